@@ -1,0 +1,11 @@
+package albert.z.module.toast;
+
+/**
+ * Declaration order sets ordinal(), so reordering changes any stored ordinals.
+ */
+public enum ToastPosition {
+    TOP,
+    CENTER,
+    BOTTOM;
+    ToastPosition(){};
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * 抽象的基类
+ */
+public abstract class AbstractBase {
+}

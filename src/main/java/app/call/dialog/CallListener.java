@@ -1,0 +1,12 @@
+package app.call.dialog;
+
+import view.BaseView;
+
+public interface CallListener extends BaseView{
+
+    /**
+     * Called only when the first entry of a "dialog" update is a call.
+     */
+    void onCallDetected();
+
+}

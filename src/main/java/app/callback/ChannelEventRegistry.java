@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+public class ChannelEventRegistry {
+}

@@ -1,0 +1,12 @@
+package app.cmdline;
+
+public class ParseException
+extends Exception
+{
+
+
+  public ParseException(final String message)
+  {
+    super(message);
+  }
+}

@@ -1,0 +1,32 @@
+package app.datareport;
+
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+import app.util.CommonUtils;
+
+/**
+ * Always sets RpcReporter's shared last result, so a thread waiting in report stops polling.
+ */
+public class ReportUploadTask implements Runnable {
+    public final RpcReporter reporter;
+    public final DataReportRequest request;
+
+    public ReportUploadTask(RpcReporter reporter, DataReportRequest request) {
+        this.reporter = reporter;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        try {
+            RpcReporter.setLastResult(RpcReporter.getDataReportService(reporter).reportData(request));
+        } catch (Throwable e) {
+            RpcReporter.setLastResult(new DataReportResult());
+            RpcReporter.getLastResult().success = false;
+            RpcReporter.getLastResult().resultCode = "static data rpc upload error, "
+                    + "" + CommonUtils.stackTraceToString(e);
+            CommonUtils.stackTraceToString(e);
+        }
+    }
+}

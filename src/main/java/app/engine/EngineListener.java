@@ -1,0 +1,10 @@
+package app.engine;
+
+public interface EngineListener {
+    void agoraStatus(int status, int uid, String msg);
+
+    /**
+     * Same as the three-argument form, plus an EventData payload.
+     */
+    void agoraStatus(int status, int uid, String msg, EventData payload);
+}

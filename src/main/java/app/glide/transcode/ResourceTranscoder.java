@@ -1,0 +1,17 @@
+package app.glide.transcode;
+
+import engine.Resource;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import options.Options;
+
+/**
+ * Converts a Resource<Z> into a Resource<R>; it may return null when the input can't be converted.
+ */
+public interface ResourceTranscoder<Z, R> {
+    @Nullable
+    Resource<R> transcode(@NonNull Resource<Z> toTranscode,
+                         @NonNull Options options);
+}

@@ -1,0 +1,9 @@
+package app.image.listener;
+
+public interface RequestListenerFactory<R> {
+
+    /**
+     * Creates the listener for the request identified by key.
+     */
+    ResourceListener<R> createListener(com.bumptech.glide.load.Uv0_2 key, boolean isMainRequest);
+}

@@ -1,0 +1,15 @@
+package app.quickreply;
+
+import mvp.BaseView;
+
+import com.app.model.protocol.bean.QuickReply;
+
+public interface QuickReplyView extends BaseView {
+    void onUploadSuccess(String message);
+
+    void setEmptyState(boolean isEmpty);
+
+    void onReplyClick(QuickReply reply);
+
+    void onDeleteReply(int id, int position);
+}

@@ -1,0 +1,10 @@
+package app.realperson;
+
+import app.base.BaseView;
+
+public interface AuthView extends BaseView {
+    /**
+     * Called by AuthPresenter's event filter when the profile editor is opened.
+     */
+    void finish();
+}

@@ -1,0 +1,14 @@
+package app.redpacket;
+
+import app.base.BaseView;
+
+import com.app.model.protocol.bean.RedPacket;
+
+public interface RedPacketListener extends BaseView {
+
+	/**
+	 * Receives the grabbed red packet, or null when the grab did not succeed.
+	 */
+	void onRedPacket(RedPacket msg);
+
+}

@@ -1,0 +1,16 @@
+package app.select;
+
+import app.base.BaseView;
+
+public interface SelectUsersView extends BaseView {
+
+    void updateSelectCount();
+
+    /**
+     * Receives true when the loaded user list is empty and false otherwise.
+     */
+    void showEmpty(boolean show);
+
+    void onSelectDone();
+
+}

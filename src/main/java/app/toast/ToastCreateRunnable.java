@@ -1,0 +1,99 @@
+package app.toast;
+
+import albert.z.module.toast.ToastPosition;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+
+import inflater.ToastViewFactory;
+
+/**
+ * Runs on the main looper. It cancels and forgets any previous toast, so only one is held at a
+ * time.
+ */
+public final class ToastCreateRunnable implements Runnable {
+    public final Application application;
+    public final String content;
+    public final int duration;
+    public final Integer layoutRes;
+    public final ToastPosition position;
+    public final View view;
+
+    public final void run() {
+        ToastManager toastManager = ToastManager.INSTANCE;
+        Toast currentToast = ToastManager.getCurrentToastOf(toastManager);
+        if (currentToast != null) {
+            currentToast.cancel();
+        }
+        ToastManager.setCurrentToastRef( toastManager , null);
+        // With neither a view nor a layout, the plain text toast is used and the position is
+        // ignored.
+        if (this.view == null && this.layoutRes == null) {
+            ToastManager.setCurrentToastRef(toastManager, new WeakReference(Toast.makeText(this.application, this.content, this.duration)));
+        } else {
+
+            ToastManager.setCurrentToastRef(toastManager, new WeakReference(new Toast(this.application)));
+            View view = this.view;
+            if (view == null) {
+                // A given view takes precedence over the layout id.
+                view = ToastViewFactory.INSTANCE.inflate(this.layoutRes);
+            }
+            Toast currentToast2 = ToastManager.getCurrentToastOf(toastManager);
+            if (currentToast2 != null) {
+                currentToast2.setView(view);
+            }
+            // Text is set only if the factory finds a TextView inside the view.
+            TextView findTextView = ToastViewFactory.INSTANCE.findTextView(view);
+            if (findTextView != null) {
+                findTextView.setText(this.content);
+            }
+            // 17, 48 and 80 are Gravity.CENTER, TOP and BOTTOM. The offsets here are fixed and
+            // never use the configured x or y offset.
+            switch (this.position) {
+                case CENTER:
+                    Toast currentToast3 = ToastManager.getCurrentToastOf(toastManager);
+                    if (currentToast3 != null) {
+                        currentToast3.setGravity(17, 0, 0);
+                    }
+                    break;
+                case TOP:
+                    Toast currentToast4 = ToastManager.getCurrentToastOf(toastManager);
+                    if (currentToast4 != null) {
+                        currentToast4.setGravity(48, 0, -100);
+                    }
+                    break;
+                case BOTTOM:
+                    Toast currentToast5 = ToastManager.getCurrentToastOf(toastManager);
+                    if (currentToast5 != null) {
+                        currentToast5.setGravity(80, 0, 100);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            Toast currentToast6 = ToastManager.getCurrentToastOf(toastManager);
+            if (currentToast6 != null) {
+                currentToast6.setDuration(this.duration);
+            }
+        }
+        // Shows whichever toast was just stored. If the weak reference is already cleared, nothing
+        // appears.
+        Toast currentToast7 = ToastManager.getCurrentToastOf(toastManager);
+        if (currentToast7 != null) {
+            currentToast7.show();
+        }
+    }
+
+    public ToastCreateRunnable(View view, Integer layoutRes, Application application, String content, int duration, ToastPosition position) {
+        this.view = view;
+        this.layoutRes = layoutRes;
+        this.application = application;
+        this.content = content;
+        this.duration = duration;
+        this.position = position;
+    }
+}

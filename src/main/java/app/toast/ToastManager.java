@@ -1,0 +1,318 @@
+package app.toast;
+
+import albert.z.module.R$drawable;
+import albert.z.module.R$style;
+
+import albert.z.module.toast.ToastColor;
+import albert.z.module.toast.ToastPosition;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.StyleRes;
+
+import java.lang.ref.WeakReference;
+
+import app.toast.view.ToastState;
+import app.toast.view.ToastStateImpl;
+import holder.ToastViewHolder;
+import holder.ToastViewHolderImpl;
+import inflater.ToastViewFactory;
+
+import nT551.CF9_2;
+import nT551.jc19_2;
+
+import pz564.wZ13_2;
+
+/**
+ * Singleton holding toast defaults in static fields. The static block sets bottom position, white
+ * style, queue limit 3, scale 1, 2500 ms and y offset 100.
+ */
+public final class ToastManager {
+
+    public static WeakReference<ToastState> configRef;
+    public static WeakReference<ToastViewHolder> toastViewRef;
+
+    public static ToastPosition location;
+    public static WeakReference<Toast> currentToastRef;
+    public final static ToastManager INSTANCE;
+    /**
+     * configure sets this to true. ContentToastRunnable.run resets it to false after any non-empty
+     * text, so each configure covers one show.
+     */
+    public static volatile boolean showing;
+    public static ToastColor defaultTextStyle;
+    public static int animStyle;
+    public static int maxQueueSize;
+    public static float scale ;
+    public static long durationMillis;
+    public static int xOffset;
+    public static int yOffset;
+
+    public static final ToastState getConfigOf(ToastManager toastManager) {
+        return toastManager.getConfig();
+    }
+
+    public static final boolean isShowing(ToastManager toastManager) {
+        return showing;
+    }
+
+    public static final ToastViewHolder getToastViewOf(ToastManager toastManager) {
+        return toastManager.getToastView();
+    }
+
+    public static final void initializeInstance(ToastManager toastManager) {
+        toastManager.initialize();
+    }
+
+    public static final Toast getCurrentToastOf(ToastManager toastManager) {
+        return toastManager.getCurrentToast();
+    }
+
+    public static final void setCurrentToastRef(ToastManager toastManager, WeakReference reference) {
+        currentToastRef = reference;
+    }
+
+    public static final void setShowing(ToastManager toastManager, boolean value) {
+        showing = value;
+    }
+
+    /**
+     * Bits of i2 mark which arguments fall back to defaults: 2 gives duration 0, 4 no view, 8 no
+     * layout, 16 bottom. For example, mask 28 defaults view, layout and position together.
+     */
+    public static /* synthetic */ void postToastWithDefaults(ToastManager toastManager, String str, int i, View view, Integer num, ToastPosition toastPosition, int i2, Object obj) {
+        if ((i2 & 2) != 0) {
+            i = 0;
+        }
+        int i3 = i;
+        if ((i2 & 4) != 0) {
+            view = null;
+        }
+        View view2 = view;
+        if ((i2 & 8) != 0) {
+            num = null;
+        }
+        Integer num2 = num;
+        if ((i2 & 16) != 0) {
+            toastPosition = ToastPosition.BOTTOM;
+        }
+        toastManager.postToast(str, i3, view2, num2, toastPosition);
+    }
+
+    /**
+     * Creation is posted to the current activity's main looper. With no current activity nothing
+     * is shown, although the application is still read.
+     */
+    public final void postToast(final String str, final int i, final View view, @LayoutRes final Integer num, final ToastPosition toastPosition) {
+        Handler handler;
+        ActivityTracker activityTracker = ActivityTracker.INSTANCE;
+        Activity activity = activityTracker.getActivity();
+        Looper mainLooper = activity != null ? activity.getMainLooper() : null;
+        if (mainLooper != null) {
+            handler = new Handler(mainLooper);
+        } else {
+            handler = null;
+        }
+        final Application application = activityTracker.getApplication();
+
+        if (handler != null) {
+            handler.post(new ToastCreateRunnable(view, num, application, str, i, toastPosition));
+        }
+    }
+
+    public final ToastState getConfig() {
+        WeakReference<ToastState> weakReference = configRef;
+        if (weakReference != null) {
+            return weakReference.get();
+        }
+        return null;
+    }
+
+    public final ToastViewHolder getToastView() {
+        WeakReference<ToastViewHolder> weakReference = toastViewRef;
+        if (weakReference != null) {
+            return weakReference.get();
+        }
+        return null;
+    }
+
+    public final Toast getCurrentToast() {
+        WeakReference<Toast> weakReference = currentToastRef;
+        if (weakReference != null) {
+            return weakReference.get();
+        }
+        return null;
+    }
+
+    /**
+     * Replaces both config and view holder with new instances, so earlier settings are not carried
+     * over.
+     */
+    public final void initialize() {
+        configRef = new WeakReference<>(new ToastStateImpl());
+        toastViewRef = new WeakReference<>(new ToastViewHolderImpl());
+    }
+
+    /**
+     * Bits 1 to 64 of i4 fall back to the current getters, and bits 128 to 2048 fall back to null.
+     * For example, mask 4 keeps getDurationMillis().
+     */
+    public static /* synthetic */ ToastManager configureWithDefaults(ToastManager toastManager, int i, int i2, long j, float f, int i3, ToastColor toastColor, ToastPosition toastPosition, Integer num, Integer num2, Integer num3, View view, Cancellable cancellable, int i4, Object obj) {
+        return toastManager.configure((i4 & 1) != 0 ? toastManager.getXOffset() : i, (i4 & 2) != 0 ? toastManager.getYOffset() : i2, (i4 & 4) != 0 ? toastManager.getDurationMillis() : j, (i4 & 8) != 0 ? toastManager.getScale() : f, (i4 & 16) != 0 ? toastManager.getAnimStyle() : i3, (i4 & 32) != 0 ? toastManager.getDefaultTextStyle() : toastColor, (i4 & 64) != 0 ? toastManager.getLocation() : toastPosition, (i4 & 128) != 0 ? null : num, (i4 & 256) != 0 ? null : num2, (i4 & 512) != 0 ? null : num3, (i4 & 1024) != 0 ? null : view, (i4 & 2048) != 0 ? null : cancellable);
+    }
+
+    /**
+     * Values go only into the fresh config and never change the static defaults the getters
+     * return. The method ends by marking the manager as showing.
+     */
+    public final ToastManager configure(int xOffset, int yOffset, long duration, final @FloatRange(from = 0.0d, to = 1.0d) float scale, @StyleRes int animStyle, ToastColor defaultTextStyle, ToastPosition location, final @DrawableRes Integer backgroundColor, final @StyleRes Integer textColor, final @LayoutRes Integer layout, View customView, Cancellable cancellable) {
+        ToastViewHolder toastView;
+        wZ13_2.eB4(defaultTextStyle, "defaultTextStyle");
+        wZ13_2.eB4(location, "location");
+        initialize();
+        ToastState config2 = getConfig();
+        if (config2 != null) {
+            config2.setGravity(xOffset);
+            config2.setOffset(yOffset);
+            config2.setAlpha(scale);
+            config2.setDuration(duration);
+            config2.setBorderColor(animStyle);
+            config2.setStyle(location);
+            if (backgroundColor != null) {
+                config2.setBackgroundColor(backgroundColor);
+            }
+            if (textColor != null) {
+                config2.setTextColor(textColor);
+            }
+            // Runs after the explicit colours, so the style's background and text appearance
+            // replace them.
+            applyTextStyle(defaultTextStyle);
+        }
+        if (layout != null) {
+            int intValue = layout;
+            ToastViewHolder toastView2 = getToastView();
+            if (toastView2 != null) {
+                View inflate = ToastViewFactory.INSTANCE.inflate(intValue);
+                wZ13_2.CT2(inflate);
+                toastView2.setView(inflate);
+            }
+        }
+        // Set after any inflated layout, so a custom view wins over layout.
+        if (customView != null && (toastView = getToastView()) != null) {
+            toastView.setView(customView);
+        }
+        if (cancellable != null && (toastView = getToastView()) != null) {
+            toastView.setCancellable(cancellable);
+        }
+        ToastState config3 = getConfig();
+        if (!(config3 == null || (toastView = getToastView()) == null)) {
+            toastView.applyState(config3);
+        }
+        showing = true;
+        return this;
+    }
+
+    public static /* synthetic */ jc19_2 showOnUiThreadWithDefaults(ToastManager toastManager, Object obj, boolean z, int i, Object obj2) {
+        if ((i & 2) != 0) {
+            z = false;
+        }
+        return toastManager.showOnUiThread(obj, z);
+    }
+
+    /**
+     * Returns jc19_2.Uv0 once posted, or null when there is no current activity.
+     */
+    public final jc19_2 showOnUiThread(final Object obj, final boolean z) {
+        Activity activity = ActivityTracker.INSTANCE.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ContentToastRunnable(obj, z));
+            return jc19_2.Uv0;
+        }
+        return null;
+    }
+
+    public final int getXOffset() {
+        return xOffset;
+    }
+
+    public final int getYOffset() {
+        return yOffset;
+    }
+
+    public final float getScale() {
+        return scale;
+    }
+
+    public final long getDurationMillis() {
+        return durationMillis;
+    }
+
+    public final int getAnimStyle() {
+        return animStyle;
+    }
+
+    public final ToastColor getDefaultTextStyle() {
+        return defaultTextStyle;
+    }
+
+    public final ToastPosition getLocation() {
+        return location;
+    }
+
+    public final int getMaxQueueSize() {
+        return maxQueueSize;
+    }
+
+    /**
+     * Each style sets a matching background drawable and text appearance. Nothing happens without
+     * a config, and any other value throws CF9_2.
+     */
+    public final void applyTextStyle(ToastColor toastColor) {
+        ToastState config = getConfig();
+        if (config != null) {
+            switch (toastColor) {
+                case Black:
+                    INSTANCE.getConfig();
+                    config.setBackgroundColor(R$drawable.normal_shape_black);
+                    config.setTextColor(R$style.NormalStyle_textAppreance_black);
+                    break;
+                case White:
+                    INSTANCE.getConfig();
+                    config.setBackgroundColor(R$drawable.normal_shape_white);
+                    config.setTextColor(R$style.NormalStyle_textAppreance_white);
+                    break;
+                case GRAY:
+                    INSTANCE.getConfig();
+                    config.setBackgroundColor(R$drawable.normal_shape_gray);
+                    config.setTextColor(R$style.NormalStyle_textAppreance_gray);
+                    break;
+                default:
+                    throw new CF9_2();
+            }
+
+        }
+    }
+
+    static {
+        INSTANCE = new ToastManager();
+        location = ToastPosition.BOTTOM;
+        defaultTextStyle = ToastColor.White;
+        // Factory setup runs once, when ToastManager is first used.
+        ToastViewFactory.INSTANCE.init();
+        ToastViewFactory.INSTANCE.prepare();
+        animStyle = R$style.ToastAnim_OPEN;
+        maxQueueSize = 3;
+        scale = 1.0f;
+        // 2500 ms is also the cut-off ContentToastRunnable uses to pick the long or short length.
+        durationMillis = 2500;
+        yOffset = 100;
+    }
+}

@@ -1,0 +1,7 @@
+package app.util.resource;
+
+public final class TimeUtil {
+    public static final long getCurrentSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+}

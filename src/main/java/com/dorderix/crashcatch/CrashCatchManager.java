@@ -1,0 +1,293 @@
+package com.dorderix.crashcatch;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.util.Map;
+
+import common.FileTextReader;
+import common.ReportUrls;
+import common.TaskExecutor;
+import storage.KeyValueStore;
+import xcrash.CF9_2;
+import xcrash.HH8_2;
+import xcrash.cB11;
+import xcrash.eB4_2;
+
+/**
+ * Singleton that sends crash logs with app, user and device fields, and sends the device id once
+ * per app version.
+ */
+public class CrashCatchManager {
+
+    public Context context;
+    public String appId = "";
+    public String gitName;
+    // 用户id
+    public String userId;
+    public String referrer;
+    // 设备id，oaid
+    public String deviceId = "";
+    public volatile boolean initialized = false;
+    public KeyValueStore prefs;
+
+    public static volatile CrashCatchManager instance;
+
+    /**
+     * One handler for every builder slot below; each call passes its log path and emergency string
+     * straight to reportCrash.
+     */
+    public eB4_2 deviceIdCallback = new eB4_2() {
+        @Override
+        public void Uv0(String logPath, String emergency) throws Exception {
+            reportCrash(logPath, emergency);
+        }
+    };
+
+    /**
+     * Double-checked locking; the volatile field keeps other threads from seeing a half-built
+     * instance.
+     */
+    public static CrashCatchManager getInstance() {
+        if (instance == null) {
+            synchronized (CrashCatchManager.class) {
+                if (instance == null) {
+                    instance = new CrashCatchManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @param appId 应用id
+     * @param userId 用户id
+     */
+    public void init(Context context, String appId, String userId, String referrer) {
+        // With an empty appId nothing is stored, so initialized stays false and a later call can
+        // still succeed.
+        if (TextUtils.isEmpty(appId)) {
+            Log.e("CrashCatchManager", "请填写appid");
+            return;
+        }
+        // These fields are overwritten on every call, even after the first init, so reports use
+        // the latest values.
+        this.userId = userId;
+        this.referrer = referrer;
+        this.context = context.getApplicationContext();
+        this.appId = appId;
+
+        // The store, OAID lookup, builder setup and log scan run only on the first successful
+        // call.
+        if (initialized) {
+            return;
+        }
+        prefs = new KeyValueStore(this.context, "device_crash_catch");
+        initialized = true;
+        // Receives the caller's context, not the application context, and OaidHelper fetches only
+        // when it is an Application.
+        OaidHelper.getOaid(context, new OaidHelper.OaidCallback() {
+            @Override
+            public void onOaid(final String oaid) {
+                // Set before the report is queued, so crash reports built after this carry
+                // device_id.
+                deviceId = oaid;
+                TaskExecutor.get().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        reportDeviceId(CrashCatchManager.this.context, oaid);
+                    }
+                });
+            }
+        });
+        // The same handler is given four times, so each of those registrations ends in
+        // reportCrash.
+        cB11.eB4(context, new cB11.Uv0_2()
+                .lL5("1.2.3-beta456-patch789")
+                .Fm10(true)
+                .CF9(10)
+                .HH8(new String[]{"^main$", "^Binder:.*", ".*Finalizer.*"})
+                .BR7(10)
+                .kn6(deviceIdCallback)
+                .fG16(true)
+                .PO15(10)
+                .ip14(new String[]{"^xcrash\\.sample$", "^Signal Catcher$",
+                        "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"})
+                .wZ13(10)
+                .zp12(deviceIdCallback)
+                .eB4(true)
+                .jk3(10)
+                .Uv0(deviceIdCallback)
+                .CT2(deviceIdCallback)
+                .dN1(false)
+                .Zr17(3)
+                .Fi18(512)
+                .cB11(5000));
+        // Runs on the executor and may start before the OAID arrives, so these reports can lack
+        // device_id.
+        TaskExecutor.get().execute(new Runnable() {
+            @Override
+            public void run() {
+                File[] logFiles = HH8_2.CT2();
+                for (File logFile : logFiles) {
+                    reportCrash(logFile.getAbsolutePath(), null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Exceptions are printed and swallowed; HH8_2.dN1 runs with this logPath only after a 200
+     * reply.
+     */
+    public final void reportCrash(final String logPath, String emergency) {
+        try {
+            Map<String, String> data = CF9_2.dN1(logPath, emergency);
+            StringBuilder crashResult = new StringBuilder();
+            // The stacktrace goes first without a leading "&"; every later field starts with "&".
+            String stackTrace = data.get("java stacktrace");
+            if (!TextUtils.isEmpty(stackTrace)) {
+                crashResult.append("java_stacktrace=").append(stackTrace);
+            }
+
+            String mapInfo = FileTextReader.read(context, "crash_proguard_map.txt");
+            if (!TextUtils.isEmpty(mapInfo)) {
+                crashResult.append("&proguard_info=").append(mapInfo);
+            }
+
+            // Every non-empty entry is added under its raw key, so fields below also appear under
+            // their original names, e.g. "OS version" and "os_version".
+            for (String key : data.keySet()) {
+                String value = data.get(key);
+                if (TextUtils.isEmpty(value)) {
+                    continue;
+                }
+                crashResult.append("&").append(key).append("=").append(value);
+            }
+
+            String osVersion = data.get("OS version");
+            if (!TextUtils.isEmpty(osVersion)) {
+                crashResult.append("&os_version=").append(osVersion);
+            }
+
+            String abiList = data.get("ABI list");
+            if (!TextUtils.isEmpty(abiList)) {
+                crashResult.append("&abi_list=").append(abiList);
+            }
+
+            String crashType = data.get("Crash type");
+            if (!TextUtils.isEmpty(crashType)) {
+                crashResult.append("&crash_type=").append(crashType);
+            }
+
+            String crashDate = data.get("Crash time");
+            if (!TextUtils.isEmpty(crashDate)) {
+                crashResult.append("&crash_date=").append(crashDate);
+            }
+
+            String manufacturer = data.get("Manufacturer");
+            if (!TextUtils.isEmpty(manufacturer)) {
+                crashResult.append("&manufacturer=").append(manufacturer);
+            }
+
+            String packageName = context.getPackageName();
+            if (!TextUtils.isEmpty(packageName)) {
+                crashResult.append("&package_name=").append(packageName);
+            }
+
+            String packageVersion = getAppVersion(context);
+            if (!TextUtils.isEmpty(packageVersion)) {
+                crashResult.append("&package_version=").append(packageVersion);
+            }
+
+            if (!TextUtils.isEmpty(referrer)) {
+                crashResult.append("&fr=").append(referrer);
+            }
+            if (!TextUtils.isEmpty(userId)) {
+                crashResult.append("&user_id=").append(userId);
+            }
+            // Always sent, even when empty, unlike the optional fields around it.
+            crashResult.append("&app_id=").append(appId);
+            if (!TextUtils.isEmpty(gitName)) {
+                crashResult.append("&git_name=").append(gitName);
+            }
+            if (!TextUtils.isEmpty(deviceId)) {
+                crashResult.append("&device_id=").append(deviceId);
+            }
+            HttpReporter.getInstance().post(ReportUrls.crashUrl(), crashResult.toString(), null, new HttpReporter.ResponseCallback() {
+                @Override
+                public void onSuccess() {
+                    try {
+                        Log.e("=======>", "sdfhjasjkdfhajkshdfkasd");
+                        HH8_2.dN1(logPath);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 上报device信息
+     */
+    public final void reportDeviceId(Context context, String deviceId) {
+        // An empty id skips the whole report, including the version check.
+        if (TextUtils.isEmpty(deviceId)) {
+            return;
+        }
+
+        StringBuilder params = new StringBuilder();
+        params.append("app_id=").append(appId);
+        String packageName = context.getPackageName();
+        if (!TextUtils.isEmpty(packageName)) {
+            params.append("&package_name=").append(packageName);
+        }
+        final String packageVersion = getAppVersion(context);
+        if (!TextUtils.isEmpty(packageVersion)) {
+            // Sends once per app version: an equal stored version returns early. An empty
+            // versionName skips the check and sends on every call.
+            if (prefs != null) {
+                String lastVersion = prefs.getString("package_version");
+                if (TextUtils.equals(lastVersion, packageVersion)) {
+                    Log.d("crash_catch", "version is same");
+                    return;
+                }
+            }
+            params.append("&package_version=").append(packageVersion);
+        }
+        if (!TextUtils.isEmpty(referrer)) {
+            params.append("&fr=").append(referrer);
+        }
+        params.append("&device_id=").append(deviceId);
+        HttpReporter.getInstance().post(ReportUrls.deviceUrl(), params.toString(), null, new HttpReporter.ResponseCallback() {
+            @Override
+            public void onSuccess() {
+                if (prefs != null) {
+                    // Saved only after a 200 reply, so a failed post is retried on the next init.
+                    prefs.putString("package_version", packageVersion);
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns "" when the lookup throws; versionName itself may be null, which the callers'
+     * isEmpty checks treat as empty.
+     */
+    public final String getAppVersion(Context context) {
+        String versionName = "";
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionName = packageInfo.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+}

@@ -1,0 +1,10 @@
+package family.recommend;
+
+import mvp.BaseView;
+
+public interface FamilyRecommendView extends BaseView {
+    /**
+     * isEmpty is true when the accumulated family list has no entries.
+     */
+    void showEmptyState(boolean isEmpty);
+}
