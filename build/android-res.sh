@@ -43,9 +43,10 @@ done
 # packages of the project whose R the code imports
 while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < "$base/build/r-packages.txt"
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-rm -rf "$gen"; mkdir -p "$gen"
+rm -rf "$gen" "$t/res-pins"; mkdir -p "$gen"
+python3 "$base/build/public-ids.py" "$base" "$t/res-pins"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$t/res-pins" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$fwres" "${assets[@]}" -J "$gen" -F "$t/app-resources.ap_"
 
 # One R holds every id; each other package's R extends its inner classes, so that a library's

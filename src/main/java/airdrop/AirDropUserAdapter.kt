@@ -37,7 +37,7 @@ class AirDropUserAdapter(val presenter: AirDropPresenter) : BaseRecyclerAdapter<
             // Files ending in ".svga" go to the SVGA view; all other URLs go through the image
             // loader.
             if (item.image_url.lowercase(Locale.CHINESE).endsWith(".svga")) {
-                ivGift.cC37(item.image_url)
+                ivGift.playUrl(item.image_url)
             } else {
                 holder.loadImage(R.id.iv_gift, item.image_url)
             }

@@ -26,7 +26,7 @@ public class MainJobAdapter extends BaseRecyclerAdapter {
         holder.setTextIfNotNull(R.id.tv_job, mainJob.getJob_title());
         AnsenTextView tvJob = (AnsenTextView) holder.getTextView(R.id.tv_job);
         tvJob.setSelected(mainJob.isSelect());
-        tvJob.Uv0();
+        tvJob.resetBackground();
         holder.itemView.setOnClickListener(new DoubleClickListener() {
             @Override
             public void onNormalClick(View v) {

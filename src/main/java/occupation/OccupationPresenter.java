@@ -1,6 +1,6 @@
 package occupation;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import app.api.ApiProvider;
 import app.ui.BaseProtocolPresenter;

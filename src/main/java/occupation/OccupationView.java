@@ -1,6 +1,6 @@
 package occupation;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface OccupationView extends
         BaseView {

@@ -25,7 +25,7 @@ public class SubJobAdapter extends BaseRecyclerAdapter {
         holder.setTextIfNotNull(R.id.tv_job, subJob);
         AnsenTextView tvJob = (AnsenTextView) holder.getTextView(R.id.tv_job);
         tvJob.setSolidColor(-657671);
-        tvJob.Uv0();
+        tvJob.resetBackground();
         holder.itemView.setOnClickListener(new DoubleClickListener() {
             @Override
             public void onNormalClick(View v) {

@@ -53,7 +53,7 @@ public class PellaLinPresenter extends BaseProtocolPresenter implements EventLis
     }
 
     @Override
-    public void onSelected(int index) {
+    public void onStatus(int index) {
 
     }
 
@@ -387,7 +387,7 @@ public class PellaLinPresenter extends BaseProtocolPresenter implements EventLis
     }
 
     @Override
-    public void onDialogEvent(String message, List array) {
+    public void onEvent(String message, List array) {
         if(message.equals("dialog")){
             if(array != null && array.size() > 0){
                 AgoraDialog dialog = (AgoraDialog) array.get(0);

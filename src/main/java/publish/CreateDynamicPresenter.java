@@ -4,7 +4,7 @@ import app.api.ApiProvider;
 import app.api.MainApi;
 import media.MediaTypes;
 import app.ui.BaseProtocolPresenter;
-import mvp.BaseView;
+import base.BaseView;
 
 import android.text.TextUtils;
 

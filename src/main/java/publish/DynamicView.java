@@ -1,6 +1,6 @@
 package publish;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.Dynamic;
 

@@ -88,7 +88,7 @@ public class ContactAdapter extends BaseRecyclerAdapter<ItemHolder> {
         ivCheck.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         holder.setTextOrGone(R.id.tv_nickname, chatListDM.getShowName());
         AnsenTextView tv_age = (AnsenTextView) holder.getView(R.id.tv_age);
-        tv_age.CT2(chatListDM.getSex() == 1, true);
+        tv_age.setSelected(chatListDM.getSex() == 1, true);
         holder.setTextOrGone(R.id.tv_age, chatListDM.getAge());
         holder.itemView.setTag(holder);
     }

@@ -4,7 +4,7 @@ import app.api.AppApi;
 import app.api.ApiProvider;
 import app.ui.BaseProtocolPresenter;
 import app.executor.ExecutorFacade;
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.net.RequestDataCallback;

@@ -1,6 +1,6 @@
 package sharecontact;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Description: 分享联系人选择

@@ -6,14 +6,14 @@ import api.UserListModel;
 
 import base.BaseView;
 
-import config.AppConfig;
+import com.app.model.AppConfig;
 
 import event.AppStateManager;
 import event.EventListener;
 
 import app.ui.BaseProtocolPresenter;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import android.os.Handler;
 
@@ -96,7 +96,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
 
 
     @Override
-    public void onSelected(int index) {
+    public void onStatus(int index) {
 
     }
 
@@ -214,7 +214,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
     }
 
     @Override
-    public void onDialogEvent(String message, List array) {
+    public void onEvent(String message, List array) {
         if(message.equals("dialog")){
             if(array != null && array.size() > 0){
                 AgoraDialog dialog = (AgoraDialog) array.get(0);

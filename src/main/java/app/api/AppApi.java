@@ -19,7 +19,7 @@ import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.UserAgreement;
 import com.app.model.protocol.params.RequestParam;
 import com.app.util.SceneFromConst;
-import app.download.DownloadCallback;
+import download.DownloadCallback;
 
 /**
  * The abstract modifier is implicit on interfaces and changes nothing here. Most calls are
@@ -124,4 +124,14 @@ public abstract interface AppApi {
      * Accepts a JSON string and gives nothing back.
      */
     void logEvent(String json);
+
+    void fetchBanners(String type, RequestDataCallback<BannerListP> callback);
+
+    void fetchShareLinks(String module, String type, String id, RequestDataCallback<InviteShareP> callback);
+
+    void getAdInfo(SceneFromConst type, RequestDataCallback<AdBean> callback);
+
+    void request(String action, String id, RequestDataCallback<GeneralResultP> callback);
+
+    String uploadFile(String filePath, String type);
 }

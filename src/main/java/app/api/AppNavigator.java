@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.model.AppConfig;
+import event.MessageSocket;
 import com.app.model.RuntimeData;
 import com.app.model.form.Form;
 import com.app.model.net.RequestDataCallback;
@@ -92,4 +93,20 @@ public interface AppNavigator {
    String translate(String text);
 
    AppConfig getAppConfig();
+
+   MessageSocket getSocket();
+
+   /**
+    * Where the app records what it reports about itself, such as its network traffic.
+    */
+   interface Reporter {
+      void reportFlow();
+   }
+
+   Reporter getReporter();
+
+   /**
+    * Fetches the signed-in user again, so screens read current data.
+    */
+   void refresh(boolean force);
 }

@@ -114,4 +114,8 @@ public interface FamilyApi {
     void updateFamilyInfo(int type, Family familyInfo, RequestDataCallback<Family> family);
 
     void updateFamilyName(String id, String name, RequestDataCallback<Family> family);
+
+    void enterFamily(String id, String redPacketId, RequestDataCallback<Family> callback);
+
+    void getUserInfo(int familyId, String userId, RequestDataCallback<User> callback);
 }

@@ -52,4 +52,6 @@ public interface GiftRequestApi {
    void requestGiftListWithFilter(String first, String second, String third, String fourth, RequestDataCallback<GiftListP> callback);
 
    void requestGiftListPage(String key, GiftListP giftList, RequestDataCallback<GiftListP> callback);
+
+    void openLuckyBag(int id, RequestDataCallback<LuckyBag> callback);
 }

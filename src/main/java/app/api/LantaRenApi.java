@@ -193,4 +193,64 @@ public interface LantaRenApi {
    void requestRoomMute(int roomId, int targetId, RequestDataCallback<BaseProtocol> callback);
 
    void requestRoomBan(int roomId, int targetId, RequestDataCallback<BaseProtocol> callback);
+
+    void reportStatus(int roomId, int micStatus, RequestDataCallback<BaseProtocol> callback);
+
+    void reportFightValue(int roomId, int fightId, String action, int state, RequestDataCallback<BaseProtocol> callback);
+
+    void enterFullRoom(int familyId, String redPacketId, String roomId, Class roomClass, RequestDataCallback<? extends LantaRenBaseP> callback);
+
+    void getFullRoomInfo(int familyId, String roomId, Class roomClass, RequestDataCallback<? extends LantaRenBaseP> callback);
+
+    void switchRoom(int roomId, Class roomClass, RequestDataCallback<? extends LantaRenBaseP> callback);
+
+    void changeRoom(int roomId, Class roomClass, RequestDataCallback<? extends LantaRenBaseP> callback);
+
+    void getFamilyLantaRen(int roomId, Class roomClass, RequestDataCallback<? extends LantaRenBaseP> callback);
+
+    void getFight(int fightId, int roomId, RequestDataCallback<LantaRenFight> callback);
+
+    void switchFightMic(int roomId, int fightId, int status, RequestDataCallback<LantaRenFight> callback);
+
+    void switchFightChat(int roomId, int fightId, int status, RequestDataCallback<LantaRenFight> callback);
+
+    void sendFightMessage(int roomId, int fightId, String content, RequestDataCallback<BaseProtocol> callback);
+
+    void invite(int roomId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void getUserInfo(int roomId, int userId, RequestDataCallback<User> callback);
+
+    void updateRole(int roomId, int role, RequestDataCallback<BaseProtocol> callback);
+
+    void block(int roomId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void setMicPattern(int roomId, String type, RequestDataCallback<LantaRen> callback);
+
+    void updateFight(int fightId, int status, RequestDataCallback<BaseProtocol> callback);
+
+    void setManager(int roomId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void lockMic(int roomId, int position, RequestDataCallback<BaseProtocol> callback);
+
+    void leaveMic(int roomId, RequestDataCallback<BaseProtocol> callback);
+
+    void mute(int roomId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void setTitle(int roomId, int title, RequestDataCallback<BaseProtocol> callback);
+
+    void setVisitorPattern(int roomId, int pattern, RequestDataCallback<BaseProtocol> callback);
+
+    void setNotice(int roomId, String notice, RequestDataCallback<BaseProtocol> callback);
+
+    void getNotice(int roomId, RequestDataCallback<Room> callback);
+
+    void sendAction(String userId, int roomId, int type, RequestDataCallback<BaseProtocol> callback);
+
+    void kickMic(int roomId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void getRoomChats(String roomId, RequestDataCallback<RoomChatListP> callback);
+
+    void prepareLantaRen(String ringId, RequestDataCallback<LantaRenPrepare> callback);
+
+    void submitAuctionPriceSetting(AuctionPriceSettingForm form, RequestDataCallback<BaseProtocol> callback);
 }

@@ -27,6 +27,7 @@ import com.app.model.protocol.bean.DynamicConfiguration;
 import com.app.model.protocol.bean.FeedsListP;
 import com.app.model.protocol.bean.GreetCheck;
 import com.app.model.protocol.bean.GuardRemove;
+import com.app.model.protocol.bean.LantaRen;
 import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.Medals;
 import com.app.model.protocol.bean.OnlineMatching;
@@ -308,4 +309,42 @@ public interface MainApi {
     void updateUser(User userInfo, String id, RequestDataCallback<User> user);
 
     void uploadIdCardForm(UploadIdCardForm form, RequestDataCallback<UploadIdCard> uploadIdCard);
+
+    void reportStatus(String status, RequestDataCallback<GeneralResultP> callback);
+
+    void fetchDynamicCommentById(String id, RequestDataCallback<DynamicComment> callback);
+
+    void fetchDynamicLikes(DynamicListP dynamicList, String id, RequestDataCallback<DynamicListP> callback);
+
+    void loadVisitors(int type, UserListP userList, RequestDataCallback<UserListP> callback);
+
+    void ringDynamic(String from, int userId, String feedId, RequestDataCallback<Ring> callback);
+
+    void ringAlbum(String from, int userId, RequestDataCallback<Ring> callback);
+
+    void like(String id, String from, RequestDataCallback<Like> callback);
+
+    void likeAvatar(String id, String type, RequestDataCallback<Like> callback);
+
+    void unfollowById(int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void fetchUserOption(String key, RequestDataCallback<UserOptionP> callback);
+
+    void receiveAirDrop(int id, RequestDataCallback<AirDrop> callback);
+
+    void createLantaRen(String name, String notice, String avatarUrl, RequestDataCallback<LantaRen> callback);
+
+    void fetchFastWords(FastWordListP fastWordList, String type, RequestDataCallback<FastWordListP> callback);
+
+    void fetchUser(RequestDataCallback<User> callback);
+
+    void checkPluginUpdate(String name, RequestDataCallback<PluginUpdateP> callback);
+
+    void showPluginUpdate(String name, RequestDataCallback<PluginUpdateP> callback);
+
+    void showUserDetail(boolean refresh, RequestDataCallback<User> callback);
+
+    void requestRecoverAccount(String userId, RequestDataCallback<User> callback);
+
+    void updateDisturbStatus(boolean status, RequestDataCallback<User> callback);
 }

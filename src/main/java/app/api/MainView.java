@@ -11,7 +11,7 @@ import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.UpdateP;
 import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.ThirdLogin;
-import app.download.DownloadCallback;
+import download.DownloadCallback;
 
 /**
  * Host operations that shared UI code calls: status and loading display, navigation, login,

@@ -20,7 +20,8 @@ import com.app.model.protocol.bean.LantaRenBaseP;
 import com.app.model.protocol.form.AuthInfoForm;
 import com.app.model.protocol.form.TakePhotoForm;
 
-import app.album.RoomModels;
+import app.album.PhotoListForm;
+import app.album.RingPopupForm;
 
 /**
  * A final class with only static members and no fields. Every member takes the target PageView
@@ -144,13 +145,13 @@ public final class ViewActions {
    public static void showReconnect(PageView view) {
    }
 
-   public static void showRoomMessage(PageView view, RoomModels.PhotoListForm text) {
+   public static void showRoomMessage(PageView view, PhotoListForm text) {
    }
 
    public static void showCancel(PageView view) {
    }
 
-   public static void showRoomState(PageView view, RoomModels.RingPopupForm form) {
+   public static void showRoomState(PageView view, RingPopupForm form) {
    }
 
    public static void showSeatIndex(PageView view, int score) {

@@ -1,7 +1,7 @@
 package app.api2;
 
 import app.api.CallApi;
-import app.album.RoomModels.UserState;
+import app.album.UserState;
 
 import android.text.TextUtils;
 

@@ -2,7 +2,18 @@ package app.api2;
 
 import app.api.ImageLoader;
 
-import PU225.fG16_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
+import com.github.penfeizhou.animation.loader.ResourceStreamLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +72,7 @@ public class ImageLoaderImpl implements ImageLoader {
             @Override
             public void run() {
                 if (context == null) return;
-                LM180.eB4_2.Uv0(context).dN1();
+                Glide.get(context).clearDiskCache();
             }
         }).start();
     }
@@ -81,13 +92,13 @@ public class ImageLoaderImpl implements ImageLoader {
         // Config 2 and 1 take their own paths and any other value uses the default one. Config 1
         // builds the drawable itself and sets it on the view without the loader.
         if (config == 2) {
-            LM180.eB4_2.dN1(context).nd26().vm83(imageResId).ed78(imageView);
+            Glide.with(context).asGif().load(imageResId).into(imageView);
         } else if (config == 1) {
-            app.animation.source.CT2_2 resourceSource = new app.animation.source.CT2_2(context, imageResId);
+            ResourceStreamLoader resourceSource = new ResourceStreamLoader(context, imageResId);
 
-            imageView.setImageDrawable(new qh311.Uv0_2(resourceSource));
+            imageView.setImageDrawable(new APNGDrawable(resourceSource));
         } else
-            LM180.eB4_2.dN1(context).eX30(imageResId).ed78(imageView);
+            Glide.with(context).load(imageResId).into(imageView);
     }
 
     public final boolean isWebp(String uri) {
@@ -146,30 +157,30 @@ public class ImageLoaderImpl implements ImageLoader {
 
 
         String url = uri;
-        com.app.presenter.dN1_2<Drawable> builder;
+        RequestBuilder<Drawable> builder;
 
         if (url.startsWith("file://video")) {
             url = url.replace("file://video", "");
 
             Uri videoUri = Uri.fromFile(new File(url));
-            builder = LM180.eB4_2.dN1(context).Ra28(videoUri)
-                    .md51(defPlaceHolder)
-                    .cB11(defPlaceHolder)
-                    .zp12(defPlaceHolder);
+            builder = Glide.with(context).load(videoUri)
+                    .placeholder(defPlaceHolder)
+                    .error(defPlaceHolder)
+                    .fallback(defPlaceHolder);
 
         } else {
-            builder = LM180.eB4_2.dN1(context)
-                    .wZ13(url)
-                    .md51(defPlaceHolder)
-                    .cB11(defPlaceHolder)
-                    .MD97()
-                    .zp12(defPlaceHolder);
+            builder = Glide.with(context)
+                    .load(url)
+                    .placeholder(defPlaceHolder)
+                    .error(defPlaceHolder)
+                    .dontTransform()
+                    .fallback(defPlaceHolder);
         }
 
         if (callback != null) {
-            builder.LX67(new cp241.kn6_2<Drawable>() {
+            builder.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean dN1(Drawable resource, Object model, jK242.HH8_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (callback != null) {
                         callback.dataCallback(true);
                     }
@@ -180,7 +191,7 @@ public class ImageLoaderImpl implements ImageLoader {
                 }
 
                 @Override
-                public boolean Uv0(@Nullable fG16_2 e, Object model, jK242.HH8_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (e != null) {
                         MLog.i("glide onLoadFailed", e.getMessage());
                     } else {
@@ -199,25 +210,25 @@ public class ImageLoaderImpl implements ImageLoader {
 
         // Applied only to non-webp urls.
         if (!isWebp(url)) {
-            builder.om101();
+            builder.dontAnimate();
         }
 
 
         // Both calls below take the animate flag inverted.
-        builder.EE60(!animate);
-        builder.HH8(!animate ? PU225.CF9_2.dN1 : PU225.CF9_2.CT2);
+        builder.skipMemoryCache(!animate);
+        builder.diskCacheStrategy(!animate ? DiskCacheStrategy.NONE : DiskCacheStrategy.DATA);
 
         if (center_crop) {
-            builder.ML93();
+            builder.centerCrop();
         }
 
         if (round_corners) {
             // The radius is fixed at 15 and can't be set by callers.
             int roundCorner = 15;
-            builder.dN1(cp241.BR7_2.LX67(new Xm232.zp12_2(roundCorner)));
+            builder.apply(RequestOptions.bitmapTransform(new RoundedCorners(roundCorner)));
         }
 
-        builder.ed78(imageView);
+        builder.into(imageView);
     }
 
     @Override
@@ -259,16 +270,16 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
 
-        com.app.presenter.dN1_2<Bitmap> builder = LM180.eB4_2.dN1(context).dN1().eo85(uri);
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(uri);
 
         if (center_crop) {
-            builder.ML93();
+            builder.centerCrop();
         }
 
-        builder.yQ75(new jK242.kn6_2<Bitmap>() {
+        builder.into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap bitmap, @Nullable ki243.dN1_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (callback != null) {
                     callback.dataCallback(bitmap);
                 }
@@ -290,7 +301,7 @@ public class ImageLoaderImpl implements ImageLoader {
     public File getCachedFile(String url) {
         try {
             // Any exception from the lookup is logged and becomes null.
-            return (File) LM180.eB4_2.dN1(context).Cv25().eo85(url).Zq88().get();
+            return (File) Glide.with(context).downloadOnly().load(url).submit().get();
         } catch (Exception e) {
             MLog.e("ImageControllerImpl", e.getMessage(), e);
             return null;
@@ -308,14 +319,14 @@ public class ImageLoaderImpl implements ImageLoader {
         }
 
         // Always uses the shared defaultPlaceholder; only the radius comes from the caller.
-        com.app.presenter.dN1_2<Drawable> builder = LM180.eB4_2.dN1(context).wZ13(url)
-                .md51(defaultPlaceholder)
-                .cB11(defaultPlaceholder)
-                .zp12(defaultPlaceholder)
-                .LX67(new cp241.kn6_2<Drawable>() {
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url)
+                .placeholder(defaultPlaceholder)
+                .error(defaultPlaceholder)
+                .fallback(defaultPlaceholder)
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean dN1(Drawable resource, Object model, jK242.HH8_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.dataCallback(true);
                         }
@@ -323,7 +334,7 @@ public class ImageLoaderImpl implements ImageLoader {
                     }
 
                     @Override
-                    public boolean Uv0(@Nullable fG16_2 e, Object model, jK242.HH8_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.dataCallback(false);
                         }
@@ -331,13 +342,13 @@ public class ImageLoaderImpl implements ImageLoader {
                     }
 
                 });
-        builder.om101();
+        builder.dontAnimate();
 
-        builder.HH8(PU225.CF9_2.Uv0);
+        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        builder.QX62(new Xm232.zp12_2(radius));
+        builder.transform(new RoundedCorners(radius));
 
-        builder.ed78(imageView);
+        builder.into(imageView);
     }
 
     @Override
@@ -348,17 +359,17 @@ public class ImageLoaderImpl implements ImageLoader {
 
         // Only null falls back to the placeholder; an empty string goes on to the file branch.
         if (uri == null) {
-            LM180.eB4_2.dN1(context).eX30(defaultPlaceholder).ed78(imageView);
+            Glide.with(context).load(defaultPlaceholder).into(imageView);
             return;
         }
 
 
         if (isContentUri(uri)) {
             // ContentUri
-            LM180.eB4_2.dN1(context).Ra28(Uri.parse(uri)).ed78(imageView);
+            Glide.with(context).load(Uri.parse(uri)).into(imageView);
         } else {
             // 普通Uri
-            LM180.eB4_2.dN1(context).tn29(new File(uri)).ed78(imageView);
+            Glide.with(context).load(new File(uri)).into(imageView);
         }
 
     }
@@ -367,6 +378,6 @@ public class ImageLoaderImpl implements ImageLoader {
     public void loadAvatar(String uri, ImageView imageView) {
         if (context == null) return;
         // The uri is always treated as a local file path, with no content-URI branch.
-        LM180.eB4_2.dN1(context).tn29(new File(uri)).ML93().ed78(imageView);
+        Glide.with(context).load(new File(uri)).centerCrop().into(imageView);
     }
 }

@@ -5,7 +5,7 @@ import app.api.LantaRenApi;
 
 import app.ui.BaseProtocolPresenter;
 
-import app.view.BaseView;
+import base.BaseView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;

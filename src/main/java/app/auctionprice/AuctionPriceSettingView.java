@@ -1,6 +1,6 @@
 package app.auctionprice;
 
-import app.view.BaseView;
+import base.BaseView;
 
 /**
  * 拍卖价格设置

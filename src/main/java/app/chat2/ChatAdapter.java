@@ -15,10 +15,10 @@ import app.ui2.DoubleClickListener;
 import app.download.DownloadTask;
 import app.chat.holder.ItemHolder;
 import html.HtmlImageHelper;
-import json.JsonUtil;
+import com.app.json.JsonUtil;
 import menu.PopupMenuItem;
 import player.AudioPlayer;
-import svga.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.dao.bean.ExtInfo;
 import com.app.model.net.RequestDataCallback;
@@ -491,7 +491,7 @@ public class ChatAdapter extends ChatMsgAdapterBase {
             view.setVisibility(View.VISIBLE);
             // The animation plays twice before onFinished fires.
             view.setLoops(2);
-            SvgaCallback playCallback = new SvgaCallback() {
+            SVGACallback playCallback = new SVGACallback() {
                 @Override
                 public void onFinished() {
                     final Game game1 = finalGame;

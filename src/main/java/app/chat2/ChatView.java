@@ -1,6 +1,6 @@
 package app.chat2;
 
-import app.mvp.BaseView;
+import base.BaseView;
 
 import android.view.View;
 

@@ -50,11 +50,11 @@ import app.executor.ExecutorFacade;
 import player.AudioPlayer;
 import popup.PopupMenuItem;
 import presenter.ChatHost;
-import json.JsonUtil;
-import json.DownloadResponse;
+import com.app.json.JsonUtil;
+import download.DownloadResponse;
 import download.DownloadCallback;
-import svga.SvgaCallback;
-import session.AppSession;
+import com.opensource.svgaplayer.SVGACallback;
+import app.session.AppSession;
 import audio.AudioHelper;
 
 public class ChatMessageAdapter extends ChatView {
@@ -140,7 +140,7 @@ public class ChatMessageAdapter extends ChatView {
         if (currentHolder != null) {
             SVGAImageView svgaImageView = (SVGAImageView) currentHolder.getView(R.id.svga_audio_play);
             if (svgaImageView != null) {
-                svgaImageView.vn22(true);
+                svgaImageView.stopAnimation(true);
                 svgaImageView.setImageResource(AudioHelper.getAudioIcon(mode, selfSend));
             }
         }
@@ -410,7 +410,7 @@ public class ChatMessageAdapter extends ChatView {
         for (int i = 0; i < llTags.getChildCount(); i++) {
             AutoSvgaImageView autoSvgaImageView = (AutoSvgaImageView) llTags.getChildAt(i);
             if (autoSvgaImageView != null) {
-                autoSvgaImageView.vn22(true);
+                autoSvgaImageView.stopAnimation(true);
             }
         }
     }
@@ -626,7 +626,7 @@ public class ChatMessageAdapter extends ChatView {
         }
     }
 
-    private class GameSvgaCallback implements SvgaCallback {
+    private class GameSvgaCallback implements SVGACallback {
         private Chat chat;
         private Game game;
         private ItemHolder holder;
@@ -646,7 +646,7 @@ public class ChatMessageAdapter extends ChatView {
             // animation.
             game.setStatus(1);
             chat.setContent(JsonUtil.toJSONString(game));
-            svgaImageView.vn22(true);
+            svgaImageView.stopAnimation(true);
             svgaImageView.setImageDrawable(null);
             svgaImageView.setVisibility(View.GONE);
             holder.setVisibility(R.id.iv_game_result, View.VISIBLE);

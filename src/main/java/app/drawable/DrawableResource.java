@@ -1,6 +1,6 @@
 package app.drawable;
 
-import PU225.fr21_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.drawable.Drawable;
 
@@ -14,7 +14,7 @@ public final class DrawableResource extends DrawableResourceBase<Drawable> {
 
   /** Wraps the given drawable in a resource, or returns null if the drawable is null. */
   @Nullable
-  public static fr21_2<Drawable> wrap(@Nullable Drawable drawable) {
+  public static Resource<Drawable> wrap(@Nullable Drawable drawable) {
     if (drawable != null) {
       return new DrawableResource(drawable);
     }
@@ -27,7 +27,7 @@ public final class DrawableResource extends DrawableResourceBase<Drawable> {
 
   @NonNull
   @Override
-  public Class<Drawable> Uv0() {
+  public Class<Drawable> getResourceClass() {
     return (Class<Drawable>) drawable.getClass();
   }
 

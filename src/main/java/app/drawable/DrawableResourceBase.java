@@ -1,11 +1,13 @@
 package app.drawable;
 
-import NA245.CF9_2;
+import com.bumptech.glide.util.Preconditions;
 
-import PU225.Zr17_2;
-import PU225.fr21_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.drawable.BitmapDrawable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -14,12 +16,12 @@ import androidx.annotation.NonNull;
  * Base class for resources that wrap an existing {@link Drawable}.
  * @param <T> Drawable type most often {@link Drawable}.
  */
-public abstract class DrawableResourceBase<T extends Drawable> implements fr21_2<T>,
-        Zr17_2 {
+public abstract class DrawableResourceBase<T extends Drawable> implements Resource<T>,
+        Initializable {
   public final T drawable;
 
   public DrawableResourceBase(T drawable) {
-    this.drawable = CF9_2.jk3(drawable);
+    this.drawable = Preconditions.checkNotNull(drawable);
   }
 
   @NonNull
@@ -40,8 +42,8 @@ public abstract class DrawableResourceBase<T extends Drawable> implements fr21_2
     // Give Bitmap drawables an initial push.
     if (drawable instanceof BitmapDrawable) {
       ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-    } else if (drawable instanceof Fe236.dN1_2) {
-      ((Fe236.dN1_2) drawable).eB4().prepareToDraw();
+    } else if (drawable instanceof GifDrawable) {
+      ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
     }
   }
 }

@@ -37,10 +37,10 @@ import app.api.ApiProvider;
 import app.album.PhotoListForm;
 import app.ui2.DoubleClickListener;
 import audio.AudioPlayer;
-import network.DownloadResponse;
+import download.DownloadResponse;
 import download.DownloadCallback;
 import format.TimeFormatter;
-import session.AppSession;
+import app.session.AppSession;
 import gallery.ImageGridAdapter;
 
 import java.util.ArrayList;
@@ -301,7 +301,7 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
         AnsenTextView ageView = (AnsenTextView) holder.getView(R.id.tv_age);
         holder.setText(R.id.tv_age, dynamic.getUser().getAge());
 
-        ageView.CT2(dynamic.getUser().isMan(), true);
+        ageView.setSelected(dynamic.getUser().isMan(), true);
 
         holder.setSelected(R.id.iv_like, dynamic.isIs_like());
         holder.setVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1

@@ -3,7 +3,7 @@ package app.dynamic;
 import app.api.ApiProvider;
 import app.api.HomeApi;
 import app.api.MainApi;
-import app.base.BaseView;
+import base.BaseView;
 import app.ui.BaseProtocolPresenter;
 
 import android.text.TextUtils;

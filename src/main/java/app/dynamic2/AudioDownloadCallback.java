@@ -11,7 +11,7 @@ import com.app.svga.SVGAImageView;
 
 import audio.AudioPlayer;
 import app.chat.holder.ItemHolder;
-import callback.DownloadCallback;
+import download.DownloadCallback;
 
 /**
  * Receives the downloaded audio file for one holder. A null or empty path plays nothing.

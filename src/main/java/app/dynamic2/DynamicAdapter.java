@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import audio.AudioPlayer;
-import session.AppSession;
+import app.session.AppSession;
 import app.album.PhotoListForm;
 import app.api.ApiProvider;
 import recycler.BaseRecyclerAdapter;
@@ -181,7 +181,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         }
         AnsenTextView tvAgeSex = (AnsenTextView) viewHolder.getView(R.id.tv_age);
         viewHolder.setTextIfNotNull(R.id.tv_age, dynamic.getUser().getAge());
-        tvAgeSex.setGender(dynamic.getUser().isMan(), true);
+        tvAgeSex.setSelected(dynamic.getUser().isMan(), true);
 
         FrameAvatarView frameAvatarView = (FrameAvatarView) viewHolder.getView(R.id.iv_avatar);
         frameAvatarView.setAvatar(user.getAvatar_url(),

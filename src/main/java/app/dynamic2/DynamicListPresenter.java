@@ -3,7 +3,7 @@ package app.dynamic2;
 import app.api.ApiProvider;
 import app.api.AppApi;
 import app.api.MainApi;
-import app.mvp.BaseView;
+import base.BaseView;
 import app.ui.BaseProtocolPresenter;
 
 import android.text.TextUtils;

@@ -8,9 +8,9 @@ import app.ui2.DoubleClickListener;
 
 import audio.AudioPlayer;
 import format.TimeFormatter;
-import session.AppSession;
+import app.session.AppSession;
 import download.DownloadCallback;
-import response.DownloadResponse;
+import download.DownloadResponse;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -239,7 +239,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             SVGAImageView audioView = (SVGAImageView) playingHolder.getView(R.id.svga_audio_play);
             ImageView imageView = (AnsenImageView) playingHolder.getView(R.id.iv_audio);
             if (audioView != null) {
-                audioView.vn22(true);
+                audioView.stopAnimation(true);
                 audioView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (imageView != null) {
@@ -264,7 +264,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         if(user == null)return;
         AnsenTextView ansenTextView = (AnsenTextView) holder.getView(R.id.tv_age);
         holder.setTextIfNotNull(R.id.tv_age, dynamic.getUser().getAge());
-        ansenTextView.CT2(dynamic.getUser().isMan(), true);
+        ansenTextView.setSelected(dynamic.getUser().isMan(), true);
         ((FrameAvatarView) holder.getView(R.id.iv_avatar)).setAvatar(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), "");
 
         holder.setTextIfNotNull(R.id.tv_nickname, user.getNickname());

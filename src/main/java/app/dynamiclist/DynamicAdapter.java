@@ -8,10 +8,10 @@ import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import download.DownloadCallback;
-import response.DownloadResponse;
+import download.DownloadResponse;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -120,7 +120,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.setTextIfNotNull(R.id.tv_nickname, dynamic.getUser().getNickname());
         AnsenTextView ansenTextView = (AnsenTextView) holder.getView(R.id.tv_age);
         holder.setTextIfNotNull(R.id.tv_age, dynamic.getUser().getAge());
-        ansenTextView.CT2(dynamic.getUser().isMan(), true);
+        ansenTextView.setSelected(dynamic.getUser().isMan(), true);
         holder.setTextIfNotNull(R.id.tv_watch, dynamic.getComment_num() + "");
         holder.setTextIfNotNull(R.id.tv_time, dynamic.getShow_at_text());
         holder.setTextIfNotNull(R.id.tv_like, dynamic.getLike_num());
@@ -402,7 +402,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             SVGAImageView svgaAudioView = (SVGAImageView) playingHolder.getView(R.id.svga_audio_play);
             ImageView ivAudioView = (AnsenImageView) playingHolder.getView(R.id.iv_audio);
             if (svgaAudioView != null) {
-                svgaAudioView.vn22(true);
+                svgaAudioView.stopAnimation(true);
                 svgaAudioView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (ivAudioView != null) {

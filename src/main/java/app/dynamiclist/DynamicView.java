@@ -1,6 +1,6 @@
 package app.dynamiclist;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.DynamicComment;

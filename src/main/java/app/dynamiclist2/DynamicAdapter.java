@@ -2,8 +2,8 @@ package app.dynamiclist2;
 
 import audio.AudioPlayer;
 import app.ui.ImageLoader;
-import response.DownloadResponse;
-import callback.DownloadCallback;
+import download.DownloadResponse;
+import download.DownloadCallback;
 import time.TimeFormatter;
 import api.Api;
 import app.album.PhotoListForm;
@@ -113,7 +113,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         avatarView.setAvatar(dynamic.getUser().getAvatar_url(), BaseUtil.getDefaultAvatar(dynamic.getUser().getSex()), "");
         holder.setTextIfNotNull(R.id.tv_nickname, dynamic.getUser().getNickname());
         AnsenTextView tvAge = (AnsenTextView) holder.getView(R.id.tv_age);
-        tvAge.setGender(dynamic.getUser().isMan(), true);
+        tvAge.setSelected(dynamic.getUser().isMan(), true);
         holder.setTextIfNotNull(R.id.tv_age, dynamic.getUser().getAge());
         if (dynamic.isIs_monologue()) {
             holder.setVisibility(R.id.rl_feed_monologue, View.VISIBLE);

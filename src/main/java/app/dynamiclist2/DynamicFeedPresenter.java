@@ -4,7 +4,7 @@ import app.api.ApiProvider;
 import app.api.AppApi;
 import app.api.MainApi;
 
-import app.mvp.BaseView;
+import base.BaseView;
 
 import android.text.TextUtils;
 

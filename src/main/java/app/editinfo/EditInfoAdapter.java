@@ -5,8 +5,8 @@ import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 import audio.AudioPlayer;
-import session.AppSession;
-import net.DownloadResponse;
+import app.session.AppSession;
+import download.DownloadResponse;
 import download.DownloadCallback;
 
 import android.graphics.Color;
@@ -179,7 +179,7 @@ public class EditInfoAdapter extends BaseRecyclerAdapter {
             } else {
                 rl.setPressedSolidColor(context.getResources().getColor(R.color.white_normal));
             }
-            rl.Uv0();
+            rl.resetBackground();
         } else if (4 == bean.getType()) {
             // A tag URL takes precedence over the local icon resource.
             if (bean.getTagData() != null && !TextUtils.isEmpty(bean.getTagData().getTag_url())) {
@@ -208,7 +208,7 @@ public class EditInfoAdapter extends BaseRecyclerAdapter {
             } else {
                 rl.setPressedSolidColor(context.getResources().getColor(R.color.white_normal));
             }
-            rl.Uv0();
+            rl.resetBackground();
         } else if (bean.getType() == 7) {
             final User user = host.getUser();
             if (TextUtils.isEmpty(user.getCover_url())) {

@@ -6,5 +6,7 @@ public interface EngineListener {
     /**
      * Same as the three-argument form, plus an EventData payload.
      */
-    void agoraStatus(int status, int uid, String msg, EventData payload);
+    default void agoraStatus(int status, int uid, String msg, EventData payload) {
+        EngineListenerDefaults.agoraStatus(this, status, uid, msg, payload);
+    }
 }

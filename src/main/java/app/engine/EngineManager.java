@@ -1,5 +1,7 @@
 package app.engine;
 
+import android.app.Dialog;
+
 import androidx.annotation.IntRange;
 
 import com.app.model.RuntimeData;
@@ -28,8 +30,35 @@ public class EngineManager {
         joinInternal(name, uid, 1, callback);
     }
 
+    public void joinChannel(ChannelConfig config) {
+        setChannelConfig(config);
+    }
+
     public boolean isEngineCreated() {
         return null == engine ? false : engine.isJoined();
+    }
+
+    public boolean isConnected() {
+        return isEngineCreated();
+    }
+
+    /**
+     * 是否在通话中：引擎已加入频道
+     */
+    public boolean isCalling() {
+        return isEngineCreated();
+    }
+
+    /**
+     * 通话界面是否已收起：事件不再发给正在显示的对话框
+     */
+    public boolean isMinimized() {
+        EngineListener listener = null == engine || null == engine.eventDispatcher ? null : engine.eventDispatcher.callback;
+        return !(listener instanceof Dialog && ((Dialog) listener).isShowing());
+    }
+
+    public boolean isEngineReady() {
+        return null != engine && engine.ready;
     }
 
     public int getMode() {
@@ -42,10 +71,10 @@ public class EngineManager {
         engine.setAudioMixingVolume(volume);
     }
 
-    public void setSpeakerphone(boolean speaker) {
+    public void muteLocalVideo(boolean mute) {
         if (null == engine)
             return;
-        engine.setRemoteMuted(speaker);
+        engine.setRemoteMuted(mute);
     }
 
     public boolean isJoined() {
@@ -54,10 +83,14 @@ public class EngineManager {
         return isEngineCreated() && mode == 3;
     }
 
-    public void setRecordingVolume(int volume) {
+    public void setMusicPosition(int position) {
         if (null == engine)
             return;
-        engine.setAudioMixingPosition(volume);
+        engine.setAudioMixingPosition(position);
+    }
+
+    public int getMusicPosition() {
+        return getProfile();
     }
 
     /**
@@ -90,6 +123,14 @@ public class EngineManager {
         engine.leaveChannel();
     }
 
+    public void leaveChannel() {
+        leave();
+    }
+
+    public void setListener(EngineListener listener) {
+        addListener(listener);
+    }
+
     public boolean addListener(EngineListener listener) {
         if (this.engine == null) {
             // Returns false so callers can tell the listener was not attached.
@@ -120,16 +161,16 @@ public class EngineManager {
         }
     }
 
-    public void startPreview() {
+    public void stopRelay() {
         if (engine == null)
             return;
         engine.stopMediaRelay();
     }
 
-    public void setVideoEnabled(boolean b) {
+    public void muteLocalAudio(boolean muted) {
         if (engine == null)
             return;
-        engine.muteLocalAudio(b);
+        engine.muteLocalAudio(muted);
     }
 
     public boolean isBroadcasting() {
@@ -145,7 +186,7 @@ public class EngineManager {
     /**
      * 判断是什么个模式
      */
-    public int getActiveMode() {
+    public int getCallState() {
         // Reports 0 instead of the stored mode while the engine is not joined.
         return isEngineCreated() ? mode : 0;
     }
@@ -233,10 +274,10 @@ public class EngineManager {
         engine.setEncryption(infoHash, enable);
     }
 
-    public void setAudioMute(boolean mute) {
+    public void setEnableSpeakerphone(boolean enabled) {
         if (null == engine)
             return;
-        engine.setSpeakerphoneEnabled(mute);
+        engine.setSpeakerphoneEnabled(enabled);
     }
 
     public void stopPreviewAndRecord() {
@@ -246,9 +287,9 @@ public class EngineManager {
     }
 
     /**
-     * 设置传输状态
+     * 播放音乐
      */
-    public void setStatusInfo(MediaConfig config) {
+    public void playMedia(MediaConfig config) {
         if (null == engine)
             return;
         engine.startAudioMixing(config);
@@ -268,6 +309,14 @@ public class EngineManager {
         if (null == engine)
             return;
         engine.setAudioVolume(logLevel);
+    }
+
+    public void setBroadcaster() {
+        setLogLevel(1);
+    }
+
+    public void setAudience() {
+        setLogLevel(2);
     }
 
     public boolean isPlayback() {

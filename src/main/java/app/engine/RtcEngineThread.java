@@ -108,17 +108,17 @@ public class RtcEngineThread extends Thread {
         if (!dispatchOnThread(8213, -1, cfg)) {
             return;
         }
-        eventDispatcher.dispatch(1,cfg.channelName,"");
+        eventDispatcher.dispatch(1,cfg.uid,"");
         ensureEngine();
         if (engine != null) {
-            int code = engine.switchChannel(cfg.token, cfg.channelId);
+            int code = engine.switchChannel(cfg.token, cfg.channelName);
             if (code == 0) {
                 channelInfo = cfg;
                 joined = true;
             }
 
             reportError(code);
-            MLog.i(TAG, "switchChannel " + cfg.channelId + " " + cfg.channelName);
+            MLog.i(TAG, "switchChannel " + cfg.channelName + " " + cfg.uid);
         } else {
             MLog.e(TAG, "switchChannel :rtc init error ,null");
         }
@@ -130,16 +130,16 @@ public class RtcEngineThread extends Thread {
         }
         // Joining the channel already joined is a no-op. A different channelId goes through a full
         // join.
-        if (channelInfo != null && channelInfo.channelId.equals(cfg.channelId) && joined) {
+        if (channelInfo != null && channelInfo.channelName.equals(cfg.channelName) && joined) {
             return;
         }
         // Runs inline here because this is already the worker thread.
         disableLastMileTest();
-        eventDispatcher.dispatch(1,cfg.channelName,"");
+        eventDispatcher.dispatch(1,cfg.uid,"");
         ensureEngine();
         if (engine != null) {
             setEncryption(cfg.encryptionKey, cfg.encryptionEnabled);
-            int code = engine.joinChannel(cfg.token, cfg.channelId, "OpenVCall", cfg.channelName);
+            int code = engine.joinChannel(cfg.token, cfg.channelName, "OpenVCall", cfg.uid);
             if (code == 0) {
                 channelInfo = cfg;
                 joined = true;
@@ -147,7 +147,7 @@ public class RtcEngineThread extends Thread {
             }
 
             reportError(code);
-            MLog.i(TAG, "joinChannel " + cfg.channelId + " " + cfg.channelName);
+            MLog.i(TAG, "joinChannel " + cfg.channelName + " " + cfg.uid);
         } else {
             MLog.e(TAG, "joinChannel :rtc init error ,null");
         }
@@ -264,6 +264,15 @@ public class RtcEngineThread extends Thread {
     }
 
     public void setRemoteState(int uid, boolean enabled) {
+    }
+
+    public void setRemoteMuted(boolean muted) {
+    }
+
+    public void setMediaMode(String mode, boolean muted) {
+    }
+
+    public void applyOption(int value) {
     }
 
     @Deprecated

@@ -7,7 +7,7 @@ import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <p>
@@ -62,7 +62,7 @@ public final class CoreExecutor implements RejectedExecutionHandler {
 
 
     public final Thread startThread(Runnable runnable) {
-        Assertions.checkParameterIsNotNull(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         // Not pooled: each call creates and starts a new thread, always named newCoreExecutor.
         Thread thread = new Thread(runnable, "newCoreExecutor");
         thread.start();
@@ -74,7 +74,7 @@ public final class CoreExecutor implements RejectedExecutionHandler {
         sb.append("backTask==>activeCount:" + (backPool == null ? null : backPool.getActiveCount()));
         sb.append("poolSize: " + (backPool == null ? null : backPool.getPoolSize()));
         String s = sb.toString();
-        Assertions.checkNotNullExpressionValue(s, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(s, "sb.toString()");
         return s;
     }
 

@@ -14,7 +14,7 @@ import app.api.ApiProvider;
 import app.api.AppApi;
 import app.api.MainApi;
 import app.ui.BaseProtocolPresenter;
-import app.view.BaseView;
+import base.BaseView;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -1,6 +1,6 @@
 package app.goddess;
 
-import app.view.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.BaseTabMenu;

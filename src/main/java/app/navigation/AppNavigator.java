@@ -2,7 +2,7 @@ package app.navigation;
 
 import app.permission.PermissionItem;
 
-import app.view.BaseView;
+import base.BaseView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -154,8 +154,8 @@ import com.app.util.SceneFromConst;
 import com.app.util.Util;
 import com.chat.dialog.QuickMessagesDialogActivity;
 import com.faceunity.app.activity.BeautyOptionsSettingActivity;
-import com.module.voiceroom.dialog.manage.LantaRenManageActivityDialog;
-import com.module.voiceroom.dialog.rank.LantaRenRankActivityDialog;
+import com.module.lantaren.dialog.manage.LantaRenManageActivityDialog;
+import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
 import com.module.voiceroom.dialog.setting.setbackground.VoiceRoomSetBackGroundActivityDialog;
 import com.peltelor.at.activity.AboutUsActivityAuthT;
 import com.peltelor.at.activity.AlbumActivityAuthT;
@@ -197,9 +197,9 @@ import k.i.w.i.m.authinfo.AuthInfoActivityPelteLor;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.album.RoomModels.PhotoListForm;
-import app.album.RoomModels.RingPopupForm;
-import app.album.RoomModels.UserState;
+import app.album.PhotoListForm;
+import app.album.RingPopupForm;
+import app.album.UserState;
 
 import app.room.overlay.RoomOverlay;
 import app.permission.PermissionCallback;
@@ -211,7 +211,7 @@ import app.engine.callback.EngineCallback;
 import app.ui2.DialogCallback;
 import app.ads.AdManagerHolder;
 import app.adpreload.AdsManager;
-import app.web.DownloadCallback;
+import download.DownloadCallback;
 import app.lantaren.LantaRenManager;
 import app.family.FamilyRuntimeConfig;
 
@@ -280,7 +280,7 @@ public class AppNavigator extends RoomOverlay {
 
     @Override
     public void showChatTip(final Notify notify) {
-        if (RuntimeData.getInstance().isBack()) {
+        if (RuntimeData.getInstance().getBack()) {
             MLog.d("kaelen", "showChatTip 软件在后台");
             return;
         }
@@ -1340,8 +1340,8 @@ public class AppNavigator extends RoomOverlay {
             }
 
         });
-        dialog.setNegativeText("否");
-        dialog.setPositiveText("是");
+        dialog.setCancelText("否");
+        dialog.setConfirmText("是");
         dialog.show();
     }
 

@@ -33,6 +33,11 @@ import pub.devrel.easypermissions.PermissionRequest;
  */
 public class PermissionManager implements
         EasyPermissions.PermissionCallbacks, LifecycleListener {
+
+    /**
+     * The manager whose request is on screen; the activity hands it the system's answer.
+     */
+    public static PermissionManager current;
     public List<PermissionItem> permissionItems;
     public String requestTag;
     public int requestCode;
@@ -415,7 +420,7 @@ public class PermissionManager implements
     }
 
     public final void requestPermissions() {
-        EasyPermissions.Uv0 = this;
+        current = this;
         // 申请权限
         List<String> perms = new ArrayList<String>();
         // Alternate and extra permissions go in the same request. Example: FINE location with a
@@ -440,7 +445,7 @@ public class PermissionManager implements
                         new PermissionRequest.Builder(
                                 RuntimeData.getInstance().getCurrentActivity(),
                                 requestCode, strPermissions)
-                                .dN1(requestTag).build());
+                                .setRationale(requestTag).build());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.api.BaseApiProvider;
+import app.api.ApiProvider;
 import app.checker.PermissionChecker;
 
 import com.app.activity.CoreActivity;
@@ -190,7 +190,7 @@ public class PermissionRequester extends PermissionManager {
         if(isShownToday())
         {
             callback.onPermissionsGranted(0);
-            BaseApiProvider.getCoreApi().setCallback(null);
+            ApiProvider.getSessionApi().setActivityCallback(null);
             return;
         }
 
@@ -202,7 +202,7 @@ public class PermissionRequester extends PermissionManager {
                     @Override
                     public void onPermissionsGranted(int requestCode) {
                         callback.onPermissionsGranted(requestCode);
-                        BaseApiProvider.getCoreApi().setCallback(null);
+                        ApiProvider.getSessionApi().setActivityCallback(null);
 
                     }
 

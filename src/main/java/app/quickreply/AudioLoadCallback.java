@@ -1,6 +1,6 @@
 package app.quickreply;
 
-import network.DownloadResponse;
+import download.DownloadResponse;
 
 import android.text.TextUtils;
 

@@ -16,7 +16,7 @@ import com.app.util.DownloadUtil;
 
 import audio.AudioPlayer;
 import format.TimeFormatter;
-import session.AppSession;
+import app.session.AppSession;
 
 import k.i.w.i.m.quickreply.R;
 

@@ -4,7 +4,7 @@ import app.api.ApiProvider;
 import app.api.ChatApi;
 import app.ui.BaseProtocolPresenter;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;

@@ -1,6 +1,6 @@
 package app.quickreply;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.QuickReply;
 

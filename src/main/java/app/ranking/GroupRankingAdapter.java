@@ -49,7 +49,7 @@ public class GroupRankingAdapter extends BaseRecyclerAdapter<ItemHolder> {
             // Any URL containing ".svga" anywhere loads as an animation; all others load as a
             // static image with static mode switched on.
             if (nameplate_tag_url.contains(".svga")) {//动态牌子
-                svgaImageView.loadSvga(nameplate_tag_url);
+                svgaImageView.playUrl(nameplate_tag_url);
             } else {//静态牌子
                 svgaImageView.setStaticMode(true);
                 imageLoader.loadImage(nameplate_tag_url, svgaImageView);
@@ -114,7 +114,7 @@ public class GroupRankingAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.loadImageDefault(R.id.iv_avatar, user.getAvatar_url(), R.mipmap.icon_home_default);
         LevelView lv_level = (LevelView) holder.getView(R.id.lv_level); //等级
         AnsenTextView tv_age = (AnsenTextView) holder.getView(R.id.tv_age); //年龄
-        tv_age.CT2(user.getSex() == 1, true);
+        tv_age.setSelected(user.getSex() == 1, true);
         holder.setTextOrGone(R.id.tv_age, user.getAge());
 
         // The fortune ranking shows the fortune level; every other type, null included, shows the

@@ -1,6 +1,6 @@
 package app.ranking;
 
-import app.mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.BaseTabMenu;
 

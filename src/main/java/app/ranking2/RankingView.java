@@ -1,6 +1,6 @@
 package app.ranking2;
 
-import app.mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.User;

@@ -2,7 +2,7 @@ package app.realperson;
 
 import app.api.ApiProvider;
 import app.api.MainApi;
-import app.base.BaseView;
+import base.BaseView;
 import app.engine.callback.EngineCallback;
 import app.ui.BaseProtocolPresenter;
 

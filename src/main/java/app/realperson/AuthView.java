@@ -1,6 +1,6 @@
 package app.realperson;
 
-import app.base.BaseView;
+import base.BaseView;
 
 public interface AuthView extends BaseView {
     /**

@@ -1,6 +1,6 @@
 package app.redpacket;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.RedPacket;
 

@@ -1,6 +1,6 @@
 package app.redpacket;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import app.api.ApiProvider;
 import app.api.AppApi;

@@ -3,7 +3,7 @@ package app.select;
 import app.api.AppApi;
 import app.api.AppConfigRegistry;
 import app.api.UserApi;
-import app.base.BaseView;
+import base.BaseView;
 import app.ui.BaseProtocolPresenter;
 
 import android.os.Handler;

@@ -1,6 +1,6 @@
 package app.select;
 
-import app.base.BaseView;
+import base.BaseView;
 
 public interface SelectUsersView extends BaseView {
 

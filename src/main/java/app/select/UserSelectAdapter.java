@@ -61,7 +61,7 @@ public class UserSelectAdapter extends BaseRecyclerAdapter<ItemHolder> {
         iv_check.setVisibility(showCheck ? View.VISIBLE : View.GONE);
         holder.setTextOrGone(R.id.tv_nickname, user.getShowName());
         AnsenTextView tv_age = (AnsenTextView) holder.getView(R.id.tv_age);
-        tv_age.CT2(user.isMan(), true);
+        tv_age.setSelected(user.isMan(), true);
         holder.setTextOrGone(R.id.tv_age, user.getAge());
         holder.itemView.setTag(holder);
     }

@@ -10,8 +10,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 
-import pz564.wZ13_2;
-import request.ChatView;
+import kotlin.jvm.internal.Intrinsics;
+import toast.ChatView;
 
 /**
  * Process-wide state: the resumed activity, the application and per-key queues of requests. Every
@@ -42,7 +42,7 @@ public final class ActivityTracker {
      * the oldest are cancelled from the head. With a limit of 3, a fourth request cancels the
      * first.
      */
-    public synchronized void addRequest(ChatView chatView) {
+    public static synchronized void addRequest(ChatView chatView) {
         CharSequence key = chatView != null ? chatView.getKey() : null;
         if (chatView != null && key != null && key.length() != 0) {
             LinkedList<ChatView> orPut = requests.get(key);
@@ -65,7 +65,7 @@ public final class ActivityTracker {
      * The request is cleared before it leaves the queue. A key with no queue ends up mapped to an
      * empty list.
      */
-    public synchronized void removeRequest(ChatView chatView) {
+    public static synchronized void removeRequest(ChatView chatView) {
         CharSequence key = chatView != null ? chatView.getKey() : null;
         if (chatView != null && key != null && key.length() != 0) {
             LinkedList<ChatView> orPut = requests.get(key);
@@ -93,19 +93,19 @@ public final class ActivityTracker {
     }
 
     public void setApplication(Application application2) {
-        wZ13_2.eB4(application2, "<set-?>");
+        Intrinsics.checkNotNullParameter(application2, "<set-?>");
         application = application2;
     }
 
     public final Application getApplication() {
         Application application2 = application;
         if (application2 == null) {
-            wZ13_2.jc19("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
         }
         return application2;
     }
 
-    public final Activity getActivity() {
+    public static final Activity getActivity() {
         return getCurrentActivity();
     }
 
@@ -121,7 +121,7 @@ public final class ActivityTracker {
         return null;
     }
 
-    public final Activity getCurrentActivity() {
+    public static final Activity getCurrentActivity() {
         WeakReference<Activity> weakReference = currentActivityRef;
         if (weakReference != null) {
             return weakReference.get();
@@ -137,42 +137,42 @@ public final class ActivityTracker {
     public static final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
         public void onActivityResumed(Activity activity) {
-            wZ13_2.eB4(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             setCurrentActivityRef(INSTANCE, new WeakReference<>(activity));
         }
 
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            wZ13_2.eB4(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
 
             setCurrentActivityRef(INSTANCE, new WeakReference<>(activity));
         }
 
         public void onActivityDestroyed(Activity activity) {
-            wZ13_2.eB4(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             String name = activity.getClass().getName();
             Activity currentActivity = getCurrentActivityOf(INSTANCE);
-            if (wZ13_2.Uv0(name, currentActivity != null ? currentActivity.getClass().getName() : null)) {
+            if (Intrinsics.areEqual(name, currentActivity != null ? currentActivity.getClass().getName() : null)) {
                 setCurrentActivityRef(INSTANCE, null);
             }
         }
 
         // Cancels only the requests keyed by this activity's simple class name.
         public void onActivityPaused(Activity activity) {
-            wZ13_2.eB4(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             INSTANCE.cancelRequests(activity.getClass().getSimpleName());
         }
 
         public void onActivityStopped(Activity activity) {
-            wZ13_2.eB4(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         public void onActivityStarted(Activity activity) {
-            wZ13_2.eB4(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-            wZ13_2.eB4(activity, "activity");
-            wZ13_2.eB4(bundle, "outState");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(bundle, "outState");
         }
     };
 }

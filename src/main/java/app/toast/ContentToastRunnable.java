@@ -7,7 +7,7 @@ import android.view.View;
 import app.toast.view.ToastState;
 import holder.ToastViewHolder;
 
-import pz564.wZ13_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An Integer is read as a string resource id, a String is used as is, and anything else goes
@@ -35,7 +35,7 @@ public final class ContentToastRunnable implements Runnable {
         }else{
             content= this.content.toString();
         }
-        wZ13_2.jk3(content, "when (content) {\n       …)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(content, "when (content) {\n       …)\n            }\n        }");
         String str = content;
         if ((str.length() == 0 ? 1 : 0) != 0) {
             return;

@@ -1,7 +1,6 @@
 package app.toast;
 
-import albert.z.module.R$drawable;
-import albert.z.module.R$style;
+import albert.z.module.R;
 
 import albert.z.module.toast.ToastColor;
 import albert.z.module.toast.ToastPosition;
@@ -26,10 +25,10 @@ import holder.ToastViewHolder;
 import holder.ToastViewHolderImpl;
 import inflater.ToastViewFactory;
 
-import nT551.CF9_2;
-import nT551.jc19_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
-import pz564.wZ13_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton holding toast defaults in static fields. The static block sets bottom position, white
@@ -175,8 +174,8 @@ public final class ToastManager {
      */
     public final ToastManager configure(int xOffset, int yOffset, long duration, final @FloatRange(from = 0.0d, to = 1.0d) float scale, @StyleRes int animStyle, ToastColor defaultTextStyle, ToastPosition location, final @DrawableRes Integer backgroundColor, final @StyleRes Integer textColor, final @LayoutRes Integer layout, View customView, Cancellable cancellable) {
         ToastViewHolder toastView;
-        wZ13_2.eB4(defaultTextStyle, "defaultTextStyle");
-        wZ13_2.eB4(location, "location");
+        Intrinsics.checkNotNullParameter(defaultTextStyle, "defaultTextStyle");
+        Intrinsics.checkNotNullParameter(location, "location");
         initialize();
         ToastState config2 = getConfig();
         if (config2 != null) {
@@ -201,7 +200,7 @@ public final class ToastManager {
             ToastViewHolder toastView2 = getToastView();
             if (toastView2 != null) {
                 View inflate = ToastViewFactory.INSTANCE.inflate(intValue);
-                wZ13_2.CT2(inflate);
+                Intrinsics.checkNotNull(inflate);
                 toastView2.setView(inflate);
             }
         }
@@ -220,7 +219,7 @@ public final class ToastManager {
         return this;
     }
 
-    public static /* synthetic */ jc19_2 showOnUiThreadWithDefaults(ToastManager toastManager, Object obj, boolean z, int i, Object obj2) {
+    public static /* synthetic */ Unit showOnUiThreadWithDefaults(ToastManager toastManager, Object obj, boolean z, int i, Object obj2) {
         if ((i & 2) != 0) {
             z = false;
         }
@@ -228,13 +227,13 @@ public final class ToastManager {
     }
 
     /**
-     * Returns jc19_2.Uv0 once posted, or null when there is no current activity.
+     * Returns Unit.INSTANCE once posted, or null when there is no current activity.
      */
-    public final jc19_2 showOnUiThread(final Object obj, final boolean z) {
+    public final Unit showOnUiThread(final Object obj, final boolean z) {
         Activity activity = ActivityTracker.INSTANCE.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new ContentToastRunnable(obj, z));
-            return jc19_2.Uv0;
+            return Unit.INSTANCE;
         }
         return null;
     }
@@ -273,7 +272,7 @@ public final class ToastManager {
 
     /**
      * Each style sets a matching background drawable and text appearance. Nothing happens without
-     * a config, and any other value throws CF9_2.
+     * a config, and any other value throws NoWhenBranchMatchedException.
      */
     public final void applyTextStyle(ToastColor toastColor) {
         ToastState config = getConfig();
@@ -281,21 +280,21 @@ public final class ToastManager {
             switch (toastColor) {
                 case Black:
                     INSTANCE.getConfig();
-                    config.setBackgroundColor(R$drawable.normal_shape_black);
-                    config.setTextColor(R$style.NormalStyle_textAppreance_black);
+                    config.setBackgroundColor(R.drawable.normal_shape_black);
+                    config.setTextColor(R.style.NormalStyle_textAppreance_black);
                     break;
                 case White:
                     INSTANCE.getConfig();
-                    config.setBackgroundColor(R$drawable.normal_shape_white);
-                    config.setTextColor(R$style.NormalStyle_textAppreance_white);
+                    config.setBackgroundColor(R.drawable.normal_shape_white);
+                    config.setTextColor(R.style.NormalStyle_textAppreance_white);
                     break;
                 case GRAY:
                     INSTANCE.getConfig();
-                    config.setBackgroundColor(R$drawable.normal_shape_gray);
-                    config.setTextColor(R$style.NormalStyle_textAppreance_gray);
+                    config.setBackgroundColor(R.drawable.normal_shape_gray);
+                    config.setTextColor(R.style.NormalStyle_textAppreance_gray);
                     break;
                 default:
-                    throw new CF9_2();
+                    throw new NoWhenBranchMatchedException();
             }
 
         }
@@ -308,7 +307,7 @@ public final class ToastManager {
         // Factory setup runs once, when ToastManager is first used.
         ToastViewFactory.INSTANCE.init();
         ToastViewFactory.INSTANCE.prepare();
-        animStyle = R$style.ToastAnim_OPEN;
+        animStyle = R.style.ToastAnim_OPEN;
         maxQueueSize = 3;
         scale = 1.0f;
         // 2500 ms is also the cut-off ContentToastRunnable uses to pick the long or short length.

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.api.ApiProvider;
-import app.json.JsonUtil;
+import com.app.json.JsonUtil;
 import app.views.PreviewView;
 
 import com.app.model.net.RequestDataCallback;
@@ -41,7 +41,7 @@ public class ClientConfigLoader extends BaseProtocolPresenter {
                         cacheConfig(protocol.isIs_auth_version() ? null : protocol);
                         // The config is kept under "auth_version" whether or not it was written to
                         // disk.
-                        expireTime().put("auth_version", protocol);
+                        expireTime().saveValue("auth_version", protocol);
                         previewPresenter.showUser(user);
                     }
                 }

@@ -3,7 +3,7 @@ package app.ui;
 import app.album.TimedUserForm;
 import app.executor.ExecutorFacade;
 import app.message.SpeedDatingApi;
-import app.views.BaseView;
+import base.BaseView;
 import app.views.ImagePreviewView;
 
 import com.app.model.dao.bean.ChatMsgDM;

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.api.ApiProvider;
-import app.api.RoomApi;
+import app.api.AppApi;
 import app.executor.ExecutorFacade;
-import app.json.JsonUtil;
+import com.app.json.JsonUtil;
 import app.loading.LoadingState;
 import app.network.NetCallback;
-import app.views.BaseView;
+import base.BaseView;
 import app.views.LaunchView;
 
 import com.app.core.R;
@@ -38,7 +38,7 @@ public class LaunchPresenter extends BaseProtocolPresenter {
      * The value is in milliseconds and is raised to 2000 in debug builds.
      */
     public long minSplashDelay = 1200;// 进入首页前的最小等待时间
-    public RoomApi configService;// 获取APP配置的服务
+    public AppApi configService;// 获取APP配置的服务
     public Handler handler = null;
     /**
      * This flag makes the main screen open at most once, whether entry comes from success or from
@@ -180,7 +180,7 @@ public class LaunchPresenter extends BaseProtocolPresenter {
                     } else {
                         // An error response still enters the main screen, with an empty config
                         // stored under "auth_version".
-                        expireTime().put("auth_version", new ClientConfigP());
+                        expireTime().saveValue("auth_version", new ClientConfigP());
                         navigateToMain();
                     }
                 }
@@ -244,7 +244,7 @@ public class LaunchPresenter extends BaseProtocolPresenter {
 
         // 加载插件
         protocol.loadPlugins();
-        expireTime().put("auth_version", protocol);
+        expireTime().saveValue("auth_version", protocol);
         if (null != RuntimeData.getInstance().urlManager) {
             RuntimeData.getInstance().urlManager.replaceDomain(protocol.getDomains());
         }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.api.ApiProvider;
-import app.api.AppApi;
+import app.api.MainApi;
 import app.api.CallApi;
-import app.event.AppStateManager;
-import app.event.EventListener;
+import event.AppStateManager;
+import event.EventListener;
 import app.executor.ExecutorFacade;
-import app.views.BaseView;
+import base.BaseView;
 import app.views.MainTabView;
 
 import com.app.model.dao.bean.ChatMsgDM;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MainTabPresenter extends BaseProtocolPresenter implements EventListener {
     public MainTabView mainView;
     public CallApi dialogService = ApiProvider.getCallApi();
-    public AppApi userService = ApiProvider.getMainApi();
+    public MainApi userService = ApiProvider.getMainApi();
 
     /**
      * The map stays null until buildTabMenuMap runs, and the tab getters return null until then.
@@ -134,12 +134,12 @@ public class MainTabPresenter extends BaseProtocolPresenter implements EventList
                 // Each item takes the first matching branch in this order and at most one.
                 for (InterAction ia : (List<InterAction>) data) {
                     if (ia.isFeedNotice()) {
-                        expireTime().put("show_dynamic_notice_count", ia.getNum());
+                        expireTime().saveValue("show_dynamic_notice_count", ia.getNum());
                         // 更新动态通知数
                         EventBus.getDefault().post(16);
                     } else if (ia.isFollowFeedNotify()) {
                         // 有关注动态
-                        expireTime().put("show_follow_dynamic_notice", true);
+                        expireTime().saveValue("show_follow_dynamic_notice", true);
                         EventBus.getDefault().post(28);
                     } else if (ia.isNewFans()) {
                         User user = getUser2();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.ApiProvider;
 import app.api.AppApi;
 import app.api.CoreApiProvider;
-import app.views.BaseView;
+import base.BaseView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.PluginUpdateP;

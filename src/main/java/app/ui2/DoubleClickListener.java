@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import com.app.activity.SimpleCoreActivity;
-import com.app.core.R$string;
+import com.app.core.R;
 import com.app.model.RuntimeData;
 
 /**
@@ -63,7 +63,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
         if (!isShowTip)
             return;
         if (RuntimeData.getInstance().getCurrentActivity() != null && RuntimeData.getInstance().getCurrentActivity() instanceof SimpleCoreActivity) {
-            ((SimpleCoreActivity) RuntimeData.getInstance().getCurrentActivity()).showToast(R$string.operate_too_fast);
+            ((SimpleCoreActivity) RuntimeData.getInstance().getCurrentActivity()).showToast(R.string.operate_too_fast);
         }
     }
 

@@ -14,8 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.core.R$id;
-import com.app.core.R$layout;
+import com.app.core.R;
 import com.app.model.RuntimeData;
 import com.app.util.Util;
 
@@ -243,7 +242,7 @@ public class ToastHelper {
 
 
     public void showMessageToast(String message) {
-        showViewToast(message, R$layout.toast_msg, R$id.txt_toast_message, Gravity.CENTER, -1, -1);
+        showViewToast(message, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER, -1, -1);
     }
 
     public void showShortToast(final String message) {

@@ -8,7 +8,7 @@ import app.api.MainApi;
 import app.api.UserApi;
 import app.ui.BaseProtocolPresenter;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;

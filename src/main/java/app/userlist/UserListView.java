@@ -1,6 +1,6 @@
 package app.userlist;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.BaseTabMenu;
 

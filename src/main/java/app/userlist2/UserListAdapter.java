@@ -19,7 +19,7 @@ import com.app.model.protocol.bean.User;
 import com.app.util.DisplayHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import session.AppSession;
+import app.session.AppSession;
 
 public class UserListAdapter extends BaseRecyclerAdapter<ItemHolder> {
     public UserListPresenter presenter;

@@ -1,6 +1,6 @@
 package app.userlist2;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.BaseTabMenu;
 

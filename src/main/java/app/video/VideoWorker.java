@@ -11,7 +11,7 @@ import com.app.util.MLog;
 
 import app.engine.ChannelConfig;
 import app.engine.EngineListener;
-import app.engine.EventRouter;
+import app.engine.EngineHandler;
 import app.engine.RelayOptions;
 import app.engine.RtcEngineThread;
 import app.engine.StatusListener;
@@ -61,7 +61,7 @@ public class VideoWorker extends RtcEngineThread {
     }
 
     @Override
-    public EventRouter createHandler() {
+    public EngineHandler createHandler() {
         return new VideoWorkerHandler(this);
     }
 

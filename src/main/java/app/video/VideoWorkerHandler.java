@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.SurfaceView;
 import android.view.View;
 
-import app.engine.EventRouter;
+import app.engine.EngineHandler;
 import app.engine.RelayOptions;
 
 import io.agora.rtc.mediaio.IVideoSink;
@@ -13,10 +13,10 @@ import io.agora.rtc.mediaio.IVideoSource;
 /**
  * 视频工作线程消息处理器
  *
- * 继承自基类EventRouter，扩展视频专用的消息路由。
+ * 继承自基类EngineHandler，扩展视频专用的消息路由。
  * 处理视频流、摄像头、美颜、角色切换等消息。
  */
-public class VideoWorkerHandler extends EventRouter {
+public class VideoWorkerHandler extends EngineHandler {
     /**
      * Typed as VideoWorker so video-only methods can be called without a cast.
      */

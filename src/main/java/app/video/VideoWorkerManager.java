@@ -9,7 +9,11 @@ import app.engine.EngineManager;
 import app.engine.RelayOptions;
 import app.engine.RtcEngineThread;
 
+import java.util.function.Consumer;
+
+import io.agora.rtc.RtcEngine;
 import io.agora.rtc.mediaio.IVideoSource;
+import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
  * 视频工作线程管理器
@@ -61,6 +65,13 @@ public class VideoWorkerManager extends EngineManager {
     // ======================== 初始化方法 ========================
 
     /**
+     * 创建并启动视频工作线程（配置类型1），或把回调换到已有的线程上
+     */
+    public void init(String appId, int role, EngineListener listener) {
+        joinInternal(appId, 1, role, listener);
+    }
+
+    /**
      * 初始化视频工作线程配置
      *
      * @param config RTC中转选项配置
@@ -83,6 +94,46 @@ public class VideoWorkerManager extends EngineManager {
             return;
         }
         this.worker.setBeautyOptions(lightening, smoothness, redness);
+    }
+
+    /**
+     * 在工作线程上调用引擎，与工作线程自己的调用一样
+     */
+    private void postToEngine(Consumer<RtcEngine> call) {
+        VideoWorker worker = this.worker;
+        if (worker == null || worker.handler == null) {
+            return;
+        }
+        worker.handler.post(() -> {
+            if (worker.engine != null) {
+                call.accept(worker.engine);
+            }
+        });
+    }
+
+    public void setChannelProfile(int profile) {
+        postToEngine(rtc -> rtc.setChannelProfile(profile));
+    }
+
+    public void setVideoEncoderConfig(int width, int height, int frameRate) {
+        postToEngine(rtc -> {
+            VideoEncoderConfiguration config = new VideoEncoderConfiguration(
+                    new VideoEncoderConfiguration.VideoDimensions(width, height),
+                    VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 0,
+                    VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE);
+            config.frameRate = frameRate;
+            rtc.setVideoEncoderConfiguration(config);
+        });
+    }
+
+    /**
+     * 按媒体模式开关本地视频："audio" 时关闭
+     */
+    public void enableMedia(String mode, boolean muted) {
+        if (worker == null) {
+            return;
+        }
+        worker.setMediaMode(mode, muted);
     }
 
     public void setClientRole(int role) {
@@ -108,7 +159,7 @@ public class VideoWorkerManager extends EngineManager {
      *
      * @param videoView 要渲染远程视频的View
      */
-    public void setupRemoteView(View videoView, int uid) {
+    public void setupRemoteVideo(View videoView, int uid) {
         if (worker == null) {
             return;
         }

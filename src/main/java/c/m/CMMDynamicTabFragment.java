@@ -438,7 +438,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
         }
         long createGuideTime = SPManager.getInstance().getLong(RuntimeData.getInstance().getUserId() + "create_dynamic_guide_time");
         if (createGuideTime == 0 || !Util.isToday(createGuideTime)) {
-            createGuideView.playSvga("yuanfen_create_dynamic.svga");
+            createGuideView.playAsset("yuanfen_create_dynamic.svga");
         } else {
             createGuideView.stopAnimation();
         }

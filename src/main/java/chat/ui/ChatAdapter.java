@@ -60,10 +60,10 @@ import app.api.ApiProvider;
 import audiomsg.AudioHelper;
 import audioplayer.AudioPlayer;
 import app.download.DownloadTask;
-import json.JsonUtil;
+import com.app.json.JsonUtil;
 import app.ui2.DoubleClickListener;
 import popup.PopupMenuItem;
-import svga.SvgaAnimCallback;
+import com.opensource.svgaplayer.SVGACallback;
 import app.chat.holder.ItemHolder;
 
 /**
@@ -848,13 +848,13 @@ public class ChatAdapter extends BaseRecyclerAdapter {
         // Status 1 means the animation has already played for this message.
         if (game.getStatus() == 1) {//动画已完成显示静态图片，未完成播放动画
             svgaImageView.setVisibility(View.GONE);
-            svgaImageView.vn22(true);
+            svgaImageView.stopAnimation(true);
             holder.setVisibility(R.id.iv_game_result, View.VISIBLE);
         } else {
             holder.setVisibility(R.id.iv_game_result, View.GONE);
             svgaImageView.setVisibility(View.VISIBLE);
             svgaImageView.setLoops(2);
-            svgaImageView.setCallback(new SvgaAnimCallback() {
+            svgaImageView.setCallback(new SVGACallback() {
                 @Override
                 public void onFinished() {
                     game.setStatus(1);
@@ -862,7 +862,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
                     // Later binds, including after restart, show the static image.
                     dm.setContent(JsonUtil.toJSONString(game));
                     dm.update(false);
-                    svgaImageView.vn22(true);
+                    svgaImageView.stopAnimation(true);
                     svgaImageView.setVisibility(View.GONE);
                     holder.setVisibility(R.id.iv_game_result, View.VISIBLE);
                     final View anim = holder.getView(R.id.iv_game_result);
@@ -883,7 +883,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
             } else {
                 url = "svga_game_msg_finger.svga";
             }
-            svgaImageView.cC37(url);
+            svgaImageView.playAsset(url);
         }
     }
 
@@ -948,7 +948,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
         if (currentHolder == null) return;
         SVGAImageView imageView = (SVGAImageView) currentHolder.getView(R.id.svga_audio_play);
         if (imageView == null) return;
-        imageView.vn22(true);
+        imageView.stopAnimation(true);
         int showResourceId = AudioHelper.getAudioIconRes(noble, isSelfSend);
         imageView.setImageResource(showResourceId);
     }
@@ -963,7 +963,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
                 SVGAImageView inner = (SVGAImageView) holder.getView(R.id.svga_audio_play);
                 if (inner != null && inner.getTag() instanceof String) {
                     String url = (String) inner.getTag();
-                    inner.cC37(url);
+                    inner.playAsset(url);
                 }
             }
         }

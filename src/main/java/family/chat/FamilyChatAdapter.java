@@ -55,10 +55,10 @@ import app.download.DownloadTask;
 import app.executor.ExecutorFacade;
 import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
-import json.JsonUtil;
+import com.app.json.JsonUtil;
 import menu.PopupMenuItem;
 import player.AudioPlayer;
-import svga.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 public class FamilyChatAdapter extends ChatView {
 
@@ -146,7 +146,7 @@ public class FamilyChatAdapter extends ChatView {
             AnsenTextView ansTextView = (AnsenTextView) holder.getView(R.id.tv_age);
             if (ansTextView != null) {
                 ansTextView.setText(user.getAge());
-                ansTextView.CT2(user.isMan(), true);
+                ansTextView.setSelected(user.isMan(), true);
             }
 
             // 贵族
@@ -354,7 +354,7 @@ public class FamilyChatAdapter extends ChatView {
         view.setStartColor(gradientFrom);
         view.setEndColor(gradientTo);
         view.setText(content);
-        view.Uv0();
+        view.resetBackground();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class FamilyChatAdapter extends ChatView {
         for (int i = 0; i < ll_tags.getChildCount(); i++) {
             svgaImageView = ((AutoSvgaImageView) ll_tags.getChildAt(i));
             if (svgaImageView != null) {
-                svgaImageView.vn22(true);
+                svgaImageView.stopAnimation(true);
             }
         }
     }
@@ -824,7 +824,7 @@ public class FamilyChatAdapter extends ChatView {
         if (currentHolder != null) {
             com.app.svga.SVGAImageView animImage = (com.app.svga.SVGAImageView) currentHolder.getView(R.id.svga_audio_play);
             if (animImage != null) {
-                animImage.vn22(true);
+                animImage.stopAnimation(true);
                 animImage.setImageResource(AudioHelper.getIdleIcon(nobleLevel, self));
             }
         }
@@ -837,12 +837,12 @@ public class FamilyChatAdapter extends ChatView {
         // Both the audio and the game animations are stopped, whichever the layout holds.
         SVGAImageView svgaImageView = (com.app.svga.SVGAImageView) holder.getView(R.id.svga_audio_play);
         if (svgaImageView != null) {
-            svgaImageView.BR7();
+            svgaImageView.stopAnimation(true);
         }
 
         svgaImageView = (com.app.svga.SVGAImageView) holder.getView(R.id.svg_game);
         if (svgaImageView != null) {
-            svgaImageView.BR7();
+            svgaImageView.stopAnimation(true);
         }
     }
 
@@ -920,7 +920,7 @@ public class FamilyChatAdapter extends ChatView {
             // 执行游戏
             holder.setVisibility(R.id.iv_game_result, View.GONE);
             gameView.setVisibility(View.VISIBLE);
-            gameView.setCallback(new SvgaCallback() {
+            gameView.setCallback(new SVGACallback() {
                 @Override
                 public void onPause() {
 

@@ -101,14 +101,14 @@ public class FamilyRecommendAdapter extends BaseRecyclerAdapter<ItemHolder> {
         if (tag != null) {
             vh.setVisibility(R.id.svga_tag, View.VISIBLE);
             if (tag.isSvga()) {
-                svgaImageView.UK41(tag.getTag_url());
+                svgaImageView.playUrl(tag.getTag_url());
             } else {
                 vh.loadImage(R.id.svga_tag, tag.getTag_url());
             }
         } else {
             // With no tag, the tag view is cleared so a recycled row keeps no earlier tag image.
             vh.setVisibility(R.id.svga_tag, View.INVISIBLE);
-            svgaImageView.fr21();
+            svgaImageView.stopAnimation();
             svgaImageView.setImageDrawable(null);
         }
         Button button_info = family.getButton_info();
@@ -143,7 +143,7 @@ public class FamilyRecommendAdapter extends BaseRecyclerAdapter<ItemHolder> {
                     tv_join.setStrokeWidth(DisplayHelper.dp2px(0.5f));
                 }
                 tv_join.setText(button_info.getContent());
-                tv_join.Uv0();
+                tv_join.resetBackground();
             }
             // The label comes from the button content whether or not styling was applied.
             vh.setTextIfNotNull(R.id.tv_join, button_info.getContent());

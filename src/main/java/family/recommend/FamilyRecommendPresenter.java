@@ -3,7 +3,7 @@ package family.recommend;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import app.api.ApiProvider;
 import app.api.FamilyApi;

@@ -1,6 +1,6 @@
 package family.recommend;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface FamilyRecommendView extends BaseView {
     /**

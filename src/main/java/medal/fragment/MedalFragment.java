@@ -1,6 +1,6 @@
 package medal.fragment;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 
@@ -91,9 +91,9 @@ public class MedalFragment
     public void addViewAction() {
         super.addViewAction();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.PG35(this);
-            smartRefreshLayout.Uv0(true);
-            smartRefreshLayout.mg31(true);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -116,7 +116,7 @@ public class MedalFragment
                     if (smartRefreshLayout != null) {
                         // Every detail action reaches the refresh layout the same way, because the
                         // action type is ignored.
-                        smartRefreshLayout.Fm10();
+                        smartRefreshLayout.autoRefresh();
                     }
                 }
             };
@@ -150,9 +150,9 @@ public class MedalFragment
         // Which refresh-layout call ends the load depends on whether the presenter's current list
         // reports its last page.
         if (presenter.getMedalsListP().isLastPaged()) {
-            smartRefreshLayout.Zr17();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            smartRefreshLayout.wZ13();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -2,7 +2,7 @@ package peltelor.userdynamic;
 
 import app.ui.BaseRequestPresenter;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import peltelor.userdetail.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import svga.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 public class UserDynamicFragment extends BaseFragment implements AudioStateListener {
 	public UserDynamicPresenter presenter;
@@ -73,7 +73,7 @@ public class UserDynamicFragment extends BaseFragment implements AudioStateListe
 		super.onCreateContent(savedInstanceState);
 		// The lookup needs the layout set first, which is why setContentView is called at the top.
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		smartRefreshLayout.mg31(false);
+		smartRefreshLayout.setEnableRefresh(false);
 		initRecyclerView();
 		// Registered here and unregistered in onDestroy, so the pair stays balanced over the
 		// fragment's life.
@@ -124,7 +124,7 @@ public class UserDynamicFragment extends BaseFragment implements AudioStateListe
 
 
 	@Override
-	public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+	public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 		presenter.loadMore();
 	}
 
@@ -138,7 +138,7 @@ public class UserDynamicFragment extends BaseFragment implements AudioStateListe
 	}
 
 
-	public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+	public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 		//停止播放
 		if (adapter != null && adapter.isAudioPlaying()) {
 			adapter.releaseAudio();
@@ -226,7 +226,7 @@ public class UserDynamicFragment extends BaseFragment implements AudioStateListe
 		// The container stays unselected while the one-loop animation plays and becomes selected
 		// when it finishes.
 		container.setSelected(false);
-		svgaImageView.setCallback(new SvgaCallback() {
+		svgaImageView.setCallback(new SVGACallback() {
 			@Override
 			public void onPause() {
 
@@ -273,7 +273,7 @@ public class UserDynamicFragment extends BaseFragment implements AudioStateListe
 		// The like icon is hidden during the animation, then shown and selected in onFinished.
 		ivLike.setSelected(false);
 		ivLike.setVisibility(View.INVISIBLE);
-		svgaImageView.setCallback(new SvgaCallback() {
+		svgaImageView.setCallback(new SVGACallback() {
 			@Override
 			public void onPause() {
 

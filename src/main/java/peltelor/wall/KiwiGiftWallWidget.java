@@ -2,7 +2,7 @@ package peltelor.wall;
 
 import app.ui.BaseRequestPresenter;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -95,7 +95,7 @@ public class KiwiGiftWallWidget extends BaseWidget implements GiftWallView {
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.PG35(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         setViewOnClick(R.id.iv_back, backClickListener);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -132,11 +132,11 @@ public class KiwiGiftWallWidget extends BaseWidget implements GiftWallView {
         // The layout may be null if content was never created. The adapter and the count text are
         // still updated.
         if(smartRefreshLayout != null){
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishRefresh();
             if(presenter.getGiftList().isLastPaged()){
-                smartRefreshLayout.Zr17();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }else{
-                smartRefreshLayout.wZ13();
+                smartRefreshLayout.finishLoadMore();
             }
         }
         if(adapter != null){
@@ -159,14 +159,14 @@ public class KiwiGiftWallWidget extends BaseWidget implements GiftWallView {
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The base handler runs before the presenter starts the next page request.
         super.onLoadMore(refreshLayout);
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         presenter.refresh();
     }

@@ -3,7 +3,7 @@ package user.list;
 import event.AppStateManager;
 import event.EventListener;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import app.api.ApiProvider;
 import app.ui.BaseProtocolPresenter;
@@ -41,7 +41,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onStatus(int state) {
 
     }
 

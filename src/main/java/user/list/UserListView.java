@@ -1,6 +1,6 @@
 package user.list;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.UserListP;
 

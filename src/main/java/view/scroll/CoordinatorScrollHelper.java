@@ -1,6 +1,6 @@
 package view.scroll;
 
-import refresh.RefreshHost;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
 import appbar.AppBarOffsetCallback;
 
@@ -17,7 +17,7 @@ public class CoordinatorScrollHelper {
     /**
      * 内容是CoordinatorLayout时禁用刷新布局，并监听其中AppBarLayout的偏移，回调是否在顶部和是否已完全收起
      */
-    public static void attachAppBarListener(View view, RefreshHost refreshLayout, AppBarOffsetCallback callback) {
+    public static void attachAppBarListener(View view, RefreshKernel refreshLayout, AppBarOffsetCallback callback) {
         try {
             if (view instanceof CoordinatorLayout) {
                 // Refresh is turned off for any CoordinatorLayout, even one without an

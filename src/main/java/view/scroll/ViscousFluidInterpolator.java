@@ -1,6 +1,6 @@
 package view.scroll;
 
-import refresh.NestedScrollMarker;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 
 import android.content.res.Resources;
 import android.graphics.PointF;
@@ -227,7 +227,7 @@ public class ViscousFluidInterpolator implements Interpolator {
     // Scrollable views, view pagers and nested scrolling parents count as scroll containers
     public static boolean isScrollContainer(View view) {
         // Marked views are never containers, even if they would pass the checks below.
-        if (view instanceof NestedScrollMarker) {
+        if (view instanceof RefreshComponent) {
             return false;
         }
         return isScrollable(view) || view instanceof ViewPager || view instanceof NestedScrollingParent;
@@ -235,7 +235,7 @@ public class ViscousFluidInterpolator implements Interpolator {
 
     public static boolean isScrollable(android.view.View view) {
 
-        return (!(view instanceof NestedScrollMarker)) &&
+        return (!(view instanceof RefreshComponent)) &&
                 ((view instanceof AbsListView) || (view instanceof ScrollView)
                         || (view instanceof ScrollingView) || (view instanceof WebView)
                         || (view instanceof NestedScrollingChild));

@@ -1,6 +1,6 @@
 package app.barrage.emoticon;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.BarrageMessage;
 import com.app.model.protocol.bean.EmoticonImage;

@@ -1,6 +1,6 @@
 package app.call.dialog;
 
-import view.BaseView;
+import base.BaseView;
 
 public interface CallListener extends BaseView{
 

@@ -3,7 +3,7 @@ package app.call.dialog;
 import event.AppStateManager;
 import event.EventListener;
 
-import view.BaseView;
+import base.BaseView;
 
 import app.ui.BaseProtocolPresenter;
 
@@ -39,7 +39,7 @@ public class DialogListener extends BaseProtocolPresenter implements EventListen
     }
 
     @Override
-    public void onDialogUpdate(String s, List list) {
+    public void onEvent(String s, List list) {
         if (null==list) return;
         if ("dialog".equals(s)){
             // Only the first entry decides; an empty list notifies nothing.
@@ -50,7 +50,7 @@ public class DialogListener extends BaseProtocolPresenter implements EventListen
     }
 
     @Override
-    public void onStatusChanged(int i) {
+    public void onStatus(int i) {
 
     }
 }

@@ -10,7 +10,7 @@ import app.api.ApiProvider;
 
 import app.api.CallApi;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import mvp.EngineConfig;
 
@@ -22,7 +22,7 @@ import app.room.callback.RoomListener;
 
 import app.ui.BaseProtocolPresenter;
 
-import common.AppSession;
+import app.session.AppSession;
 
 import common.DurationFormatter;
 
@@ -771,6 +771,6 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
     }
 
     @Override
-    public void onEventCode(int code) {
+    public void onStatus(int code) {
     }
 }

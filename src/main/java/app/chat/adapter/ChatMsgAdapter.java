@@ -22,7 +22,7 @@ import c.m.chat.R;
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenRelativeLayout;
 import com.braletia.shape.AnsenTextView;
-import com.app.anim.SvgaAnimCallback;
+import com.opensource.svgaplayer.SVGACallback;
 import com.app.api.AppConfigRegistry;
 import com.app.audio.AudioPlayer;
 import app.download.DownloadTask;
@@ -118,7 +118,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             SVGAImageView view = (SVGAImageView) holder.getView(R.id.svga_audio_play);
             if (view != null && view.getTag() instanceof String) {
-                view.cC37((String) view.getTag());
+                view.playAsset((String) view.getTag());
             }
         }
     }
@@ -718,7 +718,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
 			// Status 1 means the animation already played, so only the static result shows.
 			if (game.getStatus()==1) {
 				svgaIcon.setVisibility(View.GONE);
-				svgaIcon.vn22(true);
+				svgaIcon.stopAnimation(true);
 				holder.setVisibility(iv_game_result,View.VISIBLE);
 			}else {
 				holder.setVisibility(iv_game_result,View.GONE);
@@ -726,7 +726,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
 				// Plays the animation twice before onFinished runs.
 				svgaIcon.setLoops(2);
 
-				svgaIcon.setCallback(new SvgaAnimCallback() {
+				svgaIcon.setCallback(new SVGACallback() {
 
 					@Override
 					public void onFinished() {
@@ -735,7 +735,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
 						game.setStatus(1);
 						chatMsgDM.setContent(JsonUtil.toJSONString(game));
 						chatMsgDM.update(false);
-						svgaIcon.vn22(true);
+						svgaIcon.stopAnimation(true);
 						svgaIcon.setVisibility(View.GONE);
 						holder.setVisibility(iv_game_result, View.VISIBLE);
 
@@ -754,7 +754,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
 					}
 				});
 
-				svgaIcon.cC37(chatMsgDM.isGameDice() ? "svga_game_msg_dice.svga" : "svga_game_msg_finger.svga");
+				svgaIcon.playAsset(chatMsgDM.isGameDice() ? "svga_game_msg_dice.svga" : "svga_game_msg_finger.svga");
 
 			}
 		}
@@ -1155,7 +1155,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
         if (audioHolder != null) {
             SVGAImageView svgaAudioPlay = (SVGAImageView) audioHolder.getView(R.id.svga_audio_play);
             if (svgaAudioPlay != null) {
-                svgaAudioPlay.vn22(true);
+                svgaAudioPlay.stopAnimation(true);
                 int iconIdTemp = AudioHelper.getAudioIcon(level, selfSend);
 				
                 svgaAudioPlay.setImageResource(iconIdTemp);

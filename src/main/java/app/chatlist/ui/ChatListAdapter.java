@@ -216,7 +216,7 @@ public class ChatListAdapter extends BaseRecyclerAdapter<ItemHolder> {
                     tvMyFamily.setEndColor(-42889);
                     tvMyFamily.setText("我的家族");
                 }
-                tvMyFamily.Uv0();
+                tvMyFamily.resetBackground();
             }
         } else {
             holder.setVisibility(R.id.tv_my_family, View.GONE);

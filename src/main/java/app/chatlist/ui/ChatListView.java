@@ -1,6 +1,6 @@
 package app.chatlist.ui;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.protocol.bean.InterAction;

@@ -1,6 +1,6 @@
 package app.dynamic.comment;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.DynamicComment;
 

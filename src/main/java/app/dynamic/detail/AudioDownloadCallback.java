@@ -1,6 +1,6 @@
 package app.dynamic.detail;
 
-import response.DownloadResponse;
+import download.DownloadResponse;
 
 import audio.AudioPlayer;
 

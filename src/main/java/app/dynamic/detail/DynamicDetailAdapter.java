@@ -21,7 +21,7 @@ import app.chat.holder.ItemHolder;
 import app.dynamic3.AlbumAdapter;
 import app.ui2.DoubleClickListener;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;

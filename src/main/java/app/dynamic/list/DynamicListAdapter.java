@@ -17,9 +17,9 @@ import app.ui2.DoubleClickListener;
 
 import c.m.au.dynamiclist.R;
 
-import network.DownloadResponse;
+import download.DownloadResponse;
 import audio.AudioPlayer;
-import session.AppSession;
+import app.session.AppSession;
 import download.DownloadCallback;
 import gallery.AlbumAdapter;
 
@@ -81,7 +81,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
             AnsenImageView ivAudio = (AnsenImageView) holder.getView(R.id.iv_audio);
             //重置语音播放视图
             if (svgaImageView != null) {
-                svgaImageView.vn22(true);
+                svgaImageView.stopAnimation(true);
                 svgaImageView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (ivAudio != null)
@@ -122,7 +122,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.setTextIfNotNull(R.id.tv_like, dynamic.getLike_num());
         AnsenTextView tvAge = (AnsenTextView) holder.getView(R.id.tv_age);
         holder.setTextIfNotNull(R.id.tv_age, dynamic.getUser().getAge());
-        tvAge.CT2(dynamic.getUser().isMan(), true);
+        tvAge.setSelected(dynamic.getUser().isMan(), true);
         holder.setSelected(R.id.iv_like, dynamic.isIs_like());
         //定位城市
         holder.setTextOrGone(R.id.tv_location, dynamic.getCity_name());

@@ -1,7 +1,7 @@
 package app.dynamic.list2;
 
-import app.download.DownloadCallback;
-import app.download.response.DownloadResponse;
+import download.DownloadCallback;
+import download.DownloadResponse;
 import app.audio.AudioPlayer;
 import app.chat.holder.ItemHolder;
 

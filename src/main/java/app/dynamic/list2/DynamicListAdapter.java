@@ -284,7 +284,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.setTextIfNotNull(R.id.tv_nickname, dynamic.getUser().getNickname());
         AnsenTextView tvAge = (AnsenTextView) holder.getView(R.id.tv_age);
         holder.setTextIfNotNull(R.id.tv_age, dynamic.getUser().getAge());
-        tvAge.CT2(dynamic.getUser().isMan(), true);
+        tvAge.setSelected(dynamic.getUser().isMan(), true);
 
         if (dynamic.isIs_official()) {
             holder.setVisibility(R.id.iv_official, View.VISIBLE);
@@ -361,7 +361,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
             AnsenImageView playBackgroundImage = (AnsenImageView) audioHolder.getView(R.id.iv_audio);
 
             if (playerImage != null) {
-                playerImage.vn22(true);
+                playerImage.stopAnimation(true);
                 playerImage.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (playBackgroundImage != null) {

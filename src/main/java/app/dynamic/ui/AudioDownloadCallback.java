@@ -1,6 +1,6 @@
 package app.dynamic.ui;
 
-import response.DownloadResponse;
+import download.DownloadResponse;
 
 import audio.AudioPlayer;
 
@@ -12,7 +12,7 @@ import com.braletia.shape.AnsenImageView;
 import com.app.svga.SVGAImageView;
 import com.peltelor.main.at.R;
 
-import callback.DownloadCallback;
+import download.DownloadCallback;
 
 /**
  * @description 语音下载回调

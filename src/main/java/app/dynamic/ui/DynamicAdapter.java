@@ -35,7 +35,7 @@ import com.app.views.FrameAvatarView;
 import com.dorderix.view.SpanTextView;
 import com.peltelor.main.at.R;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.family.limit;
 import app.api.ApiProvider;
 import app.api.FamilyApi;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import app.ui.BaseProtocolPresenter;
 

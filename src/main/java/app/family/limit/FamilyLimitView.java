@@ -1,6 +1,6 @@
 package app.family.limit;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.app.model.protocol.bean.Family;
 

@@ -9,7 +9,7 @@ import app.api.GiftRequestApi;
 import app.ui.BaseProtocolPresenter;
 
 import view.BaseRecyclerAdapter;
-import view.BaseView;
+import base.BaseView;
 
 import android.text.TextUtils;
 
@@ -540,7 +540,7 @@ public class GiftPresenter extends BaseProtocolPresenter implements EventListene
     };
 
     @Override
-    public void onTabChanged(int index) {
+    public void onStatus(int index) {
 
     }
 

@@ -1,7 +1,7 @@
 package app.glide.file;
 
-import engine.Resource;
-import options.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 import androidx.annotation.NonNull;
 

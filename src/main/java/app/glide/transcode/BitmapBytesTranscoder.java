@@ -1,14 +1,14 @@
 package app.glide.transcode;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bytes.BytesResource;
-import options.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
 
 import java.io.ByteArrayOutputStream;
 

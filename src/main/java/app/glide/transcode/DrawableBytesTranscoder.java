@@ -1,6 +1,6 @@
 package app.glide.transcode;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,10 +9,10 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bitmap.BitmapResource;
-import drawable.BufferDrawable;
-import options.Options;
-import pool.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Routes a drawable to the bitmap or buffer transcoder by its runtime type.
@@ -21,12 +21,12 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
 
     public final BitmapPool bitmapPool;
     public final ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder;
-    public final ResourceTranscoder<BufferDrawable, byte[]> byteBufferTranscoder;
+    public final ResourceTranscoder<GifDrawable, byte[]> byteBufferTranscoder;
 
     public DrawableBytesTranscoder(
             @NonNull BitmapPool bitmapPool,
             @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
-            @NonNull ResourceTranscoder<BufferDrawable, byte[]> byteBufferTranscoder) {
+            @NonNull ResourceTranscoder<GifDrawable, byte[]> byteBufferTranscoder) {
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = bitmapTranscoder;
         this.byteBufferTranscoder = byteBufferTranscoder;
@@ -43,8 +43,8 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
             Resource<Bitmap> bitmapResource = BitmapResource.obtain(
                     ((BitmapDrawable) drawable).getBitmap(), bitmapPool);
             return bitmapTranscoder.transcode(bitmapResource, options);
-        } else if (drawable instanceof BufferDrawable) {
-            // The drawable is a BufferDrawable in this branch, so the unchecked cast of the
+        } else if (drawable instanceof GifDrawable) {
+            // The drawable is a GifDrawable in this branch, so the unchecked cast of the
             // original resource holds.
             return byteBufferTranscoder.transcode(castToDynamicResource(toTranscode), options);
         }
@@ -54,12 +54,12 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
 
     /**
      * This is an unchecked cast through the raw type and is only valid when the wrapped drawable
-     * is a BufferDrawable.
+     * is a GifDrawable.
      */
     @NonNull
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Resource<BufferDrawable> castToDynamicResource(
+    public static Resource<GifDrawable> castToDynamicResource(
             @NonNull Resource<Drawable> toTranscode) {
-        return (Resource<BufferDrawable>) (Resource) toTranscode;
+        return (Resource<GifDrawable>) (Resource) toTranscode;
     }
 }

@@ -1,11 +1,11 @@
 package app.glide.transcode;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Converts a Resource<Z> into a Resource<R>; it may return null when the input can't be converted.

@@ -20,7 +20,7 @@ public class EmptyResourceListener<R> implements ResourceListener<R> {
   public static class EmptyListenerFactory<R> implements RequestListenerFactory<R> {
 
     @Override
-    public ResourceListener<R> createListener(com.bumptech.glide.load.Uv0_2 key, boolean isMainRequest) {
+    public ResourceListener<R> createListener(com.bumptech.glide.load.Key key, boolean isMainRequest) {
       return (ResourceListener<R>) EMPTY;
     }
   }

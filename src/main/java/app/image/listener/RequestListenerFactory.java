@@ -5,5 +5,5 @@ public interface RequestListenerFactory<R> {
     /**
      * Creates the listener for the request identified by key.
      */
-    ResourceListener<R> createListener(com.bumptech.glide.load.Uv0_2 key, boolean isMainRequest);
+    ResourceListener<R> createListener(com.bumptech.glide.load.Key key, boolean isMainRequest);
 }

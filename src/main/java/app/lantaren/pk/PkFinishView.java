@@ -1,6 +1,6 @@
 package app.lantaren.pk;
 
-import app.mvp.BaseView;
+import base.BaseView;
 
 /**
  * Called after a successful fight load has replaced the rank list, even when it is now empty.

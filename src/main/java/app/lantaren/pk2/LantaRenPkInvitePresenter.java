@@ -1,10 +1,10 @@
 package app.lantaren.pk2;
 
-import app.event.AppStateManager;
+import event.AppStateManager;
 
-import app.event.EventListener;
+import event.EventListener;
 
-import app.view.BaseView;
+import base.BaseView;
 
 import app.api.ApiProvider;
 
@@ -298,7 +298,7 @@ public class LantaRenPkInvitePresenter extends BaseProtocolPresenter implements 
 
 
     @Override
-    public void onUnreadChanged(int i) {
+    public void onStatus(int i) {
     }
 
     public boolean isInviteTab() {

@@ -135,8 +135,8 @@ public class PkHistoryAdapter extends BaseRecyclerAdapter<ItemHolder> {
                     tvInviteState.setTextColor(0xffffffff);
 
                 }
-            rl_invite.Uv0();
-            tvInviteState.Uv0();
+            rl_invite.resetBackground();
+            tvInviteState.resetBackground();
 
         }
 

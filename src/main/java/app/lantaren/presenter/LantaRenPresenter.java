@@ -1,6 +1,6 @@
 package app.lantaren.presenter;
 
-import state.AppStateManager;
+import event.AppStateManager;
 
 import app.api.ApiProvider;
 import app.api.FamilyApi;
@@ -12,10 +12,10 @@ import call.HomeApi;
 
 import android.text.TextUtils;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import base.BasePresenter;
-import mvp.BaseView;
+import base.BaseView;
 import room.FightStatus;
 import room.VoiceRoomManager;
 
@@ -96,7 +96,7 @@ public class LantaRenPresenter extends BasePresenter {
         luckyBagApi = ApiProvider.getVipApi();
         fastWordList = new FastWordListP();
         fastWords = new ArrayList<>();
-        // Each tag registered here selects one branch of onRoomDataUpdate; a tag not registered
+        // Each tag registered here selects one branch of onEvent; a tag not registered
         // never reaches it.
         AppStateManager.getInstance().register(LantaRenPresenter.class, "family", false, this);
         AppStateManager.getInstance().register(LantaRenPresenter.class, "gift", false, this);
@@ -158,8 +158,8 @@ public class LantaRenPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomDataUpdate(String tag, List bean) {
-        // This check runs before super.onRoomDataUpdate, so a rejected batch reaches neither the
+    public void onEvent(String tag, List bean) {
+        // This check runs before super.onEvent, so a rejected batch reaches neither the
         // base class nor the branch below. Only the first element's family id is compared. The
         // batch must be non-empty, because get(0) is read before any size check.
         if (TextUtils.equals(tag, "full_voice_room_v1")) {
@@ -171,7 +171,7 @@ public class LantaRenPresenter extends BasePresenter {
                 return;
             }
         }
-        super.onRoomDataUpdate(tag, bean);
+        super.onEvent(tag, bean);
         if (TextUtils.equals(tag, "voice_room_chats")) {
             List<RoomChat> chats = new ArrayList<>();
             for (int i = 0; i < bean.size(); i++) {
@@ -826,7 +826,7 @@ public class LantaRenPresenter extends BasePresenter {
     }
 
     @Override
-    public void onMessageStatus(int event) {
+    public void onStatus(int event) {
         MLog.e("message_status", event + "");
         // Codes not listed here are ignored.
         switch (event) {

@@ -15,7 +15,7 @@ import app.ui.BaseProtocolPresenter;
 
 import util.TimeFormatter;
 
-import view.BaseView;
+import base.BaseView;
 
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -240,11 +240,11 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 	
 
 	@Override
-	public void onCode(int errorCode) {
+	public void onStatus(int errorCode) {
 	}
 	
 	@Override
-	public void onInteraction(String router, List results) {
+	public void onEvent(String router, List results) {
 		if (results == null) {
 			return;
 		}

@@ -31,7 +31,7 @@ public class RedPacketRunnable implements Runnable {
         if (Util.isActivityUseable(currentActivity)) {
             overlay.displayRedPacket(packet);
         } else {
-            ExecutorFacade.getInstance().getMainExecutor().executeDelayed(new RedPacketRetryRunnable(this), 300);//过0.3s再次尝试是否能显示
+            ExecutorFacade.getInstance().getMainExecutor().postDelayed(new RedPacketRetryRunnable(this), 300);//过0.3s再次尝试是否能显示
         }
     }
 }

@@ -4,7 +4,7 @@ import app.session.AppSession;
 
 import app.api2.RouterBaseActivity;
 
-import app.state.AppStateManager;
+import event.AppStateManager;
 
 import app.api.ApiProvider;
 
@@ -61,7 +61,7 @@ import com.bravatro.kiwi.view.RingGiftView;
 import app.gift.GiftAnimationBuilder;
 import app.gift.ImageUtil2;
 
-import app.download.DownloadCallback;
+import download.DownloadCallback;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -642,7 +642,7 @@ public abstract class RoomOverlay extends RouterBaseActivity {
             new GrabBallDialog(currentActivity, interAction).show();
         } else {
             //页面不可用时稍后再尝试显示
-            ExecutorFacade.getInstance().getMainExecutor().executeDelayed(new Runnable() {
+            ExecutorFacade.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();

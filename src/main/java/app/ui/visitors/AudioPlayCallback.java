@@ -1,8 +1,8 @@
 package app.ui.visitors;
 
-import app.callback.DownloadResponse;
+import download.DownloadResponse;
 import app.chat.holder.ItemHolder;
-import app.download.DownloadCallback;
+import download.DownloadCallback;
 import app.audio.AudioPlayer;
 
 import android.text.TextUtils;

@@ -81,7 +81,7 @@ public class WhoLookMeAdapter extends BaseRecyclerAdapter<ItemHolder> {
         FrameAvatarView avatarView = holder.getView(R.id.iv_avatar);
         avatarView.loadAvatar(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), "");
         AnsenTextView atvAge = holder.getView(R.id.tv_age);
-        atvAge.CT2(user.isMan(), true);
+        atvAge.setSelected(user.isMan(), true);
         holder.setTextIfNotNull(R.id.tv_age, user.getAge());
         TextView nickView = holder.getTextView(R.id.tv_nickname);
         // The nickname must be non-null, since SpannableString cannot wrap null.
@@ -205,7 +205,7 @@ public class WhoLookMeAdapter extends BaseRecyclerAdapter<ItemHolder> {
             SVGAImageView pv = playingHolder.getView(R.id.svga_audio_play);
             ImageView iv = (AnsenImageView) playingHolder.getView(R.id.iv_audio);
             if (pv != null) {
-                pv.vn22(true);
+                pv.stopAnimation(true);
                 pv.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (iv != null)

@@ -2,7 +2,7 @@ package app.ui.visitors;
 
 import app.api.ApiProvider;
 import app.api.MainApi;
-import app.base.BaseView;
+import base.BaseView;
 import app.ui.BaseProtocolPresenter;
 
 import com.app.model.net.RequestDataCallback;

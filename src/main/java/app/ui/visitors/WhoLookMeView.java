@@ -1,6 +1,6 @@
 package app.ui.visitors;
 
-import app.base.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks from WhoLookMePresenter. onListLoaded gets an emptiness flag, and a group value the

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.braletia.shape.AnsenImageView;
 import com.app.svga.SVGAImageView;
 
-import network.DownloadResponse;
+import download.DownloadResponse;
 
-import callback.DownloadCallback;
+import download.DownloadCallback;
 
 import app.chat.holder.ItemHolder;
 

@@ -1,6 +1,6 @@
 package app.user.feed;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Receives the results of item actions, each tied to the list position passed.

@@ -8,7 +8,7 @@ import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import formatter.TimeFormatter;
 
@@ -111,7 +111,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         Dynamic dynamic = dataProvider.getDynamic(position);
         User user = dataProvider.getDynamic(position).getUser();
 
-        ((AnsenTextView) holder.getView(R.id.tv_age)).CT2(dynamic.getUser().getSex() == 1, true);
+        ((AnsenTextView) holder.getView(R.id.tv_age)).setSelected(dynamic.getUser().getSex() == 1, true);
         ((FrameAvatarView) holder.getView(R.id.iv_avatar)).loadAvatar(dynamic.getUser().getAvatar_url(), BaseUtil.getDefaultAvatar(dynamic.getUser().getSex()), "");
         holder.setTextIfNotNull(R.id.tv_nickname, dynamic.getUser().getShowName());
         holder.setTextIfNotNull(R.id.tv_age, dynamic.getUser().getAge());

@@ -4,7 +4,7 @@ import app.api.ApiProvider;
 import app.api.AppApi;
 import app.api.MainApi;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import app.ui.BaseProtocolPresenter;
 

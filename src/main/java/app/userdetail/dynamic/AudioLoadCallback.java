@@ -11,7 +11,7 @@ import c.m.m.au.userdetail.R;
 import com.braletia.shape.AnsenImageView;
 import com.app.svga.SVGAImageView;
 
-import net.DownloadResponse;
+import download.DownloadResponse;
 
 import download.DownloadCallback;
 

@@ -181,7 +181,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.setTextIfNotNull(R.id.tv_like, dynamic.getLike_num());
         AnsenTextView tvAge = (AnsenTextView) holder.getView(R.id.tv_age);
         holder.setTextIfNotNull(R.id.tv_age, dynamic.getUser().getAge());
-        tvAge.CT2(dynamic.getUser().isMan(), true);
+        tvAge.setSelected(dynamic.getUser().isMan(), true);
         holder.setSelected(R.id.iv_like, dynamic.isIs_like());
         holder.setTextOrGone(R.id.tv_location, dynamic.getCity_name());
         // The separator shows only when both city and time text are present.

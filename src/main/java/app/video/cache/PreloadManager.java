@@ -64,14 +64,14 @@ public class PreloadManager {
     }
 
     public final boolean isCached(String url) {
-        File cache = proxyServer.kn6(url);
+        File cache = proxyServer.getCacheFile(url);
         if (cache.exists()) {
             // An existing file under 1024 bytes is deleted and counts as not cached.
             if (cache.length() >= 1024) return true;
             cache.delete();
             return false;
         }
-        File loading = proxyServer.cB11(url);
+        File loading = proxyServer.getTempCacheFile(url);
         if (loading.exists()) {
             // A partial file counts once it reaches 512 KiB (524288 bytes), the same amount
             // PreloadTask stops at.

@@ -68,9 +68,9 @@ public class PreloadTask implements Runnable {
                     break;
                 }
             }
-            // total stays -1 only when no bytes arrived; then any kn6 file for the URL is deleted.
+            // total stays -1 only when no bytes arrived; then any cache file for the URL is deleted.
             if (total == -1) {
-                File cache = proxy.kn6(url);
+                File cache = proxy.getCacheFile(url);
                 if (cache.exists()) {
                     cache.delete();
                 }

@@ -8,7 +8,7 @@ import com.danikula.videocache.file.FileNameGenerator;
 
 import java.io.File;
 
-import app.util.HashUtil;
+import util.HashUtil;
 
 public class VideoProxyFactory {
 

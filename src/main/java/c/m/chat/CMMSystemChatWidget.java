@@ -48,7 +48,7 @@ import app.callback.ChannelEventAdapter;
 import app.permission.PermissionManager;
 import app.permission.PermissionRequester;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import config.AppConfig2;
 
@@ -131,8 +131,8 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
         loadLayout(R.layout.cmm_system_chat_widget);
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Uv0(false);
-        smartRefreshLayout.mg31(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
         chatInput = findViewById(R.id.chat_input);
         recyclerView = findViewById(R.id.recyclerview);
         scrollLayoutManager = new ScrollLayoutManager(getContext());
@@ -598,7 +598,7 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -7,7 +7,7 @@ import category.CategoryItem;
 
 import tab.TabFragmentView;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.dynamic.DynamicFeedAdapter;
 import dynamic.DynamicHelper;
@@ -22,7 +22,7 @@ import app.chat.holder.ItemHolder;
 
 import app.ui2.DoubleClickListener;
 
-import svga.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 import adapter.LoveStoryAdapter;
 import adapter.TopicSquareAdapter;
@@ -157,8 +157,8 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.mX34(this);
-        smartRefreshLayout.nu33(this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(onScrollListener);
         giftView.init(activity, -1, null, false);
     }
@@ -167,11 +167,11 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
     public void requestDataFinish(boolean isLastPage) {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishRefresh();
             if (isLastPage)
-                smartRefreshLayout.Zr17();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             else
-                smartRefreshLayout.wZ13();
+                smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -181,7 +181,7 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
     public void startRefresh() {
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fm10();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -396,12 +396,12 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refreshFeeds(apiPath);
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMoreFeeds(apiPath);
     }
 
@@ -420,7 +420,7 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
                 if (!TextUtils.isEmpty(presenter.getDynamic(result).getSee_num_text()))
                     tv.setText(presenter.getDynamic(result).getSee_num_text());
                 ivSvgaContainer.setSelected(false);
-                svgaImageView.setCallback(new SvgaCallback() {
+                svgaImageView.setCallback(new SVGACallback() {
                     @Override
                     public void onFinished() {
                         if (!ivSvgaContainer.isSelected()) {
@@ -469,7 +469,7 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
                 // The static icon stays hidden while the one-shot animation plays. It reappears in
                 // the selected state in onFinished.
                 iv_like.setVisibility(View.INVISIBLE);
-                svgaImageView.setCallback(new SvgaCallback() {
+                svgaImageView.setCallback(new SVGACallback() {
                     @Override
                     public void onFinished() {
                         iv_like.setVisibility(View.VISIBLE);

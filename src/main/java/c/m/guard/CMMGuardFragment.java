@@ -1,6 +1,6 @@
 package c.m.guard;
 
-import json.JsonUtil;
+import com.app.json.JsonUtil;
 
 import guard.ChatView;
 import guard.EditInfoHost;
@@ -9,7 +9,7 @@ import guard.GuardAdapter;
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -126,7 +126,7 @@ public class CMMGuardFragment extends BaseFragment implements EditInfoHost {
         giftView.init(getActivity(), -1, null, false);
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Uv0(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
@@ -258,7 +258,7 @@ public class CMMGuardFragment extends BaseFragment implements EditInfoHost {
             imageLoader.loadWithDefault(info.getAvatar_url(), avatarView, BaseUtil.getDefaultAvatar(info.getSex()));
             nicknameText.setText(info.getNickname());
             ageText.setText(String.valueOf(info.getAge()));
-            ageText.CT2(info.getSex() == 1, true); //设置年龄性别样式
+            ageText.setSelected(info.getSex() == 1, true); //设置年龄性别样式
 
             AudioHelper.showSvga(nameplateView, info.getNameplate_url());
 
@@ -305,12 +305,12 @@ public class CMMGuardFragment extends BaseFragment implements EditInfoHost {
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refreshData();
     }
 

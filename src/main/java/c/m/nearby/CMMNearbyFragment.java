@@ -8,7 +8,7 @@ import app.permission.PermissionRequester;
 
 import tab.TabFragmentView;
 
-import WC476.lL5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.view.View;
@@ -25,6 +25,7 @@ import com.app.svga.SVGAImageView;
 import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
+import com.opensource.svgaplayer.SVGACallback;
 import com.app.views.WGridLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -77,8 +78,8 @@ public class CMMNearbyFragment extends ScrollListenerFragment implements BaseRec
         // rootView lookups happen only after super.onCreateContent has run with the layout set
         // just above.
         smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(false);
-        smartRefreshLayout.Uv0(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         // With no item animator, notifyDataSetChanged and item updates redraw without change
         // animations.
@@ -95,7 +96,7 @@ public class CMMNearbyFragment extends ScrollListenerFragment implements BaseRec
         recyclerView.addOnScrollListener(onScrollListener);
         // The refresh layout may be absent, so the listener is attached only when it was found.
         if (smartRefreshLayout != null)
-            smartRefreshLayout.nu33(this);
+            smartRefreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -115,21 +116,21 @@ public class CMMNearbyFragment extends ScrollListenerFragment implements BaseRec
             if (view != null) {
                 AnsenTextView textView = view.findViewById(R.id.iv_svga_container);
                 SVGAImageView svgaAccost = view.findViewById(R.id.svga_accost);
-                svgaAccost.setCallback(new wE464.dN1_2() {
+                svgaAccost.setCallback(new SVGACallback() {
                     @Override
-                    public void Uv0() {
+                    public void onFinished() {
                         // Mark the accost button once the animation has played
                         if (textView != null && !textView.isSelected())
-                        textView.CT2(true, true);
+                        textView.setSelected(true, true);
                     }
 
                     @Override
-                    public void CT2() {
+                    public void onRepeat() {
 
                     }
 
                     @Override
-                    public void dN1(int frame, double percentage) {
+                    public void onStep(int frame, double percentage) {
 
                     }
 
@@ -140,7 +141,7 @@ public class CMMNearbyFragment extends ScrollListenerFragment implements BaseRec
                 });
                 // Plays once so the completion callback marks the button a single time.
                 svgaAccost.setLoops(1);
-                svgaAccost.cC37("svag_dynamic_accost.svga");
+                svgaAccost.playAsset("svag_dynamic_accost.svga");
             }
         }
     }
@@ -263,7 +264,7 @@ public class CMMNearbyFragment extends ScrollListenerFragment implements BaseRec
     }
 
     @Override
-    public void onLoadMore(@NonNull lL5_2 refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         presenter.loadMore();
     }
 

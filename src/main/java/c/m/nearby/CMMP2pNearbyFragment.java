@@ -6,7 +6,7 @@ import app.permission.PermissionCallback;
 import app.permission.PermissionItem;
 import app.permission.PermissionRequester;
 
-import WC476.lL5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -91,13 +91,13 @@ public class CMMP2pNearbyFragment extends BaseFragment implements NearbyView {
     }
 
     @Override
-    public void onRefresh(@NonNull lL5_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // Pull-down reloads from the first page. Pull-up asks the presenter for the next page.
         presenter.refresh();
     }
 
     @Override
-    public void onLoadMore(@NonNull lL5_2 refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         presenter.loadMore();
     }
 

@@ -8,7 +8,7 @@ import userlist.BaseRecyclerAdapter;
 import userlist.RecommendAdapter;
 import userlist.RecommendPresenter;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -183,7 +183,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements BaseRecycle
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
@@ -193,7 +193,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements BaseRecycle
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refresh();
     }
 

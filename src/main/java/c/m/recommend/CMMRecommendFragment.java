@@ -8,9 +8,9 @@ import userlist.UserListAdapter;
 import app.userlist.UserListPresenter;
 import app.userlist.UserListView;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import svga.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 import android.os.Bundle;
 import android.view.View;
@@ -84,11 +84,11 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements User
 
         // Once the animation has played its single loop, the ring view is switched if it is not
         // already selected.
-        accostView.setCallback(new SvgaCallback() {
+        accostView.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 if(ringView!=null&&!ringView.isSelected()){
-                    ringView.CT2(true,true);
+                    ringView.setSelected(true,true);
                 }
             }
 
@@ -109,7 +109,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements User
         });
         // One loop, so onFinished runs once per call.
         accostView.setLoops(1);
-        accostView.cC37("svag_dynamic_accost.svga");
+        accostView.playAsset("svag_dynamic_accost.svga");
     }
 
 
@@ -161,7 +161,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements User
         super.onCreateContent(savedInstanceState);
         setShowAd(false);
         smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(false);
+        smartRefreshLayout.setEnableRefresh(false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         // A span count of 1 makes the grid a single column.
@@ -200,7 +200,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements User
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 

@@ -1,6 +1,6 @@
 package com.app.controller;
 
-import appstate.AppStateManager;
+import event.AppStateManager;
 
 import sdk.SdkInitializer;
 

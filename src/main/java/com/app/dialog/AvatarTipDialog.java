@@ -10,9 +10,7 @@ import android.view.WindowManager;
 import app.ui2.DialogCallback;
 import app.ui2.DoubleClickListener;
 
-import com.app.base.R$id;
-import com.app.base.R$layout;
-import com.app.base.R$style;
+import com.app.base.R;
 
 /**
  * 上传头像提示
@@ -31,28 +29,28 @@ public class AvatarTipDialog extends BaseDialog {
     public DoubleClickListener clickListener = new DoubleClickListener() {
         @Override
         public void onNormalClick(View view) {
-            if (view.getId() == R$id.tv_ok) {
+            if (view.getId() == R.id.tv_ok) {
                 // The dialog is dismissed before the callback runs, so the callback always sees it
                 // as dismissed.
                 dismiss();
                 if (confirmListener != null) {
                     confirmListener.confirm(AvatarTipDialog.this);
                 }
-            } else if (view.getId() == R$id.tv_cancel) {
+            } else if (view.getId() == R.id.tv_cancel) {
                 dismiss();
             }
         }
     };
 
     public AvatarTipDialog(Context context) {
-        this(context, R$style.bottom_dialog);
+        this(context, R.style.bottom_dialog);
     }
 
     public AvatarTipDialog(Context context, int themeResId) {
         // Bottom-anchored sheet: full width, with height set by the content. Back press and
         // outside touch both close it.
         super(context, themeResId);
-        setContentView(R$layout.dialog_editinfo_avatartip);
+        setContentView(R.layout.dialog_editinfo_avatartip);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -61,8 +59,8 @@ public class AvatarTipDialog extends BaseDialog {
         window.setAttributes(lp);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        findViewById(R$id.tv_ok).setOnClickListener(clickListener);
-        findViewById(R$id.tv_cancel).setOnClickListener(clickListener);
+        findViewById(R.id.tv_ok).setOnClickListener(clickListener);
+        findViewById(R.id.tv_cancel).setOnClickListener(clickListener);
     }
 
     public void setConfirmListener(DialogCallback confirmListener) {

@@ -11,9 +11,9 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import com.app.activity.BaseActivity;
-import com.app.base.R$style;
+import com.app.base.R;
 
-import nT551.jc19_2;
+import kotlin.Unit;
 
 /**
  * 以对话框样式显示的Activity
@@ -39,7 +39,7 @@ public abstract class BaseActivityDialog extends BaseActivity {
     }
 
     public int getDialogStyle() {
-        return R$style.activity_dialog_style;
+        return R.style.activity_dialog_style;
     }
 
     public void applyLayoutParams() {
@@ -48,7 +48,7 @@ public abstract class BaseActivityDialog extends BaseActivity {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = width;
             attributes.height = height;
-            jc19_2 unit = jc19_2.Uv0;
+            Unit unit = Unit.INSTANCE;
             window.setAttributes(attributes);
             window.setGravity(gravity);
             window.setLayout(width, height);

@@ -21,9 +21,7 @@ import app.executor.ExecutorFacade;
 import app.ui2.ToastHelper;
 
 import com.app.activity.CoreActivity;
-import com.app.core.R$id;
-import com.app.core.R$layout;
-import com.app.core.R$string;
+import com.app.core.R;
 import com.app.model.ActivitiesManager;
 import com.app.util.Util;
 
@@ -255,7 +253,7 @@ public class BaseDialog extends Dialog implements LifecycleEventObserver {
 
     public void netUnablePrompt() {
         hideProgress();
-        showToast(R$string.net_unable_prompt);
+        showToast(R.string.net_unable_prompt);
     }
 
     public void showToast(String msg) {
@@ -263,7 +261,7 @@ public class BaseDialog extends Dialog implements LifecycleEventObserver {
     }
 
     public void showToastAt(String msg, int horizontalOffset, int verticalOffset) {
-        ToastHelper.getInstance().showViewToast(msg, R$layout.toast_msg, R$id.txt_toast_message, Gravity.CENTER, horizontalOffset, verticalOffset);
+        ToastHelper.getInstance().showViewToast(msg, R.layout.toast_msg, R.id.txt_toast_message, Gravity.CENTER, horizontalOffset, verticalOffset);
     }
 
     public void showToast(int msgResId) {

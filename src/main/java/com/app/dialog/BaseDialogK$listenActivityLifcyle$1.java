@@ -4,10 +4,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import pz564.wZ13_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * An instance is created once at class load. Beyond passing both arguments to wZ13_2.eB4, it
+ * An instance is created once at class load. Beyond passing both arguments to Intrinsics.checkNotNullParameter, it
  * reacts to no lifecycle event.
  */
 final class BaseDialogK$listenActivityLifcyle$1 implements LifecycleEventObserver {
@@ -19,7 +19,7 @@ final class BaseDialogK$listenActivityLifcyle$1 implements LifecycleEventObserve
 
     @Override
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-        wZ13_2.eB4(lifecycleOwner, "lifecycleOwner");
-        wZ13_2.eB4(event, "event");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 }

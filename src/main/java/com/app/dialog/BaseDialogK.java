@@ -2,7 +2,7 @@ package com.app.dialog;
 
 import base.BaseView;
 
-import Xn563.cB11;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,19 +19,16 @@ import helper.DebonceClickListener;
 import app.ui2.ToastHelper;
 
 import com.app.activity.CoreActivity;
-import com.app.core.R$id;
-import com.app.core.R$layout;
-import com.app.core.R$string;
-import com.app.core.R$style;
+import com.app.core.R;
 import com.app.util.MLog;
 import com.app.util.Util;
 
 import java.lang.ref.SoftReference;
 
-import nT551.jc19_2;
+import kotlin.Unit;
 
-import pz564.kn6_2;
-import pz564.wZ13_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 说明：
@@ -41,17 +38,17 @@ import pz564.wZ13_2;
 public abstract class BaseDialogK extends BaseDialog implements BaseView {
 
     // defaultsMask 中置位的参数使用默认值
-    public BaseDialogK(Context context, int theme, int gravity, int width, int height, int defaultsMask, kn6_2 marker) {
+    public BaseDialogK(Context context, int theme, int gravity, int width, int height, int defaultsMask, DefaultConstructorMarker marker) {
         // Each set bit in defaultsMask replaces one argument: 2 sets the theme to base_dialog, 4
         // sets gravity to 17 (center), 8 sets width to -2 (wrap content), and 0x10 sets height to
         // -2. For example, 0x1C keeps the given theme, centers the dialog and wraps both sizes.
-        this(context, (defaultsMask & 2) != 0 ? R$style.base_dialog : theme, (defaultsMask & 4) != 0 ? 17 : gravity,
+        this(context, (defaultsMask & 2) != 0 ? R.style.base_dialog : theme, (defaultsMask & 4) != 0 ? 17 : gravity,
                 (defaultsMask & 8) != 0 ? -2 : width, (defaultsMask & 0x10) != 0 ? -2 : height);
     }
 
     public BaseDialogK(Context context, int theme, int gravity, int width, int height) {
         super(context, theme);
-        wZ13_2.eB4(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // These are assigned after the BaseDialog constructor has run, so they still hold 0 during
         // that constructor.
         this.gravity = gravity;
@@ -64,17 +61,17 @@ public abstract class BaseDialogK extends BaseDialog implements BaseView {
     public int height;
 
     //region debounced click
-    public final void setDebouncedClickListener(final View view, cB11<? super View, jc19_2> onClick) {
+    public final void setDebouncedClickListener(final View view, Function1<? super View, Unit> onClick) {
         // Clicks within 400 ms of each other are debounced. A null view is ignored.
         setClickListenerWithDelay(view, 400L, onClick);
     }
 
-    public final void setDebouncedClickById(final @IdRes int id, cB11<? super View, jc19_2> onClick) {
+    public final void setDebouncedClickById(final @IdRes int id, Function1<? super View, Unit> onClick) {
         View view = findViewById(id);
         setClickListenerWithDelay(view, 400L, onClick);
     }
 
-    public final void setClickListenerWithDelay(View view, long delayMillis, cB11<? super View, jc19_2> onClick) {
+    public final void setClickListenerWithDelay(View view, long delayMillis, Function1<? super View, Unit> onClick) {
         if (view != null) {
             DebonceClickListener<? super View> dlistener = new DebonceClickListener<>(delayMillis, onClick);
             view.setOnClickListener(dlistener);
@@ -240,7 +237,7 @@ public abstract class BaseDialogK extends BaseDialog implements BaseView {
     @Override
     public void netUnablePrompt() {
         this.hideProgress();
-        this.showToast(R$string.net_unable_prompt);
+        this.showToast(R.string.net_unable_prompt);
     }
     //endregion
 
@@ -248,9 +245,9 @@ public abstract class BaseDialogK extends BaseDialog implements BaseView {
     @Override
     public void showToast(int msgResId) {
         Context context = this.getContext();
-        wZ13_2.jk3(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         String msg = context.getResources().getString(msgResId);
-        wZ13_2.jk3(msg, "context.resources.getString(msgResId)");
+        Intrinsics.checkNotNullExpressionValue(msg, "context.resources.getString(msgResId)");
         this.showToast(msg);
     }
 
@@ -262,7 +259,7 @@ public abstract class BaseDialogK extends BaseDialog implements BaseView {
     @Override
     public void showToastAt(String msg, int horizontalOffset, int verticalOffset) {
         // 17 is Gravity.CENTER. Offsets of -1 are passed through as given.
-        ToastHelper.getInstance().showViewToast(msg, R$layout.toast_msg, R$id.txt_toast_message, 17, horizontalOffset, verticalOffset);
+        ToastHelper.getInstance().showViewToast(msg, R.layout.toast_msg, R.id.txt_toast_message, 17, horizontalOffset, verticalOffset);
     }
     //endregion
 

@@ -1,7 +1,7 @@
 package com.app.dialog;
 
-import app.model.CategoryItem;
-import app.ui.ImagePresenter;
+import category.CategoryItem;
+import app.ui.ImageLoader;
 import app.ui.PluginUpdateChecker;
 import app.ui2.DoubleClickListener;
 import app.util.resource.ResourceUtil;
@@ -49,7 +49,7 @@ public class ConversationSelectCategoryDialog extends BaseDialog {
     int splitColor = R.color.dialog_select_category_item_split;
 
     public interface CategoryClickListener {
-        void onCategoryClick(int position, CategoryItem item);
+        void onItemClick(int position, CategoryItem item);
     }
 
     public void setListener(CategoryClickListener listener) {
@@ -85,7 +85,7 @@ public class ConversationSelectCategoryDialog extends BaseDialog {
     public ConversationSelectCategoryDialog(Context context, List<CategoryItem> items,
                                             int highlight, User user) {
         super(context, R.style.bottom_dialog);
-        new ImagePresenter(-1);
+        new ImageLoader(-1);
 
         setContentView(R.layout.dialog_conversation_select_category);
         Window dialogWindow = getWindow();
@@ -188,7 +188,7 @@ public class ConversationSelectCategoryDialog extends BaseDialog {
                         dismiss();
                     }
                     if (listener != null) {
-                        listener.onCategoryClick(position, categories.get(position));
+                        listener.onItemClick(position, categories.get(position));
                     }
                 }
             });

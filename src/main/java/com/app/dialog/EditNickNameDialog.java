@@ -114,7 +114,8 @@ public class EditNickNameDialog extends BaseDialog {
     public NickNameCallback callback;
 
     public interface NickNameCallback {
-        void onDismissed(String content);
+        default void onDismissed(String content) {
+        }
 
         void onConfirmed(String content);
     }

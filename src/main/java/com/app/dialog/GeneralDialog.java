@@ -222,7 +222,8 @@ public class GeneralDialog extends Dialog {
 
         void onCancel(String payload);
 
-        void onDismiss(String payload);
+        default void onDismiss(String payload) {
+        }
     }
 
     /**

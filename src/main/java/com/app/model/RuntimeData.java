@@ -1,6 +1,6 @@
 package com.app.model;
 
-import chat.ChatView;
+import app.network.NetCallback;
 
 import startup.StartupManager;
 
@@ -65,7 +65,7 @@ public class RuntimeData {
     }
 
     public Context ctx = null;
-    public HashMap<String, ChatView> netCallbacks = null;
+    public HashMap<String, NetCallback> netCallbacks = null;
     private SoftReference<CoreActivity> currentActivity = null;
     public AppConfig appConfig = null;//基本配置信息
     private HttpConfig httpConfig;
@@ -629,10 +629,10 @@ public class RuntimeData {
         return "zh-CN";
     }
 
-    public void registerNetCallback(String key, ChatView callback) {
+    public void registerNetCallback(String key, NetCallback callback) {
         // The map is created lazily; a repeated key replaces the earlier callback.
         if (netCallbacks == null) {
-            netCallbacks = new HashMap<String, ChatView>();
+            netCallbacks = new HashMap<String, NetCallback>();
         }
 
         synchronized (netCallbacks) {
@@ -674,7 +674,7 @@ public class RuntimeData {
         if(appConfig.useOtherLocationSDK){
             appConfig.appFunctionRouter.requestLocation(callback);
         }else {
-            BaseApiProvider.getCoreApi().startLocation(callback);
+            BaseApiProvider.getCoreApi().fetchLocation(callback);
         }
     }
 
@@ -702,10 +702,10 @@ public class RuntimeData {
         // while offline they stay registered.
         if (isNetUsable && netCallbacks != null) {
             synchronized (netCallbacks) {
-                for (java.util.Map.Entry<String, ChatView> item : netCallbacks.entrySet()) {
+                for (java.util.Map.Entry<String, NetCallback> item : netCallbacks.entrySet()) {
                     Object obj = item.getValue();
-                    if (obj instanceof ChatView) {
-                        ((ChatView) obj).netCallback();
+                    if (obj instanceof NetCallback) {
+                        ((NetCallback) obj).netCallback();
                     }
                 }
                 netCallbacks.clear();

@@ -2,7 +2,7 @@ package com.app.model;
 
 import android.graphics.Bitmap;
 
-import callback.DownloadCallback;
+import download.DownloadCallback;
 
 /**
  * Data for one share action; the target is chosen by uri and the outcome is reported with the

@@ -1,6 +1,6 @@
 package com.app.model;
 
-import response.DownloadResponse;
+import download.DownloadResponse;
 
 /**
  * Field initializers run before the constructor body, so "status" is first stored as 0.

@@ -13,7 +13,7 @@ import app.engine.EngineListenerDefaults;
 import app.engine.EventData;
 import app.engine.MediaConfig;
 import app.executor.ExecutorFacade;
-import app.json.JsonUtil;
+import com.app.json.JsonUtil;
 import app.video.VideoWorkerManager;
 
 import kotlin.Lazy;
@@ -358,7 +358,7 @@ public final class MusicManageUtil implements EngineListener {
                 if (delay > interval_time) {
                     delay = interval_time;
                 }
-                ExecutorFacade.getInstance().getMainExecutor().executeDelayed(() -> {
+                ExecutorFacade.getInstance().getMainExecutor().postDelayed(() -> {
                     play(localMusic);
                     // This records the time of the original call, not the moment playback started.
                     lastClickTime = now;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.base.R$style;
+import com.app.base.R;
 import com.app.model.RuntimeData;
 import com.bee.beeprobe.BeeProbe;
 import com.luck.picture.lib.PictureVideoPlayActivity;
@@ -118,7 +118,7 @@ public class PictureSelectUtil {
       if(selectedPhotos != null && !selectedPhotos.isEmpty()) {
          AppCompatActivity currentActivity = RuntimeData.getInstance().getCurrentActivity();
          if(Util.isActivityUseable(currentActivity)) {
-            rC20_2.Uv0(currentActivity).CF9(R$style.picture_default_style).HH8(false).CT2(GlideEngine.createGlideEngine()).ip14(position, selectedPhotos);
+            rC20_2.Uv0(currentActivity).CF9(R.style.picture_default_style).HH8(false).CT2(GlideEngine.createGlideEngine()).ip14(position, selectedPhotos);
          }
       } else {
          MLog.i("PictureSelectUtil", "Try to preview , data list not be empty or null");

@@ -4,7 +4,7 @@ import app.ui.BaseRequestPresenter;
 
 import http.HttpResponse;
 
-import ui.BaseView;
+import base.BaseView;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;

@@ -1356,7 +1356,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         if (TextUtils.equals(type, "call")) {
             SVGAImageView cent = ((SVGAImageView) findViewById(R.id.iv_call));
             if (cent != null)
-                cent.cC37(animUrl);
+                cent.playAsset(animUrl);
         }
     }
 

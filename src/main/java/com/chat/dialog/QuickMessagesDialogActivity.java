@@ -78,7 +78,7 @@ import chatui.ChatPresenter;
 import chatui.ChatView;
 import chatui.FooterAdapter;
 
-import animation.SvgaAnimCallback;
+import com.opensource.svgaplayer.SVGACallback;
 import app.ui2.DialogCallback;
 import config.AppConfig2;
 import app.executor.ExecutorFacade;
@@ -86,7 +86,7 @@ import k.i.w.i.m.sendvoice.VoiceRecordError;
 import morepanel.MorePanelAdapter;
 import app.util.resource.ResourceUtil;
 import route.RouteProvider;
-import session.AppSession;
+import app.session.AppSession;
 import thread.ThreadUtils;
 import voice.VoiceRecordCallback;
 
@@ -646,9 +646,9 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
         recyclerView.addOnLayoutChangeListener(layoutChangeListener);
 
         refreshLayout.eX30(true);
-        refreshLayout.Uv0(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setNestedScrollingEnabled(false);
-        refreshLayout.mg31(true);
+        refreshLayout.setEnableRefresh(true);
 
         setViewOnClick(R.id.rl_quick_message, this);
         presenter.getNavigator().setListener(null);
@@ -974,7 +974,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
                     rootView.addView(image);
                     image.setVisibility(View.VISIBLE);
                     image.setLoops(1); // 设置循环次数为 1
-                    image.setCallback(new SvgaAnimCallback() {
+                    image.setCallback(new SVGACallback() {
                         @Override
                         public void onFinished() {
                             // The shown flag is stored per current user and set only when the one
@@ -1125,7 +1125,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
     public void requestDataFinish() {
         super.requestDataFinish();
         if (refreshLayout != null)
-            refreshLayout.Fi18();
+            refreshLayout.finishRefresh();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.module.login;
 
 import download.DownloadResponse;
 
-import state.AppStateManager;
+import event.AppStateManager;
 
 import login.LoginActions;
 import login.ChatView;
@@ -16,7 +16,7 @@ import weixin.WeixinAuthHelper;
 
 import dialog.LoginDialog;
 
-import callback.DownloadCallback;
+import download.DownloadCallback;
 
 import app.api.ApiProvider;
 import app.api.BaseApiProvider;
@@ -226,7 +226,7 @@ public class LoginWidget extends LoginBaseWidget implements LoginActions {
                         // page.
                         if (isWeixinLoginInProgress)
                             return;
-                        presenter.getCacheStore().openNextPage();
+                        presenter.getCacheStore().showNextPage();
                     }
 
                     @Override
@@ -318,7 +318,7 @@ public class LoginWidget extends LoginBaseWidget implements LoginActions {
             showLoginDialog("other_phone");
             return;
         }
-        getPresenter().getCacheStore().openNextPage();
+        getPresenter().getCacheStore().showNextPage();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class LoginWidget extends LoginBaseWidget implements LoginActions {
             showProgress(true);
             initLoginSdk();
         } else {
-            getPresenter().getCacheStore().openNextPage();
+            getPresenter().getCacheStore().showNextPage();
         }
     }
 
@@ -390,9 +390,9 @@ public class LoginWidget extends LoginBaseWidget implements LoginActions {
                 return;
             }
             if (agreementImage != null && agreementImage.getVisibility() == VISIBLE) {
-                guideCheckView.setChecked(true);
+                guideCheckView.setSelected(true);
                 setVisibility(guideCheckView, VISIBLE);
-                guideCheckView.playAnimation("login_uncheck_privacy.svga");
+                guideCheckView.playAsset("login_uncheck_privacy.svga");
             }
         }
 
@@ -475,8 +475,8 @@ public class LoginWidget extends LoginBaseWidget implements LoginActions {
         isWeixinLoginInProgress = false;
         // An empty number is not saved, but the next page still opens.
         if (!TextUtils.isEmpty(mobile))
-            BaseApiProvider.getCoreApi().save("phone", mobile);
-        presenter.getCacheStore().openNextPage();
+            BaseApiProvider.getCoreApi().saveValue("phone", mobile);
+        presenter.getCacheStore().showNextPage();
     }
 
 
@@ -486,10 +486,10 @@ public class LoginWidget extends LoginBaseWidget implements LoginActions {
         AppStateManager.getInstance().reset();
         // The redirect must match exactly; anything else goes home.
         if (TextUtils.equals("app://users/complete_profile", user.getRedirect_url())) {//完善用户信息
-            presenter.getCacheStore().openCompleteProfile();
+            presenter.getCacheStore().showErrorDialog();
         } else {//进入首页
             // NEW_TASK | CLEAR_TASK drops the existing back stack before home opens.
-            ApiProvider.getSessionApi().openHome(presenter.getMainActivity(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            ApiProvider.getSessionApi().startMain(presenter.getMainActivity(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         finish();
     }
@@ -524,9 +524,9 @@ public class LoginWidget extends LoginBaseWidget implements LoginActions {
                 User user = (User) res.get("user");
                 isWeixinLoginInProgress = false;
                 if (userId > 0) {//已注册微信账号
-                    BaseApiProvider.getCoreApi().save("weixin_user", user);
+                    BaseApiProvider.getCoreApi().saveValue("weixin_user", user);
                 }
-                presenter.getCacheStore().openNextPage();
+                presenter.getCacheStore().showNextPage();
             } else if (TextUtils.equals(event, "app://users/banned")) {//账号维护
                 // The tip is shown only when the payload really is a TipPopup; otherwise the event
                 // is dropped.

@@ -6,7 +6,7 @@ import app.permission.PermissionRequester;
 
 import app.ui.BaseRequestPresenter;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -209,12 +209,12 @@ public class CMMNearbyFragmentAuth extends ScrollListenerFragment implements Edi
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.nextPage();
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refresh();
     }
 

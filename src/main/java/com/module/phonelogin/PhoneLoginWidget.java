@@ -1,17 +1,17 @@
 package com.module.phonelogin;
 
-import bridge.DownloadResponse;
+import download.DownloadResponse;
 
-import state.AppStateManager;
+import event.AppStateManager;
 
 import app.ui.BaseRequestPresenter;
 
 import login.PhoneLoginView;
 import login.PhoneLoginPresenter;
 
-import config.AppConfig;
+import com.app.model.AppConfig;
 
-import wechat.WeixinLoginHelper;
+import weixin.WeixinAuthHelper;
 
 import app.api.ApiProvider;
 import app.api.BaseApiProvider;
@@ -41,7 +41,7 @@ import com.app.svga.SVGAImageView;
 import com.app.util.Util;
 import com.module.login.R;
 
-import callback.DownloadCallback;
+import download.DownloadCallback;
 import app.ui2.DoubleClickListener;
 
 /**
@@ -57,7 +57,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
     public TextView loginButton;//登录按钮
     public TextView recommendText;//推荐好友文字
     public PhoneLoginPresenter presenter;
-    public WeixinLoginHelper weixinLoginHelper;
+    public WeixinAuthHelper weixinLoginHelper;
     public SVGAImageView topAnimation;//动画界面
     public CountDownTimer countDownTimer;
     public boolean countingDown = false;
@@ -135,7 +135,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
             // as a finished WeChat sign-in and logs in with the presenter's user.
             if (TextUtils.equals(event, "app://relieve/cancellation")) {
                 User user = (User) data.get("user");
-                ApiProvider.getSessionApi().showRelieveCancellation(user);
+                ApiProvider.getSessionApi().onUserLoaded(user);
             } else if (TextUtils.equals(event, "app://users/banned")) {
                 if (data.get("tip") instanceof TipPopup) {
                     TipPopup tipPopup = (TipPopup) data.get("tip");
@@ -155,7 +155,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         if (topAnimation != null) {
             topAnimation.setFillMode(SVGAImageView.FillMode.Backward);
             topAnimation.setClearsAfterStop(false);
-            topAnimation.cC37("phone_login_loop.svga");
+            topAnimation.playAsset("phone_login_loop.svga");
         }
 
     }
@@ -192,7 +192,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
     public void finishLoginWithUser(User user) {
         AppStateManager.getInstance().reset();
         if (TextUtils.equals("app://users/complete_profile", user.getRedirect_url())) {//跳转的到完善资料页面
-            presenter.getNavigator().toCompleteProfile();
+            presenter.getNavigator().showErrorDialog();
         } else {
             // NEW_TASK with CLEAR_TASK starts main as a fresh task, so the login screens are not
             // left on the back stack.
@@ -258,8 +258,8 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         // A cached phone number pre-fills the input and sends a code straight away through
         // clickListener. That listener must already be attached above, and the 11-character check
         // still applies.
-        String phone = (String) BaseApiProvider.getCoreApi().getCache("phone", true);
-        User user = (User) BaseApiProvider.getCoreApi().getCache("weixin_user", true);
+        String phone = (String) BaseApiProvider.getCoreApi().loadStoredObject("phone", true);
+        User user = (User) BaseApiProvider.getCoreApi().loadStoredObject("weixin_user", true);
         if (!TextUtils.isEmpty(phone)) {
             ExecutorFacade.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
@@ -270,7 +270,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
             phoneInput.setText(phone);
             sendCodeButton.performClick();
         } else if (user != null && user.getId() > 0) {//微信登录用户
-            ApiProvider.getSessionApi().showRelieveCancellation(user);
+            ApiProvider.getSessionApi().onUserLoaded(user);
         }
     }
 
@@ -333,7 +333,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         // App state is reset before navigating to either the profile page or main.
         AppStateManager.getInstance().reset();
         if (TextUtils.equals("app://users/complete_profile", user.getRedirect_url())) {//跳转的到完善资料页面
-            presenter.getNavigator().toCompleteProfile();
+            presenter.getNavigator().showErrorDialog();
         } else {
             ApiProvider.getSessionApi().startMain(presenter.getMainTarget(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
@@ -350,7 +350,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         }
         // The helper is created once and reused for later WeChat logins.
         if (weixinLoginHelper == null) {
-            weixinLoginHelper = WeixinLoginHelper.create(getContext());
+            weixinLoginHelper = WeixinAuthHelper.create(getContext());
         }
         weixinLoginHelper.setAutoLogin(true);
         weixinLoginHelper.login(weexListener);

@@ -163,15 +163,14 @@ import app.engine.ChannelConfig;
 import room.FightState;
 import room.VoiceRoomManager;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import share.ShareHelper;
 
-import svga.SvgaAnimCallback;
-import svga.SvgaAnimCallbackDefaults;
+import com.opensource.svgaplayer.SVGACallback;
 
-import svgadynamic.SvgaClickListener;
-import svgadynamic.SvgaEntity;
+import com.opensource.svgaplayer.SVGAClickAreaListener;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 
 import unit.UnitValue;
 
@@ -1129,7 +1128,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
         if (auctionResultSvga == null || TextUtils.isEmpty(roomInfo.getSvga_url())) {
             return;
         }
-        auctionResultSvga.setCallback(new SvgaAnimCallback() {
+        auctionResultSvga.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 setVisibility(R.id.rl_auction_result, View.GONE);
@@ -1137,29 +1136,29 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
 
             @Override
             public void onRepeat() {
-                SvgaAnimCallbackDefaults.onRepeat(this);
+                SVGACallback.DefaultImpls.onRepeat(this);
             }
 
             @Override
             public void onStep(int frame, double percentage) {
-                SvgaAnimCallbackDefaults.onStep(this, frame, percentage);
+                SVGACallback.DefaultImpls.onStep(this, frame, percentage);
             }
 
             @Override
             public void onPause() {
-                SvgaAnimCallbackDefaults.onPause(this);
+                SVGACallback.DefaultImpls.onPause(this);
             }
         });
         auctionResultSvga.setLoops(1);
-        auctionResultSvga.startAnim();
+        auctionResultSvga.stopAnimation(true);
         // The avatars may load after the entity is attached, so images fill in later. Keys img_yt
         // and img_zt are used for image, click area and click dispatch. Change all three together.
-        final SvgaEntity svgaEntity = new SvgaEntity();
+        final SVGADynamicEntity svgaEntity = new SVGADynamicEntity();
         imagePresenter.loadBitmap(roomInfo.getAvatar_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 if (bitmap != null) {
-                    svgaEntity.setImage(BaseUtil.toRoundBitmap(bitmap), "img_yt");
+                    svgaEntity.setDynamicImage(BaseUtil.toRoundBitmap(bitmap), "img_yt");
                     svgaEntity.setClickArea("img_yt");
                 }
             }
@@ -1168,14 +1167,14 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             @Override
             public void dataCallback(Bitmap bitmap) {
                 if (bitmap != null) {
-                    svgaEntity.setImage(BaseUtil.toRoundBitmap(bitmap), "img_zt");
+                    svgaEntity.setDynamicImage(BaseUtil.toRoundBitmap(bitmap), "img_zt");
                     svgaEntity.setClickArea("img_zt");
                 }
             }
         });
-        auctionResultSvga.setOnAnimKeyClickListener(new SvgaClickListener() {
+        auctionResultSvga.setOnAnimKeyClickListener(new SVGAClickAreaListener() {
             @Override
-            public void onKeyClick(String key) {
+            public void onClick(String key) {
                 if (TextUtils.equals(key, "img_yt") && !TextUtils.isEmpty(roomInfo.getAvatar_click_url())) {
                     presenter.navigateToUrl(roomInfo.getAvatar_click_url());
                 } else if (TextUtils.equals(key, "img_zt") && !TextUtils.isEmpty(roomInfo.getOther_avatar_click_url())) {
@@ -1186,7 +1185,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
 
         auctionResultSvga.setDynamicEntity(svgaEntity);
 
-        auctionResultSvga.setVideoUrl(roomInfo.getSvga_url());
+        auctionResultSvga.playUrl(roomInfo.getSvga_url());
     }
 
     public final void showHotWords() {
@@ -1386,18 +1385,18 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             return;
         }
         bidAuctionSvga.setLoops(1);
-        bidAuctionSvga.startAnim();
-        final SvgaEntity svgaEntity = new SvgaEntity();
+        bidAuctionSvga.stopAnimation(true);
+        final SVGADynamicEntity svgaEntity = new SVGADynamicEntity();
         imagePresenter.loadBitmap(room.getAvatar_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 if (bitmap != null) {
-                    svgaEntity.setImage(BaseUtil.toRoundBitmap(bitmap), "img_tx");
+                    svgaEntity.setDynamicImage(BaseUtil.toRoundBitmap(bitmap), "img_tx");
                 }
             }
         });
         bidAuctionSvga.setDynamicEntity(svgaEntity);
-        bidAuctionSvga.setVideoUrl(room.getSvga_url());
+        bidAuctionSvga.playUrl(room.getSvga_url());
     }
 
     @Override
@@ -1430,7 +1429,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
         if (startAuctionSvga == null) {
             return;
         }
-        startAuctionSvga.setCallback(new SvgaAnimCallback() {
+        startAuctionSvga.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 setVisibility(R.id.ll_start_auction, View.GONE);
@@ -1438,20 +1437,20 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
 
             @Override
             public void onRepeat() {
-                SvgaAnimCallbackDefaults.onRepeat(this);
+                SVGACallback.DefaultImpls.onRepeat(this);
             }
 
             @Override
             public void onStep(int frame, double percentage) {
-                SvgaAnimCallbackDefaults.onStep(this, frame, percentage);
+                SVGACallback.DefaultImpls.onStep(this, frame, percentage);
             }
 
             @Override
             public void onPause() {
-                SvgaAnimCallbackDefaults.onPause(this);
+                SVGACallback.DefaultImpls.onPause(this);
             }
         });
-        startAuctionSvga.startAnim();
+        startAuctionSvga.stopAnimation(true);
         startAuctionSvga.setLoops(1);
         AuctionInfo auctionInfo = lantaRen.getAuction_info();
         if (auctionInfo == null) {
@@ -1459,9 +1458,9 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
         }
         if (auctionInfo.getStatus() == AuctionInfo.STATUS_IS_SELLING) {
             setVisibility(R.id.ll_start_auction, View.VISIBLE);
-            startAuctionSvga.loadAsset("lantaren_auction_start.svga");
+            startAuctionSvga.playAsset("lantaren_auction_start.svga");
         } else {
-            startAuctionSvga.startAnim();
+            startAuctionSvga.stopAnimation(true);
             setVisibility(R.id.ll_start_auction, View.GONE);
         }
     }
@@ -1982,7 +1981,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             return;
         }
         setVisibility(R.id.rl_pk_begin, View.VISIBLE);
-        pkBeginSvga.setCallback(new SvgaAnimCallback() {
+        pkBeginSvga.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 setVisibility(R.id.rl_pk_begin, View.GONE);
@@ -1990,25 +1989,25 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
 
             @Override
             public void onRepeat() {
-                SvgaAnimCallbackDefaults.onRepeat(this);
+                SVGACallback.DefaultImpls.onRepeat(this);
             }
 
             @Override
             public void onStep(int frame, double percentage) {
-                SvgaAnimCallbackDefaults.onStep(this, frame, percentage);
+                SVGACallback.DefaultImpls.onStep(this, frame, percentage);
             }
 
             @Override
             public void onPause() {
-                SvgaAnimCallbackDefaults.onPause(this);
+                SVGACallback.DefaultImpls.onPause(this);
             }
         });
-        final SvgaEntity entity = new SvgaEntity();
+        final SVGADynamicEntity entity = new SVGADynamicEntity();
         imagePresenter.loadBitmapDirect(fight.getAvatar_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 if (bitmap != null) {
-                    entity.setImage(bitmap, my ? "img_21" : "img_24");
+                    entity.setDynamicImage(bitmap, my ? "img_21" : "img_24");
                 }
             }
         });
@@ -2016,7 +2015,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             @Override
             public void dataCallback(Bitmap bitmap) {
                 if (bitmap != null) {
-                    entity.setImage(bitmap, !my ? "img_21" : "img_24");
+                    entity.setDynamicImage(bitmap, !my ? "img_21" : "img_24");
                 }
             }
         });
@@ -2026,15 +2025,15 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
         paint.setTextSize(DisplayHelper.sp2Px(8.0F) + 0.5F);
         if (!TextUtils.isEmpty(fight.getName())) {
             String wordKey = my ? "img_wenzi_z" : "img_wenzi_y";
-            entity.setText(fight.getName(), paint, wordKey);
+            entity.setDynamicText(fight.getName(), paint, wordKey);
         }
         if (!TextUtils.isEmpty(fight.getOther_name())) {
             String wordKey = my ? "img_wenzi_y" : "img_wenzi_z";
-            entity.setText(fight.getOther_name(), paint, wordKey);
+            entity.setDynamicText(fight.getOther_name(), paint, wordKey);
         }
         pkBeginSvga.setDynamicEntity(entity);
         pkBeginSvga.setLoops(1);
-        pkBeginSvga.loadAsset("voice_room_pk_begin.svga");
+        pkBeginSvga.playAsset("voice_room_pk_begin.svga");
     }
 
     /**

@@ -21,12 +21,11 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui2.DialogCallback;
-import anim.SvgaAnimCallback;
+import com.opensource.svgaplayer.SVGACallback;
 import app.video.cache.PreloadManager;
 import app.album.ActionEvent;
 import app.executor.ExecutorFacade;
-import net.NetCallback;
-import svga.SvgaCallback;
+import app.network.NetCallback;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -113,7 +112,7 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
                 }
             }
 
-            svga.setCallback(new SvgaAnimCallback() {
+            svga.setCallback(new SVGACallback() {
                 @Override
                 public void onFinished() {
                     // The chat-up button is marked selected once the accost animation finishes.
@@ -400,7 +399,7 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
             final SVGAImageView svga = currentItemView.findViewById(R.id.svga_follow);
             final ImageView followImage = currentItemView.findViewById(R.id.iv_follow);
             // The follow icon disappears when the one-shot follow animation ends.
-            svga.setCallback(new SvgaCallback() {
+            svga.setCallback(new SVGACallback() {
                 @Override
                 public void onFinished() {
                     followImage.setVisibility(View.GONE);
@@ -553,7 +552,7 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
             // The static like icon is hidden while its animation plays and is shown again,
             // selected, when the animation finishes.
             likeIcon.setVisibility(View.INVISIBLE);
-            svga.setCallback(new SvgaCallback() {
+            svga.setCallback(new SVGACallback() {
                 @Override
                 public void onFinished() {
                     // The like count is read when the animation ends, so it shows the presenter's

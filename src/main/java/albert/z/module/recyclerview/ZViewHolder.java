@@ -16,7 +16,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the cache per holder; each holder has its own itemView, so cached ids never point into
@@ -27,7 +27,7 @@ public class ZViewHolder extends RecyclerView.ViewHolder{
     private final SparseArray<View> views=new SparseArray<>();
     public ZViewHolder( View view) {
         super(view);
-        Assertions.checkNotNullParameter(view,"view");
+        Intrinsics.checkNotNullParameter(view,"view");
     }
     /**
      * Throws IllegalStateException for an absent id; optional views should go through
@@ -143,7 +143,7 @@ public class ZViewHolder extends RecyclerView.ViewHolder{
         TextView viewOrNull = getViewOrNull(id);
         if (viewOrNull!=null){
             View itemView1 = this.itemView;
-            Assertions.checkNotNullExpressionValue(itemView1,"itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView1,"itemView");
             // The colour is resolved with the item view's context.
             viewOrNull.setTextColor(ContextCompat.getColor(itemView1.getContext(),resid));
         }

@@ -1,6 +1,6 @@
 package albert.z.module.toast;
 
-import startup.StartupDependencies;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,27 +9,29 @@ import androidx.startup.Initializer;
 
 import java.util.List;
 
-import values.UnitValue;
+import kotlin.Unit;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.toast.ActivityTracker;
 
 public final class ToastInit implements Initializer {
     public void initToast(Context context){
-        Assertions.checkNotNullParameter(context,"context");
+        Intrinsics.checkNotNullParameter(context,"context");
         // Throws ClassCastException unless the context is an Application.
-        ToastManager.ToastManagerHolder.INSTANCE.setApplication((Application) context);
-        ToastManager.ToastManagerHolder.INSTANCE.getApplication().registerActivityLifecycleCallbacks(ToastManager.ToastManagerHolder.INSTANCE.getLifecycleCallbacks());
+        ActivityTracker.INSTANCE.setApplication((Application) context);
+        ActivityTracker.INSTANCE.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE.getLifecycleCallbacks());
     }
 
     @Override
     public Object create(Context context) {
         initToast(context);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public List<Class<? extends Initializer<?>>> dependencies() {
         // With no dependencies, the startup library may run this before any other initializer.
-        return StartupDependencies.emptyList();
+        return CollectionsKt.emptyList();
     }
 }

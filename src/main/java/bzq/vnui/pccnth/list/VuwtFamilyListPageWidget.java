@@ -9,7 +9,7 @@ import app.api.BaseApiProvider;
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import banner.ImageBannerAdapter;
 
@@ -112,8 +112,8 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyListVi
         DrawTextView memberTxt = findViewById(R.id.tv_family_detail);
         tagImage = findViewById(R.id.svga_tag);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(true);
-        smartRefreshLayout.Uv0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyListVi
             setImageResource(R.id.iv_top_right,R.mipmap.icon_search);
             setViewOnClick(R.id.view_top_right, clickListener);
         }
-        smartRefreshLayout.mX34(this);
+        smartRefreshLayout.setOnRefreshListener(this);
     }
 
     public DoubleClickListener clickListener = new DoubleClickListener() {
@@ -258,7 +258,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyListVi
             if (tag != null) {
                 setVisibility(R.id.svga_tag, VISIBLE);
                 if (tag.isSvga()) {
-                    tagImage.loadSvga(tag.getTag_url());
+                    tagImage.playUrl(tag.getTag_url());
                 } else {
                     // The size of a non-SVGA tag comes from its URL and is converted from dp to
                     // px. When no size is found, the layout's own size is kept. The cast requires
@@ -322,12 +322,12 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyListVi
         super.requestDataFinish();
         // The refresh layout is finished here only if it was found in the layout.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refreshData();
         if (tabAdapter != null && tabLayout != null) {
             // The cast assumes the current tab's fragment is a TwhfFamilyRecommendFragment, which

@@ -10,8 +10,8 @@ import dynamic.DynamicListPresenter;
 import gift.GiftPresenterHelper;
 import app.chat.holder.ItemHolder;
 import outline.RoundOutlineProvider;
-import refresh.OnLoadMoreListener;
-import svga.SvgaCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.opensource.svgaplayer.SVGACallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -367,12 +367,12 @@ public class CMMDynamicFragmentAuth extends RecyclerViewVideoFragment implements
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.getFirstPage(dynamicType);
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.getNextPage(dynamicType);
     }
 
@@ -437,7 +437,7 @@ public class CMMDynamicFragmentAuth extends RecyclerViewVideoFragment implements
                 SVGAImageView svgaImageView = view.findViewById(R.id.svga_accost);
                 AnsenTextView ivSvgaContainer = view.findViewById(R.id.iv_svga_container);
                 ivSvgaContainer.setSelected(false);
-                svgaImageView.setCallback(new SvgaCallback() {
+                svgaImageView.setCallback(new SVGACallback() {
                     @Override
                     public void onFinished() {
                         ivSvgaContainer.setSelected(true);
@@ -554,7 +554,7 @@ public class CMMDynamicFragmentAuth extends RecyclerViewVideoFragment implements
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.PG35(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.addOnScrollListener(scrollListener);
         giftView.init(activity, -1,null, false);
     }

@@ -2,7 +2,7 @@ package c.m.m.blacklist;
 
 import app.ui.BaseRequestPresenter;
 
-import WC476.lL5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -75,12 +75,12 @@ public class BlackListWidgetCMM extends BaseWidget implements EditInfoHost {
     }
 
     @Override
-    public void onLoadMore(@NonNull lL5_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMoreData();
     }
 
     @Override
-    public void onRefresh(@NonNull lL5_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refreshData();
     }
 

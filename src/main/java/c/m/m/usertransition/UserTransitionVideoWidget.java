@@ -30,7 +30,7 @@ import com.sh.commonviews.recyclerview.LoopPageLayoutManager;
 import com.sh.commonviews.recyclerview.LoopPageRecyclerView;
 
 import app.api.ApiProvider;
-import svga.EventRouter;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import userlist.EditInfoHost;
 import userlist.UserListPresenter;
 import userlist.UserListView;
@@ -61,7 +61,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
 
     private ImageLoader imageLoader;
 
-    private EventRouter guideEntity;
+    private SVGAVideoEntity guideEntity;
 
     /**
      * Runs the delayed first-time tip. It marks the tip shown in the presenter before revealing
@@ -367,7 +367,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
     }
 
     public void playGuideAnimation() {
-        tipView.startAnimation("usertransition_guide.svga");
+        tipView.playAsset("usertransition_guide.svga");
     }
 
     /**
@@ -375,7 +375,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
      * of 5 become 3000 and 5000. When the guide is shown, the user is marked selected so that
      * showGuide skips them afterwards, and the user's id is sent to the presenter.
      */
-    private void bindGuide(final User user, SVGAImageView guide, EventRouter guideEntity) {
+    private void bindGuide(final User user, SVGAImageView guide, SVGAVideoEntity guideEntity) {
         if (guide != null && guideEntity != null && user != null) {
             guide.setShowCallback(new CustomerCallback() {
 

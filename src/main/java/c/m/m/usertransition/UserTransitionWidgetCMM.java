@@ -27,7 +27,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.module.usertransition.R;
 
 import app.api.ApiProvider;
-import svga.EventRouter;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import userlist.UserListAdapter;
 import userlist.UserListPresenter;
 import userlist.UserListView;
@@ -58,7 +58,7 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
 
     private ImageLoader imageLoader;
 
-    private EventRouter guideEntity;
+    private SVGAVideoEntity guideEntity;
 
     private Handler handler = new Handler() {
         @Override
@@ -346,7 +346,7 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
     }
 
     public void playGuideAnimation() {
-        tipView.startAnimation("usertransition_guide.svga");
+        tipView.playAsset("usertransition_guide.svga");
     }
 
 
@@ -379,7 +379,7 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
      * Seconds are passed as milliseconds: a delay of 3 and a time of 5 become 3000 and 5000.
      * Showing the guide marks the user selected and sends the user's id to the presenter.
      */
-    private void bindGuide(final User user, SVGAImageView guide, EventRouter guideEntity) {
+    private void bindGuide(final User user, SVGAImageView guide, SVGAVideoEntity guideEntity) {
         if (guide != null && guideEntity != null && user != null) {
             guide.setShowCallback(new CustomerCallback() {
 

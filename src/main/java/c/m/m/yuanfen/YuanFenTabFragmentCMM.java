@@ -92,9 +92,9 @@ import app.tvnews.TvNewsAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import tabs.TabFragmentView;
 
@@ -172,8 +172,8 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         redPacketView = (SVGAImageView) findViewById(R.id.svga_redpacket_guide);
         slidingTabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(true);
-        smartRefreshLayout.Uv0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         throwBallView = (ImageView) findViewById(R.id.iv_enter_throw_ball);
         taskMoneyText = (TextView) findViewById(R.id.tv_task_money);
         viewPager = (ViewPager) this.findViewById(R.id.viewpager);
@@ -388,7 +388,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.mX34(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         setViewClickListener(R.id.svga_redpacket_guide, clickListener);
         setViewClickListener(R.id.iv_enter_throw_ball, clickListener);
         setViewClickListener(R.id.iv_cake, clickListener);
@@ -634,7 +634,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
             smartRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    smartRefreshLayout.jc19(10);
+                    smartRefreshLayout.finishRefresh(10);
                 }
             });
         }
@@ -671,7 +671,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         } else {
             layoutParams.width = DisplayHelper.dp2px(16);
             layoutParams.height = DisplayHelper.dp2px(18);
-            redPacketView.release();
+            redPacketView.stopAnimation(true);
             redPacketView.setImageResource(R.mipmap.icon_yuanfen_tab_redpacket_cmm);
         }
         redPacketView.setLayoutParams(layoutParams);
@@ -1066,14 +1066,14 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
 
                 setVisibility(nightChatBgView,View.VISIBLE);
                 tvNewsContainer.setSolidColor(getResColor(R.color.picture_color_transparent));
-                tvNewsContainer.Uv0();
+                tvNewsContainer.resetBackground();
                 backgroundView.setBackgroundColor(Color.parseColor("#2D1C3D"));
             } else {
                 nightMode = false;
                 setVisibility(nightChatBgView,View.GONE);
                 backgroundView.setBackgroundColor(getResColor(R.color.white_normal));
                 tvNewsContainer.setSolidColor(getResColor(R.color.white_normal));
-                tvNewsContainer.Uv0();
+                tvNewsContainer.resetBackground();
                 // The bottom margin is 34 dp with a background image and 10 dp without, while
                 // initTopMenu uses 0 dp in the latter case.
                 if (presenter.getClientConfig() != null && !TextUtils.isEmpty(presenter.getClientConfig().getHome_bg_url())) {
@@ -1188,7 +1188,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
 
     public void stopRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fm10();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -1198,7 +1198,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
     public boolean refreshPending = true;
 
    @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Marks that the next onFinishRefresh belongs to this pull.
         refreshPending = true;
         // A null tabMenus means the fallback layout. Tab 0 refreshes recommend, and any other tab

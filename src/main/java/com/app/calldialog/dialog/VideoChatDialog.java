@@ -13,7 +13,7 @@ import app.camera.CameraController;
 import camera.CameraVideoSource;
 import app.camera.LocalPreprocessor;
 import check.FastClickChecker;
-import common.AppSession;
+import app.session.AppSession;
 import common.TimeFormat;
 import app.engine.ChannelConfig;
 import app.engine.EngineListener;

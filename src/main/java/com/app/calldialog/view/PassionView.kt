@@ -31,7 +31,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import log.LogTagProvider
-import svga.SvgaCallback
+import com.opensource.svgaplayer.SVGACallback
 import app.util.resource.TimeUtil
 import toast.OnToastDismissListener
 import toast.ToastHelper
@@ -90,7 +90,7 @@ class PassionView @JvmOverloads constructor(
     private var ivTipClose: ImageView? = null
     private var passionMainView: SVGAImageView? = null
     private var boomImage: ImageView? = null
-    private var svgaCallback: SvgaCallback? = null
+    private var svgaCallback: SVGACallback? = null
     private var svgaView: SVGAImageView? = null
 
     private lateinit var mInfo: PassionLampInfo
@@ -158,7 +158,7 @@ class PassionView @JvmOverloads constructor(
     fun bindViews(svgaView: SVGAImageView?, boomImage: ImageView?) {
         this.svgaView = svgaView
         this.boomImage = boomImage
-        svgaCallback = object : SvgaCallback {
+        svgaCallback = object : SVGACallback {
             override fun onPause() {}
             override fun onRepeat() {}
             override fun onFinished() {
@@ -254,7 +254,7 @@ class PassionView @JvmOverloads constructor(
         } else {
             reportStatusOnce("unlock")
             launch(Dispatchers.Main) {
-                passionMainView?.startSvga("svga_passion_main.svga")
+                passionMainView?.playAsset("svga_passion_main.svga")
                 delay(5000)
                 passionMainView?.stopAnimation(true)
                 passionMainView?.setImageResource(R.mipmap.icon_passion_main_last)

@@ -1,13 +1,13 @@
 package com.app.model.form;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Base type for forms; both flags start false on every instance.
  */
 public abstract class Form {
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean closeCurrentPage = false;
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isOpenNewTask = false;
 }

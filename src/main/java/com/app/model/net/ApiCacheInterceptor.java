@@ -31,7 +31,7 @@ public class ApiCacheInterceptor implements Interceptor {
 
             @Override
             public MediaType contentType() {
-                return MediaType.eB4("application/json");
+                return MediaType.get("application/json");
             }
 
             @Override
@@ -57,7 +57,7 @@ public class ApiCacheInterceptor implements Interceptor {
         if (request.method().equals("GET")) {
             // A failed cache lookup is only logged, and the request falls through to the network.
             try {
-                byte[] bs = HttpCacheModel.getInstance().hit(request.url().Zr17().toString());
+                byte[] bs = HttpCacheModel.getInstance().hit(request.url().url().toString());
                 if (bs != null) {
                     return processed(bs, request);
                 }

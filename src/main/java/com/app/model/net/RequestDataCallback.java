@@ -2,7 +2,7 @@ package com.app.model.net;
 
 import app.ui.BaseRequestPresenter;
 
-import Sd603.eB4_2;
+import okhttp3.Call;
 
 import com.app.activity.CoreActivity;
 import com.app.core.R;
@@ -111,12 +111,12 @@ public class RequestDataCallback<T> {
     }
 
     private WeakReference<BaseRequestPresenter> presenterWeakReference = null;
-    private WeakReference<eB4_2> callWeakReference = null;
+    private WeakReference<Call> callWeakReference = null;
 
     /**
      * Passing null clears the reference, so a later cancel does nothing.
      */
-    public void setCall(eB4_2 call) {
+    public void setCall(Call call) {
         if (call == null) {
             this.callWeakReference = null;
         } else {
@@ -133,9 +133,9 @@ public class RequestDataCallback<T> {
      */
     public void cancel() {
         if (callWeakReference != null) {
-            eB4_2 call = callWeakReference.get();
+            Call call = callWeakReference.get();
             if (call != null) {
-                MLog.i("requestDataCallback","cancel:"+call.Uv0().CF9().Zr17().toString());
+                MLog.i("requestDataCallback","cancel:"+call.request().url().url().toString());
                 call.cancel();
             }
         }

@@ -1,13 +1,13 @@
 package com.app.model.net;
 
-import Sd603.Cv25_2;
-import Sd603.Gj24_2;
-import Sd603.Vr32_2;
-import Sd603.mg31_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import TL618.BR7_2;
-import TL618.Ra28_2;
-import TL618.fG16_2;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import android.text.TextUtils;
 import android.util.Base64;
@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * 对接口返回的数据进行解密处理
  */
-public class SealedJsonInterceptor implements Gj24_2 {
+public class SealedJsonInterceptor implements Interceptor {
 
     /**
      * Selects how processed decodes the body.
@@ -38,9 +38,9 @@ public class SealedJsonInterceptor implements Gj24_2 {
      */
     @NonNull
     @Override
-    public mg31_2 intercept(@NonNull Gj24_2.Uv0_2 chain) throws IOException {
-        mg31_2 originalResponse = chain.CT2(chain.Uv0());
-        String contentType = originalResponse.Fi18("Content-Type");
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        String contentType = originalResponse.header("Content-Type");
 
         if (TextUtils.isEmpty(contentType)) {
             return originalResponse;
@@ -64,14 +64,14 @@ public class SealedJsonInterceptor implements Gj24_2 {
      * space rather than the original bytes. A single space is not valid JSON, so the parser fails
      * instead of reading the sealed data.
      */
-    private mg31_2 processed(mg31_2 originalResponse, int mode) {
+    private Response processed(Response originalResponse, int mode) {
         try {
-            if (originalResponse.Uv0() != null) {
+            if (originalResponse.body() != null) {
                 byte[] bytes = null;
                 if (mode == SEALED_JSON) {
-                    bytes = RSAUtil.decryptPublicKey(originalResponse.Uv0().bytes());
+                    bytes = RSAUtil.decryptPublicKey(originalResponse.body().bytes());
                 } else if (mode == ENCODED_JSON) {
-                    byte[] data = Base64.decode(originalResponse.Uv0().bytes(), Base64.DEFAULT);
+                    byte[] data = Base64.decode(originalResponse.body().bytes(), Base64.DEFAULT);
                     bytes = NUtil.get1(data);
                 }
                 if (bytes != null) {
@@ -88,30 +88,30 @@ public class SealedJsonInterceptor implements Gj24_2 {
      * The new body always reports application/json, whatever the original type. Its length is the
      * decoded length, not the original Content-Length.
      */
-    private mg31_2 processed(byte[] data, mg31_2 originalResponse) {
-        final Ra28_2 source = fG16_2.Fm10(new ByteArrayInputStream(data));
-        Vr32_2 body = new Vr32_2() {
+    private Response processed(byte[] data, Response originalResponse) {
+        final Source source = Okio.source(new ByteArrayInputStream(data));
+        ResponseBody body = new ResponseBody() {
             @Override
             public long contentLength() {
                 return data.length;
             }
 
             @Override
-            public Cv25_2 contentType() {
-                return Cv25_2.eB4("application/json");
+            public MediaType contentType() {
+                return MediaType.get("application/json");
             }
 
             @Override
-            public BR7_2 source() {
-                return fG16_2.CT2(source);
+            public BufferedSource source() {
+                return Okio.buffer(source);
             }
         };
-        mg31_2.Uv0_2 builder = new mg31_2.Uv0_2();
-        builder.kn6(originalResponse.Fm10());
-        builder.Zr17(originalResponse.cC37());
-        builder.dN1(body);
-        builder.zp12("sealed2application");
-        builder.PO15(originalResponse.PG35());
-        return builder.CT2();
+        Response.Builder builder = new Response.Builder();
+        builder.request(originalResponse.request());
+        builder.protocol(originalResponse.protocol());
+        builder.body(body);
+        builder.message("sealed2application");
+        builder.code(originalResponse.code());
+        return builder.build();
     }
 }

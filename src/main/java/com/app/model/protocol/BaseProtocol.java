@@ -1,6 +1,6 @@
 package com.app.model.protocol;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.bean.Recharge;
 import com.app.model.protocol.bean.RedPacket;
@@ -20,16 +20,16 @@ public class BaseProtocol extends CoreListProtocol {
     /**
      * These codes extend those in CoreProtocol; only -2 is tested here, by isTipPopupError.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorTipPopup = -2;
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorThrowBall = -301;
     //******************  视频文件损坏下载速度过慢 ********************//
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorVideoSpeed = -302;
 
     //******************  语音文件损坏下载速度过慢 ********************//
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorVoiceSpeed = -303;
 
     public String getMobile() {
@@ -68,7 +68,7 @@ public class BaseProtocol extends CoreListProtocol {
     /**
      * False when no tip popup is present; the style match is exact and case-sensitive.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isBannedTipPopupError() {
         return getTip_popup() != null && "block_login".equals(getTip_popup().getStyle());
     }

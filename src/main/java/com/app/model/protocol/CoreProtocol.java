@@ -1,6 +1,6 @@
 package com.app.model.protocol;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.form.Form;
 
@@ -10,38 +10,38 @@ import com.app.model.form.Form;
 public abstract class CoreProtocol extends Form {
 
     //****************** 通用错误 ********************//
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorNone = 0;
     /**
      * Each code is compared against error_code by the is... helpers below. Only 0 counts as
      * success.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorNeedLogin = -100;
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorAccountLock = -101;//账户冻结
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorDeviceLock = -102;//设备锁定
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ERROR_RELIEVE_CANCELLATION = -104;//解除注销账户
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorDeviceNeedActive = -412;
     //******************  缺省错误 ********************//
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorGeneral = -1;
 
     //******************  设备激活 ********************//
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ErrorActivited = 999;
     //******************  弹框的重新请求接口 ********************//
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ERROR_CODE_DIALOG = -1001;
 
     //******************   更新关注列表 ********************//
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ERROR_CODE_FOCUS_UPDATE = -4;
     //******************   更新开启定位/权限 (location_update) ********************//
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public final int ERROR_CODE_LOCATION_UPDATE = -5;
 
     private String sid;
@@ -103,12 +103,12 @@ public abstract class CoreProtocol extends Form {
         return client_theme_version;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isErrorNone() {
         return error_code == ErrorNone;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isErrorDeviceNeedActive() {
         return error_code == ErrorDeviceNeedActive;
     }
@@ -116,16 +116,16 @@ public abstract class CoreProtocol extends Form {
     /**
      * 999 is not ErrorNone, so an activated response never passes isSuccess().
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isActivited() {
         return error_code == ErrorActivited;
     }
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isGeneralError() {
         return error_code == ErrorGeneral;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNeedLogin() {
         return error_code == ErrorNeedLogin;
     }
@@ -133,7 +133,7 @@ public abstract class CoreProtocol extends Form {
     /**
      * Same test as isErrorNone; either may be used.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isSuccess() {
         return error_code == ErrorNone;
     }

@@ -1,6 +1,6 @@
 package com.app.model.protocol;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.Family;
@@ -14,7 +14,7 @@ public class FamilyListP extends BaseProtocol {
      * Every getLast_id call overwrites this, so a value passed to setLast_id does not survive a
      * read.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     private String last_id;
     private List<BaseTabMenu> tabs;//tab的菜单
     private boolean is_show_rank;//是否显示排行榜
@@ -47,7 +47,7 @@ public class FamilyListP extends BaseProtocol {
      * Derives the id of the last family: ids 5 and 9 give "9". A null or empty list, or a null
      * last element, gives "".
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public String getLast_id() {
         if (null != families && !families.isEmpty()) {
             Family f = families.get(families.size() - 1);
@@ -62,7 +62,7 @@ public class FamilyListP extends BaseProtocol {
         return last_id;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public void setLast_id(String last_id) {
         this.last_id = last_id;
     }

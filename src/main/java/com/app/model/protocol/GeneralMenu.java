@@ -1,6 +1,6 @@
 package com.app.model.protocol;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class GeneralMenu extends BaseProtocol {
 
@@ -34,7 +34,7 @@ public class GeneralMenu extends BaseProtocol {
     /**
      * Exact key match; a null key gives false.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isFeedNoticeStatus(){
         return "feed_notice_status".equals(key);
     }

@@ -2,7 +2,7 @@ package com.app.voicehall.views;
 
 import presenter.BasePresenter;
 
-import baseview.BaseViewDefaults;
+import base.BaseView;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -517,52 +517,52 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceR
 
     @Override
     public void hideProgress() {
-        BaseViewDefaults.hideProgress(this);
+        BaseView.hideProgress(this);
     }
 
     @Override
     public void netUnable() {
-        BaseViewDefaults.netUnable(this);
+        BaseView.netUnable(this);
     }
 
     @Override
     public void netUnablePrompt() {
-        BaseViewDefaults.netUnablePrompt(this);
+        BaseView.netUnablePrompt(this);
     }
 
     @Override
     public void requestDataFail(String message) {
-        BaseViewDefaults.requestDataFail(this, message);
+        BaseView.requestDataFail(this, message);
     }
 
     @Override
     public void requestDataFinish() {
-        BaseViewDefaults.requestDataFinish(this);
+        BaseView.requestDataFinish(this);
     }
 
     @Override
     public void showProgress() {
-        BaseViewDefaults.showProgress(this);
+        BaseView.showProgress(this);
     }
 
     @Override
     public void showProgress(int resId, boolean cancelable, boolean touchOutside) {
-        BaseViewDefaults.showProgress(this, resId, cancelable, touchOutside);
+        BaseView.showProgress(this, resId, cancelable, touchOutside);
     }
 
     @Override
     public void showToast(int resId) {
-        BaseViewDefaults.showToast(this, resId);
+        BaseView.showToast(this, resId);
     }
 
     @Override
     public void showToast(String message) {
-        BaseViewDefaults.showToast(this, message);
+        BaseView.showToast(this, message);
     }
 
     @Override
     public void startRequestData() {
-        BaseViewDefaults.startRequestData(this);
+        BaseView.startRequestData(this);
     }
 
 }

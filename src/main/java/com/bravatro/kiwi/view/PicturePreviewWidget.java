@@ -16,7 +16,7 @@ import app.ui2.DoubleClickListener;
 
 import app.executor.CoreExecutor;
 
-import svgacallback.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -225,7 +225,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView,
             currentIndex = position;
             SVGAImageView loveSvag = (com.app.svga.SVGAImageView) findViewById(R.id.svga_like);
             if (loveSvag != null) {
-                loveSvag.fr21();
+                loveSvag.stopAnimation();
             }
             updateAccostButtons(position);
             setViewText(currentIndex);
@@ -325,7 +325,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView,
         }
         iv_like.setSelected(false);
         iv_like.setVisibility(View.INVISIBLE);
-        svga_like.setCallback(new SvgaCallback() {
+        svga_like.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 iv_like.setVisibility(VISIBLE);
@@ -345,7 +345,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView,
             }
         });
         svga_like.setLoops(1);
-        svga_like.cC37("svag_preview_like.svga");
+        svga_like.playAsset("svag_preview_like.svga");
     }
 
     /**
@@ -476,7 +476,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView,
             setSelected(R.id.rl_accost, false);
             setSelected(R.id.tv_accost, false);
             if (accostSvga != null) {
-                accostSvga.cC37("svga_preview_accost_heart.svga");
+                accostSvga.playAsset("svga_preview_accost_heart.svga");
             }
         }
     }

@@ -80,14 +80,14 @@ public class UidTagView extends RelativeLayout {
                 if (tagInfo != null) {
                     holder.setVisibility(R.id.svga_uid_tag, VISIBLE);
                     if (TextUtils.equals("svga", tagInfo.getTag_type())) {
-                        uidTag.UK41(tagInfo.getTag_url());
+                        uidTag.playUrl(tagInfo.getTag_url());
                     } else {
                         holder.loadImage(R.id.svga_uid_tag, tagInfo.getTag_url());
                     }
                 } else {
                     holder.setVisibility(R.id.svga_uid_tag, GONE);
                     // Clears the image as well, so a recycled row does not keep an earlier tag.
-                    uidTag.fr21();
+                    uidTag.stopAnimation();
                     uidTag.setImageDrawable(null);
                 }
             }

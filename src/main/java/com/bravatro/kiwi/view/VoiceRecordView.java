@@ -279,7 +279,7 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
 
     public final void stopSvga() {
         if (null != svgaView) {
-            svgaView.ip14();
+            svgaView.stopAnimation();
         }
     }
 
@@ -323,7 +323,7 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
         }
         voiceTimeTip.setVisibility(GONE);
         svgaContainer.setVisibility(VISIBLE);
-        svgaView.Zb38("svga_voice_record.svga", 0, -1);
+        svgaView.playAsset("svga_voice_record.svga", 0, -1);
     }
 
     public boolean isRecordFinished() {
@@ -394,7 +394,7 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
         playerCallback = null;
         voiceListener = null;
         if (null != svgaView) {
-            svgaView.vn22(true);
+            svgaView.stopAnimation(true);
         }
     }
 

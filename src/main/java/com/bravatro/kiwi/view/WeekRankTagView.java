@@ -73,7 +73,7 @@ public class WeekRankTagView extends FrameLayout {
         // isSvga decides whether tag_url goes to the SVGA view or to the image loader. Either way,
         // the tag is made visible.
         if (tagInfo.isSvga()) {
-            tagSvga.UK41(tagInfo.getTag_url());
+            tagSvga.playUrl(tagInfo.getTag_url());
         } else {
             imageLoader.load(tagInfo.getTag_url(), tagSvga);
         }

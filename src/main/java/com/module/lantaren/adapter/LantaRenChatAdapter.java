@@ -87,7 +87,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
         TextView contentView = (TextView) holder.getView(R.id.tv_content);
         AnsenLinearLayout rootView = (AnsenLinearLayout) holder.getView(R.id.all_root);
         holder.setVisibility(R.id.atv_manger, View.GONE);
-        rootView.Uv0();
+        rootView.resetBackground();
         int rl_noble_id = R.id.rl_noble_id;
         holder.setVisibility(rl_noble_id, View.GONE);
         if (chat.isSystemTip() || chat.isLeave() || chat.isBack() || chat.isNotify()) {

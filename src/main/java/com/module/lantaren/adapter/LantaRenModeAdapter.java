@@ -53,7 +53,7 @@ public class LantaRenModeAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setVisible(R.id.iv_check, mode.isIs_selected());
             v.setSelected(mode.isIs_selected());
         }
-        v.Uv0();
+        v.resetBackground();
         holder.setTextOrGone(R.id.tv_title, mode.getTitle());
         holder.setTextOrGone(R.id.tv_expire, mode.getExpire_text());
         holder.loadImage(iv_mode_bg, mode.getPreview_image_url());

@@ -1,8 +1,8 @@
 package com.module.lantaren.applylist;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refreshlayout.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -29,7 +29,7 @@ import voiceroomapply.ChatView;
  * Bottom dialog listing applications for a voice room. It is the LantaRenView for a ChatView
  * presenter and reloads through the refresh layout's callbacks.
  */
-public class LantaRenApplyDialog extends BaseDialog implements RefreshLoadMoreListener, LantaRenView {
+public class LantaRenApplyDialog extends BaseDialog implements OnRefreshLoadMoreListener, LantaRenView {
 
     public View rootView;
 
@@ -63,7 +63,7 @@ public class LantaRenApplyDialog extends BaseDialog implements RefreshLoadMoreLi
 
     public void initViews() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.PG35(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         rootView = findViewById(R.id.rl_root);
         titleView = findViewById(R.id.tv_title);
@@ -98,12 +98,12 @@ public class LantaRenApplyDialog extends BaseDialog implements RefreshLoadMoreLi
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener onLoadMoreListener) {
+    public void onRefresh(@NonNull RefreshLayout onLoadMoreListener) {
         loadData();
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.fightStatus();
     }
 
@@ -118,11 +118,11 @@ public class LantaRenApplyDialog extends BaseDialog implements RefreshLoadMoreLi
     @Override
     public void onDataUpdate(boolean result) {
         if (refreshLayout != null) {
-            refreshLayout.Fi18();
+            refreshLayout.finishRefresh();
             if (presenter.getPageInfo().isLastPaged()) {
-                refreshLayout.Zr17();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.wZ13();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -144,7 +144,7 @@ public class LantaRenApplyDialog extends BaseDialog implements RefreshLoadMoreLi
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        refreshLayout.Fi18();
+        refreshLayout.finishRefresh();
     }
 
     /**

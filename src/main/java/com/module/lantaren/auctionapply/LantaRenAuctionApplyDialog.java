@@ -4,9 +4,9 @@ import voiceroomauction.AuctionApplyAdapter;
 import voiceroomauction.AuctionApplyPresenter;
 import voiceroomauction.LantaRenView;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refreshlayout.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -35,7 +35,7 @@ import app.lantaren.presenter.LantaRenPresenter;
  * AuctionApplyPresenter. The action buttons either call fight or report a result to the listener
  * and close.
  */
-public class LantaRenAuctionApplyDialog extends BaseDialog implements RefreshLoadMoreListener, LantaRenView {
+public class LantaRenAuctionApplyDialog extends BaseDialog implements OnRefreshLoadMoreListener, LantaRenView {
 
     public View rootView;
 
@@ -78,7 +78,7 @@ public class LantaRenAuctionApplyDialog extends BaseDialog implements RefreshLoa
 
     public void initViews() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.PG35(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         rootView = findViewById(R.id.rl_root);
         TextView titleView = findViewById(R.id.tv_title);
@@ -121,12 +121,12 @@ public class LantaRenAuctionApplyDialog extends BaseDialog implements RefreshLoa
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener onLoadMoreListener) {
+    public void onRefresh(@NonNull RefreshLayout onLoadMoreListener) {
         loadData();
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Load-more calls fightStatus, while pull-to-refresh goes through reportCounter.
         presenter.fightStatus();
     }
@@ -142,11 +142,11 @@ public class LantaRenAuctionApplyDialog extends BaseDialog implements RefreshLoa
     @Override
     public void onDataUpdate(boolean result) {
         if (refreshLayout != null) {
-            refreshLayout.Fi18();
+            refreshLayout.finishRefresh();
             if (presenter.getPageInfo().isLastPaged()) {
-                refreshLayout.Zr17();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.wZ13();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -167,7 +167,7 @@ public class LantaRenAuctionApplyDialog extends BaseDialog implements RefreshLoa
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        refreshLayout.Fi18();
+        refreshLayout.finishRefresh();
     }
 
     public synchronized void showWithData(FamilyLantaRenP room) {

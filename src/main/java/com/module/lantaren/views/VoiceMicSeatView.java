@@ -1,7 +1,6 @@
 package com.module.lantaren.views;
 
-import svga.SvgaAnimCallback;
-import svga.SvgaAnimHelper;
+import com.opensource.svgaplayer.SVGACallback;
 
 import app.ui.ImageLoader;
 
@@ -28,7 +27,6 @@ import com.bravatro.kiwi.dialog.LantaRenConfirmDialog;
 
 import app.engine.callback.EngineCallback;
 
-import anim.SvgaCallback;
 
 import room.BasePresenter;
 
@@ -124,7 +122,7 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
         if (seatUser != null) {
             // A status animation that is still visible is reset before the new one starts.
             if (micStatusView.getVisibility() == View.VISIBLE) {
-                micStatusView.resetSvga();
+                micStatusView.stopAnimation(true);
             }
             // Plays once. micStatusCallback then swaps in the static open or closed icon, or hides
             // the view if the seat was emptied meanwhile.
@@ -145,8 +143,8 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
             if (waveRunning) {
                 return;
             }
-            waveView.resetSvga();
-            waveView.setCallback(new SvgaAnimCallback() {
+            waveView.stopAnimation(true);
+            waveView.setCallback(new SVGACallback() {
                 @Override
                 public void onFinished() {
                     waveRunning = false;
@@ -154,17 +152,17 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
 
                 @Override
                 public void onRepeat() {
-                    SvgaAnimHelper.onRepeat(this);
+                    SVGACallback.DefaultImpls.onRepeat(this);
                 }
 
                 @Override
                 public void onStep(int frame, double percentage) {
-                    SvgaAnimHelper.onStep(this, frame, percentage);
+                    SVGACallback.DefaultImpls.onStep(this, frame, percentage);
                 }
 
                 @Override
                 public void onPause() {
-                    SvgaAnimHelper.onPause(this);
+                    SVGACallback.DefaultImpls.onPause(this);
                 }
             });
             waveRunning = true;
@@ -190,8 +188,8 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
     public void resetSeatInfo() {
         MLog.d("mic_seat", "resetSeatInfo ");
         avatarView.setImageResource(R.mipmap.icon_lantaren_seat);
-        waveView.stopSvga(true);
-        frameView.stopSvga(true);
+        waveView.stopAnimation(true);
+        frameView.stopAnimation(true);
         waveView.setVisibility(View.GONE);
         frameView.setVisibility(View.GONE);
         micStatusView.setVisibility(View.GONE);
@@ -206,7 +204,7 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
 
     public void stopMicStatus() {
         MLog.d("mic_seat", "stopMicStatusSvga " + (this.seatUser == null));
-        this.micStatusView.stopSvga(true);
+        this.micStatusView.stopAnimation(true);
     }
 
     public int getMicNum() {
@@ -271,7 +269,7 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
         //加载头像
         imageLoader.load(seatUser.getAvatar_url(), avatarView);
         //设置麦克风状态
-        micStatusView.resetSvga();
+        micStatusView.stopAnimation(true);
         micStatusView.setVisibility(View.VISIBLE);
         if (seatUser.getMic_status() == 1) {
             micStatusView.setImageResource(R.mipmap.icon_mic_voice_open);
@@ -298,11 +296,11 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
                 frameView.setVisibility(View.VISIBLE);
                 frameView.playUrl(avatarFrameInfo.getSquare_tag_url());
             } else {
-                frameView.stopSvga(true);
+                frameView.stopAnimation(true);
                 frameView.setVisibility(View.GONE);
             }
         } else {
-            frameView.stopSvga(true);
+            frameView.stopAnimation(true);
             frameView.setVisibility(View.GONE);
         }
         // Stored after the views are updated. Clicks and the status callback read it from here.
@@ -316,10 +314,10 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
 
     public void stopWave() {
         MLog.d("mic_seat", "stopWaveFrame " + (this.seatUser == null));
-        this.waveView.stopSvga(true);
+        this.waveView.stopAnimation(true);
     }
 
-    public SvgaCallback micStatusCallback = new SvgaCallback() {
+    public SVGACallback micStatusCallback = new SVGACallback() {
         @Override
         public void onFinished() {
             // The seat was emptied while the animation played, so no icon is shown.
@@ -327,7 +325,7 @@ public class VoiceMicSeatView extends LinearLayout implements View.OnClickListen
                 micStatusView.setVisibility(View.GONE);
                 return;
             }
-            micStatusView.resetSvga();
+            micStatusView.stopAnimation(true);
             micStatusView.setVisibility(View.VISIBLE);
             if (seatUser.getMic_status() == 1) {
                 micStatusView.setImageResource(R.mipmap.icon_mic_voice_open);

@@ -6,7 +6,7 @@ import menu.CategoryItem;
 
 import listener.TabFragmentView;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ import feed.DynamicPresenter;
 import feed.DynamicView;
 import app.dynamic3.ListUtils;
 
-import animation.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * Feed list with pull-to-refresh, paged loading and autoplay of one shared video view inside the
@@ -125,8 +125,8 @@ public class DynamicFragmentT extends RecyclerViewVideoFragment implements Dynam
 
     @Override
     public void addViewAction() {
-        refreshLayout.mX34(this);
-        refreshLayout.nu33(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(onScrollListener);
     }
 
@@ -249,17 +249,17 @@ public class DynamicFragmentT extends RecyclerViewVideoFragment implements Dynam
 
     public void refreshFinish() {
         if (refreshLayout != null) {
-            refreshLayout.Fm10();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.loadFirstPage(dynamicType);
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadNextPage(dynamicType);
     }
 
@@ -402,12 +402,12 @@ public class DynamicFragmentT extends RecyclerViewVideoFragment implements Dynam
     public void requestDataFinish(boolean finish) {
         super.requestDataFinish();
         if (refreshLayout != null) {
-            refreshLayout.jc19(0);
+            refreshLayout.finishRefresh(0);
             // finish is true once the last page has been loaded.
             if (finish) {
-                refreshLayout.Zr17();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.wZ13();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -468,7 +468,7 @@ public class DynamicFragmentT extends RecyclerViewVideoFragment implements Dynam
                 tvLike.setText(presenter.getDynamic(position).getLike_num());
                 likeIcon.setSelected(false);
                 likeIcon.setVisibility(View.INVISIBLE);
-                svgImageView.setCallback(new SvgaCallback() {
+                svgImageView.setCallback(new SVGACallback() {
                     @Override
                     public void onPause() {
 

@@ -21,7 +21,7 @@ import app.ui2.DoubleClickListener;
 
 import app.executor.ExecutorFacade;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import settings.SettingPresenter;
 import settings.SettingView;

@@ -69,12 +69,12 @@ import app.album.PhotoListForm;
 import app.album.RingPopupForm;
 
 import audio.AudioPlayer;
-import WC476.lL5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import category.CategoryItem;
 import titlebar.TitleBarHelper;
-import callback.DownloadCallback;
-import svga.SvgaCallback;
-import session.AppSession;
+import download.DownloadCallback;
+import com.opensource.svgaplayer.SVGACallback;
+import app.session.AppSession;
 import helper.AudioHelper;
 import helper.ThreadUtils;
 import helper.TimeFormatter;
@@ -209,8 +209,8 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
         voiceStatusIcon = findViewById(R.id.iv_voice_status);
         titleTopBar = findViewById(R.id.rl_title_top);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(true);
-        smartRefreshLayout.Uv0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         TitleBarHelper.getInstance().fitStatusBar(getActivity(), titleTopBar);
     }
 
@@ -252,7 +252,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
         setViewOnClick(R.id.rl_info, clickListener);
         setViewOnClick(R.id.rl_gift, clickListener);
         setViewOnClick(R.id.iv_mount_svga, clickListener);
-        smartRefreshLayout.mX34(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         bannerPager.addOnPageChangeListener(pageChangeListener);
         albumAdapter = new AlbumPagerAdapter(mActivity, null);
         albumAdapter.setListener(albumSelectListener);
@@ -468,7 +468,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
         setVisibility(R.id.tv_bottom_follow, !user.isFollowing());
         setVisibility(R.id.tv_bottom_gift, !isSelf);
         ageText.setText(user.getAge());
-        ageText.CT2(user.getSex() == 1, true);
+        ageText.setSelected(user.getSex() == 1, true);
         ageText.setVisibility(VISIBLE);
         setVisibility(R.id.iv_real_name, user.isAuthIdCard());
         setVisibility(R.id.iv_auth, user.isRealAuthPerson());
@@ -587,7 +587,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -603,7 +603,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
     };
 
     @Override
-    public void onRefresh(@NonNull lL5_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.loadUserDetail(userId);
     }
 
@@ -1026,7 +1026,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
         // The like icon stays hidden during the single-loop animation and comes back selected when
         // it finishes.
         likeVoiceIcon.setVisibility(INVISIBLE);
-        SvgaCallback svgaCallback = new SvgaCallback() {
+        SVGACallback svgaCallback = new SVGACallback() {
             @Override
             public void onFinished() {
                 likeVoiceIcon.setVisibility(VISIBLE);
@@ -1050,7 +1050,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
         };
         svga_like.setCallback(svgaCallback);
         svga_like.setLoops(1);
-        svga_like.cC37("svag_dynamic_like.svga");
+        svga_like.playAsset("svag_dynamic_like.svga");
     }
 
     @Override

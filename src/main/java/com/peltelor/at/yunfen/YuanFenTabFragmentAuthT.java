@@ -3,7 +3,7 @@ package com.peltelor.at.yunfen;
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import titlebar.TitleBarHelper;
 
@@ -67,8 +67,8 @@ public class YuanFenTabFragmentAuthT extends BaseFragment implements YuanFenView
         EventBus.getDefault().register(this);
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.mg31(true);
-        refreshLayout.Uv0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         Banner banner = (Banner) findViewById(R.id.banner);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Keeps two pages on each side of the current one alive.
@@ -79,7 +79,7 @@ public class YuanFenTabFragmentAuthT extends BaseFragment implements YuanFenView
 
     @Override
     public void addViewAction() {
-        refreshLayout.mX34(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -207,14 +207,14 @@ public class YuanFenTabFragmentAuthT extends BaseFragment implements YuanFenView
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.jc19(0);
+                    refreshLayout.finishRefresh(0);
                 }
             });
         }
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         refreshPending = true;
         // tabMenus stays null until reInitFragments accepts a list. Until then, only tab 0
         // reloads, and only if its fragment is added.

@@ -4,11 +4,11 @@ import app.ui.BaseRequestPresenter;
 
 import category.CategoryItem;
 
-import refreshapi.RefreshLayoutApi;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import baseview.BaseView;
+import base.BaseView;
 
 import app.dynamic.comment.CommentAdapter;
 import app.dynamic.comment.CommentPresenter;
@@ -371,17 +371,17 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
         } else {
             commentCloseLayout.setVisibility(View.GONE);
         }
-        refreshLayout.mg31(false);
-        refreshLayout.PG35(new RefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayoutApi refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (presenter != null) {
                     presenter.loadMore();
                 }
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshLayoutApi refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (presenter != null) {
                     presenter.refreshComments();
                 }
@@ -484,8 +484,8 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
     public void requestDataFinish() {
         // refreshLayout is null until onCreateView has run.
         if (refreshLayout != null) {
-            refreshLayout.wZ13();
-            refreshLayout.Fi18();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -9,7 +9,7 @@ import cache.DataCache;
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
 
-import WC476.lL5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -134,7 +134,7 @@ public class FamilyListPageFragment extends BaseFragment implements FamilyListVi
         if (tag != null) {
             setVisibility(R.id.svga_tag, View.VISIBLE);
             if (tag.isSvga()) {
-                tagSvgaView.loadSvga(tag.getTag_url());
+                tagSvgaView.playUrl(tag.getTag_url());
             } else {
                 // A non-SVGA tag is sized from dimensions taken from its URL, in dp. For example,
                 // 40×16 becomes dp2px(40)×dp2px(16). If no size is found, the previous layout
@@ -244,7 +244,7 @@ public class FamilyListPageFragment extends BaseFragment implements FamilyListVi
         if (!presenter.hasFamily()) {
             setRightPic(R.mipmap.icon_search, clickListener);
         }
-        smartRefreshLayout.mX34(this);
+        smartRefreshLayout.setOnRefreshListener(this);
     }
 
     public DoubleClickListener clickListener = new DoubleClickListener() {
@@ -351,8 +351,8 @@ public class FamilyListPageFragment extends BaseFragment implements FamilyListVi
 
         // This is the inherited field that addViewAction and requestDataFinish use.
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(true);
-        smartRefreshLayout.Uv0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         // 初始化头部
         View parentView = findViewById(R.id.layout_title);
@@ -407,7 +407,7 @@ public class FamilyListPageFragment extends BaseFragment implements FamilyListVi
     }
 
     @Override
-    public void onRefresh(@NonNull lL5_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // 刷新当前tab关联的推荐列表
         presenter.refreshData();
         if (tabAdapter != null && tabLayout != null) {
@@ -443,7 +443,7 @@ public class FamilyListPageFragment extends BaseFragment implements FamilyListVi
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -4,7 +4,7 @@ import app.select.SelectUsersView;
 import app.select.UserSelectAdapter;
 import app.select.SelectUsersPresenter;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,12 +84,12 @@ public class SelectUsersFragment extends BaseFragment implements SelectUsersView
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refresh();
     }
 
@@ -97,8 +97,8 @@ public class SelectUsersFragment extends BaseFragment implements SelectUsersView
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wZ13();
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -102,10 +102,22 @@ public abstract class  HostInfo {
     public abstract void lookupFromServer();
 
     /**
+     * A DNS-over-HTTP service's base URL (e.g. http://127.0.0.1:8053) is read from the system
+     * property, and pathAndQuery is appended. Unset, the result is null and get() sends nothing.
+     */
+    public static String dnsUrl(String property, String pathAndQuery) {
+        String base = System.getProperty(property);
+        return TextUtils.isEmpty(base) ? null : base + pathAndQuery;
+    }
+
+    /**
      * Returns the body as UTF-8 only for a 200 response with a positive Content-Length. Otherwise,
      * and on any exception, it returns null.
      */
     public String get(String reqUrl) {
+        if (reqUrl == null) {
+            return null;
+        }
         InputStream inputStream = null;
         HttpURLConnection urlConnection = null;
         try {

@@ -1,6 +1,6 @@
 package com.app.model.net.dns;
 
-import Sd603.Fi18_2;
+import okhttp3.Dns;
 
 import android.util.Base64;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * 自定义okhttpdns解析类
  */
-public class OkHttpDns implements Fi18_2 {
+public class OkHttpDns implements Dns {
 
     /**
      * Guards ipMap and each per-host lookup.
@@ -128,7 +128,7 @@ public class OkHttpDns implements Fi18_2 {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         if(!RuntimeData.getInstance().getAppConfig().isNativeDNS){    //通过配置判断
-            return Uv0.lookup(hostname);
+            return SYSTEM.lookup(hostname);
         }
         boolean isIP = HostInfo.isIP(hostname);
         //IP 类型不走自建dns解析
@@ -143,7 +143,7 @@ public class OkHttpDns implements Fi18_2 {
         MLog.i("OKDns","系统DNS:"+hostname);
         List<InetAddress> list;
         try{
-            list = Uv0.lookup(hostname);
+            list = SYSTEM.lookup(hostname);
         }catch (UnknownHostException e){
             MLog.i("OKDns","系统DNS报错:"+hostname+"=>"+e.getMessage());
             //IP 类型解析不到就直接抛出异常

@@ -79,7 +79,7 @@ public class SelfHostInfo extends HostInfo {
     @Override
     public void lookupFromServer() {
         isFailed  = false;
-        final String url = "https://203.0.113.10/dns?host="+host;
+        final String url = dnsUrl("app.dns.self", "/dns?host="+host);
         ExecutorFacade.getInstance().newThread(new Runnable() {
             @Override
             public void run() {

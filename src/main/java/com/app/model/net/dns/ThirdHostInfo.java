@@ -31,7 +31,7 @@ public class ThirdHostInfo extends HostInfo {
         ExecutorFacade.getInstance().newThread(new Runnable() {
             @Override
             public void run() {
-                final String url = "https://223.6.6.6/resolve?uid=ALIDNS_ACCOUNT_ID&name="+host;
+                final String url = dnsUrl("app.dns.public1", "/resolve?uid=ALIDNS_ACCOUNT_ID&name="+host);
                 lookupFromServer(url,false);
             }
         });
@@ -47,7 +47,7 @@ public class ThirdHostInfo extends HostInfo {
             if(oneMore){
                 isBusying = false;
             }else{
-                lookupFromServer(  "https://223.5.5.5/resolve?uid=ALIDNS_ACCOUNT_ID&name=" + host,true);
+                lookupFromServer(dnsUrl("app.dns.public2", "/resolve?uid=ALIDNS_ACCOUNT_ID&name=" + host),true);
             }
             return;
         }

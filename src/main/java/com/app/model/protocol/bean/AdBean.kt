@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean
 
-import cL111.dN1_2
+import com.alibaba.fastjson.annotation.JSONField
 
 import com.app.model.protocol.BaseProtocol
 
@@ -20,13 +20,13 @@ data class AdBean(
     var clicked: Int = 0// 是否点击
 ) : BaseProtocol() {
     //插屏广告
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     fun isInsertAd(): Boolean {
         return type === 6
     }
 
     //激励广告
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     fun isRewardAd(): Boolean {
         return type === 4
     }

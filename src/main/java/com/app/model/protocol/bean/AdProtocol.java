@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -135,49 +135,49 @@ public class AdProtocol extends BaseProtocol {
 	public void set_like(boolean is_like) {
 		this.is_like = is_like;
 	}
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public final boolean isAd() {
 		return Companion.isCustomAd(getItemType()) || Companion.isTopOnAd(getItemType());
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public final boolean isFlowAd() {
 		return Companion.isFlowAd(getItemType());
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public final boolean isCusAdVideo() {
 		return Companion.isCustomVideoAd(getItemType());
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public final boolean isCusAdBanner() {
 		return Companion.isCustomBannerAd(getItemType());
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public final boolean isCusAdDrawVideo() {
 		return Companion.isCustomDrawVideoAd(getItemType());
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public final boolean isCusAdImg() {
 		return Companion.isCustomImageAd(getItemType());
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public final boolean isTopOnAd() {
 		return Companion.isTopOnAd(getItemType());
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public final boolean isFlowDrawAd() {
 		return Companion.isFlowDrawAd(getItemType());
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	private int itemType;
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	private boolean isCloseAd;
 
 	// Maps the ad type and child type to the list item type
@@ -249,7 +249,7 @@ public class AdProtocol extends BaseProtocol {
 		return isCloseAd;
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	private Object nativeAdObject;
 
 	public final Object getNativeAdObject() {
@@ -260,7 +260,7 @@ public class AdProtocol extends BaseProtocol {
 		this.nativeAdObject = nativeAdObject;
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public String getVideoPreviewUrl() {
 		if (null != getPreview_urls()) {
 			// The last index only tests whether the array is empty; the first element is what gets
@@ -316,56 +316,56 @@ public class AdProtocol extends BaseProtocol {
 			return TYPE_DATA;
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isNormalData(int itemType) {
 			return itemType == getTYPE_DATA();
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isAdData(int itemType) {
 			return isCustomAd(itemType) || isTopOnAd(itemType);
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isCustomAd(int itemType) {
 			// A new custom code must be added here as well as in getItemType, or isAd and isAdData
 			// will not count it as an ad.
 			return isCustomImageAd(itemType) || isCustomDrawVideoAd(itemType) || isCustomVideoAd(itemType) || isCustomBannerAd(itemType);
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isCustomImageAd(int itemType) {
 			return itemType == AD_CUSTOM_IMAGE;
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isCustomDrawVideoAd(int itemType) {
 			return itemType == AD_CUSTOM_DRAW_VIDEO;
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isCustomVideoAd(int itemType) {
 			return itemType == AD_CUSTOM_VIDEO;
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isCustomBannerAd(int itemType) {
 			return itemType == AD_CUSTOM_BANNER;
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isTopOnAd(int itemType) {
 			// isAd is the union of this test and isCustomAd, so draw-video items chosen by ad_id
 			// also count as ads.
 			return isFlowAd(itemType) || isFlowDrawAd(itemType);
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isFlowAd(int itemType) {
 			return itemType == AD_TOPON_FLOW;
 		}
 
-		@dN1_2(serialize = false)
+		@JSONField(serialize = false)
 		public final boolean isFlowDrawAd(int itemType) {
 			return itemType == AD_TOPON_DRAW;
 		}

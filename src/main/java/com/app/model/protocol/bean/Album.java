@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import annotation.JsonFieldOption;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -62,7 +62,7 @@ public class Album implements Serializable {
         return id;
     }
 
-    @JsonFieldOption(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVideo() {
         // Reads imageType, which is separate from type. Only the exact value "video" counts, and
         // null gives false. The flag is derived, so it is marked not to serialize.

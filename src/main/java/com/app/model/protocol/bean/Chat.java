@@ -1,10 +1,10 @@
 package com.app.model.protocol.bean;
 
-import json.JsonUtil;
+import com.app.json.JsonUtil;
 
 import android.text.TextUtils;
 
-import annotation.JsonFieldOption;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
@@ -309,7 +309,7 @@ public class Chat extends BaseProtocol {
         return chat_placeholder;
     }
 
-    @JsonFieldOption(serialize = false)
+    @JSONField(serialize = false)
     public boolean isFromLantaRen() {
         // Exact match on "voice_room"; a null from gives false.
         return TextUtils.equals("voice_room", from);

@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import annotation.JsonFieldOption;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Tag attached to a chat. Its content_type values are bare words ("text", "image", "svga"), unlike
@@ -35,18 +35,18 @@ public class ChatTag {
         return image_url;
     }
 
-    @JsonFieldOption(serialize = false)
+    @JSONField(serialize = false)
     public boolean isText() {
         // Exact, case-sensitive match. A null content_type makes all three checks false.
         return TextUtils.equals("text", content_type);
     }
 
-    @JsonFieldOption(serialize = false)
+    @JSONField(serialize = false)
     public boolean isImage() {
         return TextUtils.equals("image", content_type);
     }
 
-    @JsonFieldOption(serialize = false)
+    @JSONField(serialize = false)
     public boolean isSvga() {
         return TextUtils.equals("svga", content_type);
     }

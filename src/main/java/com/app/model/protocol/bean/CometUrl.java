@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import annotation.JsonFieldOption;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -27,7 +27,7 @@ public class CometUrl extends BaseProtocol {
         return ws_client_url;
     }
 
-    @JsonFieldOption(serialize = false)
+    @JSONField(serialize = false)
     public boolean isWsReport() {
         return TextUtils.equals(report, "ws");
     }

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-import annotation.JsonFieldOption;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -94,12 +94,12 @@ public class CoreUser extends BaseProtocol {
         this.sub_noble_icon_url = sub_noble_icon_url;
     }
 
-    @JsonFieldOption(serialize = false)
+    @JSONField(serialize = false)
     public boolean isWomen() {
         return 1 != sex;
     }
 
-    @JsonFieldOption(serialize = false)
+    @JSONField(serialize = false)
     public boolean isMan() {
         return 1 == sex;
     }

@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -106,7 +106,7 @@ public class Designation extends BaseProtocol {
      * True only when type is exactly "designation_custom". A null type or any other casing gives
      * false, since TextUtils.equals accepts null and is case-sensitive.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isCustom(){
         return TextUtils.equals("designation_custom", type);
     }

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.form.VideoForm;
 
@@ -231,7 +231,7 @@ public class Dynamic extends AdProtocol {
      * A plain "video" item always counts. A custom ad video counts only while isCloseAd() is
      * false.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVideoItem(){
         return "video".equals(type) || (isCusAdVideo() && !isCloseAd());
     }

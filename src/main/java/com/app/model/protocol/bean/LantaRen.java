@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeControl;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.AuctionBidConfigP;
 import com.app.model.protocol.BaseProtocol;
@@ -177,12 +177,12 @@ public class LantaRen extends BaseProtocol {
     /**
      * Reads mode, not action. A null mode gives false.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isBirthdayMode() {
         return TextUtils.equals("birthday", this.mode);
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNormalMode() {
         return TextUtils.equals("normal", this.mode);
     }
@@ -191,12 +191,12 @@ public class LantaRen extends BaseProtocol {
      * Tests action, not mode, so this is the auction event. LantaRenBaseP.isAuction tests the
      * room's mode instead, so the two can disagree for the same room.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isAuction() { //集合竞价
         return TextUtils.equals("auction", this.action);
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isAuctionResult() {
         return TextUtils.equals("auction_result", this.action);
     }
@@ -204,12 +204,12 @@ public class LantaRen extends BaseProtocol {
     /**
      * Whole-string equality, so bid_auction and update_bid_auction never match each other's check.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isBidAuction() {
         return TextUtils.equals("bid_auction", this.action);
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isUpdateBidAuction() {
         return TextUtils.equals("update_bid_auction", this.action);
     }

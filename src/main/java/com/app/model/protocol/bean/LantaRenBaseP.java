@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeControl;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -63,12 +63,12 @@ public class LantaRenBaseP extends BaseProtocol {
      */
     private boolean isOnlineUserDialog = false;
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isOnlineUserDialog() {
         return isOnlineUserDialog;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public void setOnlineUserDialog(boolean onlineUserDialog) {
         isOnlineUserDialog = onlineUserDialog;
     }
@@ -187,7 +187,7 @@ public class LantaRenBaseP extends BaseProtocol {
     }
 
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isBirthdayMode() {
         return TextUtils.equals("birthday", this.mode);
     }
@@ -196,17 +196,17 @@ public class LantaRenBaseP extends BaseProtocol {
      * Tests the passed value rather than this room's mode; null gives false. Argument order does
      * not matter because TextUtils.equals is symmetric.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isBirthdayMode(String modeValue) {
         return TextUtils.equals(modeValue, "birthday");
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNormalMode(String modeValue) {
         return TextUtils.equals(modeValue, "normal");
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNormalMode() {
         return TextUtils.equals("normal", this.mode);
     }
@@ -224,7 +224,7 @@ public class LantaRenBaseP extends BaseProtocol {
     /**
      * Tests mode, unlike LantaRen.isAuction, which tests the message action.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isAuction() { //集合竞价
 
         return TextUtils.equals("auction", mode);

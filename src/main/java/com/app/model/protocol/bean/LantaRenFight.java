@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeControl;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -120,65 +120,65 @@ public class LantaRenFight extends BaseProtocol {
 	 * Action checks compare whole, case-sensitive strings and return false when action is null;
 	 * only one can be true per message.
 	 */
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isPkClose() {
 		return TextUtils.equals(action, "pk_close");
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isCreate() {
 		return TextUtils.equals(action, "create");
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isInvited() {
 		return TextUtils.equals(action, "invite");
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isRejectInvite() {
 		return TextUtils.equals(action, "reject_invite");
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isPassiveRejectInvite() {
 		return TextUtils.equals(action, "passive_reject_invite");
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isCancelInvite() {
 		return TextUtils.equals(action, "cancel_invite");
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isPkBegin() {
 		return TextUtils.equals(action, "pk_begin");
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isUpdateChannelInfo() {
 		// Argument order differs from the checks above, but TextUtils.equals is symmetric, so the
 		// result is the same.
 		return TextUtils.equals("update_channel_info", action);
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isUpdateMicStatus() {
 		return TextUtils.equals("update_mic_status", action);
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isUpdateRank() {
 		return TextUtils.equals("update_rank", action);
 	}
 
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isUpdateScore() {
 		return TextUtils.equals("update_score", action);
 	}
 
 	//倒计时状态
-	@SerializeControl(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isPkTips() {
 		// The fight_id > 0 test keeps a plain room tips action from being taken as a PK countdown,
 		// because fight_id stays 0 when absent.

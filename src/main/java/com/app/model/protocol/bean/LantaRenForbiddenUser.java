@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-import cL111.SerializeControl;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Adds voice-room display fields to CoreUser. The boolean helpers below are all derived from
@@ -37,12 +37,12 @@ public class LantaRenForbiddenUser extends CoreUser {
     /**
      * Only status 1 counts. The default 0, and any other value, gives false.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isAuthIdCard() {
         return this.real_person_status == 1;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isElder() {
         return this.family_role == 2;
     }
@@ -50,12 +50,12 @@ public class LantaRenForbiddenUser extends CoreUser {
     /**
      * Roles 1 to 3 count as in the family. Role 3 has no helper of its own.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isInFamily() {
         return this.family_role == 1 || this.family_role == 2 || this.family_role == 3;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isPatriarch() {
         return this.family_role == 1;
     }

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-import cL111.SerializeControl;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -65,7 +65,7 @@ public class LantaRenPrepare extends BaseProtocol {
      * with null or empty modes are skipped. Entries of types are dereferenced directly, so the
      * list must not hold null.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public boolean isSupportAuction() {
         if (this.types == null) {
             return false;

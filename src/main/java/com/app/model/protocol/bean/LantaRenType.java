@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeControl;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class LantaRenType {
         /**
          * TextUtils.equals accepts null, so a null mode gives false rather than an exception.
          */
-        @SerializeControl(serialize = false)
+        @JSONField(serialize = false)
         public boolean isAuction() {
             return TextUtils.equals(this.mode, "auction");
         }

@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeExclude;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.BaseRuntimeData;
 import com.app.model.protocol.BaseProtocol;
@@ -45,22 +45,22 @@ public class LiveRoomConnectMic extends BaseProtocol {
      * Starts at STATUS_NONE, and nothing here derives it from step. Step 2 and a localStatus of 2
      * are unrelated.
      */
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     private int localStatus = STATUS_NONE;
     private ConnectMicChannelInfo channel_info;
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean hasConnectMic() {
         // Only STATUS_SUCCESS (3) counts; STATUS_WAITING_AGREE (1) does not.
         return localStatus == STATUS_SUCCESS;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isWaitingAgree() {
         return localStatus == STATUS_WAITING_AGREE;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isMe() {
         // Compares the decimal text of user_id (1024 becomes "1024") with the runtime user id.
         // TextUtils.equals accepts null, so a null runtime id gives false here and true in
@@ -68,35 +68,35 @@ public class LiveRoomConnectMic extends BaseProtocol {
         return TextUtils.equals(String.valueOf(getUser_id()), BaseRuntimeData.getInstance().getUserId());
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNotMe() {
         // Repeats the isMe comparison negated; change both together.
         return !TextUtils.equals(String.valueOf(getUser_id()), BaseRuntimeData.getInstance().getUserId());
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isBeginAction() {
         // A null action still yields true when step is 2.
         return TextUtils.equals("begin", action) || isStepBeginAction();
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isReadyAction() {
         return TextUtils.equals("ready", action);
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isCloseAction() {
         return TextUtils.equals("close", action);
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isApplyRemindAction() {
         return TextUtils.equals("apply_remind", action);
     }
 
     // 不提供拒绝状态
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isDenied() {
         // Always false. No denial state is reported, so callers that branch on it always take the
         // false path.
@@ -104,20 +104,20 @@ public class LiveRoomConnectMic extends BaseProtocol {
     }
 
     // 有的人收到action是begin，有的人是step是begin
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isStepBeginAction() {
         // Step 2 alone counts as begin, whatever action holds.
         return step == 2;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVideo() {
         // Exact, case-sensitive match. A null type or one other than "audio" or "video" makes both
         // isVideo and isAudio false.
         return TextUtils.equals("video", type);
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isAudio() {
         return TextUtils.equals("audio", type);
     }
@@ -204,12 +204,12 @@ public class LiveRoomConnectMic extends BaseProtocol {
         this.tips = tips;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public int getLocalStatus() {
         return localStatus;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public void setLocalStatus(int localStatus) {
         this.localStatus = localStatus;
     }

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-import cL111.SerializeExclude;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Live-room user built on CoreUser. The three *_fight_status fields each track one PK mode on its
@@ -89,22 +89,22 @@ public class LiveUser extends CoreUser {
         this.live_connect_mic_status = live_connect_mic_status;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isRecommend() {
         return isRecommend;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public void setRecommend(boolean recommend) {
         isRecommend = recommend;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public String getSplitTitle() {
         return splitTitle;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public void setSplitTitle(String splitTitle) {
         this.splitTitle = splitTitle;
     }

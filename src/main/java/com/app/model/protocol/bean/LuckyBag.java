@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeExclude;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -227,32 +227,32 @@ public class LuckyBag extends BaseProtocol {
         this.scene_id = scene_id;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isKing() {
         // Exact, case-sensitive match. The normal and hourly types have no helper here.
         return TextUtils.equals("king", type);
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isBlindBox() {
         return TextUtils.equals("blind_box", type);
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean canClickRob() {
         // Clickable for 0, 4 and 5 only, so 5 counts even though it means a wait is pending. Every
         // other value, including 3 and unknown codes, returns false.
         return status == 0 || status == 4 || status == 5;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public String getChatListContent() {
         // Chat line for the bag: type_text "幸运礼物" gives "召唤了[幸运礼物]". A null type_text prints as
         // "null" inside the brackets.
         return "召唤了[" + type_text + "]";
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isPlayAnimation() {
         // Only the exact value "play_animation" counts; null gives false.
         return TextUtils.equals(action, "play_animation");

@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeExclude;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Medal event; unlike most beans here it does not extend BaseProtocol. The two action checks are
@@ -30,12 +30,12 @@ public class MedalWS {
         this.upgrade_info = upgrade_info;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isMedalLightUp() {
         return TextUtils.equals("medal_light_up", action);
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNobleMedalLightUp() {
         return TextUtils.equals("noble_medal_light_up", action);
     }

@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeExclude;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -200,17 +200,17 @@ public class MemberGroup extends BaseProtocol {
         return TextUtils.equals(action, "update_name");
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isCreateLantaRen() {
         return TextUtils.equals(action, "create_voice_room");
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isInsideLantaRen() {
         return TextUtils.equals(type, "inside");
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isFullLantaRen() {
         return TextUtils.equals(type, "full");
     }

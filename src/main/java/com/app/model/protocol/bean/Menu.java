@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.SerializeExclude;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -209,28 +209,28 @@ public class Menu {
         this.warning_status = warning_status;
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isSystem() {
         // Exact, case-sensitive match; a null type gives false for all five helpers.
         return TextUtils.equals(type, "system");
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isFamily() {
         return TextUtils.equals(type, "family");
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isGroup() {
         return TextUtils.equals(type, "group");
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isIntimate() {
         return TextUtils.equals(type, "intimate");
     }
 
-    @SerializeExclude(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVisitor() {
         return TextUtils.equals(type, "visitor");
     }

@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Payload of a MessageP whose model is "notify". type decides which of the isX checks below holds.
@@ -57,24 +57,24 @@ public class Notify {
         return chat_list_show;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNormalStyleOne() {
         // Exact, case-sensitive comparison. A null type makes all four checks false, so a notify
         // with no type matches none of the styles.
         return TextUtils.equals(type, "normal_style_one");
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNormalStyleTwo() {
         return TextUtils.equals(type, "normal_style_two");
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isRouse() {
         return TextUtils.equals(type, "rouse");
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isThrowBall() {
         return TextUtils.equals(type, "throw_ball");
     }

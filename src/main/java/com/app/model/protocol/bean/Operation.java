@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Payload of a MessageP whose model is "operation". action decides which isX check holds; each is
@@ -28,12 +28,12 @@ public class Operation {
         return TextUtils.equals("report_log", action);
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isStartLog() {
         return TextUtils.equals("start_log", action);
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isStopLog() {
         return TextUtils.equals("stop_log", action);
     }

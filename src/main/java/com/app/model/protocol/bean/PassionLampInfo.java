@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -36,19 +36,19 @@ public class PassionLampInfo extends BaseProtocol {
      * These three flags start false and change only through their setters. isNotPassionLampInit
      * and isNotLampSuccess always return the opposite of the stored value.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     private boolean isPassionLampInit = false;// 热浪值初始化状态
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     private boolean isLampSuccess = false;// 热浪值点燃成功状态
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     private boolean isChatUserLampSuccess = false;// 聊天用户热浪值点燃成功状态
 
     /**
      * Created eagerly, so getStatusHashMap is non-null unless setStatusHashMap is given null.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     private HashMap<String, Boolean> statusHashMap = new HashMap<>();
     //清空tip和toast数据
     public void clearTipsAndToast() {
@@ -92,7 +92,7 @@ public class PassionLampInfo extends BaseProtocol {
         return show_seconds;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public HashMap<String, Boolean> getStatusHashMap() {
         return statusHashMap;
     }
@@ -116,27 +116,27 @@ public class PassionLampInfo extends BaseProtocol {
      * Each action check is an exact, case-sensitive match against action. A null action makes all
      * of them false.
      */
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isBeginAction() {
         return TextUtils.equals("begin", action);
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isChatUserLampSuccess() {
         return isChatUserLampSuccess;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isGiftAction() {
         return TextUtils.equals("gift", action);
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isInitAction() {
         return TextUtils.equals("init", action);
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isIntimacyAction() {
         // One check covers three intimacy variants, so code that must tell them apart has to read
         // getAction directly.
@@ -149,27 +149,27 @@ public class PassionLampInfo extends BaseProtocol {
         return is_show_passion_lamp;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isLampSuccess() {
         return isLampSuccess;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNotLampSuccess() {
         return !isLampSuccess;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNotPassionLampInit() {
         return !isPassionLampInit;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isPassionLampInit() {
         return isPassionLampInit;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isSuccessAction() {
         return TextUtils.equals("success", action);
     }
@@ -182,7 +182,7 @@ public class PassionLampInfo extends BaseProtocol {
         this.bg_rul = bg_rul;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public void setChatUserLampSuccess(boolean chatUserLampSuccess) {
         isChatUserLampSuccess = chatUserLampSuccess;
     }
@@ -203,12 +203,12 @@ public class PassionLampInfo extends BaseProtocol {
         this.is_show_passion_lamp = is_show_passion_lamp;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public void setLampSuccess(boolean lampSuccess) {
         isLampSuccess = lampSuccess;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public void setPassionLampInit(boolean passionLampInit) {
         isPassionLampInit = passionLampInit;
     }
@@ -225,7 +225,7 @@ public class PassionLampInfo extends BaseProtocol {
         this.show_seconds = show_seconds;
     }
 
-    @dN1_2(serialize = false)
+    @JSONField(serialize = false)
     public void setStatusHashMap(HashMap<String, Boolean> statusHashMap) {
         this.statusHashMap = statusHashMap;
     }

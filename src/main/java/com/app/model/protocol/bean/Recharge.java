@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -103,17 +103,17 @@ public class Recharge {
 	/**
 	 * TextUtils.equals accepts null, so a missing fee_fr gives false instead of throwing.
 	 */
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isDialogBalanceRemind() {
 		return TextUtils.equals(fee_fr, "dialog_balance_remind");
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isDialogCountDown() {
 		return TextUtils.equals(fee_fr, "dialog_count_down");
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isDialogSoon() {
 		return TextUtils.equals(fee_fr, "dialog_soon");
 	}
@@ -127,7 +127,7 @@ public class Recharge {
 	 * "diamond". Diamond products under any other type give false here but true in
 	 * isRechargeDiamond.
 	 */
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isRechargeAndroidDiamond() {
 		// 充值弹框 && 充值钻石
 		return isRechargeAppPopup() && PRODUCT_DIAMOND.equals(product_type);
@@ -137,14 +137,14 @@ public class Recharge {
 	 * The type checks below each compare one exact string, so at most one is true. A null or empty
 	 * type makes all of them false.
 	 */
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isRechargeAppPopup() {
 		if (TextUtils.isEmpty(type))
 			return false;
 		return "app_popup".equals(type);
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isRechargeDiamond() {
 		return PRODUCT_DIAMOND.equals(product_type);
 	}
@@ -159,19 +159,19 @@ public class Recharge {
 		return "popup".equals(type);
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isRechargeNoble() {
 		return PRODUCT_NOBLE.equals(product_type);
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isRechargeNormalWeb() {
 		if (TextUtils.isEmpty(type))
 			return false;
 		return "normal".equals(type);
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isRechargeWeb() {
 		if (TextUtils.isEmpty(type))
 			return false;

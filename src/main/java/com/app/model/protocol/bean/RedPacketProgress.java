@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -44,12 +44,12 @@ public class RedPacketProgress extends BaseProtocol {
 	 * Exact, case-sensitive match on reply_type. A null or any other value makes both this and
 	 * isTextReply false.
 	 */
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isAudioReply() {
 		return "audio".equals(reply_type);
 	}
 
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public boolean isTextReply() {
 		return "text".equals(reply_type);
 	}

@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.dN1_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class ReportMsgModel {
 	 * A null or empty list leaves chat_ids unchanged. Every id is followed by a comma: from null,
 	 * ["7","9"] gives "7,9,". From "5", it gives "5,7,9,".
 	 */
-	@dN1_2(serialize = false)
+	@JSONField(serialize = false)
 	public void addChatIds(List<String> chatIds) {
 		if (chatIds == null || chatIds.isEmpty()) {
 			return;

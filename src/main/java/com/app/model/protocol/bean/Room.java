@@ -2,7 +2,7 @@ package com.app.model.protocol.bean;
 
 import android.text.TextUtils;
 
-import cL111.Exclusion;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -114,17 +114,17 @@ public class Room extends BaseProtocol {
     private int sex;// 性别
 
     //是否是有需要显示的条目
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isTitle() {
         return isTitle;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public void setTitle(boolean title) {
         isTitle = title;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     private boolean isTitle; //是否是标题
     private int praise_interval_time;// 点赞的间隔时间
     private int praise_interval_number;// 点赞一次长按增加的数量
@@ -357,32 +357,32 @@ public class Room extends BaseProtocol {
      * Noble levels 1 to 6 each match exactly one of these checks. The default 0, and any negative
      * level, match none of them.
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isKnight() {
         return noble_level == 1;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isViscount() {
         return noble_level == 2;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isCount() {
         return noble_level == 3;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isMarquis() {
         return noble_level == 4;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isDuke() {
         return noble_level == 5;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isKing() {
         return noble_level == 6;
     }
@@ -391,7 +391,7 @@ public class Room extends BaseProtocol {
      * Unlike the checks above, this one is open-ended, so 7, 8 or any higher level all count as
      * emperor.
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isEmperor() {
         return noble_level >= 7;
     }
@@ -401,7 +401,7 @@ public class Room extends BaseProtocol {
      * Each check tests one exact string, so at most one of them is true for a given action. This
      * one reads action, not the forbidden flag that isForbidden returns, and the two can disagree.
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isActionForbidden() {
         return TextUtils.equals(action, "forbidden");
     }
@@ -410,17 +410,17 @@ public class Room extends BaseProtocol {
      * Reads action only. The separate is_kick_out flag is returned by isIs_kick_out and is not
      * consulted here.
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isKickOut() {
         return TextUtils.equals(action, "kick_out");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isSetOperator() {
         return TextUtils.equals(action, "set_operator");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isCancelOperator() {
         return TextUtils.equals(action, "cancel_operator");
     }
@@ -429,12 +429,12 @@ public class Room extends BaseProtocol {
      * Only the exact value 1 counts as connected. Any other status, including the default 0, reads
      * as not connected, whatever is_support_live_connect_mic says.
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isConnectMic() {
         return live_connect_mic_status == 1;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isUpdateConnectMicStatus() {
         return TextUtils.equals(action, "update_connect_mic_status");
     }
@@ -442,7 +442,7 @@ public class Room extends BaseProtocol {
     /**
      * 是否是pk中
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isPkFight() {
         // Same rule as the connect-mic status: only 1 counts. The default 0, or any other value,
         // means not in pk.
@@ -457,7 +457,7 @@ public class Room extends BaseProtocol {
         return pre_video_url;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isPermit() {
         return TextUtils.equals(action, "permit");
     }
@@ -549,17 +549,17 @@ public class Room extends BaseProtocol {
      * With status values 1, 2 and 3, at most one of isLiving, isLiveEnd and isLiveLeave is true.
      * The default 0, or any other value, makes all three false.
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isLiveEnd() {
         return 2 == status;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isLiving() {
         return 1 == status;
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isLiveLeave() {
         return 3 == status;
     }
@@ -568,52 +568,52 @@ public class Room extends BaseProtocol {
      * Tests the action string only. The following flag, read by isFollowing and set by
      * setFollowing, is kept apart from it.
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isFollow() {
         return TextUtils.equals(action, "follow");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isDetail() {
         return TextUtils.equals(action, "detail");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isWishList() {
         return TextUtils.equals(action, "wish_list");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isMakingWish() {
         return TextUtils.equals(action, "making_wish");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isLiveLevelUpgrade() {
         return TextUtils.equals(action, "live_level_upgrade");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isOnlineNotice() {
         return TextUtils.equals(action, "emperor_online");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isRecommendHot() {
         return TextUtils.equals(action, "recommend_hot");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isRedPacketFlying() {
         return TextUtils.equals(action, "red_packet_flying");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isOpenNoble() {
         return TextUtils.equals(action, "open_noble");
     }
 
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public boolean isNobleEnter() {
         return TextUtils.equals(action, "noble_enter");
     }
@@ -732,7 +732,7 @@ public class Room extends BaseProtocol {
     /**
      * Has the same effect as setTitle.
      */
-    @Exclusion(serialize = false)
+    @JSONField(serialize = false)
     public void setIsTitle(boolean isTitle) {
         this.isTitle = isTitle;
     }

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-import cL111.SerializeControl;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.app.model.protocol.BaseProtocol;
 
@@ -22,7 +22,7 @@ public class Wish extends BaseProtocol {
      * gift_num, return_way_id and select_way_text carry serialize = false on the field and on both
      * accessors. Keep all three places in step when adding or renaming one.
      */
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     private int gift_num = 0;
     /**
      * progress_bar has no initializer but an int still starts at 0. It is not clamped to any range
@@ -31,10 +31,10 @@ public class Wish extends BaseProtocol {
     private int progress_bar;
     private String progress_text = "";
     private String title = "";
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     private int return_way_id = 0;
     private String return_way_text = "";
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     private String select_way_text = "";
 
     public List<ContributeRank> getContribute_rank() {
@@ -53,7 +53,7 @@ public class Wish extends BaseProtocol {
         return this.gift_name;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public int getGift_num() {
         return this.gift_num;
     }
@@ -70,7 +70,7 @@ public class Wish extends BaseProtocol {
         return this.progress_text;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public int getReturn_way_id() {
         return this.return_way_id;
     }
@@ -79,7 +79,7 @@ public class Wish extends BaseProtocol {
         return this.return_way_text;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public String getSelect_way_text() {
         return this.select_way_text;
     }
@@ -111,7 +111,7 @@ public class Wish extends BaseProtocol {
         this.gift_name = gift_name;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public void setGift_num(int gift_num) {
         this.gift_num = gift_num;
     }
@@ -132,7 +132,7 @@ public class Wish extends BaseProtocol {
         this.progress_text = progress_text;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public void setReturn_way_id(int return_way_id) {
         this.return_way_id = return_way_id;
     }
@@ -141,7 +141,7 @@ public class Wish extends BaseProtocol {
         this.return_way_text = return_way_text;
     }
 
-    @SerializeControl(serialize = false)
+    @JSONField(serialize = false)
     public void setSelect_way_text(String select_way_text) {
         this.select_way_text = select_way_text;
     }

@@ -1,6 +1,6 @@
 package com.module.lantaren.dialog.manage;
 
-import refresh.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,9 +45,9 @@ public class LantaRenManageFragment extends BaseFragment implements ManageView {
     public void addViewAction() {
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.PG35(this);
-            this.smartRefreshLayout.Uv0(true);
-            this.smartRefreshLayout.mg31(true);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            this.smartRefreshLayout.setEnableLoadMore(true);
+            this.smartRefreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -98,12 +98,12 @@ public class LantaRenManageFragment extends BaseFragment implements ManageView {
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshableLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         this.presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshableLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         this.presenter.refresh();
     }
 
@@ -112,8 +112,8 @@ public class LantaRenManageFragment extends BaseFragment implements ManageView {
         super.requestDataFinish();
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wZ13();
-            this.smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishLoadMore();
+            this.smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -2,9 +2,9 @@ package com.module.lantaren.dialog.pk;
 
 import app.ui.BaseRequestPresenter;
 
-import loading.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -38,7 +38,7 @@ import com.bravatro.kiwi.dialog.LantaRenConfirmDialog;
  * PK sheet with two tabs, "invite" and "history". Both share one RecyclerView and one refresh
  * layout. The presenter's type decides which list loads and which adapter it refreshes.
  */
-public class LantaRenPKDialog extends BaseDialog implements PkInviteView, RefreshLoadListener {
+public class LantaRenPKDialog extends BaseDialog implements PkInviteView, OnRefreshLoadMoreListener {
 
     public String TAG = "LantaRenPKActivityDialog";
 
@@ -113,10 +113,10 @@ public class LantaRenPKDialog extends BaseDialog implements PkInviteView, Refres
         historyTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, isSetupSelected ? 15 : 20);
         setupIndicator.setVisibility(isSetupSelected ? View.VISIBLE : View.GONE);
         historyIndicator.setVisibility(isSetupSelected ? View.GONE : View.VISIBLE);
-        setupTab.Uv0();
-        setupIndicator.Uv0();
-        historyTab.Uv0();
-        historyIndicator.Uv0();
+        setupTab.resetBackground();
+        setupIndicator.resetBackground();
+        historyTab.resetBackground();
+        historyIndicator.resetBackground();
     }
 
     /**
@@ -145,7 +145,7 @@ public class LantaRenPKDialog extends BaseDialog implements PkInviteView, Refres
     }
 
     public void bindListeners() {
-        refreshLayout.PG35(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         setClickListenerById(R.id.root_container, clickListener);
         setClickListenerById(R.id.iv_pk_setting, clickListener);
         setClickListenerById(R.id.ll_setup, clickListener);
@@ -161,12 +161,12 @@ public class LantaRenPKDialog extends BaseDialog implements PkInviteView, Refres
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshableLayout refreshableLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshableLayout) {
         presenter.loadNextPage();
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshableLayout refreshableLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshableLayout) {
         presenter.refresh();
     }
 
@@ -174,8 +174,8 @@ public class LantaRenPKDialog extends BaseDialog implements PkInviteView, Refres
     public void requestDataFinish() {
         super.requestDataFinish();
         if (refreshLayout != null) {
-            refreshLayout.wZ13();
-            refreshLayout.Fi18();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -237,8 +237,8 @@ public class LantaRenPKDialog extends BaseDialog implements PkInviteView, Refres
         historyIndicator = (AnsenView) findViewById(R.id.view_history);
         updateTabs(true);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.mg31(true);
-        refreshLayout.Uv0(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // With no item animator, adapter refreshes redraw the list without change animations.
         recyclerView.setItemAnimator(null);

@@ -1,6 +1,6 @@
 package com.module.lantaren.dialog.rank;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,9 +109,9 @@ public class LantaRenRankingFragment extends BaseFragment implements RankingView
     public void addViewAction() {
         // Views that are not yet bound are skipped.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.PG35(this);
-            smartRefreshLayout.Uv0(true);
-            smartRefreshLayout.mg31(true);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
         }
         if (tabViews != null) {
             for (AnsenTextView tabView : tabViews) {
@@ -182,12 +182,12 @@ public class LantaRenRankingFragment extends BaseFragment implements RankingView
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadRanking();
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.loadRanking();
     }
 
@@ -195,8 +195,8 @@ public class LantaRenRankingFragment extends BaseFragment implements RankingView
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.wZ13();
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.finishRefresh();
         }
     }
 }

@@ -12,8 +12,8 @@ import gift.GiftActions;
 import app.ui2.DoubleClickListener;
 
 import category.CategoryItem;
-import refresh.OnLoadMoreListener;
-import svga.SvgaCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.opensource.svgaplayer.SVGACallback;
 import utils.ThreadUtils;
 
 import android.content.Context;
@@ -173,8 +173,8 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.mX34(this);
-        smartRefreshLayout.nu33(this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.addOnScrollListener(scrollListener);
         setViewOnClick(R.id.iv_top_left,clickListener);
@@ -237,7 +237,7 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
             // when it finishes.
             iv_like.setSelected(false);
             iv_like.setVisibility(View.INVISIBLE);
-            svga_like.setCallback(new SvgaCallback() {
+            svga_like.setCallback(new SVGACallback() {
                 @Override
                 public void onFinished() {
                     iv_like.setVisibility(View.VISIBLE);
@@ -380,8 +380,8 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
 
         SVGAImageView svga_accost = (SVGAImageView) findViewById(R.id.svga_accost);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(true);
-        smartRefreshLayout.Uv0(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         // This registration is paired with the unregister in onDestroy; moving one of them breaks
         // the pair.
         EventBus.getDefault().register(this);
@@ -390,12 +390,12 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ((DynamicPresenter)presenter).loadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         ((DynamicPresenter)presenter).refresh();
     }
 

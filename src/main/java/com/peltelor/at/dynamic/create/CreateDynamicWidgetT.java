@@ -16,7 +16,7 @@ import app.audio.AudioPlayFacade;
 
 import category.CategoryItem;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import util.FastClickUtil;
 

@@ -2,7 +2,7 @@ package com.peltelor.at.dynamic.detail;
 
 import app.ui.BaseRequestPresenter;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,8 +102,8 @@ public class DynamicDetailListT extends BaseFragment implements DynamicDetailVie
         setContentView(R.layout.fragment_dynamic_comment_t);
         super.onCreateContent(savedInstanceState);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(false);
-        smartRefreshLayout.Uv0(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
         initRecyclerView();
     }
 
@@ -124,7 +124,7 @@ public class DynamicDetailListT extends BaseFragment implements DynamicDetailVie
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadNextPage();
     }
 

@@ -51,9 +51,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import svga.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
-import WC476.lL5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import util.AudioHelper;
 import util.ThreadUtils;
@@ -158,7 +158,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
     public void addViewAction() {
         setViewOnClick(R.id.view_top_left, clickListener);
         setViewOnClick(R.id.view_top_right, clickListener);
-        smartRefreshLayout.mX34(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         chatInput.setCallback(chatInputCallback);
         chatInput.setHint("有爱的评论，说点好听的!");
         chatInput.setBtnText("评论");
@@ -185,8 +185,8 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
         chatInput = findViewById(R.id.chat_input);
         appBarLayout = findViewById(R.id.app_bar);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(true);
-        smartRefreshLayout.Uv0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         giftView = findViewById(R.id.giftview);
         // Must stay paired with the unregister in onDestroy. onEventMainThread is the subscriber.
         EventBus.getDefault().register(this);
@@ -332,7 +332,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
     }
 
     @Override
-    public void onRefresh(@NonNull lL5_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refreshDynamic();
         if (commentListFragment != null) {
             commentListFragment.refreshData();
@@ -530,7 +530,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -578,7 +578,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
         // Cleared first and set again when the animation starts, so the selected state changes
         // together with the animation.
         iv_svga_container.setSelected(false);
-        loveView.setCallback(new SvgaCallback() {
+        loveView.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
@@ -600,7 +600,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
         });
         // Plays once per call.
         loveView.setLoops(1);
-        loveView.startAnimation("svag_dynamic_accost.svga");
+        loveView.playAsset("svag_dynamic_accost.svga");
     }
 
     @Override
@@ -635,7 +635,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
         likeView.setSelected(false);
         // Hidden until the animation starts, then shown selected in onStart.
         likeView.setVisibility(INVISIBLE);
-        loveView.setCallback(new SvgaCallback() {
+        loveView.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
@@ -657,7 +657,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
             }
         });
         loveView.setLoops(1);
-        loveView.startAnimation("svag_dynamic_like.svga");
+        loveView.playAsset("svag_dynamic_like.svga");
     }
 
     @Override

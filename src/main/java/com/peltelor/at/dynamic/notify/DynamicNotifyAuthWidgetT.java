@@ -6,7 +6,7 @@ import dynamicnotify.DynamicNotifyAuthPresenter;
 import dynamicnotify.NotifyAuthAdapter;
 import dynamicnotify.NotifyAuthView;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -92,13 +92,13 @@ public class DynamicNotifyAuthWidgetT extends BaseWidget implements NotifyAuthVi
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         presenter.loadData();
     }

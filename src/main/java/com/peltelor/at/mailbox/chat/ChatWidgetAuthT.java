@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import api.CoreApi;
 import api.SessionApi;
@@ -54,7 +54,7 @@ import chatinput.ChatInputDefaults;
 import redpacket.RedPacketDialogDefaults;
 import util.ThreadUtils;
 import titlebar.TitleBarHelper;
-import refresh.RefreshHandle;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.braletia.chatinputau.ChatInput;
 import com.braletia.shape.AnsenTextView;
@@ -1027,7 +1027,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
     };
 
     @Override
-    public void onRefresh(@NonNull RefreshHandle refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
@@ -1043,7 +1043,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        if (smartRefreshLayout != null) smartRefreshLayout.Fi18();
+        if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -1063,9 +1063,9 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
         giftView = (GiftView) findViewById(R.id.giftview);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         smartRefreshLayout.eX30(true);
-        smartRefreshLayout.Uv0(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setNestedScrollingEnabled(false);
-        smartRefreshLayout.mg31(true);
+        smartRefreshLayout.setEnableRefresh(true);
 
         newMessageView = (AnsenTextView) findViewById(R.id.atv_new_message);
         presenter.getRouter().setupTitle(null);

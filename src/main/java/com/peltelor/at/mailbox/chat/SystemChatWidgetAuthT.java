@@ -11,7 +11,7 @@ import app.ui.BaseRequestPresenter;
 import voice.AudioListener;
 import voice.VoiceListener;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import config.AppConfig2;
 
@@ -19,7 +19,7 @@ import action.ActionListener;
 
 import callback.InputCallbacks;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import util.ThreadUtils;
 
@@ -579,8 +579,8 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
         loadLayout(R.layout.system_chat_widget_au_t);
         // Views must be bound here before onAfterCreate attaches the adapter and input actions.
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Uv0(false);
-        smartRefreshLayout.mg31(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
 
         chatInput = (ChatInput) findViewById(R.id.chat_input);
         chatInput.startVoiceInput(getActivity(), FileUtil.getCachePath());
@@ -639,7 +639,7 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
@@ -663,7 +663,7 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
         // Stops the refresh layout's loading state once a request finishes, if the layout was
         // bound.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Fi18();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -2,9 +2,9 @@ package com.peltelor.at.mailbox.chatlist;
 
 import lifecycle.LifecycleOwner2;
 
-import Rm478.BR7_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import WC476.lL5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import titlebar.TitleBarHelper;
 
@@ -280,15 +280,15 @@ public class ChatListFragmentAuth extends BaseFragment implements ChatListView, 
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.PG35(new BR7_2() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull lL5_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 MLog.i("ChatListFragment", "smartRefreshLayout onLoadMore");
                 presenter.loadNextPage();
             }
 
             @Override
-            public void onRefresh(@NonNull lL5_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 MLog.i("ChatListFragment", "smartRefreshLayout onRefresh");
                 // Only a pull-down refresh sets this. requestDataFinish clears it on any finish,
                 // so the next finish of any request ends the refresh spinner.
@@ -442,8 +442,8 @@ public class ChatListFragmentAuth extends BaseFragment implements ChatListView, 
         tipView = (WsTipView) findViewById(R.id.view_ws_tip);
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
 
-        smartRefreshLayout.Uv0(false);
-        smartRefreshLayout.mg31(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.cC37(80);
 
         //recyclerview
@@ -551,7 +551,7 @@ public class ChatListFragmentAuth extends BaseFragment implements ChatListView, 
         // The header and footer are stopped only while a pull-down refresh is pending.
         if (smartRefreshLayout != null && refreshPending) {
             smartRefreshLayout.tn29();//结束刷新
-            smartRefreshLayout.Fi18(); //结束加载
+            smartRefreshLayout.finishRefresh(); //结束加载
         }
         refreshPending = false;
     }

@@ -12,7 +12,7 @@ import app.chatlist.ui.ChatListView;
 import app.executor.ExecutorFacade;
 import app.ui.BaseProtocolPresenter;
 
-import ui.BaseView;
+import base.BaseView;
 
 import android.text.TextUtils;
 
@@ -62,9 +62,9 @@ public class ChatListPresenter extends BaseProtocolPresenter implements EventLis
         purviewApi = ApiProvider.getRoomApi();
         abilityApi = ApiProvider.getMainApi();
         groupApi = ApiProvider.getChatApi();
-        // Paired with the unsubscribe in onDestroy. Only "family" is subscribed here, yet onEvent
+        // Paired with the unregister in onDestroy. Only "family" is registered here, yet onEvent
         // also handles "interaction".
-        AppStateManager.getInstance().subscribe(ChatListPresenter.class, "family", false, this);
+        AppStateManager.getInstance().register(ChatListPresenter.class, "family", false, this);
     }
 
 
@@ -85,7 +85,7 @@ public class ChatListPresenter extends BaseProtocolPresenter implements EventLis
     public void onDestroy() {
         super.onDestroy();
 
-        AppStateManager.getInstance().unsubscribe(ChatListPresenter.class);
+        AppStateManager.getInstance().unregister(ChatListPresenter.class);
     }
 
 
@@ -154,7 +154,7 @@ public class ChatListPresenter extends BaseProtocolPresenter implements EventLis
      * 处理状态
      */
     @Override
-    public void onConnectStatus(int status) {
+    public void onStatus(int status) {
         MLog.e("message_status", status + "");
         // Statuses not listed here leave the view unchanged.
         switch (status) {

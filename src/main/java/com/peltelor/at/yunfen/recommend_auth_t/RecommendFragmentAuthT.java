@@ -6,7 +6,7 @@ import recommend.RecommendPresenter;
 import recommend.DataView;
 import recommend.RecommendAdapter;
 
-import WC476.lL5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 
@@ -90,7 +90,7 @@ public class RecommendFragmentAuthT extends ScrollListenerFragment implements Da
 
         // The root-view lookups come after the base call, and setContentView comes before it.
         this.smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.mg31(false);
+        smartRefreshLayout.setEnableRefresh(false);
         this.recyclerView = rootView.findViewById(R.id.recyclerview);
         // No item animator, so notifyDataSetChanged rebinds without change animations.
         recyclerView.setItemAnimator(null);
@@ -126,7 +126,7 @@ public class RecommendFragmentAuthT extends ScrollListenerFragment implements Da
     }
 
     @Override
-    public void onLoadMore(@NonNull lL5_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.getNextPage();
     }
 

@@ -1,6 +1,6 @@
 package com.module.lantaren.dialog.rank.online;
 
-import refresh.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 
@@ -51,9 +51,9 @@ public class LantaRenOnlineFragment extends BaseFragment implements OnlineView {
         // smartRefreshLayout is only assigned in onCreateContent; this check skips the setup until
         // it exists.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.PG35(this);
-            smartRefreshLayout.Uv0(true);
-            smartRefreshLayout.mg31(true);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -119,12 +119,12 @@ public class LantaRenOnlineFragment extends BaseFragment implements OnlineView {
     }
 
     @Override
-    public void onLoadMore(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(@NonNull OnLoadMoreListener refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refresh();
     }
 
@@ -135,9 +135,9 @@ public class LantaRenOnlineFragment extends BaseFragment implements OnlineView {
         // Tells the refresh layout whether more pages remain, with a different call for the last
         // page.
         if (presenter.getPageData().isLastPaged()) {
-            smartRefreshLayout.Zr17();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            smartRefreshLayout.wZ13();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 }

@@ -393,7 +393,7 @@ class AirDropDialog(context: Context) : BaseDialogK(context, R.style.bottom_dial
             // The extension check ignores case, so ".SVGA" also goes to the SVGA player.
             // Everything else goes through imageLoader.
             if (reward.image_url.lowercase().endsWith(".svga")) {
-                view.loadSvga(reward.image_url)
+                view.playUrl(reward.image_url)
             } else {
                 imageLoader.load(reward.image_url, view)
             }

@@ -71,7 +71,7 @@ class AirDropGiftDialog(context: Context) : BaseDialogK(context, width = -1, hei
             // Lower-casing with a fixed locale makes the check case-insensitive, so "A.SVGA" also
             // goes to the SVGA view, whatever the device locale.
             if (airDropGift.image_url.lowercase(Locale.CHINESE).endsWith(".svga")) {
-                riv_gift.loadUrl(airDropGift.image_url)
+                riv_gift.playUrl(airDropGift.image_url)
             } else {
                 imageLoader.load(airDropGift.image_url, riv_gift)
             }

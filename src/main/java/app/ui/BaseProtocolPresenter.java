@@ -1,0 +1,110 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.api.AppNavigator;
+import app.api.ApiProvider;
+import app.api.BaseApiProvider;
+import app.api2.RouterBaseActivity;
+
+import base.BaseView;
+
+import com.app.model.BaseRuntimeData;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ClientConfigP;
+import com.app.model.protocol.bean.User;
+
+import startup.StartupManager;
+
+/**
+ * A presenter over the app's protocol: it checks each response for the errors every screen handles
+ * alike, and reaches the shared state (config, current user) and the navigator.
+ */
+public class BaseProtocolPresenter extends BaseRequestPresenter {
+
+    public BaseView getErrorView() {
+        return getView();
+    }
+
+    public BaseView getView() {
+        return getBaseView();
+    }
+
+    public BaseView getBaseView() {
+        return null;
+    }
+
+    public void onAttach(Context context) {
+    }
+
+    /**
+     * False when the response is missing or carries an error that is handled here (login needed,
+     * a tip to show); the caller then leaves it alone. Otherwise true, also for other error codes,
+     * which the caller reads and shows itself.
+     */
+    public boolean handleProtocolResult(BaseProtocol protocol, boolean showToast) {
+        BaseView view = getErrorView();
+        if (protocol == null) {
+            if (view != null) {
+                view.netUnable();
+            }
+            return false;
+        }
+        if (protocol.getError_code() == protocol.ErrorNeedLogin) {
+            getRouter().onLogout(protocol.getError_reason(), protocol.getRedirect_url());
+            return false;
+        }
+        if (protocol.isTipPopupError()) {
+            if (view != null && showToast && protocol.getTip_popup() != null) {
+                view.showToast(protocol.getTip_popup().getContent());
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public AppNavigator expireTime() {
+        return BaseApiProvider.getCoreApi();
+    }
+
+    public RouterBaseActivity getRouter() {
+        return ApiProvider.getSessionApi();
+    }
+
+    public RouterBaseActivity getCacheStore() {
+        return getRouter();
+    }
+
+    public RouterBaseActivity getNavigator() {
+        return getRouter();
+    }
+
+    /**
+     * Keeps a logged-in user as the session: sid, user id, login state and the user itself.
+     */
+    public void saveLoginUser(User user) {
+        RuntimeData runtimeData = RuntimeData.getInstance();
+        runtimeData.setSid(user.getSid());
+        runtimeData.setUserId(String.valueOf(user.getId()));
+        runtimeData.setLoginStatus(true);
+        BaseRuntimeData.getInstance().setUser(user);
+        StartupManager.getInstance().start();
+    }
+
+    public ClientConfigP getClientConfig() {
+        Object config = expireTime().loadStoredObject("auth_version", false);
+        return config instanceof ClientConfigP ? (ClientConfigP) config : null;
+    }
+
+    public User getUser2() {
+        return BaseRuntimeData.getInstance().getUser();
+    }
+
+    public void initPusher() {
+    }
+
+    public void navigateToUrl(String url) {
+        getRouter().openUrl(url);
+    }
+}

@@ -1,0 +1,29 @@
+package c.m.m.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.app.activity.BaseActivity;
+import com.bravatro.assemble.R;
+
+import app.ui2.DoubleClickListener;
+
+public class FamilyChatActivityCMM extends BaseActivity {
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_family_chat_cmm);
+        super.onCreateContent(savedInstanceState);
+    }
+
+    @Override
+    public void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
+        setTitle(R.string.title_family_chat_cmm);
+        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
+            @Override
+            public void onNormalClick(View v) {
+                finish();
+            }
+        });
+    }
+}

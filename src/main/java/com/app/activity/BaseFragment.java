@@ -1,0 +1,230 @@
+package com.app.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.ui.BaseRequestPresenter;
+import app.ui.ImageLoader;
+import app.ui2.DoubleClickListener;
+
+import base.BaseView;
+
+import com.app.fragment.SimpleCoreFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * A fragment built in steps like BaseActivity (onBeforeCreate, onCreateContent, onAfterCreate,
+ * addViewAction). onFirstLoad runs the first time it becomes visible to the user, and
+ * onFragmentVisibleChange on every change of that visibility.
+ */
+public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefreshLoadMoreListener {
+
+    public String className = getClass().getSimpleName();
+    public View rootView;
+    public CoreActivity activity;
+    public SmartRefreshLayout smartRefreshLayout;
+    public ImageLoader imagePresenter;
+    public boolean isPageStart = false;
+
+    private boolean firstLoaded = false;
+    private boolean visibleToUser = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getActivity() instanceof CoreActivity) {
+            activity = (CoreActivity) getActivity();
+        }
+        rootView = new FrameLayout(inflater.getContext());
+        onBeforeCreate(savedInstanceState);
+        getPresenter();
+        onCreateContent(savedInstanceState);
+        onAfterCreate(savedInstanceState);
+        addViewAction();
+        return rootView;
+    }
+
+    public void onBeforeCreate(Bundle savedInstanceState) {
+    }
+
+    public void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    public void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    public void addViewAction() {
+    }
+
+    public BaseRequestPresenter getPresenter() {
+        return null;
+    }
+
+    public void setContentView(int layoutId) {
+        ViewGroup root = (ViewGroup) rootView;
+        root.removeAllViews();
+        LayoutInflater.from(root.getContext()).inflate(layoutId, root, true);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    public void setVisibility(int id, int visibility) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setText(int id, String text) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void setSelected(View view, boolean selected) {
+        if (view != null) {
+            view.setSelected(selected);
+        }
+    }
+
+    public void setViewClickListener(int id, DoubleClickListener listener) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public String getResString(int resId, Object... args) {
+        return getString(resId, args);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden() && getUserVisibleHint()) {
+            changeVisible(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        changeVisible(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        changeVisible(!hidden && isResumed());
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        changeVisible(isVisibleToUser && isResumed());
+    }
+
+    private void changeVisible(boolean visible) {
+        if (visible == visibleToUser || rootView == null) {
+            return;
+        }
+        visibleToUser = visible;
+        if (visible && !firstLoaded) {
+            firstLoaded = true;
+            onFirstLoad();
+        }
+        onFragmentVisibleChange(visible);
+    }
+
+    public void onFirstLoad() {
+    }
+
+    public void onFragmentVisibleChange(boolean visible) {
+    }
+
+    public void onFinishRefresh() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+        }
+    }
+
+    public void customBus(Object bus) {
+    }
+
+    public void setShowAd(boolean showAd) {
+    }
+
+    public void setNeedStatistical(boolean needStatistical) {
+    }
+
+    @Override
+    public void onDestroy() {
+        BaseRequestPresenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void requestDataFinish() {
+        hideProgress();
+        onFinishRefresh();
+    }
+
+    @Override
+    public void showToast(String message) {
+        if (activity != null) {
+            activity.showToast(message);
+        } else {
+            BaseView.showToast(this, message);
+        }
+    }
+
+    @Override
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    @Override
+    public void showProgress() {
+        if (activity != null) {
+            activity.showProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        if (activity != null) {
+            activity.hideProgress();
+        }
+    }
+
+    @Override
+    public void netUnable() {
+        if (activity != null) {
+            activity.netUnable();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.app.activity;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.ui.ImageLoader;
+import app.ui2.DoubleClickListener;
+
+import com.app.widget.CoreWidget;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * A widget with the view helpers screens use: by-id visibility, text, clicks and images, the
+ * host's parameter, and pull-to-refresh callbacks.
+ */
+public class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener {
+
+    public SmartRefreshLayout smartRefreshLayout;
+    public CoreActivity mActivity;
+    public ImageLoader imagePresenter;
+
+    public BaseWidget(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public BaseWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public BaseWidget(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        if (context instanceof CoreActivity) {
+            mActivity = (CoreActivity) context;
+        }
+    }
+
+    public void setVisibility(int id, int visibility) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setViewOnClick(int id, DoubleClickListener listener) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public void setText(int id, String text) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void setTextColor(int id, int color) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
+    public void setImageResource(int id, int resId) {
+        View view = findViewById(id);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        }
+    }
+
+    public void setSelected(int id, boolean selected) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setSelected(selected);
+        }
+    }
+
+    public String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
+    public Object getParam() {
+        CoreActivity activity = getActivity();
+        return activity instanceof BaseActivity ? ((BaseActivity) activity).getParam() : null;
+    }
+
+    public Object getParam(Class<?> type) {
+        Object param = getParam();
+        return type.isInstance(param) ? param : null;
+    }
+
+    public String getParamStr() {
+        CoreActivity activity = getActivity();
+        return activity instanceof BaseActivity ? ((BaseActivity) activity).getParamStr() : null;
+    }
+
+    public void finish() {
+        CoreActivity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void showProgress(int resId, boolean cancelable) {
+        showProgress(resId, cancelable, false);
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+    }
+}

@@ -1,0 +1,115 @@
+package com.app.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import app.api.BaseApiProvider;
+
+import com.app.model.ActivitiesManager;
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.Location;
+import com.app.util.MLog;
+import com.app.model.protocol.GeneralResultP;
+
+/**
+ * Keeps the application context reachable, sets up the runtime with the app's config (nothing
+ * that needs the privacy consent), and tells subclasses when the app comes to the foreground
+ * (becomeActive) and goes to the background (enterBackground), counted over started activities.
+ */
+public abstract class CoreApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    public static Context instance;
+
+    private int startedActivities = 0;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(ActivitiesManager.getInstance());
+        registerActivityLifecycleCallbacks(this);
+        AppConfig config = AppConfig.getInstance();
+        config.appFunctionRouter = new AppConfig.AppFunctionRouter() {
+            @Override
+            public void onAppInit() {
+            }
+
+            @Override
+            public void afterLazyInit() {
+            }
+
+            @Override
+            public void bindUserId(String userId) {
+            }
+
+            @Override
+            public void reportProbe(boolean fire, String key, String value, String message) {
+                MLog.i("probe", fire + " " + key + "=" + value + " " + message);
+            }
+
+            @Override
+            public void requestLocation(RequestDataCallback<Location> callback) {
+                BaseApiProvider.getCoreApi().fetchLocation(callback);
+            }
+
+            @Override
+            public void onAppExit() {
+            }
+        };
+        BaseApiProvider.getCoreApi().initializeAppConfig(this, config, RuntimeData.getInstance());
+    }
+
+    public boolean isRunOnCreate() {
+        return getApplicationContext() != null;
+    }
+
+    public void becomeActive() {
+        reportAppStatus("1", null);
+    }
+
+    public void enterBackground() {
+        reportAppStatus("0", null);
+    }
+
+    public abstract void reportAppStatus(String status, RequestDataCallback<GeneralResultP> callback);
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        startedActivities++;
+        if (startedActivities == 1) {
+            becomeActive();
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        startedActivities--;
+        if (startedActivities == 0) {
+            enterBackground();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.model;
+
+/**
+ * Receives the progress of an upload.
+ */
+public interface CustomerProgress {
+}

@@ -1,0 +1,42 @@
+package com.app.model.form;
+
+public class WebForm extends Form {
+    private String title;
+    private String url;
+    private boolean allowSetTitle;
+    private boolean checkBack;
+    private boolean clearCache;
+    private boolean userCache;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isAllowSetTitle() {
+        return allowSetTitle;
+    }
+
+    public boolean isCheckBack() {
+        return checkBack;
+    }
+
+    public boolean isClearCache() {
+        return clearCache;
+    }
+
+    public boolean isUserCache() {
+        return userCache;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

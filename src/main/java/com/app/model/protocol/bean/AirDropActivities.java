@@ -1,0 +1,40 @@
+package com.app.model.protocol.bean;
+
+import android.text.TextUtils;
+
+public class AirDropActivities {
+    private int id;
+    private int progress_bar;
+    private int scene_id;
+    private boolean lantaRen;
+    private boolean receive_status;
+    private boolean ws;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getProgress_bar() {
+        return progress_bar;
+    }
+
+    public int getScene_id() {
+        return scene_id;
+    }
+
+    public boolean isLantaRen() {
+        return lantaRen;
+    }
+
+    public void setReceive_status(boolean receive_status) {
+        this.receive_status = receive_status;
+    }
+
+    public void setWs(boolean ws) {
+        this.ws = ws;
+    }
+
+    public boolean isNotSameId(String id) {
+        return !TextUtils.equals(id, String.valueOf(scene_id));
+    }
+}

@@ -1,0 +1,9 @@
+package com.app.model.protocol.bean;
+
+public class ContentMention {
+    private String[] mention_ids;
+
+    public String[] getMention_ids() {
+        return mention_ids;
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.model.protocol.bean;
+
+public class Level {
+    public int level;
+    public String level_icon_url;
+}

@@ -1,0 +1,19 @@
+package com.app.model.protocol.bean;
+
+public class Location {
+    private String city;
+    private String latitude;
+    private String longitude;
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,9 @@
+package com.app.model.protocol.bean;
+
+public class Recall {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

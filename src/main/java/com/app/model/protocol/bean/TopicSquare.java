@@ -1,0 +1,19 @@
+package com.app.model.protocol.bean;
+
+public class TopicSquare {
+    private String name;
+    private int user_amount;
+    private boolean can_click;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getUser_amount() {
+        return user_amount;
+    }
+
+    public boolean isCan_click() {
+        return can_click;
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.model.protocol.form;
+
+import com.app.model.form.Form;
+
+public class AuctionPriceSettingForm extends Form {
+    public int days;
+    public int gift_id;
+    public String id;
+    public String relation;
+}

@@ -1,0 +1,4 @@
+package com.app.plugin;
+
+public class PluginB {
+}

@@ -1,0 +1,5 @@
+package com.app.util;
+
+public enum SceneFromConst {
+    PRELOAD
+}

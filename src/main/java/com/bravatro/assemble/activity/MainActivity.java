@@ -1,0 +1,150 @@
+package com.bravatro.assemble.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.ui.MainTabPresenter;
+import app.views.MainTabView;
+
+import com.app.activity.BaseActivity;
+import com.app.model.dao.bean.ChatMsgDM;
+import com.app.model.protocol.bean.BaseTabMenu;
+import com.app.model.protocol.bean.InterAction;
+import com.bravatro.assemble.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: one tab for each of the config's main menus, in their order.
+ */
+public class MainActivity extends BaseActivity implements MainTabView {
+
+    public MainTabPresenter presenter;
+    public final List<BaseTabMenu> tabs = new ArrayList<>();
+    public int currentTab = -1;
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_main);
+        presenter = new MainTabPresenter(this);
+        presenter.onAttach(this);
+        presenter.buildTabMenuMap();
+    }
+
+    @Override
+    public void onAfterCreate(Bundle savedInstanceState) {
+        LinearLayout tabBar = findViewById(R.id.ll_main_tabs);
+        List<BaseTabMenu> menus = presenter.getMainTabs();
+        if (menus != null) {
+            tabs.addAll(menus);
+        }
+        for (int i = 0; i < tabs.size(); i++) {
+            final int index = i;
+            TextView tab = (TextView) LayoutInflater.from(this).inflate(R.layout.item_main_tab, tabBar, false);
+            tab.setText(tabs.get(i).getTitle());
+            tab.setOnClickListener(v -> selectTab(index));
+            tabBar.addView(tab);
+        }
+        if (!tabs.isEmpty()) {
+            selectTab(0);
+        }
+    }
+
+    public void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        LinearLayout tabBar = findViewById(R.id.ll_main_tabs);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            BaseTabMenu menu = tabs.get(i);
+            tabBar.getChildAt(i).setSelected(i == index);
+            Fragment fragment = menu.getFragment();
+            if (i == index && fragment == null) {
+                fragment = createTabFragment(menu);
+                menu.setFragment(fragment);
+                transaction.add(R.id.fl_main_content, fragment, menu.getCode());
+            } else if (fragment != null) {
+                if (i == index) {
+                    transaction.show(fragment);
+                } else {
+                    transaction.hide(fragment);
+                }
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentTab = index;
+    }
+
+    /**
+     * The screen of each tab code; a tab whose screen is not in the app yet shows its title.
+     */
+    public Fragment createTabFragment(BaseTabMenu menu) {
+        return TitleFragment.create(menu.getTitle());
+    }
+
+    public boolean shouldHideChatTip() {
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void showChatMessage(ChatMsgDM message) {
+    }
+
+    @Override
+    public void showUpdateProfileGuide(InterAction interAction) {
+    }
+
+    @Override
+    public void showFollowLiveRemind() {
+    }
+
+    @Override
+    public void showLiveFreeTag(InterAction interAction) {
+    }
+
+    @Override
+    public void closeNewbieTaskGuide() {
+    }
+
+    @Override
+    public void showFeedGuide(InterAction interAction) {
+    }
+
+    public static class TitleFragment extends Fragment {
+
+        public static TitleFragment create(String title) {
+            TitleFragment fragment = new TitleFragment();
+            Bundle args = new Bundle();
+            args.putString("title", title);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Nullable
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            TextView text = new TextView(inflater.getContext());
+            text.setGravity(Gravity.CENTER);
+            text.setText(requireArguments().getString("title"));
+            return text;
+        }
+    }
+}

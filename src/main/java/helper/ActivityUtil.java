@@ -1,0 +1,16 @@
+package helper;
+
+import android.app.Activity;
+
+import java.lang.ref.SoftReference;
+
+public class ActivityUtil {
+
+    public static boolean isActivityInvalid(SoftReference<? extends Activity> activityRef) {
+        if (activityRef == null) {
+            return true;
+        }
+        Activity activity = activityRef.get();
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+}

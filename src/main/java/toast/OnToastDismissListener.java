@@ -1,0 +1,5 @@
+package toast;
+
+public interface OnToastDismissListener {
+    void onDismissed();
+}
