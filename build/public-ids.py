@@ -35,6 +35,13 @@ for root, _, files in os.walk(os.path.join(base, 'src/main/java')):
             if key in defined and key not in pins and value not in used:
                 pins[key] = value
                 used.add(value)
+# aapt v1 numbers attr as type 0x01, so a type pinned there (anim, in the pieces) cannot keep its
+# ids; so can't a type whose pins name a type byte another type already holds.
+owner = {}
+for (kind, name), value in sorted(pins.items()):
+    owner.setdefault(value[4:6], set()).add(kind)
+bad = {k for byte, kinds in owner.items() for k in kinds if byte == '01' or len(kinds) > 1}
+pins = {key: value for key, value in pins.items() if key[0] not in bad}
 os.makedirs(os.path.join(out, 'values'), exist_ok=True)
 with open(os.path.join(out, 'values', 'public.xml'), 'w') as w:
     w.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')

@@ -69,7 +69,7 @@ public class CreateDynamicPresenter extends BaseProtocolPresenter {
     public void delete(int position) {
         LocalMedia media = getMedia(position);
         // Removing a video restores the configured image limit
-        if (MediaTypes.isVideo(media.cB11())){
+        if (MediaTypes.isVideo(media.getMimeType())){
             // Without a loaded configuration this falls back to 6, the same as the field's initial
             // value.
             if (dynamicConfiguration != null) {
@@ -113,7 +113,7 @@ public class CreateDynamicPresenter extends BaseProtocolPresenter {
             StringBuilder sb = new StringBuilder();
             for (int i = 0;i < getSelectedMedia().size();i++){
                 LocalMedia localMedia = getMedia(i);
-                String url = ApiProvider.getRoomApi().uploadFile(localMedia.fG16(), "feed");
+                String url = ApiProvider.getRoomApi().uploadFile(localMedia.getPath(), "feed");
                 // The first empty URL stops the run, and nothing is published.
                 if (TextUtils.isEmpty(url)){
                     view.requestDataFinish();
@@ -128,7 +128,7 @@ public class CreateDynamicPresenter extends BaseProtocolPresenter {
 
             // The post type comes from the first item only, so at least one item must be selected
             // or getMedia(0) throws.
-            publishDynamic(content, cover, String.valueOf(videoDuration), sb.toString(), MediaTypes.toDynamicType(getMedia(0).cB11()));
+            publishDynamic(content, cover, String.valueOf(videoDuration), sb.toString(), MediaTypes.toDynamicType(getMedia(0).getMimeType()));
         }).start();
     }
 
@@ -138,7 +138,7 @@ public class CreateDynamicPresenter extends BaseProtocolPresenter {
             StringBuilder sb = new StringBuilder();
             for (int i = 0;i < getSelectedMedia().size();i++){
                 LocalMedia localMedia = getMedia(i);
-                String url = ApiProvider.getRoomApi().uploadFile(localMedia.fG16(), "feed");
+                String url = ApiProvider.getRoomApi().uploadFile(localMedia.getPath(), "feed");
                 if (TextUtils.isEmpty(url)){
                     view.requestDataFinish();
                     MLog.i("kavo", "阿里云上传失败");
@@ -150,7 +150,7 @@ public class CreateDynamicPresenter extends BaseProtocolPresenter {
             }
 
             // This path sends an empty cover and an empty duration.
-            publishDynamic(content, "", "", sb.toString(), MediaTypes.toDynamicType(getMedia(0).cB11()));
+            publishDynamic(content, "", "", sb.toString(), MediaTypes.toDynamicType(getMedia(0).getMimeType()));
         }).start();
     }
 
@@ -200,7 +200,7 @@ public class CreateDynamicPresenter extends BaseProtocolPresenter {
      */
     public boolean hasVideoMedia() {
         for (int i = 0; i < getSelectedMedia().size(); i++) {
-            if (MediaTypes.isVideo(getSelectedMedia().get(i).cB11())) {
+            if (MediaTypes.isVideo(getSelectedMedia().get(i).getMimeType())) {
                 return true;
             }
         }
@@ -209,10 +209,27 @@ public class CreateDynamicPresenter extends BaseProtocolPresenter {
 
     public boolean hasAudioMedia() {
         for (int i = 0; i < getSelectedMedia().size(); i++) {
-            if (MediaTypes.isAudio(getSelectedMedia().get(i).cB11())) {
+            if (MediaTypes.isAudio(getSelectedMedia().get(i).getMimeType())) {
                 return true;
             }
         }
         return false;
+    }
+
+    public boolean hasImage() {
+        for (int i = 0; i < getSelectedMedia().size(); i++) {
+            String mimeType = getSelectedMedia().get(i).getMimeType();
+            if (mimeType != null && mimeType.startsWith("image")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Set by the server's feed configuration; false until it has loaded.
+     */
+    public boolean isTextOnlyAllowed() {
+        return dynamicConfiguration != null && dynamicConfiguration.isText_only();
     }
 }

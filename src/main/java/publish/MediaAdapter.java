@@ -34,7 +34,7 @@ public class MediaAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onBindData(ItemHolder holder, int position) {
+    public void bindItem(ItemHolder holder, int position) {
         // Square cells: three per row, based on the shorter screen side
         ViewGroup.LayoutParams layout = holder.itemView.getLayoutParams();
         if (DisplayHelper.getWidthPixels() > DisplayHelper.getHeightPixels()) {
@@ -59,12 +59,12 @@ public class MediaAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setVisibility(R.id.iv_delete, View.VISIBLE);
             holder.setVisibility(R.id.iv_add, View.GONE);
             LocalMedia media = presenter.getMedia(position);
-            if (!TextUtils.isEmpty(media.fG16())){
-                imageLoader.displayImage(media.fG16(), (ImageView) holder.getView(R.id.iv_image));
+            if (!TextUtils.isEmpty(media.getPath())){
+                imageLoader.displayImage(media.getPath(), (ImageView) holder.getView(R.id.iv_image));
             }
             // Both branches set iv_play, because a reused holder may still show it from a video
             // item.
-            if (MediaTypes.isVideo(media.cB11())){
+            if (MediaTypes.isVideo(media.getMimeType())){
                 holder.setVisibility(R.id.iv_play, View.VISIBLE);
             }else {
                 holder.setVisibility(R.id.iv_play, View.GONE);

@@ -1,8 +1,12 @@
 // Stand-in for com.opensource.svgaplayer.SVGACallback of the SVGA player (SVGAPlayer-Android),
-// which no Maven registry serves. onPause, onRepeat and onStep have empty default bodies there.
+// which no Maven registry serves. onPause, onRepeat and onStep have empty default bodies there;
+// onStart is the app's own addition, told when an animation starts.
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
+
+    default void onStart() {
+    }
 
     default void onPause() {
     }

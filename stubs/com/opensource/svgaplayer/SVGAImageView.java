@@ -111,6 +111,9 @@ public class SVGAImageView extends ImageView {
             return;
         }
         isAnimating = true;
+        if (callback != null) {
+            callback.onStart();
+        }
         if (loops <= 0) {
             return;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.api.AppConfigRegistry;
+import app.api.BaseApiProvider;
 import com.app.model.protocol.ClientConfigP;
 import com.app.util.MLog;
 import com.app.util.NUtil;
@@ -38,7 +38,7 @@ public class AdManagerHolder {
             return;
         }
         //初始化穿山甲sdk
-        ClientConfigP configP = (ClientConfigP) AppConfigRegistry.get().getObject("auth_version", false);
+        ClientConfigP configP = (ClientConfigP) BaseApiProvider.getCoreApi().loadStoredObject("auth_version", false);
         // Without this config nothing is initialized, even though default id and name exist below.
         if (configP != null) {
             log("广告初始化， deAppid =" + appId + "deAppName = " + appName);

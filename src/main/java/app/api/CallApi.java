@@ -31,6 +31,8 @@ public interface CallApi {
 
     void fetchAgoraDialogById(String id, RequestDataCallback<AgoraDialog> agoraDialog);
 
+    void respondCall(String id, String responseType, RequestDataCallback<AgoraDialog> agoraDialog);
+
     void fetchCallRecords(CallRecordListP callRecordList, RequestDataCallback<CallRecordListP> callRecordListP);
 
     void fetchCallTopic(RequestDataCallback<Topic> topic);

@@ -16,6 +16,10 @@ public interface UserApi {
 
     void loadDynamicList(String from, DynamicListP protocol, RequestDataCallback<DynamicListP> callback);
 
+    void fetchDynamicList(String from, DynamicListP protocol, RequestDataCallback<DynamicListP> callback);
+
+    void fetchUserList(RequestDataCallback<UserListP> callback);
+
     void loadFollowers(UserListP protocol, RequestDataCallback<UserListP> callback);
 
     void loadVisitors(UserListP protocol, RequestDataCallback<UserListP> callback);

@@ -255,6 +255,11 @@ public class DialogApi implements CallApi {
         HTTPCaller.Instance().post(AgoraDialog.class, url, params, dataCallback);
     }
 
+    @Override
+    public void respondCall(String id, String responseType, RequestDataCallback<AgoraDialog> dataCallback) {
+        fetchAgoraDialog(id, responseType, dataCallback);
+    }
+
     /**
      * 获取即兴说话题
      */

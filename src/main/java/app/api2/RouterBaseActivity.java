@@ -455,6 +455,148 @@ public abstract class RouterBaseActivity implements MainView {
         return true;
     }
 
+    public Dynamic getCachedDynamic(String key) {
+        return getDynamic(key);
+    }
+
+    public void openUserDetail(int userId) {
+        showUserForm(new UserForm(userId, null, null));
+    }
+
+    public void openUserProfile(int userId) {
+        openUserDetail(userId);
+    }
+
+    public void openPersonInfo(int userId) {
+        openUserDetail(userId);
+    }
+
+    public void openDynamicDetail(UserForm form) {
+        showUserFormAction(form);
+    }
+
+    public void openDynamicDetail(String dynamicId) {
+        showDynamicDetail(dynamicId);
+    }
+
+    public void openDynamic(Dynamic dynamic) {
+        openDynamicDetail(String.valueOf(dynamic.getId()));
+    }
+
+    /**
+     * The title a chat screen shows in place of its own (null: its own), kept while it is open.
+     */
+    public Object chatTitle;
+
+    public void setupTitle(Object title) {
+        chatTitle = title;
+    }
+
+    public void onDestroy() {
+        chatTitle = null;
+    }
+
+    public void openTopic(TopicSquare topic) {
+        showTopicSquare(topic);
+    }
+
+    public void openPhotoList(PhotoListForm form) {
+        showPlayerInfo(form);
+    }
+
+    public void openVideo(VideoForm form) {
+        showVideoForm(form);
+    }
+
+    public void openCreateDynamic() {
+        showDialogClose();
+    }
+
+    public void openChat(int userId) {
+        showUserFormSubmit(new UserForm(userId, null, null));
+    }
+
+    public void openReport(UserForm form) {
+        showUploadForm(form);
+    }
+
+    public void openAboutUs() {
+        showEmptyList();
+    }
+
+    public void openWriteOff() {
+        showGuardRemoval();
+    }
+
+    /**
+     * The reason picked before logging out, kept on the device.
+     */
+    public void handleFinishOption(int position) {
+        saveUserInfo("finish_reason", String.valueOf(position));
+    }
+
+    public void navigate(String url, boolean newTask) {
+        if (!handleLink(url, null, null)) {
+            openWebPage(url, newTask);
+        }
+    }
+
+    public void openEditInfoDetail() {
+        showResultNotice();
+    }
+
+    public void openMonologue(String text) {
+        showBaseTag(text);
+    }
+
+    public void openOccupation() {
+        showFastWords();
+    }
+
+    public void openAudio() {
+        showDynamicComment();
+    }
+
+    public void openVideo() {
+        showUserListEmpty();
+    }
+
+    public void startActivityForResult(Class<?> target, int requestCode) {
+        openActivityForResult(target, requestCode);
+    }
+
+    public void openUserInfo(User user) {
+        showUserBadge(user);
+    }
+
+    public void openChat(UserForm form) {
+        showUserFormSubmit(form);
+    }
+
+    public void openVoiceRecord() {
+        showDynamicComment();
+    }
+
+    public void openPublishDynamic() {
+        showDialogClose();
+    }
+
+    public void openMyDynamics() {
+        showEmptyState();
+    }
+
+    public void openReport(int userId) {
+        showUploadForm(new UserForm(userId, "", ""));
+    }
+
+    public void openRingPopup(RingPopupForm form) {
+        showMatchingInfo(form);
+    }
+
+    public void openPhotoPreview(PhotoListForm form) {
+        showPlayerInfo(form);
+    }
+
     public abstract void call(AgoraDialog agoraDialog);
 
     public abstract void call(AgoraDialog agoraDialog, boolean refuse);

@@ -57,6 +57,16 @@ public class UserSearchApi implements UserApi {
         HTTPCaller.Instance().get(DynamicListP.class, url, callback);
     }
 
+    @Override
+    public void fetchDynamicList(String url, DynamicListP list, RequestDataCallback<DynamicListP> callback) {
+        loadDynamicList(url, list, callback);
+    }
+
+    @Override
+    public void fetchUserList(RequestDataCallback<UserListP> dataCallback) {
+        loadUsers(dataCallback);
+    }
+
     /**
      * 附近用户列表
      */

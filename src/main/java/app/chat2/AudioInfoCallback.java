@@ -1,6 +1,6 @@
 package app.chat2;
 
-import player.AudioPlayer;
+import audio.AudioPlayer;
 import app.chat.holder.ItemHolder;
 import com.app.model.net.RequestDataCallback;
 import com.app.svga.SVGAImageView;

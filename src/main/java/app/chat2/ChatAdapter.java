@@ -1,5 +1,6 @@
 package app.chat2;
 
+import chat.ChatPresenter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Size;
@@ -16,8 +17,8 @@ import app.download.DownloadTask;
 import app.chat.holder.ItemHolder;
 import html.HtmlImageHelper;
 import com.app.json.JsonUtil;
-import menu.PopupMenuItem;
-import player.AudioPlayer;
+import app.popup.PopupMenuItem;
+import audio.AudioPlayer;
 import com.opensource.svgaplayer.SVGACallback;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.dao.bean.ExtInfo;
@@ -53,7 +54,7 @@ public class ChatAdapter extends ChatMsgAdapterBase {
      * One AudioPlayer is created per adapter and shared by every audio row. The emoticon map is
      * read through the application context.
      */
-    public ChatAdapter(Context context, EditInfoHost presenter) {
+    public ChatAdapter(Context context, ChatPresenter presenter) {
         super();
         this.presenter = presenter;
         this.context = context;

@@ -1,5 +1,6 @@
 package app.chat2;
 
+import chat.ChatPresenter;
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 
@@ -12,7 +13,7 @@ import com.peltelor.main.at.R;
  */
 public abstract class ChatMsgAdapterBase
         extends BaseRecyclerAdapter<ItemHolder> {
-    public EditInfoHost presenter;
+    public ChatPresenter presenter;
     @Override
     public int getItemViewType(int position) {
         // A position with no message still gets a row, rendered with the tip layout.

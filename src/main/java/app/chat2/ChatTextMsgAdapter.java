@@ -1,5 +1,6 @@
 package app.chat2;
 
+import chat.ChatPresenter;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,9 +19,9 @@ import com.bravatro.kiwi.view.ChatContentView;
  * and position is used only for the avatar tag.
  */
 public class ChatTextMsgAdapter extends BaseRecyclerAdapter<ItemHolder> {
-    public EditInfoHost presenter;
+    public ChatPresenter presenter;
 
-    public ChatTextMsgAdapter(EditInfoHost presenter) {
+    public ChatTextMsgAdapter(ChatPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -41,15 +41,22 @@ public interface ChatView extends BaseView {
 
     void setTopVisible(boolean visible);
 
-    void updateCount(int currentListSize);
+    default void updateCount(int currentListSize) {
+    }
 
     void updateLoadingRange(int sizeStart, int sizeEnd);
 
     void clearInput();
 
+    default void clearInputContent() {
+    }
+
     void showNoMore();
 
     void showUnreadCount(int unread);
+
+    default void updateItemState(int position) {
+    }
 
     /**
      * Both flags are passed together; callers must supply the live flag even when only the state
@@ -77,5 +84,6 @@ public interface ChatView extends BaseView {
 
     void showItemMenu(View view, int position);
 
-    void hideLoading();
+    default void hideLoading() {
+    }
 }

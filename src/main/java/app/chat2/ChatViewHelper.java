@@ -19,6 +19,12 @@ public final class ChatViewHelper {
     public static void refreshMessage(ChatView view, ChatMsgDM message) {
     }
 
+    public static void appendMessage(ChatView view, ChatMsgDM message) {
+    }
+
+    public static void updateItemState(ChatView view, int position) {
+    }
+
     public static void setBlocked(ChatView view, boolean blocked) {
     }
 

@@ -48,7 +48,7 @@ import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 import app.executor.ExecutorFacade;
 import player.AudioPlayer;
-import popup.PopupMenuItem;
+import app.popup.PopupMenuItem;
 import presenter.ChatHost;
 import com.app.json.JsonUtil;
 import download.DownloadResponse;

@@ -33,4 +33,25 @@ public class AppConfig2 {
     //替换图标R.mipmap.xx
     public static int appIconRes = R.mipmap.ic_launcher;
 
+
+    private static long lastClickTime;
+
+    /**
+     * True for a second click within half a second of the last accepted one.
+     */
+    public static synchronized boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    /**
+     * A guest has not logged in.
+     */
+    public static boolean isGuest() {
+        return !com.app.model.RuntimeData.getInstance().getLoginStatus();
+    }
 }

@@ -378,8 +378,8 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
         // One LocalMedia is built per URL, in order, so position indexes the same list.
         for(int i = 0; i < file_urls.length; ++i) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.Uj42("image/jpeg");
-            localMedia.ZE48(file_urls[i]);
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(file_urls[i]);
             selectList.add(localMedia);
         }
         PictureSelectUtil.preview(position, selectList);
@@ -494,9 +494,9 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
         }
     }
 
-    public SpanTextView.dN1_2 contentClickCallback = new SpanTextView.dN1_2() {
+    public SpanTextView.Callback contentClickCallback = new SpanTextView.Callback() {
         @Override
-        public void Uv0(View widget, String url) {
+        public void onSpanClick(View widget, String url) {
             handleLinkClick(url);
         }
     };

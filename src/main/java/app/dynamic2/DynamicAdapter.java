@@ -383,8 +383,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         List<LocalMedia> localMedias = new ArrayList<>();
         for (int i = 0; i < photos.length; i++) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.Uj42("image/jpeg");
-            localMedia.ZE48(photos[i]);
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(photos[i]);
             localMedias.add(localMedia);
         }
         PictureSelectUtil.preview(position, localMedias);

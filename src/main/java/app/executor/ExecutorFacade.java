@@ -34,6 +34,10 @@ public class ExecutorFacade {
         return CoreExecutor.INSTANCE.getSerializedPool();
     }
 
+    public void execute(Runnable runnable) {
+        getLightPool().execute(runnable);
+    }
+
     /**
      * The returned thread has already been started.
      */

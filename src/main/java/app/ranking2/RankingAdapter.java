@@ -4,7 +4,7 @@ import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
-import app.helper.AudioHelper;
+import audio.AudioHelper;
 
 import android.text.TextUtils;
 import android.util.Size;
@@ -20,7 +20,7 @@ import com.app.svga.SVGAImageView;
 import com.app.util.BaseUtil;
 import com.app.util.DisplayHelper;
 import com.module.lantaren.R;
-import com.umeng.commonsdk.statistics.common.MLog;
+import com.app.util.MLog;
 
 /**
  * 排行榜列表适配器
@@ -88,7 +88,7 @@ public class RankingAdapter extends BaseRecyclerAdapter<app.chat.holder.ItemHold
     }
 
     @Override
-    public void onBindViewHolder8(ItemHolder vh, final int position) {
+    public void bindItem(ItemHolder vh, final int position) {
         User user = presenter.getUser(position);
         if (user == null) {
             return;

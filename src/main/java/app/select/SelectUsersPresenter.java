@@ -1,7 +1,7 @@
 package app.select;
 
 import app.api.AppApi;
-import app.api.AppConfigRegistry;
+import app.api.ApiProvider;
 import app.api.UserApi;
 import base.BaseView;
 import app.ui.BaseProtocolPresenter;
@@ -44,8 +44,8 @@ public class SelectUsersPresenter extends BaseProtocolPresenter {
         users = new ArrayList<>();
         selectedUsers = new HashMap<>();
         userListResponse = new UserListP();
-        model = AppConfigRegistry.getContactApi();
-        protocolService = AppConfigRegistry.getRoomApi();
+        model = ApiProvider.getContactApi();
+        protocolService = ApiProvider.getRoomApi();
     }
 
     @Override

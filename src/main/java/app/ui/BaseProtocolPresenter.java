@@ -13,6 +13,7 @@ import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ClientConfigP;
+import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.User;
 
 import startup.StartupManager;
@@ -90,6 +91,17 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
         runtimeData.setLoginStatus(true);
         BaseRuntimeData.getInstance().setUser(user);
         StartupManager.getInstance().start();
+    }
+
+    /**
+     * Keeps a changed dynamic (likes, comments ...) as the one every list shows, under the key the
+     * lists use: the current user's id and the dynamic's id.
+     */
+    public void mergeDynamic(Dynamic dynamic) {
+        User user = getUser2();
+        if (dynamic != null && user != null) {
+            getRouter().onDynamicUpdated(user.getId() + "_" + dynamic.getId(), dynamic);
+        }
     }
 
     public ClientConfigP getClientConfig() {

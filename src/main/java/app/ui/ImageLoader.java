@@ -42,6 +42,10 @@ public class ImageLoader {
         load(url, imageView, callback);
     }
 
+    public void load(String url, ImageView imageView, int placeholder) {
+        display(url, imageView, placeholder);
+    }
+
     public void display(String url, ImageView imageView, int placeholder) {
         displayImage(url, imageView, placeholder);
     }

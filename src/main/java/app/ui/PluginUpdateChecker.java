@@ -3,8 +3,8 @@ package app.ui;
 import android.text.TextUtils;
 
 import app.api.ApiProvider;
-import app.api.AppApi;
-import app.api.CoreApiProvider;
+import app.api.MainApi;
+import app.api.BaseApiProvider;
 import base.BaseView;
 
 import com.app.model.net.RequestDataCallback;
@@ -19,7 +19,7 @@ public class PluginUpdateChecker extends BaseProtocolPresenter {
      * 检查插件更新
      */
     public void checkPluginUpdate() {
-        AppApi api = ApiProvider.getMainApi();
+        MainApi api = ApiProvider.getMainApi();
         String skuId = "";
         api.fetchPluginUpdate(skuId, new RequestDataCallback<PluginUpdateP>() {
             @Override
@@ -28,7 +28,7 @@ public class PluginUpdateChecker extends BaseProtocolPresenter {
                 // response is read.
                 if (handleProtocolResult(protocol, false)) {
                     if (!TextUtils.isEmpty(protocol.getError_reason()))
-                        CoreApiProvider.getCoreApi().getToast().showToast(protocol.getError_reason());
+                        BaseApiProvider.getCoreApi().showToast(protocol.getError_reason());
                 }
             }
         });

@@ -4,7 +4,7 @@ import dynamic.DynamicTabPresenter;
 import dynamic.DynamicTabView;
 
 import app.api.BaseApiProvider;
-import banner.BaseItem;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import app.executor.ExecutorFacade;
 import helper.AudioHelper;
 import helper.ThreadUtils;
@@ -97,9 +97,9 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
             return;
         }
         if (tabLayout.getTabCount() > postion) {
-            tabLayout.Fi18(postion, 0);
-            tabLayout.Zr17(postion, -5, 0);
-            tabLayout.fG16(postion, View.GONE);
+            tabLayout.showMsg(postion, 0);
+            tabLayout.setMsgMargin(postion, -5, 0);
+            tabLayout.setMsgSize(postion, View.GONE);
         }
     }
     public void refreshCurrentFragment() {
@@ -144,8 +144,8 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
     }
     public final void selectTab(int postion) {
         if (tabLayout.getTabCount() > postion) {
-            tabLayout.Fm10(postion);
-            tabLayout.fG16(postion, View.GONE);
+            tabLayout.setCurrentTab(postion);
+            tabLayout.setMsgSize(postion, View.GONE);
         }
     }
     @Override
@@ -286,7 +286,7 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
     public void onDestroy() {
         if(banner!=null){
             // banner is nulled afterwards, so a repeated onDestroy skips this block.
-            banner.eB4();
+            banner.destroy();
             banner = null;
         }
         EventBus.getDefault().unregister(this);
@@ -372,10 +372,10 @@ public class CMMDynamicTabFragment extends BaseFragment implements DynamicTabVie
 
 
     // Opens the banner link unless the ad handler consumes the click
-    private BaseItem.BannerClickListener bannerClickListener = new BaseItem.BannerClickListener() {
+    private BaseSliderView.BannerClickListener bannerClickListener = new BaseSliderView.BannerClickListener() {
         @Override
-        public void onBannerClick(BaseItem baseItem) {
-            String schme = baseItem.getUrl();
+        public void onBannerClick(BaseSliderView baseItem) {
+            String schme = baseItem.getRedirectUrl();
             if (!TextUtils.isEmpty(schme)) {
                 // Empty URLs are ignored before the ad handler is consulted.
                 if(adSliderClick(baseItem)) {

@@ -4,7 +4,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.svga.SVGAImageView;
 import com.chat.dialog.R;
 
-import audioplayer.AudioPlayer;
+import audio.AudioPlayer;
 import app.download.DownloadTask;
 import app.chat.holder.ItemHolder;
 

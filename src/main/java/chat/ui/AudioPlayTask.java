@@ -2,7 +2,7 @@ package chat.ui;
 
 import com.app.svga.SVGAImageView;
 
-import audiomsg.AudioHelper;
+import audio.AudioHelper;
 import app.download.DownloadTask;
 
 public class AudioPlayTask implements Runnable{

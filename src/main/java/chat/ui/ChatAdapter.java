@@ -1,5 +1,6 @@
 package chat.ui;
 
+import chat.ChatPresenter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -57,12 +58,12 @@ import java.util.Map;
 
 import app.album.PhotoListForm;
 import app.api.ApiProvider;
-import audiomsg.AudioHelper;
-import audioplayer.AudioPlayer;
+import audio.AudioHelper;
+import audio.AudioPlayer;
 import app.download.DownloadTask;
 import com.app.json.JsonUtil;
 import app.ui2.DoubleClickListener;
-import popup.PopupMenuItem;
+import app.popup.PopupMenuItem;
 import com.opensource.svgaplayer.SVGACallback;
 import app.chat.holder.ItemHolder;
 

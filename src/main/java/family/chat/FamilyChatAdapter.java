@@ -56,7 +56,7 @@ import app.executor.ExecutorFacade;
 import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import com.app.json.JsonUtil;
-import menu.PopupMenuItem;
+import app.popup.PopupMenuItem;
 import player.AudioPlayer;
 import com.opensource.svgaplayer.SVGACallback;
 

@@ -64,7 +64,7 @@ public class FamilyRecommendAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
         // 显示家族图片
         FrameAvatarView iv_avatar = vh.getView(R.id.iv_avatar);
-        iv_avatar.lL5(
+        iv_avatar.loadAvatar(
                 family.getAvatar_url(), R.mipmap.icon_default_avatar,
                 family.getAvatar_frame_url()
         );

@@ -48,7 +48,7 @@ import com.app.model.protocol.bean.InteractNormalBean;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserDynamic;
-import com.app.popup.PopupMenuItem;
+import app.popup.PopupMenuItem;
 import com.app.svga.SVGAImageView;
 import com.app.util.BaseUtil;
 import com.app.util.DisplayHelper;

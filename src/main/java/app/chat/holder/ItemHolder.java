@@ -131,6 +131,14 @@ public class ItemHolder extends RecyclerView.ViewHolder {
      * Null leaves the previous text, which a recycled holder may still show; an empty string is
      * set.
      */
+    public ItemHolder setText(@IdRes int viewId, String text) {
+        TextView textView = getTextView(viewId);
+        if (textView != null) {
+            textView.setText(text);
+        }
+        return this;
+    }
+
     public ItemHolder setTextIfNotNull(@IdRes int viewId, CharSequence text) {
         TextView textView = getTextView(viewId);
         if (textView != null && text != null) {
@@ -190,6 +198,10 @@ public class ItemHolder extends RecyclerView.ViewHolder {
         imageLoader.loadUrl(url, imageView, defaultResId);
     }
 
+
+    public void loadImageWithPlaceholder(int viewId, String url, int placeholder) {
+        loadImageDefault(viewId, url, placeholder);
+    }
 
     public void loadImageInto(ImageView iv, String url) {
         loadImageInto(iv, url, -1);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.api.AppConfigRegistry;
-import app.banner.BannerItem;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import com.app.model.BaseRuntimeData;
@@ -50,36 +50,36 @@ public class BannerAdapter extends BaseRecyclerAdapter<ItemHolder> {
         SliderLayout sliderLayout = (SliderLayout) holder.getView(R.id.slider);
         if (sliderLayout == null)
             return;
-        sliderLayout.HH8();
+        sliderLayout.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             sliderLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < banners.size(); i++) {
                 // Slides are built with the runtime context rather than the holder's.
-                BannerItem textSliderView = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
+                BaseSliderView textSliderView = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
                 textSliderView
                         .setImageUrl(banners.get(i).getImage_url())
                         .setScaleType(ImageView.ScaleType.FIT_XY);
 
-                textSliderView.setOnSliderClickListener(sliderListener);
+                textSliderView.setOnBannerClickListener(sliderListener);
                 // Each slide carries its index and redirect URL for sliderListener.
                 textSliderView.setPosition(i);
-                textSliderView.setUrl(banners.get(i).getRedirect_url());
-                sliderLayout.jk3(textSliderView);
+                textSliderView.setRedirectUrl(banners.get(i).getRedirect_url());
+                sliderLayout.addSlider(textSliderView);
             }
         } else {
             sliderLayout.setVisibility(View.GONE);
         }
         // With exactly one banner, ip14 is called and the indicator is hidden.
         if (banners != null && banners.size() == 1) {
-            sliderLayout.ip14();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
 
-    public BannerItem.BannerClickListener sliderListener = new BannerItem.BannerClickListener() {
+    public BaseSliderView.BannerClickListener sliderListener = new BaseSliderView.BannerClickListener() {
         @Override
-        public void onSliderClick(BannerItem slider) {
-            String url = slider.getUrl();
+        public void onBannerClick(BaseSliderView slider) {
+            String url = slider.getRedirectUrl();
             // Slides with an empty redirect URL do nothing when tapped.
             if (!TextUtils.isEmpty(url)) {
                 AppConfigRegistry.mainApi().getHomeApi().openUrl(url);

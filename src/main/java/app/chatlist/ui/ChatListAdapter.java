@@ -322,12 +322,12 @@ public class ChatListAdapter extends BaseRecyclerAdapter<ItemHolder> {
         }
         // 置顶、取消 置顶
         if (isTop(dm)) {
-            menuItems.add(new PopupMenuItem(getString3(R.string.cancel_top), "cancel_top"));
+            menuItems.add(new PopupMenuItem("cancel_top", getString3(R.string.cancel_top)));
         } else {
-            menuItems.add(new PopupMenuItem(getString3(R.string.set_top), "set_top"));
+            menuItems.add(new PopupMenuItem("set_top", getString3(R.string.set_top)));
         }
         // 删除
-        menuItems.add(new PopupMenuItem(getString3(R.string.delete_chat), "delete_chat"));
+        menuItems.add(new PopupMenuItem("delete_chat", getString3(R.string.delete_chat)));
         return menuItems;
     }
 

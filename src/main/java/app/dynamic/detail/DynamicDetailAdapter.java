@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.album.PhotoListForm;
 import link.LinkHandler;
-import recycler.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.dynamic3.AlbumAdapter;
 import app.ui2.DoubleClickListener;
@@ -41,7 +41,7 @@ import com.peltelor.main.at.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import time.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * Items and count always come from the presenter, so its list must change before the adapter is
@@ -304,7 +304,7 @@ public class DynamicDetailAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (id == R.id.tv_delete) {
                 // Deletes the dynamic found at click time, even if the list shifts while the
                 // dialog is open.
-                new GeneralDialog(adapterContext, "确定删除此条动态吗？", "delete_dynamic", new GeneralDialog.GeneralDialogCallback() {
+                new GeneralDialog(context, "确定删除此条动态吗？", "delete_dynamic", new GeneralDialog.GeneralDialogCallback() {
                     @Override
                     public void onConfirm(String action, String tag) {
                         presenter.deleteDynamic(dynamic.getId());

@@ -253,8 +253,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 List<LocalMedia> pictures = new ArrayList<>();
                 for (String url : fileUrls) {
                     LocalMedia pic = new LocalMedia();
-                    pic.Uj42("image/jpeg");
-                    pic.ZE48(url);
+                    pic.setMimeType("image/jpeg");
+                    pic.setPath(url);
                     pictures.add(pic);
                 }
                 PictureSelectUtil.preview(pos, pictures);

@@ -244,8 +244,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
         List<LocalMedia> selectList = new ArrayList<>();
         for (int i = 0; i < previewImages.length; i++) {
             LocalMedia media = new LocalMedia();
-            media.Uj42("image/jpeg");
-            media.ZE48(previewImages[i]);
+            media.setMimeType("image/jpeg");
+            media.setPath(previewImages[i]);
             selectList.add(media);
         }
         PictureSelectUtil.preview(index, selectList);

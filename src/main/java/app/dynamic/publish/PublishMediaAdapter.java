@@ -62,11 +62,11 @@ public class PublishMediaAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setVisibility(R.id.iv_add, View.GONE);
 
             LocalMedia media = presenter.getMedia(position);
-            if (!TextUtils.isEmpty(media.fG16())) {
-                imageLoader.loadImage(media.fG16(), (ImageView) holder.getView(R.id.iv_image));
+            if (!TextUtils.isEmpty(media.getPath())) {
+                imageLoader.loadImage(media.getPath(), (ImageView) holder.getView(R.id.iv_image));
             }
 
-            if (MediaTypeUtil.isVideo(media.cB11())) {
+            if (MediaTypeUtil.isVideo(media.getMimeType())) {
                 holder.setVisibility(R.id.iv_play, View.VISIBLE);
             } else {
                 holder.setVisibility(R.id.iv_play, View.GONE);

@@ -135,7 +135,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
         StringBuilder urls = new StringBuilder();
         for (int i = 0; i < getMediaList().size(); i++) {
             LocalMedia media = getMedia(i);
-            String fileUrl = ApiProvider.getRoomApi().uploadFile(media.fG16(), "feed");
+            String fileUrl = ApiProvider.getRoomApi().uploadFile(media.getPath(), "feed");
             if (TextUtils.isEmpty(fileUrl)) {
                 view.requestDataFinish();
                 MLog.i("fenwick","阿里云上传失败");
@@ -148,7 +148,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
         }
 
         // 发布至服务器
-        publishDynamic(tag, "", "", urls.toString(), MediaTypeUtil.getResourceType(getMedia(0).cB11()));
+        publishDynamic(tag, "", "", urls.toString(), MediaTypeUtil.getResourceType(getMedia(0).getMimeType()));
     }
 
     /**
@@ -161,7 +161,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
         StringBuilder urls = new StringBuilder();
         for (int i = 0; i < getMediaList().size(); i++) {
             LocalMedia media = getMedia(i);
-            String fileUrl = ApiProvider.getRoomApi().uploadFile(media.fG16(), "feed");
+            String fileUrl = ApiProvider.getRoomApi().uploadFile(media.getPath(), "feed");
             if (TextUtils.isEmpty(fileUrl)) {
                 view.requestDataFinish();
                 MLog.i("fenwick","阿里云上传失败");
@@ -174,7 +174,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
         }
 
         // 发布至服务器
-        publishDynamic(tag, coverUrl, String.valueOf(duration), urls.toString(), MediaTypeUtil.getResourceType(getMedia(0).cB11()));
+        publishDynamic(tag, coverUrl, String.valueOf(duration), urls.toString(), MediaTypeUtil.getResourceType(getMedia(0).getMimeType()));
     }
 
     /**
@@ -184,7 +184,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
         // Deleting a video resets imageNum to the configured count, or 6 without configuration,
         // undoing any limit set through setImageNum. This check reads the item, so it must run
         // before the removal.
-        if (MediaTypeUtil.isVideo(getMedia(position).cB11())) {
+        if (MediaTypeUtil.isVideo(getMedia(position).getMimeType())) {
             //从未发布视频到删除视频，还原imageNum
             if (configuration != null) {
                 imageNum = configuration.getImage_num();
@@ -221,7 +221,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
      */
     public boolean hasVideo() {
         for (int i = 0; i < mediaList.size(); i++) {
-            if (MediaTypeUtil.isVideo(mediaList.get(i).cB11())) {
+            if (MediaTypeUtil.isVideo(mediaList.get(i).getMimeType())) {
                 return true;
             }
         }
@@ -231,7 +231,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
 
     public boolean hasImage() {
         for (int i = 0; i < mediaList.size(); i++) {
-            if (MediaTypeUtil.isImage(mediaList.get(i).cB11())) {
+            if (MediaTypeUtil.isImage(mediaList.get(i).getMimeType())) {
                 return true;
             }
         }

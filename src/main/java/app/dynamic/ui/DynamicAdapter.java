@@ -40,7 +40,7 @@ import app.session.AppSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import time.TimeFormatter;
+import util.TimeFormatter;
 
 public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
@@ -337,7 +337,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         dataProvider.markAudioStarted(item);
         PhotoListForm photoListForm = new PhotoListForm(author.getId(), item.getId(), "from_dynamic", item.isIs_like(), position, item.getLike_num(), imageIndex, previewUrls);
         photoListForm.setNickname(author.getNickname());
-        dataProvider.getRouter().sendVoice(photoListForm);
+        dataProvider.getRouter().openPhotoList(photoListForm);
     }
 
     /**

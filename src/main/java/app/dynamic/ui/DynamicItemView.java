@@ -10,9 +10,7 @@ import com.app.model.protocol.bean.Dynamic;
 public interface DynamicItemView extends BaseView {
     void updateFollowState(boolean isFollow, int oldValue);
 
-    void updateLikeState(boolean isLike, int oldValue);
-
-    void refreshList();
+    void notifyDeleteAt(boolean showEmpty, int position);
 
     void onDynamicUpdated(Dynamic dynamic);
 }

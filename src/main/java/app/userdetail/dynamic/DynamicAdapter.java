@@ -288,8 +288,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 List<LocalMedia> list = new ArrayList<>();
                 for (String file_url : file_urls) {
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.Uj42("image/jpeg");
-                    localMedia.ZE48(file_url);
+                    localMedia.setMimeType("image/jpeg");
+                    localMedia.setPath(file_url);
                     list.add(localMedia);
                 }
                 PictureSelectUtil.preview(position, list);

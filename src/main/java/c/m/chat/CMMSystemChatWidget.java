@@ -239,11 +239,11 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
                 selectIndex = i;
             }
             LocalMedia media = new LocalMedia();
-            media.Uj42("image/jpeg");
+            media.setMimeType("image/jpeg");
             if (!TextUtils.isEmpty(imageMessages.get(i).getImage().getBig_url())) {
-                media.ZE48(imageMessages.get(i).getImage().getBig_url());
+                media.setPath(imageMessages.get(i).getImage().getBig_url());
             } else {
-                media.ZE48(imageMessages.get(i).getImage().getBig_url());
+                media.setPath(imageMessages.get(i).getImage().getBig_url());
             }
             MLog.i("devlog", "url:" + imageMessages.get(i).getImage().getBig_url());
             selectList.add(media);
@@ -441,8 +441,8 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
                     if (selectList != null) {
                         if (selectList.size() > 0) {
                             LocalMedia media = selectList.get(0);
-                            String size = media.Cv25() + "X" + media.HH8();
-                            presenter.sendPhoto(media.fG16(), size);
+                            String size = media.getWidth() + "X" + media.getHeight();
+                            presenter.sendPhoto(media.getPath(), size);
                         }
                     }
                 }

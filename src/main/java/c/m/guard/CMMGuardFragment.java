@@ -524,7 +524,7 @@ public class CMMGuardFragment extends BaseFragment implements EditInfoHost {
             tabLayout.setmIndicatorStartColor(ResourceUtil.getColor(R.color.white_normal));
             tabLayout.setmIndicatorEndColor(ResourceUtil.getColor(R.color.white_normal));
         }
-        tabLayout.fr21();
+        tabLayout.notifyDataSetChanged();
     }
 
 }

@@ -38,7 +38,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.List;
 
-import slider.BannerItem;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 /**
  * Video tab host: a banner slider above a tab pager. The presenter reports the user list and
@@ -77,7 +77,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements EditInfoHost {
     public SliderLayout sliderLayout;
 
     /** Lets a subclass consume a banner click; returning true skips opening its url. */
-    public boolean interceptBannerClick(BannerItem item) {
+    public boolean interceptBannerClick(BaseSliderView item) {
         return false;
     }
 
@@ -143,9 +143,9 @@ public class CMMP2pVideoWidget extends BaseWidget implements EditInfoHost {
 
     }
 
-    public BannerItem.BannerClickListener bannerClickListener = new BannerItem.BannerClickListener() {
+    public BaseSliderView.BannerClickListener bannerClickListener = new BaseSliderView.BannerClickListener() {
         @Override
-        public void onBannerClick(BannerItem slider) {
+        public void onBannerClick(BaseSliderView slider) {
             String url = slider.getRedirectUrl();
             // With an empty url nothing happens, and interceptBannerClick is not asked.
             if (!TextUtils.isEmpty(url)) {
@@ -177,7 +177,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements EditInfoHost {
         if(sliderLayout == null){
             return;
         }
-        sliderLayout.HH8();
+        sliderLayout.removeAllSliders();
         if (banners!=null && banners.size()>0){
             sliderLayout.setVisibility(View.VISIBLE);
             for (int i=0; i<banners.size(); i++) {
@@ -197,7 +197,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements EditInfoHost {
 
         // With exactly one banner the page indicator is hidden.
         if(banners!=null&&banners.size()==1){
-            sliderLayout.ip14();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
@@ -282,7 +282,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements EditInfoHost {
     public void onDestroy() {
         // Nulling the slider makes later setBanners calls return early.
         if (sliderLayout != null) {
-            sliderLayout.eB4();
+            sliderLayout.destroy();
             sliderLayout = null;
         }
         super.onDestroy();

@@ -1,9 +1,15 @@
 package com.app.activity;
 
+import app.ui.BaseRequestPresenter;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,6 +76,8 @@ public class BaseActivity extends CoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         onBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
+        setRequestedOrientation();
+        getPresenter();
         onCreateContent(savedInstanceState);
         onAfterCreate(savedInstanceState);
         addViewAction();
@@ -78,11 +86,22 @@ public class BaseActivity extends CoreActivity {
     public void onBeforeCreate(Bundle savedInstanceState) {
     }
 
+    /**
+     * Screens are portrait; a screen shown as a dialog may leave the orientation alone.
+     */
+    public void setRequestedOrientation() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
     public void onCreateContent(Bundle savedInstanceState) {
         widget = onCreateWidget();
     }
 
     public CoreWidget onCreateWidget() {
+        return null;
+    }
+
+    public BaseRequestPresenter getPresenter() {
         return null;
     }
 
@@ -158,6 +177,39 @@ public class BaseActivity extends CoreActivity {
         }
     }
 
+    /**
+     * With isKeyboard set (the default), a touch down outside the focused input closes the
+     * keyboard; screens whose input bar handles outside touches itself clear it.
+     */
+    public boolean isKeyboard = true;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (isKeyboard && ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View focus = getCurrentFocus();
+            if (hideKeyboard(focus, ev)) {
+                InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                if (manager != null) {
+                    manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * True when the view is an input and the touch falls outside it.
+     */
+    public boolean hideKeyboard(View view, MotionEvent event) {
+        if (!(view instanceof EditText)) {
+            return false;
+        }
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return event.getX() < location[0] || event.getX() > location[0] + view.getWidth()
+                || event.getY() < location[1] || event.getY() > location[1] + view.getHeight();
+    }
+
     public void setVisibility(int id, int visibility) {
         View view = findViewById(id);
         if (view != null) {
@@ -165,10 +217,27 @@ public class BaseActivity extends CoreActivity {
         }
     }
 
-    public void setViewOnClick(int id, DoubleClickListener listener) {
+    public void setViewOnClick(int id, View.OnClickListener listener) {
         View view = findViewById(id);
         if (view != null) {
             view.setOnClickListener(listener);
+        }
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public void setText(int id, String text) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
         }
     }
 
@@ -215,6 +284,10 @@ public class BaseActivity extends CoreActivity {
             textView.setVisibility(View.VISIBLE);
         }
         setViewOnClick(R.id.view_top_right, listener);
+    }
+
+    public void setRightText(int resId, DoubleClickListener listener) {
+        setRightText(getString(resId), listener);
     }
 
     public void setRightTextColor(int color, float alpha) {

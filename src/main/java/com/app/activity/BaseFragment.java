@@ -17,6 +17,7 @@ import app.ui2.DoubleClickListener;
 import base.BaseView;
 
 import com.app.fragment.SimpleCoreFragment;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -83,6 +84,22 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         View view = findViewById(id);
         if (view != null) {
             view.setVisibility(visibility);
+        }
+    }
+
+    public void setVisibility(int id, boolean visible) {
+        setVisibility(id, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
         }
     }
 
@@ -164,6 +181,14 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
     public void customBus(Object bus) {
     }
 
+    /**
+     * True when the slider is an ad that the ad SDK took; the ad SDK serves no ads here, so the
+     * caller always opens the slider's link itself.
+     */
+    public boolean adSliderClick(BaseSliderView slider) {
+        return false;
+    }
+
     public void setShowAd(boolean showAd) {
     }
 
@@ -191,6 +216,16 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
     public void requestDataFinish() {
         hideProgress();
         onFinishRefresh();
+    }
+
+    /**
+     * With noMore the list has reached its end.
+     */
+    public void requestDataFinish(boolean noMore) {
+        requestDataFinish();
+        if (noMore && smartRefreshLayout != null) {
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+        }
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.ui.ImageLoader;
-import app.ui2.DoubleClickListener;
 
 import com.app.widget.CoreWidget;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -54,14 +53,36 @@ public class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener 
         }
     }
 
-    public void setViewOnClick(int id, DoubleClickListener listener) {
+    public void setVisibility(int id, boolean visible) {
+        setVisibility(id, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public void setImageResource(ImageView view, int resId) {
+        if (view != null) {
+            view.setImageResource(resId);
+        }
+    }
+
+    public void setViewOnClick(int id, View.OnClickListener listener) {
         View view = findViewById(id);
         if (view != null) {
             view.setOnClickListener(listener);
         }
     }
 
-    public void setText(int id, String text) {
+    public void setText(int id, CharSequence text) {
         View view = findViewById(id);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
@@ -117,6 +138,19 @@ public class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener 
 
     public void showProgress(int resId, boolean cancelable) {
         showProgress(resId, cancelable, false);
+    }
+
+    @Override
+    public void requestDataFinish(boolean noMore) {
+        super.requestDataFinish(noMore);
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            if (noMore) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
+            }
+        }
     }
 
     @Override

@@ -104,6 +104,10 @@ public class CoreActivity extends SimpleCoreActivity {
         }
     }
 
+    public void cancelProgress() {
+        hideProgress();
+    }
+
     @Override
     public void requestDataFinish() {
         hideProgress();

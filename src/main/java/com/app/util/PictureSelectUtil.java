@@ -12,13 +12,13 @@ import com.bee.beeprobe.BeeProbe;
 import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import hB401.cB11;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import pZ379.rC20_2;
 
 /**
  * Every entry point reads the current activity and does nothing when Util.isActivityUseable
@@ -28,20 +28,20 @@ public class PictureSelectUtil {
    private static final String TAG = "PictureSelectUtil";
 
    /**
-    * When cB11.Uv0() is true, each item's ZE48 is set from Uv0(), or from jc19() if Uv0() is
+    * When checkedAndroid_Q() is true, each item's path is set from getAndroidQToPath(), or from getRealPath() if that is
     * empty. saveUid runs only for a non-null result.
     */
    public static List<LocalMedia> getSelectResult(Intent data) {
-      List<LocalMedia> selectList = rC20_2.jk3(data);
-      if(cB11.Uv0()) {
+      List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+      if(SdkVersionUtils.checkedAndroid_Q()) {
          Iterator<LocalMedia> iterator = selectList.iterator();
 
          while(iterator.hasNext()) {
             LocalMedia media = iterator.next();
-            if(!TextUtils.isEmpty(media.Uv0())) {
-               media.ZE48(media.Uv0());
+            if(!TextUtils.isEmpty(media.getAndroidQToPath())) {
+               media.setPath(media.getAndroidQToPath());
             } else {
-               media.ZE48(media.jc19());
+               media.setPath(media.getRealPath());
             }
          }
       }
@@ -63,7 +63,7 @@ public class PictureSelectUtil {
    public static void openCamera(boolean isCompress) {
       AppCompatActivity currentActivity = RuntimeData.getInstance().getCurrentActivity();
       if(Util.isActivityUseable(currentActivity)) {
-         rC20_2.Uv0(currentActivity).lL5(Yn388.Uv0_2.fG16()).CT2(GlideEngine.createGlideEngine()).BR7(isCompress).fr21(1, 1).Uv0(909);
+         PictureSelector.create(currentActivity).openCamera(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine()).isCompress(isCompress).withAspectRatio(1, 1).forResult(909);
       }
 
    }
@@ -90,7 +90,7 @@ public class PictureSelectUtil {
    public static void preview(String path) {
       ArrayList selectedPhotos = new ArrayList();
       LocalMedia media = new LocalMedia();
-      media.ZE48(path);
+      media.setPath(path);
       selectedPhotos.add(media);
       preview(0, selectedPhotos);
    }
@@ -104,7 +104,7 @@ public class PictureSelectUtil {
       for(int i = 0; i < urls.length; ++i) {
          String url = urls[i];
          LocalMedia media = new LocalMedia();
-         media.ZE48(url);
+         media.setPath(url);
          paths.add(media);
       }
 
@@ -118,7 +118,7 @@ public class PictureSelectUtil {
       if(selectedPhotos != null && !selectedPhotos.isEmpty()) {
          AppCompatActivity currentActivity = RuntimeData.getInstance().getCurrentActivity();
          if(Util.isActivityUseable(currentActivity)) {
-            rC20_2.Uv0(currentActivity).CF9(R.style.picture_default_style).HH8(false).CT2(GlideEngine.createGlideEngine()).ip14(position, selectedPhotos);
+            PictureSelector.create(currentActivity).themeStyle(R.style.picture_default_style).isNotPreviewDownload(false).imageEngine(GlideEngine.createGlideEngine()).openExternalPreview(position, selectedPhotos);
          }
       } else {
          MLog.i("PictureSelectUtil", "Try to preview , data list not be empty or null");
@@ -146,7 +146,7 @@ public class PictureSelectUtil {
          imageSpanCount = 2;
       }
 
-      select(Yn388.Uv0_2.fG16(), selectMode, 4, imageSpanCount, showCamera, isFullScreen, isCompress, 0, 0, 0, requestCode);
+      select(PictureMimeType.ofImage(), selectMode, 4, imageSpanCount, showCamera, isFullScreen, isCompress, 0, 0, 0, requestCode);
    }
 
    /**
@@ -164,7 +164,7 @@ public class PictureSelectUtil {
          imageSpanCount = 2;
       }
 
-      select(Yn388.Uv0_2.Fi18(), selectMode, 4, imageSpanCount, true, showCamera, true, recordVideoSecond, videoMinSecond, videoMaxSecond, requestCode);
+      select(PictureMimeType.ofVideo(), selectMode, 4, imageSpanCount, true, showCamera, true, recordVideoSecond, videoMinSecond, videoMaxSecond, requestCode);
    }
 
    /**
@@ -173,7 +173,7 @@ public class PictureSelectUtil {
    public static void select(int eType, int selectMode, int maxSelectNum, int imageSpanCount, boolean showCamera, boolean isFullScreen, boolean isCompress, int recordVideoSecond, int videoMinSecond, int videoMaxSecond, int requestCode) {
       AppCompatActivity currentActivity = RuntimeData.getInstance().getCurrentActivity();
       if(Util.isActivityUseable(currentActivity)) {
-         rC20_2.Uv0(currentActivity).kn6(eType).jk3(maxSelectNum).zp12(selectMode).fG16(imageSpanCount).Fm10(showCamera).eB4(isFullScreen).cB11(true).BR7(isCompress).fr21(1, 1).dN1(false).Zr17(true).CF9(true).kn6(true).jc19(videoMinSecond).rC20(recordVideoSecond).PO15(videoMaxSecond).lL5(true).wZ13(100).CT2(GlideEngine.createGlideEngine()).Uv0(requestCode);
+         PictureSelector.create(currentActivity).openGallery(eType).maxSelectNum(maxSelectNum).selectionMode(selectMode).imageSpanCount(imageSpanCount).isCamera(showCamera).isFullScreen(isFullScreen).isPreviewImage(true).isCompress(isCompress).withAspectRatio(1, 1).isEnableCrop(false).isZoomAnim(true).isPreviewVideo(true).isGif(true).videoMinSecond(videoMinSecond).recordVideoSecond(recordVideoSecond).videoMaxSecond(videoMaxSecond).isOpenClickSound(true).minimumCompressSize(100).imageEngine(GlideEngine.createGlideEngine()).forResult(requestCode);
       }
 
    }

@@ -12,7 +12,6 @@ public class SPManager {
     private final String name;
     private final boolean userScoped;
     private final boolean multiProcess;
-    private SharedPreferences preferences;
 
     /**
      * userScoped keeps a separate file for each logged-in user; multiProcess opens the file in
@@ -31,14 +30,14 @@ public class SPManager {
         return instance;
     }
 
-    private synchronized SharedPreferences sp() {
-        if (preferences == null) {
-            Context context = RuntimeData.getInstance().getContext();
-            String file = userScoped ? name + "_" + RuntimeData.getInstance().getUserId() : name;
-            preferences = context.getSharedPreferences(file,
-                    multiProcess ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
-        }
-        return preferences;
+    /**
+     * Asked of the current context each time (the system keeps one instance per file), so a user
+     * switch or a new application context is followed.
+     */
+    private SharedPreferences sp() {
+        Context context = RuntimeData.getInstance().getContext();
+        String file = userScoped ? name + "_" + RuntimeData.getInstance().getUserId() : name;
+        return context.getSharedPreferences(file, multiProcess ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
     }
 
     private String userKey(String key) {

@@ -78,7 +78,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import header.ResponseHeader;
 
 public class WebWidget extends CoreWidget {
 	/**
@@ -593,7 +592,7 @@ public class WebWidget extends CoreWidget {
 			charset = Charset.defaultCharset().displayName();
 		}
 		Map<String, String> map = new HashMap<>();
-		for (ResponseHeader rh : res.getHeaders()) {
+		for (Header rh : res.getHeaders()) {
 			map.put(rh.getName(), rh.getValue());
 		}
 
@@ -1119,7 +1118,7 @@ public class WebWidget extends CoreWidget {
 			if (action.equals("action.com.google.web.load")) {
 				WebForm webForm = null;
 				try {
-					webForm = (WebForm) BaseApiProvider.getCoreApi().parseIntent(paramIntent);
+					webForm = (WebForm) BaseApiProvider.getCoreApi().getIntentExtra(paramIntent);
 				} catch (Exception e) {
 					MLog.e("WebWidget", e.getMessage());
 				}

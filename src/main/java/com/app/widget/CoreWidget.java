@@ -143,6 +143,13 @@ public class CoreWidget extends FrameLayout implements BaseView {
         hideProgress();
     }
 
+    /**
+     * With noMore the list has reached its end.
+     */
+    public void requestDataFinish(boolean noMore) {
+        requestDataFinish();
+    }
+
     @Override
     public void requestDataFail(String message) {
         hideProgress();

@@ -35,7 +35,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import apicontroller.ApiController;
+import app.api2.ChatApiImpl;
 
 import inputadapter.EmoticonAdapter;
 import inputadapter.MorePanelAdapter;
@@ -119,20 +119,20 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
 
     public interface ChatInputListener {
         void onSend(int type, String message, String extra);
-        void onPanelShown(View panelView);
-        void onPanelHidden();
-        void onInputFocus();
-        void onInputHidden();
-        void onAssistantClick();
-        void onEmoticonClick(EmoticonImage emoticon);
-        void onCommonWordsClick();
-        void onQuickReplyViewClick(View view);
-        void onQuickReplyClick(QuickReply replyCode);
-        void onQuickReplyHide();
+        default void onPanelShown(View panelView) {}
+        default void onPanelHidden() {}
+        default void onInputFocus() {}
+        default void onInputHidden() {}
+        default void onAssistantClick() {}
+        default void onEmoticonClick(EmoticonImage emoticon) {}
+        default void onCommonWordsClick() {}
+        default void onQuickReplyViewClick(View view) {}
+        default void onQuickReplyClick(QuickReply replyCode) {}
+        default void onQuickReplyHide() {}
 
-        void onShowKeyboard();
-        void onInitialized();
-        void onTextChanged2(CharSequence chars);
+        default void onShowKeyboard() {}
+        default void onInitialized() {}
+        default void onTextChanged2(CharSequence chars) {}
     }
 
     /**
@@ -516,7 +516,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     public final void setupUsefulExpressionsAdapter() {
         flowAdapter = new FlowTagAdapter<String>(usefulExpressions) {
             @Override
-            public View createView(FlowLayout parent, int position, String data) {
+            public View getView(FlowLayout parent, int position, String data) {
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(ChatInput2.this.getContext()).inflate(R.layout.item_useful_expressions_item, usefulExpressionsPanel, false);
                 TextView textView = view.findViewById(R.id.tv_item);
                 textView.setText(data);
@@ -1058,7 +1058,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
                 emoticonAdapter.setKeyword(text.toString());
             }
             // The request carries sceneId, which stays -1 until restoreDraft sets it.
-            ApiController.getInstance().getKeywordEmoticons(text.toString(), String.valueOf(sceneId), new RequestDataCallback<EmoticonListP>() {
+            ChatApiImpl.getInstance().loadEmoticons(text.toString(), String.valueOf(sceneId), new RequestDataCallback<EmoticonListP>() {
                 @Override
                 public void dataCallback(EmoticonListP emoticonListP) {
                     if (emoticonListP == null) return;

@@ -63,6 +63,12 @@ public class EmoticonLayout extends FrameLayout {
     }
 
 
+    public interface EmoticonListener {
+        void onEmoticonSelected(Emoticon emoticon);
+
+        void onEmoticonDelete();
+    }
+
     public interface EmoticonSelectionCallback {
 
         /**

@@ -1,6 +1,6 @@
 package com.braletia.chatinputau;
 
-import voice.ChatView;
+import voice.VoiceListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -29,11 +29,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.braletia.chatinputau.keyboard.KeyboardLayout;
-import com.braletia.chatinputau.voice.VoiceButton;
+import com.braletia.chatinput.keyboard.KeyboardLayout;
+import com.bravatro.kiwi.view.VoiceRecordView;
 import com.braletia.shape.AnsenTextView;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Emoticon;
+import com.braletia.chatinput.EmoticonEditText;
+import com.braletia.chatinput.EmoticonLayout;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 
@@ -57,7 +59,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     public ChatInputCallback mCallback; // 聊天输入回调
     public View targetView; // 目标区域
     public ImageView voiceToggle;
-    public VoiceButton voiceButton;
+    public VoiceRecordView voiceButton;
     public KeyboardLayout keyboardLayout;
 
     public ImageView sendIcon;
@@ -80,7 +82,11 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     public int modeState = 1;
 
     public interface ChatInputCallback {
-        void onReady();
+        default void onReady() {
+        }
+
+        default void onPanelShown() {
+        }
 
         void onSend(int payType, String text);
 
@@ -448,7 +454,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
 
             @Override
             public void onEmoticonDelete() {
-                getEtContent().deleteEmoticon();
+                getEtContent().sendDeleteKey();
             }
         };
         this.haveSwitchButton = false;
@@ -459,9 +465,9 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
                 hideVoicePanel();
             }
         };
-        this.layoutCompleteListener = new EmoticonEditText.LayoutCompleteListener() {
+        this.layoutCompleteListener = new EmoticonEditText.OnLayoutReadyListener() {
             @Override
-            public void onLayoutComplete(Layout layout) {
+            public void onLayoutReady(Layout layout) {
                 if (mCallback != null) {
                     mCallback.onReady();
                 }
@@ -565,6 +571,10 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     /**
      * 隐藏当前可见面板（无动画）
      */
+    public void dismissInputPanels() {
+        hidePanelAnimated(true, 200L);
+    }
+
     public final void hideVoicePanel() {
         hidePanelAnimated(false, 0L);
     }
@@ -769,10 +779,10 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
      * 设置语音识别回调
      * @param voiceListener 语音识别回调接口
      */
-    public void setVoiceListener(ChatView voiceListener) {
+    public void setVoiceListener(VoiceListener voiceListener) {
         voiceButton.setVoiceListener( voiceListener);
     }
-    public EmoticonEditText.LayoutCompleteListener layoutCompleteListener;
+    public EmoticonEditText.OnLayoutReadyListener layoutCompleteListener;
 
     /**
      * 设置目标区域（超过这个区域关闭）

@@ -74,21 +74,20 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import chat.ui.ChatAdapter;
-import chatui.ChatPresenter;
+import chat.ChatPresenter;
 import chatui.ChatView;
 import chatui.FooterAdapter;
 
 import com.opensource.svgaplayer.SVGACallback;
 import app.ui2.DialogCallback;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import app.executor.ExecutorFacade;
 import k.i.w.i.m.sendvoice.VoiceRecordError;
-import morepanel.MorePanelAdapter;
+import inputadapter.MorePanelAdapter;
 import app.util.resource.ResourceUtil;
-import route.RouteProvider;
 import app.session.AppSession;
-import thread.ThreadUtils;
-import voice.VoiceRecordCallback;
+import util.ThreadUtils;
+import voicerecord.RecordCallback;
 
 /**
  * 快捷消息的Dialog
@@ -219,7 +218,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
                 }
                 presenter.call("audio");
             } else if (TextUtils.equals(entity.getType(), "report")) {
-                presenter.getNavigator().report(presenter.getChatUser().getId());
+                presenter.getNavigator().openReport(presenter.getChatUser().getId());
             } else if (TextUtils.equals(entity.getType(), "change_black")) {
                 presenter.toggleBlack();
             } else if (TextUtils.equals(entity.getType(), "change_follow")) {
@@ -375,7 +374,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
 
         @Override
         public void onCommonWordsClick() {
-            presenter.getNavigator().openFastWords();
+            presenter.getNavigator().showRealPersonAuth();
         }
 
         @Override
@@ -420,7 +419,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
     public void addViewAction() {
         super.addViewAction();
         if (chatInput != null) {
-            chatInput.setVoiceCallback(new VoiceRecordCallback() {
+            chatInput.setVoiceCallback(new RecordCallback() {
                 @Override
                 public void onStart(@NonNull String path) {
                     MLog.d("tkoval", "onStartRecord");
@@ -466,9 +465,9 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
         }
     }
 
-    public MorePanelAdapter.MorePanelListener inputMenuListener = new MorePanelAdapter.MorePanelListener() {
+    public MorePanelAdapter.OnItemClickListener inputMenuListener = new MorePanelAdapter.OnItemClickListener() {
         @Override
-        public void onMorePanelItemClick(String typeString) {
+        public void onItemClick(String typeString) {
             if (TextUtils.equals(typeString, "image")) {
                 PictureSelectUtil.selectImage(1, true, false, true, 15);
             } else if (TextUtils.equals(typeString, "camera")) {
@@ -480,7 +479,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
             } else if (TextUtils.equals("dice", typeString)) {
                 startDice();
             } else if (TextUtils.equals("send_redpacket", typeString)) {
-                RouteProvider.getRouter().sendRedPacket(new RedPacket("send_redpacket", "chat", String.valueOf(presenter.getChatUserId())));
+                presenter.getRouter().sendRedPacket(new RedPacket("send_redpacket", "chat", String.valueOf(presenter.getChatUserId())));
             } else if (TextUtils.equals("gift", typeString)) {
                 if (chatInput == null) return;
                 chatInput.hideKeyboard();
@@ -490,7 +489,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
                     closeGiftPanel();
                 } else {
                     giftPending = true;
-                    chatInput.onHideInput();
+                    chatInput.hideInputAndPanels();
                 }
             } else if (TextUtils.equals("love_flower", typeString)) {
                 if (chatInput != null) {
@@ -645,13 +644,13 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
         }
         recyclerView.addOnLayoutChangeListener(layoutChangeListener);
 
-        refreshLayout.eX30(true);
+        refreshLayout.setEnableOverScrollDrag(true);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setNestedScrollingEnabled(false);
         refreshLayout.setEnableRefresh(true);
 
         setViewOnClick(R.id.rl_quick_message, this);
-        presenter.getNavigator().setListener(null);
+        presenter.getNavigator().setActivityCallback(null);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -680,7 +679,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
         if (chatInput != null) {
             // The draft is keyed by both the chat partner and the current user.
             chatInput.restoreDraft(userForm.userid,this.presenter.getCurrentUser().getId());
-            chatInput.setEmoticonPanelData(presenter.getMoreMenus(),inputMenuListener);
+            chatInput.setMorePanelData(presenter.getMoreMenus(),inputMenuListener);
         }
 
         presenter.loadData();
@@ -713,7 +712,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         scrollHandler.removeMessages(scrollMessageWhat);
-        presenter.getNavigator().release();
+        presenter.getNavigator().onDestroy();
         releaseResources();
         if (messageAdapter != null)
             messageAdapter.onDestroy();
@@ -767,7 +766,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
         isFirstResume = false;
         if (null != chatInput ) {
             // Any recording still active when the activity resumes is stopped.
-            chatInput.stopRecording();
+            chatInput.resetVoiceButton();
         }
     }
 
@@ -886,8 +885,8 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
                     jumpIndex = i;
                 }
                 LocalMedia media = new LocalMedia();
-                media.Uj42("image/jpeg");
-                media.ZE48(items.get(i).getImage().getBig_url());
+                media.setMimeType("image/jpeg");
+                media.setPath(items.get(i).getImage().getBig_url());
                 medias.add(media);
                 MLog.i("chat", "PictureSelectUtil.preview image path " + items.get(i).getImage().getBig_url() + " created_at:" + items.get(i).getCreated_at());
             }
@@ -1097,7 +1096,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
             giftView.show();
         }
         if (chatInput != null) {
-            chatInput.onHideInput();
+            chatInput.hideInputAndPanels();
         }
     }
 

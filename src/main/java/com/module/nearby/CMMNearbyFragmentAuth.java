@@ -42,7 +42,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.List;
 
-import slider.BannerItem;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import app.api.BaseApiProvider;
 
@@ -107,9 +107,9 @@ public class CMMNearbyFragmentAuth extends ScrollListenerFragment implements Edi
         }
     }
 
-    public BannerItem.BannerClickListener bannerClickListener = new BannerItem.BannerClickListener() {
+    public BaseSliderView.BannerClickListener bannerClickListener = new BaseSliderView.BannerClickListener() {
         @Override
-        public void onBannerClick(BannerItem slider) {
+        public void onBannerClick(BaseSliderView slider) {
             String url = slider.getRedirectUrl();
             // Banners without a redirect URL are not clickable.
             if (TextUtils.isEmpty(url)) {
@@ -255,18 +255,18 @@ public class CMMNearbyFragmentAuth extends ScrollListenerFragment implements Edi
             bannerSlider.setVisibility(View.GONE);
             return;
         }
-        bannerSlider.HH8();
+        bannerSlider.removeAllSliders();
         if (data.size() > 0) {
             headerView.setVisibility(View.VISIBLE);
             bannerSlider.setVisibility(View.VISIBLE);
             for (int i = 0; i < data.size(); i++) {
-                BannerItem textSliderView = new DiscoverySliderView(getActivity());
-                textSliderView.image(data.get(i).getImage_url()).setScaleType(ImageView.ScaleType.FIT_XY);
-                textSliderView.setOnSliderClickListener(bannerClickListener);
+                BaseSliderView textSliderView = new DiscoverySliderView(getActivity());
+                textSliderView.setImageUrl(data.get(i).getImage_url()).setScaleType(ImageView.ScaleType.FIT_XY);
+                textSliderView.setOnBannerClickListener(bannerClickListener);
                 // Positions run 0 to size-1 and are logged on click.
                 textSliderView.setPosition(i);
                 textSliderView.setRedirectUrl(data.get(i).getRedirect_url());
-                bannerSlider.jk3(textSliderView);
+                bannerSlider.addSlider(textSliderView);
             }
         } else {
             headerView.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class CMMNearbyFragmentAuth extends ScrollListenerFragment implements Edi
 
         // With a single banner the page indicator is hidden.
         if (data.size() == 1) {
-            bannerSlider.ip14();
+            bannerSlider.stopAutoCycle();
             bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiProvider;
 import app.api.BaseApiProvider;
 
-import banner.BannerItem;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import app.room.callback.DialogListener;
 
@@ -699,9 +699,9 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
     /**
      * Banners without a redirect URL ignore taps.
      */
-    public BannerItem.BannerClickListener bannerCallback = new BannerItem.BannerClickListener() {
+    public BaseSliderView.BannerClickListener bannerCallback = new BaseSliderView.BannerClickListener() {
         @Override
-        public void onBannerClick(BannerItem item) {
+        public void onBannerClick(BaseSliderView item) {
             String url = item.getRedirectUrl();
             if (!TextUtils.isEmpty(url)) {
                 presenter.getMainApi().getWebApi().openUrl(url);
@@ -1602,23 +1602,23 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
         if (slider == null) {
             return;
         }
-        slider.HH8();
+        slider.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             slider.setVisibility(View.VISIBLE);
             for (int i = 0; i < banners.size(); i++) {
-                BannerItem bannerItem = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
+                BaseSliderView bannerItem = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
                 bannerItem.setImageUrl(banners.get(i).getImage_url()).setScaleType(ImageView.ScaleType.FIT_XY);
                 bannerItem.setOnBannerClickListener(bannerCallback);
                 bannerItem.setPosition(i);
                 bannerItem.setRedirectUrl(banners.get(i).getRedirect_url());
-                slider.jk3(bannerItem);
+                slider.addSlider(bannerItem);
             }
         } else {
             slider.setVisibility(View.GONE);
         }
         if (banners != null && banners.size() == 1) {
-            slider.ip14();
-            slider.setIndicatorVisibility(PagerIndicator.dN1_2.Invisible);
+            slider.stopAutoCycle();
+            slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
 
@@ -2389,7 +2389,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             giftView.release();
         }
         if (bannerSlider != null) {
-            bannerSlider.eB4();
+            bannerSlider.destroy();
             bannerSlider = null;
         }
         if (videoTopTip != null) {
@@ -2504,7 +2504,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
         super.onResume();
         presenter.onResume();
         if (bannerSlider != null) {
-            bannerSlider.zp12();
+            bannerSlider.startAutoCycle();
         }
         // This shows an invite stored by showRoomConfirm while the room was minimized, but only if
         // it is still for the current room.

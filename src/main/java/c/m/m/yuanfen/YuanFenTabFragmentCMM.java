@@ -1,6 +1,6 @@
 package c.m.m.yuanfen;
 
-import ad.AdSlider;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -56,7 +56,7 @@ import com.app.util.SPManager;
 import com.app.util.SpaceItemDecorationK;
 import com.app.views.guideview.GuideBuilder;
 import com.app.views.guideview.GuideView;
-import com.app.views.guideview.LightType;
+import com.app.views.guideview.GuideShape;
 import com.dorderix.view.SpanTextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
@@ -69,7 +69,7 @@ import app.executor.ExecutorFacade;
 
 import f.u.c.k.videodating.VideoDatingFragment;
 
-import guide.GuideComponent;
+import guide.GuideItem;
 
 import helper.AudioHelper;
 import helper.ThreadUtils;
@@ -143,10 +143,10 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
 
     public YuanFenTabFragmentCMM() {
         // 广告位点击监听，创建后未被注册
-        new AdSlider.ClickListener() {
+        new BaseSliderView.BannerClickListener() {
             @Override
-            public void onAdClick(AdSlider adSlider) {
-                String url = adSlider.getUrl();
+            public void onBannerClick(BaseSliderView adSlider) {
+                String url = adSlider.getRedirectUrl();
                 if (!TextUtils.isEmpty(url)) {
                     if (adSliderClick(adSlider)) {
                         return;
@@ -870,9 +870,9 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
                 }
                 GuideBuilder builder = new GuideBuilder(getCurrentActivity());
                 builder.addTarget(cakeView,
-                        new GuideComponent(R.layout.guide_birthday, R.id.iv_point));
-                builder.setLightType(LightType.NOLIGHT)
-                        .setOnDismissListener(new GuideView.OnDismissListener() {
+                        new GuideItem(R.layout.guide_birthday, R.id.iv_point));
+                builder.setBackgroundType(GuideShape.NOLIGHT)
+                        .setOnDismissListener(new GuideView.DismissListener() {
                             @Override
                             public void dismiss() {
                                 presenter.markBirthdayGuideShown();

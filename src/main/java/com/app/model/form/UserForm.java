@@ -41,6 +41,10 @@ public class UserForm extends Form {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public void setAvatar_url(String avatar_url) {
         this.avatar_url = avatar_url;
     }

@@ -1,5 +1,7 @@
 package com.app.model.form;
 
+import android.webkit.WebView;
+
 public class WebForm extends Form {
     private String title;
     private String url;
@@ -38,5 +40,17 @@ public class WebForm extends Form {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /**
+     * A plain web form exposes no objects of its own to the page.
+     */
+    public void addJavascriptInterface(WebView webView) {
+    }
+
+    /**
+     * A plain web form runs no script of its own once the page has loaded.
+     */
+    public void evaluateJavascript(WebView webView) {
     }
 }

@@ -12,6 +12,8 @@ import com.app.activity.BaseActivity;
 import com.app.model.RuntimeData;
 import com.bravatro.assemble.R;
 
+import sdk.SdkInitializer;
+
 /**
  * The launch screen: on first run the privacy policy must be accepted; then the client config is
  * loaded and, after the minimum splash time, login or the main screen opens.
@@ -52,6 +54,7 @@ public class LauncherActivity extends BaseActivity implements LaunchView {
 
     public void startApp() {
         RuntimeData.getInstance().initLazy();
+        SdkInitializer.init();
         presenter.start();
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 import app.api.BaseApiProvider;
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
-import utils.AudioHelper;
+import audio.AudioHelper;
 
 /**
  * Shows a user's ID as one or more rows: the plain ID when there is no super number, otherwise the
@@ -58,7 +58,7 @@ public class UidTagView extends RelativeLayout {
         }
 
         @Override
-        public void onBindItem(ItemHolder holder, final int position) {
+        public void bindItem(ItemHolder holder, final int position) {
             holder.setVisibility(R.id.tv_copy_uid, showCopy ? VISIBLE : GONE);
             String displayUid = getDisplayUid(position);
             // Both branches set colors, bold and tag visibility because a recycled holder keeps
@@ -123,7 +123,7 @@ public class UidTagView extends RelativeLayout {
                         AudioHelper.copyToClipboard(String.valueOf(user.getId()));
                     }
                 }
-                BaseApiProvider.getCoreApi().getToastController().showToast("复制成功");
+                BaseApiProvider.getCoreApi().showToast("复制成功");
             }
         };
     }

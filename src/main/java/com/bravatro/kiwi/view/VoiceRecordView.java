@@ -1,6 +1,6 @@
 package com.bravatro.kiwi.view;
 
-import voice.AudioPlayer;
+import audio.AudioPlayer;
 
 import voice.VoiceListener;
 
@@ -20,6 +20,7 @@ import util.TimeFormatter;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -568,6 +569,10 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
      */
     public void setMaxAudioTime(int maxAudioTime) {
         this.maxAudioTime = maxAudioTime;
+    }
+
+    public void startVoiceInput(Activity activity, String saveDir) {
+        this.voiceSaveDir = saveDir;
     }
 
     public void setVoiceListener(VoiceListener voiceListener) {

@@ -2,7 +2,7 @@ package com.peltelor.at.dynamic;
 
 import app.ui.BaseRequestPresenter;
 
-import menu.CategoryItem;
+import category.CategoryItem;
 
 import listener.TabFragmentView;
 

@@ -40,7 +40,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.peltelor.main.at.R;
 
 import app.editinfo.EditInfoAdapter;
-import editinfo.EditInfoHost;
+import app.editinfo.EditInfoHost;
 import app.editinfo.EditInfoListener;
 
 import app.ui2.DialogCallback;
@@ -313,9 +313,9 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
         }
     }
 
-    public GeneralDialog.Listener confirmDialogListener = new GeneralDialog.Listener() {
+    public GeneralDialog.GeneralDialogCallback confirmDialogListener = new GeneralDialog.GeneralDialogCallback() {
         @Override
-        public void confirm(String data, String content) {
+        public void onConfirm(String data, String content) {
             if (TextUtils.equals(data, "save_info")) {
                 submit();
             }
@@ -324,7 +324,7 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
         // For "redpaket_info" the cancel button submits and confirm does nothing, so the user
         // stays on the page; for any other tag cancel finishes without saving.
         @Override
-        public void cancel(String data) {
+        public void onCancel(String data) {
             if (TextUtils.equals(data, "redpaket_info")) {
                 submit();
             } else {
@@ -402,17 +402,17 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
             // Each selected media overwrites the item content, so with several selections the last
             // one wins.
             for (LocalMedia media : list) {
-                path = media.fG16();
+                path = media.getPath();
                 // eB4() is used when non-empty, otherwise fG16(); the avatar_original_oss_url
                 // param is always taken from fG16().
-                if (!TextUtils.isEmpty(media.eB4())) {
-                    path = media.eB4();
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    path = media.getCompressPath();
                 }
                 MLog.i("ansen", "图片路径:" + path);
-                MLog.i("ansen", "原图路径:" + media.fG16());
+                MLog.i("ansen", "原图路径:" + media.getPath());
                 presenter.getCurrentItem().setContent(path);
-                if (!TextUtils.isEmpty(media.fG16())) {
-                    presenter.getChangedParams().put("avatar_original_oss_url", media.fG16());
+                if (!TextUtils.isEmpty(media.getPath())) {
+                    presenter.getChangedParams().put("avatar_original_oss_url", media.getPath());
                 }
                 try {
                     presenter.getChangedParams().put(presenter.getCurrentItem().getKey(), path);
@@ -497,7 +497,7 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
     public void onPause() {
         // The adapter may not exist yet if the widget pauses before onAfterCreate.
         if (null != adapter) {
-            adapter.onPause();
+            adapter.releaseAudio();
         }
         super.onPause();
     }

@@ -3,7 +3,7 @@ package com.peltelor.at.userdetail;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapter.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.ui2.DoubleClickListener;
 

@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.braletia.chatinputau.tagflow.FlowLayout;
-import com.braletia.chatinputau.tagflow.TagAdapter;
-import com.braletia.chatinputau.tagflow.UsefulExpressionsLayout;
+import com.braletia.chatinput.tagflow.FlowLayout;
+import com.braletia.chatinput.tagflow.FlowTagAdapter;
+import com.braletia.chatinput.tagflow.UsefulExpressionsLayout;
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
 import com.app.dialog.CustomConfirmDialog;
@@ -75,9 +75,9 @@ import titlebar.TitleBarHelper;
 import download.DownloadCallback;
 import com.opensource.svgaplayer.SVGACallback;
 import app.session.AppSession;
-import helper.AudioHelper;
-import helper.ThreadUtils;
-import helper.TimeFormatter;
+import audio.AudioHelper;
+import util.ThreadUtils;
+import util.TimeFormatter;
 import gift.GiftPresenter;
 import detail.UserDetailPresenter;
 import detail.UserDetailView;
@@ -339,7 +339,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
         addTagItems(tags, user.getBooks());
         addTagItems(tags, user.getTours());
         if (!tags.isEmpty()) {
-            hobbiesTags.setAdapter(new TagAdapter<String>(tags) {
+            hobbiesTags.setAdapter(new FlowTagAdapter<String>(tags) {
                 @Override
                 public View getView(FlowLayout parent, int position, String o) {
                     LinearLayout itemView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_user_detail_info_tags_auth_t, hobbiesTags, false);
@@ -416,7 +416,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
             tagInfos.add(new TagInfo("年收入", user.getIncome()));
         }
         if (!tagInfos.isEmpty()) {
-            infoTags.setAdapter(new TagAdapter<TagInfo>(tagInfos) {
+            infoTags.setAdapter(new FlowTagAdapter<TagInfo>(tagInfos) {
                 @Override
                 public View getView(FlowLayout parent, int position, TagInfo tag) {
                     LinearLayout itemView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_user_detail_info_tags_auth_t, hobbiesTags, false);
@@ -983,7 +983,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
         // A sent gift hides the panel, reloads the profile and broadcasts the gift for the viewed
         // user.
         presenter.loadUserDetail(userId);
-        ThreadUtils.notifyGiftSent(gift, null, null, userId);
+        ThreadUtils.sendGift(gift, null, null, userId);
     }
 
     @Override
@@ -1159,8 +1159,8 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
             List<LocalMedia> mediaList = new ArrayList<>();
             for (int i = 0; i < albums.size(); i++) {
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.Uj42("image/jpeg");
-                localMedia.ZE48(albums.get(i).getFile_url());
+                localMedia.setMimeType("image/jpeg");
+                localMedia.setPath(albums.get(i).getFile_url());
                 mediaList.add(localMedia);
             }
             // The tapped position is passed so the preview opens on that album.

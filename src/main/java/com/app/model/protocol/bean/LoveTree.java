@@ -1,9 +1,9 @@
 package com.app.model.protocol.bean;
 
 public class LoveTree {
-    private String tip_popup;
+    private TipPopup tip_popup;
 
-    public String getTip_popup() {
+    public TipPopup getTip_popup() {
         return tip_popup;
     }
 }

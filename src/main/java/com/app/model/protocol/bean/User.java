@@ -64,6 +64,13 @@ public class User extends CoreUser {
     private String rank_value_text;
     private int real_person_status;
     private String remark;
+    private String nickname_guide;
+    private String sub_avatar_title;
+    private String sub_album_title;
+    private String sub_audio_title;
+    private String sub_base_profile_title;
+    private int cover_status;
+    private Mount mount_info;
     private int role;
     private String score_text;
     private String special_effects_type;
@@ -92,8 +99,10 @@ public class User extends CoreUser {
     private boolean is_like_audio;
     private boolean is_member;
     private boolean is_new_user;
+    private RingPopupInfo ring_popup_info;
     private boolean is_ringed;
     private boolean is_support_love_tree;
+    private boolean show_gold_profit;
     private boolean is_support_quick_reply;
     private boolean living;
     private boolean sealAccount;
@@ -334,6 +343,10 @@ public class User extends CoreUser {
         return remark;
     }
 
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
     public int getRole() {
         return role;
     }
@@ -410,6 +423,10 @@ public class User extends CoreUser {
         return closeRecommend;
     }
 
+    public void setCloseRecommend(boolean closeRecommend) {
+        this.closeRecommend = closeRecommend;
+    }
+
     public boolean isFollowing() {
         return following;
     }
@@ -442,6 +459,18 @@ public class User extends CoreUser {
         return is_member;
     }
 
+    /**
+     * The new-user tag shows on others, not on the user looking.
+     */
+    @JSONField(serialize = false)
+    public boolean shouldShowNewUserTag(int currentUserId) {
+        return is_new_user && getId() != currentUserId;
+    }
+
+    public RingPopupInfo getRing_popup_info() {
+        return ring_popup_info;
+    }
+
     public boolean isIs_new_user() {
         return is_new_user;
     }
@@ -452,6 +481,14 @@ public class User extends CoreUser {
 
     public boolean isIs_support_love_tree() {
         return is_support_love_tree;
+    }
+
+    public boolean isShowGoldProfit() {
+        return show_gold_profit;
+    }
+
+    public void setShow_gold_profit(boolean show_gold_profit) {
+        this.show_gold_profit = show_gold_profit;
     }
 
     public boolean isIs_support_quick_reply() {
@@ -583,5 +620,33 @@ public class User extends CoreUser {
     @JSONField(serialize = false)
     public String getShowName() {
         return TextUtils.isEmpty(remark) ? getNickname() : remark;
+    }
+
+    public String getNickname_guide() {
+        return nickname_guide;
+    }
+
+    public String getSub_avatar_title() {
+        return sub_avatar_title;
+    }
+
+    public String getSub_album_title() {
+        return sub_album_title;
+    }
+
+    public String getSub_audio_title() {
+        return sub_audio_title;
+    }
+
+    public String getSub_base_profile_title() {
+        return sub_base_profile_title;
+    }
+
+    public int getCover_status() {
+        return cover_status;
+    }
+
+    public Mount getMount_info() {
+        return mount_info;
     }
 }

@@ -23,4 +23,8 @@ public class UserTag {
     public String getText_color() {
         return text_color;
     }
+
+    public void setList(List<String> list) {
+        this.list = list;
+    }
 }

@@ -1,6 +1,6 @@
 package com.module.lantaren.dialog.manage;
 
-import tabs.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -86,13 +86,13 @@ public class LantaRenManageActivityDialog extends BaseActivityDialog {
         // the dialog is open.
         this.viewPager.setOffscreenPageLimit(4);
         this.tabLayout.setViewPager(this.viewPager);
-        this.tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabReselected(int i) {
+            public void onTabReselect(int i) {
             }
 
             @Override
-            public void onTabSelected(int i) {
+            public void onTabSelect(int i) {
 
                 LantaRenManageActivityDialog.this.refreshPage(i);
             }

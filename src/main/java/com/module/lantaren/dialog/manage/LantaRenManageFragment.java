@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import manage.ManageAdapter;
 import manage.ManagePresenter;
 import manage.ManageView;
-import helper.AudioHelper;
+import audio.AudioHelper;
 
 /**
  * One list page of the management dialog. The tag picks which list the presenter loads.

@@ -1,6 +1,6 @@
 package com.module.lantaren.dialog.rank;
 
-import tab.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -90,7 +90,7 @@ public final class LantaRenRankActivityDialog extends BaseActivityDialog {
         viewPager.setOffscreenPageLimit(4);
         tabLayout.setViewPager(viewPager);
         // Tapping a tab and swiping both go through updateTabBackground.
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 LantaRenRankActivityDialog.this.updateTabBackground(position);
@@ -164,7 +164,7 @@ public final class LantaRenRankActivityDialog extends BaseActivityDialog {
             charmFragment.loadRank("charm");
         } else if (type == 2) {
             rootLayout.setBackgroundResource(R.mipmap.bg_voice_rank_online);
-            onlineFragment.onNoOp();
+            onlineFragment.release();
         } else {
             rootLayout.setBackgroundResource(R.mipmap.bg_voice_rank_fortune);
             fortuneFragment.loadRank("fortune");

@@ -2,7 +2,7 @@ package com.peltelor.at.dynamic.all;
 
 import app.dynamic.ui.DynamicAdapter;
 import app.dynamic.ui.DynamicItemView;
-import feed.DynamicPresenter;
+import app.dynamic.ui.DynamicPresenter;
 
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
@@ -14,7 +14,7 @@ import app.ui2.DoubleClickListener;
 import category.CategoryItem;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.opensource.svgaplayer.SVGACallback;
-import utils.ThreadUtils;
+import util.ThreadUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -448,7 +448,7 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
         if (giftView != null) {
             giftView.setVisibility(GONE);
         }
-        ThreadUtils.sendGiftLog(gift, null, null, presenter.getUserId());
+        ThreadUtils.sendGift(gift, null, null, presenter.getUserId());
     }
 
     @Override

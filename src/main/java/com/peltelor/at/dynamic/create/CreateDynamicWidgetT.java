@@ -6,9 +6,9 @@ import app.permission.PermissionCallback;
 import app.permission.PermissionItem;
 import app.permission.PermissionRequester;
 
-import createdynamic.CreateDynamicPresenter;
-import createdynamic.DynamicView;
-import createdynamic.MediaAdapter;
+import publish.CreateDynamicPresenter;
+import publish.DynamicView;
+import publish.MediaAdapter;
 
 import app.ui.BaseRequestPresenter;
 
@@ -181,7 +181,7 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
 
     private void openPhotoPicker() {
         // Asks only for the remaining room, e.g. a maximum of 9 with 4 selected allows 5 more.
-        PictureSelectUtil.selectImage(presenter.getMaxImageCount() - presenter.getSelectedMedias().size(), true, false);
+        PictureSelectUtil.selectImage(presenter.getMaxCount() - presenter.getSelectedMedia().size(), true, false);
     }
 
     @Override
@@ -193,22 +193,22 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
         if (null == presenter) {
             getPresenter();
         }
-        presenter.requestData();
+        presenter.loadDynamicConfiguration();
     }
 
     @Override
-    public void onRequestError() {
+    public void onUploadFailed() {
         postDelayed(this::showNetworkError, 200);
     }
 
     private void selectVideo() {
-        if (presenter != null && presenter.getConfig() != null) {
-            PictureSelectUtil.selectVideo(1, false, presenter.getConfig().getMin_video_duration(), presenter.getMaxVideoDuration(), 30);
+        if (presenter != null && presenter.getDynamicConfiguration() != null) {
+            PictureSelectUtil.selectVideo(1, false, presenter.getDynamicConfiguration().getMin_video_duration(), presenter.getVideoDuration(), 30);
         }
     }
 
     @Override
-    public void onDataChanged(boolean isList) {
+    public void setEmptyState(boolean isList) {
         if (null != mediaAdapter) {
             mediaAdapter.notifyDataSetChanged();
         }
@@ -219,11 +219,11 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
     }
 
     @Override
-    public void updateAudioLimits() {
-        if (voiceRecordView != null && presenter.getConfig() != null) {
+    public void onConfigLoaded() {
+        if (voiceRecordView != null && presenter.getDynamicConfiguration() != null) {
             // Config durations are multiplied by 1000 for the recorder, e.g. 60 becomes 60000.
-            voiceRecordView.setMaxAudioTime(presenter.getMaxAudioDuration() * 1000);
-            voiceRecordView.setMinAudioTime(presenter.getConfig().getMin_audio_duration() * 1000);
+            voiceRecordView.setMaxAudioTime(presenter.getAudioDuration() * 1000);
+            voiceRecordView.setMinAudioTime(presenter.getDynamicConfiguration().getMin_audio_duration() * 1000);
         }
     }
 
@@ -242,23 +242,23 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
 
 
     @Override
-    public void onMediaClick(int position) {
+    public void onItemClick(int position) {
         // A position equal to the selected count is the slot after the last item, so it opens the
         // add menu.
-        if (position == presenter.getSelectedMedias().size()) {
+        if (position == presenter.getSelectedMedia().size()) {
             SelectCategoryDialog selectCategoryDialog = new SelectCategoryDialog(getContext(), buildCategoryItems());
             selectCategoryDialog.setOnCategoryListener(categoryDialogListener);
             selectCategoryDialog.show();
         } else {
             LocalMedia media = presenter.getMedia(position);
             // MP4 items open in the video player, and anything else opens in the image preview.
-            if (TextUtils.equals(media.cB11(), "video/mp4")) {
+            if (TextUtils.equals(media.getMimeType(), "video/mp4")) {
                 Intent intent = new Intent(getActivity(), PictureVideoPlayActivity.class);
-                intent.putExtra("videoPath", media.fG16());
+                intent.putExtra("videoPath", media.getPath());
                 intent.putExtra("isExternalPreviewVideo", true);
                 getActivity().startActivity(intent);
             } else {
-                PictureSelectUtil.preview(position, presenter.getSelectedMedias());
+                PictureSelectUtil.preview(position, presenter.getSelectedMedia());
             }
         }
     }
@@ -288,10 +288,10 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
         String content = contentEditText.getText().toString().trim();
         // In text-only mode the media check and any voice clip are skipped.
         if (presenter.isTextOnlyAllowed()) {
-            presenter.publishDynamic(content);
+            presenter.uploadInBackground(content);
         } else {
             // In any other mode at least one image or video is required.
-            if (presenter.getSelectedMedias().size() == 0) {
+            if (presenter.getSelectedMedia().size() == 0) {
                 showToast("发动态需图片哦～");
                 return;
             }
@@ -319,9 +319,9 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
                 }
             }
             if (hasVoiceContent()) {
-                presenter.publishVoiceDynamic(content, audioPath, recordSeconds);
+                presenter.uploadAndPublish(content, audioPath, recordSeconds);
             } else {
-                presenter.publishDynamic(content);
+                presenter.uploadInBackground(content);
             }
         }
     }
@@ -336,16 +336,16 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
         switch (requestCode) {
             case 14:
                 for (LocalMedia media : PictureSelectUtil.getSelectResult(data)) {
-                    presenter.getSelectedMedias().add(media);
+                    presenter.getSelectedMedia().add(media);
                 }
                 // Request 14 sets media type 1 and hides the recording area, so voice cannot be
                 // added alongside.
-                presenter.setMediaType(1);
+                presenter.setMaxCount(1);
                 setVisibility(R.id.cl_record_container, View.GONE);
                 break;
             case 15:
                 for (LocalMedia media : PictureSelectUtil.getSelectResult(data)) {
-                    presenter.getSelectedMedias().add(media);
+                    presenter.getSelectedMedia().add(media);
                 }
                 break;
             case 909:
@@ -355,10 +355,10 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
                     return;
                 }
                 LocalMedia media = lists.get(0);
-                presenter.getSelectedMedias().add(media);
+                presenter.getSelectedMedia().add(media);
                 break;
         }
-        onDataChanged(presenter.getSelectedMedias().isEmpty());
+        setEmptyState(presenter.getSelectedMedia().isEmpty());
 
     }
 
@@ -379,7 +379,7 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
         contentEditText = findViewById(R.id.et_content);
         wordCountView = findViewById(R.id.tv_word_length);
         voiceRecordView = findViewById(R.id.voice_record_view);
-        String locationInfo = presenter.getLocation();
+        String locationInfo = presenter.getCity();
         if (!TextUtils.isEmpty(locationInfo)) {
             setVisibility(R.id.tv_location, View.VISIBLE);
             setText(R.id.tv_location, locationInfo);
@@ -422,7 +422,7 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
         // Video is offered only when there is no voice and no image, because both combinations are
         // refused.
         if (!hasVoiceContent() && !presenter.hasImage()) {
-            items.add(new CategoryItem("视频", "video", R.color.black_color, "(小于" + presenter.getMaxVideoDuration() + "s)"));
+            items.add(new CategoryItem("视频", "video", R.color.black_color, "(小于" + presenter.getVideoDuration() + "s)"));
         }
         items.add(new CategoryItem("取消", "cancel", R.color.other_color));
         return items;
@@ -431,7 +431,7 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
     private boolean hasVoiceContent() {
         // Voice counts if a stored clip has a path and a nonzero length, or if the recorder is
         // still recording or holds a take.
-        if ((TextUtils.isEmpty(audioPath) || recordSeconds == 0) && (voiceRecordView == null || !voiceRecordView.isRecording() && !voiceRecordView.hasRecording())) {
+        if ((TextUtils.isEmpty(audioPath) || recordSeconds == 0) && (voiceRecordView == null || !voiceRecordView.isRecording() && !voiceRecordView.isRecordFinished())) {
             return false;
         } else {
             return true;

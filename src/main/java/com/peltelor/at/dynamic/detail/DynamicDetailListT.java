@@ -18,8 +18,8 @@ import com.app.views.CustomGridLayoutManager;
 import com.peltelor.main.at.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dynamicdetail.DynamicCommentAdapter;
-import dynamicdetail.DynamicDetailPresenter;
+import app.dynamic.detail.DynamicCommentAdapter;
+import app.dynamic.detail.DynamicDetailPresenter;
 import app.dynamic.detail.DynamicDetailUpdates;
 import app.dynamic.detail.DynamicDetailView;
 

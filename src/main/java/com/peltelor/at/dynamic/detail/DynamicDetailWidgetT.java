@@ -1,6 +1,6 @@
 package com.peltelor.at.dynamic.detail;
 
-import menu.CategoryItem;
+import category.CategoryItem;
 
 import chat.ChatView;
 
@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.chat.holder.TitledFragmentAdapter;
 import app.dynamic.detail.DynamicDetailAdapter;
-import dynamicdetail.DynamicDetailPresenter;
+import app.dynamic.detail.DynamicDetailPresenter;
 import app.dynamic.detail.DynamicDetailUpdates;
 import app.dynamic.detail.DynamicDetailView;
 import gift.GiftCallbackDefaults;
@@ -43,7 +43,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.peltelor.main.at.R;
 import com.bravatro.giftview.GiftView;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ import com.opensource.svgaplayer.SVGACallback;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import util.AudioHelper;
+import audio.AudioHelper;
 import util.ThreadUtils;
 
 /**
@@ -98,7 +98,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
 
     public SelectCategoryDialog.OnCategoryClickListener menuCallback = new SelectCategoryDialog.OnCategoryClickListener() {
         @Override
-        public void onCategorySelected(int position, CategoryItem categoryItem) {
+        public void onCategoryClick(int position, CategoryItem categoryItem) {
             // Shared by the more menu, the message menu and the comment menu. "cancle" matches no
             // branch, so choosing it does nothing. The comment branches cast getData(), and only
             // showCommentMenu attaches a DynamicComment to its items.
@@ -410,7 +410,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
         List<CategoryItem> list = new ArrayList<>();
         list.add(new CategoryItem(getString(R.string.copy), "dynamic_copy", -1));
         // Copy is always offered. Report is added only when these two ids differ.
-        if (presenter.getDynamicInfo().getUser().getId() != presenter.getDynamic().getId()) {
+        if (presenter.getDynamicInfo().getUser().getId() != presenter.getUser2().getId()) {
             list.add(new CategoryItem(getString(R.string.report), "dynamic_report", -1));
         }
         list.add(new CategoryItem(getString(R.string.cancel), "cancle", -1));
@@ -426,11 +426,11 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
         // Three cases. If the dynamic's user id equals getDynamic().getId() and the comment's
         // author differs, offer reply, report and delete. If the comment's author equals
         // getDynamic().getId(), offer delete only. Otherwise offer reply and report.
-        if (presenter.getDynamicInfo() != null && presenter.getDynamicInfo().getUser().getId() == presenter.getDynamic().getId() && presenter.getDynamic().getId() != comment.getUser_id()) {
+        if (presenter.getDynamicInfo() != null && presenter.getDynamicInfo().getUser().getId() == presenter.getUser2().getId() && presenter.getUser2().getId() != comment.getUser_id()) {
             list.add(new CategoryItem(getString(R.string.dynamic_reply), "dynamic_reply", -1, comment));
             list.add(new CategoryItem(getString(R.string.report), "dynamic_comment_report", -1, comment));
             list.add(new CategoryItem(getString(R.string.delete), "dynamic_delete", -1, comment));
-        } else if (comment.getUser_id() == presenter.getDynamic().getId()) {
+        } else if (comment.getUser_id() == presenter.getUser2().getId()) {
             list.add(new CategoryItem(getString(R.string.delete), "dynamic_delete", -1, comment));
         } else {
             list.add(new CategoryItem(getString(R.string.dynamic_reply), "dynamic_reply", -1, comment));
@@ -452,7 +452,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
     public void onCommentReply(DynamicComment comment, int position) {
         // Comments whose user id equals getDynamic().getId() are answered as top-level comments,
         // with no reply target.
-        if (comment.getUser_id() == presenter.getDynamic().getId()) {
+        if (comment.getUser_id() == presenter.getUser2().getId()) {
             replyToComment(null);
         } else {
             replyToComment(comment);
@@ -554,7 +554,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
             setVisibility(R.id.view_top_right, GONE);
             setVisibility(R.id.iv_top_right, GONE);
         } else {
-            if (presenter.getDynamic().getId() != presenter.getDynamicInfo().getUser().getId()) {
+            if (presenter.getUser2().getId() != presenter.getDynamicInfo().getUser().getId()) {
                 setVisibility(R.id.view_top_right, VISIBLE);
                 setVisibility(R.id.iv_top_right, VISIBLE);
             }

@@ -64,8 +64,8 @@ public class DynamicTabFragmentT extends BaseFragment implements DynamicTabView 
 
     public final void scrollToTab(int tabIndex) {
         if (tabLayout.getTabCount() > tabIndex) {
-            tabLayout.Fm10(tabIndex);
-            tabLayout.fG16(tabIndex, 9);
+            tabLayout.setCurrentTab(tabIndex);
+            tabLayout.setMsgSize(tabIndex, 9);
         } else {
             MLog.e("devuser", "数组下标越界，slidingTabLayout.getTabCount()<position");
         }
@@ -112,9 +112,9 @@ public class DynamicTabFragmentT extends BaseFragment implements DynamicTabView 
 
     public final void showTabNotice(int position) {
         if (tabLayout.getTabCount() > position) {
-            tabLayout.Fi18(position, 0);
-            tabLayout.Zr17(position, -12.0f, 0.0f);
-            tabLayout.fG16(position, 9);
+            tabLayout.showMsg(position, 0);
+            tabLayout.setMsgMargin(position, -12.0f, 0.0f);
+            tabLayout.setMsgSize(position, 9);
             return;
         }
         MLog.e("devuser", "数组下标越界，slidingTabLayout.getTabCount()<position");
@@ -184,7 +184,7 @@ public class DynamicTabFragmentT extends BaseFragment implements DynamicTabView 
             if (o instanceof Boolean) {
                 boolean closeRecommend = (Boolean) o;
                 if (tabLayout != null) {
-                    TextView mTv = tabLayout.BR7(1);
+                    TextView mTv = tabLayout.getTitleView(1);
                     if (mTv != null) {
                         mTv.setText(closeRecommend ? "热门" : "推荐");
                     }

@@ -1,7 +1,7 @@
 package com.peltelor.at.mailbox.chat;
 
 import voice.UserInfoHolder;
-import voice.VoiceRecordListener;
+import voice.VoiceListener;
 
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
@@ -34,22 +34,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.AppSession;
 
-import api.CoreApi;
-import api.SessionApi;
+import app.api.BaseApiProvider;
+import app.api.ApiProvider;
 import app.chat2.ChatAdapter;
 import chat.ChatPresenter;
 import app.chat2.ChatTextMsgAdapter;
-import chat.ChatView;
+import app.chat2.ChatView;
 import app.executor.ExecutorFacade;
 import app.permission.PermissionManager;
 import app.permission.PermissionRequester;
 import app.ui2.DialogCallback;
 import app.ui2.DoubleClickListener;
 import gift.GiftCallbackHelper;
-import guard.AppConfig2;
+import app.config.AppConfig2;
 import attach.AttachListener;
 import category.CategoryItem;
-import banner.BannerItem;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import chatinput.ChatInputDefaults;
 import redpacket.RedPacketDialogDefaults;
 import util.ThreadUtils;
@@ -92,7 +92,7 @@ import com.bravatro.kiwi.dialog.LoveFlowerDialog;
 import com.bravatro.kiwi.dialog.QuickReplyRemarkDialog;
 import com.bravatro.kiwi.dialog.RedPacketDialog;
 import com.bravatro.kiwi.dialog.SelectTopicDialog;
-import com.bravatro.kiwi.view.ChatScrollLayoutManager;
+import com.bravatro.kiwi.view.ScrollLayoutManager;
 import com.bravatro.kiwi.view.WsTipView;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
         }
     };
 
-    public VoiceRecordListener voiceRecordListener = new VoiceRecordListener() {
+    public VoiceListener voiceRecordListener = new VoiceListener() {
         @Override
         public void onToast(String msg) {
             showToast(msg);
@@ -216,7 +216,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
                 return false;
             }
 
-            PermissionRequester.getInstance().requestRecordAudio(null, true);
+            PermissionRequester.getInstance2().requestRecordAudio(null, true);
             return true;
         }
     };
@@ -271,7 +271,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
                 presenter.toggleFollow();
             } else if (v.getId() == R.id.iv_close_follow) {
                 hideFollowGuide();
-                CoreApi.getInstance().trackEvent(String.valueOf(presenter.getUserId()), "guide_follow", "guide_follow", 0, null);
+                BaseApiProvider.getCoreApi().postRequest(String.valueOf(presenter.getUserId()), "guide_follow", "guide_follow", 0, null);
             } else if (v.getId() == R.id.atv_new_message) {
                 setVisibility(R.id.atv_new_message, View.GONE);
                 // The scroll is delayed 300 ms and is skipped if another scroll is already
@@ -343,7 +343,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
                     presenter.call("audio");
                 }
             } else if (TextUtils.equals(result1.getType(), "report")) {
-                presenter.getRouter().reportUser(presenter.getUser().getId());
+                presenter.getRouter().openReport(presenter.getUser().getId());
             } else if (TextUtils.equals(result1.getType(), "change_black")) {
                 presenter.blockUser();
             } else if (TextUtils.equals(result1.getType(), "change_follow")) {
@@ -364,12 +364,12 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
 
     // The banner listener is built but never kept
     {
-        new BannerItem.BannerClickListener() {
+        new BaseSliderView.BannerClickListener() {
             @Override
-            public void onBannerClick(BannerItem bannerItem) {
-                String aUrl = bannerItem.getUrl();
+            public void onBannerClick(BaseSliderView bannerItem) {
+                String aUrl = bannerItem.getRedirectUrl();
                 if (!TextUtils.isEmpty(aUrl)) {
-                    presenter.getNavigator().getRouter().openUrl(aUrl);
+                    presenter.getNavigator().openUrl(aUrl);
                 }
 
             }
@@ -464,7 +464,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
 
     public void callChatAction(String func) {
         // Chat actions are dropped while AppConfig2 reports blocked.
-        if (AppConfig2.isBlocked()) return;
+        if (AppConfig2.isFastClick()) return;
         presenter.call(func);
     }
 
@@ -501,7 +501,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
     }
 
     public void requestGuessingGame() {
-        if (AppConfig2.isBlocked()) return;
+        if (AppConfig2.isFastClick()) return;
         presenter.requestAction(15);
     }
 
@@ -595,7 +595,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
     }
 
     public final void requestDice() {
-        if (AppConfig2.isBlocked()) return;
+        if (AppConfig2.isFastClick()) return;
         presenter.requestAction(16);
     }
 
@@ -658,8 +658,8 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
                     pathIndex = i;
                 }
                 LocalMedia itemImage = new LocalMedia();
-                itemImage.Uj42("image/jpeg");
-                itemImage.ZE48(images.get(i).getImage().getBig_url());
+                itemImage.setMimeType("image/jpeg");
+                itemImage.setPath(images.get(i).getImage().getBig_url());
                 resultImages.add(itemImage);
                 MLog.i("chat", "PictureSelectUtil.preview image path " + images.get(i).getImage().getBig_url() + " created_at:" + images.get(i).getCreated_at());
             }
@@ -1001,7 +1001,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
         @Override
         public void onSend(int type, String content) {
             // While blocked, the send is dropped and the field keeps its text.
-            if (AppConfig2.isBlocked()) return;
+            if (AppConfig2.isFastClick()) return;
             presenter.sendText(content);
             if (chatInput != null) {
                 chatInput.getEtContent().setText("");
@@ -1058,11 +1058,11 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
         unreadCountView = (TextView) findViewById(R.id.tv_unread_count);
         topTagsLayout = (LinearLayout) findViewById(R.id.ll_top_tag);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        layoutManager = new ChatScrollLayoutManager(getContext());
+        layoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         giftView = (GiftView) findViewById(R.id.giftview);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.eX30(true);
+        smartRefreshLayout.setEnableOverScrollDrag(true);
         smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setNestedScrollingEnabled(false);
         smartRefreshLayout.setEnableRefresh(true);
@@ -1099,7 +1099,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
         if (what == 10) {
             refreshUnreadCount();
         } else if (what == 59) {
-            final Object object = CoreApi.getInstance().getCachedObject("KIWI_COMMON_WORDS_ADAPTER", true);
+            final Object object = BaseApiProvider.getCoreApi().loadStoredObject("KIWI_COMMON_WORDS_ADAPTER", true);
             if (object != null) {
                 FastWord word = (FastWord) object;
                 if (!TextUtils.isEmpty(word.getContent())) {
@@ -1203,8 +1203,8 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
             List<LocalMedia> selectImages = PictureSelectUtil.getSelectResult(intent);
             if (selectImages != null && selectImages.size() > 0) {
                 LocalMedia image = selectImages.get(0);
-                String size = image.Cv25() + "X" + image.HH8();
-                presenter.sendImageMessage(image.fG16(), size);
+                String size = image.getWidth() + "X" + image.getHeight();
+                presenter.sendImageMessage(image.getPath(), size);
             }
         } else if (requestCode == 31) {
             presenter.refreshData();
@@ -1316,7 +1316,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
             } else if (TextUtils.equals("dice", tag)) {
                 requestDice();
             } else if (TextUtils.equals("send_redpacket", tag)) { // 发送红包
-                SessionApi.getInstance().sendRedPacket(new RedPacket("send_redpacket", "chat", String.valueOf(presenter.getUserId())));
+                ApiProvider.getSessionApi().sendRedPacket(new RedPacket("send_redpacket", "chat", String.valueOf(presenter.getUserId())));
             } else if (TextUtils.equals("gift", tag)) {
                 if (chatInput == null) {
                     return;

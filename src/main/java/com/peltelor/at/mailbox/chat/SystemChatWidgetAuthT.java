@@ -1,9 +1,9 @@
 package com.peltelor.at.mailbox.chat;
 
 import app.chat2.ChatAdapter;
-import conversation.ChatView;
+import app.chat2.ChatView;
 import app.chat2.ChatViewHelper;
-import conversation.EditInfoHost;
+import chat.ChatPresenter;
 import app.permission.PermissionManager;
 import app.permission.PermissionRequester;
 import app.ui.BaseRequestPresenter;
@@ -13,7 +13,7 @@ import voice.VoiceListener;
 
 import app.session.AppSession;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import action.ActionListener;
 
@@ -64,7 +64,7 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
     public ScrollLayoutManager chatLayoutManager;
     public AudioListener audioListener;
     public ChatInput chatInput;
-    public EditInfoHost presenter;
+    public ChatPresenter presenter;
     public RecyclerView recyclerView;
 
     public long lastSendTime;
@@ -74,7 +74,7 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
     }
 
     public final void startDiceGame() {
-        if (AppConfig2.isSendLimited()) {
+        if (AppConfig2.isFastClick()) {
             return;
         }
         presenter.sendGame(16);
@@ -133,7 +133,7 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
             if (hasPermission) {
                 return false;
             } else {
-                PermissionRequester.getInstance().requestRecordAudio(null, true);
+                PermissionRequester.getInstance2().requestRecordAudio(null, true);
                 return true;
             }
         }
@@ -274,7 +274,7 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
     }
 
     public void startGuessingGame() {
-        if (AppConfig2.isSendLimited()) {
+        if (AppConfig2.isFastClick()) {
             return;
         }
         presenter.sendGame(15);
@@ -309,7 +309,7 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
         @Override
         public void onSend(int type, String content) {
             // Sending limits block text the same way they block both games.
-            boolean cannotSend = AppConfig2.isSendLimited();
+            boolean cannotSend = AppConfig2.isFastClick();
             if (cannotSend) {
                 return;
             }
@@ -468,7 +468,7 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
     @Override
     public BaseRequestPresenter getPresenter() {
         if (presenter == null) {
-            presenter = new EditInfoHost(this);
+            presenter = new ChatPresenter(this);
         }
         return presenter;
     }
@@ -538,8 +538,8 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
                 // Only the first selected item is sent, with a size string made by joining two of
                 // its values around "X".
                 LocalMedia image = selectedList.get(0);
-                String imageSize = image.Cv25() + "X" + image.HH8();
-                presenter.sendImage(image.fG16(), imageSize);
+                String imageSize = image.getWidth() + "X" + image.getHeight();
+                presenter.sendImage(image.getPath(), imageSize);
             }
         }
     }
@@ -626,11 +626,11 @@ public class SystemChatWidgetAuthT extends BaseWidget implements ChatView, View.
                 Position = i;
             }
             LocalMedia media = new LocalMedia();
-            media.Uj42("image/jpeg");
+            media.setMimeType("image/jpeg");
             if (!TextUtils.isEmpty(chatMsgBeans.get(i).getImage().getBig_url())) {
-                media.ZE48(chatMsgBeans.get(i).getImage().getBig_url());
+                media.setPath(chatMsgBeans.get(i).getImage().getBig_url());
             } else {
-                media.ZE48(chatMsgBeans.get(i).getImage().getBig_url());
+                media.setPath(chatMsgBeans.get(i).getImage().getBig_url());
             }
             MLog.i("chatdev", "url:" + chatMsgBeans.get(i).getImage().getBig_url());
             selectImages.add(media);

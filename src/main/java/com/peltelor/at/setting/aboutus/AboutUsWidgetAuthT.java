@@ -5,7 +5,7 @@ import aboutus.AboutUsView;
 
 import app.ui.BaseRequestPresenter;
 
-import api.AppConfigRegistry;
+import app.api.AppConfigRegistry;
 
 import android.content.Context;
 import android.text.SpannableString;

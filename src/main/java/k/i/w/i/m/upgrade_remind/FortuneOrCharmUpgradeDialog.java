@@ -125,7 +125,7 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialogK {
     public void dismiss() {
         // Runs on every dismiss, before the dialog closes. One callback instance is reused for
         // every report.
-        BaseApiProvider.getCoreApi().reportPopup("", "popup", "upgrade", 0, callback);
+        BaseApiProvider.getCoreApi().postRequest("", "popup", "upgrade", 0, callback);
         super.dismiss();
     }
 

@@ -101,7 +101,7 @@ public final class LiveUpgradeRemindDialog extends BaseDialogK {
     public void dismiss() {
         // The report goes out before the dialog closes, on every dismiss, through the same
         // callback instance.
-        BaseApiProvider.getCoreApi().reportPopup("", "popup", "upgrade", 0, callback);
+        BaseApiProvider.getCoreApi().postRequest("", "popup", "upgrade", 0, callback);
         super.dismiss();
     }
 

@@ -96,7 +96,7 @@ public final class MedalLightUpRemindDialog extends BaseDialogK {
     public void dismiss() {
         // Sends the same "upgrade" report arguments as the fortune and live dialogs, before the
         // dialog closes.
-        BaseApiProvider.getCoreApi().reportPopup("", "popup", "upgrade", 0, callback);
+        BaseApiProvider.getCoreApi().postRequest("", "popup", "upgrade", 0, callback);
         super.dismiss();
     }
 

@@ -1,0 +1,6 @@
+package aboutus;
+
+import base.BaseView;
+
+public interface AboutUsView extends BaseView {
+}

@@ -1,0 +1,5 @@
+package adapter;
+
+public interface AdapterListener {
+    void onItemClick(String type);
+}

@@ -1,0 +1,5 @@
+package com.app.views.guideview;
+
+public enum GuideShape {
+    NOLIGHT
+}

@@ -1,0 +1,11 @@
+package html;
+
+import com.app.util.MLog;
+import com.app.views.HtmlTextView;
+
+public class HtmlImageHelper {
+
+    public static void attach(HtmlTextView.HtmlTextViewCallback callback) {
+        if (MLog.debug) MLog.d("HtmlImageHelper", "render finished " + callback);
+    }
+}

@@ -1,0 +1,47 @@
+package titlebar;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.app.util.DisplayHelper;
+
+/**
+ * Moves a title bar below the status bar of a screen drawn edge to edge, by adding the status bar
+ * height to its top padding once.
+ */
+public class TitleBarHelper {
+
+    private static final TitleBarHelper instance = new TitleBarHelper();
+
+    public static TitleBarHelper getInstance() {
+        return instance;
+    }
+
+    public void attach(Activity activity, View titleBar) {
+        if (activity == null || titleBar == null || titleBar.getTag(titleBar.getId()) != null) {
+            return;
+        }
+        int statusBarHeight = DisplayHelper.getStatusBarHeight(activity);
+        titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + statusBarHeight,
+                titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+        if (titleBar.getId() != View.NO_ID) {
+            titleBar.setTag(titleBar.getId(), Boolean.TRUE);
+        }
+    }
+
+    public void adaptTitleBar(Activity activity, View titleBar) {
+        attach(activity, titleBar);
+    }
+
+    public void fitStatusBar(Activity activity, View titleBar) {
+        attach(activity, titleBar);
+    }
+
+    public void init(Activity activity, View titleBar) {
+        attach(activity, titleBar);
+    }
+
+    public void setup(Activity activity, View titleBar) {
+        attach(activity, titleBar);
+    }
+}

@@ -1,0 +1,70 @@
+package util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.model.protocol.bean.Gift;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ThreadUtils {
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs on the view's UI thread; without a view, on the main looper.
+     */
+    public static void runOnUi(View view, Runnable runnable) {
+        if (view != null) {
+            view.post(runnable);
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    public static void postToView(View view, Runnable runnable) {
+        runOnUi(view, runnable);
+    }
+
+    public static void postDelayed(View view, Runnable runnable, int delayMillis) {
+        if (view != null) {
+            view.postDelayed(runnable, delayMillis);
+        } else {
+            mainHandler.postDelayed(runnable, delayMillis);
+        }
+    }
+
+    /**
+     * Runs once the list has no scroll or layout in progress.
+     */
+    public static void postWhenIdle(final RecyclerView recyclerView, final Runnable runnable) {
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
+            runnable.run();
+            return;
+        }
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                postWhenIdle(recyclerView, runnable);
+            }
+        });
+    }
+
+    /**
+     * Announces a gift that the gift panel has sent, so that the screens showing gift effects
+     * play it.
+     */
+    public static void sendGift(Gift gift, String comboId, String scene, int receiverId) {
+        sendGift(gift, comboId, scene, null, receiverId, null, null);
+    }
+
+    public static void sendGift(Gift gift, String comboId, String scene, String sceneId, int receiverId, String content, String extra) {
+        if (gift == null) {
+            return;
+        }
+        EventBus.getDefault().post(gift);
+    }
+}

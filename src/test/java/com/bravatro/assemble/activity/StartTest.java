@@ -1,0 +1,105 @@
+package com.bravatro.assemble.activity;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.launch;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        AppRunner.resetApp();
+    }
+
+    @Test
+    public void privacyPolicyGatesTheStart() {
+        LauncherActivity launcher = launch(LauncherActivity.class, new Intent());
+        assertTrue(launcher.isPermissionDialogShown());
+        assertFalse(RuntimeData.getInstance().isInit);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(launcher.isFinishing());
+        assertFalse(RuntimeData.getInstance().hasShownPrivacyPolicyDialog());
+    }
+
+    @Test
+    public void launchLoginByPhoneReachesMainScreen() {
+        LauncherActivity launcher = launch(LauncherActivity.class, new Intent());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(RuntimeData.getInstance().hasShownPrivacyPolicyDialog());
+        waitFor(() -> launcher.isFinishing(), 10000);
+
+        LoginActivity login = follow(launcher, LoginActivity.class);
+        click(login.findViewById(R.id.iv_agreement));
+        click(login.findViewById(R.id.ll_phone_login));
+        PhoneLoginActivity phoneLogin = follow(login, PhoneLoginActivity.class);
+
+        String phone = "13800001111";
+        ((EditText) phoneLogin.findViewById(R.id.et_phone)).setText(phone);
+        click(phoneLogin.findViewById(R.id.tv_send_verifycode));
+        waitFor(() -> server.getSentCode(phone) != null, 5000);
+        ((EditText) phoneLogin.findViewById(R.id.et_verifiycode)).setText(server.getSentCode(phone));
+        click(phoneLogin.findViewById(R.id.tv_phone_login));
+        waitFor(() -> phoneLogin.isFinishing(), 5000);
+
+        MainActivity main = follow(phoneLogin, MainActivity.class);
+        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        assertEquals(4, tabs.getChildCount());
+        assertNotNull(((TextView) tabs.getChildAt(0)).getText());
+        assertTrue(RuntimeData.getInstance().getLoginStatus());
+    }
+
+    @Test
+    public void emptyNumberAndWrongCodeTakeTheErrorPaths() {
+        RuntimeData.getInstance().setShownPrivacyPolicyDialog(true);
+        PhoneLoginActivity phoneLogin = launch(PhoneLoginActivity.class, new Intent(ApplicationProvider.getApplicationContext(), PhoneLoginActivity.class));
+        click(phoneLogin.findViewById(R.id.tv_send_verifycode));
+        assertEquals(phoneLogin.getString(R.string.phone_number_not_null), ShadowToast.getTextOfLatestToast());
+
+        String phone = "13800002222";
+        ((EditText) phoneLogin.findViewById(R.id.et_phone)).setText(phone);
+        click(phoneLogin.findViewById(R.id.tv_send_verifycode));
+        waitFor(() -> server.getSentCode(phone) != null, 5000);
+        String wrong = server.getSentCode(phone).equals("000000") ? "111111" : "000000";
+        ((EditText) phoneLogin.findViewById(R.id.et_verifiycode)).setText(wrong);
+        click(phoneLogin.findViewById(R.id.tv_phone_login));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码"), 5000);
+        assertFalse(phoneLogin.isFinishing());
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+    }
+}

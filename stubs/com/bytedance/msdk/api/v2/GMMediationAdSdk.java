@@ -1,0 +1,15 @@
+// Stand-in for GMMediationAdSdk of the GroMore ad mediation SDK (not served): initialize records
+// the config and reports it loaded; no ads are fetched or served.
+package com.bytedance.msdk.api.v2;
+
+import android.content.Context;
+import android.util.Log;
+
+public class GMMediationAdSdk {
+    private static GMAdConfig config;
+
+    public static void initialize(Context context, GMAdConfig adConfig) {
+        config = adConfig;
+        Log.i("GMMediationAdSdk", "config loaded, appId=" + adConfig.getAppId() + " appName=" + adConfig.getAppName());
+    }
+}
