@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.api.ApiProvider;
+
 import com.app.model.RuntimeData;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
@@ -82,6 +84,10 @@ public class StartTest {
         assertEquals(4, tabs.getChildCount());
         assertNotNull(((TextView) tabs.getChildAt(0)).getText());
         assertTrue(RuntimeData.getInstance().getLoginStatus());
+
+        ApiProvider.getSessionApi().onLogout(null, null);
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        follow(main, LoginActivity.class);
     }
 
     @Test
