@@ -3,8 +3,10 @@ package audio;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -29,6 +31,18 @@ public class AudioHelper {
 
     public static int getIcon(int nobleLevel, boolean selfSend) {
         return getAudioIconRes(nobleLevel, selfSend);
+    }
+
+    public static int getAudioIcon(int nobleLevel, boolean selfSend) {
+        return getAudioIconRes(nobleLevel, selfSend);
+    }
+
+    public static String getNobleIcon(int nobleLevel, boolean selfSend) {
+        return getAudioAnimType(nobleLevel, selfSend);
+    }
+
+    public static String getPlayAnimation(int nobleLevel, boolean selfSend) {
+        return getAudioAnimType(nobleLevel, selfSend);
     }
 
     public static String getAudioAnimType(int nobleLevel, boolean selfSend) {
@@ -63,6 +77,10 @@ public class AudioHelper {
     }
 
     public static void setupAudioLayout(View layout, int duration, ImageView nobleIcon, int nobleLevel, String nobleIconUrl, boolean selfSend) {
+        bindAudioView(layout, duration, nobleIcon, nobleLevel, nobleIconUrl, selfSend);
+    }
+
+    public static void setupNobleView(View layout, int duration, ImageView nobleIcon, int nobleLevel, String nobleIconUrl, boolean selfSend) {
         bindAudioView(layout, duration, nobleIcon, nobleLevel, nobleIconUrl, selfSend);
     }
 
@@ -118,5 +136,20 @@ public class AudioHelper {
         builder.append(text);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new AbsoluteSizeSpan(size, true), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /**
+     * Saves the bitmap to the phone's picture gallery; false when it could not be stored.
+     */
+    public static boolean saveBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return false;
+        }
+        try {
+            String title = "IMG_" + System.currentTimeMillis();
+            return MediaStore.Images.Media.insertImage(RuntimeData.getInstance().getContext().getContentResolver(), bitmap, title, "") != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -173,6 +173,18 @@ public class ChatPresenter extends BaseProtocolPresenter {
         return user;
     }
 
+    public User getDefaultSender() {
+        return user;
+    }
+
+    public User getDefaultUser() {
+        return user;
+    }
+
+    public int getCurrentUserId() {
+        return getSelfId();
+    }
+
     public boolean isAssistant() {
         return chatListDM != null && chatListDM.isAssistant();
     }
@@ -195,6 +207,10 @@ public class ChatPresenter extends BaseProtocolPresenter {
 
     public boolean isRestricted() {
         return isOfficialAccount();
+    }
+
+    public boolean isMuted() {
+        return isRestricted();
     }
 
     public UserDynamic getNewestFeed() {
@@ -453,6 +469,14 @@ public class ChatPresenter extends BaseProtocolPresenter {
         return inputStateMsg;
     }
 
+    public ChatMsgDM getInputStateChatMsg() {
+        return inputStateMsg;
+    }
+
+    public int getInputStateCount() {
+        return getMessageCount();
+    }
+
     public int getLoadedOffset() {
         return getMessageCount();
     }
@@ -519,6 +543,13 @@ public class ChatPresenter extends BaseProtocolPresenter {
 
     public void updateChatMsg(int position) {
         markPlayed(position);
+    }
+
+    public void updateMessage(int position) {
+        ChatMsgDM msg = getMessage(position);
+        if (msg != null) {
+            msg.update();
+        }
     }
 
     // ---- sending
@@ -867,6 +898,18 @@ public class ChatPresenter extends BaseProtocolPresenter {
 
     public void onPopupMenuClick(String tag, ChatMsgDM msg) {
         onMenuAction(tag, msg);
+    }
+
+    public void onMenuClick(String tag, ChatMsgDM msg) {
+        onMenuAction(tag, msg);
+    }
+
+    public void openLink(String url) {
+        openUrl(url);
+    }
+
+    public void openDynamic(String url) {
+        openUrl(url);
     }
 
     private void recall(final ChatMsgDM msg) {

@@ -17,6 +17,10 @@ public final class MediaTypes {
         return mimeType != null && mimeType.startsWith("video");
     }
 
+    public static boolean isImage(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image");
+    }
+
     public static boolean isAudio(String mimeType) {
         return mimeType != null && mimeType.startsWith("audio");
     }

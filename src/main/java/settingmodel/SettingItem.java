@@ -39,6 +39,10 @@ public class SettingItem {
         return checked && checkedIcon != 0 ? checkedIcon : icon;
     }
 
+    public int getCheckedIcon() {
+        return checkedIcon;
+    }
+
     public boolean isChecked() {
         return checked;
     }

@@ -1,5 +1,6 @@
 package app.api;
 
+import app.api2.RouterBaseActivity;
 import app.ui.BaseProtocolPresenter;
 
 /**
@@ -11,5 +12,21 @@ public class AppConfigRegistry {
 
     public static BaseProtocolPresenter getBaseApi() {
         return baseApi;
+    }
+
+    public static MainApi mainApi() {
+        return ApiProvider.getMainApi();
+    }
+
+    public static ChatApi chatApi() {
+        return ApiProvider.getGiftApi();
+    }
+
+    public static AppApi uploadApi() {
+        return ApiProvider.getRoomApi();
+    }
+
+    public static RouterBaseActivity getInstance() {
+        return ApiProvider.getSessionApi();
     }
 }

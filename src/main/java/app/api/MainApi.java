@@ -1,5 +1,7 @@
 package app.api;
 
+import app.api2.RouterBaseActivity;
+
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.AbilitiesP;
 import com.app.model.protocol.AirDropListP;
@@ -49,6 +51,11 @@ import java.util.Map;
  * methods that return a value directly.
  */
 public interface MainApi {
+
+    default RouterBaseActivity getHomeApi() {
+        return ApiProvider.getSessionApi();
+    }
+
     void checkGreet(String id, RequestDataCallback<GreetCheck> greetCheck);
 
     void fetchAbilities(int type, String id, RequestDataCallback<AbilitiesP> abilitiesP);

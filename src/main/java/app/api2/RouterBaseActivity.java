@@ -229,6 +229,10 @@ public abstract class RouterBaseActivity implements MainView {
         return config != null && config.isIs_block_district();
     }
 
+    public beauty.BeautyEngine getEngineConfig() {
+        return null;
+    }
+
     public boolean isVipUser() {
         User user = BaseRuntimeData.getInstance().getUser();
         return user != null && user.isNoble();
@@ -483,6 +487,10 @@ public abstract class RouterBaseActivity implements MainView {
         openDynamicDetail(String.valueOf(dynamic.getId()));
     }
 
+    public void shareFeed(Dynamic dynamic) {
+        showDynamicCard(dynamic);
+    }
+
     /**
      * The title a chat screen shows in place of its own (null: its own), kept while it is open.
      */
@@ -514,6 +522,26 @@ public abstract class RouterBaseActivity implements MainView {
 
     public void openChat(int userId) {
         showUserFormSubmit(new UserForm(userId, null, null));
+    }
+
+    public void openChat(int userId, String from) {
+        showUserFormSubmit(new UserForm(userId, null, from));
+    }
+
+    public void openGroupChat(GroupChat groupChat) {
+        showGroupChat(groupChat);
+    }
+
+    public void showSecretlySee(String url) {
+        openUrl(url);
+    }
+
+    public void sendUserForm(UserForm form) {
+        showUserFormSubmit(form);
+    }
+
+    public void sendFamily(Family family) {
+        showAbilities(family);
     }
 
     public void openReport(UserForm form) {

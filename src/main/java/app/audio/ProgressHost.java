@@ -22,6 +22,9 @@ public class ProgressHost {
         IDLE, RECORDING, STOPPED, ERROR
     }
 
+    public interface ProgressListener {
+    }
+
     public interface RecordCallback {
         void onRecordFinish(String filePath, long duration);
 

@@ -6,7 +6,7 @@ import app.api.MainApi;
 import app.ui.BaseProtocolPresenter;
 
 import base.BaseView;
-import views.PreviewView;
+import previewview.PreviewView;
 
 import android.text.TextUtils;
 
@@ -15,6 +15,7 @@ import com.app.model.protocol.bean.Album;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.Ring;
+import com.app.model.protocol.bean.User;
 
 /**
  * Presenter for the preview screen. It keeps one Dynamic in step with the current item, and every
@@ -36,6 +37,11 @@ public class DynamicPresenter extends BaseProtocolPresenter {
     @Override
     public BaseView getView() {
         return this.view;
+    }
+
+    public User getCurrentUser() {
+        User current = api.getCurrentUser();
+        return current != null ? current : new User();
     }
 
     /**

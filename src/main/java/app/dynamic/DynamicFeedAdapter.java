@@ -31,7 +31,7 @@ import com.dorderix.view.SpanTextView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.module.dynamiclist.R;
 
-import adapter.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.api.ApiProvider;
 import app.album.PhotoListForm;
@@ -39,9 +39,9 @@ import app.ui2.DoubleClickListener;
 import audio.AudioPlayer;
 import download.DownloadResponse;
 import download.DownloadCallback;
-import format.TimeFormatter;
+import util.TimeFormatter;
 import app.session.AppSession;
-import gallery.ImageGridAdapter;
+import app.dynamic3.AlbumAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (vId == R.id.view_video_cover) {
                 // The video opens with sliding banned whenever the provider reports it is busy.
                 dynamic.setBanSliding(dataProvider.isBusy());
-                dataProvider.feedCallback().openVideo(dynamic);
+                dataProvider.getRouter().openVideo(dynamic.getVideoForm());
             } else if (vId == R.id.rl_accost) {
                 dataProvider.ringDynamicUser(adapterPosition);
             } else if (vId == R.id.iv_avatar) {
@@ -225,7 +225,7 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 if (dynamic.isIs_official()) {
                     return;
                 }
-                dataProvider.feedCallback().openUserProfile(user.getId());
+                dataProvider.getRouter().openUserProfile(user.getId());
             } else if (vId == R.id.iv_dynamic_more) {
                 dataProvider.reportDynamic(adapterPosition);
             } else if (vId == R.id.tv_audio_container) {
@@ -246,7 +246,7 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (vId == R.id.tv_topic_tag) {
                 // A topic opens only when it exists and is marked clickable.
                 if(dynamic.getTalk() != null && dynamic.getTalk().isCan_click()) {
-                    dataProvider.feedCallback().openTopic(dynamic.getTalk());
+                    dataProvider.getRouter().openTopic(dynamic.getTalk());
                 }
             } else {
                 // Any other registered view ends up here, which covers the row itself and
@@ -295,7 +295,7 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.setText(R.id.tv_nickname, dynamic.getUser().getNickname());
         holder.setText(R.id.tv_watch, dynamic.getComment_num());
         holder.setText(R.id.tv_time, dynamic.getShow_at_text());
-        holder.setCharSequence(R.id.tv_see_num_text, dynamic.getSee_num_text());
+        holder.setTextOrGone(R.id.tv_see_num_text, dynamic.getSee_num_text());
         holder.setText(R.id.tv_like, dynamic.getLike_num());
 
         AnsenTextView ageView = (AnsenTextView) holder.getView(R.id.tv_age);
@@ -307,7 +307,7 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.setVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1
                 ? View.VISIBLE : View.GONE);
 
-        holder.setCharSequence(R.id.tv_location, dynamic.getCity_name());
+        holder.setTextOrGone(R.id.tv_location, dynamic.getCity_name());
         holder.setSelected(R.id.iv_svga_container, dynamic.isIs_ringed());
 
         if (dynamic.isIs_official()) {
@@ -316,10 +316,10 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
         } else {
             // More and gift are hidden on the viewer's own posts, and on official posts by the
             // branch above.
-            holder.setVisibility(R.id.iv_dynamic_more, user.getId() == dataProvider.getCurrentUser().getId()
+            holder.setVisibility(R.id.iv_dynamic_more, user.getId() == dataProvider.getUser2().getId()
                     ? View.GONE : View.VISIBLE);
 
-            holder.setVisibility(R.id.iv_send_gift, user.getId() == dataProvider.getCurrentUser().getId()
+            holder.setVisibility(R.id.iv_send_gift, user.getId() == dataProvider.getUser2().getId()
                     ? View.GONE : View.VISIBLE);
 
         }
@@ -336,7 +336,7 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setVisibility(R.id.iv_noble, View.GONE);
         } else {
             holder.setVisibility(R.id.iv_noble, View.VISIBLE);
-            holder.setImageUrl(R.id.iv_noble, user.getNoble_icon_url());
+            holder.loadImage(R.id.iv_noble, user.getNoble_icon_url());
         }
 
         holder.setVisible(R.id.iv_new_user, user.isIs_new_user());
@@ -344,9 +344,9 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
         if (dynamic.isIs_monologue()) {
             holder.setVisibility(R.id.rl_feed_monologue, View.VISIBLE);
             holder.setVisibility(R.id.tv_content, View.GONE);
-            holder.setCharSequence(R.id.tv_feed_monologue_time, Html.fromHtml(dynamic.getMonologue_at_text()));
+            holder.setTextOrGone(R.id.tv_feed_monologue_time, Html.fromHtml(dynamic.getMonologue_at_text()));
             if (!TextUtils.isEmpty(dynamic.getContent())) {
-                holder.setCharSequence(R.id.tv_feed_monologue, dynamic.getContent());
+                holder.setTextOrGone(R.id.tv_feed_monologue, dynamic.getContent());
             }
         } else {
             holder.setVisibility(R.id.rl_feed_monologue, View.GONE);
@@ -428,10 +428,10 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        ImageGridAdapter myGridLayoutAdapter = new ImageGridAdapter(albums);
+        AlbumAdapter myGridLayoutAdapter = new AlbumAdapter(albums);
         recyclerView.setAdapter(myGridLayoutAdapter);
 
-        myGridLayoutAdapter.setOnItemClickListener(new ImageGridAdapter.OnItemClickListener() {
+        myGridLayoutAdapter.setItemClickListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
             public void onItemClick(int i) {
 
@@ -451,13 +451,13 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 }
 
                 dataProvider.addSeeCount(position, dynamic.getId());
-                dataProvider.setCurrentDynamic(dynamic);
+                dataProvider.mergeDynamic(dynamic);
                 PhotoListForm form = new PhotoListForm(user.getId(), dynamic.getId(),
                         "from_dynamic", dynamic.isIs_like(),
                         position, dynamic.getLike_num(), i, file_urls);
                 form.setNickname( user.getNickname());
                 form.setVisible(dynamic.isIs_ringed());
-                dataProvider.feedCallback().openPhotoList(form);
+                dataProvider.getRouter().openPhotoList(form);
             }
         });
 

@@ -1,7 +1,7 @@
 package app.dynamic;
 
 import app.api.ApiProvider;
-import app.api.HomeApi;
+import app.api.AppApi;
 import app.api.MainApi;
 import base.BaseView;
 import app.ui.BaseProtocolPresenter;
@@ -33,7 +33,7 @@ public class DynamicPresenter extends BaseProtocolPresenter {
     // 页面相关字段
     public DynamicView view;
     public MainApi dataApi;
-    public HomeApi feedApi;
+    public AppApi feedApi;
     public boolean busy;
     /**
      * Empty means feeds are fetched by tab name; otherwise the contact API fetches by this key and
@@ -403,7 +403,7 @@ public class DynamicPresenter extends BaseProtocolPresenter {
         // A user already rung is not rung again; the chat dialog opens instead.
         if (dynamic.isIs_ringed()) {
 
-            getCacheStore().openChatDialog(dynamic.getUser().getId(), "dialog_chat");
+            getCacheStore().openChat(dynamic.getUser().getId(), "dialog_chat");
         } else {
 
             dataApi.fetchRingByCount("feed", user.getId(), dynamic.getId(), new RequestDataCallback<Ring>() {
@@ -515,7 +515,7 @@ public class DynamicPresenter extends BaseProtocolPresenter {
         // throw.
         String dynamicId = getDynamic(locationIndex).getId();
         UserForm userForm = new UserForm(dynamicId, isFollow);
-        getCacheStore().openUserForm(userForm);
+        getCacheStore().openDynamicDetail(userForm);
     }
 
     public void reportSceneUser(String feedId, String uid) {

@@ -13,7 +13,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import recycler.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;

@@ -38,11 +38,11 @@ import audio.AudioPlayer;
 import app.session.AppSession;
 import app.album.PhotoListForm;
 import app.api.ApiProvider;
-import recycler.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
-import format.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * 话题广场 - Dynamic适配器
@@ -124,7 +124,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 dataSource.likeDynamicAt(position);
             } else if (viewId == R.id.view_video_cover) { // 看视频动态
                 dynamic.setBanSliding(false);
-                dataSource.getRouter().openVideo(dynamic);
+                dataSource.getRouter().openVideo(dynamic.getVideoForm());
             } else if (viewId == R.id.rl_accost) { // 打招呼
                 dataSource.greetDynamic(position);
             } else if (viewId == R.id.iv_avatar) { // 用户头像
@@ -192,7 +192,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         viewHolder.setTextIfNotNull(R.id.tv_time, dynamic.getShow_at_text());
         viewHolder.setTextOrGone(R.id.tv_see_num_text, dynamic.getSee_num_text());
         viewHolder.setTextIfNotNull(R.id.tv_like, dynamic.getLike_num());
-        viewHolder.setVisibility(R.id.iv_news_user, user.shouldShowNewUserTag(dataSource.getCurrentUser().getId()) ? View.VISIBLE : View.GONE);
+        viewHolder.setVisibility(R.id.iv_news_user, user.shouldShowNewUserTag(dataSource.getUser2().getId()) ? View.VISIBLE : View.GONE);
         // 是否点赞
         viewHolder.setSelected(R.id.iv_like, dynamic.isIs_like());
         if (dynamic.isIs_official()) {
@@ -200,7 +200,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         } else {
             // The more button is hidden on official dynamics and on the current user's own
             // dynamics.
-            viewHolder.setVisibility(R.id.iv_dynamic_more, user.getId() == dataSource.getCurrentUser().getId() ? View.GONE : View.VISIBLE);
+            viewHolder.setVisibility(R.id.iv_dynamic_more, user.getId() == dataSource.getUser2().getId() ? View.GONE : View.VISIBLE);
         }
 
         // INVISIBLE rather than GONE keeps the greeting button's space, so the row layout does not
@@ -359,7 +359,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
                     if (dynamic.isIs_official()) {
                         previewImages(index, photos);
                     } else {
-                        dataSource.onDynamicClicked(dynamic);
+                        dataSource.mergeDynamic(dynamic);
                         dataSource.recordSeeNum(position, dynamic.getId());
                         PhotoListForm form = new PhotoListForm(user.getId(), dynamic.getId(),
                                 "from_dynamic", dynamic.isIs_like(), position,

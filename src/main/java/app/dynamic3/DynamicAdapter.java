@@ -7,7 +7,7 @@ import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 
 import audio.AudioPlayer;
-import format.TimeFormatter;
+import util.TimeFormatter;
 import app.session.AppSession;
 import download.DownloadCallback;
 import download.DownloadResponse;
@@ -126,7 +126,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
             //视频封面控件
             if (id == R.id.view_video_cover) {
-                dataProvider.getRouter().showVideo(data.getVideoForm());
+                dataProvider.getRouter().openVideo(data.getVideoForm());
                 return;
             }
             //点击打招呼
@@ -161,7 +161,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 // Opens the topic only if one exists and is clickable. The tap is consumed either
                 // way.
                 if (data.getTalk() != null && data.getTalk().isCan_click()) {
-                    dataProvider.getRouter().showTopic(data.getTalk());
+                    dataProvider.getRouter().openTopic(data.getTalk());
                 }
                 return;
             }
@@ -369,7 +369,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         PhotoListForm form = new PhotoListForm(user.getId(), dynamic.getId(), "from_dynamic", dynamic.isIs_like(),
                 position, dynamic.getLike_num(), pos, file_urls);
         form.setNickname(user.getNickname());
-        dataProvider.getRouter().showPhotoList(form);
+        dataProvider.getRouter().openPhotoList(form);
     }
 
     public final void bindVideo(ItemHolder viewHolder, int position, Dynamic dynamic) {

@@ -3,7 +3,7 @@ package app.dynamiclist;
 import audio.AudioPlayer;
 
 import app.album.PhotoListForm;
-import holder.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
@@ -42,8 +42,8 @@ import com.app.views.FrameAvatarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import preview.PreviewImageAdapter;
-import timeformat.TimeFormatter;
+import app.dynamic3.AlbumAdapter;
+import util.TimeFormatter;
 
 /**
  * Binds each Dynamic as one feed row. All data comes through DynamicCallback, so bindItem and
@@ -252,11 +252,11 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         rvImage.setNestedScrollingEnabled(false);
         rvImage.setLayoutManager(layoutManager);
 
-        PreviewImageAdapter adapter = new PreviewImageAdapter(previewBeans);
+        AlbumAdapter adapter = new AlbumAdapter(previewBeans);
         rvImage.setAdapter(adapter);
         // The lambda captures this bind's position. previewImage re-reads the dynamic at that
         // position when tapped.
-        adapter.setOnImageClickListener(imageIndex -> previewImage(position, dynamic, user, imageIndex));
+        adapter.setItemClickListener(imageIndex -> previewImage(position, dynamic, user, imageIndex));
     }
 
     private void previewImage(int position, Dynamic dynamic, User user, int imageIndex) {
@@ -329,7 +329,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (clickId == R.id.tv_delete) { //删除
                 // Deletes only on confirm; cancel does nothing. The id is captured now, so the
                 // post deleted is the one tapped even if rows shift before confirming.
-                GeneralDialog dialog = new GeneralDialog(adapterContext, "确定删除此条动态吗？", "delete_dynamic", new GeneralDialog.GeneralDialogCallback() {
+                GeneralDialog dialog = new GeneralDialog(context, "确定删除此条动态吗？", "delete_dynamic", new GeneralDialog.GeneralDialogCallback() {
                     @Override
                     public void onConfirm(String dialogTag, String data) {
                         callback.deleteDynamic(dynamic.getId());

@@ -3,7 +3,7 @@ package app.dynamiclist;
 import android.content.Context;
 import android.view.View;
 
-import holder.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 
 import c.m.au.dynamiclist.R;

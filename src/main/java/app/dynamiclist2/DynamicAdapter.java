@@ -4,11 +4,11 @@ import audio.AudioPlayer;
 import app.ui.ImageLoader;
 import download.DownloadResponse;
 import download.DownloadCallback;
-import time.TimeFormatter;
-import api.Api;
+import util.TimeFormatter;
+import app.api.ApiProvider;
 import app.album.PhotoListForm;
 
-import app.album.PhotoGridAdapter;
+import app.dynamic3.AlbumAdapter;
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.ui2.DoubleClickListener;
@@ -263,10 +263,10 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
-        PhotoGridAdapter gridAdapter = new PhotoGridAdapter(albums);
+        AlbumAdapter gridAdapter = new AlbumAdapter(albums);
         recyclerView.setAdapter(gridAdapter);
 
-        gridAdapter.setOnItemClickListener(new PhotoGridAdapter.OnItemClickListener() {
+        gridAdapter.setItemClickListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
             public void onItemClick(int index) {
                 // The grid shows preview_urls, but the photo list opens file_urls, read from the
@@ -419,7 +419,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 getDataProvider(DynamicAdapter.this).toggleLike(position);
             } else if (viewId == R.id.view_video_cover) { //播放视频
                 dynamic.setBanSliding(false);
-                getDataProvider(DynamicAdapter.this).getRouter().openVideoPlayer(dynamic);
+                getDataProvider(DynamicAdapter.this).getRouter().openVideo(dynamic.getVideoForm());
             } else if (viewId == R.id.svga_accost) {  //打招呼
                 getDataProvider(DynamicAdapter.this).followUser(position);
             } else if (viewId == R.id.iv_avatar) {  // 进主页
@@ -480,6 +480,6 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Api.getRouter().openUrl(url);
+        ApiProvider.getSessionApi().openUrl(url);
     }
 }

@@ -225,7 +225,7 @@ public class DynamicFeedPresenter extends app.ui.BaseProtocolPresenter {
             // The cache key combines user and dynamic ids, for example user 12 and dynamic 345
             // give "12_345".
             String dataKey = getUser2().getId() + "_" + dynamic.getId();
-            Dynamic local = getCacheStore().getDynamicByKey(dataKey);
+            Dynamic local = getCacheStore().getCachedDynamic(dataKey);
             if (local != null) {
                 dynamic.setIs_like(local.isIs_like());
                 dynamic.setLike_num(local.getLike_num());
@@ -277,7 +277,7 @@ public class DynamicFeedPresenter extends app.ui.BaseProtocolPresenter {
         // Remembered so that refreshDynamic can later reload this one item.
         selectedIndex = position;
         UserForm from = new UserForm(getDynamic(position).getId(), isRing);
-        getCacheStore().requestFollow(from);
+        getCacheStore().openDynamicDetail(from);
     }
 
     public void refresh() {

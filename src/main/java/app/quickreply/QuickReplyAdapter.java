@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import recycler.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.ui2.DoubleClickListener;
 
@@ -15,7 +15,7 @@ import com.app.svga.SVGAImageView;
 import com.app.util.DownloadUtil;
 
 import audio.AudioPlayer;
-import format.TimeFormatter;
+import util.TimeFormatter;
 import app.session.AppSession;
 
 import k.i.w.i.m.quickreply.R;
@@ -96,8 +96,8 @@ public class QuickReplyAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onHolderCreated(ItemHolder holder) {
-        super.onHolderCreated(holder);
+    public void onViewHolderCreated(ItemHolder holder) {
+        super.onViewHolderCreated(holder);
         QuickReplyClickListener clickListener = new QuickReplyClickListener(holder);
         holder.setClickListener(R.id.tv_remark, clickListener);
         holder.setClickListener(R.id.tv_audio_container, clickListener);

@@ -7,7 +7,7 @@ import app.presenter.home.InteractionPresenter;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 
-import movement.LinkMovement;
+import app.text.ClickableLinkMovement;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -82,10 +82,10 @@ public class TvNewsAdapter extends BaseRecyclerAdapter<ItemHolder> {
         // A single listener serves all four views and the row itself. onNormalClick tells them
         // apart by view id.
         ItemClickListener listener = new ItemClickListener(holder);
-        holder.setClickListener(R.id.tv_go_tv, listener, false);
-        holder.setViewClickListener(R.id.iv_news_avatar, listener);
-        holder.setViewClickListener(R.id.iv_news_sends_avatar, listener);
-        holder.setViewClickListener(R.id.iv_news_receiver_avatar, listener);
+        holder.setClickListenerWithAccessibility(R.id.tv_go_tv, listener, false);
+        holder.setClickListener(R.id.iv_news_avatar, listener);
+        holder.setClickListener(R.id.iv_news_sends_avatar, listener);
+        holder.setClickListener(R.id.iv_news_receiver_avatar, listener);
         holder.itemView.setOnClickListener(listener);
 
     }
@@ -113,7 +113,7 @@ public class TvNewsAdapter extends BaseRecyclerAdapter<ItemHolder> {
         textView.setCallback(linkCallback);
         textView.setEnableTextHeight(true);
         textView.setHtmlText(news.getContent(), DisplayHelper.dp2px(14), DisplayHelper.dp2px(15), DisplayHelper.dp2px(3));
-        textView.setMovementMethod(LinkMovement.getInstance());
+        textView.setMovementMethod(ClickableLinkMovement.getInstance());
         float width = textView.getPaint().measureText(textView.getText().toString());
         // The measured text plus 90dp is halved and compared with the row width. At 3px per dp,
         // 1600px of text gives (1600+270)/2 = 935, which is not above 945, so the button stays
@@ -200,7 +200,7 @@ public class TvNewsAdapter extends BaseRecyclerAdapter<ItemHolder> {
         textView.setEnableTextHeight(true);
         textView.setLineSpacing(DisplayHelper.dp2px(6), 1);
         textView.setHtmlText(content + news.getContent(), DisplayHelper.dp2px(21), DisplayHelper.dp2px(17), 0);
-        textView.setMovementMethod(LinkMovement.getInstance());
+        textView.setMovementMethod(ClickableLinkMovement.getInstance());
         textView.setCallback(linkCallback);
 
         float width = textView.getPaint().measureText(textView.getText().toString());

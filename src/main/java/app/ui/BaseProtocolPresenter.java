@@ -119,4 +119,17 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
     public void navigateToUrl(String url) {
         getRouter().openUrl(url);
     }
+
+    private long expireTime;
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    /**
+     * expireTime is in seconds, as the server's expired_at; 0 never expires.
+     */
+    public boolean isExpired() {
+        return expireTime > 0 && System.currentTimeMillis() / 1000 >= expireTime;
+    }
 }

@@ -74,6 +74,10 @@ public class ImageLoader {
         displayImage(url, imageView, placeholder);
     }
 
+    public void loadImageWithDefault(String url, ImageView imageView, int placeholder) {
+        loadWithPlaceholder(url, imageView, placeholder);
+    }
+
     public void loadAvatar(String url, ImageView imageView) {
         load(url, imageView);
     }

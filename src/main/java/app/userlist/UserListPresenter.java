@@ -157,7 +157,7 @@ public class UserListPresenter extends BaseProtocolPresenter {
             return;
         }
         if (user.isIs_ringed()) {
-            getCacheStore().showRingedUser(user.getId());
+            getCacheStore().openChat(user.getId());
         } else {
             ringModel.fetchRingByType("recommend", user.getId(), new RequestDataCallback<Ring>() {
                 @Override

@@ -138,11 +138,11 @@ public class UserListPresenter extends BaseProtocolPresenter {
         userList.setUsers(users);
         userList.setApiUrl("/api/user_search/video_category/1");
         userList.setSelectIndex(position);
-        getCacheStore().put(UserListPresenter.class.getSimpleName(), userList);
+        getCacheStore().onUserListLoaded(UserListPresenter.class.getSimpleName(), userList);
         // The cache key is stored under user_list_key so a reader can find the snapshot; commit
         // runs only after both puts.
-        getManager().putString("user_list_key", UserListPresenter.class.getSimpleName());
-        getCacheStore().commit();
+        getCacheStore().getAppData().put("user_list_key", UserListPresenter.class.getSimpleName());
+        getCacheStore().showRecommendations();
 
     }
 

@@ -1,6 +1,6 @@
 package c.m;
 
-import dynamic.RoundOutlineProvider;
+import com.bravatro.kiwi.view.RoundOutlineProvider;
 
 import app.ui.BaseRequestPresenter;
 

@@ -35,7 +35,7 @@ public class TopicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onBindViewHolder4(ItemHolder holder, int position) {
+    public void bindItem(ItemHolder holder, int position) {
         TopicSquare topic = topics.get(position);
         if(topic==null){
             return;

@@ -4,7 +4,6 @@ import event.EventListener;
 
 import event.AppStateManager;
 
-import media.EditInfoHost;
 
 import app.api.ApiProvider;
 
@@ -12,7 +11,7 @@ import app.api.CallApi;
 
 import base.BaseView;
 
-import mvp.EngineConfig;
+import beauty.BeautyEngine;
 
 import app.audio.AudioPlayFacade;
 
@@ -411,11 +410,11 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
     }
 
     public void playConnectingSound() {
-        EditInfoHost.play("audio/avchat_connecting.mp3", true, 3);
+        AudioPlayFacade.getInstance().playAsset("audio/avchat_connecting.mp3", true, 3);
     }
 
     public void playCloseSound() {
-        EditInfoHost.play("audio/close.mp3", false, 4);
+        AudioPlayFacade.getInstance().playAsset("audio/close.mp3", false, 4);
     }
 
     public void releaseAudio() {
@@ -490,7 +489,7 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
         ended = true;
     }
 
-    public EngineConfig getEngineConfig() {
+    public BeautyEngine getEngineConfig() {
         return ApiProvider.getSessionApi().getEngineConfig();
     }
 

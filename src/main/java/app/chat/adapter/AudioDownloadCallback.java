@@ -2,7 +2,7 @@ package app.chat.adapter;
 
 import c.m.chat.R;
 
-import com.app.audio.AudioPlayer;
+import audio.AudioPlayer;
 import app.download.DownloadTask;
 import com.app.model.net.RequestDataCallback;
 import com.app.svga.SVGAImageView;

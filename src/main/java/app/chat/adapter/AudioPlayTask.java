@@ -2,7 +2,7 @@ package app.chat.adapter;
 
 import app.download.DownloadTask;
 import com.app.svga.SVGAImageView;
-import com.app.voice.AudioHelper;
+import audio.AudioHelper;
 
 /**
  * Switches the playing row. The previous row's icon is reset with the old audioPosition before

@@ -23,8 +23,8 @@ import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenRelativeLayout;
 import com.braletia.shape.AnsenTextView;
 import com.opensource.svgaplayer.SVGACallback;
-import com.app.api.AppConfigRegistry;
-import com.app.audio.AudioPlayer;
+import app.api.AppConfigRegistry;
+import audio.AudioPlayer;
 import app.download.DownloadTask;
 import com.app.json.JsonUtil;
 import com.app.model.dao.bean.ChatMsgDM;
@@ -57,7 +57,7 @@ import com.app.util.ImageUtil;
 import com.app.util.MLog;
 import com.app.util.PopupTipList;
 import com.app.views.HtmlTextView;
-import com.app.voice.AudioHelper;
+import audio.AudioHelper;
 import com.dorderix.view.SpanTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.bravatro.kiwi.view.ChatContentView;
@@ -66,6 +66,7 @@ import app.album.PhotoListForm;
 import app.session.AppSession;
 import app.ui2.DoubleClickListener;
 import app.chat.holder.ItemHolder;
+import chat.ChatPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
      */
     public int playingPosition = -1;
 
-    public ChatMsgAdapter(Context context4, ChatMsgSource msgSource) {
+    public ChatMsgAdapter(Context context4, ChatPresenter msgSource) {
         super();
         this.msgSource = msgSource;
         this.context4 = context4;
@@ -130,7 +131,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
     public ItemClickListener clickListener = new ItemClickListener();
 
     @Override
-    public void onBindViewHolder2(final ItemHolder holder, int position) {
+    public void bindItem(final ItemHolder holder, int position) {
         final ChatMsgDM chatMsgDM = msgSource.getMessage(position);
         // A null message returns at once, so a recycled row keeps the content it last showed.
         if (chatMsgDM == null) return;

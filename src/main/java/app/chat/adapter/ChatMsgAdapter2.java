@@ -2,6 +2,7 @@ package app.chat.adapter;
 
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
+import chat.ChatPresenter;
 
 import c.m.chat.R;
 
@@ -15,7 +16,7 @@ public abstract class ChatMsgAdapter2 extends BaseRecyclerAdapter<ItemHolder> {
     /**
      * Must be set before the list is laid out; getItemViewType reads it with no null check.
      */
-    public ChatMsgSource msgSource;
+    public ChatPresenter msgSource;
 
     /**
      * The view type is the layout id itself, so getLayoutId passes it straight through. Checks run

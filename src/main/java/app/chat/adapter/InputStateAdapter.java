@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
+import chat.ChatPresenter;
 
 import c.m.chat.R;
 
@@ -19,9 +20,9 @@ import com.bravatro.kiwi.view.ChatContentView;
  *
  */
 public class InputStateAdapter extends BaseRecyclerAdapter<ItemHolder> {
-    public ChatMsgSource msgSource;
+    public ChatPresenter msgSource;
 
-    public InputStateAdapter(ChatMsgSource msgSource) {
+    public InputStateAdapter(ChatPresenter msgSource) {
         this.msgSource = msgSource;
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
-import app.html.HtmlImageHelper;
+import html.HtmlImageHelper;
 import app.popup.PopupMenu;
 import app.popup.PopupMenuItem;
 import app.ui2.DoubleClickListener;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
-import app.helper.HtmlImageHelper;
+import html.HtmlImageHelper;
 
 import com.app.model.protocol.bean.DynamicComment;
 import com.app.model.protocol.bean.Emoticon;
@@ -82,7 +82,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
         @Override
         public void onImageClick() {
-            HtmlImageHelper.handleImageClick(this);
+            HtmlImageHelper.attach(this);
         }
 
         @Override

@@ -21,7 +21,7 @@ import download.DownloadResponse;
 import audio.AudioPlayer;
 import app.session.AppSession;
 import download.DownloadCallback;
-import gallery.AlbumAdapter;
+import app.dynamic3.AlbumAdapter;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -241,7 +241,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
         rvImage.setLayoutManager(manager);
         AlbumAdapter adapter = new AlbumAdapter(albums);
         rvImage.setAdapter(adapter);
-        adapter.setOnItemClickListener(new AlbumAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
             public void onItemClick(int pos) {
                 // The preview uses file_urls, not the preview_urls shown in the grid. pos is used
@@ -282,7 +282,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
             if (vid == R.id.rl_like) {//点赞
                 dataSource.likeDynamic(position);
             } else if (vid == R.id.view_video_cover) {// 播放视频动态
-                dataSource.getRouter().playVideo(dynamic.getVideoForm());
+                dataSource.getRouter().openVideo(dynamic.getVideoForm());
             } else if (vid == R.id.rl_accost) {// 打招呼
                 dataSource.accost(position);
             } else if (vid == R.id.iv_avatar) {// 打开用户资料

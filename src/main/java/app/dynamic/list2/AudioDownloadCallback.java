@@ -2,7 +2,7 @@ package app.dynamic.list2;
 
 import download.DownloadCallback;
 import download.DownloadResponse;
-import app.audio.AudioPlayer;
+import audio.AudioPlayer;
 import app.chat.holder.ItemHolder;
 
 import android.text.TextUtils;

@@ -617,7 +617,7 @@ public class DynamicDetailPresenter extends BaseProtocolPresenter {
         if (currentDynamic == null || TextUtils.isEmpty(currentDynamic.getId()))
             return;
         String key = getUser2().getId() + "_" + currentDynamic.getId();
-        Dynamic dynamic = getCacheStore().getDynamicByKey(key);
+        Dynamic dynamic = getCacheStore().getCachedDynamic(key);
         if (dynamic == null)
             return;
 

@@ -2,14 +2,14 @@ package app.dynamic.list2;
 
 import app.album.PhotoListForm;
 import app.api.AppConfigRegistry;
-import app.audio.AudioPlayer;
+import audio.AudioPlayer;
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
-import app.dynamic.preview.PreviewImageAdapter;
+import app.dynamic3.AlbumAdapter;
 import app.session.AppSession;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
-import app.util.time.TimeFormatter;
+import util.TimeFormatter;
 
 import android.content.Context;
 import android.text.Html;
@@ -198,11 +198,11 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
         // Keeps the inner grid from taking part in the outer list's scrolling.
         rvImage.setNestedScrollingEnabled(false);
         rvImage.setLayoutManager(manager);
-        PreviewImageAdapter previewAdapter = new PreviewImageAdapter(previewImages);
-        previewAdapter.setItemDecorationMode(PreviewImageAdapter.DEFAULT_MODE);
+        AlbumAdapter previewAdapter = new AlbumAdapter(previewImages);
+        previewAdapter.displayMode = AlbumAdapter.MODE_FULL;
         rvImage.setAdapter(previewAdapter);
 
-        previewAdapter.setOnItemClickListener(new PreviewImageAdapter.OnItemClickListener() {
+        previewAdapter.setItemClickListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
             public void onItemClick(final int index) {
                 // The clicked index comes from the preview list but opens file_urls, so an index
@@ -221,7 +221,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
                     return;
                 }
                 // The post is cached and its view recorded before the photo list opens.
-                dynamicSource.cacheDynamic(dynamic);
+                dynamicSource.mergeDynamic(dynamic);
                 dynamicSource.recordSeeNum(position, dynamic.getId());
 
                 PhotoListForm form = new PhotoListForm(user.getId(), dynamic.getId(), "from_dynamic",
@@ -265,7 +265,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setVisibility(R.id.iv_send_gift, View.GONE);
         } else {
             // The gift button is hidden on official posts and on the current user's own posts.
-            int visibility = user.getId() == dynamicSource.getCurrentUser().getId() ? View.GONE : View.VISIBLE;
+            int visibility = user.getId() == dynamicSource.getUser2().getId() ? View.GONE : View.VISIBLE;
             holder.setVisibility(R.id.iv_send_gift, visibility);
         }
 
@@ -274,7 +274,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.setVisibility(R.id.rl_accost, dynamic.isIs_official() ? View.INVISIBLE : View.VISIBLE);
 
         // Delete is offered only on the current user's own posts.
-        int visibility = dynamic.getUser().getId() == dynamicSource.getCurrentUser().getId() ? View.VISIBLE : View.GONE;
+        int visibility = dynamic.getUser().getId() == dynamicSource.getUser2().getId() ? View.VISIBLE : View.GONE;
         holder.setVisibility(R.id.tv_delete, visibility);
 
         int avatarResId = BaseUtil.getDefaultAvatar(dynamic.getUser().getSex());
@@ -393,7 +393,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
     public void openUrl(String url) {
         // Empty span text is ignored; anything else goes to the app-wide URL handler.
         if (TextUtils.isEmpty(url)) return;
-        AppConfigRegistry.getInstance().handleUrl(url);
+        AppConfigRegistry.getBaseApi().getRouter().openUrl(url);
     }
 
     public SpanTextView.Callback textClickCallback = new SpanTextView.Callback() {
@@ -479,21 +479,21 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 dynamicSource.recordSeeNum(position, dynamic.getId());
                 // Sliding is re-enabled on the post before the detail screen opens.
                 dynamic.setBanSliding(false);
-                dynamicSource.getNavigator().openDynamicDetail(dynamic);
+                dynamicSource.getNavigator().openDynamic(dynamic);
             } else if (viewId == R.id.rl_accost) {
                 dynamicSource.startChat(position);
             } else if (viewId == R.id.iv_avatar) {
                 if (dynamic.isIs_official()) {
                     return;
                 }
-                dynamicSource.getNavigator().openProfile(user.getId());
+                dynamicSource.getNavigator().openUserDetail(user.getId());
             } else if (viewId == R.id.tv_watch) {
                 dynamicSource.notifyPosition(-1);
             } else if (viewId == R.id.iv_send_gift) {
                 dynamicSource.openDynamicMenu(position);
             } else if (viewId == R.id.tv_delete) {
                 // The post is deleted only on confirm; cancel does nothing.
-                new GeneralDialog(DynamicListAdapter.this.hostContext, "确定删除此条动态吗？", "delete_dynamic", new GeneralDialog.GeneralDialogCallback() {
+                new GeneralDialog(DynamicListAdapter.this.context, "确定删除此条动态吗？", "delete_dynamic", new GeneralDialog.GeneralDialogCallback() {
                     @Override
                     public void onConfirm(String type, String tag) {
                         dynamicSource.deleteDynamic(dynamic.getId());

@@ -14,7 +14,7 @@ import c.m.au.dynamiclist.R;
 import com.app.util.DisplayHelper;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import media.MediaTypeUtil;
+import media.MediaTypes;
 
 /**
  * Grid of the presenter's media plus one trailing add cell, which is shown only while the list is
@@ -66,7 +66,7 @@ public class PublishMediaAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 imageLoader.loadImage(media.getPath(), (ImageView) holder.getView(R.id.iv_image));
             }
 
-            if (MediaTypeUtil.isVideo(media.getMimeType())) {
+            if (MediaTypes.isVideo(media.getMimeType())) {
                 holder.setVisibility(R.id.iv_play, View.VISIBLE);
             } else {
                 holder.setVisibility(R.id.iv_play, View.GONE);

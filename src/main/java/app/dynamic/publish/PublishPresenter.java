@@ -18,7 +18,7 @@ import com.app.model.protocol.bean.Location;
 import com.app.util.MLog;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import media.MediaTypeUtil;
+import media.MediaTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
         }
 
         // 发布至服务器
-        publishDynamic(tag, "", "", urls.toString(), MediaTypeUtil.getResourceType(getMedia(0).getMimeType()));
+        publishDynamic(tag, "", "", urls.toString(), MediaTypes.toDynamicType(getMedia(0).getMimeType()));
     }
 
     /**
@@ -174,7 +174,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
         }
 
         // 发布至服务器
-        publishDynamic(tag, coverUrl, String.valueOf(duration), urls.toString(), MediaTypeUtil.getResourceType(getMedia(0).getMimeType()));
+        publishDynamic(tag, coverUrl, String.valueOf(duration), urls.toString(), MediaTypes.toDynamicType(getMedia(0).getMimeType()));
     }
 
     /**
@@ -184,7 +184,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
         // Deleting a video resets imageNum to the configured count, or 6 without configuration,
         // undoing any limit set through setImageNum. This check reads the item, so it must run
         // before the removal.
-        if (MediaTypeUtil.isVideo(getMedia(position).getMimeType())) {
+        if (MediaTypes.isVideo(getMedia(position).getMimeType())) {
             //从未发布视频到删除视频，还原imageNum
             if (configuration != null) {
                 imageNum = configuration.getImage_num();
@@ -221,7 +221,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
      */
     public boolean hasVideo() {
         for (int i = 0; i < mediaList.size(); i++) {
-            if (MediaTypeUtil.isVideo(mediaList.get(i).getMimeType())) {
+            if (MediaTypes.isVideo(mediaList.get(i).getMimeType())) {
                 return true;
             }
         }
@@ -231,7 +231,7 @@ public class PublishPresenter extends BaseProtocolPresenter {
 
     public boolean hasImage() {
         for (int i = 0; i < mediaList.size(); i++) {
-            if (MediaTypeUtil.isImage(mediaList.get(i).getMimeType())) {
+            if (MediaTypes.isImage(mediaList.get(i).getMimeType())) {
                 return true;
             }
         }

@@ -85,7 +85,7 @@ public class MusicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else {
                 holder.setTextColor(R.id.tv_name, Color.parseColor("#FF333333"));
             }
-            holder.setViewClickListener(R.id.iv_delete, itemClickListener, position);
+            holder.setClickListenerWithTag(R.id.iv_delete, itemClickListener, position);
             holder.setItemClickListener(itemClickListener, position);
         } catch (Exception e) {
             e.printStackTrace();

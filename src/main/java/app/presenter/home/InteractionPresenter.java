@@ -6,7 +6,7 @@ import event.EventListener;
 import app.api.ApiProvider;
 import app.api.AppApi;
 import app.api.CallApi;
-import api.GroupChatApi;
+import app.api.GroupChatApi;
 
 import app.executor.ExecutorFacade;
 import app.executor.SoftRefTask;
@@ -63,7 +63,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 			public void process(SoftReference<ChatView> ref) {
 				// The soft reference may already be cleared. In that case nothing is refreshed.
 				if (ref != null && ref.get() != null) {
-					ref.get().refresh();
+					ref.get().clearTaskGuide();
 				}
 			}
 		};
@@ -107,7 +107,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 	}
 
 	public void onTabMenuClick(BaseTabMenu menu) {
-		view.selectTabMenu(menu);
+		view.onTopMenuClick(menu);
 	}
 	
 	public String getPendingId() {
@@ -129,7 +129,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 				// dialog rather than a toast. The id is kept so leaveThrowBall can retry with it.
 				if(speedDating.getError_code() == -301){
 					pendingId = id;
-					view.showDialog("close_throw_ball", speedDating.getError_reason());
+					view.showCloseDialog("close_throw_ball", speedDating.getError_reason());
 				}else if(speedDating.isGeneralError()){
 					view.showToast(speedDating.getError_reason());
 				}else if(speedDating.getTip_popup() != null){
@@ -138,15 +138,15 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 						pendingId = id;
 						view.showTipPopup(speedDating.getTip_popup());
 					}else{
-						getCacheStore().saveTipPopup(speedDating.getTip_popup());
+						getCacheStore().showTipPopup(speedDating.getTip_popup());
 					}
 					
 				}else if(speedDating.getRecharge() != null){
-					getCacheStore().saveRecharge(speedDating.getRecharge());
+					getCacheStore().showRecharge(speedDating.getRecharge());
 				}else{
 					pendingId = id;
-					getManager().put("speed_dating_obj", speedDating);
-					getCacheStore().saveSpeedDatingId(id);
+					getCacheStore().getAppData().put("speed_dating_obj", speedDating);
+					getCacheStore().showResultText(id);
 				}
 			}
 		});
@@ -160,11 +160,11 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 				if(dialogInfo.isErrorNone()){
 					EventBus.getDefault().post(20);
 					EventBus.getDefault().post(6);
-					getCacheStore().saveThrowBallInfo(dialogInfo);
+					getCacheStore().showThrowBall(dialogInfo);
 				}else if(dialogInfo.getError_code() == -302){
-					view.showDialog("close_video_speed", dialogInfo.getError_reason());
+					view.showCloseDialog("close_video_speed", dialogInfo.getError_reason());
 				}else if(dialogInfo.getError_code() == -303){
-					view.showDialog("close_voice_speed", dialogInfo.getError_reason());
+					view.showCloseDialog("close_voice_speed", dialogInfo.getError_reason());
 				}else{
 					EventBus.getDefault().post(6);
 					view.showToast(dialogInfo.getError_reason());
@@ -208,7 +208,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 				view.requestDataFinish();
 				if(handleProtocolResult(protocol, true)){
 					if (protocol.getError() == 0) {
-						view.onSpeedDatingClosed(speedDatingId);
+						view.startSpeedDating(speedDatingId);
 					} else {
 						view.showToast(protocol.getError_reason());
 					}
@@ -263,7 +263,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 					// Runs on the main executor because the task calls into the view.
 					ExecutorFacade.getInstance().getMainExecutor().execute(newbieGuideTask);
 				}else if(action.isHomeTopNav()){
-					view.handleHomeTopNav(action);
+					view.onInterAction(action);
 				}
 			}
 		}
@@ -275,7 +275,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 			public void dataCallback(GroupChat chat) {
 				if (handleProtocolResult(chat, true)) {
 					if (chat.isSuccess()) {
-						getCacheStore().saveChat(chat);
+						getCacheStore().showGroupChat(chat);
 					} else {
 						view.showToast(chat.getError_reason());
 					}
@@ -289,7 +289,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 
 		@Override
 		public void dataCallback(UserListP protocol) {
-			view.setUserList(protocol);
+			view.onUserListLoaded(protocol);
 			view.requestDataFinish();
 		}
 	};
@@ -307,7 +307,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 			public void dataCallback(BaseAppMenusP protocol) {
 				if(handleProtocolResult(protocol, true) && protocol.isSuccess() && protocol.getApp_menus() != null){
 					tabMenus = protocol.getApp_menus();
-					view.showTopNav(protocol.getApp_menus());
+					view.onTopMenuLoaded(protocol.getApp_menus());
 				}
 				
 			}
@@ -421,7 +421,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 							// load sends "7".
 							lastTelevisionId = String.valueOf(result.getTelevisions().get(result.getTelevisions().size() - 1).getId());
 							televisions.addAll(result.getTelevisions());
-							view.refreshTelevisions();
+							view.showTvNews();
 						}
 						scheduleNextPoll(result.getUpdate_time());
 					} else {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.callback2.StringCallback;
 
-import push.PushConfig;
+import app.push.PushConfig;
 import push.PushProvider;
 
 import com.dorderix.pusher.xiaomi.XiaomiMessageReceiver;

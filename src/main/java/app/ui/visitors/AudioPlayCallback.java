@@ -3,7 +3,7 @@ package app.ui.visitors;
 import download.DownloadResponse;
 import app.chat.holder.ItemHolder;
 import download.DownloadCallback;
-import app.audio.AudioPlayer;
+import audio.AudioPlayer;
 
 import android.text.TextUtils;
 

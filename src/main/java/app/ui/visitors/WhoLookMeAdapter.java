@@ -4,9 +4,9 @@ import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.session.AppSession;
 import app.ui.ImageLoader;
-import app.audio.AudioPlayer;
+import audio.AudioPlayer;
 import app.ui2.DoubleClickListener;
-import app.util.TimeFormatter;
+import util.TimeFormatter;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;

@@ -15,4 +15,7 @@ public interface AudioStateListener extends BaseView {
     void onLikeChanged(boolean isAdd, int position);
 
     void onRingChanged(boolean isAdd, int position);
+
+    default void onDataChanged(boolean showEmpty, int changeIndex) {
+    }
 }

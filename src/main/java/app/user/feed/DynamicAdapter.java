@@ -10,7 +10,7 @@ import app.ui2.DoubleClickListener;
 
 import app.session.AppSession;
 
-import formatter.TimeFormatter;
+import util.TimeFormatter;
 
 import android.content.Context;
 import android.text.Html;
@@ -274,7 +274,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         form.setNickname(user.getNickname());
         form.setVisible(dynamic.isIs_ringed());
         form.setFavorite(true);
-        dataProvider.getRouter().openPreview(form);
+        dataProvider.getRouter().openPhotoList(form);
     }
 
     public final void showDeleteDialog(final int position) {
@@ -389,7 +389,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 dataProvider.likeDynamicAt(position);
             } else if (id == R.id.view_video_cover) {
                 dynamic.setBanSliding(false);
-                dataProvider.getRouter().openVideo(dynamic);
+                dataProvider.getRouter().openVideo(dynamic.getVideoForm());
             } else if (id == R.id.rl_accost) {
                 dataProvider.ringUser(position);
                 return;

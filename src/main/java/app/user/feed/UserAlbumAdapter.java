@@ -1,6 +1,6 @@
 package app.user.feed;
 
-import holder.BaseRecyclerAdapter;
+import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 
 import app.ui.ImageLoader;

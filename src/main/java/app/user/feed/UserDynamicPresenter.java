@@ -155,7 +155,7 @@ public class UserDynamicPresenter extends BaseProtocolPresenter {
 
     public void followUser(int position, boolean isFollow) {
         UserForm form = new UserForm(getDynamic(position).getId(), isFollow);
-        getCacheStore().submitFollow(form);
+        getCacheStore().openDynamicDetail(form);
     }
 
     public void ringUser(final int position) {

@@ -1,5 +1,6 @@
 package app.userdetail.dynamic;
 
+import app.dynamic3.AlbumAdapter;
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
@@ -83,7 +84,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             if (id == R.id.rl_like) {//点赞
                 presenter.like(position);
             } else if (id == R.id.view_video_cover) {//播放视频
-                presenter.getRouter().playVideo(dynamic.getVideoForm());
+                presenter.getRouter().openVideo(dynamic.getVideoForm());
             } else if (id == R.id.rl_accost) {
                 presenter.accost(position);
             } else if (id == R.id.iv_avatar) {//头像
@@ -273,11 +274,11 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
         rvImage.setNestedScrollingEnabled(false);
         rvImage.setLayoutManager(layoutManager);
-        ImageAdapter imageAdapter = new ImageAdapter(albums);
+        AlbumAdapter imageAdapter = new AlbumAdapter(albums);
         rvImage.setAdapter(imageAdapter);
-        imageAdapter.setOnImageClickListener(new ImageAdapter.OnImageClickListener() {
+        imageAdapter.setItemClickListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
-            public void onImageClick(int position) {
+            public void onItemClick(int position) {
                 // The full-size preview uses file_urls, read at click time, while the thumbnails
                 // come from preview_urls. The tapped thumbnail index is passed as the start
                 // position.

@@ -1,7 +1,7 @@
 package app.util.resource;
 
 public final class TimeUtil {
-    public static final long getCurrentSeconds() {
+    public static final long currentSeconds() {
         return System.currentTimeMillis() / 1000;
     }
 }

@@ -360,7 +360,7 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
                 videoController.addControlComponent(prepareView, true);
                 // A View can have only one parent. The player must be detached from the previous
                 // row before it is added here, or addView throws.
-                removeViewFromParent(videoView);
+                removeFromParent(videoView);
                 // Index 0 places the player beneath the prepare view's other children.
                 prepareView.addView(videoView, 0);
                 VideoViewManager.instance().add(videoView, "list");
@@ -850,7 +850,7 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
     }
 
     public static void attachView(CMMDynamicFragment fragment, View view) {
-        fragment.removeViewFromParent(view);
+        fragment.removeFromParent(view);
     }
 
     public static int setPlayingPosition(CMMDynamicFragment fragment, int position) {

@@ -153,6 +153,9 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         changeVisible(isVisibleToUser && isResumed());
     }
 
+    public void onPageStart() {
+    }
+
     private void changeVisible(boolean visible) {
         if (visible == visibleToUser || rootView == null) {
             return;

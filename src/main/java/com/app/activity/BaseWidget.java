@@ -82,6 +82,12 @@ public class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener 
         }
     }
 
+    public void setViewOnClick(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
     public void setText(int id, CharSequence text) {
         View view = findViewById(id);
         if (view instanceof TextView) {

@@ -9,11 +9,13 @@ import com.app.model.protocol.bean.Location;
 
 /**
  * The app's fixed settings, made once at start. The server addresses (urls) come from the setting
- * "assemble.server" (a system property), a comma-separated list of base URLs.
+ * "assemble.server" (a system property), a comma-separated list of base URLs; the RTC app id from
+ * "assemble.agora".
  */
 public class AppConfig {
 
     public static final String SERVER_SETTING = "assemble.server";
+    public static final String AGORA_SETTING = "assemble.agora";
 
     private static AppConfig instance;
 
@@ -38,6 +40,7 @@ public class AppConfig {
             instance = new AppConfig();
             String servers = System.getProperty(SERVER_SETTING, "");
             instance.urls = servers.isEmpty() ? new String[0] : servers.split(",");
+            instance.agoraId = System.getProperty(AGORA_SETTING, "");
         }
         return instance;
     }

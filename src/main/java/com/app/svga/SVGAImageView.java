@@ -81,6 +81,10 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         playUrl(url, null);
     }
 
+    public void startSvga(String url) {
+        playUrl(url);
+    }
+
     /**
      * The callback gets STATUS_LOADED when the movie starts, STATUS_FAILED when it cannot be
      * loaded.

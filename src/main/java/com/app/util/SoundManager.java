@@ -41,7 +41,7 @@ public class SoundManager {
     }
 
     public boolean isPlaying() {
-        return AudioPlayFacade.getInstance().getAudioPlayManager().isPlaying();
+        return AudioPlayFacade.getInstance().getAudioPlayManager().isPlaying2();
     }
 
     /**

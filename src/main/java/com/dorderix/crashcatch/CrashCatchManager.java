@@ -12,10 +12,10 @@ import common.FileTextReader;
 import common.ReportUrls;
 import common.TaskExecutor;
 import storage.KeyValueStore;
-import xcrash.CF9_2;
-import xcrash.HH8_2;
-import xcrash.cB11;
-import xcrash.eB4_2;
+import xcrash.ICrashCallback;
+import xcrash.TombstoneManager;
+import xcrash.TombstoneParser;
+import xcrash.XCrash;
 
 /**
  * Singleton that sends crash logs with app, user and device fields, and sends the device id once
@@ -40,9 +40,9 @@ public class CrashCatchManager {
      * One handler for every builder slot below; each call passes its log path and emergency string
      * straight to reportCrash.
      */
-    public eB4_2 deviceIdCallback = new eB4_2() {
+    public ICrashCallback deviceIdCallback = new ICrashCallback() {
         @Override
-        public void Uv0(String logPath, String emergency) throws Exception {
+        public void onCrash(String logPath, String emergency) throws Exception {
             reportCrash(logPath, emergency);
         }
     };
@@ -105,33 +105,33 @@ public class CrashCatchManager {
         });
         // The same handler is given four times, so each of those registrations ends in
         // reportCrash.
-        cB11.eB4(context, new cB11.Uv0_2()
-                .lL5("1.2.3-beta456-patch789")
-                .Fm10(true)
-                .CF9(10)
-                .HH8(new String[]{"^main$", "^Binder:.*", ".*Finalizer.*"})
-                .BR7(10)
-                .kn6(deviceIdCallback)
-                .fG16(true)
-                .PO15(10)
-                .ip14(new String[]{"^xcrash\\.sample$", "^Signal Catcher$",
+        XCrash.init(context, new XCrash.InitParameters()
+                .setAppVersion("1.2.3-beta456-patch789")
+                .setJavaRethrow(true)
+                .setJavaLogCountMax(10)
+                .setJavaDumpAllThreadsWhiteList(new String[]{"^main$", "^Binder:.*", ".*Finalizer.*"})
+                .setJavaDumpAllThreadsCountMax(10)
+                .setJavaCallback(deviceIdCallback)
+                .setNativeRethrow(true)
+                .setNativeLogCountMax(10)
+                .setNativeDumpAllThreadsWhiteList(new String[]{"^xcrash\\.sample$", "^Signal Catcher$",
                         "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"})
-                .wZ13(10)
-                .zp12(deviceIdCallback)
-                .eB4(true)
-                .jk3(10)
-                .Uv0(deviceIdCallback)
-                .CT2(deviceIdCallback)
-                .dN1(false)
-                .Zr17(3)
-                .Fi18(512)
-                .cB11(5000));
+                .setNativeDumpAllThreadsCountMax(10)
+                .setNativeCallback(deviceIdCallback)
+                .setAnrRethrow(true)
+                .setAnrLogCountMax(10)
+                .setAnrCallback(deviceIdCallback)
+                .setAnrFastCallback(deviceIdCallback)
+                .setAnrCheckProcessState(false)
+                .setPlaceholderCountMax(3)
+                .setPlaceholderSizeKb(512)
+                .setLogFileMaintainDelayMs(5000));
         // Runs on the executor and may start before the OAID arrives, so these reports can lack
         // device_id.
         TaskExecutor.get().execute(new Runnable() {
             @Override
             public void run() {
-                File[] logFiles = HH8_2.CT2();
+                File[] logFiles = TombstoneManager.getAllTombstones();
                 for (File logFile : logFiles) {
                     reportCrash(logFile.getAbsolutePath(), null);
                 }
@@ -145,7 +145,7 @@ public class CrashCatchManager {
      */
     public final void reportCrash(final String logPath, String emergency) {
         try {
-            Map<String, String> data = CF9_2.dN1(logPath, emergency);
+            Map<String, String> data = TombstoneParser.parse(logPath, emergency);
             StringBuilder crashResult = new StringBuilder();
             // The stacktrace goes first without a leading "&"; every later field starts with "&".
             String stackTrace = data.get("java stacktrace");
@@ -222,7 +222,7 @@ public class CrashCatchManager {
                 public void onSuccess() {
                     try {
                         Log.e("=======>", "sdfhjasjkdfhajkshdfkasd");
-                        HH8_2.dN1(logPath);
+                        TombstoneManager.deleteTombstone(logPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -9,7 +9,7 @@ import app.dynamic.list.DynamicListAdapter;
 import dynamic.DynamicListPresenter;
 import gift.GiftPresenterHelper;
 import app.chat.holder.ItemHolder;
-import outline.RoundOutlineProvider;
+import com.bravatro.kiwi.view.RoundOutlineProvider;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.opensource.svgaplayer.SVGACallback;
 
@@ -600,7 +600,7 @@ public class CMMDynamicFragmentAuth extends RecyclerViewVideoFragment implements
                     PrepareView prepareView = (PrepareView) playerViewHolder.getView(R.id.prepare_view);
 
                     prepareView.setClipToOutline(true);
-                    controller.addControlComponent(prepareView, true);
+                    videoController.addControlComponent(prepareView, true);
                     // A view may have only one parent, so videoView is detached from its old row
                     // before being added here. Index 0 places it beneath the prepare view's other
                     // children.

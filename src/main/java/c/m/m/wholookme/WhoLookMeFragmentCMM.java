@@ -6,7 +6,7 @@ import app.ui.visitors.WhoLookMePresenter;
 
 import app.ui.BaseRequestPresenter;
 
-import app.refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.os.Bundle;
 import android.view.View;
@@ -110,7 +110,7 @@ public class WhoLookMeFragmentCMM extends BaseFragment implements WhoLookMeView 
     public void onAvatarClick(int position) {
         User user = presenter.getUser(position);
         if (presenter.getUserList().isCan_click()) {
-            presenter.getRouter().showUserDetail(user.getId());
+            presenter.getRouter().openUserDetail(user.getId());
         } else {
             // Same gate as onItemClick; keep both in step.
             ApiProvider.getSessionApi().showRecharge(presenter.getUserList().getRecharge_dialog());
@@ -121,7 +121,7 @@ public class WhoLookMeFragmentCMM extends BaseFragment implements WhoLookMeView 
     public void onItemClick(int position) {
         User user = presenter.getUser(position);
         if (presenter.getUserList().isCan_click()) {
-            presenter.getRouter().showUserDetail(user.getId());
+            presenter.getRouter().openUserDetail(user.getId());
         } else {
             ApiProvider.getSessionApi().showRecharge(presenter.getUserList().getRecharge_dialog());
         }
@@ -154,7 +154,7 @@ public class WhoLookMeFragmentCMM extends BaseFragment implements WhoLookMeView 
     public void onResume() {
         super.onResume();
         // Rechecked on every resume, so a change in noble status shows or hides the VIP button.
-        if (presenter.getCurrentUser().isNoble()) {
+        if (presenter.getUser2().isNoble()) {
             setVisibility(R.id.tv_vip, View.GONE);
         } else {
             setVisibility(R.id.tv_vip, View.VISIBLE);
@@ -171,7 +171,7 @@ public class WhoLookMeFragmentCMM extends BaseFragment implements WhoLookMeView 
 
 
     @Override
-    public void onRefresh(@NonNull RefreshView refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (adapter != null && adapter.isAudioPlaying()) {
             // A pull-to-refresh stops audio fully, where pause and hide only pause it.
             adapter.stopAudio();
@@ -180,7 +180,7 @@ public class WhoLookMeFragmentCMM extends BaseFragment implements WhoLookMeView 
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshView refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 }

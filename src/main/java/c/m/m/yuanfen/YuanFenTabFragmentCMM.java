@@ -77,7 +77,7 @@ import helper.ThreadUtils;
 import app.chat.holder.ItemHolder;
 import app.chat.holder.TabMenuPagerAdapter;
 
-import home.ChatView;
+import app.presenter.home.ChatView;
 import app.presenter.home.InteractionPresenter;
 import home.TopMenuAdapter;
 

@@ -1,9 +1,9 @@
 package com.app.calldialog.dialog;
 
-import floatwindow.FloatPermission;
-import floatwindow.FloatPermissionListener;
-import floatwindow.FloatWindow;
-import floatwindow.FloatWindowHandle;
+import com.yhao.floatwindow.PermissionUtil;
+import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.IFloatWindow;
 
 import app.api.ApiProvider;
 import app.api.BaseApiProvider;
@@ -12,9 +12,9 @@ import app.engine.callback.EngineCallback;
 import app.camera.CameraController;
 import camera.CameraVideoSource;
 import app.camera.LocalPreprocessor;
-import check.FastClickChecker;
+import util.FastClickUtil;
 import app.session.AppSession;
-import common.TimeFormat;
+import common.DurationFormatter;
 import app.engine.ChannelConfig;
 import app.engine.EngineListener;
 import app.executor.ExecutorFacade;
@@ -106,7 +106,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
      * constructor reads it (useAuLayout), so it must already be set when the constructor body
      * runs.
      */
-    private static CallDialogPresenter callPresenter;
+    public static CallDialogPresenter callPresenter;
     protected Activity activity;
     protected AgoraDialog callData;
     private CameraController beautyProcessor;
@@ -693,7 +693,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
                 return;
             }
 
-            if (FastClickChecker.isFastClick()) {
+            if (FastClickUtil.isFastClick()) {
                 showToast(R.string.operate_too_fast);
                 return;
             }
@@ -780,10 +780,10 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
         if (activity == null) {
             return;
         }
-        if (FloatPermission.hasPermission(activity)) {
+        if (PermissionUtil.hasPermission(activity)) {
             showFloatWindow();
         } else {
-            FloatActivity.request(activity, new FloatPermissionListener() {
+            FloatActivity.request(activity, new PermissionListener() {
                 @Override
                 public void onFail() {
                     MLog.r("rovan", "请求悬浮窗权限失败");
@@ -1771,7 +1771,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
     }
 
     private void reclaimFloatSurface() {
-        FloatWindowHandle floatWindow = FloatWindow.get("floatwindow_call_dialog_tag");
+        IFloatWindow floatWindow = FloatWindow.get("floatwindow_call_dialog_tag");
         if (floatWindow != null) {
             View floatView = floatWindow.getView();
             if (floatView instanceof TextureView) {
@@ -2246,7 +2246,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
     @Override
     public void onErrorCode(int seconds) {
         // Durations below 1 s are formatted as 0.
-        String durationDotStr = TimeFormat.format(seconds < 1 ? 0L : seconds);
+        String durationDotStr = DurationFormatter.format(seconds < 1 ? 0L : seconds);
 
         connectInfoView.setDuration(durationDotStr);
         // The same 5 s and challenge rule as a root tap, but the switch happens automatically,

@@ -297,7 +297,7 @@ class PassionView @JvmOverloads constructor(
         giftProgressBar?.apply {
             this.progress = (100 * progress)
             setProgressWithAnimation(progressMax, 1000 * remainTime)
-            setOnProgressChangeListener { currentProgress ->
+            onProgressChangeListener = { currentProgress ->
                 if (currentProgress == progressMax) {
                     // stage is 1-based into giftReportArray. A stage outside 1..5 reports ""
                     // instead.
@@ -437,9 +437,10 @@ class PassionView @JvmOverloads constructor(
             showTips(mData.tip_info)
         }
 
-        if (mData.svga_url != null && !mData.svga_url.trim()
+        val svgaUrl = mData.svga_url
+        if (svgaUrl != null && !svgaUrl.trim()
                 .equals("null", ignoreCase = true)
-            && mData.svga_url.trim().isNotEmpty()
+            && svgaUrl.trim().isNotEmpty()
         ) {
             svgaView?.apply {
                 scaleType = if(mData.isBeginAction){
@@ -451,7 +452,7 @@ class PassionView @JvmOverloads constructor(
                 // callback shows the boom image when playback finishes.
                 stopAnimation(true)
                 showView()
-                startSvga(mData.svga_url)
+                startSvga(svgaUrl)
                 callback = svgaCallback
             }
         } else {

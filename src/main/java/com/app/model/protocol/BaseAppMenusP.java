@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * app_menus
  */
-public class BaseAppMenusP extends CoreProtocol {
+public class BaseAppMenusP extends BaseProtocol {
     private List<BaseTabMenu> app_menus;
 
     public List<BaseTabMenu> getApp_menus() {

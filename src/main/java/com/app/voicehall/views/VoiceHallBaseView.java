@@ -1,6 +1,6 @@
 package com.app.voicehall.views;
 
-import presenter.BasePresenter;
+import base.BasePresenter;
 
 import base.BaseView;
 
@@ -26,7 +26,7 @@ import com.app.model.protocol.bean.LantaRenBaseP;
 import com.app.plugin.PluginB;
 import com.app.util.MLog;
 
-import pluginloader.PluginManager;
+import plugin.PluginRegistry;
 
 import roomview.AuctionViewDefaults;
 import roomview.SeatStatusView;
@@ -106,7 +106,7 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceR
         channelConfig.joined = false;
         // While switching rooms on a running engine, park the config and leave; the join follows on the leave event
         if (VideoWorkerManager.getInstance().isEngineCreated() && roomHolder.switchingRoom) {
-            BaseApiProvider.getCoreApi().putData("switchLantaRen", channelConfig);
+            BaseApiProvider.getCoreApi().saveValue("switchLantaRen", channelConfig);
             VideoWorkerManager.getInstance().leave();
         } else if (!VideoWorkerManager.getInstance().isEngineCreated() || roomHolder.switchingRoom) {
             VideoWorkerManager.getInstance().initConfig(channelConfig);
@@ -141,9 +141,9 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceR
         }
         LantaRenBaseP baseRoomEndonw = roomHolder.getRoomData();
         ChannelConfig channelConfig = new ChannelConfig();
-        channelConfig.channelNo = baseRoomEndonw.getChannel_no();
+        channelConfig.channelName = baseRoomEndonw.getChannel_no();
         channelConfig.uid = Integer.parseInt(BaseRuntimeData.getInstance().getUserId());
-        channelConfig.role = 2;
+        channelConfig.priority = 2;
         channelConfig.mediaType = "audio";
         channelConfig.token = baseRoomEndonw.getToken();
         joinChannel(channelConfig);
@@ -172,7 +172,7 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceR
             case 35:
                 MLog.r("我离开了频道");
                 // 切换频道
-                Object channelConfigO = BaseApiProvider.getCoreApi().getData("switchLantaRen", true);
+                Object channelConfigO = BaseApiProvider.getCoreApi().loadStoredObject("switchLantaRen", true);
                 if (roomHolder != null && channelConfigO != null) {
                     ChannelConfig channelConfig = (ChannelConfig) channelConfigO;
                     // switchingRoom is cleared before enterChannel; otherwise enterChannel would
@@ -365,8 +365,8 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceR
     public void enterRoom(final BasePresenter holder, LantaRenBaseP roomEntity) {
         final LantaRenBaseP tempRoomEntity = roomEntity;
         final BasePresenter baseRoomHolder = holder;
-        PluginManager pluginManager = PluginManager.getInstance();
-        if (pluginManager.ensurePluginLoaded(new RequestDataCallback<PluginB>() {
+        PluginRegistry pluginManager = PluginRegistry.getInstance();
+        if (pluginManager.loadPlugin(new RequestDataCallback<PluginB>() {
             @Override
             public void dataCallback(PluginB object) {
                 if (null != object) {

@@ -75,4 +75,16 @@ public class ChatContentView extends LinearLayout {
     public void showOtherContent(String text, Map<String, Emoticon> emoticonMap, int nobleLevel, ImageView bubbleView, String bubbleUrl, boolean selfSend, String inputState) {
         setContent(text, emoticonMap, nobleLevel, bubbleView, bubbleUrl, selfSend, inputState);
     }
+
+    public void setContentWithInput(String text, Map<String, Emoticon> emoticonMap, int nobleLevel, ImageView bubbleView, String bubbleUrl, boolean selfSend, String inputState) {
+        setContent(text, emoticonMap, nobleLevel, bubbleView, bubbleUrl, selfSend, inputState);
+    }
+
+    public void setTextContent(String text, Map<String, Emoticon> emoticonMap, int nobleLevel, ImageView bubbleView, String bubbleUrl, boolean selfSend, String inputState) {
+        setContent(text, emoticonMap, nobleLevel, bubbleView, bubbleUrl, selfSend, inputState);
+    }
+
+    public void setChatContent(String text, Map<String, Emoticon> emoticonMap, int nobleLevel, ImageView bubbleView, String bubbleUrl, boolean selfSend) {
+        setContent(text, emoticonMap, nobleLevel, bubbleView, bubbleUrl, selfSend, null);
+    }
 }

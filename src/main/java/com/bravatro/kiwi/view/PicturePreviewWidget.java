@@ -300,7 +300,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView,
     public void onBackWithResult() {
         resultIntent.putExtra("ADAPTER_POSITION", param.getPosition());
         mActivity.setResult(200, resultIntent);
-        CoreExecutor.INSTANCE.getMainExecutor().startThread(()->{
+        CoreExecutor.INSTANCE.getMainExecutor().postDelayed(()->{
             showAccostIcon();
         },200L);
     }

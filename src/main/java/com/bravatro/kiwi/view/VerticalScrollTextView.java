@@ -21,7 +21,7 @@ import com.bravatro.kiwi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.HtmlImageHelper;
+import html.HtmlImageHelper;
 import app.ui2.DoubleClickListener;
 
 /**

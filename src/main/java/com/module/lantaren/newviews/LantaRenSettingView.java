@@ -31,7 +31,7 @@ import com.bravatro.kiwi.dialog.LantaRenConfirmDialog;
 import roomview.ChatView;
 import roomview.ChatViewHelper;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * 包含上麦、详情、IM、麦克风、礼物

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.DoubleClickListener;
 import app.executor.ExecutorFacade;
-import util.AudioHelper;
+import audio.AudioHelper;
 import util.ThreadUtils;
 
 import com.app.dialog.BaseDialog;
@@ -152,7 +152,7 @@ public class FightFinishDialog extends BaseDialog implements PkFinishView {
                     final boolean isSaved = AudioHelper.saveBitmap(capturedBitmap);
 
                     // 在主线程中更新UI
-                    ThreadUtils.runOnMain(null, new Runnable() {
+                    ThreadUtils.runOnUi(null, new Runnable() {
                         @Override
                         public void run() {
                             showToast(isSaved ? "图片成功保存至相册" : "图片保存失败");

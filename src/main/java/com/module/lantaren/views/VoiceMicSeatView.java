@@ -28,7 +28,7 @@ import com.bravatro.kiwi.dialog.LantaRenConfirmDialog;
 import app.engine.callback.EngineCallback;
 
 
-import room.BasePresenter;
+import base.BasePresenter;
 
 /**
  * One mic seat: avatar, frame, wave and mic-status animations, seat number, nickname and heart

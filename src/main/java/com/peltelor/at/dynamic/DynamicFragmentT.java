@@ -4,7 +4,7 @@ import app.ui.BaseRequestPresenter;
 
 import category.CategoryItem;
 
-import listener.TabFragmentView;
+import tab.TabFragmentView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -307,8 +307,8 @@ public class DynamicFragmentT extends RecyclerViewVideoFragment implements Dynam
                 videoView.setUrl(itemData.getVideoForm().url);
                 PrepareView prepareView=(PrepareView)itemHolder.getView(R.id.prepare_view);//设置封面
                 prepareView.setClipToOutline(true);
-                controller.addControlComponent(prepareView, true);
-                bindPrepareView(videoView);
+                videoController.addControlComponent(prepareView, true);
+                removeFromParent(videoView);
                 prepareView.addView(videoView, 0);
                 VideoViewManager.instance().add(videoView, "list");
                 RelativeLayout container = (RelativeLayout) itemHolder.getView(R.id.player_container);

@@ -3,30 +3,22 @@ package com.app.model.protocol.bean;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.app.model.protocol.BaseProtocol;
 
 import java.util.List;
 
-public class FamilyLantaRenP extends BaseProtocol {
-    private AuctionInfo auction_info;
-    private int auth_num;
+public class FamilyLantaRenP extends LantaRenBaseP {
     private String avatar_url;
     private String bg_url;
-    private String channel_no;
     private int family_id;
     private String family_name;
     private int fight_id;
     private String gift_version_code;
-    private int id;
     private List<LuckyBag> lucky_bags;
     private int mic_report_time;
-    private String mode;
-    private RoomRank rank_info;
     private int report_time;
     private int role;
     private String rule_url;
     private int status;
-    private String theme;
     private String upper_mic_pattern;
     private int visitor_pattern_status;
     private boolean fightEnabled;
@@ -34,24 +26,12 @@ public class FamilyLantaRenP extends BaseProtocol {
     private boolean showMicEmoticon;
     private String voice_room_id;
 
-    public AuctionInfo getAuction_info() {
-        return auction_info;
-    }
-
-    public int getAuth_num() {
-        return auth_num;
-    }
-
     public String getAvatar_url() {
         return avatar_url;
     }
 
     public String getBg_url() {
         return bg_url;
-    }
-
-    public String getChannel_no() {
-        return channel_no;
     }
 
     public int getFamily_id() {
@@ -70,24 +50,12 @@ public class FamilyLantaRenP extends BaseProtocol {
         return gift_version_code;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public List<LuckyBag> getLucky_bags() {
         return lucky_bags;
     }
 
     public int getMic_report_time() {
         return mic_report_time;
-    }
-
-    public String getMode() {
-        return mode;
-    }
-
-    public RoomRank getRank_info() {
-        return rank_info;
     }
 
     public int getReport_time() {
@@ -104,10 +72,6 @@ public class FamilyLantaRenP extends BaseProtocol {
 
     public int getStatus() {
         return status;
-    }
-
-    public String getTheme() {
-        return theme;
     }
 
     public String getUpper_mic_pattern() {
@@ -136,14 +100,6 @@ public class FamilyLantaRenP extends BaseProtocol {
 
     public void setFamily_id(int family_id) {
         this.family_id = family_id;
-    }
-
-    public void setMode(String mode) {
-        this.mode = mode;
-    }
-
-    public void setRank_info(RoomRank rank_info) {
-        this.rank_info = rank_info;
     }
 
     public void setRole(int role) {
@@ -177,8 +133,4 @@ public class FamilyLantaRenP extends BaseProtocol {
         return TextUtils.equals("mic_free", upper_mic_pattern);
     }
 
-    @JSONField(serialize = false)
-    public boolean isAuction() {
-        return TextUtils.equals("auction", mode);
-    }
 }

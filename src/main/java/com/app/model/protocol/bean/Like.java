@@ -3,11 +3,11 @@ package com.app.model.protocol.bean;
 import com.app.model.protocol.BaseProtocol;
 
 public class Like extends BaseProtocol {
-    private int avatar_like_num;
+    private String avatar_like_num;
     private String like_num;
     private String see_num_text;
 
-    public int getAvatar_like_num() {
+    public String getAvatar_like_num() {
         return avatar_like_num;
     }
 

@@ -5,6 +5,6 @@ import com.app.model.form.Form;
 public class AuctionPriceSettingForm extends Form {
     public int days;
     public int gift_id;
-    public String id;
+    public int id;
     public String relation;
 }

@@ -22,7 +22,7 @@ import app.lantaren.pk2.PkHistoryAdapter;
 import app.lantaren.pk2.PkInviteAdapter;
 import app.lantaren.pk2.PkInviteView;
 import app.lantaren.pk2.LantaRenPkInvitePresenter;
-import router.PageRouter;
+import app.api.ApiProvider;
 import com.braletia.shape.AnsenTextView;
 import com.braletia.shape.AnsenView;
 import com.app.dialog.BaseDialog;
@@ -60,7 +60,7 @@ public class LantaRenPKDialog extends BaseDialog implements PkInviteView, OnRefr
             if (v.getId() == R.id.root_container) {// 点击空白处关闭
                 dismiss();
             }else if (v.getId() == R.id.iv_pk_setting) {// PK设置
-                PageRouter.getInstance().openDialog(LantaRenPKSettingActivityDialog.class, familyLantaRenP);
+                ApiProvider.getSessionApi().openActivityWithData(LantaRenPKSettingActivityDialog.class, familyLantaRenP);
             }else if (v.getId() == R.id.ll_setup) {// 发起
                 // Tapping the tab that is already selected does nothing, so the list is not
                 // reloaded.

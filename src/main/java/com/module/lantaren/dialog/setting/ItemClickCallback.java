@@ -1,17 +1,17 @@
 package com.module.lantaren.dialog.setting;
 
-import functions.LifecycleOwner2;
+import kotlin.jvm.functions.Function1;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import settingmodel.SettingItem;
 
 /**
  * A shared instance; super(1) declares one argument.
  */
-public final class ItemClickCallback extends Lambda implements LifecycleOwner2 {
+public final class ItemClickCallback extends Lambda implements Function1 {
    public static final ItemClickCallback INSTANCE = new ItemClickCallback();
 
    public ItemClickCallback() {
@@ -22,7 +22,7 @@ public final class ItemClickCallback extends Lambda implements LifecycleOwner2 {
    public Object invoke(Object item) {
       // A non-null argument that is not a SettingItem fails here with ClassCastException.
       this.onItemClick((SettingItem) item);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    // Default callback: clicks are ignored until another one is set

@@ -2,8 +2,8 @@ package com.module.lantaren.dialog.setting;
 
 import settingadapter.SettingAdapter;
 
-import functions.LifecycleOwner2;
-import functions.SpeedDatingApi;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,14 +24,14 @@ import com.module.lantaren.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import settingmodel.SettingItem;
 
 public final class LantaRenDetailSettingDialog extends BaseDialogK {
-   public LifecycleOwner2<? super SettingItem, UnitValue> callback;
+   public Function1<? super SettingItem, Unit> callback;
    public SettingAdapter adapter;
    public boolean host;
    public User user;
@@ -48,7 +48,7 @@ public final class LantaRenDetailSettingDialog extends BaseDialogK {
       return dialog.items;
    }
 
-   public static final LifecycleOwner2 getCallback(LantaRenDetailSettingDialog dialog) {
+   public static final Function1 getCallback(LantaRenDetailSettingDialog dialog) {
       return dialog.callback;
    }
 
@@ -60,7 +60,7 @@ public final class LantaRenDetailSettingDialog extends BaseDialogK {
       this.silent = silent;
    }
 
-   public final void setCallback(LifecycleOwner2<? super SettingItem, UnitValue> callback) {
+   public final void setCallback(Function1<? super SettingItem, Unit> callback) {
       this.callback = callback;
    }
 
@@ -101,7 +101,7 @@ public final class LantaRenDetailSettingDialog extends BaseDialogK {
 
          // The adapter passes holder, item, position and view; super(4) declares that arity, and
          // only the item reaches the callback.
-         final class ItemClickHandler extends Lambda implements SpeedDatingApi {
+         final class ItemClickHandler extends Lambda implements Function4 {
             public final void onItemClick(ItemHolder holder, SettingItem item, int position, View itemView) {
                LantaRenDetailSettingDialog.getCallback(LantaRenDetailSettingDialog.this).invoke(item);
             }
@@ -109,7 +109,7 @@ public final class LantaRenDetailSettingDialog extends BaseDialogK {
             @Override
             public Object invoke(Object holder, Object item, Object position, Object itemView) {
                this.onItemClick((ItemHolder) holder, (SettingItem) item, ((Number) position).intValue(), (View) itemView);
-               return UnitValue.INSTANCE;
+               return Unit.INSTANCE;
             }
 
             public ItemClickHandler() {

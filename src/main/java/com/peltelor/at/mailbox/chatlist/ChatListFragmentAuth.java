@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import titlebar.TitleBarHelper;
 
-import thread.ThreadUtils;
+import util.ThreadUtils;
 
 import app.ui.BaseRequestPresenter;
 
@@ -232,7 +232,7 @@ public class ChatListFragmentAuth extends BaseFragment implements ChatListView, 
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.BR7();
+                    recyclerView.smoothCloseMenu();
                 }
             });
             if (recyclerView.isComputingLayout()) {
@@ -444,7 +444,7 @@ public class ChatListFragmentAuth extends BaseFragment implements ChatListView, 
 
         smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setEnableRefresh(true);
-        smartRefreshLayout.cC37(80);
+        smartRefreshLayout.setHeaderHeight(80);
 
         //recyclerview
         recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
@@ -550,7 +550,7 @@ public class ChatListFragmentAuth extends BaseFragment implements ChatListView, 
         super.requestDataFinish();
         // The header and footer are stopped only while a pull-down refresh is pending.
         if (smartRefreshLayout != null && refreshPending) {
-            smartRefreshLayout.tn29();//结束刷新
+            smartRefreshLayout.finishLoadMore();//结束刷新
             smartRefreshLayout.finishRefresh(); //结束加载
         }
         refreshPending = false;

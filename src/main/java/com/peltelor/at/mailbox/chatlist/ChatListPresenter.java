@@ -6,8 +6,9 @@ import event.AppStateManager;
 import app.api.ApiProvider;
 import app.api.AppApi;
 import app.api.ChatApi;
-import api.GroupChatApi;
+import app.api.GroupChatApi;
 import app.api.MainApi;
+import app.api2.RouterBaseActivity;
 import app.chatlist.ui.ChatListView;
 import app.executor.ExecutorFacade;
 import app.ui.BaseProtocolPresenter;
@@ -228,6 +229,29 @@ public class ChatListPresenter extends BaseProtocolPresenter implements EventLis
 
     public List<Menu> getMenus() {
         return menus;
+    }
+
+    public boolean isTopBannerEnabled() {
+        for (Menu menu : menus) {
+            if (menu != null && menu.isFamily()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onScrolledUp(int position) {
+        loadPrePage(position);
+    }
+
+    public void onScrolledDown(int position) {
+        if (position >= getCount() - 1) {
+            loadNextPage();
+        }
+    }
+
+    public RouterBaseActivity getUserApi() {
+        return getRouter();
     }
 
     public void openChat(ChatListDM object) {

@@ -1,0 +1,4 @@
+package app.fpreport;
+
+public interface FpReporter {
+}
