@@ -46,8 +46,8 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
             activity = (CoreActivity) getActivity();
         }
         rootView = new FrameLayout(inflater.getContext());
-        onBeforeCreate(savedInstanceState);
         getPresenter();
+        onBeforeCreate(savedInstanceState);
         onCreateContent(savedInstanceState);
         onAfterCreate(savedInstanceState);
         addViewAction();

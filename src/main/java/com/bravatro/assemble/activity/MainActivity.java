@@ -21,6 +21,7 @@ import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.InterAction;
 import com.bravatro.assemble.R;
+import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,9 @@ public class MainActivity extends BaseActivity implements MainTabView {
      * The screen of each tab code; a tab whose screen is not in the app yet shows its title.
      */
     public Fragment createTabFragment(BaseTabMenu menu) {
+        if ("messages".equals(menu.getCode())) {
+            return new ChatListFragmentAuth();
+        }
         return TitleFragment.create(menu.getTitle());
     }
 

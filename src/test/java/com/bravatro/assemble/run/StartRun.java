@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
@@ -74,6 +75,10 @@ public class StartRun {
 
         MainActivity main = follow(phoneLogin, MainActivity.class);
         shoot(main, "5-main");
+        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        click(tabs.getChildAt(2));
+        waitFor(() -> true, 500);
+        shoot(main, "6-messages");
         System.out.println("screens written to " + dir.getAbsolutePath());
     }
 
