@@ -21,6 +21,7 @@ import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.InterAction;
 import com.bravatro.assemble.R;
+import com.peltelor.at.dynamic.DynamicFragmentT;
 import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
 
 import java.util.ArrayList;
@@ -94,6 +95,9 @@ public class MainActivity extends BaseActivity implements MainTabView {
     public Fragment createTabFragment(BaseTabMenu menu) {
         if ("messages".equals(menu.getCode())) {
             return new ChatListFragmentAuth();
+        }
+        if ("feed".equals(menu.getCode())) {
+            return DynamicFragmentT.newInstance("/api/feeds");
         }
         return TitleFragment.create(menu.getTitle());
     }

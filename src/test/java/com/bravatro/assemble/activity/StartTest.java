@@ -84,6 +84,8 @@ public class StartTest {
         assertEquals(4, tabs.getChildCount());
         assertNotNull(((TextView) tabs.getChildAt(0)).getText());
         assertTrue(RuntimeData.getInstance().getLoginStatus());
+        click(tabs.getChildAt(1));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("feed").isVisible());
         click(tabs.getChildAt(2));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("messages").isVisible());
 

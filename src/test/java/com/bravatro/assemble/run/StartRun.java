@@ -76,9 +76,12 @@ public class StartRun {
         MainActivity main = follow(phoneLogin, MainActivity.class);
         shoot(main, "5-main");
         LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        click(tabs.getChildAt(1));
+        waitFor(() -> true, 1000);
+        shoot(main, "6-feed");
         click(tabs.getChildAt(2));
         waitFor(() -> true, 500);
-        shoot(main, "6-messages");
+        shoot(main, "7-messages");
         System.out.println("screens written to " + dir.getAbsolutePath());
     }
 
