@@ -851,7 +851,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
     public void openUserProfile(int position) {
         ChatMsgDM msg = getMessage(position);
         if (msg != null) {
-            getRouter().openPersonInfo(msg.getSender_id());
+            getRouter().openUserDetail(msg.getSender_id());
         }
     }
 

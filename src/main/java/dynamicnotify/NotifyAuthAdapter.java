@@ -33,7 +33,7 @@ public class NotifyAuthAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 return;
             }
             if (v.getId() == R.id.iv_avatar) {
-                presenter.getRouter().openUserProfile(notice.getUser_id());
+                presenter.getRouter().openUserDetail(notice.getUser_id());
             } else if (!TextUtils.isEmpty(notice.getFeed_id())) {
                 presenter.getCacheStore().openDynamicDetail(new UserForm(notice.getFeed_id(), false));
             }

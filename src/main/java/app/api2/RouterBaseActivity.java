@@ -467,14 +467,6 @@ public abstract class RouterBaseActivity implements MainView {
         showUserForm(new UserForm(userId, null, null));
     }
 
-    public void openUserProfile(int userId) {
-        openUserDetail(userId);
-    }
-
-    public void openPersonInfo(int userId) {
-        openUserDetail(userId);
-    }
-
     public void openDynamicDetail(UserForm form) {
         showUserFormAction(form);
     }
@@ -536,10 +528,6 @@ public abstract class RouterBaseActivity implements MainView {
         openUrl(url);
     }
 
-    public void sendUserForm(UserForm form) {
-        showUserFormSubmit(form);
-    }
-
     public void sendFamily(Family family) {
         showAbilities(family);
     }
@@ -589,24 +577,12 @@ public abstract class RouterBaseActivity implements MainView {
         showUserListEmpty();
     }
 
-    public void startActivityForResult(Class<?> target, int requestCode) {
-        openActivityForResult(target, requestCode);
-    }
-
     public void openUserInfo(User user) {
         showUserBadge(user);
     }
 
     public void openChat(UserForm form) {
         showUserFormSubmit(form);
-    }
-
-    public void openVoiceRecord() {
-        showDynamicComment();
-    }
-
-    public void openPublishDynamic() {
-        showDialogClose();
     }
 
     public void openMyDynamics() {

@@ -225,7 +225,7 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 if (dynamic.isIs_official()) {
                     return;
                 }
-                dataProvider.getRouter().openUserProfile(user.getId());
+                dataProvider.getRouter().openUserDetail(user.getId());
             } else if (vId == R.id.iv_dynamic_more) {
                 dataProvider.reportDynamic(adapterPosition);
             } else if (vId == R.id.tv_audio_container) {

@@ -320,7 +320,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (clickId == R.id.rl_accost) {    //搭讪
                 callback.onAccostClick(position);
             } else if (clickId == R.id.iv_avatar) {  //头像
-                callback.getRouter().openUserProfile(user.getId());
+                callback.getRouter().openUserDetail(user.getId());
             } else if (clickId == R.id.tv_watch) {   //评论
                 // Passes -1, not this row's position.
                 callback.onItemClick(-1);

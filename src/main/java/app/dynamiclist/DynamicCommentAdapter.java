@@ -95,9 +95,9 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<ItemHolder> {
             int clickId = v.getId();
             if (clickId == R.id.iv_avatar) {
                 if (viewType == commentType) {
-                    callback.getRouter().openUserProfile(callback.getCommentList().get(position).getUser_id());
+                    callback.getRouter().openUserDetail(callback.getCommentList().get(position).getUser_id());
                 } else {
-                    callback.getRouter().openUserProfile(callback.getLikeList().get(position).getUser_id());
+                    callback.getRouter().openUserDetail(callback.getLikeList().get(position).getUser_id());
                 }
             } else {
                 callback.onItemClick(position);

@@ -423,7 +423,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (viewId == R.id.svga_accost) {  //打招呼
                 getDataProvider(DynamicAdapter.this).followUser(position);
             } else if (viewId == R.id.iv_avatar) {  // 进主页
-                getDataProvider(DynamicAdapter.this).getRouter().openUserProfile(user.getId());
+                getDataProvider(DynamicAdapter.this).getRouter().openUserDetail(user.getId());
             } else if (viewId == R.id.tv_audio_container) {
                 playAudio(DynamicAdapter.this, dynamic.getAudio_url(), getAudioPlayer(DynamicAdapter.this), holder);
             } else if (viewId == R.id.tv_delete) {

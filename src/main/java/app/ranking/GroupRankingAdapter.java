@@ -89,7 +89,7 @@ public class GroupRankingAdapter extends BaseRecyclerAdapter<ItemHolder> {
             if (user == null) {
                 return;
             }
-            presenter.getCacheStore().openUserProfile(user.getId());
+            presenter.getCacheStore().openUserDetail(user.getId());
         }
     };
 

@@ -65,10 +65,10 @@ public class LoveRankingAdapter extends BaseRecyclerAdapter<ItemHolder> {
             // do nothing.
             if (v.getId() == R.id.iv_right_avatar) {
                 //右边头像点击
-                presenter.getCacheStore().openUserProfile(love.getRight_user_id());
+                presenter.getCacheStore().openUserDetail(love.getRight_user_id());
             } else if(v.getId() == R.id.iv_left_avatar){
                 //左边头像点击
-                presenter.getCacheStore().openUserProfile(love.getLeft_user_id());
+                presenter.getCacheStore().openUserDetail(love.getLeft_user_id());
             }
 
         }

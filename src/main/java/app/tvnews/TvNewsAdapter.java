@@ -65,11 +65,11 @@ public class TvNewsAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (v.getId() == R.id.iv_news_avatar || v.getId() == R.id.iv_news_sends_avatar) {
                 // Anonymous senders have no profile to open, so avatar clicks on them are ignored.
                 if (!news.isAnonymous()) {
-                    ApiProvider.getSessionApi().openUserProfile(news.getUser_id());
+                    ApiProvider.getSessionApi().openUserDetail(news.getUser_id());
                 }
             } else if (v.getId() == R.id.iv_news_receiver_avatar) {
                 if (!news.isOther_is_anonymous()) {
-                    ApiProvider.getSessionApi().openUserProfile(news.getOther_user_id());
+                    ApiProvider.getSessionApi().openUserDetail(news.getOther_user_id());
                 }
             }
         }

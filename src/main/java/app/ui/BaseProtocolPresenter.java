@@ -105,8 +105,7 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
     }
 
     public ClientConfigP getClientConfig() {
-        Object config = expireTime().loadStoredObject("auth_version", false);
-        return config instanceof ClientConfigP ? (ClientConfigP) config : null;
+        return getRouter().getClientConfig();
     }
 
     public User getUser2() {

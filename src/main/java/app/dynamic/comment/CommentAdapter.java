@@ -122,7 +122,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 // An out-of-range position, including -1, throws here and is swallowed, so the tap
                 // does nothing.
                 try {
-                    presenter.getCacheStore().openUserProfile(presenter.getComments().get(position).getUser_id());
+                    presenter.getCacheStore().openUserDetail(presenter.getComments().get(position).getUser_id());
                 } catch (Exception e) {
                     return;
                 }

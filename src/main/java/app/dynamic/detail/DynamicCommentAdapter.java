@@ -45,7 +45,7 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 return;
             }
             if (v.getId() == R.id.iv_avatar) {
-                presenter.getRouter().openUserProfile(getItems().get(position).getUser_id());
+                presenter.getRouter().openUserDetail(getItems().get(position).getUser_id());
             } else if (tabType == 1) {
                 presenter.openCommentInput(position);
             }

@@ -429,7 +429,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (id == R.id.view_video_cover) {
                 dataProvider.getRouter().openVideo(dynamic.getVideoForm());
             } else if (id == R.id.iv_avatar) {
-                dataProvider.getRouter().openUserProfile(user.getId());
+                dataProvider.getRouter().openUserDetail(user.getId());
             } else if (id == R.id.iv_dynamic_more) {
                 dataProvider.showMore(position);
             } else if (id == R.id.tv_audio_container) {

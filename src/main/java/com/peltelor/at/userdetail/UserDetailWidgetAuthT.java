@@ -358,7 +358,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
                         // Request code 26 is matched in onActivityResult, which refreshes the
                         // profile after editing.
                         presenter.getRouter().
-                                startActivityForResult(EditInfoActivityAuthT.class, 26);
+                                openActivityForResult(EditInfoActivityAuthT.class, 26);
                     } else {
                         // Sets this flag before openUserInfo. The same pair of calls appears in
                         // the other tag and section handlers.
@@ -434,7 +434,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
                     }
                     if (isSelf) {
                         presenter.getRouter().
-                                startActivityForResult(EditInfoActivityAuthT.class, 26);
+                                openActivityForResult(EditInfoActivityAuthT.class, 26);
                     } else {
                         presenter.getDataStore().putData("AutoScroolPosition", true);
                         presenter.getRouter().openUserInfo(presenter.getUser());
@@ -749,7 +749,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
                     if (!dataLoaded) {
                         return;
                     }
-                    presenter.getRouter().startActivityForResult(EditInfoActivityAuthT.class, 26);
+                    presenter.getRouter().openActivityForResult(EditInfoActivityAuthT.class, 26);
                 } else {
                     getUserFeedSealStatus();
                 }
@@ -759,7 +759,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
                 // On your own profile, audio_status -1 or 2 opens the recorder instead of playing.
                 // This is the same rule used for the rl_voice group below.
                 if (isSelf && presenter.getUser() != null && (presenter.getUser().getAudio_status() == -1 || presenter.getUser().getAudio_status() == 2)) {
-                    presenter.getRouter().openVoiceRecord();
+                    presenter.getRouter().openAudio();
                 } else {
                     // A tap while playing stops and drops the player, and on another user's
                     // profile it turns auto-play off for later visits. A tap while stopped plays
@@ -780,7 +780,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
                 }
             } else if (v.getId() == R.id.rl_voice || v.getId() == R.id.tv_voice_likenum || v.getId() == R.id.tv_voice_lenth_time) {
                 if (isSelf && presenter.getUser() != null && (presenter.getUser().getAudio_status() == -1 || presenter.getUser().getAudio_status() == 2)) {
-                    presenter.getRouter().openVoiceRecord();
+                    presenter.getRouter().openAudio();
                 } else {
                     // Likes are ignored while audio_status is 0.
                     if (presenter.getUser() != null && presenter.getUser().getAudio_status() == 0) {
@@ -802,7 +802,7 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
                             openUrl(mount.getClick_url());
                 }
             } else if (v.getId() == R.id.iv_add_dynamic) {
-                presenter.getRouter().openPublishDynamic();
+                presenter.getRouter().openCreateDynamic();
             } else if (v.getId() == R.id.ll_dynamic) {
                 if (isSelf) {
                     presenter.getRouter().openMyDynamics();
@@ -814,14 +814,14 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
                     return;
                 }
                 if (isSelf) {
-                    presenter.getRouter().startActivityForResult(EditInfoActivityAuthT.class, 26);
+                    presenter.getRouter().openActivityForResult(EditInfoActivityAuthT.class, 26);
                 } else {
                     presenter.getDataStore().putData("AutoScroolPosition", true);
                     presenter.getRouter().openUserInfo(presenter.getUser());
                 }
             } else if (v.getId() == R.id.rl_info) {
                 if (isSelf) {
-                    presenter.getRouter().startActivityForResult(EditInfoActivityAuthT.class, 26);
+                    presenter.getRouter().openActivityForResult(EditInfoActivityAuthT.class, 26);
                 } else {
                     if (presenter.getUser() != null) {
                         presenter.getRouter().

@@ -140,7 +140,7 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
             } else if (TextUtils.equals(selectItem.getType(), "change_follow")) {//关注
                 ((DynamicPresenter)presenter).followUser(dynamic.getUser());
             } else if (TextUtils.equals(selectItem.getType(), "look_person_info")) {
-                ((DynamicPresenter)presenter).getRouter().openPersonInfo(dynamic.getUser().getId());
+                ((DynamicPresenter)presenter).getRouter().openUserDetail(dynamic.getUser().getId());
             }
         }
     };

@@ -113,7 +113,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
                 presenter.toggleFollow(presenter.getDynamicInfo().getUser());
             } else if (TextUtils.equals(categoryItem.getType(), "look_person_info")) {
                 //查看名片
-                presenter.getNavigator().openPersonInfo(presenter.getDynamicInfo().getUser().getId());
+                presenter.getNavigator().openUserDetail(presenter.getDynamicInfo().getUser().getId());
             } else if (TextUtils.equals(categoryItem.getType(), "dynamic_reply")) {
                 DynamicComment comment = (DynamicComment) categoryItem.getData();
                 replyToComment(comment);

@@ -349,7 +349,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
             } else if (TextUtils.equals(result1.getType(), "change_follow")) {
                 presenter.toggleFollow();
             } else if (TextUtils.equals(result1.getType(), "look_person_info")) {
-                presenter.getRouter().openPersonInfo(presenter.getUserId());
+                presenter.getRouter().openUserDetail(presenter.getUserId());
             }else if (TextUtils.equals(result1.getType(), "setting_top")) {
                 presenter.setTopChat(chatListItem);
             } else if (TextUtils.equals("feed_forbidden", result1.getType())) {
@@ -633,7 +633,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
 
     @Override
     public void showBadge(int position) {
-        presenter.getRouter().openPersonInfo(presenter.getMessage(position).getSender_id());
+        presenter.getRouter().openUserDetail(presenter.getMessage(position).getSender_id());
     }
 
     /**

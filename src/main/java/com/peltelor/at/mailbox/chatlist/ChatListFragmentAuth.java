@@ -275,7 +275,7 @@ public class ChatListFragmentAuth extends BaseFragment implements ChatListView, 
         UserForm form = new UserForm(item.getUserId(), "", "");
         form.setAvatar_url(item.getAvatar_url());
         form.setSecretlySee(true);
-        presenter.getUserApi().sendUserForm(form);
+        presenter.getUserApi().openChat(form);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class ChatListFragmentAuth extends BaseFragment implements ChatListView, 
             userForm.setUserid(item.getUserId());
             userForm.setAvatar_url(item.getAvatar_url());
             userForm.setNickName(item.getShowName());
-            presenter.getUserApi().sendUserForm(userForm);
+            presenter.getUserApi().openChat(userForm);
         }
     }
 
