@@ -19,9 +19,12 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class StandInServer {
     /** Screen variants the client config can choose. */
@@ -51,6 +54,8 @@ public class StandInServer {
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
+    /** Messages waiting to be pushed to each user over the push stream. */
+    private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
     private int nextFeedId = 1;
     private int nextChatId = 1;
@@ -71,7 +76,7 @@ public class StandInServer {
             return this.port;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newFixedThreadPool(4);
+        executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
@@ -139,6 +144,10 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             StandInRequest req = new StandInRequest(exchange);
+            if (req.path.equals("/comet")) {
+                stream(exchange, currentUserId(req));
+                return;
+            }
             if (req.path.startsWith("/files/")) {
                 serveFile(exchange, req.path.substring("/files/".length()));
                 return;
@@ -189,6 +198,8 @@ public class StandInServer {
                 return feedList(req);
             case "/api/feeds/create":
                 return createFeed(req);
+            case "/api/ws/create":
+                return pushAddress(req);
             case "/api/chats/create":
                 return createChat(req);
             case "/api/banners":
@@ -458,6 +469,10 @@ public class StandInServer {
             chat.put("local_id", req.get("local_id"));
             chat.put("created_at", now());
             chats.add(chat);
+            Map<String, Object> pushed = new LinkedHashMap<>(chat);
+            pushed.put("sender", publicUser(users.get(me)));
+            pushed.put("receiver", publicUser(users.get(to)));
+            push(to, "chats", "chat", Collections.singletonList(pushed));
             Map<String, Object> m = ok();
             m.putAll(chat);
             return m;
@@ -468,6 +483,56 @@ public class StandInServer {
         Map<String, Object> m = ok();
         m.put("banners", new ArrayList<>());
         return m;
+    }
+
+    // ---- push stream: one JSON message per line, kept open while the app is signed in
+
+    private Object pushAddress(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        m.put("icomet_url", getBaseUrl() + "/comet?sid=" + req.get("sid"));
+        return m;
+    }
+
+    private void push(int userId, String field, String model, Object payload) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("model", model);
+        message.put(field, payload);
+        message.put("now_at", now());
+        pushes.computeIfAbsent(userId, id -> new LinkedBlockingQueue<>()).add(message);
+    }
+
+    /** Writes the user's pushes as they come; an empty line now and then finds a closed client. */
+    private void stream(HttpExchange exchange, Integer userId) throws IOException {
+        if (userId == null) {
+            send(exchange, 401, needLogin());
+            exchange.close();
+            return;
+        }
+        BlockingQueue<Map<String, Object>> queue = pushes.computeIfAbsent(userId, id -> new LinkedBlockingQueue<>());
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            while (server != null) {
+                Map<String, Object> message = queue.poll(1, TimeUnit.SECONDS);
+                String line = message == null ? "\n" : Json.write(message) + "\n";
+                try {
+                    out.write(line.getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                } catch (IOException e) {
+                    if (message != null) {
+                        queue.add(message);
+                    }
+                    return;
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            exchange.close();
+        }
     }
 
     // ---- files

@@ -38,6 +38,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import event.AppStateManager;
+import event.EventListener;
 import java.util.Map;
 
 import app.api.ApiProvider;
@@ -290,8 +293,23 @@ public class ChatPresenter extends BaseProtocolPresenter {
 
     public void onResumeData() {
         ChatListDM.setCurrentChatUserId(userId);
+        AppStateManager.getInstance().register(ChatPresenter.class, "chat", false, chatListener);
         loadLatest(false);
     }
+
+    /**
+     * Messages pushed while the chat is on screen are stored before this hears of them.
+     */
+    private final EventListener chatListener = new EventListener() {
+        @Override
+        public void onEvent(String event, List data) {
+            loadLatest(false);
+        }
+
+        @Override
+        public void onStatus(int status) {
+        }
+    };
 
     public void registerResume(boolean first) {
         if (!first) {
@@ -305,6 +323,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
 
     public void onPause() {
         ChatListDM.setCurrentChatUserId(0);
+        AppStateManager.getInstance().unregister(ChatPresenter.class);
     }
 
     public void pause() {
@@ -335,9 +354,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
         noMore = false;
         messages.addAll(queryPage(Long.MAX_VALUE));
         markRead();
-        view.refreshMessages();
-        view.setMessageCount(messages.size());
-        view.scrollToPosition(Math.max(0, messages.size() - 1));
+        view.setToolbarState(false, true);
     }
 
     /**
@@ -369,14 +386,12 @@ public class ChatPresenter extends BaseProtocolPresenter {
             loadInitial();
             return;
         }
-        long after = messages.get(messages.size() - 1).getCreated_at();
-        List<ChatMsgDM> newer = ChatMsgDMDaoQuery.newer(userId, after);
-        for (ChatMsgDM msg : newer) {
-            messages.add(msg);
-            view.addMessage(msg);
-        }
+        List<ChatMsgDM> newer = ChatMsgDMDaoQuery.newer(userId, messages.get(messages.size() - 1).getLocalId());
+        messages.addAll(newer);
         if (!newer.isEmpty()) {
             markRead();
+            view.setToolbarState(false, false);
+            view.setTopVisible(true);
         }
     }
 
@@ -572,8 +587,8 @@ public class ChatPresenter extends BaseProtocolPresenter {
     public void send(final ChatMsgDM msg) {
         msg.create();
         messages.add(msg);
-        view.addMessage(msg);
-        view.scrollToPosition(messages.size() - 1);
+        ChatListDM.saveMessage(msg, user, false);
+        view.setToolbarState(false, true);
         sendTime = System.currentTimeMillis();
         ChatApiImpl.getInstance().sendChatMessage(msg, new RequestDataCallback<Chat>(this) {
             @Override
@@ -586,12 +601,14 @@ public class ChatPresenter extends BaseProtocolPresenter {
                     }
                 } else {
                     msg.setStatus(-1);
+                    view.scrollToPosition(messages.indexOf(msg));
                     if (result != null && !TextUtils.isEmpty(result.getError_reason())) {
                         view.showTips(result.getError_reason());
                     }
                 }
                 msg.update();
-                view.refreshMessages();
+                ChatListDM.saveMessage(msg, user, false);
+                view.showUnreadCount(messages.indexOf(msg));
             }
         });
     }
@@ -919,7 +936,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
                 if (handleProtocolResult(result, true) && result.isSuccess()) {
                     msg.setContent_type("tip/recall");
                     msg.update();
-                    view.refreshMessages();
+                    view.showUnreadCount(messages.indexOf(msg));
                 }
             }
         });
@@ -1184,13 +1201,13 @@ public class ChatPresenter extends BaseProtocolPresenter {
             return list(qb);
         }
 
-        static List<ChatMsgDM> newer(int userId, long after) {
+        static List<ChatMsgDM> newer(int userId, long afterLocalId) {
             QueryBuilder<ChatMsgDM> qb = builder(userId);
             if (qb == null) {
                 return new ArrayList<>();
             }
-            qb.where(ChatMsgDMDao.Properties.Created_at.gt(after));
-            qb.orderAsc(ChatMsgDMDao.Properties.Created_at, ChatMsgDMDao.Properties.LocalId);
+            qb.where(ChatMsgDMDao.Properties.LocalId.gt(afterLocalId));
+            qb.orderAsc(ChatMsgDMDao.Properties.LocalId);
             return list(qb);
         }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.MessageP;
 
 import java.util.ArrayList;
@@ -119,6 +120,9 @@ public class AppStateManager {
             data.addAll((List) payload);
         } else {
             data.add(payload);
+        }
+        if (message.isChat()) {
+            ChatMsgDM.saveReceived(data);
         }
         final List<EventListener> targets = new ArrayList<>();
         synchronized (this) {

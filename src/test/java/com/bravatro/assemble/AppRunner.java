@@ -116,4 +116,48 @@ public final class AppRunner {
         }
         return launch(expected, next);
     }
+
+    /**
+     * Starts the app with the privacy policy accepted before, signs in with the phone number
+     * through its own screens, and returns the main screen.
+     */
+    public static com.bravatro.assemble.activity.MainActivity signIn(String phone) {
+        RuntimeData.getInstance().setShownPrivacyPolicyDialog(true);
+        Activity launcher = launch(com.bravatro.assemble.activity.LauncherActivity.class, new Intent());
+        waitFor(launcher::isFinishing, 10000);
+        Activity choice = follow(launcher, com.bravatro.assemble.activity.LoginActivity.class);
+        click(choice.findViewById(R.id.iv_agreement));
+        click(choice.findViewById(R.id.ll_phone_login));
+        Activity login = follow(choice, com.bravatro.assemble.activity.PhoneLoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        click(login.findViewById(R.id.tv_send_verifycode));
+        waitFor(() -> server.getSentCode(phone) != null, 5000);
+        ((android.widget.EditText) login.findViewById(R.id.et_verifiycode)).setText(server.getSentCode(phone));
+        click(login.findViewById(R.id.tv_phone_login));
+        waitFor(login::isFinishing, 5000);
+        return follow(login, com.bravatro.assemble.activity.MainActivity.class);
+    }
+
+    /**
+     * Another user, signed in to the stand-in server over HTTP as that user's own phone would:
+     * the answer of the login (id, sid ...).
+     */
+    public static com.alibaba.fastjson.JSONObject otherUser(String phone) {
+        post("/api/users/send_auth_code", "mobile=" + phone);
+        return post("/api/users/login", "mobile=" + phone + "&auth_code=" + server.getSentCode(phone));
+    }
+
+    /** A form post to the stand-in server as another client does; its JSON answer. */
+    public static com.alibaba.fastjson.JSONObject post(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

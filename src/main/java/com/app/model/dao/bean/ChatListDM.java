@@ -10,6 +10,7 @@ import com.app.model.dao.ChatListDMDao;
 import com.app.model.dao.DaoManager;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.ChatDMListP;
+import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
 import com.app.util.MLog;
 
@@ -177,6 +178,41 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
             MLog.e(TAG, e.getMessage());
         }
         return null;
+    }
+
+    /**
+     * Keeps the conversation row of a message's peer up to date: the last message and its time,
+     * the peer's name and avatar when known, and one more unread message for an incoming one
+     * unless that chat is on screen. The row is made with the first message.
+     */
+    public static void saveMessage(ChatMsgDM msg, User peer, boolean incoming) {
+        if (!DaoManager.instance().isOpened()) {
+            return;
+        }
+        ChatListDM row = findByUserId(Math.abs(msg.getGroupId()));
+        boolean isNew = row == null;
+        if (isNew) {
+            row = new ChatListDM();
+            row.setUserId(Math.abs(msg.getGroupId()));
+        }
+        if (peer != null) {
+            row.setNickname(peer.getNickname());
+            row.setAvatar_url(peer.getAvatar_url());
+            row.setSex(peer.getSex());
+            row.setAge(peer.getAge());
+        }
+        row.setContent(msg.getContent());
+        row.setContent_type(msg.getContent_type());
+        row.setMsgStatus(msg.getStatus());
+        row.setUpdatedAt(msg.getCreated_at());
+        if (incoming && row.getUserId() != currentChatUserId) {
+            row.setUnReadCount(row.getUnReadCount() + 1);
+        }
+        if (isNew) {
+            row.create();
+        } else {
+            row.update();
+        }
     }
 
     public static ChatListDM getFamilyChatList() {

@@ -111,6 +111,20 @@ public class ChatMsgDM extends BaseDaoModel<ChatMsgDM> {
         return new ArrayList<>();
     }
 
+    /**
+     * Stores messages the server pushed to this user, each in the conversation with its sender,
+     * and updates those conversations' rows.
+     */
+    public static void saveReceived(List<ChatMsgDM> list) {
+        for (ChatMsgDM msg : list) {
+            msg.setGroupId(msg.getSender_id());
+            msg.setStatus(2);
+            if (msg.create()) {
+                ChatListDM.saveMessage(msg, msg.getSender(), true);
+            }
+        }
+    }
+
     public Long getLocalId() {
         return localId;
     }
