@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.LinkedHashSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -54,6 +56,9 @@ public class StandInServer {
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
+    /** Whom each user follows, and whom each user has blocked. */
+    private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> blacks = new LinkedHashMap<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
@@ -206,6 +211,16 @@ public class StandInServer {
                 return banners(req);
             case "/upload/prepare":
                 return upload(req);
+            case "/api/friends/follow":
+                return relate(req, follows, true);
+            case "/api/friends/unfollow":
+                return relate(req, follows, false);
+            case "/api/friends/black":
+                return relate(req, blacks, true);
+            case "/api/friends/unblack":
+                return relate(req, blacks, false);
+            case "/api/friends/black_list":
+                return blackList(req);
             default:
                 return null;
         }
@@ -317,7 +332,10 @@ public class StandInServer {
         }
         String sid = newSid();
         sessions.put(sid, (Integer) user.get("id"));
-        Map<String, Object> m = userJson(user);
+        Map<String, Object> m;
+        synchronized (lock) {
+            m = userJson(user, (Integer) user.get("id"));
+        }
         m.put("sid", sid);
         return m;
     }
@@ -340,7 +358,7 @@ public class StandInServer {
             if (user == null) {
                 return error(ERROR_GENERAL, "用户不存在");
             }
-            return userJson(user);
+            return userJson(user, me);
         }
     }
 
@@ -360,7 +378,7 @@ public class StandInServer {
                     setUserField(user, key, req.get(key));
                 }
             }
-            return userJson(user);
+            return userJson(user, me);
         }
     }
 
@@ -401,6 +419,41 @@ public class StandInServer {
             }
         }
         return page(req, "users", others);
+    }
+
+    // ---- relations: follow and block, kept per user
+
+    private Object relate(StandInRequest req, Map<Integer, Set<Integer>> store, boolean add) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int other = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(other) || other == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (add) {
+                relations(store, me).add(other);
+            } else {
+                relations(store, me).remove(other);
+            }
+        }
+        return ok();
+    }
+
+    private Object blackList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            for (int id : relations(blacks, me)) {
+                list.add(publicUser(users.get(id)));
+            }
+        }
+        return page(req, "users", list);
     }
 
     // ---- feeds and chats
@@ -597,10 +650,52 @@ public class StandInServer {
         return m;
     }
 
-    private Map<String, Object> userJson(Map<String, Object> user) {
+    /**
+     * A user as the viewer sees it (lock held): the relation counts, whether the viewer follows or
+     * blocks the user, and for the user's own profile the menus of the "me" tab.
+     */
+    private Map<String, Object> userJson(Map<String, Object> user, int viewer) {
         Map<String, Object> m = ok();
-        m.putAll(user);
+        m.putAll(viewer == (Integer) user.get("id") ? user : publicUser(user));
+        int id = (Integer) user.get("id");
+        Set<Integer> mine = relations(follows, id);
+        int fans = 0;
+        int friends = 0;
+        for (Map.Entry<Integer, Set<Integer>> e : follows.entrySet()) {
+            if (e.getValue().contains(id)) {
+                fans++;
+                if (mine.contains(e.getKey())) {
+                    friends++;
+                }
+            }
+        }
+        m.put("my_follow_num", mine.size());
+        m.put("follow_me_num", fans);
+        m.put("friend_num", friends);
+        m.put("following", relations(follows, viewer).contains(id));
+        m.put("blacking", relations(blacks, viewer).contains(id));
+        if (viewer == id) {
+            List<Object> menus = new ArrayList<>();
+            menus.add(menu("编辑资料", "app://users/edit_profile"));
+            menus.add(menu("相册", "app://albums"));
+            menus.add(menu("黑名单", "app://users/blacklist"));
+            menus.add(menu("意见反馈", "app://advises"));
+            menus.add(menu("设置", "app://users/setting"));
+            m.put("top_menus", menus);
+        }
         return m;
+    }
+
+    private Map<String, Object> menu(String title, String url) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", title);
+        m.put("icon_url", "");
+        m.put("url", url);
+        return m;
+    }
+
+    private Set<Integer> relations(Map<Integer, Set<Integer>> store, int userId) {
+        return store.computeIfAbsent(userId, id -> new LinkedHashSet<>());
     }
 
     /** A user as others see it: without the phone number. */

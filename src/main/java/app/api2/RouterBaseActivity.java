@@ -24,6 +24,7 @@ import com.app.activity.BaseActivity;
 import com.app.activity.WebActivity;
 import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
+import com.app.util.BaseConst;
 import com.app.model.dao.DaoManager;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.ShareB;
@@ -257,7 +258,27 @@ public abstract class RouterBaseActivity implements MainView {
             openWebView(RuntimeData.getInstance().getWebViewUrl(url.substring("url://".length() - 1)), null, null, downloadCallback, true, true);
             return true;
         }
-        return false;
+        return openAppLink(url);
+    }
+
+    /**
+     * The app's own pages that an app:// link names; false for a link no page here answers.
+     */
+    public boolean openAppLink(String url) {
+        if (url.startsWith(BaseConst.Scheme.APP_USERS_EDIT_PROFILE)) {
+            showUserMap();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_SETTING)) {
+            showGeneralEmpty();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_BLACKLIST)) {
+            showDynamicRefresh();
+        } else if (url.startsWith(BaseConst.Scheme.APP_ADVISES)) {
+            showBaseLoad();
+        } else if (url.startsWith(BaseConst.Scheme.APP_ALBUMS)) {
+            showUserListEmpty();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     public void openWebView(String url, String title, String content, DownloadCallback downloadCallback, boolean isShowToolBar, boolean isShowTitle) {
@@ -555,6 +576,10 @@ public abstract class RouterBaseActivity implements MainView {
         if (!handleLink(url, null, null)) {
             openWebPage(url, newTask);
         }
+    }
+
+    public void openFollowList(String tab) {
+        showInputHint(tab);
     }
 
     public void openEditInfoDetail() {

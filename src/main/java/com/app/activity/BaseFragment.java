@@ -103,7 +103,7 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         }
     }
 
-    public void setText(int id, String text) {
+    public void setText(int id, CharSequence text) {
         View view = findViewById(id);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
@@ -117,7 +117,10 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
     }
 
     public void setViewClickListener(int id, DoubleClickListener listener) {
-        View view = findViewById(id);
+        setViewClickListener(findViewById(id), listener);
+    }
+
+    public void setViewClickListener(View view, DoubleClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
         }

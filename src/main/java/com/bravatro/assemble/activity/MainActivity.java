@@ -23,6 +23,7 @@ import com.app.model.protocol.bean.InterAction;
 import com.bravatro.assemble.R;
 import com.peltelor.at.dynamic.DynamicFragmentT;
 import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
+import com.peltelor.at.person.PersonFragmentAuthT;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,9 @@ public class MainActivity extends BaseActivity implements MainTabView {
         }
         if ("feed".equals(menu.getCode())) {
             return DynamicFragmentT.newInstance("/api/feeds");
+        }
+        if ("me".equals(menu.getCode())) {
+            return new PersonFragmentAuthT();
         }
         return TitleFragment.create(menu.getTitle());
     }

@@ -29,7 +29,7 @@ import profile.PersonMenuAdapter;
 import profile.PersonPresenter;
 import profile.PersonView;
 
-import helper.AudioHelper;
+import audio.AudioHelper;
 
 import app.ui2.DoubleClickListener;
 
@@ -89,7 +89,7 @@ public class PersonFragmentAuthT extends BaseFragment implements PersonView{
 
                 presenter.getRouter().openFollowList("friends_fragment");
             }else if (v.getId() == R.id.tv_copy_uid){
-                AudioHelper.copyText(presenter.getUser().getId()+"");
+                AudioHelper.copyToClipboard(presenter.getUser().getId()+"");
                 showToast(R.string.copy_success);
             }
         }
