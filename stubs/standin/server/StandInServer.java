@@ -325,6 +325,9 @@ public class StandInServer {
                 user.put("sex", -1);
                 user.put("avatar_url", "");
                 user.put("monologue", "");
+                for (String group : TAG_GROUPS) {
+                    user.put(group, tagGroup());
+                }
                 users.put(id, user);
                 mobiles.put(mobile, id);
             }
@@ -683,6 +686,15 @@ public class StandInServer {
             menus.add(menu("设置", "app://users/setting"));
             m.put("top_menus", menus);
         }
+        return m;
+    }
+
+    /** The tag groups of a profile; each is there, its list empty until the user fills it. */
+    private static final String[] TAG_GROUPS = {"personal_tags", "sports", "musics", "foots", "movies", "books", "tours"};
+
+    private static Map<String, Object> tagGroup() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", new ArrayList<>());
         return m;
     }
 

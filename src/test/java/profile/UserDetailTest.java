@@ -1,0 +1,89 @@
+package profile;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiProvider;
+
+import c.m.m.activity.ReportActivityCMM;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.MainActivity;
+import com.peltelor.at.activity.ChatActivityAuthT;
+import com.peltelor.at.activity.UserDetailActivityAuthT;
+import com.peltelor.main.at.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+    }
+
+    /** Picks the item of the more menu that shows the given text. */
+    static void pickMenu(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (title.equals(name.getText().toString())) {
+                click(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    @Test
+    public void showsOtherUserFollowsBlocksReportsAndChats() {
+        JSONObject other = AppRunner.otherUser("13800006661");
+        String otherSid = other.getString("sid");
+        MainActivity main = AppRunner.signIn("13800006662");
+        ApiProvider.getSessionApi().openUserDetail(other.getIntValue("id"));
+        UserDetailActivityAuthT detail = follow(main, UserDetailActivityAuthT.class);
+        TextView nickname = detail.findViewById(R.id.tv_nickname);
+        waitFor(() -> nickname.getText().toString().equals(other.getString("nickname")), 5000);
+
+        click(detail.findViewById(R.id.tv_bottom_follow));
+        waitFor(() -> AppRunner.post("/api/users/profile", "sid=" + otherSid).getIntValue("follow_me_num") == 1, 5000);
+
+        click(detail.findViewById(R.id.iv_more));
+        pickMenu("拉黑");
+        waitFor(() -> AppRunner.post("/api/friends/black_list", "sid=" + com.app.model.RuntimeData.getInstance().getSid()).getJSONArray("users").size() == 1, 5000);
+
+        click(detail.findViewById(R.id.iv_more));
+        pickMenu("举报");
+        assertEquals(ReportActivityCMM.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        click(detail.findViewById(R.id.rl_goto_chat));
+        follow(detail, ChatActivityAuthT.class);
+    }
+}
