@@ -221,6 +221,8 @@ public class StandInServer {
                 return relate(req, blacks, false);
             case "/api/friends/black_list":
                 return blackList(req);
+            case "/api/users/options":
+                return userOptions(req);
             default:
                 return null;
         }
@@ -376,7 +378,9 @@ public class StandInServer {
             if (!field.isEmpty()) {
                 setUserField(user, field, req.get("value"));
             }
-            for (String key : new String[]{"nickname", "avatar_url", "monologue", "sex", "age", "city_name"}) {
+            for (String key : new String[]{"nickname", "avatar_url", "monologue", "sex", "age", "city_name",
+                    "avatar_original_oss_url", "occupation", "physique", "attractive_part", "income",
+                    "home_province_name", "home_city_name"}) {
                 if (req.params.containsKey(key)) {
                     setUserField(user, key, req.get(key));
                 }
@@ -458,6 +462,34 @@ public class StandInServer {
         }
         return page(req, "users", list);
     }
+
+    /** What a profile may be set to: the occupations to pick from, and the name held now. */
+    private Object userOptions(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        List<Object> occupations = new ArrayList<>();
+        for (String[] group : OCCUPATIONS) {
+            Map<String, Object> job = new LinkedHashMap<>();
+            job.put("job_title", group[0]);
+            job.put("jobs", java.util.Arrays.asList(group).subList(1, group.length));
+            occupations.add(job);
+        }
+        m.put("occupations", occupations);
+        synchronized (lock) {
+            m.put("nickname", users.get(me).get("nickname"));
+        }
+        return m;
+    }
+
+    private static final String[][] OCCUPATIONS = {
+            {"信息技术", "程序员", "产品经理", "设计师"},
+            {"教育", "教师", "培训师"},
+            {"医疗", "医生", "护士"},
+            {"其他", "学生", "自由职业"},
+    };
 
     // ---- feeds and chats
 
@@ -695,6 +727,8 @@ public class StandInServer {
     private static Map<String, Object> tagGroup() {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("list", new ArrayList<>());
+        m.put("text_color", "#666666");
+        m.put("back_color", "#F2F2F2");
         return m;
     }
 

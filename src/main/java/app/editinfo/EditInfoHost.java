@@ -1,5 +1,7 @@
 package app.editinfo;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.api.ApiProvider;
@@ -7,6 +9,7 @@ import app.ui.BaseProtocolPresenter;
 
 import base.BaseView;
 
+import com.app.model.BaseRuntimeData;
 import com.app.model.TempStore;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserOptionP;
@@ -53,7 +56,7 @@ public class EditInfoHost extends BaseProtocolPresenter {
      * A user other than the signed-in one is shown read-only.
      */
     public void initUser(User param) {
-        User self = ApiProvider.getMainApi().getCurrentUser();
+        User self = BaseRuntimeData.getInstance().getUser();
         if (param != null && (self == null || param.getId() != self.getId())) {
             otherUser = param;
             user = param;
@@ -268,15 +271,58 @@ public class EditInfoHost extends BaseProtocolPresenter {
         }
     }
 
+    /**
+     * A picked avatar is a file on the device: it is uploaded first (off the main thread) and its
+     * address sent in place of the path; a failed upload saves nothing.
+     */
     public void saveUserInfo() {
-        Map<String, String> params = new HashMap<>(changedParams);
+        final Map<String, String> params = new HashMap<>(changedParams);
         params.putAll(editedValues);
+        if (!isLocalFile(params.get("avatar_url")) && !isLocalFile(params.get("avatar_original_oss_url"))) {
+            postUserInfo(params);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> uploaded = new HashMap<>();
+                for (String key : new String[]{"avatar_url", "avatar_original_oss_url"}) {
+                    String path = params.get(key);
+                    if (!isLocalFile(path)) {
+                        continue;
+                    }
+                    if (!uploaded.containsKey(path)) {
+                        uploaded.put(path, ApiProvider.getRoomApi().uploadFile(path, "avatar"));
+                    }
+                    if (TextUtils.isEmpty(uploaded.get(path))) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.requestDataFinish();
+                                view.showToast("头像上传失败");
+                            }
+                        });
+                        return;
+                    }
+                    params.put(key, uploaded.get(path));
+                }
+                postUserInfo(params);
+            }
+        }).start();
+    }
+
+    private static boolean isLocalFile(String path) {
+        return !TextUtils.isEmpty(path) && !path.contains("://");
+    }
+
+    private void postUserInfo(Map<String, String> params) {
         RequestDataCallback<User> callback = new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User data) {
                 view.requestDataFinish();
                 if (handleProtocolResult(data, true)) {
                     if (data.isErrorNone()) {
+                        BaseRuntimeData.getInstance().setUser(data);
                         changedParams.clear();
                         editedValues.clear();
                         view.onRefreshRequested();

@@ -1,0 +1,89 @@
+package profile;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.MainActivity;
+import com.peltelor.at.activity.EditInfoActivityAuthT;
+import com.peltelor.main.at.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditInfoTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    @Test
+    public void changesNicknameAndUploadsAvatar() throws Exception {
+        MainActivity main = AppRunner.signIn("13800007771");
+        LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
+        click(tabs.getChildAt(3));
+        click(laidOut(main.findViewById(R.id.rv_top_menus)).getChildAt(0));
+        EditInfoActivityAuthT edit = follow(main, EditInfoActivityAuthT.class);
+        RecyclerView rows = laidOut(edit.findViewById(R.id.recyclerview));
+
+        int nicknameRow = 0;
+        while (!"nickname".equals(edit.widget.presenter.getItem(nicknameRow).getKey())) {
+            nicknameRow++;
+        }
+        click(rows.getChildAt(nicknameRow));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("新名字");
+        click(dialog.findViewById(R.id.tv_confirm));
+
+        click(laidOut(rows).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        File picture = File.createTempFile("avatar", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        click(edit.findViewById(R.id.view_top_right));
+        String sid = RuntimeData.getInstance().getSid();
+        waitFor(() -> "新名字".equals(AppRunner.post("/api/users/profile", "sid=" + sid).getString("nickname")), 5000);
+        JSONObject me = AppRunner.post("/api/users/profile", "sid=" + sid);
+        assertTrue(me.getString("avatar_url"), me.getString("avatar_url").startsWith(server.getBaseUrl() + "/files/"));
+    }
+}
