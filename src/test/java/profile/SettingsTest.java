@@ -1,0 +1,115 @@
+package profile;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.m.m.activity.BlackListActivityCMM;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.LoginActivity;
+import com.bravatro.assemble.activity.MainActivity;
+import com.peltelor.at.activity.AboutUsActivityAuthT;
+import com.peltelor.at.setting.SettingAuthActivityT;
+import com.peltelor.main.at.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+    }
+
+    static MainActivity meTab(String phone) {
+        MainActivity main = AppRunner.signIn(phone);
+        LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
+        click(tabs.getChildAt(3));
+        return main;
+    }
+
+    static void openMenu(MainActivity main, int index) {
+        RecyclerView menus = EditInfoTest.laidOut(main.findViewById(R.id.rv_top_menus));
+        click(menus.getChildAt(index));
+    }
+
+    @Test
+    public void blacklistListsAndUnblocks() {
+        JSONObject other = AppRunner.otherUser("13800008881");
+        MainActivity main = meTab("13800008882");
+        String sid = RuntimeData.getInstance().getSid();
+        AppRunner.post("/api/friends/black", "sid=" + sid + "&user_id=" + other.getIntValue("id"));
+        openMenu(main, 2);
+        BlackListActivityCMM blacklist = follow(main, BlackListActivityCMM.class);
+        RecyclerView list = blacklist.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
+        EditInfoTest.laidOut(list);
+        assertEquals(other.getString("nickname"), ((TextView) list.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
+
+        click(list.getChildAt(0).findViewById(R.id.tv_unblack));
+        waitFor(() -> list.getAdapter().getItemCount() == 0, 5000);
+        assertEquals(0, AppRunner.post("/api/friends/black_list", "sid=" + sid).getJSONArray("users").size());
+    }
+
+    @Test
+    public void aboutUsAndLogout() {
+        MainActivity main = meTab("13800008883");
+        String sid = RuntimeData.getInstance().getSid();
+        openMenu(main, 4);
+        SettingAuthActivityT settings = follow(main, SettingAuthActivityT.class);
+
+        click(settings.findViewById(R.id.rl_about_us_t));
+        AboutUsActivityAuthT about = follow(settings, AboutUsActivityAuthT.class);
+        assertTrue(((TextView) about.findViewById(R.id.about_us_version)).getText().toString().startsWith("V"));
+
+        click(settings.findViewById(R.id.tv_logout_t));
+        ListView reasons = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        reasons.performItemClick(null, 1, 1);
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        follow(settings, LoginActivity.class);
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
