@@ -59,6 +59,9 @@ public class StandInServer {
     /** Whom each user follows, and whom each user has blocked. */
     private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
     private final Map<Integer, Set<Integer>> blacks = new LinkedHashMap<>();
+    /** Feedback and reports the users sent, as sent. */
+    private final List<Map<String, Object>> advises = new ArrayList<>();
+    private final List<Map<String, Object>> reports = new ArrayList<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
@@ -223,6 +226,12 @@ public class StandInServer {
                 return blackList(req);
             case "/api/users/options":
                 return userOptions(req);
+            case "/api/advises/options":
+                return adviseOptions(req);
+            case "/api/advises/create":
+                return keep(req, advises, "反馈已提交", "type", "content", "image_urls");
+            case "/api/users/report":
+                return keep(req, reports, "举报已提交", "user_id", "type", "content", "image_urls", "from");
             default:
                 return null;
         }
@@ -461,6 +470,51 @@ public class StandInServer {
             }
         }
         return page(req, "users", list);
+    }
+
+    private Object adviseOptions(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        m.put("options", java.util.Arrays.asList("功能建议", "问题反馈", "内容投诉", "其他"));
+        return m;
+    }
+
+    /** Keeps what the user sent under the given fields; one with neither type nor content is refused. */
+    private Object keep(StandInRequest req, List<Map<String, Object>> store, String done, String... fields) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (req.get("type").isEmpty() && req.get("content").isEmpty()) {
+            return error(ERROR_GENERAL, "内容不能为空");
+        }
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("sender_id", me);
+        for (String field : fields) {
+            entry.put(field, req.get(field));
+        }
+        synchronized (lock) {
+            store.add(entry);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", done);
+        return m;
+    }
+
+    /** Feedback sent so far, oldest first. Only for tests. */
+    public List<Map<String, Object>> getAdvises() {
+        synchronized (lock) {
+            return new ArrayList<>(advises);
+        }
+    }
+
+    /** Reports sent so far, oldest first. Only for tests. */
+    public List<Map<String, Object>> getReports() {
+        synchronized (lock) {
+            return new ArrayList<>(reports);
+        }
     }
 
     /** What a profile may be set to: the occupations to pick from, and the name held now. */

@@ -160,6 +160,8 @@ public interface MainApi {
 
     void fetchGeneralResultByTriple(String id, String value, String extra, RequestDataCallback<GeneralResultP> generalResultP);
 
+    void reportUser(String userId, String type, String content, String imageUrls, String from, RequestDataCallback<GeneralResultP> callback);
+
     void fetchGiftList(String id, String value, RequestDataCallback<GiftListP> giftListP);
 
     void fetchGuardList(String id, GuardListP guardList, RequestDataCallback<GuardListP> guardListP);

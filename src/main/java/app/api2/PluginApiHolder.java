@@ -460,6 +460,18 @@ public class PluginApiHolder implements MainApi {
     }
 
     @Override
+    public void reportUser(String userId, String type, String content, String imageUrls, String from, RequestDataCallback<GeneralResultP> callback) {
+        String url = RuntimeData.getInstance().getURL("/api/users/report");
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("user_id", userId));
+        pairs.add(new NameValuePair("type", type));
+        pairs.add(new NameValuePair("content", content));
+        pairs.add(new NameValuePair("image_urls", imageUrls));
+        pairs.add(new NameValuePair("from", from));
+        HTTPCaller.Instance().post(GeneralResultP.class, url, pairs, callback);
+    }
+
+    @Override
     public void fetchGiftList(String id, String value, RequestDataCallback<GiftListP> giftListP) {
         String url = RuntimeData.getInstance().getURL("/api/gifts/list");
         List<NameValuePair> pairs = new ArrayList<>();

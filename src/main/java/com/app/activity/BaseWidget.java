@@ -1,6 +1,8 @@
 package com.app.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,6 +135,17 @@ public class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener 
     public String getParamStr() {
         CoreActivity activity = getActivity();
         return activity instanceof BaseActivity ? ((BaseActivity) activity).getParamStr() : null;
+    }
+
+    /**
+     * The screen's result: OK, with the text under "str" as the screens that read one expect.
+     */
+    public void setResult(String result) {
+        if (mActivity != null) {
+            Intent data = new Intent();
+            data.putExtra("str", result);
+            mActivity.setResult(Activity.RESULT_OK, data);
+        }
     }
 
     public void finish() {

@@ -271,6 +271,6 @@ public class ReportWidgetCMM extends BaseWidget implements ReportView, View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ExecutorFacade.getInstance().getMainExecutor().removeCallback(this.statusCallback);
+        ExecutorFacade.getInstance().getMainExecutor().cancel(this.statusCallback);
     }
 }
