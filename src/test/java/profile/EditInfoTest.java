@@ -21,6 +21,7 @@ import com.app.model.RuntimeData;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
 import com.peltelor.at.activity.EditInfoActivityAuthT;
+import c.m.m.activity.OccupationActivityCMM;
 import com.peltelor.main.at.R;
 
 import org.junit.Before;
@@ -85,5 +86,28 @@ public class EditInfoTest {
         waitFor(() -> "新名字".equals(AppRunner.post("/api/users/profile", "sid=" + sid).getString("nickname")), 5000);
         JSONObject me = AppRunner.post("/api/users/profile", "sid=" + sid);
         assertTrue(me.getString("avatar_url"), me.getString("avatar_url").startsWith(server.getBaseUrl() + "/files/"));
+    }
+
+    @Test
+    public void picksOccupation() {
+        MainActivity main = SettingsTest.meTab("13800007772");
+        SettingsTest.openMenu(main, 0);
+        EditInfoActivityAuthT edit = follow(main, EditInfoActivityAuthT.class);
+        int row = 0;
+        while (!"occupation".equals(edit.widget.presenter.getItem(row).getKey())) {
+            row++;
+        }
+        waitFor(() -> edit.widget.presenter.getUserOption() != null, 5000);
+        click(laidOut(edit.findViewById(R.id.recyclerview)).getChildAt(row));
+        Intent started = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        OccupationActivityCMM occupation = follow(edit, OccupationActivityCMM.class);
+        click(laidOut(occupation.findViewById(com.bravatro.assemble.R.id.rv_main_job)).getChildAt(1));
+        click(laidOut(occupation.findViewById(com.bravatro.assemble.R.id.rv_sub_job)).getChildAt(0));
+        assertTrue(occupation.isFinishing());
+        shadowOf(edit).receiveResult(started, shadowOf(occupation).getResultCode(), shadowOf(occupation).getResultIntent());
+
+        click(edit.findViewById(R.id.view_top_right));
+        String sid = RuntimeData.getInstance().getSid();
+        waitFor(() -> "教师".equals(AppRunner.post("/api/users/profile", "sid=" + sid).getString("occupation")), 5000);
     }
 }
