@@ -62,6 +62,8 @@ public class StandInServer {
     /** Feedback and reports the users sent, as sent. */
     private final List<Map<String, Object>> advises = new ArrayList<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
+    /** The gifts each user received: one entry per kind of gift, with the count. */
+    private final Map<Integer, Map<String, Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
@@ -226,6 +228,8 @@ public class StandInServer {
                 return blackList(req);
             case "/api/users/options":
                 return userOptions(req);
+            case "/api/gifts/list":
+                return giftWall(req);
             case "/api/advises/options":
                 return adviseOptions(req);
             case "/api/advises/create":
@@ -470,6 +474,40 @@ public class StandInServer {
             }
         }
         return page(req, "users", list);
+    }
+
+    /** Counts a gift the user received, for the user's gift wall; what sending a gift records. */
+    public void recordGift(int userId, String name, String imageUrl, int num) {
+        synchronized (lock) {
+            Map<String, Object> gift = receivedGifts.computeIfAbsent(userId, id -> new LinkedHashMap<>())
+                    .computeIfAbsent(name, n -> new LinkedHashMap<>());
+            gift.put("name", name);
+            gift.put("image_url", imageUrl);
+            gift.put("num", (Integer) gift.getOrDefault("num", 0) + num);
+        }
+    }
+
+    private Object giftWall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int userId = req.getInt("user_id", me);
+        List<Object> gifts = new ArrayList<>();
+        int total = 0;
+        synchronized (lock) {
+            for (Map<String, Object> gift : receivedGifts.getOrDefault(userId, Collections.emptyMap()).values()) {
+                gifts.add(new LinkedHashMap<>(gift));
+                total += (Integer) gift.get("num");
+            }
+        }
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("type", "gift");
+        rank.put("gifts", gifts);
+        Map<String, Object> m = ok();
+        m.put("ranks", Collections.singletonList(rank));
+        m.put("user_receiver_total_nums", String.valueOf(total));
+        return m;
     }
 
     private Object adviseOptions(StandInRequest req) {

@@ -46,6 +46,7 @@ public class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener 
         if (context instanceof CoreActivity) {
             mActivity = (CoreActivity) context;
         }
+        imagePresenter = new ImageLoader(-1);
     }
 
     public void setVisibility(int id, int visibility) {
