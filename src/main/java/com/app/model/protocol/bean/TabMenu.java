@@ -16,6 +16,7 @@ public class TabMenu {
     private String code;
     private boolean is_select;
     private String tag_url;
+    private String sub_head;
 
     public String getIcon_url() {
         return icon_url;
@@ -64,6 +65,14 @@ public class TabMenu {
 
     public void setFragment(Fragment fragment) {
         this.fragment = fragment;
+    }
+
+    public String getSub_head() {
+        return sub_head;
+    }
+
+    public void setSub_head(String sub_head) {
+        this.sub_head = sub_head;
     }
 
     public String getCode() {
