@@ -22,7 +22,7 @@ public class CoordinatorScrollHelper {
             if (view instanceof CoordinatorLayout) {
                 // Refresh is turned off for any CoordinatorLayout, even one without an
                 // AppBarLayout.
-                refreshLayout.getRefreshLayout().setEnabled(false);
+                refreshLayout.getRefreshLayout().getLayout().setEnabled(false);
                 for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                     View child = ((ViewGroup) view).getChildAt(i);
                     if (child instanceof AppBarLayout) {
