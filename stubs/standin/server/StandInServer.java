@@ -54,6 +54,8 @@ public class StandInServer {
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
+    private final Map<Integer, Map<String, Object>> calls = new LinkedHashMap<>();
+    private int nextCallId = 1;
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
@@ -206,6 +208,22 @@ public class StandInServer {
                 return banners(req);
             case "/upload/prepare":
                 return upload(req);
+            case "/api/dialogs/prepare":
+                return prepareCall(req);
+            case "/api/dialogs/call":
+                return call(req);
+            case "/api/dialogs/response":
+                return respondCall(req);
+            case "/api/dialogs/close":
+                return closeCall(req);
+            case "/api/dialogs/report":
+                return callHeartbeat(req);
+            case "/api/dialogs/channel_status":
+                return channelStatus(req);
+            case "/api/dialogs/detail":
+                return callDetail(req);
+            case "/api/dialogs/comment":
+                return commentCall(req);
             default:
                 return null;
         }
@@ -533,6 +551,213 @@ public class StandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    // ---- 1:1 calls: a call is kept with its two users and its action; each change is pushed to
+    // the other side as model "dialog". A caller's balance stays 0 (recharge answers unpaid), so
+    // a heartbeat of an accepted call answers with the balance prompt.
+
+    private Object prepareCall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("receiver_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || to == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (liveCallOf(to) != null) {
+                return error(ERROR_GENERAL, "对方正在通话中");
+            }
+        }
+        return ok();
+    }
+
+    private Object call(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("receiver_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || to == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (liveCallOf(to) != null) {
+                return error(ERROR_GENERAL, "对方正在通话中");
+            }
+            Map<String, Object> call = new LinkedHashMap<>();
+            int id = nextCallId++;
+            call.put("id", String.valueOf(id));
+            call.put("sender_id", me);
+            call.put("receiver_id", to);
+            call.put("type", req.get("type").isEmpty() ? "video" : req.get("type"));
+            call.put("action", "call");
+            call.put("channel_no", "call_" + id);
+            call.put("token", Long.toHexString(random.nextLong()));
+            call.put("timeout", 30);
+            call.put("created_at", now());
+            calls.put(id, call);
+            push(to, "dialogs", "dialog", Collections.singletonList(callJson(call)));
+            Map<String, Object> m = ok();
+            m.putAll(callJson(call));
+            return m;
+        }
+    }
+
+    private Object respondCall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String type = req.get("response_type");
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null || !me.equals(call.get("receiver_id"))) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            if (!"call".equals(call.get("action"))) {
+                return error(ERROR_GENERAL, "通话已结束");
+            }
+            if (!"accept".equals(type) && !"reject".equals(type)) {
+                return error(ERROR_GENERAL, "参数错误");
+            }
+            call.put("action", type);
+            if ("accept".equals(type)) {
+                call.put("accepted_at", now());
+            }
+            push((Integer) call.get("sender_id"), "dialogs", "dialog", Collections.singletonList(callJson(call)));
+            Map<String, Object> m = ok();
+            m.putAll(callJson(call));
+            return m;
+        }
+    }
+
+    private Object closeCall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null || (!me.equals(call.get("sender_id")) && !me.equals(call.get("receiver_id")))) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            boolean wasAccepted = call.containsKey("accepted_at");
+            if ("call".equals(call.get("action")) || "accept".equals(call.get("action"))) {
+                call.put("action", "call".equals(call.get("action")) && me.equals(call.get("sender_id")) ? "cancel" : "close");
+                call.put("close_type", req.get("close_type"));
+                int other = me.equals(call.get("sender_id")) ? (Integer) call.get("receiver_id") : (Integer) call.get("sender_id");
+                push(other, "dialogs", "dialog", Collections.singletonList(callJson(call)));
+            }
+            Map<String, Object> m = ok();
+            m.put("id", call.get("id"));
+            m.put("can_comment", wasAccepted);
+            return m;
+        }
+    }
+
+    private Object callHeartbeat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null || !"accept".equals(call.get("action"))) {
+                return error(ERROR_GENERAL, "通话已结束");
+            }
+            if (me.equals(call.get("sender_id"))) {
+                Map<String, Object> recharge = new LinkedHashMap<>();
+                recharge.put("fee_fr", "dialog_balance_remind");
+                recharge.put("content", "余额不足，通话即将结束，请充值");
+                recharge.put("balance_amount_text", "0");
+                Map<String, Object> m = error(1, "余额不足");
+                m.put("recharge", recharge);
+                return m;
+            }
+            return ok();
+        }
+    }
+
+    private Object channelStatus(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            call.put("channel_" + req.get("action") + "_" + req.get("uid"), now());
+        }
+        return ok();
+    }
+
+    private Object callDetail(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(callJson(call));
+            return m;
+        }
+    }
+
+    private Object commentCall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int star = req.getInt("star", 0);
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null || !call.containsKey("accepted_at")
+                    || (!me.equals(call.get("sender_id")) && !me.equals(call.get("receiver_id")))) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            if (star < 1 || star > 5) {
+                return error(ERROR_GENERAL, "请选择评价");
+            }
+            call.put("star_" + me, star);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "评价成功");
+        return m;
+    }
+
+    /** The call the user is in (ringing or accepted), or null. */
+    private Map<String, Object> liveCallOf(int userId) {
+        for (Map<String, Object> call : calls.values()) {
+            Object action = call.get("action");
+            if (("call".equals(action) || "accept".equals(action))
+                    && (call.get("sender_id").equals(userId) || call.get("receiver_id").equals(userId))) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    /** What a test reads of a stored call: its action, statuses and comments. */
+    public Map<String, Object> getCall(String id) {
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(Integer.parseInt(id));
+            return call == null ? null : new LinkedHashMap<>(call);
+        }
+    }
+
+    private Map<String, Object> callJson(Map<String, Object> call) {
+        Map<String, Object> json = new LinkedHashMap<>(call);
+        json.put("sender", publicUser(users.get((Integer) call.get("sender_id"))));
+        json.put("receiver", publicUser(users.get((Integer) call.get("receiver_id"))));
+        return json;
     }
 
     // ---- files

@@ -205,4 +205,13 @@ public class AppStateManager {
     public int getSocketState() {
         return MessageSocket.getInstance().getState();
     }
+
+    /**
+     * True while a permission request is on screen: the activity stops for it, and a ringing call
+     * screen stays open.
+     */
+    public boolean isKeepDialog() {
+        app.permission.PermissionManager manager = app.permission.PermissionManager.current;
+        return manager != null && manager.requestPending;
+    }
 }

@@ -109,4 +109,12 @@ public interface AppNavigator {
     * Fetches the signed-in user again, so screens read current data.
     */
    void refresh(boolean force);
+
+    default void put(String key, Object value) {
+        saveValue(key, value);
+    }
+
+    default event.AppStateManager getAppState() {
+        return event.AppStateManager.getInstance();
+    }
 }

@@ -229,6 +229,23 @@ public abstract class RouterBaseActivity implements MainView {
         return config != null && config.isIs_block_district();
     }
 
+    /**
+     * The server's review (audit) version, in which calls send no encoder settings.
+     */
+    public boolean isAuditMode() {
+        return checkAuthVersion();
+    }
+
+    /**
+     * After a connected call: the comment on it.
+     */
+    public void showCallComment(String dialogId) {
+        AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (activity != null && !activity.isFinishing()) {
+            new com.app.calldialog.dialog.CallCommentDialog(activity, dialogId).show();
+        }
+    }
+
     public beauty.BeautyEngine getEngineConfig() {
         return null;
     }

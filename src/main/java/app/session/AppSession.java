@@ -206,9 +206,18 @@ public class AppSession {
                 dialog.setSender(BaseRuntimeData.getInstance().getUser());
                 dialog.setICall(true);
                 dialog.setLocalIsMe(true);
+                dialog.setType(userState.getNickname());
+                dialog.setCall_from(userState.getAvatar());
                 startCall(dialog);
             }
         });
+    }
+
+    /**
+     * The call screen has closed its call.
+     */
+    public void endCall() {
+        currentDialog = null;
     }
 
     public void startCall(AgoraDialog dialog) {
@@ -251,6 +260,9 @@ public class AppSession {
         if (!isLive(dialog)) {
             if (currentDialog != null && TextUtils.equals(currentDialog.getId(), dialog.getId())) {
                 currentDialog = dialog;
+            }
+            if (callScreen != null) {
+                callScreen.showCall(dialog);
             }
             return;
         }

@@ -9,6 +9,12 @@ import app.api.ApiProvider;
 
 import app.api.CallApi;
 
+import app.api.AppNavigator;
+
+import app.api.BaseApiProvider;
+
+import app.engine.callback.EngineCallback;
+
 import base.BaseView;
 
 import beauty.BeautyEngine;
@@ -48,6 +54,8 @@ import com.app.model.protocol.params.RequestParam;
 import com.app.util.FileUtil;
 import com.app.util.MLog;
 import com.app.util.SPManager;
+import com.app.util.SoundManager;
+import com.app.model.protocol.bean.User;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -130,7 +138,7 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
             @Override
             public void dataCallback(PassionLampInfo info) {
                 if (handleProtocolResult(info, true) && info.isSuccess()) {
-                    if (view != null) view.showLampInfo(info);
+                    if (view != null) view.onPassionLampInfo(info);
                 }
             }
         });
@@ -188,7 +196,7 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
                                     return;
                                 }
                                 canPassionLamp = result.isCan_passion_lamp();
-                                view.onDialogShow(result);
+                                view.onDialogShow2(result);
                             }
                         } else {
                             view.showToast(result.getError_reason());
@@ -345,10 +353,10 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
                 if (result != null) {
                     if (result.isErrorNone()) {
                         if (view != null)
-                            view.onDialogConfirm(result);
+                            view.onCallUpdated(result);
                     } else {
                         if (view != null)
-                            view.onDialogCancel(result);
+                            view.onDialogShow(result);
 
                         // delay_time is taken as seconds, so 3 waits 3000 ms. The close is skipped
                         // if the view was detached during the wait.
@@ -722,7 +730,7 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
                         view.showToast(result.getError_reason());
                     }
                     if (result.isSuccess()) {
-                        view.refreshRoom();
+                        view.clearPassionLamp();
                     }
                 }
             }
@@ -745,7 +753,7 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
                     view.showToast(info.getError_reason());
                     // The action is set to "gift" before the info reaches the view.
                     info.setAction("gift");
-                    view.onLampClicked(info);
+                    view.updatePassionLamp(info);
                 }
             }
         }
@@ -771,5 +779,71 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
 
     @Override
     public void onStatus(int code) {
+    }
+
+    public EngineCallback closeInterceptor;
+
+    /**
+     * The call screen of the blocked-district variant uses its own layout.
+     */
+    public boolean useAuLayout() {
+        return ApiProvider.getSessionApi().isAuthBlockDistrict();
+    }
+
+    public User getUser() {
+        return getUser2();
+    }
+
+    /**
+     * The encoder size and frame rate a video call sends: 640x360 at 15 fps.
+     */
+    public int getVideoWidth() {
+        return 640;
+    }
+
+    public int getVideoHeight() {
+        return 360;
+    }
+
+    public int getVideoFrameRate() {
+        return 15;
+    }
+
+    public void setCloseInterceptor(EngineCallback closeInterceptor) {
+        this.closeInterceptor = closeInterceptor;
+    }
+
+    public AppNavigator getCache() {
+        return BaseApiProvider.getCoreApi();
+    }
+
+    public CallDialogPresenter getCallHelper() {
+        return this;
+    }
+
+    /**
+     * The call screen is showing: other app sounds stop, so the ring is heard.
+     */
+    public void onShow() {
+        SoundManager.getInstance().stopPlay();
+    }
+
+    /**
+     * Asks the server for the call's state and hands a changed one to the session, which updates
+     * the call screen. skipRoom as in AppSession.handleCall.
+     */
+    public void checkDialogState(final AgoraDialog dialog, final boolean skipRoom) {
+        if (dialog == null || TextUtils.isEmpty(dialog.getId())) {
+            return;
+        }
+        callApi.fetchAgoraDialogById(dialog.getId(), new RequestDataCallback<AgoraDialog>() {
+            @Override
+            public void dataCallback(AgoraDialog result) {
+                if (result != null && result.isErrorNone() && view != null
+                        && !TextUtils.equals(result.getAction(), dialog.getAction())) {
+                    AppSession.getInstance().handleCall(result, true);
+                }
+            }
+        });
     }
 }

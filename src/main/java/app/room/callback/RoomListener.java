@@ -16,22 +16,22 @@ public interface RoomListener extends BaseView {
      * Each dialog lifecycle callback receives the dialog it concerns.
      */
     void onDialogShow(AgoraDialog dialog);
-    void onDialogCancel(AgoraDialog dialog);
-    void onDialogConfirm(AgoraDialog dialog);
+    void onDialogShow2(AgoraDialog dialog);
+    void onCallUpdated(AgoraDialog dialog);
     void onDialogDismiss(AgoraDialog dialog);
     void onDialogError(AgoraDialog dialog);
     /**
-     * Separate from showLampInfo, which also takes a PassionLampInfo.
+     * Separate from onPassionLampInfo, which also takes a PassionLampInfo.
      */
-    void onLampClicked(PassionLampInfo passionLampInfo);
+    void updatePassionLamp(PassionLampInfo passionLampInfo);
     void onLampUpdated(PassionLampInfo passionLampInfo);
 
-    void refreshRoom();
+    void clearPassionLamp();
     void close();
     void setMicEnabled(boolean enabled);
     void showToast3(String msg);
     void reportHeart(ReportHeart reportHeart);
     void showLoading();
     void hideLoading();
-    void showLampInfo(PassionLampInfo info);
+    void onPassionLampInfo(PassionLampInfo info);
 }

@@ -32,6 +32,7 @@ public abstract class CoreApplication extends Application implements Application
         instance = this;
         registerActivityLifecycleCallbacks(ActivitiesManager.getInstance());
         registerActivityLifecycleCallbacks(this);
+        com.app.calldialog.dialog.CallDialogScreen.install();
         AppConfig config = AppConfig.getInstance();
         config.appFunctionRouter = new AppConfig.AppFunctionRouter() {
             @Override

@@ -25,7 +25,7 @@ import plugin.PluginRegistry;
 import app.calldialog.presenter.CallDialogPresenter;
 import app.room.callback.RoomListener;
 import app.ui.ImageLoader;
-import ui.RoomPresenter;
+import app.ui.BaseProtocolPresenter;
 import app.video.VideoWorkerManager;
 
 import android.app.Activity;
@@ -403,7 +403,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
     }
 
     @Override
-    public RoomPresenter createPresenter() {
+    public BaseProtocolPresenter createPresenter() {
         // The first dialog creates the presenter and later dialogs only point it at themselves.
         // dismiss sets the view back to null unless an audio float window is still showing.
         if (null == callPresenter) {
@@ -1317,7 +1317,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
             MLog.r("点了小窗接听按钮关闭");
             // Accepting another call from the small dialog first ends the current one.
             VideoChatDialog.this.rejectCall();
-            callPresenter.acceptCall(videoCall, "accept");
+            callPresenter.respondToSmallDialog(videoCall, "accept");
         }
     };
 
@@ -1537,8 +1537,8 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
             }
             // Clears that shared static field only while it still points at this dialog, so a
             // reference held for another instance is left alone.
-            if (pub.devrel.easypermissions.Uv0_2.Uv0 == this) {
-                pub.devrel.easypermissions.Uv0_2.Uv0 = null;
+            if (app.permission.PermissionManager.current == (Object) this) {
+                app.permission.PermissionManager.current = null;
             }
             // Containers and surfaces are nulled after hang-up, so any later code path on this
             // instance must not assume they exist.
@@ -2130,7 +2130,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
         if (passionView == null) {
             return;
         }
-        passionView.updateLamp(passionLampInfo);
+        passionView.updatePassionGift(passionLampInfo);
     }
 
     @Override
@@ -2138,7 +2138,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
         if (passionView == null) {
             return;
         }
-        passionView.clear();
+        passionView.markLampSuccess();
     }
 
     @Override

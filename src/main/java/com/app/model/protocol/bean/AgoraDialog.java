@@ -354,4 +354,24 @@ public class AgoraDialog extends BaseProtocol {
     public boolean hasReverseUser() {
         return hasReverseUser;
     }
+
+    public boolean isMuteAudio() {
+        return muteAudio;
+    }
+
+    public boolean isMuteVideo() {
+        return muteVideo;
+    }
+
+    public boolean isSpeakerOpen() {
+        return speakerOpen;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCall_from(String call_from) {
+        this.call_from = call_from;
+    }
 }
