@@ -599,9 +599,9 @@ public class StandInServer {
             call.put("timeout", 30);
             call.put("created_at", now());
             calls.put(id, call);
-            push(to, "dialogs", "dialog", Collections.singletonList(callJson(call)));
+            push(to, "dialogs", "dialog", Collections.singletonList(callJson(call, to)));
             Map<String, Object> m = ok();
-            m.putAll(callJson(call));
+            m.putAll(callJson(call, me));
             return m;
         }
     }
@@ -627,9 +627,10 @@ public class StandInServer {
             if ("accept".equals(type)) {
                 call.put("accepted_at", now());
             }
-            push((Integer) call.get("sender_id"), "dialogs", "dialog", Collections.singletonList(callJson(call)));
+            int caller = (Integer) call.get("sender_id");
+            push(caller, "dialogs", "dialog", Collections.singletonList(callJson(call, caller)));
             Map<String, Object> m = ok();
-            m.putAll(callJson(call));
+            m.putAll(callJson(call, me));
             return m;
         }
     }
@@ -649,7 +650,7 @@ public class StandInServer {
                 call.put("action", "call".equals(call.get("action")) && me.equals(call.get("sender_id")) ? "cancel" : "close");
                 call.put("close_type", req.get("close_type"));
                 int other = me.equals(call.get("sender_id")) ? (Integer) call.get("receiver_id") : (Integer) call.get("sender_id");
-                push(other, "dialogs", "dialog", Collections.singletonList(callJson(call)));
+                push(other, "dialogs", "dialog", Collections.singletonList(callJson(call, other)));
             }
             Map<String, Object> m = ok();
             m.put("id", call.get("id"));
@@ -697,7 +698,8 @@ public class StandInServer {
     }
 
     private Object callDetail(StandInRequest req) {
-        if (currentUserId(req) == null) {
+        Integer me = currentUserId(req);
+        if (me == null) {
             return needLogin();
         }
         synchronized (lock) {
@@ -706,7 +708,7 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "通话不存在");
             }
             Map<String, Object> m = ok();
-            m.putAll(callJson(call));
+            m.putAll(callJson(call, me));
             return m;
         }
     }
@@ -753,8 +755,10 @@ public class StandInServer {
         }
     }
 
-    private Map<String, Object> callJson(Map<String, Object> call) {
+    /** The call as its viewer reads it: "user" is the viewer. */
+    private Map<String, Object> callJson(Map<String, Object> call, int viewer) {
         Map<String, Object> json = new LinkedHashMap<>(call);
+        json.put("user", publicUser(users.get(viewer)));
         json.put("sender", publicUser(users.get((Integer) call.get("sender_id"))));
         json.put("receiver", publicUser(users.get((Integer) call.get("receiver_id"))));
         return json;

@@ -1,5 +1,8 @@
 package app.engine;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,15 +57,36 @@ public class EventDispatcher extends IRtcEngineEventHandler {
         return listeners;
     }
 
-    public void dispatch(int status, int uid, String msg) {
-        for (EngineListener listener : listeners()) {
-            listener.agoraStatus(status, uid, msg);
-        }
+    /**
+     * Listeners are screens: each status reaches them on the main thread, in the engine's order.
+     */
+    public void dispatch(final int status, final int uid, final String msg) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (EngineListener listener : listeners()) {
+                    listener.agoraStatus(status, uid, msg);
+                }
+            }
+        });
     }
 
-    public void dispatch(int status, int uid, String msg, EventData data) {
-        for (EngineListener listener : listeners()) {
-            listener.agoraStatus(status, uid, msg, data);
+    public void dispatch(final int status, final int uid, final String msg, final EventData data) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (EngineListener listener : listeners()) {
+                    listener.agoraStatus(status, uid, msg, data);
+                }
+            }
+        });
+    }
+
+    private static void onMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 

@@ -374,4 +374,64 @@ public class AgoraDialog extends BaseProtocol {
     public void setCall_from(String call_from) {
         this.call_from = call_from;
     }
+
+    public void setBg_type(String bg_type) {
+        this.bg_type = bg_type;
+    }
+
+    public void setBg_url(String bg_url) {
+        this.bg_url = bg_url;
+    }
+
+    public void setBg_video_image_url(String bg_video_image_url) {
+        this.bg_video_image_url = bg_video_image_url;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setChildType(String childType) {
+        this.childType = childType;
+    }
+
+    public void setClose_after_tip(String close_after_tip) {
+        this.close_after_tip = close_after_tip;
+    }
+
+    public void setDelay_time(int delay_time) {
+        this.delay_time = delay_time;
+    }
+
+    public void setFr(String fr) {
+        this.fr = fr;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPrice_tip(String price_tip) {
+        this.price_tip = price_tip;
+    }
+
+    public void setRemind(String remind) {
+        this.remind = remind;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public void setVideoForm(VideoForm videoForm) {
+        this.videoForm = videoForm;
+    }
+
+    public void setCloseSmallWindow(boolean closeSmallWindow) {
+        this.closeSmallWindow = closeSmallWindow;
+    }
 }
