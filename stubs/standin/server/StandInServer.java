@@ -747,6 +747,13 @@ public class StandInServer {
         return null;
     }
 
+    /** The id of the call placed last. */
+    public String lastCallId() {
+        synchronized (lock) {
+            return String.valueOf(nextCallId - 1);
+        }
+    }
+
     /** What a test reads of a stored call: its action, statuses and comments. */
     public Map<String, Object> getCall(String id) {
         synchronized (lock) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
 
 import app.api.ApiProvider;
 
@@ -51,18 +52,41 @@ public class CallTest {
         AppRunner.signIn("13800005552");
         User user = new User();
         user.setId(partner.getIntValue("id"));
+        String before = server.lastCallId();
         ApiProvider.getSessionApi().call(user, "video");
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor(() -> server.getCall("1") != null, 5000);
-        assertEquals("call", server.getCall("1").get("action"));
+        waitFor(() -> !before.equals(server.lastCallId()), 5000);
+        String id = server.lastCallId();
+        assertEquals("call", server.getCall(id).get("action"));
 
-        AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=1&response_type=accept");
+        AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=" + id + "&response_type=accept");
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
-        waitFor(() -> server.getCall("1").containsKey("channel_in_" + me), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
 
         click(dialog.findViewById(R.id.iv_call_close));
-        waitFor(() -> "close".equals(server.getCall("1").get("action")), 5000);
+        waitFor(() -> "close".equals(server.getCall(id).get("action")), 5000);
+    }
+
+    @Test
+    public void incomingCallRingsAndIsAnswered() {
+        JSONObject caller = AppRunner.otherUser("13800005553");
+        AppRunner.signIn("13800005554");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        JSONObject call = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
+                + "&receiver_id=" + me + "&type=video");
+        String id = call.getString("id");
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View answer = dialog.findViewById(R.id.tv_call_answer);
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        click(answer);
+        waitFor(() -> "accept".equals(server.getCall(id).get("action")), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+
+        AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
+        waitFor(() -> !dialog.isShowing(), 5000);
     }
 }

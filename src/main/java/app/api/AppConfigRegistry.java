@@ -26,6 +26,10 @@ public class AppConfigRegistry {
         return ApiProvider.getRoomApi();
     }
 
+    public static CallApi agoraApi() {
+        return ApiProvider.getCallApi();
+    }
+
     public static RouterBaseActivity getInstance() {
         return ApiProvider.getSessionApi();
     }
