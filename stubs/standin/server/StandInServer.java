@@ -208,6 +208,8 @@ public class StandInServer {
                 return banners(req);
             case "/upload/prepare":
                 return upload(req);
+            case "/api/soft_versions/plugin_upgrade":
+                return currentUserId(req) == null ? needLogin() : ok();
             case "/api/dialogs/prepare":
                 return prepareCall(req);
             case "/api/dialogs/call":

@@ -4,6 +4,8 @@ import static com.bravatro.assemble.AppRunner.click;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +15,8 @@ import android.view.View;
 import app.api.ApiProvider;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.calldialog.dialog.BalanceInsufficientDialog;
+import com.app.calldialog.dialog.CallCommentDialog;
 import com.app.calldialog.dialog.VideoChatDialog;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
@@ -26,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import com.yhao.floatwindow.FloatWindow;
+
+import io.agora.rtc.RtcEngine;
 
 import standin.server.StandInServer;
 
@@ -88,5 +97,44 @@ public class CallTest {
 
         AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
         waitFor(() -> !dialog.isShowing(), 5000);
+    }
+
+    @Test
+    public void inCallControlsBalancePromptAndComment() {
+        JSONObject partner = AppRunner.otherUser("13800005555");
+        AppRunner.signIn("13800005556");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        User user = new User();
+        user.setId(partner.getIntValue("id"));
+        String before = server.lastCallId();
+        ApiProvider.getSessionApi().call(user, "video");
+        waitFor(() -> !before.equals(server.lastCallId()), 5000);
+        String id = server.lastCallId();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=" + id + "&response_type=accept");
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), partner.getIntValue("id"));
+
+        // The heartbeat finds no balance: the prompt's recharge buys nothing and the call goes on.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BalanceInsufficientDialog, 5000);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        click(prompt.findViewById(R.id.tv_balance_recharge));
+        assertFalse(prompt.isShowing());
+        assertEquals("accept", server.getCall(id).get("action"));
+
+        View mic = dialog.findViewById(R.id.tv_call_mic);
+        click(mic);
+        assertTrue(mic.isSelected());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        click(dialog.findViewById(R.id.tv_call_narrow));
+        assertFalse(dialog.isShowing());
+        click(FloatWindow.get("floatwindow_call_dialog_tag").getView().getRootView());
+        waitFor(dialog::isShowing, 5000);
+
+        click(dialog.findViewById(R.id.iv_call_close));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CallCommentDialog, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_good));
+        waitFor(() -> Integer.valueOf(5).equals(server.getCall(id).get("star_" + me)), 5000);
     }
 }

@@ -169,7 +169,7 @@ public class FloatWindow {
             params.height = b.height;
             params.x = b.x;
             params.y = b.y;
-            if (b.surfaceView != null && b.view instanceof ViewGroup) {
+            if (b.surfaceView != null && b.surfaceView.getParent() == null && b.view instanceof ViewGroup) {
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 ((ViewGroup) b.view).addView(b.surfaceView, 0, lp);

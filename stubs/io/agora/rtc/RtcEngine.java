@@ -2,7 +2,7 @@
 // libraries). An engine with no media: it keeps the state the calls set (channel, uid, role, mute
 // flags, audio mixing, relay, preview) and reports to the handler, on its own callback thread, the
 // events the local side causes: connection state, joining and leaving, role changes, audio mixing
-// state and volume indications. No remote user ever joins. Errors are the SDK's negative codes.
+// state and volume indications. A remote user joins only when told (remoteJoined). Errors are the SDK's negative codes.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -142,6 +142,20 @@ public class RtcEngine {
         int joinedUid = uid;
         leaveChannel();
         return joinChannel(token, channelName, null, joinedUid);
+    }
+
+    /**
+     * The other device of a channel (the other user of a call) joins it; an engine in that
+     * channel hears of it as it would from the service. Returns false when no engine is in it.
+     */
+    public static synchronized boolean remoteJoined(String channelName, final int remoteUid) {
+        final RtcEngine engine = instance;
+        if (engine == null || channelName == null || !channelName.equals(engine.channel)) {
+            return false;
+        }
+        final int elapsed = (int) (System.currentTimeMillis() - engine.joinTime);
+        engine.post(() -> engine.handler.onUserJoined(remoteUid, elapsed));
+        return true;
     }
 
     public synchronized int leaveChannel() {
