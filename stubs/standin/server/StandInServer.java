@@ -226,6 +226,14 @@ public class StandInServer {
                 return callDetail(req);
             case "/api/dialogs/comment":
                 return commentCall(req);
+            case "/api/dialogs/get_passion_lamp_info":
+                return passionLampInfo(req);
+            case "/api/dialogs/send_passion_lamp_gift":
+                return sendPassionGift(req);
+            case "/api/dialogs/passion_lamp":
+                return lightPassionLamp(req);
+            case "/api/dialogs/passion_lamp_report":
+                return passionLampReport(req);
             default:
                 return null;
         }
@@ -599,6 +607,7 @@ public class StandInServer {
             call.put("channel_no", "call_" + id);
             call.put("token", Long.toHexString(random.nextLong()));
             call.put("timeout", 30);
+            call.put("can_passion_lamp", !"audio".equals(call.get("type")));
             call.put("created_at", now());
             calls.put(id, call);
             push(to, "dialogs", "dialog", Collections.singletonList(callJson(call, to)));
@@ -671,6 +680,9 @@ public class StandInServer {
             if (call == null || !"accept".equals(call.get("action"))) {
                 return error(ERROR_GENERAL, "通话已结束");
             }
+            if ("passion_lamp_action".equals(req.get("type"))) {
+                call.put("lamp_action_" + me, req.get("action"));
+            }
             if (me.equals(call.get("sender_id"))) {
                 Map<String, Object> recharge = new LinkedHashMap<>();
                 recharge.put("fee_fr", "dialog_balance_remind");
@@ -735,6 +747,115 @@ public class StandInServer {
         Map<String, Object> m = ok();
         m.put("error_reason", "评价成功");
         return m;
+    }
+
+    // ---- passion lamp of an accepted video call: shown at once with its free gift, which may be
+    // given again once its countdown has run (gifts reach the other side by push); the lamp can be
+    // lit PASSION_LAMP_WAIT seconds after the answer for its price (no one has a balance: recharge
+    // answers unpaid).
+
+    private static final int PASSION_LAMP_WAIT = 30;
+    private static final int PASSION_GIFT_COUNTDOWN = 60;
+
+    /** The accepted call the user is in, for the lamp endpoints. */
+    private Map<String, Object> lampCall(StandInRequest req, Integer me) {
+        Map<String, Object> call = calls.get(req.getInt("id", 0));
+        if (call == null || !"accept".equals(call.get("action")) || !Boolean.TRUE.equals(call.get("can_passion_lamp"))
+                || (!me.equals(call.get("sender_id")) && !me.equals(call.get("receiver_id")))) {
+            return null;
+        }
+        return call;
+    }
+
+    private Map<String, Object> lampJson(Map<String, Object> call, String action) {
+        long accepted = ((Number) call.get("accepted_at")).longValue();
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("id", "1");
+        gift.put("title", "免费");
+        gift.put("is_free", true);
+        gift.put("stage", 1);
+        gift.put("countdown", PASSION_GIFT_COUNTDOWN);
+        Object end = call.get("gift_end_at");
+        gift.put("end_at", end == null ? 0L : end);
+        Map<String, Object> m = ok();
+        m.put("action", action);
+        m.put("show_at", accepted);
+        m.put("clickable_at", accepted + PASSION_LAMP_WAIT);
+        m.put("is_show_passion_lamp", now() >= accepted + PASSION_LAMP_WAIT);
+        m.put("passion_lamp_price", "20钻石");
+        m.put("gift", gift);
+        return m;
+    }
+
+    private Object passionLampInfo(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = lampCall(req, me);
+            return call == null ? error(ERROR_GENERAL, "通话不存在") : lampJson(call, "gift");
+        }
+    }
+
+    private Object sendPassionGift(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = lampCall(req, me);
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            if (!"1".equals(req.get("gift_id"))) {
+                return error(ERROR_GENERAL, "礼物不存在");
+            }
+            Object end = call.get("gift_end_at");
+            if (end != null && ((Number) end).longValue() > now()) {
+                return error(ERROR_GENERAL, "该礼物冷却中");
+            }
+            call.put("gift_end_at", now() + PASSION_GIFT_COUNTDOWN);
+            call.put("gifts_" + me, (Integer) call.getOrDefault("gifts_" + me, 0) + 1);
+            int other = me.equals(call.get("sender_id")) ? (Integer) call.get("receiver_id") : (Integer) call.get("sender_id");
+            push(other, "video_passion_lamp", "video_passion_lamp", lampJson(call, "gift"));
+            Map<String, Object> m = lampJson(call, "gift");
+            m.put("error_reason", "赠送成功");
+            return m;
+        }
+    }
+
+    private Object lightPassionLamp(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = lampCall(req, me);
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            long clickable = ((Number) call.get("accepted_at")).longValue() + PASSION_LAMP_WAIT;
+            if (now() < clickable) {
+                return error(ERROR_GENERAL, "继续通话" + (clickable - now()) + "s后即可爆灯");
+            }
+            return error(ERROR_GENERAL, "余额不足，请充值");
+        }
+    }
+
+    private Object passionLampReport(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = lampCall(req, me);
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            call.put("lamp_report_" + me + "_" + req.get("type"), now());
+        }
+        return ok();
     }
 
     /** The call the user is in (ringing or accepted), or null. */

@@ -137,4 +137,35 @@ public class CallTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_good));
         waitFor(() -> Integer.valueOf(5).equals(server.getCall(id).get("star_" + me)), 5000);
     }
+
+    @Test
+    public void passionLampShowsAndTakesTheFreeGift() {
+        JSONObject caller = AppRunner.otherUser("13800005557");
+        AppRunner.signIn("13800005558");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        String id = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
+                + "&receiver_id=" + me + "&type=video").getString("id");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_call_answer));
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), caller.getIntValue("id"));
+
+        View lamp = dialog.findViewById(R.id.iv_passion_main);
+        waitFor(() -> lamp.getVisibility() == View.VISIBLE, 5000);
+        waitFor(() -> server.getCall(id).containsKey("lamp_report_" + me + "_trigger"), 5000);
+
+        // Before its time the lamp cannot be lit; on the next refresh of the call its free gift
+        // shows and can be given.
+        click(lamp);
+        waitFor(() -> server.getCall(id).containsKey("lamp_report_" + me + "_gray_click"), 5000);
+        click(dialog.findViewById(R.id.tv_call_mic));
+        View gift = dialog.findViewById(R.id.pb_gift);
+        waitFor(() -> gift.getVisibility() == View.VISIBLE, 5000);
+        click(gift);
+        waitFor(() -> Integer.valueOf(1).equals(server.getCall(id).get("gifts_" + me)), 5000);
+
+        AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
+        waitFor(() -> !dialog.isShowing(), 5000);
+    }
 }

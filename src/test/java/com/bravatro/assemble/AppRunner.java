@@ -55,6 +55,9 @@ public final class AppRunner {
         // One sandbox serves several test classes, and the config is made once per process.
         AppConfig.getInstance().urls = new String[]{server.getBaseUrl()};
         RuntimeData.setInstance(new RuntimeData());
+        // As a device does at process start: the manifest's startup provider runs its initializers.
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                "com.bravatro.assemble.androidx-startup");
         BaseApiProvider.getCoreApi().clearSession();
         BaseApiProvider.getCoreApi().initializeAppConfig(ApplicationProvider.getApplicationContext(),
                 AppConfig.getInstance(), RuntimeData.getInstance());
