@@ -564,7 +564,8 @@ public class StandInServer {
     }
 
     // ---- 1:1 calls: a call is kept with its two users and its action; each change is pushed to
-    // the other side as model "dialog". A caller's balance stays 0 (recharge answers unpaid), so
+    // the other side as model "dialog". Preparing a call to a user in a call (ringing or accepted)
+    // is refused; a call to a user whose phone is ringing still rings there as a second call. A caller's balance stays 0 (recharge answers unpaid), so
     // a heartbeat of an accepted call answers with the balance prompt.
 
     private Object prepareCall(StandInRequest req) {
@@ -594,7 +595,8 @@ public class StandInServer {
             if (!users.containsKey(to) || to == me) {
                 return error(ERROR_GENERAL, "用户不存在");
             }
-            if (liveCallOf(to) != null) {
+            Map<String, Object> busy = liveCallOf(to);
+            if (busy != null && "accept".equals(busy.get("action"))) {
                 return error(ERROR_GENERAL, "对方正在通话中");
             }
             Map<String, Object> call = new LinkedHashMap<>();

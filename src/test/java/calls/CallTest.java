@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import com.yhao.floatwindow.FloatWindow;
 
@@ -167,5 +168,43 @@ public class CallTest {
 
         AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
         waitFor(() -> !dialog.isShowing(), 5000);
+    }
+
+    @Test
+    public void secondCallWhileRingingShowsSmallAndIsRejected() {
+        JSONObject first = AppRunner.otherUser("13800005559");
+        JSONObject second = AppRunner.otherUser("13800005560");
+        AppRunner.signIn("13800005561");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        String id1 = AppRunner.post("/api/dialogs/call", "sid=" + first.getString("sid")
+                + "&receiver_id=" + me + "&type=video").getString("id");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String id2 = AppRunner.post("/api/dialogs/call", "sid=" + second.getString("sid")
+                + "&receiver_id=" + me + "&type=audio").getString("id");
+
+        View small = dialog.findViewById(R.id.view_small_dialog);
+        waitFor(() -> small.getVisibility() == View.VISIBLE, 5000);
+        click(dialog.findViewById(R.id.tv_small_dialog_reject));
+        waitFor(() -> "reject".equals(server.getCall(id2).get("action")), 5000);
+        assertTrue(dialog.isShowing());
+        AppRunner.post("/api/dialogs/close", "sid=" + first.getString("sid") + "&id=" + id1);
+        waitFor(() -> !dialog.isShowing(), 5000);
+    }
+
+    @Test
+    public void callToABusyUserIsRefused() {
+        JSONObject partner = AppRunner.otherUser("13800005562");
+        JSONObject third = AppRunner.otherUser("13800005563");
+        AppRunner.signIn("13800005564");
+        AppRunner.post("/api/dialogs/call", "sid=" + third.getString("sid")
+                + "&receiver_id=" + partner.getIntValue("id") + "&type=video");
+        String before = server.lastCallId();
+        User user = new User();
+        user.setId(partner.getIntValue("id"));
+        ApiProvider.getSessionApi().call(user, "video");
+        waitFor(() -> "对方正在通话中".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(before, server.lastCallId());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VideoChatDialog);
     }
 }
