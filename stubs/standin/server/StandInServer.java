@@ -64,6 +64,8 @@ public class StandInServer {
     private final List<Map<String, Object>> reports = new ArrayList<>();
     /** The gifts each user received: one entry per kind of gift, with the count. */
     private final Map<Integer, Map<String, Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
+    private final Map<Integer, Map<String, Object>> calls = new LinkedHashMap<>();
+    private int nextCallId = 1;
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
@@ -236,6 +238,32 @@ public class StandInServer {
                 return keep(req, advises, "反馈已提交", "type", "content", "image_urls");
             case "/api/users/report":
                 return keep(req, reports, "举报已提交", "user_id", "type", "content", "image_urls", "from");
+            case "/api/soft_versions/plugin_upgrade":
+                return currentUserId(req) == null ? needLogin() : ok();
+            case "/api/dialogs/prepare":
+                return prepareCall(req);
+            case "/api/dialogs/call":
+                return call(req);
+            case "/api/dialogs/response":
+                return respondCall(req);
+            case "/api/dialogs/close":
+                return closeCall(req);
+            case "/api/dialogs/report":
+                return callHeartbeat(req);
+            case "/api/dialogs/channel_status":
+                return channelStatus(req);
+            case "/api/dialogs/detail":
+                return callDetail(req);
+            case "/api/dialogs/comment":
+                return commentCall(req);
+            case "/api/dialogs/get_passion_lamp_info":
+                return passionLampInfo(req);
+            case "/api/dialogs/send_passion_lamp_gift":
+                return sendPassionGift(req);
+            case "/api/dialogs/passion_lamp":
+                return lightPassionLamp(req);
+            case "/api/dialogs/passion_lamp_report":
+                return passionLampReport(req);
             default:
                 return null;
         }
@@ -713,6 +741,339 @@ public class StandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    // ---- 1:1 calls: a call is kept with its two users and its action; each change is pushed to
+    // the other side as model "dialog". Preparing a call to a user in a call (ringing or accepted)
+    // is refused; a call to a user whose phone is ringing still rings there as a second call. A caller's balance stays 0 (recharge answers unpaid), so
+    // a heartbeat of an accepted call answers with the balance prompt.
+
+    private Object prepareCall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("receiver_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || to == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (liveCallOf(to) != null) {
+                return error(ERROR_GENERAL, "对方正在通话中");
+            }
+        }
+        return ok();
+    }
+
+    private Object call(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("receiver_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || to == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            Map<String, Object> busy = liveCallOf(to);
+            if (busy != null && "accept".equals(busy.get("action"))) {
+                return error(ERROR_GENERAL, "对方正在通话中");
+            }
+            Map<String, Object> call = new LinkedHashMap<>();
+            int id = nextCallId++;
+            call.put("id", String.valueOf(id));
+            call.put("sender_id", me);
+            call.put("receiver_id", to);
+            call.put("type", req.get("type").isEmpty() ? "video" : req.get("type"));
+            call.put("action", "call");
+            call.put("channel_no", "call_" + id);
+            call.put("token", Long.toHexString(random.nextLong()));
+            call.put("timeout", 30);
+            call.put("can_passion_lamp", !"audio".equals(call.get("type")));
+            call.put("created_at", now());
+            calls.put(id, call);
+            push(to, "dialogs", "dialog", Collections.singletonList(callJson(call, to)));
+            Map<String, Object> m = ok();
+            m.putAll(callJson(call, me));
+            return m;
+        }
+    }
+
+    private Object respondCall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String type = req.get("response_type");
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null || !me.equals(call.get("receiver_id"))) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            if (!"call".equals(call.get("action"))) {
+                return error(ERROR_GENERAL, "通话已结束");
+            }
+            if (!"accept".equals(type) && !"reject".equals(type)) {
+                return error(ERROR_GENERAL, "参数错误");
+            }
+            call.put("action", type);
+            if ("accept".equals(type)) {
+                call.put("accepted_at", now());
+            }
+            int caller = (Integer) call.get("sender_id");
+            push(caller, "dialogs", "dialog", Collections.singletonList(callJson(call, caller)));
+            Map<String, Object> m = ok();
+            m.putAll(callJson(call, me));
+            return m;
+        }
+    }
+
+    private Object closeCall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null || (!me.equals(call.get("sender_id")) && !me.equals(call.get("receiver_id")))) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            boolean wasAccepted = call.containsKey("accepted_at");
+            if ("call".equals(call.get("action")) || "accept".equals(call.get("action"))) {
+                call.put("action", "call".equals(call.get("action")) && me.equals(call.get("sender_id")) ? "cancel" : "close");
+                call.put("close_type", req.get("close_type"));
+                int other = me.equals(call.get("sender_id")) ? (Integer) call.get("receiver_id") : (Integer) call.get("sender_id");
+                push(other, "dialogs", "dialog", Collections.singletonList(callJson(call, other)));
+            }
+            Map<String, Object> m = ok();
+            m.put("id", call.get("id"));
+            m.put("can_comment", wasAccepted);
+            return m;
+        }
+    }
+
+    private Object callHeartbeat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null || !"accept".equals(call.get("action"))) {
+                return error(ERROR_GENERAL, "通话已结束");
+            }
+            if ("passion_lamp_action".equals(req.get("type"))) {
+                call.put("lamp_action_" + me, req.get("action"));
+            }
+            if (me.equals(call.get("sender_id"))) {
+                Map<String, Object> recharge = new LinkedHashMap<>();
+                recharge.put("fee_fr", "dialog_balance_remind");
+                recharge.put("content", "余额不足，通话即将结束，请充值");
+                recharge.put("balance_amount_text", "0");
+                Map<String, Object> m = error(1, "余额不足");
+                m.put("recharge", recharge);
+                return m;
+            }
+            return ok();
+        }
+    }
+
+    private Object channelStatus(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            call.put("channel_" + req.get("action") + "_" + req.get("uid"), now());
+        }
+        return ok();
+    }
+
+    private Object callDetail(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(callJson(call, me));
+            return m;
+        }
+    }
+
+    private Object commentCall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int star = req.getInt("star", 0);
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null || !call.containsKey("accepted_at")
+                    || (!me.equals(call.get("sender_id")) && !me.equals(call.get("receiver_id")))) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            if (star < 1 || star > 5) {
+                return error(ERROR_GENERAL, "请选择评价");
+            }
+            call.put("star_" + me, star);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "评价成功");
+        return m;
+    }
+
+    // ---- passion lamp of an accepted video call: shown at once with its free gift, which may be
+    // given again once its countdown has run (gifts reach the other side by push); the lamp can be
+    // lit PASSION_LAMP_WAIT seconds after the answer for its price (no one has a balance: recharge
+    // answers unpaid).
+
+    private static final int PASSION_LAMP_WAIT = 30;
+    private static final int PASSION_GIFT_COUNTDOWN = 60;
+
+    /** The accepted call the user is in, for the lamp endpoints. */
+    private Map<String, Object> lampCall(StandInRequest req, Integer me) {
+        Map<String, Object> call = calls.get(req.getInt("id", 0));
+        if (call == null || !"accept".equals(call.get("action")) || !Boolean.TRUE.equals(call.get("can_passion_lamp"))
+                || (!me.equals(call.get("sender_id")) && !me.equals(call.get("receiver_id")))) {
+            return null;
+        }
+        return call;
+    }
+
+    private Map<String, Object> lampJson(Map<String, Object> call, String action) {
+        long accepted = ((Number) call.get("accepted_at")).longValue();
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("id", "1");
+        gift.put("title", "免费");
+        gift.put("is_free", true);
+        gift.put("stage", 1);
+        gift.put("countdown", PASSION_GIFT_COUNTDOWN);
+        Object end = call.get("gift_end_at");
+        gift.put("end_at", end == null ? 0L : end);
+        Map<String, Object> m = ok();
+        m.put("action", action);
+        m.put("show_at", accepted);
+        m.put("clickable_at", accepted + PASSION_LAMP_WAIT);
+        m.put("is_show_passion_lamp", now() >= accepted + PASSION_LAMP_WAIT);
+        m.put("passion_lamp_price", "20钻石");
+        m.put("gift", gift);
+        return m;
+    }
+
+    private Object passionLampInfo(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = lampCall(req, me);
+            return call == null ? error(ERROR_GENERAL, "通话不存在") : lampJson(call, "gift");
+        }
+    }
+
+    private Object sendPassionGift(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = lampCall(req, me);
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            if (!"1".equals(req.get("gift_id"))) {
+                return error(ERROR_GENERAL, "礼物不存在");
+            }
+            Object end = call.get("gift_end_at");
+            if (end != null && ((Number) end).longValue() > now()) {
+                return error(ERROR_GENERAL, "该礼物冷却中");
+            }
+            call.put("gift_end_at", now() + PASSION_GIFT_COUNTDOWN);
+            call.put("gifts_" + me, (Integer) call.getOrDefault("gifts_" + me, 0) + 1);
+            int other = me.equals(call.get("sender_id")) ? (Integer) call.get("receiver_id") : (Integer) call.get("sender_id");
+            push(other, "video_passion_lamp", "video_passion_lamp", lampJson(call, "gift"));
+            Map<String, Object> m = lampJson(call, "gift");
+            m.put("error_reason", "赠送成功");
+            return m;
+        }
+    }
+
+    private Object lightPassionLamp(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = lampCall(req, me);
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            long clickable = ((Number) call.get("accepted_at")).longValue() + PASSION_LAMP_WAIT;
+            if (now() < clickable) {
+                return error(ERROR_GENERAL, "继续通话" + (clickable - now()) + "s后即可爆灯");
+            }
+            return error(ERROR_GENERAL, "余额不足，请充值");
+        }
+    }
+
+    private Object passionLampReport(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> call = lampCall(req, me);
+            if (call == null) {
+                return error(ERROR_GENERAL, "通话不存在");
+            }
+            call.put("lamp_report_" + me + "_" + req.get("type"), now());
+        }
+        return ok();
+    }
+
+    /** The call the user is in (ringing or accepted), or null. */
+    private Map<String, Object> liveCallOf(int userId) {
+        for (Map<String, Object> call : calls.values()) {
+            Object action = call.get("action");
+            if (("call".equals(action) || "accept".equals(action))
+                    && (call.get("sender_id").equals(userId) || call.get("receiver_id").equals(userId))) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    /** The id of the call placed last. */
+    public String lastCallId() {
+        synchronized (lock) {
+            return String.valueOf(nextCallId - 1);
+        }
+    }
+
+    /** What a test reads of a stored call: its action, statuses and comments. */
+    public Map<String, Object> getCall(String id) {
+        synchronized (lock) {
+            Map<String, Object> call = calls.get(Integer.parseInt(id));
+            return call == null ? null : new LinkedHashMap<>(call);
+        }
+    }
+
+    /** The call as its viewer reads it: "user" is the viewer. */
+    private Map<String, Object> callJson(Map<String, Object> call, int viewer) {
+        Map<String, Object> json = new LinkedHashMap<>(call);
+        json.put("user", publicUser(users.get(viewer)));
+        json.put("sender", publicUser(users.get((Integer) call.get("sender_id"))));
+        json.put("receiver", publicUser(users.get((Integer) call.get("receiver_id"))));
+        return json;
     }
 
     // ---- files

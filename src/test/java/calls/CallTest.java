@@ -1,0 +1,210 @@
+package calls;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+
+import app.api.ApiProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.calldialog.dialog.BalanceInsufficientDialog;
+import com.app.calldialog.dialog.CallCommentDialog;
+import com.app.calldialog.dialog.VideoChatDialog;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import com.yhao.floatwindow.FloatWindow;
+
+import io.agora.rtc.RtcEngine;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("assemble.agora", "test-app-id");
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void callIsAnsweredAndEnded() {
+        JSONObject partner = AppRunner.otherUser("13800005551");
+        AppRunner.signIn("13800005552");
+        User user = new User();
+        user.setId(partner.getIntValue("id"));
+        String before = server.lastCallId();
+        ApiProvider.getSessionApi().call(user, "video");
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> !before.equals(server.lastCallId()), 5000);
+        String id = server.lastCallId();
+        assertEquals("call", server.getCall(id).get("action"));
+
+        AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=" + id + "&response_type=accept");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+
+        click(dialog.findViewById(R.id.iv_call_close));
+        waitFor(() -> "close".equals(server.getCall(id).get("action")), 5000);
+    }
+
+    @Test
+    public void incomingCallRingsAndIsAnswered() {
+        JSONObject caller = AppRunner.otherUser("13800005553");
+        AppRunner.signIn("13800005554");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        JSONObject call = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
+                + "&receiver_id=" + me + "&type=video");
+        String id = call.getString("id");
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View answer = dialog.findViewById(R.id.tv_call_answer);
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        click(answer);
+        waitFor(() -> "accept".equals(server.getCall(id).get("action")), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+
+        AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
+        waitFor(() -> !dialog.isShowing(), 5000);
+    }
+
+    @Test
+    public void inCallControlsBalancePromptAndComment() {
+        JSONObject partner = AppRunner.otherUser("13800005555");
+        AppRunner.signIn("13800005556");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        User user = new User();
+        user.setId(partner.getIntValue("id"));
+        String before = server.lastCallId();
+        ApiProvider.getSessionApi().call(user, "video");
+        waitFor(() -> !before.equals(server.lastCallId()), 5000);
+        String id = server.lastCallId();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=" + id + "&response_type=accept");
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), partner.getIntValue("id"));
+
+        // The heartbeat finds no balance: the prompt's recharge buys nothing and the call goes on.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BalanceInsufficientDialog, 5000);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        click(prompt.findViewById(R.id.tv_balance_recharge));
+        assertFalse(prompt.isShowing());
+        assertEquals("accept", server.getCall(id).get("action"));
+
+        View mic = dialog.findViewById(R.id.tv_call_mic);
+        click(mic);
+        assertTrue(mic.isSelected());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        click(dialog.findViewById(R.id.tv_call_narrow));
+        assertFalse(dialog.isShowing());
+        click(FloatWindow.get("floatwindow_call_dialog_tag").getView().getRootView());
+        waitFor(dialog::isShowing, 5000);
+
+        click(dialog.findViewById(R.id.iv_call_close));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CallCommentDialog, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_good));
+        waitFor(() -> Integer.valueOf(5).equals(server.getCall(id).get("star_" + me)), 5000);
+    }
+
+    @Test
+    public void passionLampShowsAndTakesTheFreeGift() {
+        JSONObject caller = AppRunner.otherUser("13800005557");
+        AppRunner.signIn("13800005558");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        String id = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
+                + "&receiver_id=" + me + "&type=video").getString("id");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_call_answer));
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), caller.getIntValue("id"));
+
+        View lamp = dialog.findViewById(R.id.iv_passion_main);
+        waitFor(() -> lamp.getVisibility() == View.VISIBLE, 5000);
+        waitFor(() -> server.getCall(id).containsKey("lamp_report_" + me + "_trigger"), 5000);
+
+        // Before its time the lamp cannot be lit; on the next refresh of the call its free gift
+        // shows and can be given.
+        click(lamp);
+        waitFor(() -> server.getCall(id).containsKey("lamp_report_" + me + "_gray_click"), 5000);
+        click(dialog.findViewById(R.id.tv_call_mic));
+        View gift = dialog.findViewById(R.id.pb_gift);
+        waitFor(() -> gift.getVisibility() == View.VISIBLE, 5000);
+        click(gift);
+        waitFor(() -> Integer.valueOf(1).equals(server.getCall(id).get("gifts_" + me)), 5000);
+
+        AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
+        waitFor(() -> !dialog.isShowing(), 5000);
+    }
+
+    @Test
+    public void secondCallWhileRingingShowsSmallAndIsRejected() {
+        JSONObject first = AppRunner.otherUser("13800005559");
+        JSONObject second = AppRunner.otherUser("13800005560");
+        AppRunner.signIn("13800005561");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        String id1 = AppRunner.post("/api/dialogs/call", "sid=" + first.getString("sid")
+                + "&receiver_id=" + me + "&type=video").getString("id");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String id2 = AppRunner.post("/api/dialogs/call", "sid=" + second.getString("sid")
+                + "&receiver_id=" + me + "&type=audio").getString("id");
+
+        View small = dialog.findViewById(R.id.view_small_dialog);
+        waitFor(() -> small.getVisibility() == View.VISIBLE, 5000);
+        click(dialog.findViewById(R.id.tv_small_dialog_reject));
+        waitFor(() -> "reject".equals(server.getCall(id2).get("action")), 5000);
+        assertTrue(dialog.isShowing());
+        AppRunner.post("/api/dialogs/close", "sid=" + first.getString("sid") + "&id=" + id1);
+        waitFor(() -> !dialog.isShowing(), 5000);
+    }
+
+    @Test
+    public void callToABusyUserIsRefused() {
+        JSONObject partner = AppRunner.otherUser("13800005562");
+        JSONObject third = AppRunner.otherUser("13800005563");
+        AppRunner.signIn("13800005564");
+        AppRunner.post("/api/dialogs/call", "sid=" + third.getString("sid")
+                + "&receiver_id=" + partner.getIntValue("id") + "&type=video");
+        String before = server.lastCallId();
+        User user = new User();
+        user.setId(partner.getIntValue("id"));
+        ApiProvider.getSessionApi().call(user, "video");
+        waitFor(() -> "对方正在通话中".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(before, server.lastCallId());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VideoChatDialog);
+    }
+}
