@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.api.ApiProvider;
 import app.ui.MainTabPresenter;
 import app.views.MainTabView;
 
@@ -23,6 +24,7 @@ import com.app.model.protocol.bean.InterAction;
 import com.bravatro.assemble.R;
 import com.peltelor.at.dynamic.DynamicFragmentT;
 import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
+import com.peltelor.at.yunfen.YuanFenTabFragmentAuthT;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +97,11 @@ public class MainActivity extends BaseActivity implements MainTabView {
     public Fragment createTabFragment(BaseTabMenu menu) {
         if ("messages".equals(menu.getCode())) {
             return new ChatListFragmentAuth();
+        }
+        if ("home".equals(menu.getCode())) {
+            if (ApiProvider.getSessionApi().checkAuthVersion()) {
+                return new YuanFenTabFragmentAuthT();
+            }
         }
         if ("feed".equals(menu.getCode())) {
             return DynamicFragmentT.newInstance("/api/feeds");

@@ -161,7 +161,7 @@ public class YuanFenTabFragmentAuthT extends BaseFragment implements YuanFenView
         // The title follows isCloseRecommend; refreshTabTitle and event 69 apply the same choice
         // to tab 0.
         String title = presenter.getConfig().isCloseRecommend() ? "热门" : "推荐";
-        pagerAdapter.addMenu(recommendFragment, title);
+        pagerAdapter.addFragment(recommendFragment, title);
         pagerAdapter.bindViewPager();
     }
 

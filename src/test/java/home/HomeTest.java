@@ -1,0 +1,41 @@
+package home;
+
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.MainActivity;
+import com.peltelor.at.yunfen.YuanFenTabFragmentAuthT;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Test
+    public void authHomeListsRecommendedUsers() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        JSONObject other = AppRunner.otherUser("13800005551");
+        MainActivity main = AppRunner.signIn("13800005552");
+        YuanFenTabFragmentAuthT home = (YuanFenTabFragmentAuthT) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.recommendFragment != null && home.recommendFragment.recyclerView != null
+                && home.recommendFragment.recyclerView.getAdapter().getItemCount() > 0, 5000);
+        assertTrue(home.recommendFragment.presenter.getList().stream()
+                .anyMatch(u -> u.getId() == other.getIntValue("id")));
+    }
+}
