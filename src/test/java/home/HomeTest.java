@@ -4,9 +4,13 @@ import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
+import app.api.ApiProvider;
+
+import c.m.fullscreenplay.CMMFullScreenPlayWidget;
+import c.m.m.activity.FullScreenPlayActivityCMM;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.model.form.VideoForm;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
 import com.peltelor.at.yunfen.YuanFenTabFragmentAuthT;
@@ -37,5 +41,20 @@ public class HomeTest {
                 && home.recommendFragment.recyclerView.getAdapter().getItemCount() > 0, 5000);
         assertTrue(home.recommendFragment.presenter.getList().stream()
                 .anyMatch(u -> u.getId() == other.getIntValue("id")));
+    }
+
+    @Test
+    public void videoPlaysFullScreenAndCloses() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005553");
+        VideoForm form = new VideoForm();
+        form.url = server.getBaseUrl() + "/files/1";
+        ApiProvider.getSessionApi().openVideo(form);
+        FullScreenPlayActivityCMM play = AppRunner.follow(main, FullScreenPlayActivityCMM.class);
+        CMMFullScreenPlayWidget widget = play.findViewById(com.bravatro.assemble.R.id.widget);
+        assertTrue(widget.videoView.isPlaying());
+        AppRunner.click(widget.findViewById(com.module.dynamiclist.R.id.iv_back));
+        assertTrue(play.isFinishing());
     }
 }
