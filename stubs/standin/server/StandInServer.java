@@ -54,6 +54,8 @@ public class StandInServer {
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
+    /** "from:to" for every user one has accosted ("rung"). */
+    private final java.util.Set<String> rings = new java.util.HashSet<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
@@ -193,6 +195,10 @@ public class StandInServer {
             case "/api/user_search/meet_chance":
             case "/api/user_search/video_category":
                 return userList(req);
+            case "/api/user_search/newest":
+                return newestUsers(req);
+            case "/api/chats/ring":
+                return ring(req);
             case "/api/feeds":
             case "/api/feeds/user":
                 return feedList(req);
@@ -392,15 +398,48 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
+        return page(req, "users", others(me));
+    }
+
+    private List<Object> others(Integer me) {
         List<Object> others = new ArrayList<>();
         synchronized (lock) {
             for (Map<String, Object> user : users.values()) {
                 if (!me.equals(user.get("id"))) {
-                    others.add(publicUser(user));
+                    Map<String, Object> u = publicUser(user);
+                    u.put("is_ringed", rings.contains(me + ":" + user.get("id")));
+                    others.add(u);
                 }
             }
         }
+        return others;
+    }
+
+    /** The other users, the last signed up first. */
+    private Object newestUsers(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        List<Object> others = others(me);
+        Collections.reverse(others);
         return page(req, "users", others);
+    }
+
+    /** Accosting a user: kept, so lists show the user as rung to the one who did it. */
+    private Object ring(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || me == to) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            rings.add(me + ":" + to);
+        }
+        return ok();
     }
 
     // ---- feeds and chats

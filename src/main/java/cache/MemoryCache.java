@@ -1,6 +1,6 @@
 package cache;
 
-import java.util.concurrent.ConcurrentHashMap;
+import app.api.BaseApiProvider;
 
 /**
  * Objects kept for the life of the process, by key.
@@ -9,17 +9,12 @@ public class MemoryCache {
 
     private static final MemoryCache INSTANCE = new MemoryCache();
 
-    private final ConcurrentHashMap<String, Object> values = new ConcurrentHashMap<>();
-
     public static MemoryCache getInstance() {
         return INSTANCE;
     }
 
+    /** The same store as the core API's saveValue / loadStoredObject. */
     public void put(String key, Object value) {
-        if (value == null) {
-            values.remove(key);
-        } else {
-            values.put(key, value);
-        }
+        BaseApiProvider.getCoreApi().saveValue(key, value);
     }
 }

@@ -4,15 +4,20 @@ import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import app.api.ApiProvider;
 
 import c.m.fullscreenplay.CMMFullScreenPlayWidget;
 import c.m.m.activity.FullScreenPlayActivityCMM;
+import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
+import c.m.recommend.auth.recommend.CMMRecommendFragmentAuth;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.form.VideoForm;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
+import com.module.nearby.CMMNearbyFragmentAuth;
 import com.peltelor.at.yunfen.YuanFenTabFragmentAuthT;
 
 import org.junit.BeforeClass;
@@ -56,5 +61,31 @@ public class HomeTest {
         assertTrue(widget.videoView.isPlaying());
         AppRunner.click(widget.findViewById(com.module.dynamiclist.R.id.iv_back));
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void blockDistrictHomePagesAndAccosts() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        for (int i = 0; i < 21; i++) {
+            AppRunner.otherUser(String.format("139000060%02d", i));
+        }
+        MainActivity main = AppRunner.signIn("13800005554");
+        YuanFenTabFragmentCMMAuth home = (YuanFenTabFragmentCMMAuth) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.tabAdapter != null && home.tabAdapter.getCount() == 3, 5000);
+        CMMNearbyFragmentAuth nearby = (CMMNearbyFragmentAuth) home.tabAdapter.getFragments().get(0);
+        CMMRecommendFragmentAuth recommend = (CMMRecommendFragmentAuth) home.tabAdapter.getFragments().get(1);
+        waitFor(() -> recommend.adapter != null && recommend.adapter.getItemCount() == 20, 5000);
+        waitFor(() -> nearby.adapter != null && nearby.adapter.getItemCount() == 20, 5000);
+
+        recommend.onLoadMore(recommend.smartRefreshLayout);
+        waitFor(() -> recommend.adapter.getItemCount() > 20, 5000);
+
+        waitFor(() -> recommend.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+        View accost = recommend.recyclerView.getLayoutManager().findViewByPosition(0)
+                .findViewById(com.peltelor.main.at.R.id.iv_svga_container);
+        AppRunner.click(accost);
+        waitFor(accost::isSelected, 5000);
+        assertTrue(recommend.presenter.getUserItems().get(0).isIs_ringed());
     }
 }

@@ -157,7 +157,7 @@ public class CMMNearbyFragment extends ScrollListenerFragment implements BaseRec
             // Only the selected tab asks for a ready user list. A null result falls through to a
             // normal reload.
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) BaseApiProvider.getCoreApi().requestUserList("yuanfen", true);
+                userListP = (UserListP) BaseApiProvider.getCoreApi().loadStoredObject("yuanfen", true);
             }
         }
         if (userListP != null) {

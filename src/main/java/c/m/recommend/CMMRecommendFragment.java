@@ -129,7 +129,7 @@ public class CMMRecommendFragment extends ScrollListenerFragment implements User
         if (tabMenu != null) {
             presenter.setKeyword(((TabMenu) tabMenu).getUrl());
             if (tabMenu.isIs_select()) {
-                l = (UserListP) BaseApiProvider.getCoreApi().getCachedUserList("yuanfen",true);
+                l = (UserListP) BaseApiProvider.getCoreApi().loadStoredObject("yuanfen",true);
             }
         }
 

@@ -225,7 +225,9 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
      * With noMore the list has reached its end.
      */
     public void requestDataFinish(boolean noMore) {
-        requestDataFinish();
+        // Not through requestDataFinish(): list screens override that one to call this one.
+        hideProgress();
+        onFinishRefresh();
         if (noMore && smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
         }

@@ -81,7 +81,7 @@ public class CMMNearbyFragmentAuth extends ScrollListenerFragment implements Edi
     }
 
     public final void requestLocationPermission() {
-        PermissionRequester.getInstance().requestLocationOnly(new PermissionCallback() {
+        PermissionRequester.getInstance2().requestLocationOnly(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
                 // Only a grant hides the prompt and reloads. Both denial callbacks leave the
@@ -181,7 +181,7 @@ public class CMMNearbyFragmentAuth extends ScrollListenerFragment implements Edi
         if (tabMenu != null) {
             presenter.setUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) BaseApiProvider.getCoreApi().getCache("yuanfen", false);
+                userListP = (UserListP) BaseApiProvider.getCoreApi().loadStoredObject("yuanfen", false);
             }
         }
         if (userListP != null) {

@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.api.ApiProvider;
 import app.ui.MainTabPresenter;
+
+import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
 import app.views.MainTabView;
 
 import com.app.activity.BaseActivity;
@@ -101,6 +103,9 @@ public class MainActivity extends BaseActivity implements MainTabView {
         if ("home".equals(menu.getCode())) {
             if (ApiProvider.getSessionApi().checkAuthVersion()) {
                 return new YuanFenTabFragmentAuthT();
+            }
+            if (ApiProvider.getSessionApi().isAuthBlockDistrict()) {
+                return new YuanFenTabFragmentCMMAuth();
             }
         }
         if ("feed".equals(menu.getCode())) {

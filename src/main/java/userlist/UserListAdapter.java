@@ -1,0 +1,111 @@
+package userlist;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ImageLoader;
+import app.userlist.UserListPresenter;
+
+import com.app.model.protocol.bean.User;
+import com.app.svga.SVGAImageView;
+import com.braletia.shape.AnsenTextView;
+import com.peltelor.main.at.R;
+
+/**
+ * Rows of recommended users: avatar, nickname, monologue and the accost button (selected once
+ * rung); a tap on the row opens the user.
+ */
+public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHolder> {
+    private final UserListPresenter presenter;
+    private final ImageLoader imageLoader = new ImageLoader(R.mipmap.icon_default_avatar);
+    private RecyclerView recyclerView;
+
+    public UserListAdapter(UserListPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_accost, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        final User user = presenter.getUser4(position);
+        imageLoader.displayImage(user.getAvatar_url(), holder.avatar);
+        holder.nickname.setText(user.getNickname());
+        holder.content.setText(user.getMonologue());
+        holder.accost.setSelected(user.isIs_ringed(), true);
+        holder.accost.setOnClickListener(v -> presenter.ringUser(holder.getAdapterPosition()));
+        holder.itemView.setOnClickListener(v -> presenter.getCacheStore().openUserDetail(user.getId()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return presenter.getUserItems().size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        release();
+        this.recyclerView = null;
+    }
+
+    public boolean isAttached() {
+        return recyclerView != null;
+    }
+
+    /** Stops the accost animations the shown rows play. */
+    public void pause() {
+        if (recyclerView == null) {
+            return;
+        }
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            SVGAImageView svga = recyclerView.getChildAt(i).findViewById(R.id.svga_accost);
+            if (svga != null && svga.isAnimating()) {
+                svga.stopAnimation();
+            }
+        }
+    }
+
+    /** As pause, and the animations' callbacks are let go. */
+    public void release() {
+        pause();
+        if (recyclerView == null) {
+            return;
+        }
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            SVGAImageView svga = recyclerView.getChildAt(i).findViewById(R.id.svga_accost);
+            if (svga != null) {
+                svga.setCallback(null);
+            }
+        }
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView avatar;
+        final TextView nickname;
+        final TextView content;
+        final AnsenTextView accost;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            avatar = itemView.findViewById(R.id.iv_avatar);
+            nickname = itemView.findViewById(R.id.tv_nickname);
+            content = itemView.findViewById(R.id.tv_content);
+            accost = itemView.findViewById(R.id.iv_svga_container);
+        }
+    }
+}
