@@ -58,7 +58,14 @@ public class StandInServer {
     private final java.util.Set<String> rings = new java.util.HashSet<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
+    /** The speed-dating style ("video" / "audio") each user is in, and their starts per day. */
+    private final Map<Integer, String> speedDating = new ConcurrentHashMap<>();
+    private final Map<String, Integer> speedDatingStarts = new ConcurrentHashMap<>();
+    /** The throw-ball dialog id of each user throwing a ball. */
+    private final Map<Integer, String> throwBalls = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> televisions = new ArrayList<>();
     private int nextUserId = 10001;
+    private int nextDialogId = 1;
     private int nextFeedId = 1;
     private int nextChatId = 1;
 
@@ -199,6 +206,18 @@ public class StandInServer {
                 return newestUsers(req);
             case "/api/chats/ring":
                 return ring(req);
+            case "/api/app_menus":
+                return appMenus(req);
+            case "/api/television":
+                return televisions(req);
+            case "/api/dialogs/fast_prepare":
+                return fastPrepare(req);
+            case "/api/dialogs/fast_close":
+                return fastClose(req);
+            case "/api/dialogs/throw_ball":
+                return throwBall(req);
+            case "/api/dialogs/throw_ball_close":
+                return throwBallClose(req);
             case "/api/feeds":
             case "/api/feeds/user":
                 return feedList(req);
@@ -263,6 +282,8 @@ public class StandInServer {
         menus.add(tab(2, "messages", "消息", false));
         menus.add(tab(3, "me", "我的", false));
         m.put("main_menus", menus);
+        m.put("home_top_menus", homeTopMenus());
+        m.put("is_support_throw_ball", true);
         Integer userId = currentUserId(req);
         if (userId != null) {
             m.put("sid", req.get("sid"));
@@ -398,7 +419,18 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
-        return page(req, "users", others(me));
+        Map<String, Object> m = page(req, "users", others(me));
+        if (req.path.equals("/api/user_search")) {
+            List<Object> tabs = new ArrayList<>();
+            tabs.add(tab(0, "recommend", "推荐", true));
+            tabs.add(tab(1, "near", "附近", false));
+            for (Object t : tabs) {
+                Map<String, Object> tab = (Map<String, Object>) t;
+                tab.put("url", "/api/user_search/" + tab.get("code"));
+            }
+            m.put("tabs", tabs);
+        }
+        return m;
     }
 
     private List<Object> others(Integer me) {
@@ -439,6 +471,117 @@ public class StandInServer {
             }
             rings.add(me + ":" + to);
         }
+        return ok();
+    }
+
+    // ---- home: top menus, TV news, speed dating and throw-ball
+
+    private static final int FREE_SPEED_DATING_PER_DAY = 3;
+
+    private List<Object> homeTopMenus() {
+        List<Object> menus = new ArrayList<>();
+        menus.add(tab(0, "fast_video", "视频速配", false));
+        menus.add(tab(1, "fast_audio", "语音速配", false));
+        return menus;
+    }
+
+    private Object appMenus(StandInRequest req) {
+        Map<String, Object> m = ok();
+        m.put("app_menus", "home_top_nav".equals(req.get("module")) ? homeTopMenus() : new ArrayList<>());
+        return m;
+    }
+
+    /** TV news after the given id. */
+    private Object televisions(StandInRequest req) {
+        int after = req.getInt("id", 0);
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            for (Map<String, Object> tv : televisions) {
+                if ((Integer) tv.get("id") > after) {
+                    list.add(tv);
+                }
+            }
+        }
+        Map<String, Object> m = ok();
+        m.put("televisions", list);
+        m.put("update_time", 30);
+        return m;
+    }
+
+    /**
+     * Starts speed dating of a style; one throwing a ball must stop it first (-301). Each day a
+     * few starts are free, the next ones answer the limit notice.
+     */
+    private Object fastPrepare(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String type = req.get("type");
+        if (!type.equals("video") && !type.equals("audio")) {
+            return error(ERROR_GENERAL, "速配类型错误");
+        }
+        if (throwBalls.containsKey(me)) {
+            return error(-301, "正在扔球中，确定停止扔球并开始速配吗？");
+        }
+        String day = me + ":" + java.time.LocalDate.now();
+        int starts = speedDatingStarts.getOrDefault(day, 0);
+        if (starts >= FREE_SPEED_DATING_PER_DAY) {
+            Map<String, Object> tip = new LinkedHashMap<>();
+            tip.put("style", "fast_dialog_limit");
+            tip.put("title", "速配次数已用完");
+            tip.put("content", "今日免费速配" + FREE_SPEED_DATING_PER_DAY + "次已用完");
+            Map<String, Object> m = ok();
+            m.put("tip_popup", tip);
+            return m;
+        }
+        speedDatingStarts.put(day, starts + 1);
+        speedDating.put(me, type);
+        return ok();
+    }
+
+    private Object fastClose(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        speedDating.remove(me);
+        return ok();
+    }
+
+    /**
+     * type=check tells the rule and the ball thrown, if any; else a ball is thrown, unless the
+     * user is speed dating (-302 video, -303 audio).
+     */
+    private Object throwBall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        m.put("describe", "扔球后，在线的男用户可以接住你的球，与你视频通话");
+        if (!"check".equals(req.get("type"))) {
+            String style = speedDating.get(me);
+            if ("video".equals(style)) {
+                return error(-302, "正在视频速配中，确定停止速配并扔球吗？");
+            }
+            if ("audio".equals(style)) {
+                return error(-303, "正在语音速配中，确定停止速配并扔球吗？");
+            }
+            synchronized (lock) {
+                throwBalls.put(me, String.valueOf(nextDialogId++));
+            }
+        }
+        m.put("dialog_id", throwBalls.getOrDefault(me, ""));
+        return m;
+    }
+
+    private Object throwBallClose(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        throwBalls.remove(me);
         return ok();
     }
 

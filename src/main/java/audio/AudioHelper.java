@@ -102,6 +102,13 @@ public class AudioHelper {
     /**
      * side follows the compound drawable order: 0 left, 1 top, 2 right, 3 bottom.
      */
+    /** Shows or hides (GONE) the view. */
+    public static void toggleView(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public static void setTextDrawable(TextView view, int resId, int side) {
         if (view == null) {
             return;

@@ -3,6 +3,7 @@ package util;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,31 @@ public class ThreadUtils {
             view.post(runnable);
         } else {
             mainHandler.post(runnable);
+        }
+    }
+
+    /**
+     * The recommended tab's title follows the close-recommend switch: 热门 when closed, else 推荐.
+     * Without tab menus the first tab is the recommended one.
+     */
+    public static void updateTabs(Boolean closeRecommend, com.flyco.tablayout.SlidingTabLayout tabLayout,
+                                  java.util.List<com.app.model.protocol.bean.BaseTabMenu> tabMenus) {
+        if (tabLayout == null) {
+            return;
+        }
+        String title = closeRecommend ? "热门" : "推荐";
+        if (tabMenus == null) {
+            TextView titleView = tabLayout.getTitleView(0);
+            if (titleView != null) {
+                titleView.setText(title);
+            }
+            return;
+        }
+        for (int i = 0; i < tabMenus.size(); i++) {
+            TextView titleView = tabLayout.getTitleView(i);
+            if ("recommend".equals(tabMenus.get(i).getStyle()) && titleView != null) {
+                titleView.setText(title);
+            }
         }
     }
 

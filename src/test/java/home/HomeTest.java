@@ -2,6 +2,7 @@ package home;
 
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,8 @@ import app.api.ApiProvider;
 
 import c.m.fullscreenplay.CMMFullScreenPlayWidget;
 import c.m.m.activity.FullScreenPlayActivityCMM;
+import c.m.m.activity.SpeedDatingActivityCMM;
+import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
 import c.m.recommend.auth.recommend.CMMRecommendFragmentAuth;
 
@@ -23,6 +26,7 @@ import com.peltelor.at.yunfen.YuanFenTabFragmentAuthT;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
@@ -87,5 +91,35 @@ public class HomeTest {
         AppRunner.click(accost);
         waitFor(accost::isSelected, 5000);
         assertTrue(recommend.presenter.getUserItems().get(0).isIs_ringed());
+    }
+
+    @Test
+    public void normalHomeSpeedDatingSwitchesAndHitsItsLimit() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        AppRunner.otherUser("13800005561");
+        MainActivity main = AppRunner.signIn("13800005555");
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.fragmentAdapter != null && home.fragmentAdapter.getCount() == 2, 5000);
+        waitFor(() -> home.recommendFragment != null && home.recommendFragment.adapter != null
+                && home.recommendFragment.adapter.getItemCount() > 0, 5000);
+        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 2, 5000);
+
+        AppRunner.click(home.topMenuRecycler.getChildAt(0));
+        waitFor(() -> "video".equals(home.presenter.getPendingId()), 5000);
+        AppRunner.follow(main, SpeedDatingActivityCMM.class);
+
+        AppRunner.click(home.topMenuRecycler.getChildAt(1));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        AppRunner.click(confirm.findViewById(com.app.base.R.id.tv_confirm));
+        waitFor(() -> "audio".equals(home.presenter.getPendingId()), 5000);
+        AppRunner.follow(main, SpeedDatingActivityCMM.class);
+
+        AppRunner.click(home.topMenuRecycler.getChildAt(1));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
+        AppRunner.follow(main, SpeedDatingActivityCMM.class);
+        AppRunner.click(home.topMenuRecycler.getChildAt(1));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.FastDialogLimitDialog, 5000);
+        assertEquals("audio", home.presenter.getPendingId());
     }
 }

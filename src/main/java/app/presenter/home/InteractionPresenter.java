@@ -86,6 +86,12 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 		AppStateManager.getRouter().unregister(InteractionPresenter.class);
 	}
 
+	/** The config names no home top menus. */
+	public boolean isTopMenuHidden() {
+		return getClientConfig() == null || getClientConfig().getHome_top_menus() == null
+				|| getClientConfig().getHome_top_menus().isEmpty();
+	}
+
 	public Televisions getTelevision(int index) {
 		return televisions.get(index);
 	}

@@ -97,6 +97,18 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         }
     }
 
+    public void setVisibility(View view, boolean visible) {
+        setVisibility(view, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public int getResColor(int colorId) {
+        return getResources().getColor(colorId);
+    }
+
+    public androidx.appcompat.app.AppCompatActivity getCurrentActivity() {
+        return com.app.model.RuntimeData.getInstance().getCurrentActivity();
+    }
+
     public void setText(TextView view, String text) {
         if (view != null) {
             view.setText(text);
@@ -113,6 +125,12 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
     public void setSelected(View view, boolean selected) {
         if (view != null) {
             view.setSelected(selected);
+        }
+    }
+
+    public void setViewClickListener(View view, DoubleClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
         }
     }
 

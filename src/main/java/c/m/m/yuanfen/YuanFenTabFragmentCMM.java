@@ -71,8 +71,8 @@ import f.u.c.k.videodating.VideoDatingFragment;
 
 import guide.GuideItem;
 
-import helper.AudioHelper;
-import helper.ThreadUtils;
+import audio.AudioHelper;
+import util.ThreadUtils;
 
 import app.chat.holder.ItemHolder;
 import app.chat.holder.TabMenuPagerAdapter;
@@ -96,7 +96,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.session.AppSession;
 
-import tabs.TabFragmentView;
+import tab.TabFragmentView;
 
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
@@ -151,7 +151,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
                     if (adSliderClick(adSlider)) {
                         return;
                     }
-                    presenter.getManager().getRouter().openUrl(url);
+                    presenter.getRouter().openUrl(url);
                 }
             }
         };
@@ -194,7 +194,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         cakeView = (ImageView) findViewById(R.id.iv_cake);
         guideSpeedView = (SVGAImageView) findViewById(R.id.iv_guide_speed);
         checkBirthdayGuide();
-        setVisibility(R.id.iv_filtrate, presenter.getUser().isMan());
+        setVisibility(R.id.iv_filtrate, presenter.getUser2().isMan());
     }
 
 
@@ -207,7 +207,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         } else {
             setVisibility(R.id.rl_top_menu, View.VISIBLE);
         }
-        if(presenter.getUser().isMan()){
+        if(presenter.getUser2().isMan()){
             setVisibility(R.id.iv_filtrate, View.VISIBLE);
         }
         // 顶部电视新闻
@@ -231,7 +231,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
                 }
             }, 500);
         }
-        if(presenter.getUser().isMan()){
+        if(presenter.getUser2().isMan()){
             setVisibility(R.id.iv_filtrate, View.VISIBLE);
         }
     }
@@ -365,12 +365,12 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         // true.
         dialog.setCallback(new EngineCallback() {
             @Override
-            public void onCancel(Object o) {
+            public void onEvent(Object o) {
                 presenter.setPendingId("");
             }
 
             @Override
-            public boolean onConfirm(Object o) {
+            public boolean onFilter(Object o) {
                 if (o != null) {
                     String url = (String) o;
                     if (!TextUtils.isEmpty(url)) {
@@ -393,7 +393,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         setViewClickListener(R.id.iv_enter_throw_ball, clickListener);
         setViewClickListener(R.id.iv_cake, clickListener);
         setViewClickListener(R.id.iv_filtrate, clickListener);
-        appBar.dN1(new CollapseStateListener() {
+        appBar.addOnOffsetChangedListener(new CollapseStateListener() {
             ViewGroup.LayoutParams layoutParams;
 
             @Override
@@ -466,7 +466,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
             selectSpeedMode("audio");
         } else {
             if (!TextUtils.isEmpty(menu.getUrl())) {
-                presenter.getController().openUrl(menu.getUrl());
+                presenter.getRouter().openUrl(menu.getUrl());
             }
         }
     }
@@ -490,7 +490,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
             }
             return;
         }
-        BaseApiProvider.getCoreApi().putCache("yuanfen", up);
+        BaseApiProvider.getCoreApi().saveValue("yuanfen", up);
         initTabs(up.getTabs());
     }
 
@@ -498,19 +498,19 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
 
     @Override
     public void clearTaskGuide() {
-        presenter.getUser().setNewbie_task_guide(null);
+        presenter.getUser2().setNewbie_task_guide(null);
         setVisibility(taskGuideView, View.GONE);
     }
 
     public void refreshTaskGuide() {
         // The view is looked up only when a guide exists. Without a guide both fields are reset,
         // so later clicks on cl_task_guide do nothing.
-        newbieTaskGuide = presenter.getUser().getNewbie_task_guide();
+        newbieTaskGuide = presenter.getUser2().getNewbie_task_guide();
         if (newbieTaskGuide != null) {
             taskGuideView = findViewById(R.id.cl_task_guide);
             setVisibility(taskGuideView, View.VISIBLE);
             setViewClickListener(taskGuideView, clickListener);
-            CharSequence builder = AudioHelper.formatAmount(newbieTaskGuide.getAmount_text(),
+            CharSequence builder = AudioHelper.formatColorText(newbieTaskGuide.getAmount_text(),
                     "元", "#F7FF4F","#ffffff",17,10);
             taskMoneyText.setText(builder);
             shakeView(taskGuideView);
@@ -536,7 +536,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
     }
 
     public final void initTopMenu() {
-        if (presenter.getTopMenus() == null) {
+        if (presenter.getTabMenus() == null) {
             return;
         }
         this.topMenuRecycler.setItemAnimator(null);
@@ -563,7 +563,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         ClientConfigP clientConfigP = presenter.getClientConfig();
         // Throw ball is offered only when sex is 0 and the config supports it. INVISIBLE keeps the
         // icon's space in the layout.
-        boolean isSupportThrowBall = presenter.getUser().getSex() == 0 && clientConfigP != null && clientConfigP.isIs_support_throw_ball();
+        boolean isSupportThrowBall = presenter.getUser2().getSex() == 0 && clientConfigP != null && clientConfigP.isIs_support_throw_ball();
         if (isSupportThrowBall) {
             AudioHelper.toggleView(this.throwBallView, true);
         } else {
@@ -575,7 +575,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
 
     public final void updateProfileGuide() {
         setVisibility(R.id.iv_cake, presenter.getClientConfig() != null && presenter.getClientConfig().isIs_birthday());
-        GuideProfileInfo profileInfo = presenter.getUser().getGuide_complete_profile_info_v1();
+        GuideProfileInfo profileInfo = presenter.getUser2().getGuide_complete_profile_info_v1();
         if (profileInfo == null) {
             setVisibility(guideLinesLayout, View.GONE);
             return;
@@ -603,9 +603,9 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
                 public void onNormalClick(View v) {
                     // The guide is dropped locally and saved before the url opens, so it stays
                     // hidden on the next update.
-                    presenter.getUser().setGuide_complete_profile_info_v1(null);
-                    presenter.updateUser();
-                    presenter.getManager().getRouter().openUrl(profileInfo.getClick_url());
+                    presenter.getUser2().setGuide_complete_profile_info_v1(null);
+                    presenter.closeCompleteProfileGuide();
+                    presenter.getRouter().openUrl(profileInfo.getClick_url());
                 }
             });
         }
@@ -618,9 +618,9 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
     @Override
     public void onFirstLoad() {
         className = "YuanFenTabFragment";
-        presenter.loadTabs();
-        presenter.loadTopMenus();
-        presenter.loadTvNews();
+        presenter.loadUserList();
+        presenter.loadHomeTopNav();
+        presenter.loadTelevisions();
     }
 
     @Override
@@ -651,8 +651,8 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
             setVisibility(R.id.svga_redpacket_guide, View.VISIBLE);
             updateRedPacketView();
         }
-        if (presenter.getInteractionInfo() == null) {
-            presenter.loadInteractionInfo();
+        if (presenter.getDescribe() == null) {
+            presenter.checkThrowBall();
         }
         updateProfileGuide();
     }
@@ -664,7 +664,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         ViewGroup.LayoutParams layoutParams = redPacketView.getLayoutParams();
         // Before the packet is received, a 22x24 dp animation plays. After it is received, the
         // animation is released and a 16x18 dp static icon is shown.
-        if (!presenter.isRedPacketReceived()) {
+        if (!presenter.shouldShowRedpacketGuide()) {
             layoutParams.width = DisplayHelper.dp2px(22);
             layoutParams.height = DisplayHelper.dp2px(24);
             redPacketView.playAsset("svga_redpacket_guide.svga");
@@ -691,16 +691,16 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
                 // Clicking records when the red packet entry was last used, then opens the task
                 // page with a refresh flag.
                 SPManager.getInstance().putLong("last_show_redpacket_guide_time", System.currentTimeMillis());
-                presenter.getController().openUrl("url://m/tasks?refresh=1");
+                presenter.getRouter().openUrl("url://m/tasks?refresh=1");
             } else if (v.getId() == R.id.iv_enter_throw_ball) {
                 onThrowBallClicked();
             } else if (v.getId() == R.id.cl_task_guide) {
                 if (newbieTaskGuide != null && !TextUtils.isEmpty(newbieTaskGuide.getClient_url())) {
-                    presenter.getManager().getRouter().openUrl(newbieTaskGuide.getClient_url());
+                    presenter.getRouter().openUrl(newbieTaskGuide.getClient_url());
                 }
             } else if (v.getId() == R.id.iv_rank_diamond) {
                 if (presenter.getClientConfig() != null) {
-                    presenter.getManager().getRouter().openUrl(presenter.getClientConfig().getRank_client_url());
+                    presenter.getRouter().openUrl(presenter.getClientConfig().getRank_client_url());
                 }
             } else if (v.getId() == R.id.iv_cake) {
                 if (getContext() == null) {
@@ -807,7 +807,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         }
 
         @Override
-        public void onClose(String groupId) {
+        public void onDismiss(String groupId) {
 
         }
     };
@@ -821,9 +821,9 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
             return;
         }
         // 首次使用时先展示玩法说明
-        if (!SPManager.getInstance().getBoolean(presenter.getUser().getId() + "throw_ball_notice", false) &&
-                !TextUtils.isEmpty(presenter.getThrowBallRule())) {
-            GeneralDialog dialog = new GeneralDialog(getContext(), "玩法说明", presenter.getThrowBallRule(),
+        if (!SPManager.getInstance().getBoolean(presenter.getUser2().getId() + "throw_ball_notice", false) &&
+                !TextUtils.isEmpty(presenter.getDescribe())) {
+            GeneralDialog dialog = new GeneralDialog(getContext(), "玩法说明", presenter.getDescribe(),
                     "我知道了", "", new GeneralDialog.GeneralDialogCallback() {
 
                 @Override
@@ -833,13 +833,13 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
                 @Override
                 public void onConfirm(String groupId, String style) {
                     SPManager.getInstance().putBoolean(
-                            presenter.getUser().getId() + "throw_ball_notice", true);
+                            presenter.getUser2().getId() + "throw_ball_notice", true);
                 }
             });
-            dialog.setButtonStyle(3);
+            dialog.setCancelVisibility(View.GONE);
             dialog.show();
         } else {
-            presenter.throwBall();
+            presenter.requestThrowBall();
         }
     }
 
@@ -857,7 +857,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         // only once.
         setVisibility(cakeView, View.VISIBLE);
 
-        if (presenter.isBirthdayGuideShown()) {
+        if (presenter.isBirthdayShown()) {
             return;
         }
         // The overlay waits 500 ms on cakeView so the target view is laid out. It gives up if no
@@ -875,7 +875,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
                         .setOnDismissListener(new GuideView.DismissListener() {
                             @Override
                             public void dismiss() {
-                                presenter.markBirthdayGuideShown();
+                                presenter.markBirthdayShown();
                                 // This class's Integer subscriber handles only 6, 20 and 21, so 55
                                 // is ignored here.
                                 EventBus.getDefault().post(55);
@@ -1012,7 +1012,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
             return;
         }
         fragmentAdapter = new TabMenuPagerAdapter(getChildFragmentManager());
-        fragmentAdapter.attach(viewPager, slidingTabLayout);
+        fragmentAdapter.setupWithViewPager(viewPager, slidingTabLayout);
         viewPager.addOnPageChangeListener(pageChangeListener);
         if (tabMenus != null && tabMenus.size() > 0) {
             reInitFragments(tabMenus);
@@ -1052,7 +1052,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
             int buttonEndColor = getResources().getColor(R.color.main_button_bg_end);
 
             // The filter icon is shown only on a recommend tab and only for male users.
-            setVisibility(R.id.iv_filtrate,  fragment instanceof CMMRecommendFragment && presenter.getUser().isMan()  );
+            setVisibility(R.id.iv_filtrate,  fragment instanceof CMMRecommendFragment && presenter.getUser2().isMan()  );
 
             // nightMode must be set before updateProfileGuide below, which reads it to choose the
             // colours and visibility.
@@ -1121,7 +1121,16 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
     /**
      * The filter dialog's callback only ends a running refresh.
      */
-    public GeneralDialog.GeneralDialogCallback filtrateListener = (type, data) -> stopRefreshing();
+    public GeneralDialog.GeneralDialogCallback filtrateListener = new GeneralDialog.GeneralDialogCallback() {
+        @Override
+        public void onConfirm(String type, String data) {
+            stopRefreshing();
+        }
+
+        @Override
+        public void onCancel(String type) {
+        }
+    };
 
     @Override
     public void onInterAction(InterAction interAction) {
@@ -1135,8 +1144,8 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
 
         // The first menu whose url is contained in the interaction url gets the tag and ends the
         // search. The redraw is posted to the recycler.
-        for (int i = 0; i < presenter.getTopMenus().size(); i++) {
-            TabMenu tabMenu = presenter.getTopMenus().get(i);
+        for (int i = 0; i < presenter.getTabMenus().size(); i++) {
+            TabMenu tabMenu = presenter.getTabMenus().get(i);
             MLog.d("homeTopNavChange","interAction.getUrl() ="+interAction.getUrl());
             MLog.d("homeTopNavChange","tabMenu.getUrl() ="+tabMenu.getUrl());
             // 匹配菜单，更新标签
@@ -1256,8 +1265,8 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
             refreshTaskGuide();
             updateProfileGuide();
             InteractionPresenter.polling = true;
-            if (presenter.getInteractionInfo() == null) {
-                presenter.loadInteractionInfo();
+            if (presenter.getDescribe() == null) {
+                presenter.checkThrowBall();
             }
             if (fragmentAdapter != null) {
                 for (Fragment f : fragmentAdapter.getFragments()) {

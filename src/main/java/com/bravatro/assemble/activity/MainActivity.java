@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.api.ApiProvider;
 import app.ui.MainTabPresenter;
 
+import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
 import app.views.MainTabView;
 
@@ -107,6 +108,7 @@ public class MainActivity extends BaseActivity implements MainTabView {
             if (ApiProvider.getSessionApi().isAuthBlockDistrict()) {
                 return new YuanFenTabFragmentCMMAuth();
             }
+            return new YuanFenTabFragmentCMM();
         }
         if ("feed".equals(menu.getCode())) {
             return DynamicFragmentT.newInstance("/api/feeds");

@@ -6,6 +6,16 @@ package com.app.model.protocol.bean;
 public class BaseTabMenu extends TabMenu {
     private boolean is_support_video;
 
+    /** A top menu that starts video speed dating. */
+    public boolean isFastVideo() {
+        return "fast_video".equals(getStyle());
+    }
+
+    /** A top menu that starts voice speed dating. */
+    public boolean isFastAudio() {
+        return "fast_audio".equals(getStyle());
+    }
+
     public boolean isIs_support_video() {
         return is_support_video;
     }

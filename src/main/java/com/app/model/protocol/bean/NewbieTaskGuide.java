@@ -1,10 +1,10 @@
 package com.app.model.protocol.bean;
 
 public class NewbieTaskGuide {
-    private CharSequence amount_text;
+    private String amount_text;
     private String client_url;
 
-    public CharSequence getAmount_text() {
+    public String getAmount_text() {
         return amount_text;
     }
 

@@ -81,6 +81,8 @@ public class User extends CoreUser {
     private List<String> super_numbers;
     private RedPacketProgress system_red_packet_progress;
     private List<AppMenu> top_menus;
+    private NewbieTaskGuide newbie_task_guide;
+    private GuideProfileInfo guide_complete_profile_info_v1;
     private UserTag tours;
     private String visit_at_text;
     private String visit_num_text;
@@ -648,5 +650,21 @@ public class User extends CoreUser {
 
     public Mount getMount_info() {
         return mount_info;
+    }
+
+    public NewbieTaskGuide getNewbie_task_guide() {
+        return newbie_task_guide;
+    }
+
+    public void setNewbie_task_guide(NewbieTaskGuide newbie_task_guide) {
+        this.newbie_task_guide = newbie_task_guide;
+    }
+
+    public GuideProfileInfo getGuide_complete_profile_info_v1() {
+        return guide_complete_profile_info_v1;
+    }
+
+    public void setGuide_complete_profile_info_v1(GuideProfileInfo guide_complete_profile_info_v1) {
+        this.guide_complete_profile_info_v1 = guide_complete_profile_info_v1;
     }
 }
