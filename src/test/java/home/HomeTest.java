@@ -16,7 +16,6 @@ import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
 import c.m.recommend.auth.recommend.CMMRecommendFragmentAuth;
 
-import com.alibaba.fastjson.JSONObject;
 import com.app.model.form.VideoForm;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
@@ -43,13 +42,12 @@ public class HomeTest {
     public void authHomeListsRecommendedUsers() {
         server.setVariant(StandInServer.VARIANT_AUTH);
         AppRunner.resetApp();
-        JSONObject other = AppRunner.otherUser("13800005551");
+        AppRunner.otherUser("13800005551");
         MainActivity main = AppRunner.signIn("13800005552");
         YuanFenTabFragmentAuthT home = (YuanFenTabFragmentAuthT) main.getSupportFragmentManager().findFragmentByTag("home");
         waitFor(() -> home.recommendFragment != null && home.recommendFragment.recyclerView != null
                 && home.recommendFragment.recyclerView.getAdapter().getItemCount() > 0, 5000);
-        assertTrue(home.recommendFragment.presenter.getList().stream()
-                .anyMatch(u -> u.getId() == other.getIntValue("id")));
+        assertEquals(server.getUserCount() - 1, home.recommendFragment.presenter.getListProtocol().getTotal_entries());
     }
 
     @Test
@@ -121,5 +119,28 @@ public class HomeTest {
         AppRunner.click(home.topMenuRecycler.getChildAt(1));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.FastDialogLimitDialog, 5000);
         assertEquals("audio", home.presenter.getPendingId());
+    }
+
+    @Test
+    public void throwBallShowsItsRuleThenStopsForSpeedDating() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005556");
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.presenter.getDescribe() != null && home.topMenuRecycler.getChildCount() == 2, 5000);
+
+        AppRunner.click(home.throwBallView);
+        android.app.Dialog rule = ShadowDialog.getLatestDialog();
+        AppRunner.click(rule.findViewById(com.app.base.R.id.tv_confirm));
+        AppRunner.click(home.throwBallView);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.ThrowBallDialog, 5000);
+
+        AppRunner.click(home.topMenuRecycler.getChildAt(0));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.GeneralDialog
+                && ShadowDialog.getLatestDialog() != rule, 5000);
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_cancel));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
+        AppRunner.follow(main, SpeedDatingActivityCMM.class);
+        assertEquals("video", home.presenter.getPendingId());
     }
 }
