@@ -201,6 +201,7 @@ public class StandInServer {
             case "/api/user_search/near":
             case "/api/user_search/meet_chance":
             case "/api/user_search/video_category":
+            case "/api/user_search/video_category/1":
                 return userList(req);
             case "/api/user_search/newest":
                 return newestUsers(req);
@@ -419,7 +420,14 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
-        Map<String, Object> m = page(req, "users", others(me));
+        List<Object> others = others(me);
+        if (req.path.startsWith("/api/user_search/video_category")) {
+            for (Object o : others) {
+                Map<String, Object> u = (Map<String, Object>) o;
+                u.put("click_url", "app://users/dialog?user_id=" + u.get("id"));
+            }
+        }
+        Map<String, Object> m = page(req, "users", others);
         if (req.path.equals("/api/user_search")) {
             List<Object> tabs = new ArrayList<>();
             tabs.add(tab(0, "recommend", "推荐", true));

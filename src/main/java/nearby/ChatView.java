@@ -24,6 +24,7 @@ public class ChatView extends BaseProtocolPresenter {
 
     public EditInfoHost hostView;
     public BaseRecyclerAdapter listView;
+    public NearbyView gridView;
     public UserApi userApi;
     public MainApi ringApi;
     public String url = "/api/user_search/near";
@@ -42,9 +43,15 @@ public class ChatView extends BaseProtocolPresenter {
         ringApi = ApiProvider.getMainApi();
     }
 
+    public ChatView(NearbyView view) {
+        this.gridView = view;
+        userApi = ApiProvider.getContactApi();
+        ringApi = ApiProvider.getMainApi();
+    }
+
     @Override
     public BaseView getErrorView() {
-        return hostView != null ? hostView : listView;
+        return hostView != null ? hostView : listView != null ? listView : gridView;
     }
 
     public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>(false, true, this) {
@@ -63,7 +70,7 @@ public class ChatView extends BaseProtocolPresenter {
             }
             if (hostView != null) {
                 hostView.setTabMenus(page.getTabs());
-            } else {
+            } else if (listView != null) {
                 listView.onTabMenusChanged(page.getTabs());
             }
             setUserList(page);
@@ -89,8 +96,10 @@ public class ChatView extends BaseProtocolPresenter {
         }
         if (hostView != null) {
             hostView.updateEmptyState(users.isEmpty());
-        } else {
+        } else if (listView != null) {
             listView.onDataLoaded(users.isEmpty());
+        } else {
+            gridView.onDataLoaded(users.isEmpty());
         }
     }
 
@@ -146,6 +155,10 @@ public class ChatView extends BaseProtocolPresenter {
     }
 
     public void openUser(int position) {
+        if (gridView != null) {
+            gridView.onItemClick(position);
+            return;
+        }
         User user = getUser(position);
         if (user != null) {
             getCacheStore().openUserDetail(user.getId());
@@ -174,8 +187,10 @@ public class ChatView extends BaseProtocolPresenter {
                     user.setIs_ringed(true);
                     if (listView != null) {
                         listView.playAccostAnimation(true, position);
-                    } else {
+                    } else if (hostView != null) {
                         hostView.updateEmptyState(users.isEmpty());
+                    } else {
+                        gridView.onDataLoaded(users.isEmpty());
                     }
                 } else {
                     getErrorView().showToast(ring.getError_reason());

@@ -11,6 +11,9 @@ import app.api.ApiProvider;
 
 import c.m.fullscreenplay.CMMFullScreenPlayWidget;
 import c.m.m.activity.FullScreenPlayActivityCMM;
+import c.m.m.activity.P2pVideoActivityCMM;
+import c.m.m.activity.UserTransitionActivityCMM;
+import c.m.p2pvideo.CMMP2pVideoWidget;
 import c.m.m.activity.SpeedDatingActivityCMM;
 import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
@@ -142,5 +145,25 @@ public class HomeTest {
         waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
         AppRunner.follow(main, SpeedDatingActivityCMM.class);
         assertEquals("video", home.presenter.getPendingId());
+    }
+
+    @Test
+    public void videoDatingHubListsVideoUsersAndHandsOneToTheCards() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        AppRunner.otherUser("13800005562");
+        MainActivity main = AppRunner.signIn("13800005557");
+        ApiProvider.getSessionApi().showFeedbackTypes();
+        P2pVideoActivityCMM hub = AppRunner.follow(main, P2pVideoActivityCMM.class);
+        CMMP2pVideoWidget widget = hub.findViewById(com.bravatro.assemble.R.id.widget);
+        waitFor(() -> widget.recommendFragment != null && widget.recommendFragment.adapter != null
+                && widget.recommendFragment.recyclerView.getChildCount() > 0, 5000);
+        assertEquals(2, widget.pagerAdapter.getCount());
+
+        AppRunner.click(widget.recommendFragment.recyclerView.getChildAt(0));
+        android.content.Intent cards = org.robolectric.Shadows.shadowOf(
+                (android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(UserTransitionActivityCMM.class.getName(), cards.getComponent().getClassName());
+        assertTrue(ApiProvider.getSessionApi().hasCache("CMMP2pRecommendFragment"));
     }
 }

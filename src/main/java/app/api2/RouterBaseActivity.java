@@ -504,6 +504,28 @@ public abstract class RouterBaseActivity implements MainView {
         showPlayerInfo(form);
     }
 
+    /** Values kept for the next screen, in the core API's store. */
+    public void putCache(String key, Object value) {
+        ApiProvider.getCoreApi().saveValue(key, value);
+    }
+
+    public boolean hasCache(String key) {
+        return ApiProvider.getCoreApi().loadStoredObject(key, false) != null;
+    }
+
+    public <T> T getCache(String key) {
+        return ApiProvider.getCoreApi().loadStoredObject(key, false);
+    }
+
+    public void removeCache(String key) {
+        ApiProvider.getCoreApi().loadStoredObject(key, true);
+    }
+
+    /** The swipe cards of the users a list handed over. */
+    public void openUserDialog() {
+        showRecommendations();
+    }
+
     public void openVideo(VideoForm form) {
         showVideoForm(form);
     }

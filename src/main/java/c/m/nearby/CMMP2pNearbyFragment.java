@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import nearby.EditInfoHost;
+import nearby.NearbyAdapter;
 import nearby.NearbyView;
 import nearby.P2pNearbyPresenter;
 
@@ -44,7 +44,7 @@ public class CMMP2pNearbyFragment extends BaseFragment implements NearbyView {
 
     public P2pNearbyPresenter presenter;
     public RecyclerView recyclerView;
-    public EditInfoHost adapter;
+    public NearbyAdapter adapter;
 
     /**
      * Both fine and coarse location must be granted for checkLocationPermission to treat location
@@ -81,7 +81,7 @@ public class CMMP2pNearbyFragment extends BaseFragment implements NearbyView {
         recyclerView = (RecyclerView) rootView.findViewById(c.m.p2pvideo.R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new WGridLayoutManager(getActivity(), 2));
-        recyclerView.setAdapter(adapter = new EditInfoHost(presenter));
+        recyclerView.setAdapter(adapter = new NearbyAdapter(presenter));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CMMP2pNearbyFragment extends BaseFragment implements NearbyView {
             // Only the selected tab asks for a ready user list. Otherwise loading goes through the
             // location check, which also refreshes.
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) BaseApiProvider.getCoreApi().requestUserList("yuanfen", true);
+                userListP = (UserListP) BaseApiProvider.getCoreApi().loadStoredObject("yuanfen", true);
             }
         }
         if (userListP != null) {
@@ -245,7 +245,7 @@ public class CMMP2pNearbyFragment extends BaseFragment implements NearbyView {
             }
         };
         setVisibility(c.m.p2pvideo.R.id.ll_location_no_permission, View.GONE);
-        BaseApiProvider.getCoreApi().sendLocation(locationRequestCallback);
+        BaseApiProvider.getCoreApi().fetchLocation(locationRequestCallback);
     }
 
     public final void requestLocationPermissionAndLoad() {

@@ -167,7 +167,7 @@ public class CMMP2pVideoWidget extends BaseWidget implements EditInfoHost {
             return;
         }
         // Only non-null lists are cached, and they are cached before the tabs are built.
-        BaseApiProvider.getCoreApi().cacheUserList("p2pvideo", user);
+        BaseApiProvider.getCoreApi().saveValue("p2pvideo", user);
         List<BaseTabMenu> tabList = user.getTabs();
         setupTabs(tabList);
     }

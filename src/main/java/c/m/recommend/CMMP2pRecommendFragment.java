@@ -98,9 +98,9 @@ public class CMMP2pRecommendFragment extends BaseFragment implements BaseRecycle
 
             list.setSelectIndex(index);
 
-            presenter.getCacheStore().putUserList(getClass().getSimpleName(), list);
-            presenter.getAppController().putString("user_list_key", getClass().getSimpleName());
-            presenter.getCacheStore().commit();
+            presenter.getCacheStore().putCache(getClass().getSimpleName(), list);
+            presenter.getPreferences().putString("user_list_key", getClass().getSimpleName());
+            presenter.getCacheStore().openUserDialog();
         } else {
             presenter.getCacheStore().openUrl(user.getClick_url());
         }
@@ -111,11 +111,11 @@ public class CMMP2pRecommendFragment extends BaseFragment implements BaseRecycle
      * reapply it.
      */
     public final void restoreUserList() {
-        if (presenter.getCacheStore().hasUserList(getClass().getSimpleName())) {
-            UserListP preUserList = presenter.getCacheStore().getUserList(getClass().getSimpleName());
+        if (presenter.getCacheStore().hasCache(getClass().getSimpleName())) {
+            UserListP preUserList = presenter.getCacheStore().getCache(getClass().getSimpleName());
             if (preUserList != null) {
                 presenter.applyUserList(preUserList);
-                presenter.getCacheStore().removeUserList(getClass().getSimpleName());
+                presenter.getCacheStore().removeCache(getClass().getSimpleName());
             }
         }
     }
@@ -152,7 +152,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements BaseRecycle
             // Only the selected tab starts from the cached "yuanfen" list; all others load from
             // the network.
             if (tabMenu.isIs_select()) {
-                l = (UserListP) BaseApiProvider.getCoreApi().getCachedUserList("yuanfen", true);
+                l = (UserListP) BaseApiProvider.getCoreApi().loadStoredObject("yuanfen", true);
             }
         }
 

@@ -82,6 +82,7 @@ public class User extends CoreUser {
     private RedPacketProgress system_red_packet_progress;
     private List<AppMenu> top_menus;
     private NewbieTaskGuide newbie_task_guide;
+    private int video_goddess_status;
     private GuideProfileInfo guide_complete_profile_info_v1;
     private UserTag tours;
     private String visit_at_text;
@@ -666,5 +667,13 @@ public class User extends CoreUser {
 
     public void setGuide_complete_profile_info_v1(GuideProfileInfo guide_complete_profile_info_v1) {
         this.guide_complete_profile_info_v1 = guide_complete_profile_info_v1;
+    }
+
+    public int getVideo_goddess_status() {
+        return video_goddess_status;
+    }
+
+    public void setVideo_goddess_status(int video_goddess_status) {
+        this.video_goddess_status = video_goddess_status;
     }
 }
