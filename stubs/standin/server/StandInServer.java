@@ -56,6 +56,8 @@ public class StandInServer {
     private final List<byte[]> files = new ArrayList<>();
     /** "from:to" for every user one has accosted ("rung"). */
     private final java.util.Set<String> rings = new java.util.HashSet<>();
+    /** "follower:followed" for every follow. */
+    private final java.util.Set<String> follows = new java.util.HashSet<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     /** The speed-dating style ("video" / "audio") each user is in, and their starts per day. */
@@ -207,6 +209,8 @@ public class StandInServer {
                 return newestUsers(req);
             case "/api/chats/ring":
                 return ring(req);
+            case "/api/friends/follow":
+                return follow(req);
             case "/api/app_menus":
                 return appMenus(req);
             case "/api/television":
@@ -464,6 +468,30 @@ public class StandInServer {
         List<Object> others = others(me);
         Collections.reverse(others);
         return page(req, "users", others);
+    }
+
+    private Object follow(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || me == to) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            follows.add(me + ":" + to);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "关注成功");
+        return m;
+    }
+
+    /** Whether one user follows another. */
+    public boolean isFollowing(int follower, int followed) {
+        synchronized (lock) {
+            return follows.contains(follower + ":" + followed);
+        }
     }
 
     /** Accosting a user: kept, so lists show the user as rung to the one who did it. */

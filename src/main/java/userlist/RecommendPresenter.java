@@ -11,7 +11,6 @@ import base.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;
-import com.app.util.SPManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +104,5 @@ public class RecommendPresenter extends BaseProtocolPresenter {
             return null;
         }
         return users.get(position);
-    }
-
-    public SPManager getPreferences() {
-        return SPManager.getInstance();
     }
 }

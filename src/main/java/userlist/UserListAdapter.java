@@ -1,5 +1,6 @@
 package userlist;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
-import app.userlist.UserListPresenter;
 
 import com.app.model.protocol.bean.User;
 import com.app.svga.SVGAImageView;
@@ -18,37 +19,63 @@ import com.braletia.shape.AnsenTextView;
 import com.peltelor.main.at.R;
 
 /**
- * Rows of recommended users: avatar, nickname, monologue and the accost button (selected once
- * rung); a tap on the row opens the user.
+ * Rows of recommended users (avatar, nickname, monologue, accost button selected once rung; a tap
+ * opens the user), or, built for the swipe cards, one full-screen card per user over a looping
+ * range (follow, message and call buttons).
  */
-public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHolder> {
-    private final UserListPresenter presenter;
+public class UserListAdapter extends RecyclerView.Adapter<ItemHolder> {
+    private app.userlist.UserListPresenter presenter;
+    private UserListPresenter cardPresenter;
     private final ImageLoader imageLoader = new ImageLoader(R.mipmap.icon_default_avatar);
     private RecyclerView recyclerView;
 
-    public UserListAdapter(UserListPresenter presenter) {
+    public UserListAdapter(app.userlist.UserListPresenter presenter) {
         this.presenter = presenter;
+    }
+
+    public UserListAdapter(UserListPresenter presenter, Context context) {
+        this.cardPresenter = presenter;
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_accost, parent, false));
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        int layout = cardPresenter != null ? R.layout.item_user_transition_cmm : R.layout.item_user_accost;
+        ItemHolder holder = new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        holder.itemView.setTag(holder);
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+        if (cardPresenter != null) {
+            bindCard(holder, position);
+            return;
+        }
         final User user = presenter.getUser4(position);
-        imageLoader.displayImage(user.getAvatar_url(), holder.avatar);
-        holder.nickname.setText(user.getNickname());
-        holder.content.setText(user.getMonologue());
-        holder.accost.setSelected(user.isIs_ringed(), true);
-        holder.accost.setOnClickListener(v -> presenter.ringUser(holder.getAdapterPosition()));
+        imageLoader.displayImage(user.getAvatar_url(), (ImageView) holder.getView(R.id.iv_avatar));
+        ((TextView) holder.getView(R.id.tv_nickname)).setText(user.getNickname());
+        ((TextView) holder.getView(R.id.tv_content)).setText(user.getMonologue());
+        AnsenTextView accost = holder.getView(R.id.iv_svga_container);
+        accost.setSelected(user.isIs_ringed(), true);
+        accost.setOnClickListener(v -> presenter.ringUser(holder.getAdapterPosition()));
         holder.itemView.setOnClickListener(v -> presenter.getCacheStore().openUserDetail(user.getId()));
+    }
+
+    private void bindCard(ItemHolder holder, int position) {
+        User user = cardPresenter.getUser(position);
+        ((TextView) holder.getView(R.id.tv_nickname)).setText(user.getNickname());
+        holder.getView(R.id.iv_follow).setVisibility(user.isFollowing() ? View.GONE : View.VISIBLE);
+        holder.getView(R.id.iv_follow).setOnClickListener(v -> cardPresenter.followUser(holder.getAdapterPosition()));
+        holder.getView(R.id.tv_message).setOnClickListener(v -> cardPresenter.onItemAction(holder.getAdapterPosition()));
+        holder.getView(R.id.tv_call).setOnClickListener(v -> cardPresenter.showItemDetail(holder.getAdapterPosition()));
     }
 
     @Override
     public int getItemCount() {
+        if (cardPresenter != null) {
+            return cardPresenter.getUserItems().isEmpty() ? 0 : Integer.MAX_VALUE;
+        }
         return presenter.getUserItems().size();
     }
 
@@ -91,21 +118,6 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             if (svga != null) {
                 svga.setCallback(null);
             }
-        }
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView avatar;
-        final TextView nickname;
-        final TextView content;
-        final AnsenTextView accost;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            avatar = itemView.findViewById(R.id.iv_avatar);
-            nickname = itemView.findViewById(R.id.tv_nickname);
-            content = itemView.findViewById(R.id.tv_content);
-            accost = itemView.findViewById(R.id.iv_svga_container);
         }
     }
 }

@@ -2,7 +2,7 @@ package userlist;
 
 import app.api.ApiProvider;
 import app.api.MainApi;
-import api.UserListModel;
+import app.api.UserApi;
 
 import base.BaseView;
 
@@ -34,7 +34,7 @@ import java.util.List;
 public class UserListPresenter extends BaseProtocolPresenter implements EventListener {
 
     public UserListView view;
-    public UserListModel userListModel;
+    public UserApi userListModel;
     public MainApi callModel;
     public List<User> users;
     public List<User> selectedUsers;
@@ -60,7 +60,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
                         users.addAll(info.getUsers());
                         cacheUsers(info.getUsers());
                     }
-                    view.setEmpty(users.isEmpty());
+                    view.notifyDataChanged(users.isEmpty());
                 }else{
                     view.showToast(info.getError_reason());
                 }
@@ -101,7 +101,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
     }
 
     public void onItemAction(int id){
-        view.onItemAction(id);
+        view.onMessageUser(id);
     }
 
     public void finishLoadingDelayed(){
@@ -122,7 +122,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
     public void loadCachedUsers(String cacheKey){
         this.cacheKey = cacheKey;
 
-        UserListP listP = getCacheStore().getCachedUserList(cacheKey);
+        UserListP listP = getCacheStore().getCache(cacheKey);
         if(listP != null){
            users.addAll(listP.getUsers());
 
@@ -145,16 +145,16 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
     }
 
     public void showItemDetail(int index){
-        view.showItemDetail(index);
+        view.onCallUser(index);
     }
 
     public void followUser(final int position){
-        callModel.fetchBaseByCode(getUser(position).getId(), new RequestDataCallback<BaseProtocol>() {
+        callModel.fetchBaseById(getUser(position).getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if(handleProtocolResult(baseProtocol,true)) {
                     if (baseProtocol.getError() == 0) {
-                        view.onFollowSuccess(position);
+                        view.onFollowUser(position);
                     }
                     // The toast is shown on success and on error alike.
                     view.showToast(baseProtocol.getError_reason());
@@ -177,7 +177,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
 
     // 把新加载的用户追加到缓存的列表，并同步分页信息
     public final void cacheUsers(List<User> list){
-        UserListP listP = getCacheStore().getCachedUserList(cacheKey);
+        UserListP listP = getCacheStore().getCache(cacheKey);
         if(listP == null){
             return ;
         }
@@ -219,7 +219,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
             if(array != null && array.size() > 0){
                 AgoraDialog dialog = (AgoraDialog) array.get(0);
                 if(dialog.isCall()){
-                    view.onCallStarted();
+                    view.onWidgetStop();
                 }
             }
         }
@@ -237,7 +237,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
         if(AppConfig.isRestricted()){
             return ;
         }
-        view.onCallStarted();
+        view.onWidgetStop();
         call(getUser(index));
     }
 

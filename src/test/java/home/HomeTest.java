@@ -13,6 +13,7 @@ import c.m.fullscreenplay.CMMFullScreenPlayWidget;
 import c.m.m.activity.FullScreenPlayActivityCMM;
 import c.m.m.activity.P2pVideoActivityCMM;
 import c.m.m.activity.UserTransitionActivityCMM;
+import c.m.m.usertransition.UserTransitionWidgetCMM;
 import c.m.p2pvideo.CMMP2pVideoWidget;
 import c.m.m.activity.SpeedDatingActivityCMM;
 import c.m.m.yuanfen.YuanFenTabFragmentCMM;
@@ -160,10 +161,18 @@ public class HomeTest {
                 && widget.recommendFragment.recyclerView.getChildCount() > 0, 5000);
         assertEquals(2, widget.pagerAdapter.getCount());
 
+        int shownId = widget.recommendFragment.presenter.getUser(0).getId();
         AppRunner.click(widget.recommendFragment.recyclerView.getChildAt(0));
-        android.content.Intent cards = org.robolectric.Shadows.shadowOf(
+        UserTransitionActivityCMM cardsScreen = AppRunner.follow(hub, UserTransitionActivityCMM.class);
+        UserTransitionWidgetCMM cards = cardsScreen.findViewById(com.bravatro.assemble.R.id.widget);
+        waitFor(() -> cards.pageContainer != null && cards.pageContainer.getChildCount() > 0, 5000);
+        android.view.View card = cards.pageContainer.getLayoutManager().findViewByPosition(cards.currentItem);
+
+        AppRunner.click(card.findViewById(com.module.usertransition.R.id.iv_follow));
+        waitFor(() -> server.isFollowing(Integer.parseInt(com.app.model.RuntimeData.getInstance().getUserId()), shownId), 5000);
+        AppRunner.click(card.findViewById(com.module.usertransition.R.id.tv_message));
+        android.content.Intent chat = org.robolectric.Shadows.shadowOf(
                 (android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getNextStartedActivity();
-        assertEquals(UserTransitionActivityCMM.class.getName(), cards.getComponent().getClassName());
-        assertTrue(ApiProvider.getSessionApi().hasCache("CMMP2pRecommendFragment"));
+        assertTrue(chat.getComponent().getClassName().contains("Chat"));
     }
 }

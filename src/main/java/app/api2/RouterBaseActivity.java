@@ -521,6 +521,10 @@ public abstract class RouterBaseActivity implements MainView {
         ApiProvider.getCoreApi().loadStoredObject(key, true);
     }
 
+    public boolean isBusy() {
+        return app.session.AppSession.getInstance().isBusy();
+    }
+
     /** The swipe cards of the users a list handed over. */
     public void openUserDialog() {
         showRecommendations();

@@ -187,7 +187,7 @@ public class CMMP2pNearbyFragment extends BaseFragment implements NearbyView {
             presenter.getCacheStore().putCache(getClass().getSimpleName(), userListP);
             // The class simple name is both the cache key and the stored preference value.
             // restorePendingUser reads the same key back.
-            presenter.getPreferences().putString("user_list_key", getClass().getSimpleName());
+            presenter.getCacheStore().putCache("user_list_key", getClass().getSimpleName());
             presenter.getCacheStore().openUserDialog();
         } else {
             presenter.getCacheStore().openUrl(user.getClick_url());

@@ -99,7 +99,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements BaseRecycle
             list.setSelectIndex(index);
 
             presenter.getCacheStore().putCache(getClass().getSimpleName(), list);
-            presenter.getPreferences().putString("user_list_key", getClass().getSimpleName());
+            presenter.getCacheStore().putCache("user_list_key", getClass().getSimpleName());
             presenter.getCacheStore().openUserDialog();
         } else {
             presenter.getCacheStore().openUrl(user.getClick_url());

@@ -3,7 +3,7 @@ package c.m.m.usertransition;
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
 
-import helper.RequestViewHelper;
+import base.BaseView;
 
 import android.content.Context;
 import android.os.Handler;
@@ -198,11 +198,11 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
                 // Detached before being bound to this page's container, so the single player is
                 // never in two pages.
                 VideoViewWidget.detachFromParent(videoView);
-                User user = presenter.getUser9(position);
+                User user = presenter.getUser(position);
                 TikTokView tikTokView = (TikTokView) holder.getView(R.id.tiktok_view);
                 if (user.isVideoCover()) {
                     // Video covers go through the cache server URL rather than the raw cover URL.
-                    String url = cacheServer.getCacheUrl(user.getCover_url());
+                    String url = cacheServer.getCachedPath(user.getCover_url());
                     videoView.setUrl(url);
                     videoController.removeAllControlComponent();
                     videoController.addControlComponent(tikTokView, true);
@@ -269,7 +269,7 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         StatusBarHelper.setStatusBarColor(getActivity(), android.R.color.transparent);
-        String key = (String) presenter.getManager().getParam("user_list_key", true);
+        String key = (String) ApiProvider.getCoreApi().loadStoredObject("user_list_key", true);
         // Without a user list key there is nothing to page through, so the screen closes.
         if (TextUtils.isEmpty(key)) {
             finish();
@@ -302,13 +302,13 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
             followView.playAsset("user_transition_follow.svga",
                     0, 1000);
         }
-        presenter.getUser9(pos).setFollowing(true);
+        presenter.getUser(pos).setFollowing(true);
     }
 
     @Override
     public void onMessageUser(int position) {
-        User user = presenter.getUser9(position);
-        if (user.getId() == presenter.getCurrentUser().getId()) {
+        User user = presenter.getUser(position);
+        if (user.getId() == presenter.getUser2().getId()) {
             showToast("不能私信自己");
             return;
         }
@@ -320,14 +320,14 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
 
     @Override
     public void onCallUser(int position) {
-        User user = presenter.getUser9(position);
-        presenter.getCallController().call(user.getId());
+        User user = presenter.getUser(position);
+        presenter.call(user);
     }
 
 
     @Subscribe
     public void onEventMainThread(User event) {
-        User temp = presenter.getUser9(currentItem);
+        User temp = presenter.getUser(currentItem);
         // Only an event for the user on the current page updates that user's follow state and the
         // follow button.
         if (event.getId() == temp.getId()) {
@@ -403,11 +403,11 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
 
     @Override
     public void requestDataFail(String message) {
-        RequestViewHelper.requestDataFail(this, message);
+        BaseView.requestDataFail(this, message);
     }
 
     @Override
     public void startRequestData() {
-        RequestViewHelper.startRequestData(this);
+        BaseView.startRequestData(this);
     }
 }
