@@ -66,9 +66,20 @@ public class StandInServer {
     private final Map<Integer, Map<String, Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
     private final Map<Integer, Map<String, Object>> calls = new LinkedHashMap<>();
     private int nextCallId = 1;
+    /** "from:to" for every user one has accosted ("rung"). */
+    private final java.util.Set<String> rings = new java.util.HashSet<>();
+    /** "follower:followed" for every follow. */
+    private final java.util.Set<String> follows = new java.util.HashSet<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
+    /** The speed-dating style ("video" / "audio") each user is in, and their starts per day. */
+    private final Map<Integer, String> speedDating = new ConcurrentHashMap<>();
+    private final Map<String, Integer> speedDatingStarts = new ConcurrentHashMap<>();
+    /** The throw-ball dialog id of each user throwing a ball. */
+    private final Map<Integer, String> throwBalls = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> televisions = new ArrayList<>();
     private int nextUserId = 10001;
+    private int nextDialogId = 1;
     private int nextFeedId = 1;
     private int nextChatId = 1;
 
@@ -204,7 +215,26 @@ public class StandInServer {
             case "/api/user_search/near":
             case "/api/user_search/meet_chance":
             case "/api/user_search/video_category":
+            case "/api/user_search/video_category/1":
                 return userList(req);
+            case "/api/user_search/newest":
+                return newestUsers(req);
+            case "/api/chats/ring":
+                return ring(req);
+            case "/api/friends/follow":
+                return follow(req);
+            case "/api/app_menus":
+                return appMenus(req);
+            case "/api/television":
+                return televisions(req);
+            case "/api/dialogs/fast_prepare":
+                return fastPrepare(req);
+            case "/api/dialogs/fast_close":
+                return fastClose(req);
+            case "/api/dialogs/throw_ball":
+                return throwBall(req);
+            case "/api/dialogs/throw_ball_close":
+                return throwBallClose(req);
             case "/api/feeds":
             case "/api/feeds/user":
                 return feedList(req);
@@ -315,6 +345,8 @@ public class StandInServer {
         menus.add(tab(2, "messages", "消息", false));
         menus.add(tab(3, "me", "我的", false));
         m.put("main_menus", menus);
+        m.put("home_top_menus", homeTopMenus());
+        m.put("is_support_throw_ball", true);
         Integer userId = currentUserId(req);
         if (userId != null) {
             m.put("sid", req.get("sid"));
@@ -458,20 +490,56 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
+        List<Object> others = others(me);
+        if (req.path.startsWith("/api/user_search/video_category")) {
+            for (Object o : others) {
+                Map<String, Object> u = (Map<String, Object>) o;
+                u.put("click_url", "app://users/dialog?user_id=" + u.get("id"));
+            }
+        }
+        Map<String, Object> m = page(req, "users", others);
+        if (req.path.equals("/api/user_search")) {
+            List<Object> tabs = new ArrayList<>();
+            tabs.add(tab(0, "recommend", "推荐", true));
+            tabs.add(tab(1, "near", "附近", false));
+            for (Object t : tabs) {
+                Map<String, Object> tab = (Map<String, Object>) t;
+                tab.put("url", "/api/user_search/" + tab.get("code"));
+            }
+            m.put("tabs", tabs);
+        }
+        return m;
+    }
+
+    private List<Object> others(Integer me) {
         List<Object> others = new ArrayList<>();
         synchronized (lock) {
             for (Map<String, Object> user : users.values()) {
                 if (!me.equals(user.get("id"))) {
-                    others.add(publicUser(user));
+                    Map<String, Object> u = publicUser(user);
+                    u.put("is_ringed", rings.contains(me + ":" + user.get("id")));
+                    others.add(u);
                 }
             }
         }
+        return others;
+    }
+
+    /** The other users, the last signed up first. */
+    private Object newestUsers(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        List<Object> others = others(me);
+        Collections.reverse(others);
         return page(req, "users", others);
     }
 
     // ---- relations: follow and block, kept per user
 
     private Object relate(StandInRequest req, Map<Integer, Set<Integer>> store, boolean add) {
+    private Object follow(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
@@ -486,6 +554,37 @@ public class StandInServer {
             } else {
                 relations(store, me).remove(other);
             }
+        int to = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || me == to) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            follows.add(me + ":" + to);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "关注成功");
+        return m;
+    }
+
+    /** Whether one user follows another. */
+    public boolean isFollowing(int follower, int followed) {
+        synchronized (lock) {
+            return follows.contains(follower + ":" + followed);
+        }
+    }
+
+    /** Accosting a user: kept, so lists show the user as rung to the one who did it. */
+    private Object ring(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || me == to) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            rings.add(me + ":" + to);
         }
         return ok();
     }
@@ -516,6 +615,45 @@ public class StandInServer {
     }
 
     private Object giftWall(StandInRequest req) {
+    // ---- home: top menus, TV news, speed dating and throw-ball
+
+    private static final int FREE_SPEED_DATING_PER_DAY = 3;
+
+    private List<Object> homeTopMenus() {
+        List<Object> menus = new ArrayList<>();
+        menus.add(tab(0, "fast_video", "视频速配", false));
+        menus.add(tab(1, "fast_audio", "语音速配", false));
+        return menus;
+    }
+
+    private Object appMenus(StandInRequest req) {
+        Map<String, Object> m = ok();
+        m.put("app_menus", "home_top_nav".equals(req.get("module")) ? homeTopMenus() : new ArrayList<>());
+        return m;
+    }
+
+    /** TV news after the given id. */
+    private Object televisions(StandInRequest req) {
+        int after = req.getInt("id", 0);
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            for (Map<String, Object> tv : televisions) {
+                if ((Integer) tv.get("id") > after) {
+                    list.add(tv);
+                }
+            }
+        }
+        Map<String, Object> m = ok();
+        m.put("televisions", list);
+        m.put("update_time", 30);
+        return m;
+    }
+
+    /**
+     * Starts speed dating of a style; one throwing a ball must stop it first (-301). Each day a
+     * few starts are free, the next ones answer the limit notice.
+     */
+    private Object fastPrepare(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
@@ -549,6 +687,66 @@ public class StandInServer {
 
     /** Keeps what the user sent under the given fields; one with neither type nor content is refused. */
     private Object keep(StandInRequest req, List<Map<String, Object>> store, String done, String... fields) {
+        String type = req.get("type");
+        if (!type.equals("video") && !type.equals("audio")) {
+            return error(ERROR_GENERAL, "速配类型错误");
+        }
+        if (throwBalls.containsKey(me)) {
+            return error(-301, "正在扔球中，确定停止扔球并开始速配吗？");
+        }
+        String day = me + ":" + java.time.LocalDate.now();
+        int starts = speedDatingStarts.getOrDefault(day, 0);
+        if (starts >= FREE_SPEED_DATING_PER_DAY) {
+            Map<String, Object> tip = new LinkedHashMap<>();
+            tip.put("style", "fast_dialog_limit");
+            tip.put("title", "速配次数已用完");
+            tip.put("content", "今日免费速配" + FREE_SPEED_DATING_PER_DAY + "次已用完");
+            Map<String, Object> m = ok();
+            m.put("tip_popup", tip);
+            return m;
+        }
+        speedDatingStarts.put(day, starts + 1);
+        speedDating.put(me, type);
+        return ok();
+    }
+
+    private Object fastClose(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        speedDating.remove(me);
+        return ok();
+    }
+
+    /**
+     * type=check tells the rule and the ball thrown, if any; else a ball is thrown, unless the
+     * user is speed dating (-302 video, -303 audio).
+     */
+    private Object throwBall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        m.put("describe", "扔球后，在线的男用户可以接住你的球，与你视频通话");
+        if (!"check".equals(req.get("type"))) {
+            String style = speedDating.get(me);
+            if ("video".equals(style)) {
+                return error(-302, "正在视频速配中，确定停止速配并扔球吗？");
+            }
+            if ("audio".equals(style)) {
+                return error(-303, "正在语音速配中，确定停止速配并扔球吗？");
+            }
+            synchronized (lock) {
+                throwBalls.put(me, String.valueOf(nextDialogId++));
+            }
+        }
+        m.put("dialog_id", throwBalls.getOrDefault(me, ""));
+        return m;
+    }
+
+    private Object throwBallClose(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
@@ -610,6 +808,10 @@ public class StandInServer {
             {"医疗", "医生", "护士"},
             {"其他", "学生", "自由职业"},
     };
+
+        throwBalls.remove(me);
+        return ok();
+    }
 
     // ---- feeds and chats
 

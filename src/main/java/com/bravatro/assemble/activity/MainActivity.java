@@ -13,7 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.api.ApiProvider;
 import app.ui.MainTabPresenter;
+
+import c.m.m.yuanfen.YuanFenTabFragmentCMM;
+import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
 import app.views.MainTabView;
 
 import com.app.activity.BaseActivity;
@@ -24,6 +28,7 @@ import com.bravatro.assemble.R;
 import com.peltelor.at.dynamic.DynamicFragmentT;
 import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
 import com.peltelor.at.person.PersonFragmentAuthT;
+import com.peltelor.at.yunfen.YuanFenTabFragmentAuthT;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +101,15 @@ public class MainActivity extends BaseActivity implements MainTabView {
     public Fragment createTabFragment(BaseTabMenu menu) {
         if ("messages".equals(menu.getCode())) {
             return new ChatListFragmentAuth();
+        }
+        if ("home".equals(menu.getCode())) {
+            if (ApiProvider.getSessionApi().checkAuthVersion()) {
+                return new YuanFenTabFragmentAuthT();
+            }
+            if (ApiProvider.getSessionApi().isAuthBlockDistrict()) {
+                return new YuanFenTabFragmentCMMAuth();
+            }
+            return new YuanFenTabFragmentCMM();
         }
         if ("feed".equals(menu.getCode())) {
             return DynamicFragmentT.newInstance("/api/feeds");

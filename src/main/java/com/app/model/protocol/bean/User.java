@@ -81,6 +81,9 @@ public class User extends CoreUser {
     private List<String> super_numbers;
     private RedPacketProgress system_red_packet_progress;
     private List<AppMenu> top_menus;
+    private NewbieTaskGuide newbie_task_guide;
+    private int video_goddess_status;
+    private GuideProfileInfo guide_complete_profile_info_v1;
     private UserTag tours;
     private String visit_at_text;
     private String visit_num_text;
@@ -648,5 +651,29 @@ public class User extends CoreUser {
 
     public Mount getMount_info() {
         return mount_info;
+    }
+
+    public NewbieTaskGuide getNewbie_task_guide() {
+        return newbie_task_guide;
+    }
+
+    public void setNewbie_task_guide(NewbieTaskGuide newbie_task_guide) {
+        this.newbie_task_guide = newbie_task_guide;
+    }
+
+    public GuideProfileInfo getGuide_complete_profile_info_v1() {
+        return guide_complete_profile_info_v1;
+    }
+
+    public void setGuide_complete_profile_info_v1(GuideProfileInfo guide_complete_profile_info_v1) {
+        this.guide_complete_profile_info_v1 = guide_complete_profile_info_v1;
+    }
+
+    public int getVideo_goddess_status() {
+        return video_goddess_status;
+    }
+
+    public void setVideo_goddess_status(int video_goddess_status) {
+        this.video_goddess_status = video_goddess_status;
     }
 }

@@ -1,0 +1,178 @@
+package home;
+
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.api.ApiProvider;
+
+import c.m.fullscreenplay.CMMFullScreenPlayWidget;
+import c.m.m.activity.FullScreenPlayActivityCMM;
+import c.m.m.activity.P2pVideoActivityCMM;
+import c.m.m.activity.UserTransitionActivityCMM;
+import c.m.m.usertransition.UserTransitionWidgetCMM;
+import c.m.p2pvideo.CMMP2pVideoWidget;
+import c.m.m.activity.SpeedDatingActivityCMM;
+import c.m.m.yuanfen.YuanFenTabFragmentCMM;
+import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
+import c.m.recommend.auth.recommend.CMMRecommendFragmentAuth;
+
+import com.app.model.form.VideoForm;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.MainActivity;
+import com.module.nearby.CMMNearbyFragmentAuth;
+import com.peltelor.at.yunfen.YuanFenTabFragmentAuthT;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Test
+    public void authHomeListsRecommendedUsers() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        AppRunner.otherUser("13800005551");
+        MainActivity main = AppRunner.signIn("13800005552");
+        YuanFenTabFragmentAuthT home = (YuanFenTabFragmentAuthT) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.recommendFragment != null && home.recommendFragment.recyclerView != null
+                && home.recommendFragment.recyclerView.getAdapter().getItemCount() > 0, 5000);
+        assertEquals(server.getUserCount() - 1, home.recommendFragment.presenter.getListProtocol().getTotal_entries());
+    }
+
+    @Test
+    public void videoPlaysFullScreenAndCloses() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005553");
+        VideoForm form = new VideoForm();
+        form.url = server.getBaseUrl() + "/files/1";
+        ApiProvider.getSessionApi().openVideo(form);
+        FullScreenPlayActivityCMM play = AppRunner.follow(main, FullScreenPlayActivityCMM.class);
+        CMMFullScreenPlayWidget widget = play.findViewById(com.bravatro.assemble.R.id.widget);
+        assertTrue(widget.videoView.isPlaying());
+        AppRunner.click(widget.findViewById(com.module.dynamiclist.R.id.iv_back));
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void blockDistrictHomePagesAndAccosts() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        for (int i = 0; i < 21; i++) {
+            AppRunner.otherUser(String.format("139000060%02d", i));
+        }
+        MainActivity main = AppRunner.signIn("13800005554");
+        YuanFenTabFragmentCMMAuth home = (YuanFenTabFragmentCMMAuth) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.tabAdapter != null && home.tabAdapter.getCount() == 3, 5000);
+        CMMNearbyFragmentAuth nearby = (CMMNearbyFragmentAuth) home.tabAdapter.getFragments().get(0);
+        CMMRecommendFragmentAuth recommend = (CMMRecommendFragmentAuth) home.tabAdapter.getFragments().get(1);
+        waitFor(() -> recommend.adapter != null && recommend.adapter.getItemCount() == 20, 5000);
+        waitFor(() -> nearby.adapter != null && nearby.adapter.getItemCount() == 20, 5000);
+
+        recommend.onLoadMore(recommend.smartRefreshLayout);
+        waitFor(() -> recommend.adapter.getItemCount() > 20, 5000);
+
+        waitFor(() -> recommend.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+        View accost = recommend.recyclerView.getLayoutManager().findViewByPosition(0)
+                .findViewById(com.peltelor.main.at.R.id.iv_svga_container);
+        AppRunner.click(accost);
+        waitFor(accost::isSelected, 5000);
+        assertTrue(recommend.presenter.getUserItems().get(0).isIs_ringed());
+    }
+
+    @Test
+    public void normalHomeSpeedDatingSwitchesAndHitsItsLimit() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        AppRunner.otherUser("13800005561");
+        MainActivity main = AppRunner.signIn("13800005555");
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.fragmentAdapter != null && home.fragmentAdapter.getCount() == 2, 5000);
+        waitFor(() -> home.recommendFragment != null && home.recommendFragment.adapter != null
+                && home.recommendFragment.adapter.getItemCount() > 0, 5000);
+        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 2, 5000);
+
+        AppRunner.click(home.topMenuRecycler.getChildAt(0));
+        waitFor(() -> "video".equals(home.presenter.getPendingId()), 5000);
+        AppRunner.follow(main, SpeedDatingActivityCMM.class);
+
+        AppRunner.click(home.topMenuRecycler.getChildAt(1));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        AppRunner.click(confirm.findViewById(com.app.base.R.id.tv_confirm));
+        waitFor(() -> "audio".equals(home.presenter.getPendingId()), 5000);
+        AppRunner.follow(main, SpeedDatingActivityCMM.class);
+
+        AppRunner.click(home.topMenuRecycler.getChildAt(1));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
+        AppRunner.follow(main, SpeedDatingActivityCMM.class);
+        AppRunner.click(home.topMenuRecycler.getChildAt(1));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.FastDialogLimitDialog, 5000);
+        assertEquals("audio", home.presenter.getPendingId());
+    }
+
+    @Test
+    public void throwBallShowsItsRuleThenStopsForSpeedDating() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005556");
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.presenter.getDescribe() != null && home.topMenuRecycler.getChildCount() == 2, 5000);
+
+        AppRunner.click(home.throwBallView);
+        android.app.Dialog rule = ShadowDialog.getLatestDialog();
+        AppRunner.click(rule.findViewById(com.app.base.R.id.tv_confirm));
+        AppRunner.click(home.throwBallView);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.ThrowBallDialog, 5000);
+
+        AppRunner.click(home.topMenuRecycler.getChildAt(0));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.GeneralDialog
+                && ShadowDialog.getLatestDialog() != rule, 5000);
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_cancel));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
+        AppRunner.follow(main, SpeedDatingActivityCMM.class);
+        assertEquals("video", home.presenter.getPendingId());
+    }
+
+    @Test
+    public void videoDatingHubListsVideoUsersAndHandsOneToTheCards() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        AppRunner.otherUser("13800005562");
+        MainActivity main = AppRunner.signIn("13800005557");
+        ApiProvider.getSessionApi().showFeedbackTypes();
+        P2pVideoActivityCMM hub = AppRunner.follow(main, P2pVideoActivityCMM.class);
+        CMMP2pVideoWidget widget = hub.findViewById(com.bravatro.assemble.R.id.widget);
+        waitFor(() -> widget.recommendFragment != null && widget.recommendFragment.adapter != null
+                && widget.recommendFragment.recyclerView.getChildCount() > 0, 5000);
+        assertEquals(2, widget.pagerAdapter.getCount());
+
+        int shownId = widget.recommendFragment.presenter.getUser(0).getId();
+        AppRunner.click(widget.recommendFragment.recyclerView.getChildAt(0));
+        UserTransitionActivityCMM cardsScreen = AppRunner.follow(hub, UserTransitionActivityCMM.class);
+        UserTransitionWidgetCMM cards = cardsScreen.findViewById(com.bravatro.assemble.R.id.widget);
+        waitFor(() -> cards.pageContainer != null && cards.pageContainer.getChildCount() > 0, 5000);
+        android.view.View card = cards.pageContainer.getLayoutManager().findViewByPosition(cards.currentItem);
+
+        AppRunner.click(card.findViewById(com.module.usertransition.R.id.iv_follow));
+        waitFor(() -> server.isFollowing(Integer.parseInt(com.app.model.RuntimeData.getInstance().getUserId()), shownId), 5000);
+        AppRunner.click(card.findViewById(com.module.usertransition.R.id.tv_message));
+        android.content.Intent chat = org.robolectric.Shadows.shadowOf(
+                (android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertTrue(chat.getComponent().getClassName().contains("Chat"));
+    }
+}
