@@ -54,6 +54,8 @@ public class StandInServer {
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
+    private final List<Object> reports = new ArrayList<>();
+    private final Map<Integer, java.util.Set<Integer>> deletedChats = new ConcurrentHashMap<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
@@ -126,6 +128,11 @@ public class StandInServer {
     /** The status last reported by the user ("1" foreground ...), or null. */
     public String getClientStatus(int userId) {
         return clientStatus.get(userId);
+    }
+
+    /** The peers whose conversations the user deleted. */
+    public java.util.Set<Integer> getDeletedChats(int userId) {
+        return deletedChats.getOrDefault(userId, Collections.emptySet());
     }
 
     public int getUserCount() {
@@ -202,6 +209,12 @@ public class StandInServer {
                 return pushAddress(req);
             case "/api/chats/create":
                 return createChat(req);
+            case "/api/chats/delete":
+                return deleteChat(req);
+            case "/api/chats/recall":
+                return recallChat(req);
+            case "/api/chats/report":
+                return reportChat(req);
             case "/api/banners":
                 return banners(req);
             case "/upload/prepare":
@@ -465,7 +478,7 @@ public class StandInServer {
             chat.put("sender_id", me);
             chat.put("receiver_id", to);
             chat.put("content_type", req.get("content_type"));
-            chat.put("content", req.get("content"));
+            chat.put("content", chatContent(req));
             chat.put("local_id", req.get("local_id"));
             chat.put("created_at", now());
             chats.add(chat);
@@ -477,6 +490,94 @@ public class StandInServer {
             m.putAll(chat);
             return m;
         }
+    }
+
+    /** The content of a message as the app reads it: text as sent, a file's fields as JSON. */
+    private static String chatContent(StandInRequest req) {
+        String url = req.get("file_oss_url");
+        if (url.isEmpty()) {
+            return req.get("content");
+        }
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("file_oss_url", url);
+        if (req.get("content_type").startsWith("audio/")) {
+            media.put("audio_url", url);
+            media.put("duration", req.getInt("duration", 0));
+        } else {
+            media.put("preview_url", url);
+            media.put("big_url", url);
+            media.put("size", req.get("size"));
+        }
+        return Json.write(media);
+    }
+
+    private Map<String, Object> findChat(String id) {
+        for (Map<String, Object> chat : chats) {
+            if (String.valueOf(chat.get("id")).equals(id)) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    /** The sender takes a message back within two minutes; the receiver is told. */
+    private Object recallChat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> chat = findChat(req.get("id"));
+            if (chat == null || !me.equals(chat.get("sender_id"))) {
+                return error(ERROR_GENERAL, "消息不存在");
+            }
+            if (now() - (Long) chat.get("created_at") > 120) {
+                return error(ERROR_GENERAL, "超过2分钟的消息不能撤回");
+            }
+            chat.put("content_type", "tip/recall");
+            chat.put("content", Json.write(Collections.singletonMap("content", "对方撤回了一条消息")));
+            Map<String, Object> pushed = new LinkedHashMap<>(chat);
+            pushed.put("sender", publicUser(users.get(me)));
+            push((Integer) chat.get("receiver_id"), "chats", "chat", Collections.singletonList(pushed));
+            Map<String, Object> m = ok();
+            m.putAll(chat);
+            m.put("content", Json.write(Collections.singletonMap("content", "你撤回了一条消息")));
+            return m;
+        }
+    }
+
+    /** Reports of received messages, kept by message id. */
+    private Object reportChat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> chat = findChat(req.get("ids"));
+            if (chat == null || !me.equals(chat.get("receiver_id"))) {
+                return error(ERROR_GENERAL, "消息不存在");
+            }
+            reports.add(chat.get("id"));
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "举报成功");
+        return m;
+    }
+
+    /** A conversation the user deleted: its peer (a user, or a family with from=family). */
+    private Object deleteChat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int peer = req.getInt("id", 0);
+        synchronized (lock) {
+            if (!"family".equals(req.get("from")) && !users.containsKey(peer)) {
+                return error(ERROR_GENERAL, "会话不存在");
+            }
+            deletedChats.computeIfAbsent(me, id -> new java.util.LinkedHashSet<>()).add(peer);
+        }
+        return ok();
     }
 
     private Object banners(StandInRequest req) {

@@ -4,78 +4,50 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiProvider;
-
-import com.app.model.dao.bean.ChatListDM;
-import com.app.model.form.UserForm;
 import com.bravatro.assemble.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
+import com.peltelor.at.mailbox.chatlist.ChatListPresenter;
 
 /**
- * The recent chats in a bottom sheet; a tap opens that chat.
+ * The conversation list in a half-screen sheet: the list screen in its dialog mode.
  */
 public class ChatListDialog extends BottomSheetDialogFragment {
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_chat_list, container, false);
-        RecyclerView recyclerView = view.findViewById(R.id.rv_chat_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ChatListDM.firstPage();
-        recyclerView.setAdapter(new ChatAdapter());
-        return view;
+        return inflater.inflate(R.layout.dialog_chat_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(R.id.fl_chat_list) == null) {
+            Bundle args = new Bundle();
+            args.putSerializable("from", ChatListPresenter.ChatListMode.DIALOG);
+            DialogList list = new DialogList();
+            list.setArguments(args);
+            getChildFragmentManager().beginTransaction().add(R.id.fl_chat_list, list).commitNow();
+        }
     }
 
     public boolean isShowing() {
         return getDialog() != null && getDialog().isShowing();
     }
 
-    private class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
-
-        class Holder extends RecyclerView.ViewHolder {
-            final TextView contentView;
-
-            Holder(View itemView) {
-                super(itemView);
-                contentView = itemView.findViewById(R.id.tv_chat_content);
-            }
-        }
-
-        @NonNull
+    /**
+     * The list screen sets its layout in main mode only; in the sheet it takes the same one.
+     */
+    public static class DialogList extends ChatListFragmentAuth {
         @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_list_dialog, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            final ChatListDM chat = ChatListDM.get(position);
-            if (chat == null) {
-                return;
-            }
-            holder.contentView.setText(chat.getContent());
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    UserForm form = new UserForm();
-                    form.setUserid(chat.getUserId());
-                    dismissAllowingStateLoss();
-                    ApiProvider.getSessionApi().showUserFormSubmit(form);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return ChatListDM.size();
+        public void onCreateContent(Bundle savedInstanceState) {
+            setContentView(R.layout.fragment_chat_list_auth);
+            super.onCreateContent(savedInstanceState);
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.app.model.dao.bean;
 
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.executor.ExecutorFacade;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -37,6 +40,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
 
     private static volatile List<ChatListDM> loaded = Collections.emptyList();
     private static volatile int currentChatUserId;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private int user_id;
     private int group_id;
@@ -81,14 +85,30 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
      * Loads the first page again, pinned rows first, then the most recent.
      */
     public static synchronized void firstPage() {
-        loaded = Collections.unmodifiableList(queryPage(0, false));
+        loaded = Collections.unmodifiableList(queryPage(0, PAGE_SIZE, false));
+    }
+
+    /**
+     * Loads again as many rows as are loaded, and one more for a new row, in their order now, then
+     * tells the lists (event 24 on the EventBus) on the main thread.
+     */
+    private static void changed() {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ChatListDM.class) {
+                    loaded = Collections.unmodifiableList(queryPage(0, Math.max(PAGE_SIZE, loaded.size() + 1), false));
+                }
+                EventBus.getDefault().post(24);
+            }
+        });
     }
 
     /**
      * Appends the next page; false when there was nothing more to load.
      */
     public static synchronized boolean nextPage() {
-        List<ChatListDM> page = queryPage(loaded.size(), false);
+        List<ChatListDM> page = queryPage(loaded.size(), PAGE_SIZE, false);
         if (page.isEmpty()) {
             return false;
         }
@@ -130,7 +150,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
             @Override
             public void run() {
                 int page = Math.max(listP.getCurrent_page(), 1);
-                listP.setChat_users(queryPage((page - 1) * PAGE_SIZE, true));
+                listP.setChat_users(queryPage((page - 1) * PAGE_SIZE, PAGE_SIZE, true));
                 if (callback != null) {
                     callback.dataCallback(listP);
                 }
@@ -138,7 +158,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
         });
     }
 
-    private static List<ChatListDM> queryPage(int offset, boolean onlyUsers) {
+    private static List<ChatListDM> queryPage(int offset, int limit, boolean onlyUsers) {
         if (!DaoManager.instance().isOpened()) {
             return new ArrayList<>();
         }
@@ -150,7 +170,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
                 qb.orderDesc(ChatListDMDao.Properties.Status);
             }
             qb.orderDesc(ChatListDMDao.Properties.Updated_at);
-            qb.offset(offset).limit(PAGE_SIZE);
+            qb.offset(offset).limit(limit);
             return qb.list();
         } catch (Exception e) {
             MLog.e(TAG, e.getMessage());
@@ -166,6 +186,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
             }
         }
         loaded = Collections.unmodifiableList(list);
+        changed();
     }
 
     public static ChatListDM findByUserId(int userId) {
@@ -213,6 +234,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
         } else {
             row.update();
         }
+        changed();
     }
 
     public static ChatListDM getFamilyChatList() {
@@ -427,6 +449,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
     public void setToTop(boolean top) {
         status = top ? 1 : 0;
         update();
+        changed();
     }
 
     public String getShowCount() {

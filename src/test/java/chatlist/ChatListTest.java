@@ -1,0 +1,102 @@
+package chatlist;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.api.ApiProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatListDM;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.MainActivity;
+import com.fenmevio.msblkn.ChatListDialog;
+import com.peltelor.at.activity.ChatActivityAuthT;
+import com.peltelor.main.at.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+    }
+
+    /** The row on screen at the adapter position, after the list has laid out its rows. */
+    static View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void receivedChatShowsOpensPinsAndDeletes() {
+        JSONObject partner = AppRunner.otherUser("13800004441");
+        int partnerId = partner.getIntValue("id");
+        MainActivity main = AppRunner.signIn("13800004442");
+        LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
+        click(tabs.getChildAt(2));
+        View messages = main.getSupportFragmentManager().findFragmentByTag("messages").getView();
+        RecyclerView list = messages.findViewById(R.id.recyclerview);
+
+        AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id="
+                + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=在吗");
+        waitFor(() -> ChatListDM.findByUserId(partnerId) != null, 5000);
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
+        View row = row(list, 0);
+        click(row);
+        ChatActivityAuthT chat = follow(main, ChatActivityAuthT.class);
+
+        ApiProvider.getSessionApi().isAdAllowed();
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("chat_list_dialog") != null, 2000);
+        ChatListDialog sheet = (ChatListDialog) chat.getSupportFragmentManager().findFragmentByTag("chat_list_dialog");
+        RecyclerView sheetList = sheet.getView().findViewById(R.id.recyclerview);
+        waitFor(() -> sheetList.getAdapter().getItemCount() == 1, 2000);
+        sheet.dismissNow();
+
+        row.performLongClick();
+        ViewGroup popup = (ViewGroup) shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+                .getLatestPopupWindow().getContentView();
+        click(popup.getChildAt(0));
+        waitFor(() -> ChatListDM.findByUserId(partnerId).getStatus() == 1, 2000);
+        row = row(list, 0);
+
+        row.performLongClick();
+        popup = (ViewGroup) shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+                .getLatestPopupWindow().getContentView();
+        click(popup.getChildAt(1));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(com.app.base.R.id.tv_confirm));
+        waitFor(() -> list.getAdapter().getItemCount() == 0, 2000);
+        assertNull(ChatListDM.findByUserId(partnerId));
+        waitFor(() -> server.getDeletedChats(Integer.parseInt(RuntimeData.getInstance().getUserId())).contains(partnerId), 5000);
+
+    }
+}
