@@ -55,6 +55,24 @@ public class StandInServer {
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
     private final List<Object> reports = new ArrayList<>();
+    private final List<Map<String, Object>> quickReplies = new ArrayList<>();
+    /** The system accounts, apart from the users: they appear in chats only. */
+    private final Map<Integer, Map<String, Object>> systemUsers = new LinkedHashMap<>();
+
+    {
+        systemUser(1, "小助手");
+        systemUser(2, "客服");
+        systemUser(5, "系统通知");
+    }
+
+    private void systemUser(int id, String nickname) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", id);
+        user.put("nickname", nickname);
+        user.put("avatar_url", "");
+        systemUsers.put(id, user);
+    }
+    private int nextQuickReplyId = 1;
     private final Map<Integer, java.util.Set<Integer>> deletedChats = new ConcurrentHashMap<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
@@ -211,6 +229,15 @@ public class StandInServer {
                 return createChat(req);
             case "/api/chats/delete":
                 return deleteChat(req);
+            case "/api/quick_replies":
+            case "/api/quick_replies/list":
+                return quickReplies(req);
+            case "/api/quick_replies/create":
+                return createQuickReply(req);
+            case "/api/quick_replies/remark":
+                return remarkQuickReply(req);
+            case "/api/quick_replies/delete":
+                return deleteQuickReply(req);
             case "/api/chats/recall":
                 return recallChat(req);
             case "/api/chats/report":
@@ -470,25 +497,43 @@ public class StandInServer {
         }
         int to = req.getInt("user_id", 0);
         synchronized (lock) {
-            if (!users.containsKey(to)) {
+            if (!users.containsKey(to) && !systemUsers.containsKey(to)) {
                 return error(ERROR_GENERAL, "用户不存在");
             }
-            Map<String, Object> chat = new LinkedHashMap<>();
-            chat.put("id", nextChatId++);
-            chat.put("sender_id", me);
-            chat.put("receiver_id", to);
-            chat.put("content_type", req.get("content_type"));
-            chat.put("content", chatContent(req));
-            chat.put("local_id", req.get("local_id"));
-            chat.put("created_at", now());
-            chats.add(chat);
-            Map<String, Object> pushed = new LinkedHashMap<>(chat);
-            pushed.put("sender", publicUser(users.get(me)));
-            pushed.put("receiver", publicUser(users.get(to)));
-            push(to, "chats", "chat", Collections.singletonList(pushed));
             Map<String, Object> m = ok();
-            m.putAll(chat);
+            m.putAll(storeChat(me, to, req.get("content_type"), chatContent(req), req.get("local_id")));
             return m;
+        }
+    }
+
+    /** Stores a message and pushes it to its receiver; call with the lock held. */
+    private Map<String, Object> storeChat(int from, int to, String contentType, String content, String localId) {
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", nextChatId++);
+        chat.put("sender_id", from);
+        chat.put("receiver_id", to);
+        chat.put("content_type", contentType);
+        chat.put("content", content);
+        chat.put("local_id", localId);
+        chat.put("created_at", now());
+        chats.add(chat);
+        Map<String, Object> pushed = new LinkedHashMap<>(chat);
+        pushed.put("sender", publicUser(users.containsKey(from) ? users.get(from) : systemUsers.get(from)));
+        pushed.put("receiver", publicUser(users.containsKey(to) ? users.get(to) : systemUsers.get(to)));
+        push(to, "chats", "chat", Collections.singletonList(pushed));
+        return chat;
+    }
+
+    /**
+     * The operators' console: a text message from a system account (1 assistant, 2 service, 5
+     * notices) to a user, stored and pushed as any message.
+     */
+    public void sendSystemMessage(int from, int to, String content) {
+        synchronized (lock) {
+            if (!systemUsers.containsKey(from) || !users.containsKey(to)) {
+                throw new IllegalArgumentException("no such account");
+            }
+            storeChat(from, to, "text/normal", content, "");
         }
     }
 
@@ -561,6 +606,99 @@ public class StandInServer {
         }
         Map<String, Object> m = ok();
         m.put("error_reason", "举报成功");
+        return m;
+    }
+
+    // ---- quick replies: a user's own voice (or text) replies, listed newest first
+
+    private Object quickReplies(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String type = req.get("type");
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            for (int i = quickReplies.size() - 1; i >= 0; i--) {
+                Map<String, Object> reply = quickReplies.get(i);
+                if (me.equals(reply.get("user_id")) && (type.isEmpty() || type.equals(reply.get("type")))) {
+                    list.add(new LinkedHashMap<>(reply));
+                }
+            }
+        }
+        Map<String, Object> m = ok();
+        m.put("quick_replies", list);
+        return m;
+    }
+
+    private Object createQuickReply(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String url = req.get("file_oss_url");
+        if (url.isEmpty() || req.get("remark").isEmpty()) {
+            return error(ERROR_GENERAL, "请添加语音和备注");
+        }
+        synchronized (lock) {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("id", nextQuickReplyId++);
+            reply.put("user_id", me);
+            reply.put("type", "audio");
+            reply.put("file_url", url);
+            reply.put("duration", req.getInt("duration", 0));
+            reply.put("remark", req.get("remark"));
+            reply.put("status", 1);
+            quickReplies.add(reply);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "添加成功");
+        return m;
+    }
+
+    private Map<String, Object> ownQuickReply(int me, int id) {
+        for (Map<String, Object> reply : quickReplies) {
+            if (reply.get("id").equals(id) && reply.get("user_id").equals(me)) {
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    private Object remarkQuickReply(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> reply = ownQuickReply(me, req.getInt("id", 0));
+            if (reply == null) {
+                return error(ERROR_GENERAL, "快捷回复不存在");
+            }
+            if (req.get("remark").isEmpty()) {
+                return error(ERROR_GENERAL, "备注不能为空");
+            }
+            reply.put("remark", req.get("remark"));
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "修改成功");
+        return m;
+    }
+
+    private Object deleteQuickReply(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> reply = ownQuickReply(me, req.getInt("id", 0));
+            if (reply == null) {
+                return error(ERROR_GENERAL, "快捷回复不存在");
+            }
+            quickReplies.remove(reply);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "删除成功");
         return m;
     }
 

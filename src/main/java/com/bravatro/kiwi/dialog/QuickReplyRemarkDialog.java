@@ -24,6 +24,7 @@ public class QuickReplyRemarkDialog extends BaseDialog {
     private final RemarkCallback callback;
     private final EditText remarkView;
     private ChatMsgDM message;
+    private QuickReply reply;
     private int maxLength;
     private int minLength;
 
@@ -58,7 +59,15 @@ public class QuickReplyRemarkDialog extends BaseDialog {
 
     public void bindMessage(ChatMsgDM message) {
         this.message = message;
+        this.reply = null;
         remarkView.setText("");
+    }
+
+    /** A quick reply already made, whose remark changes. */
+    public void bindReply(QuickReply reply) {
+        this.message = null;
+        this.reply = reply;
+        remarkView.setText(reply.getRemark());
     }
 
     private void confirm() {
@@ -71,8 +80,8 @@ public class QuickReplyRemarkDialog extends BaseDialog {
             showToast("备注最多" + maxLength + "个字");
             return;
         }
-        if (callback != null && message != null) {
-            callback.onRemark(remark, message, null);
+        if (callback != null && (message != null || reply != null)) {
+            callback.onRemark(remark, message, reply);
         }
         dismiss();
     }
