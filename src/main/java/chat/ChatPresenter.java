@@ -16,6 +16,7 @@ import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.AbilitiesP;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.QuickReplyListP;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.DialogButton;
@@ -45,6 +46,7 @@ import java.util.Map;
 
 import app.api.ApiProvider;
 import app.api2.ChatApiImpl;
+import app.executor.ExecutorFacade;
 import morepanel.MorePanelItem;
 import app.chat2.ChatView;
 import app.ui.BaseProtocolPresenter;
@@ -574,6 +576,13 @@ public class ChatPresenter extends BaseProtocolPresenter {
         msg.setGroupId(userId);
         msg.setSender_id(getSelfId());
         msg.setSender(getSelfUser());
+        if (user != null) {
+            msg.setReceiver(user);
+        } else {
+            User receiver = new User();
+            receiver.setId(userId);
+            msg.setReceiver(receiver);
+        }
         msg.setContent_type(contentType);
         msg.setContent(content);
         msg.setStatus(0);
@@ -585,11 +594,51 @@ public class ChatPresenter extends BaseProtocolPresenter {
      * Stores the message as sending, shows it, posts it and stores the result.
      */
     public void send(final ChatMsgDM msg) {
+        store(msg);
+        post(msg);
+    }
+
+    private void store(ChatMsgDM msg) {
         msg.create();
         messages.add(msg);
         ChatListDM.saveMessage(msg, user, false);
         view.setToolbarState(false, true);
         sendTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Shows an image or voice message at once from its local file, uploads the file off the main
+     * thread, and posts the message with the file's address; a failed upload fails the message.
+     */
+    private void sendMedia(final ChatMsgDM msg, final String path, final Map<String, Object> content, final String... urlKeys) {
+        store(msg);
+        ExecutorFacade.getInstance().getLightPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                final String url = ApiProvider.getRoomApi().uploadFile(path, "chat");
+                ExecutorFacade.getInstance().getMainExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.isEmpty(url)) {
+                            msg.setStatus(-1);
+                            msg.update();
+                            ChatListDM.saveMessage(msg, user, false);
+                            view.scrollToPosition(messages.indexOf(msg));
+                            return;
+                        }
+                        for (String key : urlKeys) {
+                            content.put(key, url);
+                        }
+                        msg.setContent(JsonUtil.toJSONString(content));
+                        msg.update();
+                        post(msg);
+                    }
+                });
+            }
+        });
+    }
+
+    private void post(final ChatMsgDM msg) {
         ChatApiImpl.getInstance().sendChatMessage(msg, new RequestDataCallback<Chat>(this) {
             @Override
             public void dataCallback(Chat result) {
@@ -638,10 +687,9 @@ public class ChatPresenter extends BaseProtocolPresenter {
             return;
         }
         Map<String, Object> audio = new HashMap<>();
-        audio.put("file_oss_url", path);
         audio.put("audio_url", path);
         audio.put("duration", (int) Math.max(1, duration / 1000));
-        send(newMessage("audio/normal", JsonUtil.toJSONString(audio)));
+        sendMedia(newMessage("audio/normal", JsonUtil.toJSONString(audio)), path, audio, "file_oss_url", "audio_url");
     }
 
     public void sendQuickReply(QuickReply reply) {
@@ -667,10 +715,9 @@ public class ChatPresenter extends BaseProtocolPresenter {
             return;
         }
         Map<String, Object> image = new HashMap<>();
-        image.put("file_oss_url", path);
-        image.put("url", path);
+        image.put("local_url", path);
         image.put("size", size);
-        send(newMessage("image/normal", JsonUtil.toJSONString(image)));
+        sendMedia(newMessage("image/normal", JsonUtil.toJSONString(image)), path, image, "file_oss_url", "preview_url", "big_url");
     }
 
     public void sendImageMessage(String path, String size) {
@@ -907,7 +954,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
         } else if ("recall".equals(tag)) {
             recall(msg);
         } else if ("report".equals(tag)) {
-            getRouter().openReport(msg.getSender_id());
+            report(msg);
         } else if ("set_quick_reply_audio".equals(tag)) {
             view.updateMessage(msg);
         }
@@ -930,13 +977,28 @@ public class ChatPresenter extends BaseProtocolPresenter {
     }
 
     private void recall(final ChatMsgDM msg) {
-        ChatApiImpl.getInstance().recallMessage(msg.getId(), "chat", new RequestDataCallback<BaseProtocol>(this) {
+        ChatApiImpl.getInstance().loadChat(msg.getId(), new RequestDataCallback<Chat>(this) {
             @Override
-            public void dataCallback(BaseProtocol result) {
+            public void dataCallback(Chat result) {
                 if (handleProtocolResult(result, true) && result.isSuccess()) {
-                    msg.setContent_type("tip/recall");
+                    msg.setContent_type(result.getContent_type());
+                    msg.setContent(result.getContent());
                     msg.update();
+                    ChatListDM.saveMessage(msg, user, false);
                     view.showUnreadCount(messages.indexOf(msg));
+                } else if (result != null) {
+                    view.showToast(result.getError_reason());
+                }
+            }
+        });
+    }
+
+    private void report(ChatMsgDM msg) {
+        ChatApiImpl.getInstance().submitChatReport(msg.getId(), new RequestDataCallback<GeneralResultP>(this) {
+            @Override
+            public void dataCallback(GeneralResultP result) {
+                if (handleProtocolResult(result, true)) {
+                    view.showToast(result.getError_reason());
                 }
             }
         });
@@ -1136,6 +1198,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
 
         @Override
         public void setToolbarState(boolean state, boolean isLive) {
+            dialogView.loadMessages(isLive, false);
             if (!state) {
                 dialogView.onConversationClosed();
             }

@@ -881,7 +881,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
                 .setScene("chat")
                 .setMaxRetries(3)
                 .setCallback(new AudioDownloadCallback(this, holder, selfSend, level, audioPlayer))
-                .setInstallOnFinish(true);
+                .download(true);
     }
 
     /**

@@ -112,6 +112,22 @@ public class ChatMsgDM extends BaseDaoModel<ChatMsgDM> {
     }
 
     /**
+     * The stored message with the server's id, or null.
+     */
+    public static ChatMsgDM findById(String id) {
+        if (TextUtils.isEmpty(id) || !DaoManager.instance().isOpened()) {
+            return null;
+        }
+        try {
+            return DaoManager.instance().getDaoSession().getChatMsgDMDao().queryBuilder()
+                    .where(ChatMsgDMDao.Properties.Id.eq(id)).limit(1).unique();
+        } catch (Exception e) {
+            MLog.e("greendao", e.getMessage());
+        }
+        return null;
+    }
+
+    /**
      * Stores messages the server pushed to this user, each in the conversation with its sender,
      * and updates those conversations' rows.
      */
@@ -119,7 +135,13 @@ public class ChatMsgDM extends BaseDaoModel<ChatMsgDM> {
         for (ChatMsgDM msg : list) {
             msg.setGroupId(msg.getSender_id());
             msg.setStatus(2);
-            if (msg.create()) {
+            ChatMsgDM recalled = msg.isRecall() ? findById(msg.getId()) : null;
+            if (recalled != null) {
+                recalled.setContent_type(msg.getContent_type());
+                recalled.setContent(msg.getContent());
+                recalled.update();
+                ChatListDM.saveMessage(recalled, msg.getSender(), false);
+            } else if (msg.create()) {
                 ChatListDM.saveMessage(msg, msg.getSender(), true);
             }
         }

@@ -3,7 +3,7 @@ package com.app.model.protocol.bean;
 public class Audio {
     private String audio_url;
     private int duration;
-    private int file_oss_url;
+    private String file_oss_url;
     private int quick_reply_id;
 
     public String getAudio_url() {
@@ -14,7 +14,7 @@ public class Audio {
         return duration;
     }
 
-    public int getFile_oss_url() {
+    public String getFile_oss_url() {
         return file_oss_url;
     }
 

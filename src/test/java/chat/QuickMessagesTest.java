@@ -1,0 +1,67 @@
+package chat;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatListDM;
+import com.app.model.form.UserForm;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.MainActivity;
+import com.chat.dialog.QuickMessagesDialogActivity;
+import com.peltelor.main.at.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickMessagesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+    }
+
+    @Test
+    public void dialogChatSendsAndReceives() {
+        JSONObject partner = AppRunner.otherUser("13800008881");
+        MainActivity main = AppRunner.signIn("13800008882");
+        int partnerId = partner.getIntValue("id");
+        UserForm form = new UserForm();
+        form.userid = partnerId;
+        form.action = "dialog_chat";
+        ApiProvider.getSessionApi().showUserFormSubmit(form);
+        QuickMessagesDialogActivity dialog = follow(main, QuickMessagesDialogActivity.class);
+        RecyclerView list = dialog.findViewById(R.id.recyclerview_quick_message);
+
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("在吗");
+        click(dialog.findViewById(R.id.tv_send));
+        waitFor(() -> ChatListDM.findByUserId(partnerId) != null && ChatListDM.findByUserId(partnerId).getMsgStatus() == 1, 5000);
+
+        AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id="
+                + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=在呢");
+        waitFor(() -> list.getAdapter().getItemCount() >= 2, 5000);
+        assertEquals("在呢", ChatListDM.findByUserId(partnerId).getContent());
+    }
+}
