@@ -980,13 +980,16 @@ public class ChatPresenter extends BaseProtocolPresenter {
         ChatApiImpl.getInstance().loadChat(msg.getId(), new RequestDataCallback<Chat>(this) {
             @Override
             public void dataCallback(Chat result) {
-                if (handleProtocolResult(result, true) && result.isSuccess()) {
+                if (!handleProtocolResult(result, true)) {
+                    return;
+                }
+                if (result.isSuccess()) {
                     msg.setContent_type(result.getContent_type());
                     msg.setContent(result.getContent());
                     msg.update();
                     ChatListDM.saveMessage(msg, user, false);
                     view.showUnreadCount(messages.indexOf(msg));
-                } else if (result != null) {
+                } else {
                     view.showToast(result.getError_reason());
                 }
             }

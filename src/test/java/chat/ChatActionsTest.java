@@ -26,6 +26,7 @@ import app.audio.AudioRecorderManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.braletia.chatinputau.ChatInput;
 import com.bravatro.assemble.AppRunner;
@@ -124,5 +125,21 @@ public class ChatActionsTest {
         assertEquals("复制我", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         menu(rowChild(list, 2, R.id.tv_content), chat.getString(R.string.report));
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void imageThatCannotBeUploadedFails() {
+        JSONObject partner = AppRunner.otherUser("13800005553");
+        MainActivity main = AppRunner.signIn("13800005554");
+        ApiProvider.getSessionApi().openChat(partner.getIntValue("id"));
+        ChatActivityAuthT chat = follow(main, ChatActivityAuthT.class);
+        ChatWidgetAuthT widget = chat.findViewById(R.id.widget);
+
+        click(chat.findViewById(R.id.iv_image));
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        File gone = new File(chat.getCacheDir(), "gone.png");
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        waitFor(() -> widget.presenter.getMessages().size() == 1 && widget.presenter.getMessage(0).isSendFailed(), 5000);
+        assertEquals(-1, ChatListDM.findByUserId(partner.getIntValue("id")).getMsgStatus());
     }
 }
