@@ -56,7 +56,14 @@ public class StandInServer {
     private final List<byte[]> files = new ArrayList<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
+    /** Gifts the operator put on sale; balances in diamonds (new users have none); red packets. */
+    private final List<Map<String, Object>> gifts = new ArrayList<>();
+    private final List<Integer> giftNumbers = new ArrayList<>(java.util.Arrays.asList(1, 10, 66, 99));
+    private final Map<Integer, Integer> diamonds = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<String, Object>> redPackets = new LinkedHashMap<>();
     private int nextUserId = 10001;
+    private int nextGiftId = 1;
+    private int nextRedPacketId = 1;
     private int nextFeedId = 1;
     private int nextChatId = 1;
 
@@ -206,6 +213,24 @@ public class StandInServer {
                 return banners(req);
             case "/upload/prepare":
                 return upload(req);
+            case "/api/gifts":
+                return giftList(req);
+            case "/api/gifts/options":
+                return giftNumbers(req);
+            case "/api/gifts/send":
+                return sendGift(req);
+            case "/api/product_channels/share_info":
+            case "/api/orders/create":
+                return error(ERROR_GENERAL, "暂无可用的支付方式");
+            case "/api/red_packets/create":
+                return createRedPacket(req);
+            case "/api/red_packets/open":
+            case "/api/red_packets/detail":
+                return redPacket(req, false);
+            case "/api/red_packets/rob":
+                return redPacket(req, true);
+            case "/api/red_packets/close":
+                return currentUserId(req) == null ? needLogin() : ok();
             default:
                 return null;
         }
@@ -483,6 +508,205 @@ public class StandInServer {
         Map<String, Object> m = ok();
         m.put("banners", new ArrayList<>());
         return m;
+    }
+
+    // ---- gifts, balance and red packets
+
+    /** Puts a gift on sale, as the operator would; returns its id. */
+    public String addGift(String name, int price) {
+        synchronized (lock) {
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("id", String.valueOf(nextGiftId++));
+            gift.put("name", name);
+            gift.put("price", price);
+            gift.put("image_url", "");
+            gifts.add(gift);
+            return (String) gift.get("id");
+        }
+    }
+
+    /**
+     * Adds diamonds to a user's balance as the operator's back office would (a reward or a
+     * correction); the app itself has no way to buy them here.
+     */
+    public void credit(int userId, int amount) {
+        diamonds.merge(userId, amount, Integer::sum);
+    }
+
+    /** The user's diamonds. */
+    public int getDiamonds(int userId) {
+        return diamonds.getOrDefault(userId, 0);
+    }
+
+    /** What the app offers when the balance is short: the diamond recharge popup. */
+    private Map<String, Object> recharge(int userId) {
+        Map<String, Object> recharge = new LinkedHashMap<>();
+        recharge.put("type", "app_popup");
+        recharge.put("product_type", "diamond");
+        recharge.put("content", "钻石不足，请充值");
+        recharge.put("balance_amount_text", "余额：" + getDiamonds(userId));
+        recharge.put("products", new ArrayList<>());
+        return recharge;
+    }
+
+    private Object giftList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        Map<String, Object> normal = new LinkedHashMap<>();
+        normal.put("type", "normal");
+        synchronized (lock) {
+            normal.put("gifts", new ArrayList<>(gifts));
+        }
+        Map<String, Object> m = ok();
+        m.put("ranks", Collections.singletonList(normal));
+        m.put("diamond_amount", getDiamonds(me));
+        m.put("recharge", recharge(me));
+        return m;
+    }
+
+    private Object giftNumbers(StandInRequest req) {
+        List<Object> list = new ArrayList<>();
+        for (int num : giftNumbers) {
+            Map<String, Object> number = new LinkedHashMap<>();
+            number.put("num", num);
+            number.put("name", "x" + num);
+            list.add(number);
+        }
+        Map<String, Object> m = ok();
+        m.put("list", list);
+        return m;
+    }
+
+    /** Takes the price from the sender's diamonds and tells the receiver in a gift message. */
+    private Object sendGift(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("user_id", 0);
+        int num = req.getInt("num", 1);
+        synchronized (lock) {
+            Map<String, Object> gift = null;
+            for (Map<String, Object> g : gifts) {
+                if (g.get("id").equals(req.get("gift_id"))) {
+                    gift = g;
+                }
+            }
+            if (gift == null || num < 1) {
+                return error(ERROR_GENERAL, "礼物不存在");
+            }
+            if (!users.containsKey(to) || to == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            long cost = (long) (Integer) gift.get("price") * num;
+            if (cost > getDiamonds(me)) {
+                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+                m.put("recharge", recharge(me));
+                return m;
+            }
+            diamonds.put(me, (int) (getDiamonds(me) - cost));
+            Map<String, Object> sent = new LinkedHashMap<>(gift);
+            sent.put("num", num);
+            sent.put("receiver_id", to);
+            chatTo(me, to, "gift/normal", Json.write(sent));
+            Map<String, Object> m = ok();
+            m.putAll(sent);
+            return m;
+        }
+    }
+
+    /** Stores a message from one user to another and pushes it to the receiver; under lock. */
+    private void chatTo(int from, int to, String contentType, String content) {
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", nextChatId++);
+        chat.put("sender_id", from);
+        chat.put("receiver_id", to);
+        chat.put("content_type", contentType);
+        chat.put("content", content);
+        chat.put("created_at", now());
+        chats.add(chat);
+        Map<String, Object> pushed = new LinkedHashMap<>(chat);
+        pushed.put("sender", publicUser(users.get(from)));
+        pushed.put("receiver", publicUser(users.get(to)));
+        push(to, "chats", "chat", Collections.singletonList(pushed));
+    }
+
+    /** A red packet of diamonds from the sender's balance to one user, sent as a chat message. */
+    private Object createRedPacket(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("to_user_ids", 0);
+        int amount = req.getInt("total_amount", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || to == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (amount < 1) {
+                return error(ERROR_GENERAL, "请输入红包金额");
+            }
+            if (amount > getDiamonds(me)) {
+                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+                m.put("recharge", recharge(me));
+                return m;
+            }
+            diamonds.put(me, getDiamonds(me) - amount);
+            Map<String, Object> packet = new LinkedHashMap<>();
+            int id = nextRedPacketId++;
+            packet.put("id", id);
+            packet.put("from", "chat");
+            packet.put("from_id", String.valueOf(me));
+            packet.put("sender_id", me);
+            packet.put("receiver_id", to);
+            packet.put("amount", amount);
+            packet.put("name", req.get("greeting").isEmpty() ? "恭喜发财" : req.get("greeting"));
+            packet.put("title", publicUser(users.get(me)).get("nickname") + "的红包");
+            packet.put("client_url", getBaseUrl() + "/api/red_packets/detail?id=" + id);
+            redPackets.put(id, packet);
+            chatTo(me, to, "red_packet/normal", Json.write(packetFor(packet, to)));
+            Map<String, Object> m = ok();
+            m.putAll(packetFor(packet, me));
+            return m;
+        }
+    }
+
+    /** The packet as the user sees it: status 0 while the receiver has not grabbed it yet. */
+    private Map<String, Object> packetFor(Map<String, Object> packet, int userId) {
+        Map<String, Object> m = new LinkedHashMap<>(packet);
+        boolean robbed = packet.containsKey("robbed_at");
+        boolean receiver = packet.get("receiver_id").equals(userId);
+        m.put("status", robbed || !receiver ? 1 : 0);
+        m.put("status_text", robbed ? "已领取" + packet.get("amount") + "钻石" : "等待领取");
+        return m;
+    }
+
+    private Object redPacket(StandInRequest req, boolean rob) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> packet = redPackets.get(req.getInt("id", 0));
+            if (packet == null || (!packet.get("receiver_id").equals(me) && !packet.get("sender_id").equals(me))) {
+                return error(ERROR_GENERAL, "红包不存在");
+            }
+            if (rob) {
+                if (!packet.get("receiver_id").equals(me)) {
+                    return error(ERROR_GENERAL, "不能领取自己的红包");
+                }
+                if (packet.containsKey("robbed_at")) {
+                    return error(ERROR_GENERAL, "红包已领取");
+                }
+                packet.put("robbed_at", now());
+                diamonds.put(me, getDiamonds(me) + (Integer) packet.get("amount"));
+            }
+            Map<String, Object> m = ok();
+            m.putAll(packetFor(packet, me));
+            return m;
+        }
     }
 
     // ---- push stream: one JSON message per line, kept open while the app is signed in

@@ -17,8 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.GiftListP;
 import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.GiftP;
 import com.bumptech.glide.Glide;
@@ -27,26 +25,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiProvider;
-import app.api.GiftRequestApi;
+import app.gift.presenter.GiftPresenter;
+
+import com.app.model.protocol.bean.Balance;
+import com.app.model.protocol.bean.Designation;
+import com.app.model.protocol.bean.SelectNumber;
+import com.bravatro.assemble.R;
+
+import view.BaseRecyclerAdapter;
 
 /**
  * The gift panel: a grid of the gifts the server lists for the receiver (or of the user's bag),
- * the diamond balance and a send button. A tap on the dimmed area above the panel hides it.
+ * the diamond balance, the quantities to choose from and a send button, driven by GiftPresenter.
+ * A gift that costs more than the balance opens the recharge instead of being sent. A tap on the
+ * dimmed area above the panel hides it.
  */
-public class GiftView extends FrameLayout {
-    private static final String ROOM_TYPE = "normal";
+public class GiftView extends FrameLayout implements BaseRecyclerAdapter {
 
-    private final GiftRequestApi api = ApiProvider.getVipApi();
+    private final GiftPresenter presenter = new GiftPresenter(this);
     private final List<Gift> gifts = new ArrayList<>();
     private final GiftAdapter adapter = new GiftAdapter();
     private final TextView balanceView;
     private final TextView bagView;
-    private GiftListP giftList;
+    private final LinearLayout numbersView;
     private Callback callback;
     private int userId = -1;
     private String fr = "";
     private boolean showBag;
     private int selected = -1;
+    private int num = 1;
+    private int diamondAmount;
+    private boolean loaded;
     private boolean released;
 
     public GiftView(Context context) {
@@ -88,6 +97,7 @@ public class GiftView extends FrameLayout {
         });
         header.addView(giftTab);
         bagView = newText("背包");
+        bagView.setId(R.id.tv_gift_bag);
         bagView.setPadding(dp(16), 0, 0, 0);
         bagView.setOnClickListener(new OnClickListener() {
             @Override
@@ -100,24 +110,29 @@ public class GiftView extends FrameLayout {
         });
         header.addView(bagView);
         balanceView = newText("");
+        balanceView.setId(R.id.tv_gift_balance);
         balanceView.setGravity(Gravity.END);
         balanceView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    callback.onRecharge();
-                }
+                openRecharge();
             }
         });
         header.addView(balanceView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         panel.addView(header);
 
         RecyclerView recyclerView = new RecyclerView(context);
+        recyclerView.setId(R.id.rv_gift);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.setAdapter(adapter);
         panel.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(220)));
 
+        numbersView = new LinearLayout(context);
+        numbersView.setId(R.id.ll_gift_numbers);
+        panel.addView(numbersView);
+
         TextView sendView = newText("赠送");
+        sendView.setId(R.id.tv_gift_send);
         sendView.setGravity(Gravity.CENTER);
         sendView.setBackgroundColor(0xFFFF4D6A);
         sendView.setOnClickListener(new OnClickListener() {
@@ -159,6 +174,7 @@ public class GiftView extends FrameLayout {
 
     public void setUserId(int userId) {
         this.userId = userId;
+        presenter.setReceiverId(userId);
     }
 
     /**
@@ -166,6 +182,7 @@ public class GiftView extends FrameLayout {
      */
     public void setFr(String fr) {
         this.fr = fr == null ? "" : fr;
+        presenter.setSource(this.fr);
     }
 
     public void loadGifts() {
@@ -179,7 +196,7 @@ public class GiftView extends FrameLayout {
 
     public void loadBagGifts() {
         showBag = true;
-        if (giftList == null) {
+        if (!loaded) {
             requestGifts();
         } else {
             showGifts();
@@ -194,32 +211,67 @@ public class GiftView extends FrameLayout {
     }
 
     private void requestGifts() {
-        api.requestGiftListWithFilter(ROOM_TYPE, "", "", String.valueOf(userId), new RequestDataCallback<GiftListP>() {
-            @Override
-            public void dataCallback(GiftListP object) {
-                if (released || object == null) {
-                    return;
-                }
-                if (object.getError() != 0) {
-                    showToast(object.getError_reason());
-                    return;
-                }
-                giftList = object;
-                showGifts();
-            }
-        });
+        if (presenter.getSelectNumbers().isEmpty()) {
+            presenter.requestSelectNumbers();
+        }
+        presenter.requestGifts("");
+    }
+
+    @Override
+    public void setDiamondAmount(int amount) {
+        if (released) {
+            return;
+        }
+        diamondAmount = amount;
+        loaded = true;
+        showGifts();
+    }
+
+    @Override
+    public void updateBalance(Balance balance) {
+        diamondAmount = balance.getAmount();
+        balanceView.setText(String.valueOf(diamondAmount));
+    }
+
+    @Override
+    public void onGiftSent(Gift gift) {
+        if (released) {
+            return;
+        }
+        if (callback != null) {
+            callback.onGiftSent(gift);
+        }
+        requestGifts();
+    }
+
+    @Override
+    public void onDesignationSent(Designation designation) {
+    }
+
+    @Override
+    public void setEmptyState(boolean empty) {
+    }
+
+    @Override
+    public void setNoMoreData(boolean noMore) {
+    }
+
+    @Override
+    public void showToast(String message) {
+        if (!released && !TextUtils.isEmpty(message)) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void showGifts() {
         gifts.clear();
         selected = -1;
-        if (giftList != null) {
-            balanceView.setText(String.valueOf(giftList.getDiamond_amount()));
-            if (giftList.getRanks() != null) {
-                for (GiftP giftP : giftList.getRanks()) {
-                    if ((showBag ? giftP.isBag() : giftP.isNormal()) && giftP.getGifts() != null) {
-                        gifts.addAll(giftP.getGifts());
-                    }
+        if (loaded) {
+            balanceView.setText(String.valueOf(diamondAmount));
+            for (GiftP giftP : presenter.getGiftPackages()) {
+                if (showBag ? giftP.isBag() : giftP.isNormal()) {
+                    presenter.setGiftPackage(giftP);
+                    gifts.addAll(presenter.getGifts());
                 }
             }
         }
@@ -230,35 +282,65 @@ public class GiftView extends FrameLayout {
     private void select(int position) {
         selected = position;
         adapter.notifyDataSetChanged();
+        showNumbers();
         if (callback != null) {
             callback.onGiftClick(gifts.get(position), fr);
         }
+    }
+
+    /**
+     * The quantities the server offers; the first is chosen until another is tapped.
+     */
+    private void showNumbers() {
+        numbersView.removeAllViews();
+        List<SelectNumber> numbers = presenter.getSelectNumbers();
+        if (!numbers.isEmpty() && !containsNumber(numbers, num)) {
+            num = numbers.get(0).getNum();
+        }
+        for (final SelectNumber number : numbers) {
+            TextView item = newText(TextUtils.isEmpty(number.getName()) ? String.valueOf(number.getNum()) : number.getName());
+            item.setPadding(dp(8), dp(6), dp(8), dp(6));
+            item.setBackgroundColor(number.getNum() == num ? 0x33FFFFFF : Color.TRANSPARENT);
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    num = number.getNum();
+                    showNumbers();
+                }
+            });
+            numbersView.addView(item);
+        }
+    }
+
+    private static boolean containsNumber(List<SelectNumber> numbers, int value) {
+        for (SelectNumber number : numbers) {
+            if (number.getNum() == value) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void sendSelected() {
         if (selected < 0 || selected >= gifts.size()) {
             return;
         }
+        Gift gift = gifts.get(selected);
+        if (!showBag && (long) gift.getPrice() * num > diamondAmount) {
+            openRecharge();
+            return;
+        }
         if (callback != null) {
             callback.onGiftViewAction();
         }
-        api.requestGiftWithCount(ROOM_TYPE, showBag ? "bag" : "normal", String.valueOf(userId),
-                gifts.get(selected).getId(), 1, "", new RequestDataCallback<Gift>() {
-                    @Override
-                    public void dataCallback(Gift object) {
-                        if (released || object == null) {
-                            return;
-                        }
-                        if (object.isSuccess()) {
-                            object.setReceiver_id(userId);
-                            if (callback != null) {
-                                callback.onGiftSent(object);
-                            }
-                        } else {
-                            showToast(object.getError_reason());
-                        }
-                    }
-                });
+        presenter.sendGiftToUser(gift, showBag ? "bag" : "normal", num);
+    }
+
+    private void openRecharge() {
+        if (callback != null) {
+            callback.onRecharge();
+        }
+        ApiProvider.getSessionApi().showRecharge(presenter.getRecharge());
     }
 
     public void show() {
@@ -282,32 +364,30 @@ public class GiftView extends FrameLayout {
         }
     }
 
+    /**
+     * Starts the panel afresh: back to the gift tab, with the gifts and balance loaded anew.
+     */
     public void hideGiftPanel() {
-        hide();
+        loadGifts();
     }
 
     public void reset() {
         selected = -1;
         showBag = false;
-        showGifts();
+        requestGifts();
         if (callback != null) {
             callback.onGiftReset();
         }
     }
 
     public void resetGiftState() {
-        reset();
+        show();
     }
 
     public void release() {
         released = true;
         callback = null;
-    }
-
-    private void showToast(String text) {
-        if (!TextUtils.isEmpty(text)) {
-            Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-        }
+        presenter.onDestroy();
     }
 
     private TextView newText(String text) {

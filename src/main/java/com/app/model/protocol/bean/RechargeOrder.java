@@ -1,11 +1,11 @@
 package com.app.model.protocol.bean;
 
 public class RechargeOrder {
-    private String balance;
+    private Balance balance;
     private String description;
     private String status;
 
-    public String getBalance() {
+    public Balance getBalance() {
         return balance;
     }
 
