@@ -1135,10 +1135,8 @@ public class ChatPresenter extends BaseProtocolPresenter {
         }
 
         @Override
-        public void setToolbarState(boolean state, boolean isLive) {
-            if (!state) {
-                dialogView.onConversationClosed();
-            }
+        public void setToolbarState(boolean state, boolean reset) {
+            dialogView.loadMessages(reset, false);
         }
 
         @Override
@@ -1173,8 +1171,8 @@ public class ChatPresenter extends BaseProtocolPresenter {
         }
 
         @Override
-        public void showRedPacket(RedPacket result, int status) {
-            dialogView.onItemChanged(status);
+        public void showRedPacket(RedPacket result, int position) {
+            dialogView.onRedPacketClick(result, position);
         }
 
         @Override

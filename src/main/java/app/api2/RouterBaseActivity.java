@@ -516,8 +516,13 @@ public abstract class RouterBaseActivity implements MainView {
         showUserFormSubmit(new UserForm(userId, null, null));
     }
 
-    public void openChat(int userId, String from) {
-        showUserFormSubmit(new UserForm(userId, null, from));
+    /**
+     * Opens the chat with the given action ("dialog_chat" opens it as the quick-message dialog).
+     */
+    public void openChat(int userId, String action) {
+        UserForm form = new UserForm(userId, null, null);
+        form.action = action;
+        showUserFormSubmit(form);
     }
 
     public void openGroupChat(GroupChat groupChat) {

@@ -1,0 +1,71 @@
+package gift;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.activity.WebActivity;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.kiwi.dialog.RedPacketDialog;
+import com.chat.dialog.QuickMessagesDialogActivity;
+import com.peltelor.main.at.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Test
+    public void grabRedPacketFromChatAndSeeDetail() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject partner = AppRunner.otherUser("13800006661");
+        MainActivity main = AppRunner.signIn("13800006662");
+        int me = Integer.parseInt(String.valueOf(RuntimeData.getInstance().getUserId()));
+        ApiProvider.getSessionApi().openChat(partner.getIntValue("id"), "dialog_chat");
+        QuickMessagesDialogActivity chat = follow(main, QuickMessagesDialogActivity.class);
+        RecyclerView list = chat.findViewById(R.id.recyclerview_quick_message);
+
+        String form = "sid=" + partner.getString("sid") + "&to_user_ids=" + me + "&total_amount=20&greeting=大吉";
+        assertEquals(-1, AppRunner.post("/api/red_packets/create", form).getIntValue("error_code"));
+        server.credit(partner.getIntValue("id"), 30);
+        assertEquals(0, AppRunner.post("/api/red_packets/create", form).getIntValue("error_code"));
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_red_packet));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_dialog_open));
+        waitFor(() -> server.getDiamonds(me) == 20, 5000);
+        assertEquals(10, server.getDiamonds(partner.getIntValue("id")));
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
+        follow(chat, WebActivity.class);
+    }
+}
