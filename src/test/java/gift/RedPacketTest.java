@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,5 +68,12 @@ public class RedPacketTest {
         assertEquals(10, server.getDiamonds(partner.getIntValue("id")));
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
         follow(chat, WebActivity.class);
+
+        click(chat.findViewById(R.id.iv_send_redpacket));
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Dialog send = ShadowDialog.getLatestDialog();
+        ((EditText) send.findViewById(R.id.et_red_packet_amount)).setText("5");
+        click(send.findViewById(R.id.tv_dialog_open));
+        waitFor(() -> server.getDiamonds(me) == 15, 5000);
     }
 }

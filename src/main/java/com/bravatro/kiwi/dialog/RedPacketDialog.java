@@ -3,17 +3,20 @@ package com.bravatro.kiwi.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.ApiProvider;
 
 import com.app.dialog.BaseDialog;
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.RedPacket;
 import com.bravatro.assemble.R;
 
 /**
  * A red packet to open. Opening goes to the callback that was set; without one the packet's page
- * opens.
+ * opens. A packet to send (its action is send_redpacket) asks for the diamonds and the greeting and
+ * sends it to the user it names; short of diamonds, the recharge opens.
  */
 public class RedPacketDialog extends BaseDialog {
 
@@ -50,7 +53,37 @@ public class RedPacketDialog extends BaseDialog {
         setClickListenerById(R.id.tv_dialog_open, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open();
+                if (redPacket.isSendRedPacket()) {
+                    send();
+                } else {
+                    open();
+                }
+            }
+        });
+        if (redPacket.isSendRedPacket()) {
+            findViewById(R.id.et_red_packet_amount).setVisibility(View.VISIBLE);
+            findViewById(R.id.et_red_packet_greeting).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_dialog_open)).setText(R.string.red_packet_send);
+        }
+    }
+
+    private void send() {
+        String amount = ((EditText) findViewById(R.id.et_red_packet_amount)).getText().toString().trim();
+        String greeting = ((EditText) findViewById(R.id.et_red_packet_greeting)).getText().toString().trim();
+        ApiProvider.getRoomApi().sendRedPacketToGroup("", redPacket.getFrom_id(), amount, greeting, "", "", 1, new RequestDataCallback<RedPacket>() {
+            @Override
+            public void dataCallback(RedPacket result) {
+                if (result == null) {
+                    showToast(R.string.net_unable_prompt);
+                } else if (result.isSuccess()) {
+                    showToast(R.string.red_packet_sent);
+                    dismiss();
+                } else if (result.getRecharge() != null) {
+                    dismiss();
+                    ApiProvider.getSessionApi().showRecharge(result.getRecharge());
+                } else {
+                    showToast(result.getError_reason());
+                }
             }
         });
     }

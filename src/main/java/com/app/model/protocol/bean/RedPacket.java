@@ -29,6 +29,10 @@ public class RedPacket extends BaseProtocol {
         this.from_id = from_id;
     }
 
+    public String getFrom_id() {
+        return from_id;
+    }
+
     public String getClient_url() {
         return client_url;
     }
