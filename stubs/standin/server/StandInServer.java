@@ -64,6 +64,8 @@ public class StandInServer {
     private int nextUserId = 10001;
     private int nextGiftId = 1;
     private int nextRedPacketId = 1;
+    private final Map<Integer, Map<String, Object>> families = new LinkedHashMap<>();
+    private int nextFamilyId = 1;
     private int nextFeedId = 1;
     private int nextChatId = 1;
 
@@ -222,6 +224,12 @@ public class StandInServer {
             case "/api/product_channels/share_info":
             case "/api/orders/create":
                 return error(ERROR_GENERAL, "暂无可用的支付方式");
+            case "/api/families/create":
+                return createFamily(req);
+            case "/api/families/update":
+                return updateFamily(req);
+            case "/api/families/profile":
+                return familyProfile(req);
             case "/api/red_packets/create":
                 return createRedPacket(req);
             case "/api/red_packets/open":
@@ -706,6 +714,97 @@ public class StandInServer {
             Map<String, Object> m = ok();
             m.putAll(packetFor(packet, me));
             return m;
+        }
+    }
+
+    // ---- families
+
+    /** A user founds a family and leads it; one family a user. */
+    private Object createFamily(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String name = req.get("name").trim();
+        if (name.isEmpty()) {
+            return error(ERROR_GENERAL, "请输入家族名称");
+        }
+        synchronized (lock) {
+            for (Map<String, Object> family : families.values()) {
+                if (family.get("leader_id").equals(me)) {
+                    return error(ERROR_GENERAL, "你已经有家族了");
+                }
+            }
+            Map<String, Object> family = new LinkedHashMap<>();
+            int id = nextFamilyId++;
+            family.put("id", id);
+            family.put("name", name);
+            family.put("avatar_url", req.get("avatar_url"));
+            family.put("notice", req.get("notice"));
+            family.put("leader_id", me);
+            family.put("limit_join", 0);
+            family.put("limit_fortune_level", 0);
+            family.put("limit_charm_level", 0);
+            families.put(id, family);
+            Map<String, Object> m = ok();
+            m.putAll(family);
+            return m;
+        }
+    }
+
+    /** The leader changes the name or the join conditions; fields not sent stay as they were. */
+    private Object updateFamily(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> family = families.get(req.getInt("id", 0));
+            if (family == null) {
+                return error(ERROR_GENERAL, "家族不存在");
+            }
+            if (!family.get("leader_id").equals(me)) {
+                return error(ERROR_GENERAL, "只有族长可以修改");
+            }
+            for (String field : new String[]{"limit_join", "limit_fortune_level", "limit_charm_level"}) {
+                if (!req.get(field).isEmpty()) {
+                    int value = req.getInt(field, -1);
+                    if (value < 0) {
+                        return error(ERROR_GENERAL, "等级不正确");
+                    }
+                    family.put(field, value);
+                }
+            }
+            if (!req.get("name").trim().isEmpty()) {
+                family.put("name", req.get("name").trim());
+            }
+            Map<String, Object> m = ok();
+            m.putAll(family);
+            m.put("error_reason", "保存成功");
+            return m;
+        }
+    }
+
+    private Object familyProfile(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> family = families.get(req.getInt("id", 0));
+            if (family == null) {
+                return error(ERROR_GENERAL, "家族不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(family);
+            return m;
+        }
+    }
+
+    /** The family as stored, for tests; null when there is none. */
+    public Map<String, Object> getFamily(int id) {
+        synchronized (lock) {
+            Map<String, Object> family = families.get(id);
+            return family == null ? null : new LinkedHashMap<>(family);
         }
     }
 

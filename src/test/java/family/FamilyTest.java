@@ -1,0 +1,57 @@
+package family;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import app.api.ApiProvider;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.Family;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import c.m.m.activity.FamilyJoinConditionActivityCMM;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Test
+    public void leaderSetsJoinConditions() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800007771");
+        JSONObject created = AppRunner.post("/api/families/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=星光");
+        Family family = JSON.parseObject(created.toJSONString(), Family.class);
+        ApiProvider.getSessionApi().showFamilyEdit(family);
+        FamilyJoinConditionActivityCMM screen = follow(main, FamilyJoinConditionActivityCMM.class);
+
+        ((CheckBox) screen.findViewById(R.id.cb_family_limit_join)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.et_family_limit_fortune)).setText("3");
+        ((EditText) screen.findViewById(R.id.et_family_limit_charm)).setText("2");
+        click(screen.findViewById(R.id.tv_family_limit_save));
+        waitFor(screen::isFinishing, 5000);
+        assertEquals(1, server.getFamily(family.getId()).get("limit_join"));
+        assertEquals(3, server.getFamily(family.getId()).get("limit_fortune_level"));
+        assertEquals(2, server.getFamily(family.getId()).get("limit_charm_level"));
+    }
+}
