@@ -228,6 +228,8 @@ public class StandInServer {
                 return createFamily(req);
             case "/api/families/update":
                 return updateFamily(req);
+            case "/api/families/join":
+                return joinFamily(req);
             case "/api/families/profile":
                 return familyProfile(req);
             case "/api/red_packets/create":
@@ -745,6 +747,8 @@ public class StandInServer {
             family.put("limit_join", 0);
             family.put("limit_fortune_level", 0);
             family.put("limit_charm_level", 0);
+            family.put("member_ids", new ArrayList<>(Collections.singletonList(me)));
+            family.put("applicant_ids", new ArrayList<>());
             families.put(id, family);
             Map<String, Object> m = ok();
             m.putAll(family);
@@ -795,6 +799,56 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "家族不存在");
             }
             Map<String, Object> m = ok();
+            m.putAll(family);
+            return m;
+        }
+    }
+
+    /**
+     * A user asks to join: below the family's fortune or charm level the answer is the join-limit
+     * tip; with approval on, the request waits for the leader; otherwise the user is a member.
+     */
+    @SuppressWarnings("unchecked")
+    private Object joinFamily(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> family = families.get(req.getInt("id", 0));
+            if (family == null) {
+                return error(ERROR_GENERAL, "家族不存在");
+            }
+            for (Map<String, Object> other : families.values()) {
+                if (((List<Object>) other.get("member_ids")).contains(me)) {
+                    return error(ERROR_GENERAL, "你已经有家族了");
+                }
+            }
+            Map<String, Object> user = users.get(me);
+            int fortune = user.get("fortune_level") instanceof Integer ? (Integer) user.get("fortune_level") : 0;
+            int charm = user.get("charm_level") instanceof Integer ? (Integer) user.get("charm_level") : 0;
+            int needFortune = (Integer) family.get("limit_fortune_level");
+            int needCharm = (Integer) family.get("limit_charm_level");
+            if (fortune < needFortune || charm < needCharm) {
+                Map<String, Object> tip = new LinkedHashMap<>();
+                tip.put("style", "join_family_limit");
+                tip.put("title", "暂时无法加入");
+                tip.put("content", "加入需要财富等级" + needFortune + "、魅力等级" + needCharm);
+                Map<String, Object> m = error(-2, "");
+                m.put("tip_popup", tip);
+                return m;
+            }
+            Map<String, Object> m = ok();
+            if ((Integer) family.get("limit_join") == 1) {
+                List<Object> applicants = (List<Object>) family.get("applicant_ids");
+                if (!applicants.contains(me)) {
+                    applicants.add(me);
+                }
+                m.put("error_reason", "已提交申请，等待族长审核");
+            } else {
+                ((List<Object>) family.get("member_ids")).add(me);
+                m.put("error_reason", "加入成功");
+            }
             m.putAll(family);
             return m;
         }

@@ -5,6 +5,10 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,11 +22,16 @@ import com.app.model.protocol.bean.Family;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.kiwi.dialog.InvitationJoinFamilyDialog;
+import com.bravatro.kiwi.dialog.JoinFamilyLimitDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import c.m.m.activity.FamilyJoinConditionActivityCMM;
 import standin.server.StandInServer;
@@ -53,5 +62,30 @@ public class FamilyTest {
         assertEquals(1, server.getFamily(family.getId()).get("limit_join"));
         assertEquals(3, server.getFamily(family.getId()).get("limit_fortune_level"));
         assertEquals(2, server.getFamily(family.getId()).get("limit_charm_level"));
+    }
+
+    @Test
+    public void invitationBelowTheLevelsShowsTheJoinLimitThenJoins() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject leader = AppRunner.otherUser("13800007772");
+        JSONObject created = AppRunner.post("/api/families/create", "sid=" + leader.getString("sid") + "&name=月光");
+        int id = created.getIntValue("id");
+        AppRunner.post("/api/families/update", "sid=" + leader.getString("sid") + "&id=" + id + "&limit_fortune_level=2");
+        AppRunner.signIn("13800007773");
+        int me = Integer.parseInt(String.valueOf(RuntimeData.getInstance().getUserId()));
+
+        ApiProvider.getSessionApi().showFamily(JSON.parseObject(created.toJSONString(), Family.class));
+        Dialog invitation = ShadowDialog.getLatestDialog();
+        assertTrue(invitation instanceof InvitationJoinFamilyDialog);
+        click(invitation.findViewById(R.id.tv_dialog_confirm));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof JoinFamilyLimitDialog, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
+        assertFalse(((List<?>) server.getFamily(id).get("member_ids")).contains(me));
+
+        AppRunner.post("/api/families/update", "sid=" + leader.getString("sid") + "&id=" + id + "&limit_fortune_level=0");
+        click(invitation.findViewById(R.id.tv_dialog_confirm));
+        waitFor(() -> !invitation.isShowing(), 5000);
+        assertTrue(((List<?>) server.getFamily(id).get("member_ids")).contains(me));
     }
 }

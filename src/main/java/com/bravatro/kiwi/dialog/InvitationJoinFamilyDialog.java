@@ -46,6 +46,10 @@ public class InvitationJoinFamilyDialog extends BaseDialog {
                             showToast(R.string.error_request_fail);
                             return;
                         }
+                        if (result.isTipPopupError() && result.getTip_popup() != null) {
+                            ApiProvider.getSessionApi().showTipPopup(result.getTip_popup());
+                            return;
+                        }
                         if (!TextUtils.isEmpty(result.getError_reason())) {
                             showToast(result.getError_reason());
                         }
