@@ -100,6 +100,16 @@ public class StandInServer {
     private final List<Map<String, Object>> televisions = new ArrayList<>();
     private int nextUserId = 10001;
     private int nextDialogId = 1;
+    /** Gifts the operator put on sale; balances in diamonds (new users have none); red packets. */
+    private final List<Map<String, Object>> gifts = new ArrayList<>();
+    private final List<Integer> giftNumbers = new ArrayList<>(java.util.Arrays.asList(1, 10, 66, 99));
+    private final Map<Integer, Integer> diamonds = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<String, Object>> redPackets = new LinkedHashMap<>();
+    private int nextUserId = 10001;
+    private int nextGiftId = 1;
+    private int nextRedPacketId = 1;
+    private final Map<Integer, Map<String, Object>> families = new LinkedHashMap<>();
+    private int nextFamilyId = 1;
     private int nextFeedId = 1;
     private int nextChatId = 1;
 
@@ -334,6 +344,32 @@ public class StandInServer {
                 return lightPassionLamp(req);
             case "/api/dialogs/passion_lamp_report":
                 return passionLampReport(req);
+            case "/api/gifts":
+                return giftList(req);
+            case "/api/gifts/options":
+                return giftNumbers(req);
+            case "/api/gifts/send":
+                return sendGift(req);
+            case "/api/product_channels/share_info":
+            case "/api/orders/create":
+                return error(ERROR_GENERAL, "暂无可用的支付方式");
+            case "/api/families/create":
+                return createFamily(req);
+            case "/api/families/update":
+                return updateFamily(req);
+            case "/api/families/join":
+                return joinFamily(req);
+            case "/api/families/profile":
+                return familyProfile(req);
+            case "/api/red_packets/create":
+                return createRedPacket(req);
+            case "/api/red_packets/open":
+            case "/api/red_packets/detail":
+                return redPacket(req, false);
+            case "/api/red_packets/rob":
+                return redPacket(req, true);
+            case "/api/red_packets/close":
+                return currentUserId(req) == null ? needLogin() : ok();
             default:
                 return null;
         }
@@ -1132,6 +1168,348 @@ public class StandInServer {
         Map<String, Object> m = ok();
         m.put("banners", new ArrayList<>());
         return m;
+    }
+
+    // ---- gifts, balance and red packets
+
+    /** Puts a gift on sale, as the operator would; returns its id. */
+    public String addGift(String name, int price) {
+        synchronized (lock) {
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("id", String.valueOf(nextGiftId++));
+            gift.put("name", name);
+            gift.put("price", price);
+            gift.put("image_url", "");
+            gifts.add(gift);
+            return (String) gift.get("id");
+        }
+    }
+
+    /**
+     * Adds diamonds to a user's balance as the operator's back office would (a reward or a
+     * correction); the app itself has no way to buy them here.
+     */
+    public void credit(int userId, int amount) {
+        diamonds.merge(userId, amount, Integer::sum);
+    }
+
+    /** The user's diamonds. */
+    public int getDiamonds(int userId) {
+        return diamonds.getOrDefault(userId, 0);
+    }
+
+    /** What the app offers when the balance is short: the diamond recharge popup. */
+    private Map<String, Object> recharge(int userId) {
+        Map<String, Object> recharge = new LinkedHashMap<>();
+        recharge.put("type", "app_popup");
+        recharge.put("product_type", "diamond");
+        recharge.put("content", "钻石不足，请充值");
+        recharge.put("balance_amount_text", "余额：" + getDiamonds(userId));
+        recharge.put("products", new ArrayList<>());
+        return recharge;
+    }
+
+    private Object giftList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        Map<String, Object> normal = new LinkedHashMap<>();
+        normal.put("type", "normal");
+        synchronized (lock) {
+            normal.put("gifts", new ArrayList<>(gifts));
+        }
+        Map<String, Object> m = ok();
+        m.put("ranks", Collections.singletonList(normal));
+        m.put("diamond_amount", getDiamonds(me));
+        m.put("recharge", recharge(me));
+        return m;
+    }
+
+    private Object giftNumbers(StandInRequest req) {
+        List<Object> list = new ArrayList<>();
+        for (int num : giftNumbers) {
+            Map<String, Object> number = new LinkedHashMap<>();
+            number.put("num", num);
+            number.put("name", "x" + num);
+            list.add(number);
+        }
+        Map<String, Object> m = ok();
+        m.put("list", list);
+        return m;
+    }
+
+    /** Takes the price from the sender's diamonds and tells the receiver in a gift message. */
+    private Object sendGift(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("user_id", 0);
+        int num = req.getInt("num", 1);
+        synchronized (lock) {
+            Map<String, Object> gift = null;
+            for (Map<String, Object> g : gifts) {
+                if (g.get("id").equals(req.get("gift_id"))) {
+                    gift = g;
+                }
+            }
+            if (gift == null || num < 1) {
+                return error(ERROR_GENERAL, "礼物不存在");
+            }
+            if (!users.containsKey(to) || to == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            long cost = (long) (Integer) gift.get("price") * num;
+            if (cost > getDiamonds(me)) {
+                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+                m.put("recharge", recharge(me));
+                return m;
+            }
+            diamonds.put(me, (int) (getDiamonds(me) - cost));
+            Map<String, Object> sent = new LinkedHashMap<>(gift);
+            sent.put("num", num);
+            sent.put("receiver_id", to);
+            chatTo(me, to, "gift/normal", Json.write(sent));
+            Map<String, Object> m = ok();
+            m.putAll(sent);
+            return m;
+        }
+    }
+
+    /** Stores a message from one user to another and pushes it to the receiver; under lock. */
+    private void chatTo(int from, int to, String contentType, String content) {
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", nextChatId++);
+        chat.put("sender_id", from);
+        chat.put("receiver_id", to);
+        chat.put("content_type", contentType);
+        chat.put("content", content);
+        chat.put("created_at", now());
+        chats.add(chat);
+        Map<String, Object> pushed = new LinkedHashMap<>(chat);
+        pushed.put("sender", publicUser(users.get(from)));
+        pushed.put("receiver", publicUser(users.get(to)));
+        push(to, "chats", "chat", Collections.singletonList(pushed));
+    }
+
+    /** A red packet of diamonds from the sender's balance to one user, sent as a chat message. */
+    private Object createRedPacket(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int to = req.getInt("to_user_ids", 0);
+        int amount = req.getInt("total_amount", 0);
+        synchronized (lock) {
+            if (!users.containsKey(to) || to == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (amount < 1) {
+                return error(ERROR_GENERAL, "请输入红包金额");
+            }
+            if (amount > getDiamonds(me)) {
+                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+                m.put("recharge", recharge(me));
+                return m;
+            }
+            diamonds.put(me, getDiamonds(me) - amount);
+            Map<String, Object> packet = new LinkedHashMap<>();
+            int id = nextRedPacketId++;
+            packet.put("id", id);
+            packet.put("from", "chat");
+            packet.put("from_id", String.valueOf(me));
+            packet.put("sender_id", me);
+            packet.put("receiver_id", to);
+            packet.put("amount", amount);
+            packet.put("name", req.get("greeting").isEmpty() ? "恭喜发财" : req.get("greeting"));
+            packet.put("title", publicUser(users.get(me)).get("nickname") + "的红包");
+            packet.put("client_url", getBaseUrl() + "/api/red_packets/detail?id=" + id);
+            redPackets.put(id, packet);
+            chatTo(me, to, "red_packet/normal", Json.write(packetFor(packet, to)));
+            Map<String, Object> m = ok();
+            m.putAll(packetFor(packet, me));
+            return m;
+        }
+    }
+
+    /** The packet as the user sees it: status 0 while the receiver has not grabbed it yet. */
+    private Map<String, Object> packetFor(Map<String, Object> packet, int userId) {
+        Map<String, Object> m = new LinkedHashMap<>(packet);
+        boolean robbed = packet.containsKey("robbed_at");
+        boolean receiver = packet.get("receiver_id").equals(userId);
+        m.put("status", robbed || !receiver ? 1 : 0);
+        m.put("status_text", robbed ? "已领取" + packet.get("amount") + "钻石" : "等待领取");
+        return m;
+    }
+
+    private Object redPacket(StandInRequest req, boolean rob) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> packet = redPackets.get(req.getInt("id", 0));
+            if (packet == null || (!packet.get("receiver_id").equals(me) && !packet.get("sender_id").equals(me))) {
+                return error(ERROR_GENERAL, "红包不存在");
+            }
+            if (rob) {
+                if (!packet.get("receiver_id").equals(me)) {
+                    return error(ERROR_GENERAL, "不能领取自己的红包");
+                }
+                if (packet.containsKey("robbed_at")) {
+                    return error(ERROR_GENERAL, "红包已领取");
+                }
+                packet.put("robbed_at", now());
+                diamonds.put(me, getDiamonds(me) + (Integer) packet.get("amount"));
+            }
+            Map<String, Object> m = ok();
+            m.putAll(packetFor(packet, me));
+            return m;
+        }
+    }
+
+    // ---- families
+
+    /** A user founds a family and leads it; one family a user. */
+    private Object createFamily(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String name = req.get("name").trim();
+        if (name.isEmpty()) {
+            return error(ERROR_GENERAL, "请输入家族名称");
+        }
+        synchronized (lock) {
+            for (Map<String, Object> family : families.values()) {
+                if (family.get("leader_id").equals(me)) {
+                    return error(ERROR_GENERAL, "你已经有家族了");
+                }
+            }
+            Map<String, Object> family = new LinkedHashMap<>();
+            int id = nextFamilyId++;
+            family.put("id", id);
+            family.put("name", name);
+            family.put("avatar_url", req.get("avatar_url"));
+            family.put("notice", req.get("notice"));
+            family.put("leader_id", me);
+            family.put("limit_join", 0);
+            family.put("limit_fortune_level", 0);
+            family.put("limit_charm_level", 0);
+            family.put("member_ids", new ArrayList<>(Collections.singletonList(me)));
+            family.put("applicant_ids", new ArrayList<>());
+            families.put(id, family);
+            Map<String, Object> m = ok();
+            m.putAll(family);
+            return m;
+        }
+    }
+
+    /** The leader changes the name or the join conditions; fields not sent stay as they were. */
+    private Object updateFamily(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> family = families.get(req.getInt("id", 0));
+            if (family == null) {
+                return error(ERROR_GENERAL, "家族不存在");
+            }
+            if (!family.get("leader_id").equals(me)) {
+                return error(ERROR_GENERAL, "只有族长可以修改");
+            }
+            for (String field : new String[]{"limit_join", "limit_fortune_level", "limit_charm_level"}) {
+                if (!req.get(field).isEmpty()) {
+                    int value = req.getInt(field, -1);
+                    if (value < 0) {
+                        return error(ERROR_GENERAL, "等级不正确");
+                    }
+                    family.put(field, value);
+                }
+            }
+            if (!req.get("name").trim().isEmpty()) {
+                family.put("name", req.get("name").trim());
+            }
+            Map<String, Object> m = ok();
+            m.putAll(family);
+            m.put("error_reason", "保存成功");
+            return m;
+        }
+    }
+
+    private Object familyProfile(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> family = families.get(req.getInt("id", 0));
+            if (family == null) {
+                return error(ERROR_GENERAL, "家族不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(family);
+            return m;
+        }
+    }
+
+    /**
+     * A user asks to join: below the family's fortune or charm level the answer is the join-limit
+     * tip; with approval on, the request waits for the leader; otherwise the user is a member.
+     */
+    @SuppressWarnings("unchecked")
+    private Object joinFamily(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> family = families.get(req.getInt("id", 0));
+            if (family == null) {
+                return error(ERROR_GENERAL, "家族不存在");
+            }
+            for (Map<String, Object> other : families.values()) {
+                if (((List<Object>) other.get("member_ids")).contains(me)) {
+                    return error(ERROR_GENERAL, "你已经有家族了");
+                }
+            }
+            Map<String, Object> user = users.get(me);
+            int fortune = user.get("fortune_level") instanceof Integer ? (Integer) user.get("fortune_level") : 0;
+            int charm = user.get("charm_level") instanceof Integer ? (Integer) user.get("charm_level") : 0;
+            int needFortune = (Integer) family.get("limit_fortune_level");
+            int needCharm = (Integer) family.get("limit_charm_level");
+            if (fortune < needFortune || charm < needCharm) {
+                Map<String, Object> tip = new LinkedHashMap<>();
+                tip.put("style", "join_family_limit");
+                tip.put("title", "暂时无法加入");
+                tip.put("content", "加入需要财富等级" + needFortune + "、魅力等级" + needCharm);
+                Map<String, Object> m = error(-2, "");
+                m.put("tip_popup", tip);
+                return m;
+            }
+            Map<String, Object> m = ok();
+            if ((Integer) family.get("limit_join") == 1) {
+                List<Object> applicants = (List<Object>) family.get("applicant_ids");
+                if (!applicants.contains(me)) {
+                    applicants.add(me);
+                }
+                m.put("error_reason", "已提交申请，等待族长审核");
+            } else {
+                ((List<Object>) family.get("member_ids")).add(me);
+                m.put("error_reason", "加入成功");
+            }
+            m.putAll(family);
+            return m;
+        }
+    }
+
+    /** The family as stored, for tests; null when there is none. */
+    public Map<String, Object> getFamily(int id) {
+        synchronized (lock) {
+            Map<String, Object> family = families.get(id);
+            return family == null ? null : new LinkedHashMap<>(family);
+        }
     }
 
     // ---- push stream: one JSON message per line, kept open while the app is signed in

@@ -1200,11 +1200,8 @@ public class ChatPresenter extends BaseProtocolPresenter {
         }
 
         @Override
-        public void setToolbarState(boolean state, boolean isLive) {
-            dialogView.loadMessages(isLive, false);
-            if (!state) {
-                dialogView.onConversationClosed();
-            }
+        public void setToolbarState(boolean state, boolean reset) {
+            dialogView.loadMessages(reset, false);
         }
 
         @Override
@@ -1239,8 +1236,8 @@ public class ChatPresenter extends BaseProtocolPresenter {
         }
 
         @Override
-        public void showRedPacket(RedPacket result, int status) {
-            dialogView.onItemChanged(status);
+        public void showRedPacket(RedPacket result, int position) {
+            dialogView.onRedPacketClick(result, position);
         }
 
         @Override
