@@ -152,4 +152,12 @@ public class AudioHelper {
             return false;
         }
     }
+    /**
+     * A chat row of a noble user is marked as such; other rows are not.
+     */
+    public static void showNobleLevel(int nobleLevel, View row) {
+        if (row != null) {
+            row.setSelected(nobleLevel > 0);
+        }
+    }
 }

@@ -63,6 +63,35 @@ public class EmoticonParser {
         return builder;
     }
 
+    public static Spannable buildEmoticonSpannable(Context context, String text, Map<String, Emoticon> emoticonMap, int size) {
+        return (Spannable) replaceEmoticons(context, new SpannableStringBuilder(text == null ? "" : text), emoticonMap, size);
+    }
+
+    /**
+     * Puts the emoticon pictures into text that is already spannable, in place.
+     */
+    public static void replaceEmoticons(Context context, Spannable text, Map<String, Emoticon> emoticonMap, int size) {
+        if (text == null || emoticonMap == null || emoticonMap.isEmpty()) {
+            return;
+        }
+        String plain = text.toString();
+        for (Emoticon emoticon : emoticonMap.values()) {
+            String key = emoticon.getKey();
+            if (TextUtils.isEmpty(key)) {
+                continue;
+            }
+            int index = plain.indexOf(key);
+            while (index >= 0) {
+                Drawable drawable = loadDrawable(context, emoticon, size);
+                if (drawable == null) {
+                    break;
+                }
+                text.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), index, index + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                index = plain.indexOf(key, index + key.length());
+            }
+        }
+    }
+
     private static Drawable loadDrawable(Context context, Emoticon emoticon, int size) {
         if (TextUtils.isEmpty(emoticon.getFile())) {
             return null;

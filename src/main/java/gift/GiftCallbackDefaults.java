@@ -2,6 +2,7 @@ package gift;
 
 import com.app.model.protocol.bean.Gift;
 import com.bravatro.giftview.GiftView;
+import k.i.w.i.lantaren.giftview.LantarenGiftView;
 
 
 /**
@@ -31,5 +32,8 @@ public final class GiftCallbackDefaults {
     }
 
     public static void onGiftClick(GiftView.Callback callback, Gift gift, String text) {
+    }
+
+    public static void onGiftDismiss(LantarenGiftView.Callback callback) {
     }
 }

@@ -66,4 +66,63 @@ public class SettingItem {
     public boolean isFullSpan() {
         return "title".equals(key);
     }
+    public boolean isEnabled() {
+        return checked;
+    }
+
+    public boolean isReport() {
+        return "announcement".equals(key);
+    }
+
+    public boolean isEffects() {
+        return "effects".equals(key);
+    }
+
+    public boolean isMicItem() {
+        return "mic".equals(key);
+    }
+
+    public boolean isMuteItem() {
+        return "voice".equals(key);
+    }
+
+    public boolean isMicModeItem() {
+        return "mic_model".equals(key);
+    }
+
+    public boolean isMusicItem() {
+        return "music".equals(key);
+    }
+
+    public boolean isRedPacketItem() {
+        return "red_package".equals(key);
+    }
+
+    public boolean isFamilyItem() {
+        return "room_bg".equals(key);
+    }
+
+    public boolean isBackpackItem() {
+        return "room_manage".equals(key);
+    }
+
+    public boolean isRoomModeItem() {
+        return "room_model".equals(key);
+    }
+
+    public boolean isVisitorModeItem() {
+        return "tourists_model".equals(key);
+    }
+
+    public boolean isShareItem() {
+        return "share".equals(key);
+    }
+
+    public boolean isAuctionHistory() {
+        return "auctiom_history".equals(key);
+    }
+
+    public boolean isPkItem() {
+        return "pk".equals(key);
+    }
 }

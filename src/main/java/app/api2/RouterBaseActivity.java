@@ -1,5 +1,9 @@
 package app.api2;
 
+import com.app.model.protocol.bean.FamilyLantaRenP;
+import com.module.lantaren.dialog.manage.LantaRenManageActivityDialog;
+import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
+import com.module.voiceroom.dialog.setting.setbackground.VoiceRoomSetBackGroundActivityDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -908,4 +912,73 @@ public abstract class RouterBaseActivity implements MainView {
     public abstract void showVipHint();
 
     public abstract void showBlockLoginDialog(String title, String desc);
+
+    /**
+     * The voice room the session is in, as the room screens last set it.
+     */
+    public String voiceRoomId;
+
+    public void updateRoomId(String roomId) {
+        voiceRoomId = roomId;
+    }
+
+    /**
+     * The last gift shown in a room, kept for the room's overlays.
+     */
+    public Gift lastRoomGift;
+
+    public void addGift(Gift gift) {
+        lastRoomGift = gift;
+    }
+
+    /**
+     * The room screen goes to the background; nothing the session holds must stop.
+     */
+    public void pause() {
+    }
+
+    public void openChatList() {
+        showRefresh();
+    }
+
+    public void showUserCard(int userId) {
+        User user = new User();
+        user.setId(userId);
+        showUserCard(user);
+    }
+
+    public void sendPrivateGift(UserForm form) {
+        showUserCard(form.userid);
+    }
+
+    /**
+     * The room's online users and rankings.
+     */
+    public void setPresenterRoom(FamilyLantaRenP room) {
+        if (room != null) {
+            openActivityWithData(LantaRenRankActivityDialog.class, room);
+        }
+    }
+
+    /**
+     * The room's background.
+     */
+    public void updateGiftInfo(FamilyLantaRenP room) {
+        openActivityWithData(VoiceRoomSetBackGroundActivityDialog.class, room);
+    }
+
+    /**
+     * The room's members, for a user whose family is set.
+     */
+    public void showBackpack(User user) {
+        if (user != null && user.getFamily() != null) {
+            openActivityWithData(LantaRenManageActivityDialog.class, user);
+        }
+    }
+
+    /**
+     * A gift the room screen sends on into a live room; live rooms are not in this build.
+     */
+    public void sendLiveGift(LiveRoomP liveRoomP) {
+    }
 }

@@ -90,6 +90,10 @@ public class ImageLoader {
         imageLoader.loadImageWithCallback(url, imageView, radius, null);
     }
 
+    public void loadBitmapDirect(String url, RequestDataCallback<Bitmap> callback) {
+        loadBitmap(url, callback);
+    }
+
     public void loadBitmap(String url, RequestDataCallback<Bitmap> callback) {
         imageLoader.fetchBitmap(url, false, callback);
     }

@@ -49,6 +49,7 @@ import com.app.util.FileUtil;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.module.lantaren.R;
+import com.module.voiceroom.newviews.LantaRenView1;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -1463,5 +1464,53 @@ public class LantaRenPresenter extends BasePresenter {
         if (this.view != null) {
             this.view.finishRoom();
         }
+    }
+    public LantaRen inviteRoom;
+    public LantaRenView1 roomView;
+
+    public void bindRoomView(LantaRenView1 roomView) {
+        this.roomView = roomView;
+    }
+
+    public void enterLantaRen() {
+        enterFullLantaRen();
+    }
+
+    public void loadRoomStatus() {
+        loadFamilyLantaRen();
+    }
+
+    public boolean getFullFlag(String key) {
+        return isFullFlagEnabled(key);
+    }
+
+    public void setCurrentFight(LantaRenFight fight) {
+        setActiveFight(fight);
+    }
+
+    public void loadFightInfo(int fightId, int roomId) {
+        loadFight(fightId, roomId);
+    }
+
+    public void setFightStatus(int state) {
+        updateFightState(state);
+    }
+
+    public LantaRen getInviteRoom() {
+        return inviteRoom;
+    }
+
+    public void setInviteRoom(LantaRen inviteRoom) {
+        this.inviteRoom = inviteRoom;
+    }
+
+    public void respondToInvite(String type, int roomId, int inviterId, String response) {
+        lantaRenApi.sendAction(String.valueOf(inviterId), roomId, TextUtils.equals(response, "accept") ? 1 : 0, new RequestDataCallback<BaseProtocol>(this) {
+            @Override
+            public void dataCallback(BaseProtocol baseProtocol) {
+                if (!checkCallbackData(baseProtocol, true)) return;
+                showToastMessage(baseProtocol.getError_reason());
+            }
+        });
     }
 }

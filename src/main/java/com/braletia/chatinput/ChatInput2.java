@@ -1294,6 +1294,10 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         setViewVisibility(barrageSwitch, haveSwitchButton ? View.VISIBLE : View.GONE);
     }
 
+    public void setEmoticonEnabled(boolean enabled) {
+        setViewVisibility(emoticonIcon, enabled ? View.VISIBLE : View.GONE);
+    }
+
     public boolean canOpenUEPanel = false;
 
     public boolean getCanOpenUEPanelView() {

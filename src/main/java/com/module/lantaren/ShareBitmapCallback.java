@@ -7,6 +7,7 @@ import com.app.model.net.RequestDataCallback;
 
 import app.executor.ExecutorFacade;
 import share.ShareCallback;
+import com.module.voiceroom.LantaRenWidget;
 
 public class ShareBitmapCallback extends RequestDataCallback<Bitmap> {
     public final ShareB share;

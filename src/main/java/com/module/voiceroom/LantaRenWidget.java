@@ -92,6 +92,7 @@ import com.daimajia.slider.library.SliderTypes.DiscoverySliderView;
 import com.draviria.m.luckybag.LuckBagDialog;
 import com.draviria.m.luckyview.LuckyBagAnimView;
 import com.draviria.m.luckyview.LuckyBagTagView;
+import com.module.lantaren.ShareBitmapCallback;
 import com.module.lantaren.adapter.LantaRenChatAdapter;
 import com.module.voiceroom.dialog.auctionhsitory.AuctionHistoryActivityDialog;
 import com.module.lantaren.dialog.pk.LantaRenPKDialog;
@@ -118,11 +119,11 @@ import com.bravatro.kiwi.dialog.LantaRenUserCategoryDialog;
 import com.bravatro.kiwi.view.MemberComingView;
 import com.bravatro.kiwi.view.VideoTopTipView;
 
-import detail.VoiceRoomDetailBean;
+import settingmodel.SettingItem;
 
 import executor.AppExecutors;
 
-import function.Callback;
+import kotlin.jvm.functions.Function1;
 
 import gift.GiftCallbackDefaults;
 
@@ -131,7 +132,7 @@ import guide.GuideItem;
 import helper.AnimHelper;
 import helper.RoomHelper;
 
-import home.HomeApi;
+import call.HomeApi;
 import home.LoadingHelper;
 
 import hotword.ChatView;
@@ -172,12 +173,12 @@ import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAClickAreaListener;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 import app.video.VideoWorkerManager;
 
 import app.lantaren.presenter.LantaRenPresenter;
-import voiceroompresenter.LantaRenView;
+import com.module.lantaren.views.LantaRenView;
 
 public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi, DialogListener {
 
@@ -487,7 +488,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
                 UserForm form = new UserForm();
                 form.setUserid(user.getId());
                 form.setAvatar_url(user.getAvatar_url());
-                ApiProvider.getSessionApi().openPrivateChat(form);
+                ApiProvider.getSessionApi().openChat(form);
             } else if (TextUtils.equals(item.getTitle(), getString(R.string.forbidden))) {
                 presenter.blockUser(user.getId());
             } else if (TextUtils.equals(item.getTitle(), getString(R.string.cancel_forbidden))) {
@@ -673,8 +674,8 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             if (agoraDialog != null) {
                 presenter.respondToCall(agoraDialog.getId(), "reject");
             }
-            if (VideoChatDialog.soundPlayer != null) {
-                VideoChatDialog.soundPlayer.playCloseSound();
+            if (VideoChatDialog.callPresenter != null) {
+                VideoChatDialog.callPresenter.playCloseSound();
             }
         }
 
@@ -1550,7 +1551,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             chatInput.setContent("");
         }
         if (chatInput != null) {
-            chatInput.onHideInput();
+            chatInput.hideInputAndPanels();
         }
         if (chatView != null) {
             chatView.post(new Runnable() {
@@ -1736,7 +1737,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (chatInput != null) {
-            chatInput.handleTouchEvent(event);
+            chatInput.handleTouch(event);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -1864,7 +1865,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
     public BaseRequestPresenter getPresenter() {
         // The cached presenter is looked up on every call, but it is only adopted while the field
         // is still null. After that the same presenter is always returned.
-        LantaRenPresenter lantaRenPresenter = (LantaRenPresenter) BaseApiProvider.getCoreApi().getCachedPresenter("voice_room_presenter", true);
+        LantaRenPresenter lantaRenPresenter = (LantaRenPresenter) BaseApiProvider.getCoreApi().loadStoredObject("voice_room_presenter", true);
         if (presenter == null) {
             if (lantaRenPresenter == null) {
                 presenter = new LantaRenPresenter(this);
@@ -2059,9 +2060,9 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
     public void showRoomSetting(User user) {
         if (detailSettingDialog == null) {
             detailSettingDialog = new LantaRenDetailSettingDialog(getContext());
-            detailSettingDialog.setCallback(new Callback<VoiceRoomDetailBean, UnitValue>() {
+            detailSettingDialog.setCallback(new Function1<SettingItem, Unit>() {
                 @Override
-                public UnitValue invoke(VoiceRoomDetailBean lantaRenDetailBean) {
+                public Unit invoke(SettingItem lantaRenDetailBean) {
                     MLog.d("room_debug", "lantaRenDetailBean = " + lantaRenDetailBean.toString());
                     detailSettingDialog.dismiss();
                     if (lantaRenDetailBean.isReport()) {
@@ -2645,7 +2646,7 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             shareB.setUrl(shareInfo.getDownload_url());
             shareB.setContent(shareInfo.getSlogan());
             shareB.setIcon(shareInfo.getIcon_url());
-            BaseApiProvider.getDefaultApi().loadImage(shareInfo.getIcon_url(), false, new ShareBitmapCallback(this, shareB, shareHelper, mements));
+            BaseApiProvider.getDefaultApi().fetchBitmap(shareInfo.getIcon_url(), false, new ShareBitmapCallback(this, shareB, shareHelper, mements));
         }
     }
 

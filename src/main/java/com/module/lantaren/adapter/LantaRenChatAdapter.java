@@ -42,7 +42,7 @@ import java.util.Map;
 import app.api.ApiProvider;
 import audio.AudioHelper;
 import chat.DrawableSpan;
-import chat.GroupChatApi;
+import emoticonspan.EmoticonParser;
 import app.ui.ImageLoader;
 import app.chat.holder.BaseRecyclerAdapter;
 import app.chat.holder.ItemHolder;
@@ -136,7 +136,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
                     }
                     text.setSpan(span, (text.length() - 1), text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     text.append(" ");
-                    Spannable message = GroupChatApi.buildEmoticonSpannable(holder.itemView.getContext(), chat.getContent(), emoticonMap, 15);
+                    Spannable message = EmoticonParser.buildEmoticonSpannable(holder.itemView.getContext(), chat.getContent(), emoticonMap, 15);
                     text.append(message);
                     int start = chat.getContent().lastIndexOf(sender.getNickname()) + 2;
                     text.setSpan(new ForegroundColorSpan(0xffa7e1ed), start, start + sender.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -190,7 +190,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
         }, 0, sender.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.append(nickname);
         Spannable message = (Spannable) Html.fromHtml(chat.getContent());
-        GroupChatApi.replaceEmoticons(holder.itemView.getContext(), message, emoticonMap, 15);
+        EmoticonParser.replaceEmoticons(holder.itemView.getContext(), message, emoticonMap, 15);
         if (message != null) {
             text.append(message);
 

@@ -2,7 +2,7 @@ package com.module.lantaren.auctionapply;
 
 import voiceroomauction.AuctionApplyAdapter;
 import voiceroomauction.AuctionApplyPresenter;
-import voiceroomauction.LantaRenView;
+import voiceroomapply.LantaRenView;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 

@@ -154,6 +154,13 @@ public class LantaRenSettingView extends LinearLayout implements ChatView {
         return presenter.getReportCounter().isGuestMics();
     }
 
+    /**
+     * A free-mic room, or a user who does not manage it, has no application list to open.
+     */
+    public void setFreeMic(boolean free) {
+        setApplyViewHidden(free);
+    }
+
     public void setApplyViewHidden(boolean isHide) {
         MLog.i("marlow", "shouldHideApplyView " + isHide);
         View applyView = findViewById(R.id.rl_apply);
@@ -506,5 +513,31 @@ public class LantaRenSettingView extends LinearLayout implements ChatView {
         void onDetailClick();
         void onSeatNormal();
         void onSeatOn();
+    }
+
+    /**
+     * The room screen's answers to this bar: the gift button gifts the whole room, and the
+     * emoticon entry follows the user getting on or off the mic.
+     */
+    public interface SettingCallback extends SettingCallBack {
+        void onBatchGiftClick();
+        void onHideEmoticonEntry();
+        void onShowEmoticonEntry();
+        void onMicReset();
+
+        default void onGiftClick() {
+            onBatchGiftClick();
+        }
+
+        default void onDetailClick() {
+        }
+
+        default void onSeatNormal() {
+            onHideEmoticonEntry();
+        }
+
+        default void onSeatOn() {
+            onShowEmoticonEntry();
+        }
     }
 }

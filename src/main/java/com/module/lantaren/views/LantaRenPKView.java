@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import timeformat.TimeFormatter;
+import common.DurationFormatter;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -329,8 +329,8 @@ public class LantaRenPKView extends RelativeLayout {
         if (seconds < 1) {
             return;
         }
-        timerView.setText(TimeFormatter.formatTime(seconds));
-        timer1View.setText(TimeFormatter.formatTime(seconds));
+        timerView.setText(DurationFormatter.format(seconds));
+        timer1View.setText(DurationFormatter.format(seconds));
         // Only one timer runs at a time, so rebinding restarts the countdown instead of stacking
         // ticks.
         if (countDownTimer != null) {
@@ -342,8 +342,8 @@ public class LantaRenPKView extends RelativeLayout {
                 // Seconds are floored from the remaining milliseconds, so 59,400 ms shows as 59.
                 long seconds = millisUntilFinished / 1000;
                 if (timerView != null) {
-                    timerView.setText(TimeFormatter.formatTime(seconds));
-                    timer1View.setText(TimeFormatter.formatTime(seconds));
+                    timerView.setText(DurationFormatter.format(seconds));
+                    timer1View.setText(DurationFormatter.format(seconds));
                 }
                 if (seconds == 0) {
                     MLog.d("shizhe", "ws onTick");
@@ -361,5 +361,16 @@ public class LantaRenPKView extends RelativeLayout {
             }
         };
         countDownTimer.start();
+    }
+
+    public void startPk(LantaRenFight fight) {
+        bindFight(fight);
+    }
+
+    /**
+     * The user getting on or off the host seat shows or hides the mic and chat switches.
+     */
+    public void setSelfOnSeat(boolean onSeat) {
+        setSwitchVisible(onSeat);
     }
 }

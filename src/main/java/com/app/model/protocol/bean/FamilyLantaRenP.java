@@ -12,7 +12,7 @@ public class FamilyLantaRenP extends LantaRenBaseP {
     private int family_id;
     private String family_name;
     private int fight_id;
-    private String gift_version_code;
+    private long gift_version_code;
     private List<LuckyBag> lucky_bags;
     private int mic_report_time;
     private int report_time;
@@ -46,7 +46,7 @@ public class FamilyLantaRenP extends LantaRenBaseP {
         return fight_id;
     }
 
-    public String getGift_version_code() {
+    public long getGift_version_code() {
         return gift_version_code;
     }
 
@@ -112,6 +112,10 @@ public class FamilyLantaRenP extends LantaRenBaseP {
 
     public void setVisitor_pattern_status(int visitor_pattern_status) {
         this.visitor_pattern_status = visitor_pattern_status;
+    }
+
+    public void setVoice_room_id(int voice_room_id) {
+        this.voice_room_id = String.valueOf(voice_room_id);
     }
 
     public void setVoice_room_id(String voice_room_id) {

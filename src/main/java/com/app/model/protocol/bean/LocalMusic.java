@@ -16,4 +16,12 @@ public class LocalMusic {
     public String getPath() {
         return path;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
 }

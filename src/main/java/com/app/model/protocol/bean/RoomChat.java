@@ -10,7 +10,7 @@ public class RoomChat {
     private int fight_id;
     private String image_url;
     private User sender;
-    private int voice_room_id;
+    private String voice_room_id;
     private boolean needClick;
     private boolean oppositeSide;
 
@@ -30,7 +30,7 @@ public class RoomChat {
         return sender;
     }
 
-    public int getVoice_room_id() {
+    public String getVoice_room_id() {
         return voice_room_id;
     }
 

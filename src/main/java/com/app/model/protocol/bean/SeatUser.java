@@ -43,6 +43,10 @@ public class SeatUser {
         return sex;
     }
 
+    public int getNumber() {
+        return number;
+    }
+
     public int getUser_id() {
         return user_id;
     }

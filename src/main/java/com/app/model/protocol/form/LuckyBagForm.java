@@ -4,5 +4,5 @@ import com.app.model.form.Form;
 
 public class LuckyBagForm extends Form {
     public String scene;
-    public String scene_id;
+    public int scene_id;
 }

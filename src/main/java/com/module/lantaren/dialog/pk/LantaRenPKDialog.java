@@ -160,6 +160,13 @@ public class LantaRenPKDialog extends BaseDialog implements PkInviteView, OnRefr
         return presenter;
     }
 
+    /**
+     * A fight has ended: the lists are loaded again so it shows in them.
+     */
+    public void refreshFight(int fightId) {
+        presenter.refresh();
+    }
+
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshableLayout) {
         presenter.loadNextPage();

@@ -198,7 +198,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
             @Override
             public final void onClick(View view) {
                 // The picker opens only once storage access is granted; denial does nothing.
-                PermissionRequester.getInstance().requestStorage(new PermissionCallback() {
+                PermissionRequester.getInstance2().requestStorage(new PermissionCallback() {
                     @Override
                     public void onForceDenied(int requestCode) {
                     }
