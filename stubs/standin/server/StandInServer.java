@@ -17,8 +17,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -61,6 +63,44 @@ public class StandInServer {
     private int nextUserId = 10001;
     private int nextFeedId = 1;
     private int nextChatId = 1;
+    /** Voice rooms by id; a family's room is made when its first member enters. */
+    private final Map<Integer, VoiceRoom> voiceRooms = new LinkedHashMap<>();
+    private int nextVoiceRoomId = 101;
+
+    private static final class VoiceRoom {
+        static final int SEATS = 8;
+        final int id;
+        final int familyId;
+        final int owner;
+        final int[] seats = new int[SEATS];
+        final Set<Integer> members = new LinkedHashSet<>();
+        final List<Integer> applications = new ArrayList<>();
+        final List<Map<String, Object>> chats = new ArrayList<>();
+
+        VoiceRoom(int id, int familyId, int owner) {
+            this.id = id;
+            this.familyId = familyId;
+            this.owner = owner;
+        }
+
+        int seatOf(int userId) {
+            for (int i = 0; i < SEATS; i++) {
+                if (seats[i] == userId) {
+                    return i + 1;
+                }
+            }
+            return 0;
+        }
+
+        int freeSeat() {
+            for (int i = 0; i < SEATS; i++) {
+                if (seats[i] == 0) {
+                    return i + 1;
+                }
+            }
+            return 0;
+        }
+    }
 
     private static final class SmsCode {
         final String code;
@@ -224,6 +264,32 @@ public class StandInServer {
                 return callDetail(req);
             case "/api/dialogs/comment":
                 return commentCall(req);
+            case "/api/families/enter":
+                return enterRoom(req);
+            case "/api/voice_rooms/detail":
+                return roomDetail(req);
+            case "/api/voice_rooms/exit":
+                return exitRoom(req);
+            case "/api/voice_rooms/user_profile":
+                return roomUserProfile(req);
+            case "/api/voice_rooms/upper_mic":
+                return upperMic(req);
+            case "/api/voice_rooms/lower_mic":
+                return lowerMic(req);
+            case "/api/voice_rooms/auth_list":
+                return micApplications(req);
+            case "/api/voice_rooms/permit":
+                return permitApplication(req);
+            case "/api/voice_rooms/cancel_apply":
+                return cancelApplication(req);
+            case "/api/voice_rooms/report":
+                return roomReport(req);
+            case "/api/voice_rooms/prepare":
+                return prepareRoom(req);
+            case "/api/voice_room_chats":
+                return roomChats(req);
+            case "/api/voice_room_chats/create":
+                return createRoomChat(req);
             default:
                 return null;
         }
@@ -803,6 +869,346 @@ public class StandInServer {
         exchange.sendResponseHeaders(200, data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
+        }
+    }
+
+    // ---- voice rooms: a family's room, its mic seats, applications for them and its chat
+
+    private VoiceRoom roomOfFamily(int familyId) {
+        for (VoiceRoom room : voiceRooms.values()) {
+            if (room.familyId == familyId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The room as one of its users sees it: the seats, and the user's role in it. */
+    private Map<String, Object> roomJson(VoiceRoom room, int me) {
+        Map<String, Object> m = ok();
+        m.put("id", room.id);
+        m.put("family_id", room.familyId);
+        m.put("theme", "家族语音房" + room.familyId);
+        m.put("status", 1);
+        m.put("is_open", true);
+        m.put("role", room.owner == me ? 2 : 0);
+        m.put("upper_mic_pattern", "mic_apply");
+        m.put("auth_num", room.owner == me ? room.applications.size() : 0);
+        List<Object> mics = new ArrayList<>();
+        for (int i = 0; i < VoiceRoom.SEATS; i++) {
+            mics.add(seatJson(i + 1, room.seats[i]));
+        }
+        m.put("mics", mics);
+        return m;
+    }
+
+    private Map<String, Object> seatJson(int number, int userId) {
+        Map<String, Object> seat = new LinkedHashMap<>();
+        seat.put("number", number);
+        Map<String, Object> user = users.get(userId);
+        if (user != null) {
+            seat.put("user_id", userId);
+            seat.put("nickname", user.get("nickname"));
+            seat.put("avatar_url", user.get("avatar_url"));
+            seat.put("mic_status", 1);
+        }
+        return seat;
+    }
+
+    private VoiceRoom memberRoom(StandInRequest req, int me) {
+        VoiceRoom room = voiceRooms.get(req.getInt("id", 0));
+        return room != null && room.members.contains(me) ? room : null;
+    }
+
+    private void pushToRoom(VoiceRoom room, String field, String model, Object payload) {
+        for (int member : room.members) {
+            push(member, field, model, payload);
+        }
+    }
+
+    /** A seat push (upper_mic, lower_mic) to everyone in the room. */
+    private void pushSeat(VoiceRoom room, String action, int number, int userId) {
+        Map<String, Object> event = seatJson(number, userId);
+        event.put("action", action);
+        event.put("id", room.id);
+        event.put("family_id", room.familyId);
+        event.put("user_id", userId);
+        pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+    }
+
+    private void addRoomChat(VoiceRoom room, int sender, String action, String content) {
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", nextChatId++);
+        chat.put("action", action);
+        chat.put("content", content);
+        chat.put("voice_room_id", String.valueOf(room.id));
+        chat.put("sender", publicUser(users.get(sender)));
+        chat.put("created_at", now());
+        room.chats.add(chat);
+        pushToRoom(room, "voice_room_chats", "voice_room_chats", Collections.singletonList(chat));
+    }
+
+    private Object enterRoom(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int familyId = req.getInt("family_id", 0);
+        if (familyId < 1) {
+            return error(ERROR_GENERAL, "家族不存在");
+        }
+        synchronized (lock) {
+            VoiceRoom room = roomOfFamily(familyId);
+            if (room == null) {
+                room = new VoiceRoom(nextVoiceRoomId++, familyId, me);
+                voiceRooms.put(room.id, room);
+            }
+            if (room.members.add(me)) {
+                addRoomChat(room, me, "enter", users.get(me).get("nickname") + " 进入了房间");
+            }
+            return roomJson(room, me);
+        }
+    }
+
+    private Object roomDetail(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = voiceRooms.get(req.getInt("id", 0));
+            return room == null ? error(ERROR_GENERAL, "房间不存在") : roomJson(room, me);
+        }
+    }
+
+    private Object exitRoom(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            int seat = room.seatOf(me);
+            if (seat > 0) {
+                room.seats[seat - 1] = 0;
+                pushSeat(room, "lower_mic", seat, me);
+            }
+            room.applications.remove(me);
+            room.members.remove(me);
+            return ok();
+        }
+    }
+
+    private Object roomUserProfile(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            Map<String, Object> user = users.get(req.getInt("user_id", 0));
+            if (room == null || user == null) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(publicUser(user));
+            return m;
+        }
+    }
+
+    /**
+     * The room's owner takes the seat asked for (or the first free one); anyone else applies, and
+     * the owner decides.
+     */
+    private Object upperMic(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            if (room.seatOf(me) > 0) {
+                return error(ERROR_GENERAL, "已在麦上");
+            }
+            if (room.owner != me) {
+                if (!room.applications.contains(me)) {
+                    room.applications.add(me);
+                }
+                Map<String, Object> m = ok();
+                m.put("error_reason", "已申请上麦，等待房主同意");
+                return m;
+            }
+            int position = req.getInt("position", 0);
+            if (position < 1 || position > VoiceRoom.SEATS || room.seats[position - 1] != 0) {
+                position = room.freeSeat();
+            }
+            if (position == 0) {
+                return error(ERROR_GENERAL, "麦位已满");
+            }
+            room.seats[position - 1] = me;
+            pushSeat(room, "upper_mic", position, me);
+            return ok();
+        }
+    }
+
+    private Object lowerMic(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            int seat = room == null ? 0 : room.seatOf(me);
+            if (seat == 0) {
+                return error(ERROR_GENERAL, "不在麦上");
+            }
+            room.seats[seat - 1] = 0;
+            pushSeat(room, "lower_mic", seat, me);
+            return ok();
+        }
+    }
+
+    private Object micApplications(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以查看");
+            }
+            List<Object> list = new ArrayList<>();
+            for (int id : room.applications) {
+                list.add(publicUser(users.get(id)));
+            }
+            return page(req, "users", list);
+        }
+    }
+
+    private Object permitApplication(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            Integer applicant = req.getInt("user_id", 0);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以审核");
+            }
+            if (!room.applications.contains(applicant) || !room.members.contains(applicant)) {
+                return error(ERROR_GENERAL, "申请已失效");
+            }
+            int position = room.freeSeat();
+            if (position == 0) {
+                return error(ERROR_GENERAL, "麦位已满");
+            }
+            room.applications.remove(applicant);
+            room.seats[position - 1] = applicant;
+            pushSeat(room, "upper_mic", position, applicant);
+            return ok();
+        }
+    }
+
+    private Object cancelApplication(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            Integer applicant = req.getInt("user_id", 0);
+            if (room == null || (room.owner != me && !applicant.equals(me))) {
+                return error(ERROR_GENERAL, "无权操作");
+            }
+            if (!room.applications.remove(applicant)) {
+                return error(ERROR_GENERAL, "申请已失效");
+            }
+            return ok();
+        }
+    }
+
+    private Object roomReport(StandInRequest req) {
+        return currentUserId(req) == null ? needLogin() : ok();
+    }
+
+    /** What creating a room starts from; the room itself is made when a family member enters. */
+    private Object prepareRoom(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        m.put("id", req.get("id"));
+        return m;
+    }
+
+    private Object roomChats(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            Map<String, Object> m = ok();
+            m.put("room_chats", new ArrayList<>(room.chats));
+            return m;
+        }
+    }
+
+    private Object createRoomChat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String content = req.get("content").trim();
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            if (content.isEmpty()) {
+                return error(ERROR_GENERAL, "内容不能为空");
+            }
+            addRoomChat(room, me, "text", content);
+            Map<String, Object> m = ok();
+            // Text costs nothing here, so no diamond balance goes back with it.
+            m.put("diamond_amount", -1);
+            return m;
+        }
+    }
+
+    /** The room a family's voice room has, or null; only for tests. */
+    public Integer getVoiceRoomId(int familyId) {
+        synchronized (lock) {
+            VoiceRoom room = roomOfFamily(familyId);
+            return room == null ? null : room.id;
+        }
+    }
+
+    /** Who sits on each seat of a room (0 for an empty seat); only for tests. */
+    public int[] getSeats(int roomId) {
+        synchronized (lock) {
+            VoiceRoom room = voiceRooms.get(roomId);
+            return room == null ? null : room.seats.clone();
+        }
+    }
+
+    /** Whether the user is in the room; only for tests. */
+    public boolean isInRoom(int roomId, int userId) {
+        synchronized (lock) {
+            VoiceRoom room = voiceRooms.get(roomId);
+            return room != null && room.members.contains(userId);
         }
     }
 

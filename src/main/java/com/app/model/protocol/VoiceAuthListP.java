@@ -1,6 +1,5 @@
 package com.app.model.protocol;
 
-import com.alibaba.fastjson.annotation.JSONField;
 import com.app.model.protocol.bean.User;
 
 import java.util.List;
@@ -11,8 +10,6 @@ import java.util.List;
 public class VoiceAuthListP extends BaseProtocol {
     private List<User> users;
     private String describe;
-    private int current_page;
-    private int total_page;
 
     public List<User> getUsers() {
         return users;
@@ -28,26 +25,5 @@ public class VoiceAuthListP extends BaseProtocol {
 
     public void setDescribe(String describe) {
         this.describe = describe;
-    }
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
-    public int getTotal_page() {
-        return total_page;
-    }
-
-    public void setTotal_page(int total_page) {
-        this.total_page = total_page;
-    }
-
-    @JSONField(serialize = false)
-    public boolean isLastPaged() {
-        return current_page >= total_page;
     }
 }

@@ -42,6 +42,34 @@ public class RoomChat {
         return oppositeSide;
     }
 
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setFight_id(int fight_id) {
+        this.fight_id = fight_id;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public void setSender(User sender) {
+        this.sender = sender;
+    }
+
+    public void setVoice_room_id(String voice_room_id) {
+        this.voice_room_id = voice_room_id;
+    }
+
     public void setOppositeSide(boolean oppositeSide) {
         this.oppositeSide = oppositeSide;
     }

@@ -1,0 +1,98 @@
+package room;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.api.ApiProvider;
+
+import c.m.m.activity.PelteLorLantaRenActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.RoomChat;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.module.voiceroom.views.chat.VoiceRoomChatView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomTest {
+    private static final int FAMILY = 7;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    private static boolean chatShows(VoiceRoomChatView chat, String text) {
+        for (RoomChat roomChat : chat.getChats()) {
+            if (roomChat.getContent() != null && roomChat.getContent().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void enterTakeSeatChatAndLeave() {
+        JSONObject other = AppRunner.otherUser("13800009901");
+        MainActivity main = AppRunner.signIn("13800009902");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        ApiProvider.getSessionApi().showUserListPage(FAMILY, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> server.getVoiceRoomId(FAMILY) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY);
+        VoiceRoomChatView chat = room.findViewById(R.id.roomChatView);
+        waitFor(() -> chatShows(chat, "进入了房间"), 5000);
+
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] == me, 5000);
+        TextView seatName = room.findViewById(R.id.tv_mic_nickname);
+        waitFor(() -> !"等待上座".contentEquals(seatName.getText()), 5000);
+        assertEquals(true, room.findViewById(R.id.tv_pick_mic).isSelected());
+
+        ((EditText) room.findViewById(R.id.et_content)).setText("大家好");
+        click(room.findViewById(R.id.tv_send));
+        waitFor(() -> chatShows(chat, "大家好"), 5000);
+
+        AppRunner.post("/api/families/enter", "sid=" + other.getString("sid") + "&family_id=" + FAMILY);
+        AppRunner.post("/api/voice_room_chats/create", "sid=" + other.getString("sid") + "&id=" + roomId
+                + "&content_type=text/normal&content=欢迎");
+        waitFor(() -> chatShows(chat, "欢迎"), 5000);
+
+        click(room.findViewById(R.id.tv_pick_mic));
+        waitFor(() -> server.getSeats(roomId)[0] == 0, 5000);
+        waitFor(() -> "等待上座".contentEquals(seatName.getText()), 5000);
+
+        click(room.findViewById(R.id.iv_close));
+        Dialog operation = ShadowDialog.getLatestDialog();
+        click(operation.findViewById(R.id.tv_out));
+        waitFor(room::isFinishing, 5000);
+    }
+}
