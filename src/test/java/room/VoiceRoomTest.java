@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.api.ApiProvider;
 
+import c.m.m.activity.CreateVoiveRoomActivityCMM;
 import c.m.m.activity.PelteLorLantaRenActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -94,5 +95,39 @@ public class VoiceRoomTest {
         Dialog operation = ShadowDialog.getLatestDialog();
         click(operation.findViewById(R.id.tv_out));
         waitFor(room::isFinishing, 5000);
+    }
+
+    @Test
+    public void createRoomOpensItsScreen() {
+        MainActivity main = AppRunner.signIn("13800009903");
+        ApiProvider.getSessionApi().showRingDetail("5");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        CreateVoiveRoomActivityCMM create = follow(main, CreateVoiveRoomActivityCMM.class);
+        assertEquals("创建语音房", create.getTitle().toString());
+    }
+
+    @Test
+    public void hostSeatsAnApplicant() {
+        JSONObject guest = AppRunner.otherUser("13800009904");
+        MainActivity main = AppRunner.signIn("13800009905");
+        ApiProvider.getSessionApi().showUserListPage(FAMILY + 1, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 1) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY + 1);
+        String sid = "sid=" + guest.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 1));
+        JSONObject applied = AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
+        assertEquals(0, applied.getIntValue("error_code"));
+        assertEquals(0, server.getSeats(roomId)[1]);
+
+        click(room.findViewById(R.id.rl_apply));
+        Dialog applications = ShadowDialog.getLatestDialog();
+        waitFor(() -> applications.findViewById(R.id.tv_agree) != null, 5000);
+        click(applications.findViewById(R.id.tv_agree));
+        waitFor(() -> server.getSeats(roomId)[0] == guest.getIntValue("id"), 5000);
+        TextView seatName = room.findViewById(R.id.tv_mic_nickname);
+        waitFor(() -> guest.getString("nickname").contentEquals(seatName.getText()), 5000);
+        JSONObject again = AppRunner.post("/api/voice_rooms/permit", sid + "&id=" + roomId + "&user_id=" + guest.getIntValue("id"));
+        assertEquals(-1, again.getIntValue("error_code"));
     }
 }
