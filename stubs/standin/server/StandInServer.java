@@ -76,6 +76,7 @@ public class StandInServer {
         final Set<Integer> members = new LinkedHashSet<>();
         final List<Integer> applications = new ArrayList<>();
         final List<Map<String, Object>> chats = new ArrayList<>();
+        String notice = "";
 
         VoiceRoom(int id, int familyId, int owner) {
             this.id = id;
@@ -284,6 +285,8 @@ public class StandInServer {
                 return cancelApplication(req);
             case "/api/voice_rooms/report":
                 return roomReport(req);
+            case "/api/voice_rooms/notice":
+                return roomNotice(req);
             case "/api/voice_rooms/prepare":
                 return prepareRoom(req);
             case "/api/voice_room_chats":
@@ -891,7 +894,7 @@ public class StandInServer {
         m.put("theme", "家族语音房" + room.familyId);
         m.put("status", 1);
         m.put("is_open", true);
-        m.put("role", room.owner == me ? 2 : 0);
+        m.put("role", roleIn(room, me));
         m.put("upper_mic_pattern", "mic_apply");
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
@@ -1015,6 +1018,47 @@ public class StandInServer {
             }
             Map<String, Object> m = ok();
             m.putAll(publicUser(user));
+            int userId = req.getInt("user_id", 0);
+            m.put("role", roleIn(room, userId));
+            m.put("mic_status", room.seatOf(userId) > 0 ? 1 : 0);
+            return m;
+        }
+    }
+
+    /** The family role a room's user has: 3 for the room's owner (the family head), else 0. */
+    private static int roleIn(VoiceRoom room, int userId) {
+        return room.owner == userId ? 3 : 0;
+    }
+
+    /** Reads the room's notice, or (posted by the owner) sets it and tells everyone in the room. */
+    private Object roomNotice(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            String notice = req.get("notice");
+            if (!"POST".equals(req.method)) {
+                Map<String, Object> m = ok();
+                m.put("room_notice", room.notice);
+                return m;
+            }
+            if (room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以修改公告");
+            }
+            room.notice = notice.trim();
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "room_notice");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("room_notice", room.notice);
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            Map<String, Object> m = ok();
+            m.put("error_reason", "公告已更新");
             return m;
         }
     }

@@ -356,16 +356,6 @@ public abstract class BasePresenter extends BaseProtocolPresenter implements Eve
         ApiProvider.getBadgeApi().requestRoomMute(getLantaRenId(), user.getId(), callback);
     }
 
-    /**
-     * Sets a seated user's mic status where the seats are kept.
-     */
-    public void setUserMicStatus(int userId, int status) {
-        SeatUser seat = findSeatUser(userId);
-        if (seat != null) {
-            seat.setMic_status(status);
-        }
-    }
-
     public void onRegisterEvents() {
     }
 

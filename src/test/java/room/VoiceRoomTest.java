@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.api.ApiProvider;
@@ -129,5 +131,39 @@ public class VoiceRoomTest {
         waitFor(() -> guest.getString("nickname").contentEquals(seatName.getText()), 5000);
         JSONObject again = AppRunner.post("/api/voice_rooms/permit", sid + "&id=" + roomId + "&user_id=" + guest.getIntValue("id"));
         assertEquals(-1, again.getIntValue("error_code"));
+    }
+
+    private static View rowTitled(ViewGroup list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hostSetsRoomNoticeFromSettings() {
+        MainActivity main = AppRunner.signIn("13800009906");
+        ApiProvider.getSessionApi().showUserListPage(FAMILY + 2, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 2) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY + 2);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> rowTitled(items, "公告") != null, 5000);
+        click(rowTitled(items, "公告"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_notice) != null, 5000);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_notice)).setText("周末开黑");
+        click(edit.findViewById(R.id.tv_confirm));
+        waitFor(() -> ShadowDialog.getLatestDialog() != edit
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
+                && "周末开黑".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()), 5000);
     }
 }

@@ -261,7 +261,7 @@ public interface ILantaRenView extends BaseView {
     }
 
     default void showMicUserInfo(User user) {
-        showUserCategory(user);
+        showRoomSetting(user);
     }
 
     default void showUserInfo(User user) {

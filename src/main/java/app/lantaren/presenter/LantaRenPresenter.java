@@ -1472,6 +1472,10 @@ public class LantaRenPresenter extends BasePresenter {
         this.roomView = roomView;
     }
 
+    public void setUserMicStatus(int userId, int selected) {
+        loadUserInfo(userId, selected);
+    }
+
     public void enterLantaRen() {
         enterFullLantaRen();
     }

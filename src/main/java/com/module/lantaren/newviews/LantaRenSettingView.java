@@ -516,8 +516,9 @@ public class LantaRenSettingView extends LinearLayout implements ChatView {
     }
 
     /**
-     * The room screen's answers to this bar: the gift button gifts the whole room, and the
-     * emoticon entry follows the user getting on or off the mic.
+     * The room screen's answers to this bar: the gift button gifts the whole room, the detail
+     * button opens the user's own card, and the emoticon entry follows the user getting on or off
+     * the mic.
      */
     public interface SettingCallback extends SettingCallBack {
         void onBatchGiftClick();
@@ -530,6 +531,7 @@ public class LantaRenSettingView extends LinearLayout implements ChatView {
         }
 
         default void onDetailClick() {
+            onMicReset();
         }
 
         default void onSeatNormal() {
