@@ -10,7 +10,7 @@ public class RoomChat {
     private int fight_id;
     private String image_url;
     private User sender;
-    private int voice_room_id;
+    private String voice_room_id;
     private boolean needClick;
     private boolean oppositeSide;
 
@@ -30,7 +30,7 @@ public class RoomChat {
         return sender;
     }
 
-    public int getVoice_room_id() {
+    public String getVoice_room_id() {
         return voice_room_id;
     }
 
@@ -40,6 +40,34 @@ public class RoomChat {
 
     public boolean isOppositeSide() {
         return oppositeSide;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setFight_id(int fight_id) {
+        this.fight_id = fight_id;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public void setSender(User sender) {
+        this.sender = sender;
+    }
+
+    public void setVoice_room_id(String voice_room_id) {
+        this.voice_room_id = voice_room_id;
     }
 
     public void setOppositeSide(boolean oppositeSide) {

@@ -1,0 +1,169 @@
+package room;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.api.ApiProvider;
+
+import c.m.m.activity.CreateVoiveRoomActivityCMM;
+import c.m.m.activity.PelteLorLantaRenActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.RoomChat;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.module.voiceroom.views.chat.VoiceRoomChatView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomTest {
+    private static final int FAMILY = 7;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    private static boolean chatShows(VoiceRoomChatView chat, String text) {
+        for (RoomChat roomChat : chat.getChats()) {
+            if (roomChat.getContent() != null && roomChat.getContent().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void enterTakeSeatChatAndLeave() {
+        JSONObject other = AppRunner.otherUser("13800009901");
+        MainActivity main = AppRunner.signIn("13800009902");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        ApiProvider.getSessionApi().showUserListPage(FAMILY, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> server.getVoiceRoomId(FAMILY) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY);
+        VoiceRoomChatView chat = room.findViewById(R.id.roomChatView);
+        waitFor(() -> chatShows(chat, "进入了房间"), 5000);
+
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] == me, 5000);
+        TextView seatName = room.findViewById(R.id.tv_mic_nickname);
+        waitFor(() -> !"等待上座".contentEquals(seatName.getText()), 5000);
+        assertEquals(true, room.findViewById(R.id.tv_pick_mic).isSelected());
+
+        ((EditText) room.findViewById(R.id.et_content)).setText("大家好");
+        click(room.findViewById(R.id.tv_send));
+        waitFor(() -> chatShows(chat, "大家好"), 5000);
+
+        AppRunner.post("/api/families/enter", "sid=" + other.getString("sid") + "&family_id=" + FAMILY);
+        AppRunner.post("/api/voice_room_chats/create", "sid=" + other.getString("sid") + "&id=" + roomId
+                + "&content_type=text/normal&content=欢迎");
+        waitFor(() -> chatShows(chat, "欢迎"), 5000);
+
+        click(room.findViewById(R.id.tv_pick_mic));
+        waitFor(() -> server.getSeats(roomId)[0] == 0, 5000);
+        waitFor(() -> "等待上座".contentEquals(seatName.getText()), 5000);
+
+        click(room.findViewById(R.id.iv_close));
+        Dialog operation = ShadowDialog.getLatestDialog();
+        click(operation.findViewById(R.id.tv_out));
+        waitFor(room::isFinishing, 5000);
+    }
+
+    @Test
+    public void createRoomOpensItsScreen() {
+        MainActivity main = AppRunner.signIn("13800009903");
+        ApiProvider.getSessionApi().showRingDetail("5");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        CreateVoiveRoomActivityCMM create = follow(main, CreateVoiveRoomActivityCMM.class);
+        assertEquals("创建语音房", create.getTitle().toString());
+    }
+
+    @Test
+    public void hostSeatsAnApplicant() {
+        JSONObject guest = AppRunner.otherUser("13800009904");
+        MainActivity main = AppRunner.signIn("13800009905");
+        ApiProvider.getSessionApi().showUserListPage(FAMILY + 1, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 1) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY + 1);
+        String sid = "sid=" + guest.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 1));
+        JSONObject applied = AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
+        assertEquals(0, applied.getIntValue("error_code"));
+        assertEquals(0, server.getSeats(roomId)[1]);
+
+        click(room.findViewById(R.id.rl_apply));
+        Dialog applications = ShadowDialog.getLatestDialog();
+        waitFor(() -> applications.findViewById(R.id.tv_agree) != null, 5000);
+        click(applications.findViewById(R.id.tv_agree));
+        waitFor(() -> server.getSeats(roomId)[0] == guest.getIntValue("id"), 5000);
+        TextView seatName = room.findViewById(R.id.tv_mic_nickname);
+        waitFor(() -> guest.getString("nickname").contentEquals(seatName.getText()), 5000);
+        JSONObject again = AppRunner.post("/api/voice_rooms/permit", sid + "&id=" + roomId + "&user_id=" + guest.getIntValue("id"));
+        assertEquals(-1, again.getIntValue("error_code"));
+    }
+
+    private static View rowTitled(ViewGroup list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hostSetsRoomNoticeFromSettings() {
+        MainActivity main = AppRunner.signIn("13800009906");
+        ApiProvider.getSessionApi().showUserListPage(FAMILY + 2, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 2) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY + 2);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> rowTitled(items, "公告") != null, 5000);
+        click(rowTitled(items, "公告"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_notice) != null, 5000);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_notice)).setText("周末开黑");
+        click(edit.findViewById(R.id.tv_confirm));
+        waitFor(() -> ShadowDialog.getLatestDialog() != edit
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
+                && "周末开黑".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()), 5000);
+    }
+}
