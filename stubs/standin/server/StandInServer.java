@@ -56,6 +56,8 @@ public class StandInServer {
     private final List<byte[]> files = new ArrayList<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
+    /** The newest push stream of each user; an older one still open gives way to it. */
+    private final Map<Integer, Object> streams = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
     private int nextFeedId = 1;
     private int nextChatId = 1;
@@ -514,9 +516,15 @@ public class StandInServer {
         BlockingQueue<Map<String, Object>> queue = pushes.computeIfAbsent(userId, id -> new LinkedBlockingQueue<>());
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(200, 0);
+        Object stream = new Object();
+        streams.put(userId, stream);
         try (OutputStream out = exchange.getResponseBody()) {
-            while (server != null) {
+            while (server != null && streams.get(userId) == stream) {
                 Map<String, Object> message = queue.poll(1, TimeUnit.SECONDS);
+                if (message != null && streams.get(userId) != stream) {
+                    queue.add(message);
+                    return;
+                }
                 String line = message == null ? "\n" : Json.write(message) + "\n";
                 try {
                     out.write(line.getBytes(StandardCharsets.UTF_8));

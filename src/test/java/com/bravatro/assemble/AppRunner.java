@@ -30,6 +30,9 @@ public final class AppRunner {
 
     public static StandInServer server;
 
+    /** The screens launched since resetApp, to move them to the background and back. */
+    private static final java.util.List<ActivityController<?>> controllers = new java.util.ArrayList<>();
+
     private AppRunner() {
     }
 
@@ -54,6 +57,7 @@ public final class AppRunner {
         }
         // One sandbox serves several test classes, and the config is made once per process.
         AppConfig.getInstance().urls = new String[]{server.getBaseUrl()};
+        controllers.clear();
         RuntimeData.setInstance(new RuntimeData());
         BaseApiProvider.getCoreApi().clearSession();
         BaseApiProvider.getCoreApi().initializeAppConfig(ApplicationProvider.getApplicationContext(),
@@ -98,8 +102,27 @@ public final class AppRunner {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
+        controllers.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** The user leaves the app (home key): every screen on show is paused and stopped. */
+    public static void toBackground() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user comes back to the app: the screens not finished are shown again. */
+    public static void toForeground() {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isFinishing()) {
+                controller.restart().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

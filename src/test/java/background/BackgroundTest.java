@@ -1,0 +1,56 @@
+package background;
+
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatListDM;
+import com.bravatro.assemble.AppRunner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import event.AppStateManager;
+import event.MessageSocket;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+    }
+
+    @Test
+    public void pushStreamClosesInBackgroundAndOpensOnReturn() {
+        JSONObject partner = AppRunner.otherUser("13800005550");
+        AppRunner.signIn("13800005551");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        waitFor(() -> AppStateManager.getInstance().getSocketState() == MessageSocket.STATE_CONNECTED, 10000);
+
+        AppRunner.toBackground();
+        assertEquals(MessageSocket.STATE_DISCONNECTED, AppStateManager.getInstance().getSocketState());
+        waitFor(() -> "0".equals(server.getClientStatus(me)), 5000);
+
+        AppRunner.toForeground();
+        waitFor(() -> AppStateManager.getInstance().getSocketState() == MessageSocket.STATE_CONNECTED, 10000);
+        waitFor(() -> "1".equals(server.getClientStatus(me)), 5000);
+        AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id=" + me
+                + "&content_type=text/normal&content=回来了");
+        int partnerId = partner.getIntValue("id");
+        waitFor(() -> ChatListDM.findByUserId(partnerId) != null
+                && "回来了".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+    }
+}
