@@ -38,6 +38,9 @@ public class StandInServer {
 
     private static final int PER_PAGE = 20;
     private static final int CODE_TTL_SECONDS = 300;
+    /** The app's credentials at the Xiaomi push service, handed out in the client config. */
+    private static final String PUSH_APP_ID = "2882303761517000000";
+    private static final String PUSH_APP_KEY = "5871700000000";
 
     private HttpServer server;
     private ExecutorService executor;
@@ -51,6 +54,8 @@ public class StandInServer {
     private final Map<String, Integer> mobiles = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Map<Integer, String> clientStatus = new ConcurrentHashMap<>();
+    /** The push-service token each user's device bound last. */
+    private final Map<Integer, String> pushTokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
@@ -130,6 +135,11 @@ public class StandInServer {
         return clientStatus.get(userId);
     }
 
+    /** The push-service token the user's device bound last, or null. */
+    public String getPushToken(int userId) {
+        return pushTokens.get(userId);
+    }
+
     public int getUserCount() {
         synchronized (lock) {
             return users.size();
@@ -189,6 +199,8 @@ public class StandInServer {
                 return updateUser(req);
             case "/api/users/client_status":
                 return clientStatus(req);
+            case "/api/users/push_token":
+                return bindPushToken(req);
             case "/api/user_search":
             case "/api/user_search/recommend":
             case "/api/user_search/near":
@@ -259,6 +271,10 @@ public class StandInServer {
         menus.add(tab(2, "messages", "消息", false));
         menus.add(tab(3, "me", "我的", false));
         m.put("main_menus", menus);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("xiaomi_app_id", PUSH_APP_ID);
+        push.put("xiaomi_app_key", PUSH_APP_KEY);
+        m.put("push_context", push);
         Integer userId = currentUserId(req);
         if (userId != null) {
             m.put("sid", req.get("sid"));
@@ -386,6 +402,18 @@ public class StandInServer {
         if (me != null) {
             clientStatus.put(me, req.get("status"));
         }
+        return ok();
+    }
+
+    private Object bindPushToken(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (req.get("push_token").isEmpty()) {
+            return error(ERROR_GENERAL, "no push_token");
+        }
+        pushTokens.put(me, req.get("push_token"));
         return ok();
     }
 

@@ -4,10 +4,19 @@ import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import com.alibaba.fastjson.JSONObject;
+import com.app.activity.WebActivity;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
 import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.MainActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,5 +61,21 @@ public class BackgroundTest {
         int partnerId = partner.getIntValue("id");
         waitFor(() -> ChatListDM.findByUserId(partnerId) != null
                 && "回来了".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+    }
+
+    @Test
+    public void pushTokenIsBoundAndATappedPushOpensItsUrl() {
+        MainActivity main = AppRunner.signIn("13800005552");
+        Context context = ApplicationProvider.getApplicationContext();
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        waitFor(() -> server.getPushToken(me) != null, 5000);
+        assertEquals(MiPushClient.getRegId(context), server.getPushToken(me));
+
+        Bundle extra = new Bundle();
+        extra.putString("url", server.getBaseUrl() + "/m/notice");
+        context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName())
+                .putExtra("content", "新消息").putExtra("extra", extra));
+        AppRunner.waitFor(() -> true, 100);
+        AppRunner.follow(main, WebActivity.class);
     }
 }

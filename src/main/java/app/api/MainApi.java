@@ -354,4 +354,6 @@ public interface MainApi {
     void requestRecoverAccount(String userId, RequestDataCallback<User> callback);
 
     void updateDisturbStatus(boolean status, RequestDataCallback<User> callback);
+
+    void bindPushToken(String token, RequestDataCallback<BaseProtocol> callback);
 }

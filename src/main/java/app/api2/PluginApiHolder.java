@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
+import com.app.util.BaseConst;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.AbilitiesP;
@@ -1147,5 +1148,13 @@ public class PluginApiHolder implements MainApi {
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("status", status ? "1" : "0"));
         HTTPCaller.Instance().post(User.class, url, pairs, callback);
+    }
+
+    @Override
+    public void bindPushToken(String token, RequestDataCallback<BaseProtocol> callback) {
+        String url = RuntimeData.getInstance().getURL(BaseConst.API.API_USER_BIND_PUSH_CID);
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("push_token", token));
+        HTTPCaller.Instance().post(BaseProtocol.class, url, pairs, callback);
     }
 }

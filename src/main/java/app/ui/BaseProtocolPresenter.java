@@ -6,6 +6,10 @@ import app.api.AppNavigator;
 import app.api.ApiProvider;
 import app.api.BaseApiProvider;
 import app.api2.RouterBaseActivity;
+import app.callback2.StringCallback;
+import app.drararo.DraraRoService;
+import app.push.PushConfig;
+import app.push.xiaomi.XiaomiPushProvider;
 
 import base.BaseView;
 
@@ -14,6 +18,7 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ClientConfigP;
 import com.app.model.protocol.bean.Dynamic;
+import com.app.model.protocol.bean.PushContext;
 import com.app.model.protocol.bean.User;
 
 import startup.StartupManager;
@@ -91,6 +96,7 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
         runtimeData.setLoginStatus(true);
         BaseRuntimeData.getInstance().setUser(user);
         StartupManager.getInstance().start();
+        initPusher();
     }
 
     /**
@@ -112,7 +118,30 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
         return BaseRuntimeData.getInstance().getUser();
     }
 
+    /**
+     * Registers with the push services the client config names; each hands back the device's
+     * token, which is bound to the signed-in user.
+     */
     public void initPusher() {
+        ClientConfigP config = getClientConfig();
+        PushContext push = config == null ? null : config.getPush_context();
+        if (push == null || !RuntimeData.getInstance().getLoginStatus()) {
+            return;
+        }
+        Context context = RuntimeData.getInstance().getContext();
+        StringCallback bind = new StringCallback() {
+            @Override
+            public void onResult(String token) {
+                ApiProvider.getMainApi().bindPushToken(token, null);
+            }
+        };
+        XiaomiPushProvider xiaomi = new XiaomiPushProvider();
+        xiaomi.init(context, new PushConfig(push.getXiaomi_app_id(), push.getXiaomi_app_key(), null));
+        xiaomi.register(context, bind);
+        DraraRoService oppo = new DraraRoService();
+        oppo.callback = bind;
+        oppo.initConfig(context, new PushConfig(null, push.getOppo_app_key(), push.getOppo_app_secret()));
+        oppo.register(context, bind);
     }
 
     public void navigateToUrl(String url) {

@@ -2,10 +2,12 @@ package com.dorderix.pusher.xiaomi;
 
 import android.content.Context;
 
+import app.api.ApiProvider;
 import app.callback2.StringCallback;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
@@ -23,6 +25,13 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
         if (MiPushClient.COMMAND_REGISTER.equals(message.getCommand()) && message.getResultCode() == 0
                 && arguments != null && !arguments.isEmpty() && pusherService != null) {
             pusherService.onResult(arguments.get(0));
+        }
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        if (message.getExtra() != null && message.getExtra().get("url") != null) {
+            ApiProvider.getSessionApi().openUrl(message.getExtra().get("url"));
         }
     }
 }
