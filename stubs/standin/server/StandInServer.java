@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -54,6 +55,9 @@ public class StandInServer {
     private final Map<String, Integer> mobiles = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Map<Integer, String> clientStatus = new ConcurrentHashMap<>();
+    /** Crash reports and device reports the app's crash catcher posted, each as its fields. */
+    private final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> deviceReports = new CopyOnWriteArrayList<>();
     /** The push-service token each user's device bound last. */
     private final Map<Integer, String> pushTokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
@@ -140,6 +144,10 @@ public class StandInServer {
         return pushTokens.get(userId);
     }
 
+    public List<Map<String, String>> getCrashReports() {
+        return crashReports;
+    }
+
     public int getUserCount() {
         synchronized (lock) {
             return users.size();
@@ -199,6 +207,10 @@ public class StandInServer {
                 return updateUser(req);
             case "/api/users/client_status":
                 return clientStatus(req);
+            case "/api/client/report_info":
+                return report(req, crashReports, "java_stacktrace");
+            case "/api/devices/report":
+                return report(req, deviceReports, "device_id");
             case "/api/users/push_token":
                 return bindPushToken(req);
             case "/api/user_search":
@@ -402,6 +414,14 @@ public class StandInServer {
         if (me != null) {
             clientStatus.put(me, req.get("status"));
         }
+        return ok();
+    }
+
+    private Object report(StandInRequest req, List<Map<String, String>> reports, String required) {
+        if (req.get(required).isEmpty() || req.get("app_id").isEmpty()) {
+            return error(ERROR_GENERAL, "no " + required);
+        }
+        reports.add(new LinkedHashMap<>(req.params));
         return ok();
     }
 

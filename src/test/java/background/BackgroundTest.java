@@ -3,6 +3,7 @@ package background;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -77,5 +78,20 @@ public class BackgroundTest {
                 .putExtra("content", "新消息").putExtra("extra", extra));
         AppRunner.waitFor(() -> true, 100);
         AppRunner.follow(main, WebActivity.class);
+    }
+
+    @Test
+    public void crashOnAWorkerThreadIsReported() throws Exception {
+        AppRunner.signIn("13800005553");
+        int before = server.getCrashReports().size();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("broken worker");
+        }, "worker");
+        worker.start();
+        worker.join();
+        assertEquals(before + 1, server.getCrashReports().size());
+        java.util.Map<String, String> report = server.getCrashReports().get(before);
+        assertTrue(report.get("java_stacktrace").contains("broken worker"));
+        assertEquals(0, xcrash.TombstoneManager.getAllTombstones().length);
     }
 }

@@ -13,12 +13,14 @@ import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Location;
 import com.app.util.MLog;
+import com.dorderix.crashcatch.CrashCatchManager;
 import com.app.model.protocol.GeneralResultP;
 
 /**
  * Keeps the application context reachable, sets up the runtime with the app's config (nothing
  * that needs the privacy consent), and tells subclasses when the app comes to the foreground
  * (becomeActive) and goes to the background (enterBackground), counted over started activities.
+ * Once the privacy consent is given (the runtime's lazy init), the crash catcher starts.
  */
 public abstract class CoreApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -38,12 +40,17 @@ public abstract class CoreApplication extends Application implements Application
             public void onAppInit() {
             }
 
+            private String userId;
+
             @Override
             public void afterLazyInit() {
+                CrashCatchManager.getInstance().init(CoreApplication.this, getPackageName(), userId,
+                        AppConfig.getInstance().channel);
             }
 
             @Override
             public void bindUserId(String userId) {
+                this.userId = userId;
             }
 
             @Override
