@@ -627,9 +627,36 @@ public class StandInServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, data.length);
+        int from = rangeStart(exchange.getRequestHeaders().getFirst("Range"));
+        if (from >= data.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+            exchange.sendResponseHeaders(416, -1);
+            return;
+        }
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            exchange.sendResponseHeaders(206, data.length - from);
+        } else {
+            exchange.sendResponseHeaders(200, data.length);
+        }
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
+            out.write(data, from, data.length - from);
+        }
+    }
+
+    /** The first byte a "bytes=N-" range asks for; 0 for none or another form. */
+    private static int rangeStart(String range) {
+        if (range == null || !range.matches("bytes=\\d+-")) {
+            return 0;
+        }
+        return Integer.parseInt(range.substring(6, range.length() - 1));
+    }
+
+    /** Puts a file on the server as its operators publish one (a package, a page's media); its url. */
+    public String publishFile(byte[] data) {
+        synchronized (lock) {
+            files.add(data);
+            return getBaseUrl() + "/files/" + (files.size() - 1);
         }
     }
 

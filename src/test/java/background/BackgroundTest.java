@@ -4,6 +4,7 @@ import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +12,13 @@ import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.api.ApiProvider;
+import app.download.DownloadTask;
+
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.WebActivity;
+import com.app.util.FileUtil;
+import com.app.webwidget.WebWidget;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
 import com.bravatro.assemble.AppRunner;
@@ -93,5 +99,41 @@ public class BackgroundTest {
         java.util.Map<String, String> report = server.getCrashReports().get(before);
         assertTrue(report.get("java_stacktrace").contains("broken worker"));
         assertEquals(0, xcrash.TombstoneManager.getAllTombstones().length);
+    }
+
+    @Test
+    public void packageLinkedFromAWebPageIsDownloadedAndInstalled() {
+        MainActivity main = AppRunner.signIn("13800005554");
+        byte[] apk = new byte[300 * 1024];
+        new java.util.Random(7).nextBytes(apk);
+        String apkUrl = server.publishFile(apk);
+        ApiProvider.getSessionApi().openUrl(server.getBaseUrl() + "/m/download");
+        WebActivity web = AppRunner.follow(main, WebActivity.class);
+        WebWidget widget = web.findViewById(com.bravatro.assemble.R.id.widget);
+        shadowOf(widget.webView).getDownloadListener().onDownloadStart(apkUrl, "", "", "application/vnd.android.package-archive", apk.length);
+
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .getNextStartedActivity()) != null, 10000);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(apk.length, new java.io.File(FileUtil.getCacheFilePath(apkUrl)).length());
+    }
+
+    @Test
+    public void resumedDownloadFetchesOnlyTheRest() throws Exception {
+        AppRunner.signIn("13800005555");
+        byte[] data = new byte[250 * 1024];
+        new java.util.Random(8).nextBytes(data);
+        String url = server.publishFile(data);
+        java.io.File file = new java.io.File(FileUtil.getCacheFilePath(url));
+        java.nio.file.Files.write(file.toPath(), java.util.Arrays.copyOf(data, 100 * 1024));
+        DownloadTask task = DownloadTask.create().setUrl(url);
+        task.resumable = true;
+        task.localPath = file.getPath();
+        task.fileSize = data.length;
+        task.download(false);
+        waitFor(task::isSuccess, 10000);
+        assertTrue(java.util.Arrays.equals(data, java.nio.file.Files.readAllBytes(file.toPath())));
     }
 }
