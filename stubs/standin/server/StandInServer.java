@@ -58,6 +58,8 @@ public class StandInServer {
     /** Crash reports and device reports the app's crash catcher posted, each as its fields. */
     private final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> deviceReports = new CopyOnWriteArrayList<>();
+    /** The web pages (/m/...) the operators published, by path. */
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
     /** The push-service token each user's device bound last. */
     private final Map<Integer, String> pushTokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
@@ -166,6 +168,10 @@ public class StandInServer {
             StandInRequest req = new StandInRequest(exchange);
             if (req.path.equals("/comet")) {
                 stream(exchange, currentUserId(req));
+                return;
+            }
+            if (req.path.startsWith("/m/")) {
+                servePage(exchange, req.path);
                 return;
             }
             if (req.path.startsWith("/files/")) {
@@ -650,6 +656,21 @@ public class StandInServer {
             return 0;
         }
         return Integer.parseInt(range.substring(6, range.length() - 1));
+    }
+
+    private void servePage(HttpExchange exchange, String path) throws IOException {
+        String html = pages.get(path);
+        byte[] bytes = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(html == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Puts a web page (/m/...) on the server as its operators publish one. */
+    public void publishPage(String path, String html) {
+        pages.put(path, html);
     }
 
     /** Puts a file on the server as its operators publish one (a package, a page's media); its url. */

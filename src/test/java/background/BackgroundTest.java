@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,5 +136,66 @@ public class BackgroundTest {
         task.download(false);
         waitFor(task::isSuccess, 10000);
         assertTrue(java.util.Arrays.equals(data, java.nio.file.Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void agreementLinkOpensTheServersPage() throws Exception {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        server.publishPage("/m/product_channels/agree", "<html><head><title>用户协议</title></head><body>条款</body></html>");
+        MainActivity main = AppRunner.signIn("13800005556");
+        ApiProvider.getSessionApi().openAboutUs();
+        Activity about = AppRunner.follow(main, com.peltelor.at.activity.AboutUsActivityAuthT.class);
+        android.widget.TextView protocol = about.findViewById(com.peltelor.main.at.R.id.tv_protocol);
+        android.text.Spanned text = (android.text.Spanned) protocol.getText();
+        text.getSpans(0, 1, android.text.style.ClickableSpan.class)[0].onClick(protocol);
+
+        WebActivity web = AppRunner.follow(about, WebActivity.class);
+        WebWidget widget = web.findViewById(com.bravatro.assemble.R.id.widget);
+        String pageUrl = shadowOf(widget.webView).getLastLoadedUrl();
+        assertTrue(pageUrl.startsWith(server.getBaseUrl() + "/m/product_channels/agree?"));
+        android.webkit.WebResourceResponse page = shadowOf(widget.webView).getWebViewClient()
+                .shouldInterceptRequest(widget.webView, new GetRequest(pageUrl));
+        assertEquals(200, page.getStatusCode());
+        assertTrue(new String(page.getData().readAllBytes(), "UTF-8").contains("条款"));
+    }
+
+    /** A page request as the web view makes it. */
+    private static final class GetRequest implements android.webkit.WebResourceRequest {
+        private final android.net.Uri url;
+
+        GetRequest(String url) {
+            this.url = android.net.Uri.parse(url);
+        }
+
+        @Override
+        public android.net.Uri getUrl() {
+            return url;
+        }
+
+        @Override
+        public boolean isForMainFrame() {
+            return true;
+        }
+
+        @Override
+        public boolean isRedirect() {
+            return false;
+        }
+
+        @Override
+        public boolean hasGesture() {
+            return true;
+        }
+
+        @Override
+        public String getMethod() {
+            return "GET";
+        }
+
+        @Override
+        public java.util.Map<String, String> getRequestHeaders() {
+            return new java.util.HashMap<>();
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.app.model.form.WebForm;
 import com.app.model.net.RequestDataCallback;
+import com.app.webwidget.WebWidget;
 import com.app.webwidget.WidgetView;
 import com.app.widget.CoreWidget;
 import com.bravatro.assemble.R;
@@ -32,8 +33,8 @@ public class WebActivity extends BaseActivity implements WidgetView {
 
     @Override
     public CoreWidget onCreateWidget() {
-        CoreWidget widget = findViewById(R.id.widget);
-        widget.start(this);
+        WebWidget widget = findViewById(R.id.widget);
+        widget.initWebView(this, null, true);
         return widget;
     }
 

@@ -15,7 +15,8 @@ import com.app.activity.CoreActivity;
 
 /**
  * A screen's content as a view. start(view) builds it in steps: setWidgetView, getPresenter,
- * onCreateContent, onAfterCreate, addViewAction, then start(). The host forwards its lifecycle.
+ * start() (what the content is built from, e.g. the web form), onCreateContent, onAfterCreate,
+ * addViewAction. The host forwards its lifecycle.
  */
 public class CoreWidget extends FrameLayout implements BaseView {
 
@@ -36,10 +37,10 @@ public class CoreWidget extends FrameLayout implements BaseView {
     public void start(BaseView view) {
         setWidgetView(view);
         getPresenter();
+        start();
         onCreateContent();
         onAfterCreate();
         addViewAction();
-        start();
     }
 
     public void start() {
