@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.LinkedHashSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,6 +42,9 @@ public class StandInServer {
 
     private static final int PER_PAGE = 20;
     private static final int CODE_TTL_SECONDS = 300;
+    /** The app's credentials at the Xiaomi push service, handed out in the client config. */
+    private static final String PUSH_APP_ID = "2882303761517000000";
+    private static final String PUSH_APP_KEY = "5871700000000";
 
     private HttpServer server;
     private ExecutorService executor;
@@ -54,6 +58,13 @@ public class StandInServer {
     private final Map<String, Integer> mobiles = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Map<Integer, String> clientStatus = new ConcurrentHashMap<>();
+    /** Crash reports and device reports the app's crash catcher posted, each as its fields. */
+    private final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> deviceReports = new CopyOnWriteArrayList<>();
+    /** The web pages (/m/...) the operators published, by path. */
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
+    /** The push-service token each user's device bound last. */
+    private final Map<Integer, String> pushTokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
@@ -99,6 +110,8 @@ public class StandInServer {
     /** The throw-ball dialog id of each user throwing a ball. */
     private final Map<Integer, String> throwBalls = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> televisions = new ArrayList<>();
+    /** The newest push stream of each user; an older one still open gives way to it. */
+    private final Map<Integer, Object> streams = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
     private int nextDialogId = 1;
     /** Gifts the operator put on sale; balances in diamonds (new users have none); red packets. */
@@ -224,6 +237,13 @@ public class StandInServer {
     /** The peers whose conversations the user deleted. */
     public java.util.Set<Integer> getDeletedChats(int userId) {
         return deletedChats.getOrDefault(userId, Collections.emptySet());
+    /** The push-service token the user's device bound last, or null. */
+    public String getPushToken(int userId) {
+        return pushTokens.get(userId);
+    }
+
+    public List<Map<String, String>> getCrashReports() {
+        return crashReports;
     }
 
     public int getUserCount() {
@@ -244,6 +264,10 @@ public class StandInServer {
             StandInRequest req = new StandInRequest(exchange);
             if (req.path.equals("/comet")) {
                 stream(exchange, currentUserId(req));
+                return;
+            }
+            if (req.path.startsWith("/m/")) {
+                servePage(exchange, req.path);
                 return;
             }
             if (req.path.startsWith("/files/")) {
@@ -285,6 +309,12 @@ public class StandInServer {
                 return updateUser(req);
             case "/api/users/client_status":
                 return clientStatus(req);
+            case "/api/client/report_info":
+                return report(req, crashReports, "java_stacktrace");
+            case "/api/devices/report":
+                return report(req, deviceReports, "device_id");
+            case "/api/users/push_token":
+                return bindPushToken(req);
             case "/api/user_search":
             case "/api/user_search/recommend":
             case "/api/user_search/near":
@@ -491,6 +521,10 @@ public class StandInServer {
         m.put("main_menus", menus);
         m.put("home_top_menus", homeTopMenus());
         m.put("is_support_throw_ball", true);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("xiaomi_app_id", PUSH_APP_ID);
+        push.put("xiaomi_app_key", PUSH_APP_KEY);
+        m.put("push_context", push);
         Integer userId = currentUserId(req);
         if (userId != null) {
             m.put("sid", req.get("sid"));
@@ -626,6 +660,26 @@ public class StandInServer {
         if (me != null) {
             clientStatus.put(me, req.get("status"));
         }
+        return ok();
+    }
+
+    private Object report(StandInRequest req, List<Map<String, String>> reports, String required) {
+        if (req.get(required).isEmpty() || req.get("app_id").isEmpty()) {
+            return error(ERROR_GENERAL, "no " + required);
+        }
+        reports.add(new LinkedHashMap<>(req.params));
+        return ok();
+    }
+
+    private Object bindPushToken(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (req.get("push_token").isEmpty()) {
+            return error(ERROR_GENERAL, "no push_token");
+        }
+        pushTokens.put(me, req.get("push_token"));
         return ok();
     }
 
@@ -1609,9 +1663,15 @@ public class StandInServer {
         BlockingQueue<Map<String, Object>> queue = pushes.computeIfAbsent(userId, id -> new LinkedBlockingQueue<>());
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(200, 0);
+        Object stream = new Object();
+        streams.put(userId, stream);
         try (OutputStream out = exchange.getResponseBody()) {
-            while (server != null) {
+            while (server != null && streams.get(userId) == stream) {
                 Map<String, Object> message = queue.poll(1, TimeUnit.SECONDS);
+                if (message != null && streams.get(userId) != stream) {
+                    queue.add(message);
+                    return;
+                }
                 String line = message == null ? "\n" : Json.write(message) + "\n";
                 try {
                     out.write(line.getBytes(StandardCharsets.UTF_8));
@@ -1999,9 +2059,51 @@ public class StandInServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, data.length);
+        int from = rangeStart(exchange.getRequestHeaders().getFirst("Range"));
+        if (from >= data.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+            exchange.sendResponseHeaders(416, -1);
+            return;
+        }
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            exchange.sendResponseHeaders(206, data.length - from);
+        } else {
+            exchange.sendResponseHeaders(200, data.length);
+        }
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
+            out.write(data, from, data.length - from);
+        }
+    }
+
+    /** The first byte a "bytes=N-" range asks for; 0 for none or another form. */
+    private static int rangeStart(String range) {
+        if (range == null || !range.matches("bytes=\\d+-")) {
+            return 0;
+        }
+        return Integer.parseInt(range.substring(6, range.length() - 1));
+    }
+
+    private void servePage(HttpExchange exchange, String path) throws IOException {
+        String html = pages.get(path);
+        byte[] bytes = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(html == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Puts a web page (/m/...) on the server as its operators publish one. */
+    public void publishPage(String path, String html) {
+        pages.put(path, html);
+    }
+
+    /** Puts a file on the server as its operators publish one (a package, a page's media); its url. */
+    public String publishFile(byte[] data) {
+        synchronized (lock) {
+            files.add(data);
+            return getBaseUrl() + "/files/" + (files.size() - 1);
         }
     }
 
