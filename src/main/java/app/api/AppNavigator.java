@@ -76,6 +76,14 @@ public interface AppNavigator {
 
    <T> T loadStoredObject(String key, boolean option);
 
+   default void put(String key, Object value) {
+      saveValue(key, value);
+   }
+
+   default <T> T get(String key, boolean option) {
+      return loadStoredObject(key, option);
+   }
+
    void openActivityWithUrl(Class<? extends Activity> target, String url);
 
    MainView getHost();

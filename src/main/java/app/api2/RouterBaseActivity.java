@@ -512,6 +512,10 @@ public abstract class RouterBaseActivity implements MainView {
         showDialogClose();
     }
 
+    public void openUnreadNotice() {
+        showUserDetail();
+    }
+
     public void openChat(int userId) {
         showUserFormSubmit(new UserForm(userId, null, null));
     }

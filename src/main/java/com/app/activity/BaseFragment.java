@@ -116,6 +116,12 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         }
     }
 
+    public void setViewClickListener(View view, DoubleClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
     public void setViewClickListener(int id, DoubleClickListener listener) {
         View view = findViewById(id);
         if (view != null) {

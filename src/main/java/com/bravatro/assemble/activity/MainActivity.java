@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.api.ApiProvider;
 import app.ui.MainTabPresenter;
 import app.views.MainTabView;
 
@@ -22,6 +23,7 @@ import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.InterAction;
 import com.bravatro.assemble.R;
 import com.peltelor.at.dynamic.DynamicFragmentT;
+import com.peltelor.at.dynamic.tab.DynamicTabFragmentT;
 import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
 
 import java.util.ArrayList;
@@ -97,6 +99,9 @@ public class MainActivity extends BaseActivity implements MainTabView {
             return new ChatListFragmentAuth();
         }
         if ("feed".equals(menu.getCode())) {
+            if (ApiProvider.getSessionApi().checkAuthVersion()) {
+                return new DynamicTabFragmentT();
+            }
             return DynamicFragmentT.newInstance("/api/feeds");
         }
         return TitleFragment.create(menu.getTitle());

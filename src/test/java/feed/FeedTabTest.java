@@ -1,0 +1,56 @@
+package feed;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.peltelor.at.dynamic.tab.DynamicTabFragmentT;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTabTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        AppRunner.resetApp();
+    }
+
+    @Test
+    public void authTabListsFeedsAndRefreshes() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        JSONObject author = AppRunner.otherUser("13800005501");
+        AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=第一条");
+        MainActivity main = AppRunner.signIn("13800005502");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        DynamicTabFragmentT tab = (DynamicTabFragmentT) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> tab.feedFragment != null && tab.feedFragment.adapter != null
+                && tab.feedFragment.adapter.getItemCount() == 1, 5000);
+
+        AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=第二条");
+        tab.feedFragment.onRefresh(tab.feedFragment.refreshLayout);
+        waitFor(() -> tab.feedFragment.adapter.getItemCount() == 2, 5000);
+        assertEquals("第二条", tab.feedFragment.presenter.getDynamic(0).getContent());
+    }
+}
