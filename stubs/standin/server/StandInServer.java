@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.LinkedHashSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -54,6 +56,11 @@ public class StandInServer {
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
+    /** Whom each user follows, and whom each user has blocked. */
+    private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> blacks = new LinkedHashMap<>();
+    /** Topics of the topic square; none until a feature adds them. */
+    private final List<Map<String, Object>> talks = new ArrayList<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
@@ -206,6 +213,18 @@ public class StandInServer {
                 return banners(req);
             case "/upload/prepare":
                 return upload(req);
+            case "/api/friends/follow":
+                return relate(req, follows, true);
+            case "/api/friends/unfollow":
+                return relate(req, follows, false);
+            case "/api/friends/black":
+                return relate(req, blacks, true);
+            case "/api/friends/unblack":
+                return relate(req, blacks, false);
+            case "/api/feeds/follow":
+                return feedList(req);
+            case "/api/talks/recommend":
+                return talkList(req);
             default:
                 return null;
         }
@@ -403,24 +422,94 @@ public class StandInServer {
         return page(req, "users", others);
     }
 
+    // ---- relations: follow and block, kept per user
+
+    private Object relate(StandInRequest req, Map<Integer, Set<Integer>> store, boolean add) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int other = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(other) || other == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (add) {
+                relations(store, me).add(other);
+            } else {
+                relations(store, me).remove(other);
+            }
+        }
+        return ok();
+    }
+
+    private Set<Integer> relations(Map<Integer, Set<Integer>> store, int userId) {
+        return store.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
     // ---- feeds and chats
 
+    /**
+     * The feeds newest first, as the viewer sees them: /api/feeds/follow only those of followed
+     * users, /api/feeds/user one user's; blocked users' feeds are left out of the lists of all.
+     * The first page of /api/feeds names the feed tabs.
+     */
     private Object feedList(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
         }
         int userId = req.getInt("user_id", 0);
+        boolean followed = req.path.equals("/api/feeds/follow");
         List<Object> list = new ArrayList<>();
+        Map<String, Object> m;
         synchronized (lock) {
             for (int i = feeds.size() - 1; i >= 0; i--) {
                 Map<String, Object> feed = feeds.get(i);
-                if (userId == 0 || userId == (Integer) feed.get("user_id")) {
-                    list.add(feed);
+                int author = (Integer) feed.get("user_id");
+                if (followed ? relations(follows, me).contains(author)
+                        : userId == 0 ? !relations(blacks, me).contains(author) : userId == author) {
+                    list.add(feedJson(feed, me));
                 }
             }
+            m = page(req, "feeds", list);
         }
-        return page(req, "feeds", list);
+        if (req.path.equals("/api/feeds") && (Integer) m.get("current_page") == 1) {
+            List<Object> tabs = new ArrayList<>();
+            tabs.add(feedTab("推荐", "/api/feeds", true));
+            tabs.add(feedTab("关注", "/api/feeds/follow", false));
+            m.put("tabs", tabs);
+        }
+        return m;
+    }
+
+    /** A feed as the viewer sees it (lock held): its author now, and whether the viewer follows. */
+    private Map<String, Object> feedJson(Map<String, Object> feed, int viewer) {
+        Map<String, Object> m = new LinkedHashMap<>(feed);
+        int author = (Integer) feed.get("user_id");
+        Map<String, Object> user = publicUser(users.get(author));
+        user.put("following", relations(follows, viewer).contains(author));
+        user.put("blacking", relations(blacks, viewer).contains(author));
+        m.put("user", user);
+        return m;
+    }
+
+    private Map<String, Object> feedTab(String title, String url, boolean selected) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", title);
+        m.put("style", url);
+        m.put("url", url);
+        m.put("is_select", selected);
+        return m;
+    }
+
+    private Object talkList(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            return page(req, "talks", new ArrayList<>(talks));
+        }
     }
 
     private Object createFeed(StandInRequest req) {

@@ -6,7 +6,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.Gift;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,5 +70,20 @@ public class ThreadUtils {
             return;
         }
         EventBus.getDefault().post(gift);
+    }
+
+    /**
+     * Event 69: the user turned recommendations off (true) or on; the recommend tab's title says
+     * which list it shows.
+     */
+    public static void setTabsEnabled(Boolean closeRecommend, SlidingTabLayout tabLayout, List<BaseTabMenu> tabs) {
+        if (tabLayout == null || tabs == null) {
+            return;
+        }
+        for (int i = 0; i < tabs.size() && i < tabLayout.getTabCount(); i++) {
+            if ("/api/feeds".equals(tabs.get(i).getUrl())) {
+                tabLayout.getTitleView(i).setText(closeRecommend ? "热门" : "推荐");
+            }
+        }
     }
 }

@@ -13,7 +13,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.TabMenu;
 import com.peltelor.at.dynamic.tab.DynamicTabFragmentT;
+
+import c.m.CMMDynamicTabFragment;
+import c.m.dynamiclist.CMMDynamicFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +38,7 @@ public class FeedTabTest {
 
     @Before
     public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
     }
 
@@ -52,5 +58,26 @@ public class FeedTabTest {
         tab.feedFragment.onRefresh(tab.feedFragment.refreshLayout);
         waitFor(() -> tab.feedFragment.adapter.getItemCount() == 2, 5000);
         assertEquals("第二条", tab.feedFragment.presenter.getDynamic(0).getContent());
+    }
+
+    @Test
+    public void normalTabsListRecommendAndFollowFeeds() {
+        JSONObject author = AppRunner.otherUser("13800005503");
+        JSONObject other = AppRunner.otherUser("13800005504");
+        AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=关注的人");
+        AppRunner.post("/api/feeds/create", "sid=" + other.getString("sid") + "&content=别人");
+        MainActivity main = AppRunner.signIn("13800005505");
+        AppRunner.post("/api/friends/follow", "sid=" + RuntimeData.getInstance().getSid() + "&user_id=" + author.getIntValue("id"));
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        CMMDynamicTabFragment tab = (CMMDynamicTabFragment) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> tab.tabMenus != null && tab.tabLayout.getTabCount() == 2, 5000);
+        CMMDynamicFragment recommend = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(0)).getFragment();
+        waitFor(() -> recommend.adapter != null && recommend.adapter.getItemCount() > 0, 5000);
+        assertEquals("别人", recommend.presenter.getDynamic(0).getContent());
+
+        tab.tabLayout.setCurrentTab(1);
+        CMMDynamicFragment follow = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(1)).getFragment();
+        waitFor(() -> follow.presenter != null && follow.presenter.getDynamics().size() == 1, 5000);
+        assertEquals("关注的人", follow.presenter.getDynamic(0).getContent());
     }
 }

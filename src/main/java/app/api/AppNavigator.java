@@ -84,6 +84,26 @@ public interface AppNavigator {
       return loadStoredObject(key, option);
    }
 
+   default app.api2.RouterBaseActivity getNavigation() {
+      return (app.api2.RouterBaseActivity) getHost();
+   }
+
+   default void putValue(String key, Object value) {
+      saveValue(key, value);
+   }
+
+   default <T> T getValue(String key, boolean option) {
+      return loadStoredObject(key, option);
+   }
+
+   default <T> T getObject(String key, boolean option) {
+      return loadStoredObject(key, option);
+   }
+
+   default <T> T getCachedObject(String key, boolean option) {
+      return loadStoredObject(key, option);
+   }
+
    void openActivityWithUrl(Class<? extends Activity> target, String url);
 
    MainView getHost();

@@ -512,6 +512,22 @@ public abstract class RouterBaseActivity implements MainView {
         showDialogClose();
     }
 
+    public void registerPush(int userId) {
+        openUserDetail(userId);
+    }
+
+    public void openTopicList() {
+        showLoginForm();
+    }
+
+    public void trackCreateClick() {
+        openCreateDynamic();
+    }
+
+    public void trackUnreadClick() {
+        openUnreadNotice();
+    }
+
     public void openUnreadNotice() {
         showUserDetail();
     }

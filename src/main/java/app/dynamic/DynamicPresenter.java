@@ -371,6 +371,11 @@ public class DynamicPresenter extends BaseProtocolPresenter {
         }
     }
 
+    public void notifyDynamicChanged() {
+        restoreLocalState();
+        view.showFeedState(dynamics.isEmpty(), -1);
+    }
+
     public void restoreLocalState() {
         for (Dynamic dynamic : dynamics) {
             // The key joins the current user's id and the dynamic id with an underscore, e.g. user

@@ -128,7 +128,7 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
         // attachToRoot is false, so the header gets layout params from the list without being
         // added to it directly.
         tabHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.cmm_fragment_tab_header, recyclerView, false);
-        ((SwipeRecyclerView) recyclerView).dN1(tabHeaderView);
+        ((SwipeRecyclerView) recyclerView).addHeaderView(tabHeaderView);
         ImageView iv_title = (ImageView) tabHeaderView.findViewById(R.id.iv_title);
         autoPollRecyclerView = (AutoPollRecyclerView) tabHeaderView.findViewById(R.id.auto_recyclerview);
         autoPollRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));

@@ -504,6 +504,12 @@ public class GiftView extends FrameLayout {
 
         default void onGiftTextSend(Gift gift, String text) {
         }
+
+        default void hideGiftPanel() {
+        }
+
+        default void sendCustomBus(int bus) {
+        }
     }
 
     public interface GiftViewCallback extends Callback {

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.api.ApiProvider;
+import c.m.CMMDynamicTabFragment;
 import app.ui.MainTabPresenter;
 import app.views.MainTabView;
 
@@ -22,7 +23,6 @@ import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.InterAction;
 import com.bravatro.assemble.R;
-import com.peltelor.at.dynamic.DynamicFragmentT;
 import com.peltelor.at.dynamic.tab.DynamicTabFragmentT;
 import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
 
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements MainTabView {
             if (ApiProvider.getSessionApi().checkAuthVersion()) {
                 return new DynamicTabFragmentT();
             }
-            return DynamicFragmentT.newInstance("/api/feeds");
+            return new CMMDynamicTabFragment();
         }
         return TitleFragment.create(menu.getTitle());
     }

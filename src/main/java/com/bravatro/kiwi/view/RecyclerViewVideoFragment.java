@@ -96,6 +96,15 @@ public class RecyclerViewVideoFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Loads the list anew as a pull would.
+     */
+    public void refreshData() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.autoRefresh();
+        }
+    }
+
     public void pauseVideo() {
         if (videoView != null) {
             videoView.pause();
