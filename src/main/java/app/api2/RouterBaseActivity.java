@@ -580,6 +580,26 @@ public abstract class RouterBaseActivity implements MainView {
         showDialogClose();
     }
 
+    public void registerPush(int userId) {
+        openUserDetail(userId);
+    }
+
+    public void openTopicList() {
+        showLoginForm();
+    }
+
+    public void trackCreateClick() {
+        openCreateDynamic();
+    }
+
+    public void trackUnreadClick() {
+        openUnreadNotice();
+    }
+
+    public void openUnreadNotice() {
+        showUserDetail();
+    }
+
     public void openChat(int userId) {
         showUserFormSubmit(new UserForm(userId, null, null));
     }

@@ -584,6 +584,12 @@ public class GiftView extends FrameLayout implements BaseRecyclerAdapter {
 
         default void onGiftTextSend(Gift gift, String text) {
         }
+
+        default void hideGiftPanel() {
+        }
+
+        default void sendCustomBus(int bus) {
+        }
     }
 
     public interface GiftViewCallback extends Callback {

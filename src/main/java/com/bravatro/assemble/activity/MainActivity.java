@@ -15,17 +15,18 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.api.ApiProvider;
 import app.ui.MainTabPresenter;
+import app.views.MainTabView;
 
+import c.m.CMMDynamicTabFragment;
 import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
-import app.views.MainTabView;
 
 import com.app.activity.BaseActivity;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.InterAction;
 import com.bravatro.assemble.R;
-import com.peltelor.at.dynamic.DynamicFragmentT;
+import com.peltelor.at.dynamic.tab.DynamicTabFragmentT;
 import com.peltelor.at.mailbox.chatlist.ChatListFragmentAuth;
 import com.peltelor.at.person.PersonFragmentAuthT;
 import com.peltelor.at.yunfen.YuanFenTabFragmentAuthT;
@@ -112,7 +113,10 @@ public class MainActivity extends BaseActivity implements MainTabView {
             return new YuanFenTabFragmentCMM();
         }
         if ("feed".equals(menu.getCode())) {
-            return DynamicFragmentT.newInstance("/api/feeds");
+            if (ApiProvider.getSessionApi().checkAuthVersion()) {
+                return new DynamicTabFragmentT();
+            }
+            return new CMMDynamicTabFragment();
         }
         if ("me".equals(menu.getCode())) {
             return new PersonFragmentAuthT();
