@@ -21,7 +21,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.LinkedHashSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,26 +62,17 @@ public class StandInServer {
     private final List<Map<String, String>> deviceReports = new CopyOnWriteArrayList<>();
     /** The web pages (/m/...) the operators published, by path. */
     private final Map<String, String> pages = new ConcurrentHashMap<>();
+    /** The day (yyyy-MM-dd) each user last took the daily sign-in bonus, and was last offered it. */
+    private final Map<Integer, String> signedInOn = new ConcurrentHashMap<>();
+    private final Map<Integer, String> bonusOfferedOn = new ConcurrentHashMap<>();
     /** The push-service token each user's device bound last. */
     private final Map<Integer, String> pushTokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
+    /** Who liked each feed, by feed id. */
+    private final Map<Integer, Set<Integer>> likes = new LinkedHashMap<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
-    /** Whom each user follows, and whom each user has blocked. */
-    private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
-    private final Map<Integer, Set<Integer>> blacks = new LinkedHashMap<>();
-    /** Feedback and reports the users sent, as sent. */
-    private final List<Map<String, Object>> advises = new ArrayList<>();
-    private final List<Map<String, Object>> reports = new ArrayList<>();
-    /** The gifts each user received: one entry per kind of gift, with the count. */
-    private final Map<Integer, Map<String, Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
-    private final Map<Integer, Map<String, Object>> calls = new LinkedHashMap<>();
-    private int nextCallId = 1;
-    /** "from:to" for every user one has accosted ("rung"). */
-    private final java.util.Set<String> rings = new java.util.HashSet<>();
-    /** "follower:followed" for every follow. */
-    private final java.util.Set<String> follows = new java.util.HashSet<>();
-    private final List<Object> reports = new ArrayList<>();
+    private final List<Object> chatReports = new ArrayList<>();
     private final List<Map<String, Object>> quickReplies = new ArrayList<>();
     /** The system accounts, apart from the users: they appear in chats only. */
     private final Map<Integer, Map<String, Object>> systemUsers = new LinkedHashMap<>();
@@ -102,30 +92,44 @@ public class StandInServer {
     }
     private int nextQuickReplyId = 1;
     private final Map<Integer, java.util.Set<Integer>> deletedChats = new ConcurrentHashMap<>();
+    /** "from:to" for every user one has accosted ("rung"). */
+    private final java.util.Set<String> rings = new java.util.HashSet<>();
+    /** "follower:followed" for every follow. */
+    private final Map<Integer, Map<String, Object>> calls = new LinkedHashMap<>();
+    private int nextCallId = 1;
+    /** Whom each user follows, and whom each user has blocked. */
+    private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> blacks = new LinkedHashMap<>();
     /** Topics of the topic square; none until a feature adds them. */
     private final List<Map<String, Object>> talks = new ArrayList<>();
+    /** The names each user gave others: viewer, then user, then remark. */
+    private final Map<Integer, Map<Integer, String>> remarks = new LinkedHashMap<>();
+    /** Feedback and reports the users sent, as sent. */
+    private final List<Map<String, Object>> advises = new ArrayList<>();
+    private final List<Map<String, Object>> reports = new ArrayList<>();
+    /** The gifts each user received: one entry per kind of gift, with the count. */
+    private final Map<Integer, Map<String, Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
     /** Messages waiting to be pushed to each user over the push stream. */
     private final Map<Integer, BlockingQueue<Map<String, Object>>> pushes = new ConcurrentHashMap<>();
+    /** The newest push stream of each user; an older one still open gives way to it. */
+    private final Map<Integer, Object> streams = new ConcurrentHashMap<>();
+    /** Gifts the operator put on sale; balances in diamonds (new users have none); red packets. */
+    private final List<Map<String, Object>> gifts = new ArrayList<>();
+    private final List<Integer> giftNumbers = new ArrayList<>(java.util.Arrays.asList(1, 10, 66, 99));
+    private final Map<Integer, Integer> diamonds = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<String, Object>> redPackets = new LinkedHashMap<>();
     /** The speed-dating style ("video" / "audio") each user is in, and their starts per day. */
     private final Map<Integer, String> speedDating = new ConcurrentHashMap<>();
     private final Map<String, Integer> speedDatingStarts = new ConcurrentHashMap<>();
     /** The throw-ball dialog id of each user throwing a ball. */
     private final Map<Integer, String> throwBalls = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> televisions = new ArrayList<>();
-    /** The newest push stream of each user; an older one still open gives way to it. */
-    private final Map<Integer, Object> streams = new ConcurrentHashMap<>();
-    private int nextUserId = 10001;
-    private int nextDialogId = 1;
-    /** Gifts the operator put on sale; balances in diamonds (new users have none); red packets. */
-    private final List<Map<String, Object>> gifts = new ArrayList<>();
-    private final List<Integer> giftNumbers = new ArrayList<>(java.util.Arrays.asList(1, 10, 66, 99));
-    private final Map<Integer, Integer> diamonds = new ConcurrentHashMap<>();
-    private final Map<Integer, Map<String, Object>> redPackets = new LinkedHashMap<>();
     private int nextUserId = 10001;
     private int nextGiftId = 1;
     private int nextRedPacketId = 1;
     private final Map<Integer, Map<String, Object>> families = new LinkedHashMap<>();
     private int nextFamilyId = 1;
+    private int nextDialogId = 1;
     private int nextFeedId = 1;
     private int nextChatId = 1;
     /** Voice rooms by id; a family's room is made when its first member enters. */
@@ -236,9 +240,6 @@ public class StandInServer {
         return clientStatus.get(userId);
     }
 
-    /** The peers whose conversations the user deleted. */
-    public java.util.Set<Integer> getDeletedChats(int userId) {
-        return deletedChats.getOrDefault(userId, Collections.emptySet());
     /** The push-service token the user's device bound last, or null. */
     public String getPushToken(int userId) {
         return pushTokens.get(userId);
@@ -246,6 +247,11 @@ public class StandInServer {
 
     public List<Map<String, String>> getCrashReports() {
         return crashReports;
+    }
+
+    /** The peers whose conversations the user deleted. */
+    public java.util.Set<Integer> getDeletedChats(int userId) {
+        return deletedChats.getOrDefault(userId, Collections.emptySet());
     }
 
     public int getUserCount() {
@@ -311,37 +317,12 @@ public class StandInServer {
                 return updateUser(req);
             case "/api/users/client_status":
                 return clientStatus(req);
-            case "/api/client/report_info":
-                return report(req, crashReports, "java_stacktrace");
-            case "/api/devices/report":
-                return report(req, deviceReports, "device_id");
-            case "/api/users/push_token":
-                return bindPushToken(req);
             case "/api/user_search":
             case "/api/user_search/recommend":
             case "/api/user_search/near":
             case "/api/user_search/meet_chance":
             case "/api/user_search/video_category":
-            case "/api/user_search/video_category/1":
                 return userList(req);
-            case "/api/user_search/newest":
-                return newestUsers(req);
-            case "/api/chats/ring":
-                return ring(req);
-            case "/api/friends/follow":
-                return follow(req);
-            case "/api/app_menus":
-                return appMenus(req);
-            case "/api/television":
-                return televisions(req);
-            case "/api/dialogs/fast_prepare":
-                return fastPrepare(req);
-            case "/api/dialogs/fast_close":
-                return fastClose(req);
-            case "/api/dialogs/throw_ball":
-                return throwBall(req);
-            case "/api/dialogs/throw_ball_close":
-                return throwBallClose(req);
             case "/api/feeds":
             case "/api/feeds/user":
                 return feedList(req);
@@ -351,21 +332,6 @@ public class StandInServer {
                 return pushAddress(req);
             case "/api/chats/create":
                 return createChat(req);
-            case "/api/chats/delete":
-                return deleteChat(req);
-            case "/api/quick_replies":
-            case "/api/quick_replies/list":
-                return quickReplies(req);
-            case "/api/quick_replies/create":
-                return createQuickReply(req);
-            case "/api/quick_replies/remark":
-                return remarkQuickReply(req);
-            case "/api/quick_replies/delete":
-                return deleteQuickReply(req);
-            case "/api/chats/recall":
-                return recallChat(req);
-            case "/api/chats/report":
-                return reportChat(req);
             case "/api/banners":
                 return banners(req);
             case "/upload/prepare":
@@ -380,6 +346,8 @@ public class StandInServer {
                 return relate(req, blacks, false);
             case "/api/friends/black_list":
                 return blackList(req);
+            case "/api/friends/remark":
+                return remark(req);
             case "/api/users/options":
                 return userOptions(req);
             case "/api/gifts/list":
@@ -416,6 +384,39 @@ public class StandInServer {
                 return lightPassionLamp(req);
             case "/api/dialogs/passion_lamp_report":
                 return passionLampReport(req);
+            case "/api/user_search/video_category/1":
+                return userList(req);
+            case "/api/user_search/newest":
+                return newestUsers(req);
+            case "/api/chats/ring":
+                return ring(req);
+            case "/api/app_menus":
+                return appMenus(req);
+            case "/api/television":
+                return televisions(req);
+            case "/api/dialogs/fast_prepare":
+                return fastPrepare(req);
+            case "/api/dialogs/fast_close":
+                return fastClose(req);
+            case "/api/dialogs/throw_ball":
+                return throwBall(req);
+            case "/api/dialogs/throw_ball_close":
+                return throwBallClose(req);
+            case "/api/chats/delete":
+                return deleteChat(req);
+            case "/api/quick_replies":
+            case "/api/quick_replies/list":
+                return quickReplies(req);
+            case "/api/quick_replies/create":
+                return createQuickReply(req);
+            case "/api/quick_replies/remark":
+                return remarkQuickReply(req);
+            case "/api/quick_replies/delete":
+                return deleteQuickReply(req);
+            case "/api/chats/recall":
+                return recallChat(req);
+            case "/api/chats/report":
+                return reportChat(req);
             case "/api/gifts":
                 return giftList(req);
             case "/api/gifts/options":
@@ -431,6 +432,8 @@ public class StandInServer {
                 return updateFamily(req);
             case "/api/families/join":
                 return joinFamily(req);
+            case "/api/families/enter":
+                return req.getInt("family_id", 0) > 0 ? enterRoom(req) : familyProfile(req);
             case "/api/families/profile":
                 return familyProfile(req);
             case "/api/red_packets/create":
@@ -442,8 +445,6 @@ public class StandInServer {
                 return redPacket(req, true);
             case "/api/red_packets/close":
                 return currentUserId(req) == null ? needLogin() : ok();
-            case "/api/families/enter":
-                return enterRoom(req);
             case "/api/voice_rooms/detail":
                 return roomDetail(req);
             case "/api/voice_rooms/exit":
@@ -464,14 +465,30 @@ public class StandInServer {
                 return roomReport(req);
             case "/api/voice_rooms/notice":
                 return roomNotice(req);
+            case "/api/voice_rooms/members":
+                return roomMembers(req);
+            case "/api/voice_rooms/ranking":
+                return roomRanking(req);
             case "/api/voice_rooms/prepare":
                 return prepareRoom(req);
             case "/api/voice_room_chats":
                 return roomChats(req);
             case "/api/voice_room_chats/create":
                 return createRoomChat(req);
+            case "/api/client/report_info":
+                return report(req, crashReports, "java_stacktrace");
+            case "/api/devices/report":
+                return report(req, deviceReports, "device_id");
+            case "/api/daily_bonus/create":
+                return takeDailyBonus(req);
+            case "/api/users/push_token":
+                return bindPushToken(req);
             case "/api/feeds/follow":
                 return feedList(req);
+            case "/api/feeds/like":
+                return likeFeed(req);
+            case "/api/feeds/new":
+                return feedConfig(req);
             case "/api/talks/recommend":
                 return talkList(req);
             default:
@@ -642,6 +659,9 @@ public class StandInServer {
                     setUserField(user, key, req.get(key));
                 }
             }
+            if (req.params.containsKey("close_recommend")) {
+                user.put("closeRecommend", "1".equals(req.get("close_recommend")));
+            }
             return userJson(user, me);
         }
     }
@@ -665,6 +685,9 @@ public class StandInServer {
         Integer me = currentUserId(req);
         if (me != null) {
             clientStatus.put(me, req.get("status"));
+            if ("1".equals(req.get("status"))) {
+                offerDailyBonus(me);
+            }
         }
         return ok();
     }
@@ -675,6 +698,38 @@ public class StandInServer {
         }
         reports.add(new LinkedHashMap<>(req.params));
         return ok();
+    }
+
+    /** Once a day, a user who has not taken the sign-in bonus is offered it when the app is opened. */
+    private void offerDailyBonus(int userId) {
+        String day = today();
+        if (!day.equals(signedInOn.get(userId)) && !day.equals(bonusOfferedOn.put(userId, day))) {
+            Map<String, Object> bonus = new LinkedHashMap<>();
+            bonus.put("action", "sign_in");
+            push(userId, "interaction", "interaction", bonus);
+        }
+    }
+
+    private Object takeDailyBonus(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (today().equals(signedInOn.put(me, today()))) {
+            return error(ERROR_GENERAL, "今天已签到");
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "签到成功");
+        return m;
+    }
+
+    /** Whether the user took today's sign-in bonus. */
+    public boolean hasSignedInToday(int userId) {
+        return today().equals(signedInOn.get(userId));
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now().toString();
     }
 
     private Object bindPushToken(StandInRequest req) {
@@ -740,40 +795,10 @@ public class StandInServer {
         return page(req, "users", others);
     }
 
-    // ---- relations: follow and block, kept per user
-
-    private Object relate(StandInRequest req, Map<Integer, Set<Integer>> store, boolean add) {
-    private Object follow(StandInRequest req) {
-        Integer me = currentUserId(req);
-        if (me == null) {
-            return needLogin();
-        }
-        int other = req.getInt("user_id", 0);
-        synchronized (lock) {
-            if (!users.containsKey(other) || other == me) {
-                return error(ERROR_GENERAL, "用户不存在");
-            }
-            if (add) {
-                relations(store, me).add(other);
-            } else {
-                relations(store, me).remove(other);
-            }
-        int to = req.getInt("user_id", 0);
-        synchronized (lock) {
-            if (!users.containsKey(to) || me == to) {
-                return error(ERROR_GENERAL, "用户不存在");
-            }
-            follows.add(me + ":" + to);
-        }
-        Map<String, Object> m = ok();
-        m.put("error_reason", "关注成功");
-        return m;
-    }
-
     /** Whether one user follows another. */
     public boolean isFollowing(int follower, int followed) {
         synchronized (lock) {
-            return follows.contains(follower + ":" + followed);
+            return relations(follows, follower).contains(followed);
         }
     }
 
@@ -793,32 +818,6 @@ public class StandInServer {
         return ok();
     }
 
-    private Object blackList(StandInRequest req) {
-        Integer me = currentUserId(req);
-        if (me == null) {
-            return needLogin();
-        }
-        List<Object> list = new ArrayList<>();
-        synchronized (lock) {
-            for (int id : relations(blacks, me)) {
-                list.add(publicUser(users.get(id)));
-            }
-        }
-        return page(req, "users", list);
-    }
-
-    /** Counts a gift the user received, for the user's gift wall; what sending a gift records. */
-    public void recordGift(int userId, String name, String imageUrl, int num) {
-        synchronized (lock) {
-            Map<String, Object> gift = receivedGifts.computeIfAbsent(userId, id -> new LinkedHashMap<>())
-                    .computeIfAbsent(name, n -> new LinkedHashMap<>());
-            gift.put("name", name);
-            gift.put("image_url", imageUrl);
-            gift.put("num", (Integer) gift.getOrDefault("num", 0) + num);
-        }
-    }
-
-    private Object giftWall(StandInRequest req) {
     // ---- home: top menus, TV news, speed dating and throw-ball
 
     private static final int FREE_SPEED_DATING_PER_DAY = 3;
@@ -862,35 +861,6 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
-        int userId = req.getInt("user_id", me);
-        List<Object> gifts = new ArrayList<>();
-        int total = 0;
-        synchronized (lock) {
-            for (Map<String, Object> gift : receivedGifts.getOrDefault(userId, Collections.emptyMap()).values()) {
-                gifts.add(new LinkedHashMap<>(gift));
-                total += (Integer) gift.get("num");
-            }
-        }
-        Map<String, Object> rank = new LinkedHashMap<>();
-        rank.put("type", "gift");
-        rank.put("gifts", gifts);
-        Map<String, Object> m = ok();
-        m.put("ranks", Collections.singletonList(rank));
-        m.put("user_receiver_total_nums", String.valueOf(total));
-        return m;
-    }
-
-    private Object adviseOptions(StandInRequest req) {
-        if (currentUserId(req) == null) {
-            return needLogin();
-        }
-        Map<String, Object> m = ok();
-        m.put("options", java.util.Arrays.asList("功能建议", "问题反馈", "内容投诉", "其他"));
-        return m;
-    }
-
-    /** Keeps what the user sent under the given fields; one with neither type nor content is refused. */
-    private Object keep(StandInRequest req, List<Map<String, Object>> store, String done, String... fields) {
         String type = req.get("type");
         if (!type.equals("video") && !type.equals("audio")) {
             return error(ERROR_GENERAL, "速配类型错误");
@@ -955,6 +925,114 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
+        throwBalls.remove(me);
+        return ok();
+    }
+
+    // ---- relations: follow and block, kept per user
+
+    private Object relate(StandInRequest req, Map<Integer, Set<Integer>> store, boolean add) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int other = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(other) || other == me) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (add) {
+                relations(store, me).add(other);
+            } else {
+                relations(store, me).remove(other);
+            }
+        }
+        return ok();
+    }
+
+    private Object remark(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int other = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(other)) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            Map<Integer, String> mine = remarks.computeIfAbsent(me, id -> new LinkedHashMap<>());
+            if (req.get("remark").isEmpty()) {
+                mine.remove(other);
+            } else {
+                mine.put(other, req.get("remark"));
+            }
+            return userJson(users.get(other), me);
+        }
+    }
+
+    private Object blackList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            for (int id : relations(blacks, me)) {
+                list.add(publicUser(users.get(id)));
+            }
+        }
+        return page(req, "users", list);
+    }
+
+    /** Counts a gift the user received, for the user's gift wall; what sending a gift records. */
+    public void recordGift(int userId, String name, String imageUrl, int num) {
+        synchronized (lock) {
+            Map<String, Object> gift = receivedGifts.computeIfAbsent(userId, id -> new LinkedHashMap<>())
+                    .computeIfAbsent(name, n -> new LinkedHashMap<>());
+            gift.put("name", name);
+            gift.put("image_url", imageUrl);
+            gift.put("num", (Integer) gift.getOrDefault("num", 0) + num);
+        }
+    }
+
+    private Object giftWall(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int userId = req.getInt("user_id", me);
+        List<Object> gifts = new ArrayList<>();
+        int total = 0;
+        synchronized (lock) {
+            for (Map<String, Object> gift : receivedGifts.getOrDefault(userId, Collections.emptyMap()).values()) {
+                gifts.add(new LinkedHashMap<>(gift));
+                total += (Integer) gift.get("num");
+            }
+        }
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("type", "gift");
+        rank.put("gifts", gifts);
+        Map<String, Object> m = ok();
+        m.put("ranks", Collections.singletonList(rank));
+        m.put("user_receiver_total_nums", String.valueOf(total));
+        return m;
+    }
+
+    private Object adviseOptions(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        m.put("options", java.util.Arrays.asList("功能建议", "问题反馈", "内容投诉", "其他"));
+        return m;
+    }
+
+    /** Keeps what the user sent under the given fields; one with neither type nor content is refused. */
+    private Object keep(StandInRequest req, List<Map<String, Object>> store, String done, String... fields) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
         if (req.get("type").isEmpty() && req.get("content").isEmpty()) {
             return error(ERROR_GENERAL, "内容不能为空");
         }
@@ -1013,12 +1091,6 @@ public class StandInServer {
             {"其他", "学生", "自由职业"},
     };
 
-        throwBalls.remove(me);
-        return ok();
-    private Set<Integer> relations(Map<Integer, Set<Integer>> store, int userId) {
-        return store.computeIfAbsent(userId, id -> new LinkedHashSet<>());
-    }
-
     // ---- feeds and chats
 
     /**
@@ -1059,11 +1131,57 @@ public class StandInServer {
     private Map<String, Object> feedJson(Map<String, Object> feed, int viewer) {
         Map<String, Object> m = new LinkedHashMap<>(feed);
         int author = (Integer) feed.get("user_id");
+        Set<Integer> liked = relations(likes, (Integer) feed.get("id"));
+        m.put("is_like", liked.contains(viewer));
+        m.put("like_num", String.valueOf(liked.size()));
         Map<String, Object> user = publicUser(users.get(author));
         user.put("following", relations(follows, viewer).contains(author));
         user.put("blacking", relations(blacks, viewer).contains(author));
         m.put("user", user);
         return m;
+    }
+
+    /** The limits of a new feed: how many images, how long a voice or video may be. */
+    private Object feedConfig(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        m.put("image_num", 9);
+        m.put("audio_duration", 60);
+        m.put("min_audio_duration", 3);
+        m.put("video_duration", 60);
+        m.put("min_video_duration", 3);
+        m.put("text_only", false);
+        return m;
+    }
+
+    private Object likeFeed(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int id = req.getInt("id", 0);
+        synchronized (lock) {
+            if (findFeed(id) == null) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            Set<Integer> liked = relations(likes, id);
+            liked.add(me);
+            Map<String, Object> m = ok();
+            m.put("like_num", String.valueOf(liked.size()));
+            return m;
+        }
+    }
+
+    /** The stored feed with this id, or null (lock held). */
+    private Map<String, Object> findFeed(int id) {
+        for (Map<String, Object> feed : feeds) {
+            if ((Integer) feed.get("id") == id) {
+                return feed;
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> feedTab(String title, String url, boolean selected) {
@@ -1101,6 +1219,13 @@ public class StandInServer {
             feed.put("content", content);
             if (!media.isEmpty()) {
                 feed.put("file_oss_url", media);
+                feed.put("file_urls", java.util.Arrays.asList(media.split(",")));
+                feed.put("preview_urls", java.util.Arrays.asList(media.split(",")));
+            }
+            for (String key : new String[]{"city_name", "cover_url", "duration"}) {
+                if (!req.get(key).isEmpty()) {
+                    feed.put(key, req.get(key));
+                }
             }
             feed.put("created_at", now());
             feed.put("user", publicUser(users.get(me)));
@@ -1125,6 +1250,18 @@ public class StandInServer {
             m.putAll(storeChat(me, to, req.get("content_type"), chatContent(req), req.get("local_id")));
             return m;
         }
+    }
+
+    /** The banner the receiver's app shows over the screen it is on. */
+    private Map<String, Object> chatNotify(Map<String, Object> sender, StandInRequest req) {
+        Map<String, Object> notify = new LinkedHashMap<>();
+        notify.put("sender_id", sender.get("id"));
+        notify.put("title", sender.get("nickname"));
+        notify.put("avatar_url", sender.get("avatar_url"));
+        notify.put("content", req.get("content_type").startsWith("text") ? req.get("content") : "[消息]");
+        notify.put("chat_list_show", true);
+        notify.put("click_url", "app://main/messages");
+        return notify;
     }
 
     /** Stores a message and pushes it to its receiver; call with the lock held. */
@@ -1223,7 +1360,7 @@ public class StandInServer {
             if (chat == null || !me.equals(chat.get("receiver_id"))) {
                 return error(ERROR_GENERAL, "消息不存在");
             }
-            reports.add(chat.get("id"));
+            chatReports.add(chat.get("id"));
         }
         Map<String, Object> m = ok();
         m.put("error_reason", "举报成功");
@@ -1727,6 +1864,15 @@ public class StandInServer {
                 }
                 String line = message == null ? "\n" : Json.write(message) + "\n";
                 try {
+                    if (message != null) {
+                        // A client that has gone takes one more write before the next one fails:
+                        // two empty lines first, so a message is not written into a closed stream.
+                        out.write('\n');
+                        out.flush();
+                        Thread.sleep(50);
+                        out.write('\n');
+                        out.flush();
+                    }
                     out.write(line.getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 } catch (IOException e) {
@@ -2187,7 +2333,47 @@ public class StandInServer {
             mics.add(seatJson(i + 1, room.seats[i]));
         }
         m.put("mics", mics);
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("users", memberList(room));
+        m.put("rank_info", rank);
         return m;
+    }
+
+    private List<Object> memberList(VoiceRoom room) {
+        List<Object> list = new ArrayList<>();
+        for (int id : room.members) {
+            list.add(publicUser(users.get(id)));
+        }
+        return list;
+    }
+
+    /** Who is in the room now. */
+    private Object roomMembers(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            return page(req, "users", memberList(room));
+        }
+    }
+
+    /** A room's contribution ranking; nothing given in a room is kept here, so it lists no one. */
+    private Object roomRanking(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            if (!voiceRooms.containsKey(req.getInt("type", 0))) {
+                return error(ERROR_GENERAL, "房间不存在");
+            }
+            return page(req, "users", new ArrayList<>());
+        }
     }
 
     private Map<String, Object> seatJson(int number, int userId) {
@@ -2585,6 +2771,10 @@ public class StandInServer {
         m.put("friend_num", friends);
         m.put("following", relations(follows, viewer).contains(id));
         m.put("blacking", relations(blacks, viewer).contains(id));
+        String remark = remarks.getOrDefault(viewer, Collections.emptyMap()).get(id);
+        if (remark != null) {
+            m.put("remark", remark);
+        }
         if (viewer == id) {
             List<Object> menus = new ArrayList<>();
             menus.add(menu("编辑资料", "app://users/edit_profile"));

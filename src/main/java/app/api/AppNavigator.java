@@ -138,10 +138,6 @@ public interface AppNavigator {
     */
    void refresh(boolean force);
 
-    default void put(String key, Object value) {
-        saveValue(key, value);
-    }
-
     default event.AppStateManager getAppState() {
         return event.AppStateManager.getInstance();
     }

@@ -138,12 +138,6 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         setViewClickListener(findViewById(id), listener);
     }
 
-    public void setViewClickListener(View view, DoubleClickListener listener) {
-        if (view != null) {
-            view.setOnClickListener(listener);
-        }
-    }
-
     public String getResString(int resId, Object... args) {
         return getString(resId, args);
     }
