@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.calldialog.dialog.BalanceInsufficientDialog;
 import com.app.calldialog.dialog.CallCommentDialog;
 import com.app.calldialog.dialog.VideoChatDialog;
+import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.AppRunner;
@@ -44,7 +45,6 @@ public class CallTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("assemble.agora", "test-app-id");
         AppRunner.startServer();
     }
 
@@ -52,6 +52,8 @@ public class CallTest {
     public void resetApp() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
+        // The engine's app id setting; the config is made once per process, before this class.
+        AppConfig.getInstance().agoraId = "test-app-id";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
