@@ -128,6 +128,14 @@ public class CallTest {
         View mic = dialog.findViewById(R.id.tv_call_mic);
         click(mic);
         assertTrue(mic.isSelected());
+        View camera = dialog.findViewById(R.id.tv_call_camera);
+        click(camera);
+        assertTrue(camera.isSelected());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_small_avatar).getVisibility());
+        click(dialog.findViewById(R.id.tv_call_switch_camera));
+        View speaker = dialog.findViewById(R.id.tv_call_speaker);
+        click(speaker);
+        assertFalse(speaker.isSelected());
 
         ShadowSettings.setCanDrawOverlays(true);
         click(dialog.findViewById(R.id.tv_call_narrow));
