@@ -300,12 +300,17 @@ public class ChatPresenter extends BaseProtocolPresenter {
     }
 
     /**
-     * Messages pushed while the chat is on screen are stored before this hears of them.
+     * Messages pushed while the chat is on screen are stored before this hears of them; a recall
+     * changes a message already shown.
      */
     private final EventListener chatListener = new EventListener() {
         @Override
         public void onEvent(String event, List data) {
+            int shown = messages.size();
             loadLatest(false);
+            if (messages.size() == shown) {
+                view.setToolbarState(false, false);
+            }
         }
 
         @Override

@@ -117,7 +117,7 @@ public class ChatActionsTest {
         menu(rowChild(list, 1, R.id.fl_image), chat.getString(R.string.recall));
         waitFor(image::isRecall, 5000);
 
-        AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id="
+        JSONObject text = AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id="
                 + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=复制我");
         waitFor(() -> list.getAdapter().getItemCount() == 3, 5000);
         menu(rowChild(list, 2, R.id.tv_content), chat.getString(R.string.copy));
@@ -125,6 +125,10 @@ public class ChatActionsTest {
         assertEquals("复制我", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         menu(rowChild(list, 2, R.id.tv_content), chat.getString(R.string.report));
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        AppRunner.post("/api/chats/recall", "sid=" + partner.getString("sid") + "&id=" + text.getString("id"));
+        waitFor(() -> widget.presenter.getMessage(2).isRecall(), 5000);
+        waitFor(() -> "对方撤回了一条消息".contentEquals(((TextView) rowChild(list, 2, R.id.tv_tip)).getText()), 5000);
     }
 
     @Test
