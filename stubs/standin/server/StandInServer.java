@@ -59,6 +59,8 @@ public class StandInServer {
     /** Whom each user follows, and whom each user has blocked. */
     private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
     private final Map<Integer, Set<Integer>> blacks = new LinkedHashMap<>();
+    /** The names each user gave others: viewer, then user, then remark. */
+    private final Map<Integer, Map<Integer, String>> remarks = new LinkedHashMap<>();
     /** Feedback and reports the users sent, as sent. */
     private final List<Map<String, Object>> advises = new ArrayList<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
@@ -226,6 +228,8 @@ public class StandInServer {
                 return relate(req, blacks, false);
             case "/api/friends/black_list":
                 return blackList(req);
+            case "/api/friends/remark":
+                return remark(req);
             case "/api/users/options":
                 return userOptions(req);
             case "/api/gifts/list":
@@ -460,6 +464,26 @@ public class StandInServer {
             }
         }
         return ok();
+    }
+
+    private Object remark(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int other = req.getInt("user_id", 0);
+        synchronized (lock) {
+            if (!users.containsKey(other)) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            Map<Integer, String> mine = remarks.computeIfAbsent(me, id -> new LinkedHashMap<>());
+            if (req.get("remark").isEmpty()) {
+                mine.remove(other);
+            } else {
+                mine.put(other, req.get("remark"));
+            }
+            return userJson(users.get(other), me);
+        }
     }
 
     private Object blackList(StandInRequest req) {
@@ -801,6 +825,10 @@ public class StandInServer {
         m.put("friend_num", friends);
         m.put("following", relations(follows, viewer).contains(id));
         m.put("blacking", relations(blacks, viewer).contains(id));
+        String remark = remarks.getOrDefault(viewer, Collections.emptyMap()).get(id);
+        if (remark != null) {
+            m.put("remark", remark);
+        }
         if (viewer == id) {
             List<Object> menus = new ArrayList<>();
             menus.add(menu("编辑资料", "app://users/edit_profile"));

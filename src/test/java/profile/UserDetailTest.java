@@ -80,6 +80,13 @@ public class UserDetailTest {
         waitFor(() -> AppRunner.post("/api/friends/black_list", "sid=" + com.app.model.RuntimeData.getInstance().getSid()).getJSONArray("users").size() == 1, 5000);
 
         click(detail.findViewById(R.id.iv_more));
+        pickMenu("设置备注");
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) remark.findViewById(R.id.et_remark)).setText("老同学");
+        click(remark.findViewById(R.id.tv_confirm));
+        waitFor(() -> nickname.getText().toString().equals("老同学"), 5000);
+
+        click(detail.findViewById(R.id.iv_more));
         pickMenu("举报");
         assertEquals(ReportActivityCMM.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
