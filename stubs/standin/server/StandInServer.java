@@ -402,6 +402,9 @@ public class StandInServer {
                     setUserField(user, key, req.get(key));
                 }
             }
+            if (req.params.containsKey("close_recommend")) {
+                user.put("closeRecommend", "1".equals(req.get("close_recommend")));
+            }
             return userJson(user, me);
         }
     }

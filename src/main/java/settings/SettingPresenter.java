@@ -5,6 +5,7 @@ import app.ui.BaseProtocolPresenter;
 
 import base.BaseView;
 
+import com.app.model.BaseRuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.User;
@@ -26,7 +27,7 @@ public class SettingPresenter extends BaseProtocolPresenter {
     }
 
     public User getLoginUser() {
-        User user = ApiProvider.getMainApi().getCurrentUser();
+        User user = BaseRuntimeData.getInstance().getUser();
         return user != null ? user : new User();
     }
 

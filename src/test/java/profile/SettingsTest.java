@@ -98,6 +98,21 @@ public class SettingsTest {
         follow(settings, LoginActivity.class);
     }
 
+    @Test
+    public void closesRecommendationsAndClearsCache() {
+        MainActivity main = meTab("13800008884");
+        String sid = RuntimeData.getInstance().getSid();
+        openMenu(main, 4);
+        SettingAuthActivityT settings = follow(main, SettingAuthActivityT.class);
+        click(settings.findViewById(R.id.sb_close_recommend));
+        waitFor(() -> AppRunner.post("/api/users/profile", "sid=" + sid).getBooleanValue("closeRecommend"), 5000);
+
+        click(settings.findViewById(R.id.rl_clear_cache_t));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        TextView size = settings.findViewById(R.id.tv_cache_size_t);
+        waitFor(() -> "0".equals(size.getText().toString()), 5000);
+    }
+
     static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
