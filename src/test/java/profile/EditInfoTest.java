@@ -4,6 +4,7 @@ import static com.bravatro.assemble.AppRunner.click;
 import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -86,6 +88,21 @@ public class EditInfoTest {
         waitFor(() -> "新名字".equals(AppRunner.post("/api/users/profile", "sid=" + sid).getString("nickname")), 5000);
         JSONObject me = AppRunner.post("/api/users/profile", "sid=" + sid);
         assertTrue(me.getString("avatar_url"), me.getString("avatar_url").startsWith(server.getBaseUrl() + "/files/"));
+    }
+
+    @Test
+    public void failedAvatarUploadSavesNothing() {
+        MainActivity main = SettingsTest.meTab("13800007773");
+        String sid = RuntimeData.getInstance().getSid();
+        SettingsTest.openMenu(main, 0);
+        EditInfoActivityAuthT edit = follow(main, EditInfoActivityAuthT.class);
+        click(laidOut(edit.findViewById(R.id.recyclerview)).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/no/such/picture.png"))));
+        click(edit.findViewById(R.id.view_top_right));
+        waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("", AppRunner.post("/api/users/profile", "sid=" + sid).getString("avatar_url"));
     }
 
     @Test
