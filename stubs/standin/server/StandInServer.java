@@ -64,6 +64,9 @@ public class StandInServer {
     /** Feedback and reports the users sent, as sent. */
     private final List<Map<String, Object>> advises = new ArrayList<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
+    /** The medals each user earned, and those of them the user lit. */
+    private final Map<Integer, Set<Integer>> earnedMedals = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> litMedals = new LinkedHashMap<>();
     /** The gifts each user received: one entry per kind of gift, with the count. */
     private final Map<Integer, Map<String, Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
     /** Messages waiting to be pushed to each user over the push stream. */
@@ -232,6 +235,12 @@ public class StandInServer {
                 return remark(req);
             case "/api/users/options":
                 return userOptions(req);
+            case "/api/medals":
+                return medalTabs(req);
+            case "/api/medals/list":
+                return medalList(req);
+            case "/api/medals/light_up":
+                return lightUpMedal(req);
             case "/api/gifts/list":
                 return giftWall(req);
             case "/api/advises/options":
@@ -501,6 +510,96 @@ public class StandInServer {
             }
         }
         return page(req, "users", list);
+    }
+
+    /** The medals there are: id, name, what earns it. */
+    private static final String[][] MEDALS = {
+            {"1", "新人报到", "完成注册"},
+            {"2", "话痨", "累计发送1000条消息"},
+            {"3", "人气之星", "获得100个粉丝"},
+            {"4", "慷慨大方", "累计送出100个礼物"},
+    };
+
+    /** Gives the user a medal; what earning it records. */
+    public void awardMedal(int userId, int medalId) {
+        synchronized (lock) {
+            relations(earnedMedals, userId).add(medalId);
+        }
+    }
+
+    private Object medalTabs(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int userId = req.getInt("user_id", me);
+        synchronized (lock) {
+            Map<String, Object> user = users.get(userId);
+            if (user == null) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("nickname", user.get("nickname"));
+            info.put("avatar_url", user.get("avatar_url"));
+            info.put("medal_num", relations(earnedMedals, userId).size());
+            List<Object> tabs = new ArrayList<>();
+            tabs.add(medalTab("all", "全部勋章"));
+            tabs.add(medalTab("earned", "已获得"));
+            Map<String, Object> m = ok();
+            m.put("tabs", tabs);
+            m.put("user_info", info);
+            return m;
+        }
+    }
+
+    private Map<String, Object> medalTab(String type, String title) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", type);
+        m.put("title", title);
+        m.put("url", "/api/medals/list?type=" + type);
+        return m;
+    }
+
+    private Object medalList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int userId = req.getInt("user_id", me);
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            Set<Integer> earned = relations(earnedMedals, userId);
+            for (String[] medal : MEDALS) {
+                int id = Integer.parseInt(medal[0]);
+                if ("earned".equals(req.get("type")) && !earned.contains(id)) {
+                    continue;
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", id);
+                m.put("name", medal[1]);
+                m.put("description", medal[2]);
+                m.put("image_url", "");
+                m.put("obtained", earned.contains(id));
+                m.put("light", relations(litMedals, userId).contains(id));
+                list.add(m);
+            }
+        }
+        return page(req, "medals", list);
+    }
+
+    private Object lightUpMedal(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int id = req.getInt("id", 0);
+        synchronized (lock) {
+            if (!relations(earnedMedals, me).contains(id)) {
+                return error(ERROR_GENERAL, "尚未获得该勋章");
+            }
+            relations(litMedals, me).add(id);
+        }
+        return ok();
     }
 
     /** Counts a gift the user received, for the user's gift wall; what sending a gift records. */

@@ -105,6 +105,13 @@ public class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener 
         }
     }
 
+    public void displayImageWithCacheable(int id, String url, int placeholder) {
+        View view = findViewById(id);
+        if (view instanceof ImageView) {
+            imagePresenter.displayImage(url, (ImageView) view, placeholder);
+        }
+    }
+
     public void setImageResource(int id, int resId) {
         View view = findViewById(id);
         if (view instanceof ImageView) {

@@ -1,0 +1,10 @@
+package medaltab;
+
+import base.BaseView;
+
+import com.app.model.protocol.MedalsListP;
+
+public interface MedalTabView extends BaseView {
+
+    void onTabsLoaded(MedalsListP p);
+}
