@@ -68,6 +68,11 @@ public class StandInServer {
     /** The push-service token each user's device bound last. */
     private final Map<Integer, String> pushTokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
+    private final List<Map<String, Object>> comments = new ArrayList<>();
+    /** Likes and comments on each user's feeds by others, and how many the user has not read. */
+    private final Map<Integer, List<Map<String, Object>>> notices = new LinkedHashMap<>();
+    private final Map<Integer, Integer> unreadNotices = new LinkedHashMap<>();
+    private int nextCommentId = 1;
     /** Who liked each feed, by feed id. */
     private final Map<Integer, Set<Integer>> likes = new LinkedHashMap<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
@@ -107,6 +112,9 @@ public class StandInServer {
     /** Feedback and reports the users sent, as sent. */
     private final List<Map<String, Object>> advises = new ArrayList<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
+    /** The medals each user earned, and those of them the user lit. */
+    private final Map<Integer, Set<Integer>> earnedMedals = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> litMedals = new LinkedHashMap<>();
     /** The gifts each user received: one entry per kind of gift, with the count. */
     private final Map<Integer, Map<String, Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
     /** Messages waiting to be pushed to each user over the push stream. */
@@ -350,6 +358,12 @@ public class StandInServer {
                 return remark(req);
             case "/api/users/options":
                 return userOptions(req);
+            case "/api/medals":
+                return medalTabs(req);
+            case "/api/medals/list":
+                return medalList(req);
+            case "/api/medals/light_up":
+                return lightUpMedal(req);
             case "/api/gifts/list":
                 return giftWall(req);
             case "/api/advises/options":
@@ -439,8 +453,9 @@ public class StandInServer {
             case "/api/red_packets/create":
                 return createRedPacket(req);
             case "/api/red_packets/open":
-            case "/api/red_packets/detail":
                 return redPacket(req, false);
+            case "/api/red_packets/detail":
+                return redPacketDetail(req);
             case "/api/red_packets/rob":
                 return redPacket(req, true);
             case "/api/red_packets/close":
@@ -489,6 +504,19 @@ public class StandInServer {
                 return likeFeed(req);
             case "/api/feeds/new":
                 return feedConfig(req);
+            case "/api/feeds/detail":
+                return feedDetail(req);
+            case "/api/feeds/see":
+                return currentUserId(req) == null ? needLogin() : ok();
+            case "/api/feeds/comment":
+                return commentFeed(req);
+            case "/api/feeds/delete_comment":
+                return deleteComment(req);
+            case "/api/feeds/notices":
+                return feedNotices(req);
+            case "/api/feeds/comment_list":
+            case "/api/feeds/like_list":
+                return feedComments(req);
             case "/api/talks/recommend":
                 return talkList(req);
             default:
@@ -984,6 +1012,96 @@ public class StandInServer {
         return page(req, "users", list);
     }
 
+    /** The medals there are: id, name, what earns it. */
+    private static final String[][] MEDALS = {
+            {"1", "新人报到", "完成注册"},
+            {"2", "话痨", "累计发送1000条消息"},
+            {"3", "人气之星", "获得100个粉丝"},
+            {"4", "慷慨大方", "累计送出100个礼物"},
+    };
+
+    /** Gives the user a medal; what earning it records. */
+    public void awardMedal(int userId, int medalId) {
+        synchronized (lock) {
+            relations(earnedMedals, userId).add(medalId);
+        }
+    }
+
+    private Object medalTabs(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int userId = req.getInt("user_id", me);
+        synchronized (lock) {
+            Map<String, Object> user = users.get(userId);
+            if (user == null) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("nickname", user.get("nickname"));
+            info.put("avatar_url", user.get("avatar_url"));
+            info.put("medal_num", relations(earnedMedals, userId).size());
+            List<Object> tabs = new ArrayList<>();
+            tabs.add(medalTab("all", "全部勋章"));
+            tabs.add(medalTab("earned", "已获得"));
+            Map<String, Object> m = ok();
+            m.put("tabs", tabs);
+            m.put("user_info", info);
+            return m;
+        }
+    }
+
+    private Map<String, Object> medalTab(String type, String title) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", type);
+        m.put("title", title);
+        m.put("url", "/api/medals/list?type=" + type);
+        return m;
+    }
+
+    private Object medalList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int userId = req.getInt("user_id", me);
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            Set<Integer> earned = relations(earnedMedals, userId);
+            for (String[] medal : MEDALS) {
+                int id = Integer.parseInt(medal[0]);
+                if ("earned".equals(req.get("type")) && !earned.contains(id)) {
+                    continue;
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", id);
+                m.put("name", medal[1]);
+                m.put("description", medal[2]);
+                m.put("image_url", "");
+                m.put("obtained", earned.contains(id));
+                m.put("light", relations(litMedals, userId).contains(id));
+                list.add(m);
+            }
+        }
+        return page(req, "medals", list);
+    }
+
+    private Object lightUpMedal(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int id = req.getInt("id", 0);
+        synchronized (lock) {
+            if (!relations(earnedMedals, me).contains(id)) {
+                return error(ERROR_GENERAL, "尚未获得该勋章");
+            }
+            relations(litMedals, me).add(id);
+        }
+        return ok();
+    }
+
     /** Counts a gift the user received, for the user's gift wall; what sending a gift records. */
     public void recordGift(int userId, String name, String imageUrl, int num) {
         synchronized (lock) {
@@ -1134,6 +1252,7 @@ public class StandInServer {
         Set<Integer> liked = relations(likes, (Integer) feed.get("id"));
         m.put("is_like", liked.contains(viewer));
         m.put("like_num", String.valueOf(liked.size()));
+        m.put("comment_num", String.valueOf(commentCount(feed)));
         Map<String, Object> user = publicUser(users.get(author));
         user.put("following", relations(follows, viewer).contains(author));
         user.put("blacking", relations(blacks, viewer).contains(author));
@@ -1167,11 +1286,176 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "动态不存在");
             }
             Set<Integer> liked = relations(likes, id);
-            liked.add(me);
+            if (liked.add(me)) {
+                notice(findFeed(id), me, "like", "赞了你的动态");
+            }
             Map<String, Object> m = ok();
             m.put("like_num", String.valueOf(liked.size()));
             return m;
         }
+    }
+
+    private Object feedDetail(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("id", 0));
+            if (feed == null) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(feedJson(feed, me));
+            return m;
+        }
+    }
+
+    /**
+     * A comment on a feed, or with reply_id a reply to one of its comments; the answer carries the
+     * feed's comment count in num.
+     */
+    private Object commentFeed(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String content = req.get("content");
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("feed_id", 0));
+            if (feed == null) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            if (content.isEmpty()) {
+                return error(ERROR_GENERAL, "评论不能为空");
+            }
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("id", nextCommentId++);
+            comment.put("feed_id", String.valueOf(feed.get("id")));
+            comment.put("type", "comment");
+            comment.put("user_id", me);
+            comment.put("author_id", feed.get("user_id"));
+            comment.put("is_landlord", me.equals(feed.get("user_id")));
+            comment.put("nickname", users.get(me).get("nickname"));
+            comment.put("avatar_url", users.get(me).get("avatar_url"));
+            Map<String, Object> replied = findComment(req.getInt("reply_id", 0));
+            comment.put("content", replied == null ? content : "回复" + replied.get("nickname") + "：" + content);
+            comment.put("message", comment.get("content"));
+            comment.put("created_at", now());
+            comments.add(comment);
+            notice(feed, me, "comment", (String) comment.get("content"));
+            Map<String, Object> m = ok();
+            m.putAll(comment);
+            m.put("num", String.valueOf(commentCount(feed)));
+            return m;
+        }
+    }
+
+    /** Deletes a comment of mine or one on my feed. */
+    private Object deleteComment(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> comment = findComment(req.getInt("id", 0));
+            if (comment == null || !(me.equals(comment.get("user_id")) || me.equals(comment.get("author_id")))) {
+                return error(ERROR_GENERAL, "评论不存在");
+            }
+            comments.remove(comment);
+            Map<String, Object> m = ok();
+            m.put("error_reason", "删除成功");
+            m.put("num", String.valueOf(commentCount(findFeed(Integer.parseInt((String) comment.get("feed_id"))))));
+            return m;
+        }
+    }
+
+    /** The comments of a feed newest first, or (like_list) the users who liked it. */
+    private Object feedComments(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int id = req.getInt("id", 0);
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            if (req.path.endsWith("like_list")) {
+                for (int userId : relations(likes, id)) {
+                    Map<String, Object> like = publicUser(users.get(userId));
+                    like.put("user_id", userId);
+                    like.put("type", "like");
+                    list.add(0, like);
+                }
+                return page(req, "feed_likes", list);
+            }
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                if (String.valueOf(id).equals(comments.get(i).get("feed_id"))) {
+                    list.add(comments.get(i));
+                }
+            }
+            return page(req, "feed_comments", list);
+        }
+    }
+
+    /**
+     * Tells the feed's author (lock held) that another user liked or commented on it: the notice is
+     * kept and the unread count pushed as a feed_notice interaction.
+     */
+    private void notice(Map<String, Object> feed, int from, String type, String message) {
+        int author = (Integer) feed.get("user_id");
+        if (author == from) {
+            return;
+        }
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("type", type);
+        notice.put("user_id", from);
+        notice.put("nickname", users.get(from).get("nickname"));
+        notice.put("avatar_url", users.get(from).get("avatar_url"));
+        notice.put("message", message);
+        notice.put("feed_id", String.valueOf(feed.get("id")));
+        notice.put("content", feed.get("content"));
+        Object pictures = feed.get("preview_urls");
+        if (pictures instanceof List && !((List<?>) pictures).isEmpty()) {
+            notice.put("image_url", ((List<?>) pictures).get(0));
+        }
+        notice.put("created_at", now());
+        notices.computeIfAbsent(author, id -> new ArrayList<>()).add(0, notice);
+        int unread = unreadNotices.merge(author, 1, Integer::sum);
+        Map<String, Object> interaction = new LinkedHashMap<>();
+        interaction.put("action", "feed_notice");
+        interaction.put("num", unread);
+        push(author, "interaction", "interaction", interaction);
+    }
+
+    /** My notices newest first; reading them clears the unread count. */
+    private Object feedNotices(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            unreadNotices.remove(me);
+            return page(req, "notices", new ArrayList<>(notices.getOrDefault(me, new ArrayList<>())));
+        }
+    }
+
+    private Map<String, Object> findComment(int id) {
+        for (Map<String, Object> comment : comments) {
+            if ((Integer) comment.get("id") == id) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    private int commentCount(Map<String, Object> feed) {
+        int count = 0;
+        for (Map<String, Object> comment : comments) {
+            if (String.valueOf(feed.get("id")).equals(comment.get("feed_id"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The stored feed with this id, or null (lock held). */
@@ -1248,6 +1532,9 @@ public class StandInServer {
             }
             Map<String, Object> m = ok();
             m.putAll(storeChat(me, to, req.get("content_type"), chatContent(req), req.get("local_id")));
+            if (users.containsKey(to)) {
+                push(to, "notify", "notify", chatNotify(users.get(me), req));
+            }
             return m;
         }
     }
@@ -1655,6 +1942,19 @@ public class StandInServer {
         return m;
     }
 
+    /** The packet's page, which the packet's link opens in the web view: amount and state. */
+    private Object redPacketDetail(StandInRequest req) {
+        synchronized (lock) {
+            Map<String, Object> packet = redPackets.get(req.getInt("id", 0));
+            if (packet == null) {
+                return error(ERROR_GENERAL, "红包不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(packetFor(packet, (Integer) packet.get("receiver_id")));
+            return m;
+        }
+    }
+
     private Object redPacket(StandInRequest req, boolean rob) {
         Integer me = currentUserId(req);
         if (me == null) {
@@ -1711,6 +2011,7 @@ public class StandInServer {
             family.put("limit_charm_level", 0);
             family.put("member_ids", new ArrayList<>(Collections.singletonList(me)));
             family.put("applicant_ids", new ArrayList<>());
+            family.put("level_info", levelInfo(1));
             families.put(id, family);
             Map<String, Object> m = ok();
             m.putAll(family);
@@ -1813,6 +2114,38 @@ public class StandInServer {
             }
             m.putAll(family);
             return m;
+        }
+    }
+
+    private static Map<String, Object> levelInfo(int level) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("level", level);
+        return info;
+    }
+
+    /**
+     * The family reaches its next level (as the server's scoring of its activity decides) and its
+     * members hear of it over the push stream.
+     */
+    @SuppressWarnings("unchecked")
+    public void levelUpFamily(int id) {
+        synchronized (lock) {
+            Map<String, Object> family = families.get(id);
+            int level = (Integer) ((Map<String, Object>) family.get("level_info")).get("level") + 1;
+            family.put("level_info", levelInfo(level));
+            Map<String, Object> upgrade = new LinkedHashMap<>();
+            upgrade.put("level_info", levelInfo(level));
+            upgrade.put("name", family.get("name"));
+            upgrade.put("differ_score_text", "家族升到" + level + "级");
+            upgrade.put("day_rank", "未上榜");
+            upgrade.put("total_rank", "未上榜");
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "family_level_upgrade");
+            event.put("family_id", id);
+            event.put("upgrade_info", upgrade);
+            for (Object member : (List<Object>) family.get("member_ids")) {
+                push((Integer) member, "family", "family", event);
+            }
         }
     }
 
