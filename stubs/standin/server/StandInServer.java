@@ -60,6 +60,9 @@ public class StandInServer {
     private final List<Map<String, String>> deviceReports = new CopyOnWriteArrayList<>();
     /** The web pages (/m/...) the operators published, by path. */
     private final Map<String, String> pages = new ConcurrentHashMap<>();
+    /** The day (yyyy-MM-dd) each user last took the daily sign-in bonus, and was last offered it. */
+    private final Map<Integer, String> signedInOn = new ConcurrentHashMap<>();
+    private final Map<Integer, String> bonusOfferedOn = new ConcurrentHashMap<>();
     /** The push-service token each user's device bound last. */
     private final Map<Integer, String> pushTokens = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
@@ -217,6 +220,8 @@ public class StandInServer {
                 return report(req, crashReports, "java_stacktrace");
             case "/api/devices/report":
                 return report(req, deviceReports, "device_id");
+            case "/api/daily_bonus/create":
+                return takeDailyBonus(req);
             case "/api/users/push_token":
                 return bindPushToken(req);
             case "/api/user_search":
@@ -419,6 +424,9 @@ public class StandInServer {
         Integer me = currentUserId(req);
         if (me != null) {
             clientStatus.put(me, req.get("status"));
+            if ("1".equals(req.get("status"))) {
+                offerDailyBonus(me);
+            }
         }
         return ok();
     }
@@ -429,6 +437,38 @@ public class StandInServer {
         }
         reports.add(new LinkedHashMap<>(req.params));
         return ok();
+    }
+
+    /** Once a day, a user who has not taken the sign-in bonus is offered it when the app is opened. */
+    private void offerDailyBonus(int userId) {
+        String day = today();
+        if (!day.equals(signedInOn.get(userId)) && !day.equals(bonusOfferedOn.put(userId, day))) {
+            Map<String, Object> bonus = new LinkedHashMap<>();
+            bonus.put("action", "sign_in");
+            push(userId, "interaction", "interaction", bonus);
+        }
+    }
+
+    private Object takeDailyBonus(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (today().equals(signedInOn.put(me, today()))) {
+            return error(ERROR_GENERAL, "今天已签到");
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "签到成功");
+        return m;
+    }
+
+    /** Whether the user took today's sign-in bonus. */
+    public boolean hasSignedInToday(int userId) {
+        return today().equals(signedInOn.get(userId));
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now().toString();
     }
 
     private Object bindPushToken(StandInRequest req) {
@@ -529,10 +569,23 @@ public class StandInServer {
             pushed.put("sender", publicUser(users.get(me)));
             pushed.put("receiver", publicUser(users.get(to)));
             push(to, "chats", "chat", Collections.singletonList(pushed));
+            push(to, "notify", "notify", chatNotify(users.get(me), req));
             Map<String, Object> m = ok();
             m.putAll(chat);
             return m;
         }
+    }
+
+    /** The banner the receiver's app shows over the screen it is on. */
+    private Map<String, Object> chatNotify(Map<String, Object> sender, StandInRequest req) {
+        Map<String, Object> notify = new LinkedHashMap<>();
+        notify.put("sender_id", sender.get("id"));
+        notify.put("title", sender.get("nickname"));
+        notify.put("avatar_url", sender.get("avatar_url"));
+        notify.put("content", req.get("content_type").startsWith("text") ? req.get("content") : "[消息]");
+        notify.put("chat_list_show", true);
+        notify.put("click_url", "app://main/messages");
+        return notify;
     }
 
     private Object banners(StandInRequest req) {
@@ -581,6 +634,15 @@ public class StandInServer {
                 }
                 String line = message == null ? "\n" : Json.write(message) + "\n";
                 try {
+                    if (message != null) {
+                        // A client that has gone takes one more write before the next one fails:
+                        // two empty lines first, so a message is not written into a closed stream.
+                        out.write('\n');
+                        out.flush();
+                        Thread.sleep(50);
+                        out.write('\n');
+                        out.flush();
+                    }
                     out.write(line.getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 } catch (IOException e) {

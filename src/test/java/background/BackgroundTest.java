@@ -24,6 +24,7 @@ import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.kiwi.dialog.SignInDialog;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import event.AppStateManager;
 import event.MessageSocket;
@@ -197,5 +199,24 @@ public class BackgroundTest {
         public java.util.Map<String, String> getRequestHeaders() {
             return new java.util.HashMap<>();
         }
+    }
+
+    @Test
+    public void serverPushesShowTheSignInBonusAndTheChatBanner() {
+        JSONObject partner = AppRunner.otherUser("13800005557");
+        MainActivity main = AppRunner.signIn("13800005558");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        waitFor(() -> AppStateManager.getInstance().getSocketState() == MessageSocket.STATE_CONNECTED, 10000);
+        AppRunner.toBackground();
+        AppRunner.toForeground();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog, 10000);
+        SignInDialog bonus = (SignInDialog) ShadowDialog.getLatestDialog();
+        AppRunner.click(bonus.findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
+        waitFor(() -> server.hasSignedInToday(me), 5000);
+
+        AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id=" + me
+                + "&content_type=text/normal&content=看横幅");
+        waitFor(() -> main.findViewById(com.bravatro.assemble.R.id.tv_tip_content) != null, 10000);
+        assertEquals("看横幅", ((android.widget.TextView) main.findViewById(com.bravatro.assemble.R.id.tv_tip_content)).getText().toString());
     }
 }

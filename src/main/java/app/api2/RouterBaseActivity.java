@@ -70,6 +70,9 @@ import com.app.model.protocol.form.TakePhotoForm;
 import com.app.util.SPManager;
 import download.DownloadCallback;
 import java.util.List;
+
+import event.AppStateManager;
+import event.EventListener;
 import java.util.Map;
 
 /**
@@ -238,7 +241,44 @@ public abstract class RouterBaseActivity implements MainView {
         return user != null && user.isNoble();
     }
 
+    /**
+     * Listens for the server's pushes that show over whatever screen is open: the chat banner and
+     * the interaction popups.
+     */
     public void initialize() {
+        AppStateManager.getInstance().register(RouterBaseActivity.class, "notify", false, popupListener);
+        AppStateManager.getInstance().register(RouterBaseActivity.class, "interaction", false, popupListener);
+    }
+
+    private final EventListener popupListener = new EventListener() {
+        @Override
+        public void onEvent(String event, List data) {
+            for (Object item : data) {
+                if (item instanceof Notify) {
+                    showChatTip((Notify) item);
+                } else if (item instanceof InterAction) {
+                    showInterAction((InterAction) item);
+                }
+            }
+        }
+
+        @Override
+        public void onStatus(int status) {
+        }
+    };
+
+    public void showInterAction(InterAction action) {
+        if (action.isSignIn()) {
+            showDailyBonus(action);
+        } else if (action.isTodayFate()) {
+            showInteraction2(action);
+        } else if (action.isGrabBall()) {
+            showGrabBallDialog(action);
+        } else if (action.isOpenDisturb()) {
+            showInteractionDialog(action);
+        } else if (action.isForceLogout()) {
+            showInteractionAd(action);
+        }
     }
 
     /**

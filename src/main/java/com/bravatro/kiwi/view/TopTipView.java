@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.api.ApiProvider;
 import app.ui.ImageLoader;
 
+import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Notify;
 import com.bravatro.assemble.R;
 
@@ -43,8 +44,9 @@ public class TopTipView extends FrameLayout {
         }
     }
 
+    /** Whether the tip is on show over the screen the user is on now. */
     public boolean isDisplaying() {
-        return displaying && getParent() != null;
+        return displaying && getParent() != null && getContext() == RuntimeData.getInstance().getCurrentActivity();
     }
 
     public void bindNotify(final Notify notify) {

@@ -150,4 +150,87 @@ public class InterAction {
     public boolean isVisitor() {
         return TextUtils.equals("visitor", action);
     }
+
+    /** The daily sign-in bonus is waiting. */
+    public boolean isSignIn() {
+        return TextUtils.equals("sign_in", action);
+    }
+
+    public boolean isTodayFate() {
+        return TextUtils.equals("today_fate", action);
+    }
+
+    public boolean isGrabBall() {
+        return TextUtils.equals("grab_ball", action);
+    }
+
+    /** Asks whether to turn "do not disturb" on. */
+    public boolean isOpenDisturb() {
+        return TextUtils.equals("open_disturb", action);
+    }
+
+    /** The session ends; the user confirms and is logged out. */
+    public boolean isForceLogout() {
+        return TextUtils.equals("force_logout", action);
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
+    public void setClick_url(String click_url) {
+        this.click_url = click_url;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+
+    public void setFollow_me_num(int follow_me_num) {
+        this.follow_me_num = follow_me_num;
+    }
+
+    public void setIntimacy_info(IntimacyInfo intimacy_info) {
+        this.intimacy_info = intimacy_info;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public void setSub_title(String sub_title) {
+        this.sub_title = sub_title;
+    }
+
+    public void setTag_url(String tag_url) {
+        this.tag_url = tag_url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUpgrade_info(LevelUpgradeInfo upgrade_info) {
+        this.upgrade_info = upgrade_info;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setGuide_follow(boolean guide_follow) {
+        this.guide_follow = guide_follow;
+    }
 }
