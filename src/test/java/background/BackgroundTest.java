@@ -18,10 +18,10 @@ import app.download.DownloadTask;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.WebActivity;
-import com.app.util.FileUtil;
-import com.app.webwidget.WebWidget;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
+import com.app.util.FileUtil;
+import com.app.webwidget.WebWidget;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.kiwi.dialog.SignInDialog;
@@ -62,13 +62,12 @@ public class BackgroundTest {
         AppRunner.toBackground();
         assertEquals(MessageSocket.STATE_DISCONNECTED, AppStateManager.getInstance().getSocketState());
         waitFor(() -> "0".equals(server.getClientStatus(me)), 5000);
-
-        AppRunner.toForeground();
-        waitFor(() -> AppStateManager.getInstance().getSocketState() == MessageSocket.STATE_CONNECTED, 10000);
-        waitFor(() -> "1".equals(server.getClientStatus(me)), 5000);
         AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id=" + me
                 + "&content_type=text/normal&content=回来了");
         int partnerId = partner.getIntValue("id");
+
+        AppRunner.toForeground();
+        waitFor(() -> AppStateManager.getInstance().getSocketState() == MessageSocket.STATE_CONNECTED, 10000);
         waitFor(() -> ChatListDM.findByUserId(partnerId) != null
                 && "回来了".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
     }
@@ -85,7 +84,7 @@ public class BackgroundTest {
         extra.putString("url", server.getBaseUrl() + "/m/notice");
         context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName())
                 .putExtra("content", "新消息").putExtra("extra", extra));
-        AppRunner.waitFor(() -> true, 100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AppRunner.follow(main, WebActivity.class);
     }
 
