@@ -230,6 +230,7 @@ public class StandInServer {
                 return updateFamily(req);
             case "/api/families/join":
                 return joinFamily(req);
+            case "/api/families/enter":
             case "/api/families/profile":
                 return familyProfile(req);
             case "/api/red_packets/create":

@@ -7,6 +7,7 @@ import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import c.m.m.activity.FamilyChatActivityCMM;
 import c.m.m.activity.FamilyJoinConditionActivityCMM;
 import standin.server.StandInServer;
 
@@ -72,7 +74,7 @@ public class FamilyTest {
         JSONObject created = AppRunner.post("/api/families/create", "sid=" + leader.getString("sid") + "&name=月光");
         int id = created.getIntValue("id");
         AppRunner.post("/api/families/update", "sid=" + leader.getString("sid") + "&id=" + id + "&limit_fortune_level=2");
-        AppRunner.signIn("13800007773");
+        MainActivity main = AppRunner.signIn("13800007773");
         int me = Integer.parseInt(String.valueOf(RuntimeData.getInstance().getUserId()));
 
         ApiProvider.getSessionApi().showFamily(JSON.parseObject(created.toJSONString(), Family.class));
@@ -87,5 +89,9 @@ public class FamilyTest {
         click(invitation.findViewById(R.id.tv_dialog_confirm));
         waitFor(() -> !invitation.isShowing(), 5000);
         assertTrue(((List<?>) server.getFamily(id).get("member_ids")).contains(me));
+
+        ApiProvider.getSessionApi().showAbilities(JSON.parseObject(created.toJSONString(), Family.class));
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
+        follow(main, FamilyChatActivityCMM.class);
     }
 }
