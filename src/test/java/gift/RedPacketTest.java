@@ -75,5 +75,19 @@ public class RedPacketTest {
         ((EditText) send.findViewById(R.id.et_red_packet_amount)).setText("5");
         click(send.findViewById(R.id.tv_dialog_open));
         waitFor(() -> server.getDiamonds(me) == 15, 5000);
+
+        server.addGift("星星", 10);
+        click(chat.findViewById(R.id.iv_gift));
+        View panel = chat.findViewById(R.id.giftview);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE, 5000);
+        RecyclerView gifts = chat.findViewById(R.id.rv_gift);
+        waitFor(() -> gifts.getAdapter().getItemCount() > 0, 5000);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 1080, 600);
+        click(gifts.findViewHolderForAdapterPosition(gifts.getAdapter().getItemCount() - 1).itemView);
+        click(chat.findViewById(R.id.tv_gift_send));
+        waitFor(() -> server.getDiamonds(me) == 5, 5000);
+        waitFor(() -> panel.getVisibility() == View.GONE, 5000);
     }
 }

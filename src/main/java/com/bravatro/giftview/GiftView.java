@@ -586,10 +586,23 @@ public class GiftView extends FrameLayout implements BaseRecyclerAdapter {
         }
     }
 
+    /**
+     * For hosts that only hear of a gift once it is given: a tap on a gift only selects it, and
+     * onGiftSelected follows a successful send.
+     */
     public interface GiftViewCallback extends Callback {
         @Override
         default void onShow() {
             onPanelShow();
+        }
+
+        @Override
+        default void onGiftClick(Gift gift, String source) {
+        }
+
+        @Override
+        default void onGiftSent(Gift gift) {
+            onGiftSelected(gift);
         }
 
         @Override
