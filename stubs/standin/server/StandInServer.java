@@ -236,8 +236,9 @@ public class StandInServer {
             case "/api/red_packets/create":
                 return createRedPacket(req);
             case "/api/red_packets/open":
-            case "/api/red_packets/detail":
                 return redPacket(req, false);
+            case "/api/red_packets/detail":
+                return redPacketDetail(req);
             case "/api/red_packets/rob":
                 return redPacket(req, true);
             case "/api/red_packets/close":
@@ -692,6 +693,19 @@ public class StandInServer {
         m.put("status", robbed || !receiver ? 1 : 0);
         m.put("status_text", robbed ? "已领取" + packet.get("amount") + "钻石" : "等待领取");
         return m;
+    }
+
+    /** The packet's page, which the packet's link opens in the web view: amount and state. */
+    private Object redPacketDetail(StandInRequest req) {
+        synchronized (lock) {
+            Map<String, Object> packet = redPackets.get(req.getInt("id", 0));
+            if (packet == null) {
+                return error(ERROR_GENERAL, "红包不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(packetFor(packet, (Integer) packet.get("receiver_id")));
+            return m;
+        }
     }
 
     private Object redPacket(StandInRequest req, boolean rob) {
