@@ -764,6 +764,7 @@ public class StandInServer {
             family.put("limit_charm_level", 0);
             family.put("member_ids", new ArrayList<>(Collections.singletonList(me)));
             family.put("applicant_ids", new ArrayList<>());
+            family.put("level_info", levelInfo(1));
             families.put(id, family);
             Map<String, Object> m = ok();
             m.putAll(family);
@@ -866,6 +867,38 @@ public class StandInServer {
             }
             m.putAll(family);
             return m;
+        }
+    }
+
+    private static Map<String, Object> levelInfo(int level) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("level", level);
+        return info;
+    }
+
+    /**
+     * The family reaches its next level (as the server's scoring of its activity decides) and its
+     * members hear of it over the push stream.
+     */
+    @SuppressWarnings("unchecked")
+    public void levelUpFamily(int id) {
+        synchronized (lock) {
+            Map<String, Object> family = families.get(id);
+            int level = (Integer) ((Map<String, Object>) family.get("level_info")).get("level") + 1;
+            family.put("level_info", levelInfo(level));
+            Map<String, Object> upgrade = new LinkedHashMap<>();
+            upgrade.put("level_info", levelInfo(level));
+            upgrade.put("name", family.get("name"));
+            upgrade.put("differ_score_text", "家族升到" + level + "级");
+            upgrade.put("day_rank", "未上榜");
+            upgrade.put("total_rank", "未上榜");
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "family_level_upgrade");
+            event.put("family_id", id);
+            event.put("upgrade_info", upgrade);
+            for (Object member : (List<Object>) family.get("member_ids")) {
+                push((Integer) member, "family", "family", event);
+            }
         }
     }
 

@@ -36,6 +36,7 @@ import java.util.List;
 
 import c.m.m.activity.FamilyChatActivityCMM;
 import c.m.m.activity.FamilyJoinConditionActivityCMM;
+import k.i.w.i.m.upgrade_remind.FamilyUpgradeRemindDialog;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +94,7 @@ public class FamilyTest {
         ApiProvider.getSessionApi().showAbilities(JSON.parseObject(created.toJSONString(), Family.class));
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
         follow(main, FamilyChatActivityCMM.class);
+        server.levelUpFamily(id);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FamilyUpgradeRemindDialog, 5000);
     }
 }
