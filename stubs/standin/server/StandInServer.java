@@ -287,6 +287,10 @@ public class StandInServer {
                 return roomReport(req);
             case "/api/voice_rooms/notice":
                 return roomNotice(req);
+            case "/api/voice_rooms/members":
+                return roomMembers(req);
+            case "/api/voice_rooms/ranking":
+                return roomRanking(req);
             case "/api/voice_rooms/prepare":
                 return prepareRoom(req);
             case "/api/voice_room_chats":
@@ -902,7 +906,47 @@ public class StandInServer {
             mics.add(seatJson(i + 1, room.seats[i]));
         }
         m.put("mics", mics);
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("users", memberList(room));
+        m.put("rank_info", rank);
         return m;
+    }
+
+    private List<Object> memberList(VoiceRoom room) {
+        List<Object> list = new ArrayList<>();
+        for (int id : room.members) {
+            list.add(publicUser(users.get(id)));
+        }
+        return list;
+    }
+
+    /** Who is in the room now. */
+    private Object roomMembers(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            return page(req, "users", memberList(room));
+        }
+    }
+
+    /** A room's contribution ranking; nothing given in a room is kept here, so it lists no one. */
+    private Object roomRanking(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            if (!voiceRooms.containsKey(req.getInt("type", 0))) {
+                return error(ERROR_GENERAL, "房间不存在");
+            }
+            return page(req, "users", new ArrayList<>());
+        }
     }
 
     private Map<String, Object> seatJson(int number, int userId) {

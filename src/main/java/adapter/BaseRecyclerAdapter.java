@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.protocol.bean.RoomRank;
 import com.app.model.protocol.bean.User;
+import com.app.util.DisplayHelper;
 import com.module.lantaren.newviews.LantaRenTopView;
 
 import java.util.ArrayList;
@@ -38,7 +39,10 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerAdapte
     @NonNull
     @Override
     public AvatarHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AvatarHolder(new ImageView(parent.getContext()));
+        ImageView avatar = new ImageView(parent.getContext());
+        int size = DisplayHelper.dp2px(32);
+        avatar.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+        return new AvatarHolder(avatar);
     }
 
     @Override

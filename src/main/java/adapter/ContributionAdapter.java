@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.protocol.bean.User;
+import com.app.util.DisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,10 @@ public class ContributionAdapter extends RecyclerView.Adapter<ContributionAdapte
     @NonNull
     @Override
     public AvatarHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new AvatarHolder(new ImageView(parent.getContext()));
+        ImageView avatar = new ImageView(parent.getContext());
+        int size = DisplayHelper.dp2px(32);
+        avatar.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+        return new AvatarHolder(avatar);
     }
 
     @Override

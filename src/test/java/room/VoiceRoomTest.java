@@ -25,7 +25,12 @@ import com.app.model.protocol.bean.RoomChat;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
+import com.module.lantaren.dialog.rank.online.LantaRenOnlineFragment;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -165,5 +170,27 @@ public class VoiceRoomTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != edit
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
                 && "周末开黑".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()), 5000);
+    }
+
+    @Test
+    public void onlineListShowsWhoIsInTheRoom() {
+        JSONObject guest = AppRunner.otherUser("13800009907");
+        MainActivity main = AppRunner.signIn("13800009908");
+        AppRunner.post("/api/families/enter", "sid=" + guest.getString("sid") + "&family_id=" + (FAMILY + 3));
+        ApiProvider.getSessionApi().showUserListPage(FAMILY + 3, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        RecyclerView online = room.findViewById(R.id.recyclerView_online_list);
+        waitFor(() -> online.getChildCount() == 2, 5000);
+        click(online.getChildAt(0));
+        LantaRenRankActivityDialog rank = follow(room, LantaRenRankActivityDialog.class);
+        ((androidx.viewpager.widget.ViewPager) rank.findViewById(R.id.viewpager)).setCurrentItem(2);
+        LantaRenOnlineFragment list = null;
+        for (Fragment fragment : rank.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LantaRenOnlineFragment) {
+                list = (LantaRenOnlineFragment) fragment;
+            }
+        }
+        LantaRenOnlineFragment onlineFragment = list;
+        waitFor(() -> onlineFragment.adapter != null && onlineFragment.adapter.getItemCount() == 2, 5000);
     }
 }
