@@ -282,8 +282,11 @@ public abstract class BasePresenter extends BaseProtocolPresenter implements Eve
         pendingSeat = -1;
     }
 
+    /**
+     * Brings the user's own seat status back in line with the room's seats.
+     */
     public void refreshState() {
-        refreshRoomData();
+        setSeatStatus(getSeatUserStatus().getStatus());
     }
 
     public SeatUser getSeat() {

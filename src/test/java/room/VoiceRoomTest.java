@@ -5,6 +5,7 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
 import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
 import com.module.lantaren.dialog.rank.online.LantaRenOnlineFragment;
+import com.module.voiceroom.LantaRenWidget;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
 
 import androidx.fragment.app.Fragment;
@@ -56,6 +58,7 @@ public class VoiceRoomTest {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRoomManager.getInstance().clearRoomState();
     }
 
     private static boolean chatShows(VoiceRoomChatView chat, String text) {
@@ -101,6 +104,7 @@ public class VoiceRoomTest {
         click(room.findViewById(R.id.iv_close));
         Dialog operation = ShadowDialog.getLatestDialog();
         click(operation.findViewById(R.id.tv_out));
+
         waitFor(room::isFinishing, 5000);
     }
 
@@ -192,5 +196,23 @@ public class VoiceRoomTest {
         }
         LantaRenOnlineFragment onlineFragment = list;
         waitFor(() -> onlineFragment.adapter != null && onlineFragment.adapter.getItemCount() == 2, 5000);
+    }
+
+    @Test
+    public void minimisedRoomKeepsItsPresenter() {
+        MainActivity main = AppRunner.signIn("13800009909");
+        ApiProvider.getSessionApi().showUserListPage(FAMILY + 4, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 4) != null, 5000);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
+        click(room.findViewById(R.id.iv_close));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_min));
+        waitFor(room::isFinishing, 5000);
+
+        ApiProvider.getSessionApi().showUserListPage(FAMILY + 4, "");
+        PelteLorLantaRenActivity again = follow(main, PelteLorLantaRenActivity.class);
+        assertSame(widget.presenter, ((LantaRenWidget) again.findViewById(R.id.widget)).presenter);
+        assertEquals(true, server.isInRoom(server.getVoiceRoomId(FAMILY + 4), Integer.parseInt(RuntimeData.getInstance().getUserId())));
     }
 }

@@ -152,9 +152,19 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
         }
     }
 
+    /**
+     * The room as the presenter holds it now; it replaces its copy when it loads the room again.
+     */
+    private FamilyLantaRenP currentRoom() {
+        if (presenter != null && presenter.getRoomInfo() != null) {
+            room = presenter.getRoomInfo();
+        }
+        return room;
+    }
+
     @Override
     public void onEvent(String event, List data) {
-        if (room == null) {
+        if (currentRoom() == null) {
             return;
         }
         for (Object item : data) {
