@@ -61,6 +61,14 @@ public class VoiceRoomTest {
         VoiceRoomManager.getInstance().clearRoomState();
     }
 
+    /** Opens the family's room from the navigator and waits for its seats. */
+    private static PelteLorLantaRenActivity enterRoom(MainActivity main, int family) {
+        ApiProvider.getSessionApi().showUserListPage(family, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> room.findViewById(R.id.ll_voice_root) != null, 5000);
+        return room;
+    }
+
     private static boolean chatShows(VoiceRoomChatView chat, String text) {
         for (RoomChat roomChat : chat.getChats()) {
             if (roomChat.getContent() != null && roomChat.getContent().contains(text)) {
@@ -75,8 +83,7 @@ public class VoiceRoomTest {
         JSONObject other = AppRunner.otherUser("13800009901");
         MainActivity main = AppRunner.signIn("13800009902");
         int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
-        ApiProvider.getSessionApi().showUserListPage(FAMILY, "");
-        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY);
         waitFor(() -> server.getVoiceRoomId(FAMILY) != null, 5000);
         int roomId = server.getVoiceRoomId(FAMILY);
         VoiceRoomChatView chat = room.findViewById(R.id.roomChatView);
@@ -121,8 +128,7 @@ public class VoiceRoomTest {
     public void hostSeatsAnApplicant() {
         JSONObject guest = AppRunner.otherUser("13800009904");
         MainActivity main = AppRunner.signIn("13800009905");
-        ApiProvider.getSessionApi().showUserListPage(FAMILY + 1, "");
-        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 1);
         waitFor(() -> server.getVoiceRoomId(FAMILY + 1) != null, 5000);
         int roomId = server.getVoiceRoomId(FAMILY + 1);
         String sid = "sid=" + guest.getString("sid");
@@ -155,8 +161,7 @@ public class VoiceRoomTest {
     @Test
     public void hostSetsRoomNoticeFromSettings() {
         MainActivity main = AppRunner.signIn("13800009906");
-        ApiProvider.getSessionApi().showUserListPage(FAMILY + 2, "");
-        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 2);
         waitFor(() -> server.getVoiceRoomId(FAMILY + 2) != null, 5000);
         int roomId = server.getVoiceRoomId(FAMILY + 2);
         click(room.findViewById(R.id.ll_voice_root));
@@ -181,8 +186,7 @@ public class VoiceRoomTest {
         JSONObject guest = AppRunner.otherUser("13800009907");
         MainActivity main = AppRunner.signIn("13800009908");
         AppRunner.post("/api/families/enter", "sid=" + guest.getString("sid") + "&family_id=" + (FAMILY + 3));
-        ApiProvider.getSessionApi().showUserListPage(FAMILY + 3, "");
-        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 3);
         RecyclerView online = room.findViewById(R.id.recyclerView_online_list);
         waitFor(() -> online.getChildCount() == 2, 5000);
         click(online.getChildAt(0));
@@ -201,8 +205,7 @@ public class VoiceRoomTest {
     @Test
     public void minimisedRoomKeepsItsPresenter() {
         MainActivity main = AppRunner.signIn("13800009909");
-        ApiProvider.getSessionApi().showUserListPage(FAMILY + 4, "");
-        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 4);
         waitFor(() -> server.getVoiceRoomId(FAMILY + 4) != null, 5000);
         LantaRenWidget widget = room.findViewById(R.id.widget);
         waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
@@ -210,8 +213,7 @@ public class VoiceRoomTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_min));
         waitFor(room::isFinishing, 5000);
 
-        ApiProvider.getSessionApi().showUserListPage(FAMILY + 4, "");
-        PelteLorLantaRenActivity again = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity again = enterRoom(main, FAMILY + 4);
         assertSame(widget.presenter, ((LantaRenWidget) again.findViewById(R.id.widget)).presenter);
         assertEquals(true, server.isInRoom(server.getVoiceRoomId(FAMILY + 4), Integer.parseInt(RuntimeData.getInstance().getUserId())));
     }
