@@ -5,6 +5,7 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +26,13 @@ import com.app.model.protocol.bean.RoomChat;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
+import com.module.lantaren.dialog.rank.online.LantaRenOnlineFragment;
+import com.module.voiceroom.LantaRenWidget;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +58,15 @@ public class VoiceRoomTest {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRoomManager.getInstance().clearRoomState();
+    }
+
+    /** Opens the family's room from the navigator and waits for its seats. */
+    private static PelteLorLantaRenActivity enterRoom(MainActivity main, int family) {
+        ApiProvider.getSessionApi().showUserListPage(family, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> room.findViewById(R.id.ll_voice_root) != null, 5000);
+        return room;
     }
 
     private static boolean chatShows(VoiceRoomChatView chat, String text) {
@@ -67,8 +83,7 @@ public class VoiceRoomTest {
         JSONObject other = AppRunner.otherUser("13800009901");
         MainActivity main = AppRunner.signIn("13800009902");
         int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
-        ApiProvider.getSessionApi().showUserListPage(FAMILY, "");
-        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY);
         waitFor(() -> server.getVoiceRoomId(FAMILY) != null, 5000);
         int roomId = server.getVoiceRoomId(FAMILY);
         VoiceRoomChatView chat = room.findViewById(R.id.roomChatView);
@@ -96,6 +111,7 @@ public class VoiceRoomTest {
         click(room.findViewById(R.id.iv_close));
         Dialog operation = ShadowDialog.getLatestDialog();
         click(operation.findViewById(R.id.tv_out));
+
         waitFor(room::isFinishing, 5000);
     }
 
@@ -112,8 +128,7 @@ public class VoiceRoomTest {
     public void hostSeatsAnApplicant() {
         JSONObject guest = AppRunner.otherUser("13800009904");
         MainActivity main = AppRunner.signIn("13800009905");
-        ApiProvider.getSessionApi().showUserListPage(FAMILY + 1, "");
-        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 1);
         waitFor(() -> server.getVoiceRoomId(FAMILY + 1) != null, 5000);
         int roomId = server.getVoiceRoomId(FAMILY + 1);
         String sid = "sid=" + guest.getString("sid");
@@ -146,8 +161,7 @@ public class VoiceRoomTest {
     @Test
     public void hostSetsRoomNoticeFromSettings() {
         MainActivity main = AppRunner.signIn("13800009906");
-        ApiProvider.getSessionApi().showUserListPage(FAMILY + 2, "");
-        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 2);
         waitFor(() -> server.getVoiceRoomId(FAMILY + 2) != null, 5000);
         int roomId = server.getVoiceRoomId(FAMILY + 2);
         click(room.findViewById(R.id.ll_voice_root));
@@ -165,5 +179,42 @@ public class VoiceRoomTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != edit
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
                 && "周末开黑".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()), 5000);
+    }
+
+    @Test
+    public void onlineListShowsWhoIsInTheRoom() {
+        JSONObject guest = AppRunner.otherUser("13800009907");
+        MainActivity main = AppRunner.signIn("13800009908");
+        AppRunner.post("/api/families/enter", "sid=" + guest.getString("sid") + "&family_id=" + (FAMILY + 3));
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 3);
+        RecyclerView online = room.findViewById(R.id.recyclerView_online_list);
+        waitFor(() -> online.getChildCount() == 2, 5000);
+        click(online.getChildAt(0));
+        LantaRenRankActivityDialog rank = follow(room, LantaRenRankActivityDialog.class);
+        ((androidx.viewpager.widget.ViewPager) rank.findViewById(R.id.viewpager)).setCurrentItem(2);
+        LantaRenOnlineFragment list = null;
+        for (Fragment fragment : rank.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LantaRenOnlineFragment) {
+                list = (LantaRenOnlineFragment) fragment;
+            }
+        }
+        LantaRenOnlineFragment onlineFragment = list;
+        waitFor(() -> onlineFragment.adapter != null && onlineFragment.adapter.getItemCount() == 2, 5000);
+    }
+
+    @Test
+    public void minimisedRoomKeepsItsPresenter() {
+        MainActivity main = AppRunner.signIn("13800009909");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 4);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 4) != null, 5000);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
+        click(room.findViewById(R.id.iv_close));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_min));
+        waitFor(room::isFinishing, 5000);
+
+        PelteLorLantaRenActivity again = enterRoom(main, FAMILY + 4);
+        assertSame(widget.presenter, ((LantaRenWidget) again.findViewById(R.id.widget)).presenter);
+        assertEquals(true, server.isInRoom(server.getVoiceRoomId(FAMILY + 4), Integer.parseInt(RuntimeData.getInstance().getUserId())));
     }
 }
