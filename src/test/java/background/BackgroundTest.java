@@ -116,7 +116,7 @@ public class BackgroundTest {
 
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
-                .getNextStartedActivity()) != null, 10000);
+                .getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()), 10000);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(apk.length, new java.io.File(FileUtil.getCacheFilePath(apkUrl)).length());
