@@ -54,6 +54,8 @@ public class StandInServer {
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Map<Integer, String> clientStatus = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
+    /** Who liked each feed, by feed id. */
+    private final Map<Integer, Set<Integer>> likes = new LinkedHashMap<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
     private final List<byte[]> files = new ArrayList<>();
     /** Whom each user follows, and whom each user has blocked. */
@@ -223,6 +225,8 @@ public class StandInServer {
                 return relate(req, blacks, false);
             case "/api/feeds/follow":
                 return feedList(req);
+            case "/api/feeds/like":
+                return likeFeed(req);
             case "/api/talks/recommend":
                 return talkList(req);
             default:
@@ -487,11 +491,42 @@ public class StandInServer {
     private Map<String, Object> feedJson(Map<String, Object> feed, int viewer) {
         Map<String, Object> m = new LinkedHashMap<>(feed);
         int author = (Integer) feed.get("user_id");
+        Set<Integer> liked = relations(likes, (Integer) feed.get("id"));
+        m.put("is_like", liked.contains(viewer));
+        m.put("like_num", String.valueOf(liked.size()));
         Map<String, Object> user = publicUser(users.get(author));
         user.put("following", relations(follows, viewer).contains(author));
         user.put("blacking", relations(blacks, viewer).contains(author));
         m.put("user", user);
         return m;
+    }
+
+    private Object likeFeed(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int id = req.getInt("id", 0);
+        synchronized (lock) {
+            if (findFeed(id) == null) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            Set<Integer> liked = relations(likes, id);
+            liked.add(me);
+            Map<String, Object> m = ok();
+            m.put("like_num", String.valueOf(liked.size()));
+            return m;
+        }
+    }
+
+    /** The stored feed with this id, or null (lock held). */
+    private Map<String, Object> findFeed(int id) {
+        for (Map<String, Object> feed : feeds) {
+            if ((Integer) feed.get("id") == id) {
+                return feed;
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> feedTab(String title, String url, boolean selected) {

@@ -249,9 +249,9 @@ public class DynamicPresenter extends BaseProtocolPresenter implements DataProvi
             }
         };
         if (follow) {
-            dataApi.fetchBaseByCode(user.getId(), callback);
-        } else {
             dataApi.fetchBaseById(user.getId(), callback);
+        } else {
+            dataApi.fetchBaseByCode(user.getId(), callback);
         }
     }
 

@@ -5,6 +5,7 @@ import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.app.dialog.ConversationSelectCategoryDialog;
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.Dynamic;
+import c.m.m.activity.ReportActivityCMM;
+import com.peltelor.at.dynamic.DynamicFragmentT;
+import org.robolectric.shadows.ShadowDialog;
 import com.app.model.protocol.bean.TabMenu;
 import com.peltelor.at.dynamic.tab.DynamicTabFragmentT;
 
@@ -79,5 +85,37 @@ public class FeedTabTest {
         CMMDynamicFragment follow = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(1)).getFragment();
         waitFor(() -> follow.presenter != null && follow.presenter.getDynamics().size() == 1, 5000);
         assertEquals("关注的人", follow.presenter.getDynamic(0).getContent());
+    }
+
+    @Test
+    public void authItemLikeFollowAndReport() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        JSONObject author = AppRunner.otherUser("13800005506");
+        AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=看我");
+        MainActivity main = AppRunner.signIn("13800005507");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        DynamicTabFragmentT tab = (DynamicTabFragmentT) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> tab.feedFragment != null && tab.feedFragment.recyclerView != null
+                && tab.feedFragment.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+        DynamicFragmentT list = tab.feedFragment;
+        Dynamic dynamic = list.presenter.getDynamic(0);
+        View item = list.recyclerView.getLayoutManager().findViewByPosition(0);
+
+        click(item.findViewById(R.id.rl_like));
+        waitFor(() -> dynamic.isIs_like() && "1".equals(dynamic.getLike_num()), 5000);
+
+        click(item.findViewById(R.id.iv_dynamic_more));
+        ConversationSelectCategoryDialog menu = (ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog();
+        click(menu.recyclerView.getLayoutManager().findViewByPosition(0));
+        waitFor(() -> dynamic.getUser().isFollowing(), 5000);
+        JSONObject followed = AppRunner.post("/api/feeds/follow", "sid=" + RuntimeData.getInstance().getSid());
+        assertEquals("看我", followed.getJSONArray("feeds").getJSONObject(0).getString("content"));
+
+        click(item.findViewById(R.id.iv_dynamic_more));
+        menu = (ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog();
+        click(menu.recyclerView.getLayoutManager().findViewByPosition(1));
+        assertEquals(ReportActivityCMM.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -403,7 +403,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchGeneralResultByCount(int count, RequestDataCallback<GeneralResultP> generalResultP) {
-        String url = RuntimeData.getInstance().getURL("/api/friends/follow");
+        String url = RuntimeData.getInstance().getURL("/api/friends/unblack");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("user_id", String.valueOf(count)));
         HTTPCaller.Instance().post(GeneralResultP.class, url, pairs, generalResultP);
@@ -411,7 +411,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchGeneralResultByIndex(int index, RequestDataCallback<GeneralResultP> generalResultP) {
-        String url = RuntimeData.getInstance().getURL("/api/friends/unfollow");
+        String url = RuntimeData.getInstance().getURL("/api/friends/black");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("user_id", String.valueOf(index)));
         HTTPCaller.Instance().post(GeneralResultP.class, url, pairs, generalResultP);
