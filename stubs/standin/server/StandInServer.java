@@ -227,6 +227,8 @@ public class StandInServer {
                 return feedList(req);
             case "/api/feeds/like":
                 return likeFeed(req);
+            case "/api/feeds/new":
+                return feedConfig(req);
             case "/api/talks/recommend":
                 return talkList(req);
             default:
@@ -501,6 +503,21 @@ public class StandInServer {
         return m;
     }
 
+    /** The limits of a new feed: how many images, how long a voice or video may be. */
+    private Object feedConfig(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        m.put("image_num", 9);
+        m.put("audio_duration", 60);
+        m.put("min_audio_duration", 3);
+        m.put("video_duration", 60);
+        m.put("min_video_duration", 3);
+        m.put("text_only", false);
+        return m;
+    }
+
     private Object likeFeed(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
@@ -564,6 +581,13 @@ public class StandInServer {
             feed.put("content", content);
             if (!media.isEmpty()) {
                 feed.put("file_oss_url", media);
+                feed.put("file_urls", java.util.Arrays.asList(media.split(",")));
+                feed.put("preview_urls", java.util.Arrays.asList(media.split(",")));
+            }
+            for (String key : new String[]{"city_name", "cover_url", "duration"}) {
+                if (!req.get(key).isEmpty()) {
+                    feed.put(key, req.get(key));
+                }
             }
             feed.put("created_at", now());
             feed.put("user", publicUser(users.get(me)));

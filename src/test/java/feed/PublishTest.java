@@ -1,0 +1,74 @@
+package feed;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.dialog.ConversationSelectCategoryDialog;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.peltelor.at.dynamic.create.CreateDynamicActivityT;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Test
+    public void publishTextWithPicture() throws Exception {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005601");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        click(main.findViewById(R.id.iv_create_dynamic));
+        CreateDynamicActivityT create = follow(main, CreateDynamicActivityT.class);
+
+        RecyclerView media = create.findViewById(R.id.recyclerview);
+        waitFor(() -> media.getLayoutManager().findViewByPosition(0) != null, 5000);
+        click(media.getLayoutManager().findViewByPosition(0));
+        ConversationSelectCategoryDialog menu = (ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog();
+        click(menu.recyclerView.getLayoutManager().findViewByPosition(1));
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("picture", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ((EditText) create.findViewById(R.id.et_content)).setText("今天天气好");
+        click(create.findViewById(R.id.view_top_right));
+        waitFor(create::isFinishing, 10000);
+
+        JSONObject feed = AppRunner.post("/api/feeds/user", "sid=" + RuntimeData.getInstance().getSid()
+                + "&user_id=" + RuntimeData.getInstance().getUserId()).getJSONArray("feeds").getJSONObject(0);
+        assertEquals("今天天气好", feed.getString("content"));
+        assertTrue(feed.getJSONArray("file_urls").getString(0).contains("/files/"));
+    }
+}
