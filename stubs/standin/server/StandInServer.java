@@ -54,6 +54,8 @@ public class StandInServer {
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Map<Integer, String> clientStatus = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
+    private final List<Map<String, Object>> comments = new ArrayList<>();
+    private int nextCommentId = 1;
     /** Who liked each feed, by feed id. */
     private final Map<Integer, Set<Integer>> likes = new LinkedHashMap<>();
     private final List<Map<String, Object>> chats = new ArrayList<>();
@@ -229,6 +231,17 @@ public class StandInServer {
                 return likeFeed(req);
             case "/api/feeds/new":
                 return feedConfig(req);
+            case "/api/feeds/detail":
+                return feedDetail(req);
+            case "/api/feeds/see":
+                return currentUserId(req) == null ? needLogin() : ok();
+            case "/api/feeds/comment":
+                return commentFeed(req);
+            case "/api/feeds/delete_comment":
+                return deleteComment(req);
+            case "/api/feeds/comment_list":
+            case "/api/feeds/like_list":
+                return feedComments(req);
             case "/api/talks/recommend":
                 return talkList(req);
             default:
@@ -496,6 +509,7 @@ public class StandInServer {
         Set<Integer> liked = relations(likes, (Integer) feed.get("id"));
         m.put("is_like", liked.contains(viewer));
         m.put("like_num", String.valueOf(liked.size()));
+        m.put("comment_num", String.valueOf(commentCount(feed)));
         Map<String, Object> user = publicUser(users.get(author));
         user.put("following", relations(follows, viewer).contains(author));
         user.put("blacking", relations(blacks, viewer).contains(author));
@@ -534,6 +548,126 @@ public class StandInServer {
             m.put("like_num", String.valueOf(liked.size()));
             return m;
         }
+    }
+
+    private Object feedDetail(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("id", 0));
+            if (feed == null) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(feedJson(feed, me));
+            return m;
+        }
+    }
+
+    /**
+     * A comment on a feed, or with reply_id a reply to one of its comments; the answer carries the
+     * feed's comment count in num.
+     */
+    private Object commentFeed(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String content = req.get("content");
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("feed_id", 0));
+            if (feed == null) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            if (content.isEmpty()) {
+                return error(ERROR_GENERAL, "评论不能为空");
+            }
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("id", nextCommentId++);
+            comment.put("feed_id", String.valueOf(feed.get("id")));
+            comment.put("type", "comment");
+            comment.put("user_id", me);
+            comment.put("author_id", feed.get("user_id"));
+            comment.put("is_landlord", me.equals(feed.get("user_id")));
+            comment.put("nickname", users.get(me).get("nickname"));
+            comment.put("avatar_url", users.get(me).get("avatar_url"));
+            Map<String, Object> replied = findComment(req.getInt("reply_id", 0));
+            comment.put("content", replied == null ? content : "回复" + replied.get("nickname") + "：" + content);
+            comment.put("message", comment.get("content"));
+            comment.put("created_at", now());
+            comments.add(comment);
+            Map<String, Object> m = ok();
+            m.putAll(comment);
+            m.put("num", String.valueOf(commentCount(feed)));
+            return m;
+        }
+    }
+
+    /** Deletes a comment of mine or one on my feed. */
+    private Object deleteComment(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> comment = findComment(req.getInt("id", 0));
+            if (comment == null || !(me.equals(comment.get("user_id")) || me.equals(comment.get("author_id")))) {
+                return error(ERROR_GENERAL, "评论不存在");
+            }
+            comments.remove(comment);
+            Map<String, Object> m = ok();
+            m.put("error_reason", "删除成功");
+            m.put("num", String.valueOf(commentCount(findFeed(Integer.parseInt((String) comment.get("feed_id"))))));
+            return m;
+        }
+    }
+
+    /** The comments of a feed newest first, or (like_list) the users who liked it. */
+    private Object feedComments(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int id = req.getInt("id", 0);
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            if (req.path.endsWith("like_list")) {
+                for (int userId : relations(likes, id)) {
+                    Map<String, Object> like = publicUser(users.get(userId));
+                    like.put("user_id", userId);
+                    like.put("type", "like");
+                    list.add(0, like);
+                }
+                return page(req, "feed_likes", list);
+            }
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                if (String.valueOf(id).equals(comments.get(i).get("feed_id"))) {
+                    list.add(comments.get(i));
+                }
+            }
+            return page(req, "feed_comments", list);
+        }
+    }
+
+    private Map<String, Object> findComment(int id) {
+        for (Map<String, Object> comment : comments) {
+            if ((Integer) comment.get("id") == id) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    private int commentCount(Map<String, Object> feed) {
+        int count = 0;
+        for (Map<String, Object> comment : comments) {
+            if (String.valueOf(feed.get("id")).equals(comment.get("feed_id"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The stored feed with this id, or null (lock held). */
