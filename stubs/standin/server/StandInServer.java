@@ -55,6 +55,9 @@ public class StandInServer {
     private final Map<Integer, String> clientStatus = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feeds = new ArrayList<>();
     private final List<Map<String, Object>> comments = new ArrayList<>();
+    /** Likes and comments on each user's feeds by others, and how many the user has not read. */
+    private final Map<Integer, List<Map<String, Object>>> notices = new LinkedHashMap<>();
+    private final Map<Integer, Integer> unreadNotices = new LinkedHashMap<>();
     private int nextCommentId = 1;
     /** Who liked each feed, by feed id. */
     private final Map<Integer, Set<Integer>> likes = new LinkedHashMap<>();
@@ -239,6 +242,8 @@ public class StandInServer {
                 return commentFeed(req);
             case "/api/feeds/delete_comment":
                 return deleteComment(req);
+            case "/api/feeds/notices":
+                return feedNotices(req);
             case "/api/feeds/comment_list":
             case "/api/feeds/like_list":
                 return feedComments(req);
@@ -543,7 +548,9 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "动态不存在");
             }
             Set<Integer> liked = relations(likes, id);
-            liked.add(me);
+            if (liked.add(me)) {
+                notice(findFeed(id), me, "like", "赞了你的动态");
+            }
             Map<String, Object> m = ok();
             m.put("like_num", String.valueOf(liked.size()));
             return m;
@@ -598,6 +605,7 @@ public class StandInServer {
             comment.put("message", comment.get("content"));
             comment.put("created_at", now());
             comments.add(comment);
+            notice(feed, me, "comment", (String) comment.get("content"));
             Map<String, Object> m = ok();
             m.putAll(comment);
             m.put("num", String.valueOf(commentCount(feed)));
@@ -648,6 +656,48 @@ public class StandInServer {
                 }
             }
             return page(req, "feed_comments", list);
+        }
+    }
+
+    /**
+     * Tells the feed's author (lock held) that another user liked or commented on it: the notice is
+     * kept and the unread count pushed as a feed_notice interaction.
+     */
+    private void notice(Map<String, Object> feed, int from, String type, String message) {
+        int author = (Integer) feed.get("user_id");
+        if (author == from) {
+            return;
+        }
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("type", type);
+        notice.put("user_id", from);
+        notice.put("nickname", users.get(from).get("nickname"));
+        notice.put("avatar_url", users.get(from).get("avatar_url"));
+        notice.put("message", message);
+        notice.put("feed_id", String.valueOf(feed.get("id")));
+        notice.put("content", feed.get("content"));
+        Object pictures = feed.get("preview_urls");
+        if (pictures instanceof List && !((List<?>) pictures).isEmpty()) {
+            notice.put("image_url", ((List<?>) pictures).get(0));
+        }
+        notice.put("created_at", now());
+        notices.computeIfAbsent(author, id -> new ArrayList<>()).add(0, notice);
+        int unread = unreadNotices.merge(author, 1, Integer::sum);
+        Map<String, Object> interaction = new LinkedHashMap<>();
+        interaction.put("action", "feed_notice");
+        interaction.put("num", unread);
+        push(author, "interaction", "interaction", interaction);
+    }
+
+    /** My notices newest first; reading them clears the unread count. */
+    private Object feedNotices(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            unreadNotices.remove(me);
+            return page(req, "notices", new ArrayList<>(notices.getOrDefault(me, new ArrayList<>())));
         }
     }
 

@@ -147,7 +147,7 @@ public class CoreWidget extends FrameLayout implements BaseView {
      * With noMore the list has reached its end.
      */
     public void requestDataFinish(boolean noMore) {
-        requestDataFinish();
+        hideProgress();
     }
 
     @Override

@@ -53,6 +53,14 @@ public class InterAction {
         return num;
     }
 
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
     public String getSid() {
         return sid;
     }
