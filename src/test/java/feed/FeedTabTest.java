@@ -24,6 +24,7 @@ import com.app.model.protocol.bean.TabMenu;
 import com.peltelor.at.dynamic.tab.DynamicTabFragmentT;
 
 import c.m.CMMDynamicTabFragment;
+import c.m.au.dynamiclist.CMMDynamicFragmentAuth;
 import c.m.dynamiclist.CMMDynamicFragment;
 
 import org.junit.Before;
@@ -58,11 +59,13 @@ public class FeedTabTest {
         click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
         DynamicTabFragmentT tab = (DynamicTabFragmentT) main.getSupportFragmentManager().findFragmentByTag("feed");
         waitFor(() -> tab.feedFragment != null && tab.feedFragment.adapter != null
-                && tab.feedFragment.adapter.getItemCount() == 1, 5000);
+                && tab.feedFragment.adapter.getItemCount() > 0, 5000);
+        assertEquals("第一条", tab.feedFragment.presenter.getDynamic(0).getContent());
+        int count = tab.feedFragment.adapter.getItemCount();
 
         AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=第二条");
         tab.feedFragment.onRefresh(tab.feedFragment.refreshLayout);
-        waitFor(() -> tab.feedFragment.adapter.getItemCount() == 2, 5000);
+        waitFor(() -> tab.feedFragment.adapter.getItemCount() == count + 1, 5000);
         assertEquals("第二条", tab.feedFragment.presenter.getDynamic(0).getContent());
     }
 
@@ -117,5 +120,22 @@ public class FeedTabTest {
         click(menu.recyclerView.getLayoutManager().findViewByPosition(1));
         assertEquals(ReportActivityCMM.class.getName(),
                 org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void blockDistrictFeedListsAndLikes() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        JSONObject author = AppRunner.otherUser("13800005508");
+        AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=附近的动态");
+        MainActivity main = AppRunner.signIn("13800005509");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        CMMDynamicFragmentAuth list = (CMMDynamicFragmentAuth) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> list.recyclerView != null && list.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+        Dynamic dynamic = list.presenter.getDynamic(0);
+        assertEquals("附近的动态", dynamic.getContent());
+
+        click(list.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_like));
+        waitFor(() -> dynamic.isIs_like() && "1".equals(dynamic.getLike_num()), 5000);
     }
 }

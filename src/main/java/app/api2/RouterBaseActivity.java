@@ -512,6 +512,14 @@ public abstract class RouterBaseActivity implements MainView {
         showDialogClose();
     }
 
+    public void toReport(int userId) {
+        openReport(userId);
+    }
+
+    public void toUserDetail(int userId) {
+        openUserDetail(userId);
+    }
+
     public void registerPush(int userId) {
         openUserDetail(userId);
     }

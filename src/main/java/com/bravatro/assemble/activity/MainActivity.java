@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.api.ApiProvider;
 import c.m.CMMDynamicTabFragment;
+import c.m.au.dynamiclist.CMMDynamicFragmentAuth;
 import app.ui.MainTabPresenter;
 import app.views.MainTabView;
 
@@ -101,6 +102,9 @@ public class MainActivity extends BaseActivity implements MainTabView {
         if ("feed".equals(menu.getCode())) {
             if (ApiProvider.getSessionApi().checkAuthVersion()) {
                 return new DynamicTabFragmentT();
+            }
+            if (ApiProvider.getSessionApi().isAuthBlockDistrict()) {
+                return new CMMDynamicFragmentAuth();
             }
             return new CMMDynamicTabFragment();
         }
