@@ -88,6 +88,9 @@ public class FeedTabTest {
         CMMDynamicFragment follow = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(1)).getFragment();
         waitFor(() -> follow.presenter != null && follow.presenter.getDynamics().size() == 1, 5000);
         assertEquals("关注的人", follow.presenter.getDynamic(0).getContent());
+
+        click(recommend.tabHeaderView.findViewById(R.id.tv_topics_more));
+        com.bravatro.assemble.AppRunner.follow(main, c.m.m.activity.CmmTopicSquareListActivity.class);
     }
 
     @Test
