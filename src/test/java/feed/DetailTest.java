@@ -49,13 +49,14 @@ public class DetailTest {
         MainActivity main = AppRunner.signIn("13800005702");
         click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
         DynamicTabFragmentT tab = (DynamicTabFragmentT) main.getSupportFragmentManager().findFragmentByTag("feed");
-        waitFor(() -> tab.feedFragment != null && tab.feedFragment.recyclerView != null
-                && tab.feedFragment.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+        waitFor(() -> tab.feedFragment != null && tab.feedFragment.presenter != null && tab.feedFragment.presenter.getDynamic(0) != null
+                && "聊聊".equals(tab.feedFragment.presenter.getDynamic(0).getContent())
+                && tab.feedFragment.recyclerView.getLayoutManager().findViewByPosition(0) != null, 10000);
         click(tab.feedFragment.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_content));
         DynamicDetailActivityT detail = follow(main, DynamicDetailActivityT.class);
         DynamicDetailWidgetT widget = detail.findViewById(R.id.widget);
         waitFor(() -> widget.commentListFragment.recyclerView != null
-                && widget.commentListFragment.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+                && widget.commentListFragment.recyclerView.getLayoutManager().findViewByPosition(0) != null, 10000);
         RecyclerView list = widget.commentListFragment.recyclerView;
 
         ((EditText) widget.chatInput.findViewById(R.id.et_content)).setText("好看");
