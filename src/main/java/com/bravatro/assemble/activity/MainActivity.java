@@ -18,6 +18,7 @@ import app.ui.MainTabPresenter;
 import app.views.MainTabView;
 
 import c.m.CMMDynamicTabFragment;
+import c.m.au.dynamiclist.CMMDynamicFragmentAuth;
 import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
 
@@ -115,6 +116,9 @@ public class MainActivity extends BaseActivity implements MainTabView {
         if ("feed".equals(menu.getCode())) {
             if (ApiProvider.getSessionApi().checkAuthVersion()) {
                 return new DynamicTabFragmentT();
+            }
+            if (ApiProvider.getSessionApi().isAuthBlockDistrict()) {
+                return new CMMDynamicFragmentAuth();
             }
             return new CMMDynamicTabFragment();
         }
