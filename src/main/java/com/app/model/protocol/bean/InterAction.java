@@ -182,10 +182,6 @@ public class InterAction {
         return TextUtils.equals("force_logout", action);
     }
 
-    public void setAction(String action) {
-        this.action = action;
-    }
-
     public void setAvatar_url(String avatar_url) {
         this.avatar_url = avatar_url;
     }
@@ -208,10 +204,6 @@ public class InterAction {
 
     public void setIntimacy_info(IntimacyInfo intimacy_info) {
         this.intimacy_info = intimacy_info;
-    }
-
-    public void setNum(int num) {
-        this.num = num;
     }
 
     public void setSid(String sid) {
