@@ -134,7 +134,10 @@ public class HomeTest {
         waitFor(() -> home.presenter.getDescribe() != null && home.topMenuRecycler.getChildCount() == 2, 5000);
 
         AppRunner.click(home.throwBallView);
-        android.app.Dialog rule = ShadowDialog.getLatestDialog();
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && (shown[0] = d).findViewById(com.app.base.R.id.tv_confirm) != null), 5000);
+        android.app.Dialog rule = shown[0];
         AppRunner.click(rule.findViewById(com.app.base.R.id.tv_confirm));
         AppRunner.click(home.throwBallView);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.ThrowBallDialog, 5000);
