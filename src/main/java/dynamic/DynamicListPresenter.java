@@ -11,9 +11,7 @@ import base.BaseView;
 
 import com.app.model.form.UserForm;
 import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.DynamicListP;
-import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.Ring;
@@ -219,59 +217,11 @@ public class DynamicListPresenter extends BaseProtocolPresenter implements ChatV
         }
     }
 
-    public void changeFollow(final User user) {
-        if (user == null) {
-            return;
-        }
-        final boolean follow = !user.isFollowing();
-        RequestDataCallback<BaseProtocol> callback = new RequestDataCallback<BaseProtocol>() {
-            @Override
-            public void dataCallback(BaseProtocol data) {
-                if (!handleProtocolResult(data, true)) {
-                    return;
-                }
-                if (data.getError() == 0) {
-                    for (Dynamic dynamic : dynamics) {
-                        if (dynamic.getUser() != null && dynamic.getUser().getId() == user.getId()) {
-                            dynamic.getUser().setFollowing(follow);
-                        }
-                    }
-                }
-                view.showToast(data.getError_reason());
-            }
-        };
-        if (follow) {
-            api.fetchBaseById(user.getId(), callback);
-        } else {
-            api.fetchBaseByCode(user.getId(), callback);
-        }
+    public void changeFollow(User user) {
+        changeFollow(dynamics, user);
     }
 
-    public void changeBlack(final User user) {
-        if (user == null) {
-            return;
-        }
-        final boolean black = !user.isBlacking();
-        RequestDataCallback<GeneralResultP> callback = new RequestDataCallback<GeneralResultP>() {
-            @Override
-            public void dataCallback(GeneralResultP data) {
-                if (!handleProtocolResult(data, true)) {
-                    return;
-                }
-                if (data.getError() == 0) {
-                    for (Dynamic dynamic : dynamics) {
-                        if (dynamic.getUser() != null && dynamic.getUser().getId() == user.getId()) {
-                            dynamic.getUser().setBlacking(black);
-                        }
-                    }
-                }
-                view.showToast(data.getError_reason());
-            }
-        };
-        if (black) {
-            api.fetchGeneralResultByIndex(user.getId(), callback);
-        } else {
-            api.fetchGeneralResultByCount(user.getId(), callback);
-        }
+    public void changeBlack(User user) {
+        changeBlack(dynamics, user);
     }
 }

@@ -15,11 +15,15 @@ import base.BaseView;
 
 import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ClientConfigP;
+import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.PushContext;
 import com.app.model.protocol.bean.User;
+
+import java.util.List;
 
 import startup.StartupManager;
 
@@ -107,6 +111,70 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
         User user = getUser2();
         if (dynamic != null && user != null) {
             getRouter().onDynamicUpdated(user.getId() + "_" + dynamic.getId(), dynamic);
+        }
+    }
+
+    /**
+     * Follows or unfollows the author as the user stands now; on success every dynamic of that
+     * author in the list shows the new state.
+     */
+    public void changeFollow(final List<Dynamic> dynamics, final User user) {
+        if (user == null) {
+            return;
+        }
+        final boolean follow = !user.isFollowing();
+        RequestDataCallback<BaseProtocol> callback = new RequestDataCallback<BaseProtocol>() {
+            @Override
+            public void dataCallback(BaseProtocol data) {
+                if (!handleProtocolResult(data, true)) {
+                    return;
+                }
+                if (data.getError() == 0) {
+                    for (Dynamic dynamic : dynamics) {
+                        if (dynamic.getUser() != null && dynamic.getUser().getId() == user.getId()) {
+                            dynamic.getUser().setFollowing(follow);
+                        }
+                    }
+                }
+                getErrorView().showToast(data.getError_reason());
+            }
+        };
+        if (follow) {
+            ApiProvider.getMainApi().fetchBaseById(user.getId(), callback);
+        } else {
+            ApiProvider.getMainApi().fetchBaseByCode(user.getId(), callback);
+        }
+    }
+
+    /**
+     * Blocks or unblocks the author as the user stands now; on success every dynamic of that
+     * author in the list shows the new state.
+     */
+    public void changeBlack(final List<Dynamic> dynamics, final User user) {
+        if (user == null) {
+            return;
+        }
+        final boolean black = !user.isBlacking();
+        RequestDataCallback<GeneralResultP> callback = new RequestDataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP data) {
+                if (!handleProtocolResult(data, true)) {
+                    return;
+                }
+                if (data.getError() == 0) {
+                    for (Dynamic dynamic : dynamics) {
+                        if (dynamic.getUser() != null && dynamic.getUser().getId() == user.getId()) {
+                            dynamic.getUser().setBlacking(black);
+                        }
+                    }
+                }
+                getErrorView().showToast(data.getError_reason());
+            }
+        };
+        if (black) {
+            ApiProvider.getMainApi().fetchGeneralResultByIndex(user.getId(), callback);
+        } else {
+            ApiProvider.getMainApi().fetchGeneralResultByCount(user.getId(), callback);
         }
     }
 
