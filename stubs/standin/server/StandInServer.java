@@ -519,6 +519,20 @@ public class StandInServer {
                 return feedComments(req);
             case "/api/talks/recommend":
                 return talkList(req);
+            // routes: feedvideo
+
+            // routes: feeduser
+
+            // routes: profile
+
+            // routes: calls
+
+            // routes: room
+
+            // routes: family
+
+            // routes: ads
+
             default:
                 return null;
         }
@@ -3192,4 +3206,18 @@ public class StandInServer {
             out.write(bytes);
         }
     }
+    // methods: feedvideo
+
+    // methods: feeduser
+
+    // methods: profile
+
+    // methods: calls
+
+    // methods: room
+
+    // methods: family
+
+    // methods: ads
+
 }
