@@ -1,23 +1,23 @@
 package fileaccess;
 
-import streams.InputSource;
-import streams.OutputSink;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * File access through InputSource and OutputSink. The open methods report a missing file with
+ * File access through okio's Source and Sink. The open methods report a missing file with
  * FileNotFoundException, while exists and length declare no exception.
  */
 public interface FileOperations {
 
-    InputSource openInput(File src) throws FileNotFoundException;
+    Source openInput(File src) throws FileNotFoundException;
 
-    OutputSink openOutput(File dst) throws FileNotFoundException;
+    Sink openOutput(File dst) throws FileNotFoundException;
 
-    OutputSink openAppend(File dst) throws FileNotFoundException;
+    Sink openAppend(File dst) throws FileNotFoundException;
 
     void createFile(File path) throws IOException;
 

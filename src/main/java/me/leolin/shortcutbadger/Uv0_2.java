@@ -2,10 +2,10 @@ package me.leolin.shortcutbadger;
 
 import android.content.Context;
 
-import badge.BadgeException;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
 
 public interface Uv0_2 {
     void Uv0(
             Context context, Class mainActivityClass, int badgeCount)
-            throws BadgeException;
+            throws ShortcutBadgeException;
 }
