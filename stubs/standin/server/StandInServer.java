@@ -56,6 +56,8 @@ public class StandInServer {
     private final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
     private final Map<String, Integer> mobiles = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    /** Profile views, oldest first: {viewer, viewed}. */
+    private final List<int[]> visits = new ArrayList<>();
     private final Map<Integer, String> clientStatus = new ConcurrentHashMap<>();
     /** Crash reports and device reports the app's crash catcher posted, each as its fields. */
     private final List<Map<String, String>> crashReports = new CopyOnWriteArrayList<>();
@@ -321,6 +323,8 @@ public class StandInServer {
                 return logout(req);
             case "/api/users/profile":
                 return profile(req);
+            case "/api/friends/visitors":
+                return visitors(req);
             case "/api/users/update":
                 return updateUser(req);
             case "/api/users/client_status":
@@ -679,7 +683,45 @@ public class StandInServer {
             if (user == null) {
                 return error(ERROR_GENERAL, "用户不存在");
             }
+            if (id != me) {
+                visits.add(new int[]{me, id});
+            }
             return userJson(user, me);
+        }
+    }
+
+    /**
+     * Visitors, latest first, each user once: type 0 who viewed me, type 1 whom I viewed. Who viewed
+     * me is for nobles only: others get blurred rows that don't open and the recharge offer.
+     */
+    private Object visitors(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        boolean seenWho = req.getInt("type", 0) == 1;
+        synchronized (lock) {
+            Object level = users.get(me).get("noble_level");
+            boolean noble = level instanceof Number && ((Number) level).intValue() > 0;
+            boolean gated = !seenWho && !noble;
+            Set<Integer> ids = new LinkedHashSet<>();
+            for (int i = visits.size() - 1; i >= 0; i--) {
+                int[] visit = visits.get(i);
+                if (visit[seenWho ? 0 : 1] == me) {
+                    ids.add(visit[seenWho ? 1 : 0]);
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            for (int id : ids) {
+                Map<String, Object> u = publicUser(users.get(id));
+                u.put("is_blur", gated);
+                list.add(u);
+            }
+            Map<String, Object> m = page(req, "users", list);
+            m.put("can_click", !gated);
+            m.put("recharge", recharge(me));
+            m.put("recharge_dialog", recharge(me));
+            return m;
         }
     }
 
@@ -3129,6 +3171,7 @@ public class StandInServer {
             menus.add(menu("黑名单", "app://users/blacklist"));
             menus.add(menu("意见反馈", "app://advises"));
             menus.add(menu("设置", "app://users/setting"));
+            menus.add(menu("访客", "app://users/visitors"));
             m.put("top_menus", menus);
         }
         return m;
