@@ -362,6 +362,8 @@ public class StandInServer {
                 return remark(req);
             case "/api/users/options":
                 return userOptions(req);
+            case "/api/users/disturb":
+                return disturb(req);
             case "/api/medals":
                 return medalTabs(req);
             case "/api/medals/list":
@@ -738,7 +740,7 @@ public class StandInServer {
             }
             for (String key : new String[]{"nickname", "avatar_url", "monologue", "sex", "age", "city_name",
                     "avatar_original_oss_url", "occupation", "physique", "attractive_part", "income",
-                    "home_province_name", "home_city_name"}) {
+                    "home_province_name", "home_city_name", "video_price"}) {
                 if (req.params.containsKey(key)) {
                     setUserField(user, key, req.get(key));
                 }
@@ -1252,10 +1254,33 @@ public class StandInServer {
             occupations.add(job);
         }
         m.put("occupations", occupations);
+        List<Object> prices = new ArrayList<>();
+        for (String price : VIDEO_PRICES) {
+            prices.add(Collections.singletonMap("price", price));
+        }
+        m.put("price_options", prices);
         synchronized (lock) {
             m.put("nickname", users.get(me).get("nickname"));
         }
         return m;
+    }
+
+    /** The video call prices (diamonds a minute) a host may ask. */
+    private static final String[] VIDEO_PRICES = {"0", "20", "50", "100"};
+
+    /** Do not disturb on (status 1) or off. */
+    private Object disturb(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> user = users.get(me);
+            user.put("disturb_status", req.getInt("status", 0) == 1 ? 1 : 0);
+            Map<String, Object> m = userJson(user, me);
+            m.put("error_reason", (int) user.get("disturb_status") == 1 ? "已开启勿扰" : "已关闭勿扰");
+            return m;
+        }
     }
 
     private static final String[][] OCCUPATIONS = {

@@ -216,6 +216,27 @@ public class HomeTest {
         AppRunner.follow(visitors, com.peltelor.at.activity.UserDetailActivityAuthT.class);
     }
 
+    @Test
+    public void hostSetsVideoPriceAndDoNotDisturb() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005564");
+        String sid = "sid=" + com.app.model.RuntimeData.getInstance().getSid();
+        ApiProvider.getSessionApi().showGeneralResult();
+        c.m.m.activity.GoddessSettingActivityCMM settings = AppRunner.follow(main, c.m.m.activity.GoddessSettingActivityCMM.class);
+        c.m.m.goddess.GoddessSettingWidgetCMM widget = settings.findViewById(com.bravatro.assemble.R.id.widget);
+
+        AppRunner.click(widget.priceView);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && AppRunner.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, 5000);
+        AppRunner.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 2);
+        waitFor(() -> widget.priceView.getText().toString().endsWith("50"), 5000);
+        assertEquals("50", AppRunner.post("/api/users/profile", sid).getString("video_price"));
+
+        AppRunner.click(widget.disturbView);
+        waitFor(() -> AppRunner.post("/api/users/profile", sid).getIntValue("disturb_status") == 1, 5000);
+        assertTrue(widget.disturbView.isChecked());
+    }
+
     private static RecyclerView layOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1600);

@@ -92,7 +92,7 @@ public class SettingsTest {
         assertTrue(((TextView) about.findViewById(R.id.about_us_version)).getText().toString().startsWith("V"));
 
         click(settings.findViewById(R.id.tv_logout_t));
-        ListView reasons = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView reasons = AppRunner.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         reasons.performItemClick(null, 1, 1);
         assertFalse(RuntimeData.getInstance().getLoginStatus());
         follow(settings, LoginActivity.class);
@@ -111,20 +111,5 @@ public class SettingsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         TextView size = settings.findViewById(R.id.tv_cache_size_t);
         waitFor(() -> "0".equals(size.getText().toString()), 5000);
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

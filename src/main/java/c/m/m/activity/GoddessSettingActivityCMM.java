@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.activity.BaseActivity;
+import com.app.widget.CoreWidget;
 import com.bravatro.assemble.R;
 
 import app.ui2.DoubleClickListener;
@@ -25,5 +26,12 @@ public class GoddessSettingActivityCMM extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public CoreWidget onCreateWidget() {
+        CoreWidget widget = findViewById(R.id.widget);
+        widget.start(this);
+        return widget;
     }
 }
