@@ -532,6 +532,8 @@ public class StandInServer {
             // routes: family
 
             // routes: ads
+            case "/api/ads":
+                return adOfScene(req);
 
             default:
                 return null;
@@ -3219,5 +3221,32 @@ public class StandInServer {
     // methods: family
 
     // methods: ads
+
+    /** The ad an operator has set up for each scene (preload ...): its slot and kind. */
+    private final Map<String, Map<String, Object>> adsByScene = new LinkedHashMap<>();
+
+    /** Sets up the ad of a scene as the operators do: type 4 a reward ad, 6 an insert ad. */
+    public void publishAd(String scene, int type, String slotId) {
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("type", type);
+        ad.put("ad_slot_id", slotId);
+        ad.put("from", scene);
+        synchronized (lock) {
+            adsByScene.put(scene, ad);
+        }
+    }
+
+    private Object adOfScene(StandInRequest req) {
+        Map<String, Object> ad;
+        synchronized (lock) {
+            ad = adsByScene.get(req.get("type"));
+        }
+        if (ad == null) {
+            return error(ERROR_GENERAL, "暂无广告");
+        }
+        Map<String, Object> m = ok();
+        m.putAll(ad);
+        return m;
+    }
 
 }

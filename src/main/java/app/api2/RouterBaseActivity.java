@@ -377,7 +377,7 @@ public abstract class RouterBaseActivity implements MainView {
 
     @Override
     public void openUrl(String url) {
-        handleLink(url, null, null);
+        onWebRedirect(url);
     }
 
     @Override

@@ -12,4 +12,26 @@ public class GMMediationAdSdk {
         config = adConfig;
         Log.i("GMMediationAdSdk", "config loaded, appId=" + adConfig.getAppId() + " appName=" + adConfig.getAppName());
     }
+
+    private static final java.util.List<GMSettingConfigCallback> configCallbacks = new java.util.ArrayList<>();
+
+    public static boolean configLoadSuccess() {
+        return config != null;
+    }
+
+    /** A callback registered after the config has loaded is told at once. */
+    public static void registerConfigCallback(GMSettingConfigCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (config != null) {
+            callback.configLoad();
+        } else {
+            configCallbacks.add(callback);
+        }
+    }
+
+    public static void unregisterConfigCallback(GMSettingConfigCallback callback) {
+        configCallbacks.remove(callback);
+    }
 }
