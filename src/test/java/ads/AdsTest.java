@@ -16,9 +16,12 @@ import app.ads.AdManagerHolder;
 import app.api.ApiProvider;
 
 import com.app.activity.WebActivity;
+import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.AdBean;
 import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.activity.LauncherActivity;
 import com.bravatro.assemble.activity.MainActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import k.i.w.i.m.ads.activity.BannerActivity;
 import k.i.w.i.m.ads.activity.MainAdsActivity;
@@ -84,5 +87,14 @@ public class AdsTest {
         waitFor(() -> logged("AdBannerManager", "banner load fail"), 5000);
         AppRunner.click(banner.findViewById(k.i.w.i.ads.R.id.btn_show));
         assertEquals(0, banner.bannerContainer.getChildCount());
+    }
+
+    @Test
+    public void analyticsStartsWithTheApp() {
+        UMConfigure.initialized = false;
+        RuntimeData.getInstance().setShownPrivacyPolicyDialog(true);
+        Activity launcher = AppRunner.launch(LauncherActivity.class, new Intent());
+        waitFor(launcher::isFinishing, 10000);
+        assertTrue(UMConfigure.initialized);
     }
 }
