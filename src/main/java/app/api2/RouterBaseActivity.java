@@ -379,7 +379,7 @@ public abstract class RouterBaseActivity implements MainView {
 
     @Override
     public void openUrl(String url) {
-        handleLink(url, null, null);
+        onWebRedirect(url);
     }
 
     @Override
