@@ -526,6 +526,8 @@ public class StandInServer {
             // routes: profile
 
             // routes: calls
+            case "/api/dialogs/fast_talk":
+                return callTopic(req);
 
             // routes: room
 
@@ -2283,6 +2285,9 @@ public class StandInServer {
             call.put("token", Long.toHexString(random.nextLong()));
             call.put("timeout", 30);
             call.put("can_passion_lamp", !"audio".equals(call.get("type")));
+            if (callChallenge != null) {
+                call.put("heartbeat_challenge_info", callChallenge);
+            }
             call.put("created_at", now());
             calls.put(id, call);
             push(to, "dialogs", "dialog", Collections.singletonList(callJson(call, to)));
@@ -3213,6 +3218,39 @@ public class StandInServer {
     // methods: profile
 
     // methods: calls
+    /** The topics the operators gave for calls ("change topic"), and the next one each user gets. */
+    private final List<String> callTopics = new ArrayList<>();
+    private final Map<Integer, Integer> nextCallTopic = new ConcurrentHashMap<>();
+    /** The heartbeat challenge text new calls carry; none until an operator sets one. */
+    private volatile String callChallenge;
+
+    public void addCallTopic(String content) {
+        synchronized (lock) {
+            callTopics.add(content);
+        }
+    }
+
+    public void setCallChallenge(String info) {
+        callChallenge = info;
+    }
+
+    /** The user's next topic, in turn. */
+    private Object callTopic(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            if (callTopics.isEmpty()) {
+                return error(ERROR_GENERAL, "暂无话题");
+            }
+            int index = nextCallTopic.getOrDefault(me, 0) % callTopics.size();
+            nextCallTopic.put(me, index + 1);
+            Map<String, Object> m = ok();
+            m.put("content", callTopics.get(index));
+            return m;
+        }
+    }
 
     // methods: room
 

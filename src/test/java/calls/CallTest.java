@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import app.api.ApiProvider;
 
@@ -216,5 +217,34 @@ public class CallTest {
         waitFor(() -> "对方正在通话中".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(before, server.lastCallId());
         assertFalse(ShadowDialog.getLatestDialog() instanceof VideoChatDialog);
+    }
+
+    @Test
+    public void heartbeatChallengeEndsAndTopicChanges() {
+        JSONObject caller = AppRunner.otherUser("13800005565");
+        AppRunner.signIn("13800005566");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        server.addCallTopic("最近看过什么好电影？");
+        server.setCallChallenge("心动挑战：10秒内不挂断");
+        String id = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
+                + "&receiver_id=" + me + "&type=video").getString("id");
+        server.setCallChallenge(null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_call_answer));
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), caller.getIntValue("id"));
+
+        // The challenge holds the minimise button back for its ten seconds of call time.
+        View narrow = dialog.findViewById(R.id.tv_call_narrow);
+        assertEquals(View.GONE, narrow.getVisibility());
+        waitFor(() -> narrow.getVisibility() == View.VISIBLE, 15000);
+
+        click(dialog.findViewById(R.id.tv_call_change_topic));
+        TextView message = dialog.findViewById(R.id.tv_call_message);
+        waitFor(() -> "最近看过什么好电影？".contentEquals(message.getText()), 5000);
+
+        AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
+        waitFor(() -> !dialog.isShowing(), 5000);
     }
 }

@@ -30,6 +30,8 @@ public class ConnectInfoView extends LinearLayout {
     private final TextView messageView;
     private final TextView topicView;
     private boolean challenge;
+    private String challengeCallId;
+    private int challengeSeconds;
 
     public ConnectInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,8 +52,8 @@ public class ConnectInfoView extends LinearLayout {
     }
 
     /**
-     * Shown for an accepted call. A heartbeat challenge in the data starts it; its end is
-     * reported when the data no longer carries one.
+     * Shown for an accepted call. A heartbeat challenge in the data of an accepted call starts
+     * once per call and shows its text; it lasts CHALLENGE_SECONDS of call time.
      */
     public void setData(AgoraDialog dialog) {
         if (dialog == null) {
@@ -59,16 +61,34 @@ public class ConnectInfoView extends LinearLayout {
         }
         setVisibility(dialog.isAccept() ? View.VISIBLE : View.GONE);
         boolean hasChallenge = !TextUtils.isEmpty(dialog.getHeartbeat_challenge_info());
-        if (hasChallenge && !challenge) {
+        if (hasChallenge && dialog.isAccept() && !challenge && !TextUtils.equals(challengeCallId, dialog.getId())) {
             challenge = true;
+            challengeCallId = dialog.getId();
+            challengeSeconds = 0;
+            showMessage(dialog.getHeartbeat_challenge_info());
             if (callback != null) {
                 callback.onChallengeStart();
             }
         }
     }
 
+    /**
+     * The call's presenter takes these seconds back from the call time when the challenge ends
+     * (CallDialogPresenter.onTimeout).
+     */
+    private static final int CHALLENGE_SECONDS = 10;
+
+    /**
+     * Called once a second of call time; a running challenge ends after CHALLENGE_SECONDS.
+     */
     public void setDuration(String duration) {
         durationView.setText(duration);
+        if (challenge && ++challengeSeconds >= CHALLENGE_SECONDS) {
+            challenge = false;
+            if (callback != null) {
+                callback.onChallengeEnd();
+            }
+        }
     }
 
     public void showMessage(String message) {
@@ -82,12 +102,12 @@ public class ConnectInfoView extends LinearLayout {
     }
 
     /**
-     * Shows the challenge's closing text; called when the challenge has ended.
+     * Called when the challenge has ended: its text, if still shown, goes.
      */
     public void setHeartbeatChallenge(String info) {
         challenge = false;
-        if (!TextUtils.isEmpty(info)) {
-            showMessage(info);
+        if (!TextUtils.isEmpty(info) && TextUtils.equals(messageView.getText(), info)) {
+            messageView.setVisibility(View.GONE);
         }
     }
 }
