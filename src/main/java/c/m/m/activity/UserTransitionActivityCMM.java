@@ -2,6 +2,8 @@ package c.m.m.activity;
 
 import android.os.Bundle;
 
+import app.api.ApiProvider;
+
 import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 import com.bravatro.assemble.R;
@@ -9,7 +11,9 @@ import com.bravatro.assemble.R;
 public class UserTransitionActivityCMM extends BaseActivity {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_user_transition_cmm);
+        // The blocked district has its own cards (UserTransitionWidgetCMMAuth).
+        setContentView(ApiProvider.getSessionApi().isAuthBlockDistrict()
+                ? R.layout.activity_user_transition_cmm_auth : R.layout.activity_user_transition_cmm);
         super.onCreateContent(savedInstanceState);
     }
 

@@ -5,7 +5,7 @@ import app.api.ApiProvider;
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
 
-import app.request.RequestHelper;
+import base.BaseView;
 
 import android.content.Context;
 import android.os.Handler;
@@ -27,9 +27,9 @@ import com.app.util.StatusBarHelper;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.module.auth.usertransition.R;
 
-import userlist.BaseRecyclerAdapter;
-import userlist.ChatView;
-import userlist.UserTransitionPresenter;
+import userlist.UserListAdapter;
+import userlist.UserListPresenter;
+import userlist.UserListView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,9 +40,9 @@ import app.chat.holder.ItemHolder;
  * Full-screen pager of user cards that repeats the user list endlessly; a page index maps to user
  * index % user count, and only the selected page plays its video cover.
  */
-public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements ChatView {
-    public UserTransitionPresenter presenter;
-    public BaseRecyclerAdapter adapter;
+public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements UserListView {
+    public UserListPresenter presenter;
+    public UserListAdapter adapter;
     public ImageLoader imageLoader;
     public SVGAImageView tipView;
     public View transBgView;
@@ -57,7 +57,7 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
     public Handler guideHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == guideMsgId) {
-                presenter.onGuideShown();
+                presenter.markFirstShown();
                 setVisibility(tipView, VISIBLE);
                 setVisibility(transBgView, VISIBLE);
                 showGuide();
@@ -84,13 +84,13 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
     }
 
     @Override
-    public void initAdapter() {
-        adapter = new BaseRecyclerAdapter(presenter, getContext());
+    public void setupAdapter() {
+        adapter = new UserListAdapter(presenter, getContext());
         viewPager.setAdapter(adapter);
     }
 
     @Override
-    public void onDataChanged(boolean success) {
+    public void notifyDataChanged(boolean success) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -102,14 +102,14 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
         preloadMore(position);
         // Needs a non-empty user list, since the modulo divides by its size. The guide stays only
         // on pages that map to user 0; any other page hides it.
-        if (position % presenter.getUsers().size() != 0) {
+        if (position % presenter.getUserItems().size() != 0) {
             setVisibility(tipView, GONE);
             setVisibility(transBgView, GONE);
         }
 
-        int childCount = recyclerView.getChildCount();
+        int childCount = pageContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childView = recyclerView.getChildAt(i);
+            View childView = pageContainer.getChildAt(i);
             ItemHolder holder = (ItemHolder) childView.getTag();
             // A child at or below the offscreen limit means the pager still sits at the start, so
             // it jumps one full cycle ahead; loadCount allows six jumps and resets once a child
@@ -118,7 +118,7 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
                 // pages not laid out at the expected positions yet: retry a few times
                 if (loadCount <= 5) {
                     loadCount++;
-                    scrollToPosition(position + presenter.getUsers().size());
+                    scrollToItem(position + presenter.getUserItems().size());
                 }
                 break;
             } else {
@@ -130,11 +130,11 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
                     // Release and detach the single shared player before attaching it to this
                     // page's container.
                     videoView.release();
-                    removeFromParent(videoView);
+                    detachFromParent(videoView);
                     User user = presenter.getUser(position);
                     TikTokView tikTokView = holder.getView(R.id.tiktok_view);
                     if (user.isVideoCover()) {
-                        String videoUrl = videoCache.getProxyUrl(user.getCover_url());
+                        String videoUrl = cacheServer.getCachedPath(user.getCover_url());
                         videoView.setUrl(videoUrl);
                         // Swap the control components so player state goes only to this page's
                         // TikTokView.
@@ -185,7 +185,7 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
      * mapping to 15 through 19 trigger it.
      */
     public final void preloadMore(int position) {
-        if (position % presenter.getUsers().size() >= presenter.getUsers().size() - 5) {
+        if (position % presenter.getUserItems().size() >= presenter.getUserItems().size() - 5) {
             if (!presenter.isLastPage()) {
                 presenter.loadMore();
             }
@@ -209,10 +209,10 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
     };
 
     @Override
-    public void onSendMessage(int position) {
+    public void onMessageUser(int position) {
         User user = presenter.getUser(position);
         // Messaging yourself is refused before any chat is opened.
-        if (user.getId() == presenter.getCurrentUser().getId()) {
+        if (user.getId() == presenter.getUser2().getId()) {
             showToast("不能私信自己");
             return;
         }
@@ -233,21 +233,26 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
         // Created lazily, so the presenter exists before the views use it. The image loader is
         // replaced on every call, so it exists only after this has run.
         if (null == presenter) {
-            presenter = new UserTransitionPresenter(this);
+            presenter = new UserListPresenter(this);
         }
         imageLoader = new ImageLoader(-1);
         return presenter;
     }
 
     @Override
-    public void onFollowClick(int position) {
+    public void onFollowUser(int position) {
         User user = presenter.getUser(position);
-        presenter.getRouter().showUserDetail(user.getId());
+        presenter.getRouter().openUserDetail(user.getId());
     }
 
     @Override
-    public void onCreateView() {
-        super.onCreateView();
+    public void onCallUser(int position) {
+        presenter.call(presenter.getUser(position));
+    }
+
+    @Override
+    public void start() {
+        super.start();
     }
 
     @Override
@@ -255,7 +260,7 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
         super.onAfterCreate();
         // tipView is set in onCreateContent, so that must run first; if the screen closed there
         // for lack of data, tipView stays null and no guide is scheduled.
-        if (presenter.shouldShowGuide() && null != tipView) {
+        if (presenter.isFirstTime() && null != tipView) {
             guideHandler.sendEmptyMessageDelayed(guideMsgId, 3000);
         }
     }
@@ -267,15 +272,15 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
         EventBus.getDefault().register(this);
         StatusBarHelper.setStatusBarColor(getActivity(), android.R.color.transparent);
         // The user list comes from the data store; a missing or empty value closes the screen.
-        String userList = (String) presenter.getDataStore().get("user_list_key", true);
+        String userList = (String) ApiProvider.getCoreApi().loadStoredObject("user_list_key", true);
         if (TextUtils.isEmpty(userList)) {
             finish();
             return;
         }
-        presenter.parseUserList(userList);
-        int currentItem = presenter.getUserData().getSelectIndex();
+        presenter.loadCachedUsers(userList);
+        int currentItem = presenter.getUserListData().getSelectIndex();
         // start near the middle so the pager can scroll both ways
-        setupViewPager(Integer.MAX_VALUE / 2 / presenter.getUsers().size() * presenter.getUsers().size() + currentItem, presenter.getUsers().size());
+        initPages(Integer.MAX_VALUE / 2 / presenter.getUserItems().size() * presenter.getUserItems().size() + currentItem, presenter.getUserItems().size());
         tipView = (SVGAImageView) findViewById(R.id.iv_tip);
         transBgView = findViewById(R.id.view_trans_bg);
     }
@@ -289,7 +294,7 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
     @Subscribe
     public void onEventMainThread(User user) {
         // Only the user on the current page is updated; events for other users are ignored.
-        User selectUser = presenter.getUser(currentPosition);
+        User selectUser = presenter.getUser(currentItem);
         if (user.getId() == selectUser.getId()) {
             selectUser.setFollowing(user.isFollowing());
             followTipView.setVisibility(selectUser.isFollowing() ? GONE : VISIBLE);
@@ -313,13 +318,13 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements Chat
 
     @Override
     public void startRequestData() {
-        RequestHelper.startRequest(this);
+        BaseView.startRequestData(this);
 
     }
 
     @Override
     public void requestDataFail(String message) {
-        RequestHelper.showError(this, message);
+        BaseView.requestDataFail(this, message);
     }
 
     public MyVideoView.VideoCallback videoCallback = new MyVideoView.VideoCallback() {
