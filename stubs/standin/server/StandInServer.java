@@ -522,6 +522,8 @@ public class StandInServer {
             // routes: feedvideo
 
             // routes: feeduser
+            case "/api/feeds/delete":
+                return deleteFeed(req);
 
             // routes: profile
 
@@ -3209,6 +3211,24 @@ public class StandInServer {
     // methods: feedvideo
 
     // methods: feeduser
+
+    /** Deletes a feed of mine. */
+    private Object deleteFeed(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("id", 0));
+            if (feed == null || !me.equals(feed.get("user_id"))) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            feeds.remove(feed);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "删除成功");
+        return m;
+    }
 
     // methods: profile
 

@@ -225,7 +225,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchBaseByUrl(String url, RequestDataCallback<BaseProtocol> baseProtocol) {
-        String requestUrl = RuntimeData.getInstance().getURL("/api/feeds/see");
+        String requestUrl = RuntimeData.getInstance().getURL("/api/feeds/delete");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", url));
         HTTPCaller.Instance().post(BaseProtocol.class, requestUrl, pairs, baseProtocol);

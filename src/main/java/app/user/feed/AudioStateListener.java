@@ -17,5 +17,6 @@ public interface AudioStateListener extends BaseView {
     void onRingChanged(boolean isAdd, int position);
 
     default void onDataChanged(boolean showEmpty, int changeIndex) {
+        onLikeChanged(showEmpty, changeIndex);
     }
 }

@@ -179,7 +179,7 @@ public class UserDynamicPresenter extends BaseProtocolPresenter {
                         // This marks the item's user as rung, not the item. The toast below is
                         // shown on success and on failure alike.
                         user.setIs_ringed(true);
-                        view.onRingChanged(true, position);
+                        view.onFollowChanged(true, position);
                     }
                     view.showToast(responseT.getError_reason());
                 }
@@ -200,7 +200,7 @@ public class UserDynamicPresenter extends BaseProtocolPresenter {
         }
 
         mergeDynamic(getDynamic(position));
-        view.onLikeChanged(true,position);
+        view.onRingChanged(true, position);
     }
 
     public void refresh() {
@@ -252,6 +252,11 @@ public class UserDynamicPresenter extends BaseProtocolPresenter {
                 }
             }
         });
+    }
+
+    public void notifyDynamicChanged() {
+        restoreLikeStates();
+        view.onDataChanged(dynamics.isEmpty(), -1);
     }
 
     public int getPendingPosition() {
