@@ -1527,6 +1527,13 @@ public class StandInServer {
                     feed.put(key, req.get(key));
                 }
             }
+            if (req.getInt("type", 0) == 3 && !media.isEmpty()) {
+                feed.put("audio_url", feed.remove("file_oss_url"));
+                feed.remove("file_urls");
+                feed.remove("preview_urls");
+            } else if (req.getInt("type", 0) == 2) {
+                feed.put("type", "video");
+            }
             feed.put("created_at", now());
             feed.put("user", publicUser(users.get(me)));
             feeds.add(feed);

@@ -843,7 +843,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
                 }
             });
         } else {
-            ApiProvider.getMainApi().fetchBaseById(userId, new RequestDataCallback<BaseProtocol>(this) {
+            ApiProvider.getMainApi().fetchBaseByCode(userId, new RequestDataCallback<BaseProtocol>(this) {
                 @Override
                 public void dataCallback(BaseProtocol result) {
                     if (handleProtocolResult(result, true) && result.isSuccess()) {

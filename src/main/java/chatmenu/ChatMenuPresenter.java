@@ -177,7 +177,7 @@ public class ChatMenuPresenter extends BaseProtocolPresenter {
         if (user.isFollowing()) {
             ApiProvider.getMainApi().unfollowById(user.getId(), callback);
         } else {
-            ApiProvider.getMainApi().fetchBaseById(user.getId(), callback);
+            ApiProvider.getMainApi().fetchBaseByCode(user.getId(), callback);
         }
     }
 

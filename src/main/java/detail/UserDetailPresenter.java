@@ -160,9 +160,9 @@ public class UserDetailPresenter extends BaseProtocolPresenter implements Dynami
         };
         addCallback(callback);
         if (follow) {
-            ApiProvider.getMainApi().fetchBaseById(user.getId(), callback);
-        } else {
             ApiProvider.getMainApi().fetchBaseByCode(user.getId(), callback);
+        } else {
+            ApiProvider.getMainApi().fetchBaseById(user.getId(), callback);
         }
     }
 

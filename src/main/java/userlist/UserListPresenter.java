@@ -149,7 +149,7 @@ public class UserListPresenter extends BaseProtocolPresenter implements EventLis
     }
 
     public void followUser(final int position){
-        callModel.fetchBaseById(getUser(position).getId(), new RequestDataCallback<BaseProtocol>() {
+        callModel.fetchBaseByCode(getUser(position).getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if(handleProtocolResult(baseProtocol,true)) {

@@ -141,4 +141,60 @@ public class FeedTabTest {
         click(list.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_like));
         waitFor(() -> dynamic.isIs_like() && "1".equals(dynamic.getLike_num()), 5000);
     }
+
+    @Test
+    public void authItemOpensPicturePlaysVoiceAndVideo() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        String sid = AppRunner.otherUser("13800005510").getString("sid");
+        AppRunner.post("/api/feeds/create", "sid=" + sid + "&type=2&duration=5&cover_url=c&file_oss_url=" + server.publishFile(new byte[]{1}));
+        AppRunner.post("/api/feeds/create", "sid=" + sid + "&type=3&duration=5&file_oss_url=" + server.publishFile(new byte[]{2}));
+        AppRunner.post("/api/feeds/create", "sid=" + sid + "&type=1&content=图&file_oss_url=" + server.publishFile(new byte[]{3}));
+        MainActivity main = AppRunner.signIn("13800005511");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        DynamicTabFragmentT tab = (DynamicTabFragmentT) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> tab.feedFragment != null && tab.feedFragment.adapter != null
+                && tab.feedFragment.adapter.getItemCount() == 3, 5000);
+
+        RecyclerView pictures = row(tab, 0).findViewById(R.id.rv_image);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1080, 400);
+        click(pictures.getChildAt(0).findViewById(R.id.iv_image));
+        AppRunner.follow(main, c.m.m.activity.PicturePreviewActivityCMM.class);
+
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        click(row(tab, 1).findViewById(R.id.tv_audio_container));
+        waitFor(() -> tab.feedFragment.adapter.isAudioPlaying(), 5000);
+
+        click(row(tab, 2).findViewById(R.id.view_video_cover));
+        c.m.m.activity.FullScreenPlayActivityCMM play = AppRunner.follow(main, c.m.m.activity.FullScreenPlayActivityCMM.class);
+        org.junit.Assert.assertTrue(((c.m.fullscreenplay.CMMFullScreenPlayWidget) play.findViewById(R.id.widget)).videoView.isPlaying());
+    }
+
+    /** The row of the feed tab's list at a position, scrolled into view. */
+    static View row(DynamicTabFragmentT tab, int position) {
+        tab.feedFragment.recyclerView.scrollToPosition(position);
+        waitFor(() -> tab.feedFragment.recyclerView.getLayoutManager().findViewByPosition(position) != null, 5000);
+        return tab.feedFragment.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void normalItemFollowsAuthor() {
+        JSONObject author = AppRunner.otherUser("13800005512");
+        AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=关注我");
+        MainActivity main = AppRunner.signIn("13800005513");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        CMMDynamicTabFragment tab = (CMMDynamicTabFragment) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> tab.tabMenus != null && tab.tabLayout.getTabCount() == 2, 5000);
+        CMMDynamicFragment recommend = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(0)).getFragment();
+        waitFor(() -> recommend.recyclerView.getLayoutManager().findViewByPosition(1) != null, 5000);
+        Dynamic dynamic = recommend.presenter.getDynamic(0);
+
+        click(recommend.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_dynamic_more));
+        ConversationSelectCategoryDialog menu = (ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog();
+        click(menu.recyclerView.getLayoutManager().findViewByPosition(0));
+        waitFor(() -> dynamic.getUser().isFollowing(), 5000);
+        JSONObject followed = AppRunner.post("/api/feeds/follow", "sid=" + RuntimeData.getInstance().getSid());
+        assertEquals("关注我", followed.getJSONArray("feeds").getJSONObject(0).getString("content"));
+    }
 }

@@ -160,7 +160,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchBaseById(int id, RequestDataCallback<BaseProtocol> baseProtocol) {
-        String url = RuntimeData.getInstance().getURL("/api/friends/follow");
+        String url = RuntimeData.getInstance().getURL("/api/friends/unfollow");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("user_id", String.valueOf(id)));
         HTTPCaller.Instance().post(BaseProtocol.class, url, pairs, baseProtocol);
@@ -217,7 +217,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchBaseByCode(int code, RequestDataCallback<BaseProtocol> baseProtocol) {
-        String url = RuntimeData.getInstance().getURL("/api/friends/unfollow");
+        String url = RuntimeData.getInstance().getURL("/api/friends/follow");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("user_id", String.valueOf(code)));
         HTTPCaller.Instance().post(BaseProtocol.class, url, pairs, baseProtocol);

@@ -140,9 +140,9 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
             }
         };
         if (follow) {
-            ApiProvider.getMainApi().fetchBaseById(user.getId(), callback);
-        } else {
             ApiProvider.getMainApi().fetchBaseByCode(user.getId(), callback);
+        } else {
+            ApiProvider.getMainApi().fetchBaseById(user.getId(), callback);
         }
     }
 

@@ -461,7 +461,7 @@ public class DynamicDetailPresenter extends BaseProtocolPresenter {
             }
         };
         if (follow) {
-            api.fetchBaseById(user.getId(), callback);
+            api.fetchBaseByCode(user.getId(), callback);
         } else {
             api.unfollowById(user.getId(), callback);
         }

@@ -304,7 +304,7 @@ public class DynamicDetailPresenter extends BaseProtocolPresenter {
     }
 
     public void followUser(User user) {
-        api.fetchBaseById(user.getId(), new RequestDataCallback<BaseProtocol>() {
+        api.fetchBaseByCode(user.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 if (!handleProtocolResult(protocol, true)) return;

@@ -287,7 +287,7 @@ public class DynamicPresenter extends BaseProtocolPresenter {
             }
         };
         if (follow) {
-            api.fetchBaseById(user.getId(), callback);
+            api.fetchBaseByCode(user.getId(), callback);
         } else {
             api.unfollowById(user.getId(), callback);
         }
