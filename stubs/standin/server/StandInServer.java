@@ -528,6 +528,8 @@ public class StandInServer {
             // routes: feedvideo
 
             // routes: feeduser
+            case "/api/feeds/delete":
+                return deleteFeed(req);
 
             // routes: profile
 
@@ -1595,6 +1597,13 @@ public class StandInServer {
                 if (!req.get(key).isEmpty()) {
                     feed.put(key, req.get(key));
                 }
+            }
+            if (req.getInt("type", 0) == 3 && !media.isEmpty()) {
+                feed.put("audio_url", feed.remove("file_oss_url"));
+                feed.remove("file_urls");
+                feed.remove("preview_urls");
+            } else if (req.getInt("type", 0) == 2) {
+                feed.put("type", "video");
             }
             feed.put("created_at", now());
             feed.put("user", publicUser(users.get(me)));
@@ -3284,6 +3293,24 @@ public class StandInServer {
     // methods: feedvideo
 
     // methods: feeduser
+
+    /** Deletes a feed of mine. */
+    private Object deleteFeed(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("id", 0));
+            if (feed == null || !me.equals(feed.get("user_id"))) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            feeds.remove(feed);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "删除成功");
+        return m;
+    }
 
     // methods: profile
 
