@@ -524,6 +524,20 @@ public class StandInServer {
             // routes: feeduser
 
             // routes: profile
+            case "/api/guards":
+                return guardList(req);
+            case "/api/guards/remove":
+                return removeGuard(req);
+            case "/api/guards/anonymous":
+                return anonymousGuard(req);
+            case "/live/rooms/share_tab":
+                return shareTabs(req);
+            case "/api/users/share_list":
+                return shareList(req);
+            case "/api/feeds/share":
+            case "/api/families/share":
+            case "/live/rooms/share":
+                return share(req);
 
             // routes: calls
 
@@ -3129,6 +3143,7 @@ public class StandInServer {
             menus.add(menu("黑名单", "app://users/blacklist"));
             menus.add(menu("意见反馈", "app://advises"));
             menus.add(menu("设置", "app://users/setting"));
+            menus.add(menu("守护", "app://guards"));
             m.put("top_menus", menus);
         }
         return m;
@@ -3211,6 +3226,217 @@ public class StandInServer {
     // methods: feeduser
 
     // methods: profile
+    /** Guard relations: guarder id -> guarded user id -> intimacy, guarding since, anonymous. */
+    private final Map<Integer, Map<Integer, Map<String, Object>>> guards = new LinkedHashMap<>();
+    /** Intimacy a guard reaches each level at; from the second on the guard is a knight. */
+    private static final int[] GUARD_LEVELS = {0, 100, 1000};
+    private static final String[] GUARD_LEVEL_NAMES = {"守护者", "骑士", "国王"};
+
+    /** The guarder guards the user with this much more intimacy; what sending a guard gift records. */
+    public void addGuard(int guarderId, int userId, int intimacy) {
+        synchronized (lock) {
+            Map<String, Object> g = guards.computeIfAbsent(guarderId, id -> new LinkedHashMap<>())
+                    .computeIfAbsent(userId, id -> new LinkedHashMap<>());
+            g.putIfAbsent("since", now());
+            g.putIfAbsent("anonymous_status", 0);
+            g.put("intimacy", (Integer) g.getOrDefault("intimacy", 0) + intimacy);
+        }
+    }
+
+    private Map<String, Object> guardRelation(int guarderId, int userId) {
+        return guards.getOrDefault(guarderId, Collections.emptyMap()).get(userId);
+    }
+
+    /** One guard as the list shows it: the other user and the relation's level, progress and days. */
+    private Map<String, Object> guardInfo(int otherId, Map<String, Object> g) {
+        Map<String, Object> m = publicUser(users.get(otherId));
+        int intimacy = (Integer) g.get("intimacy");
+        int level = 0;
+        while (level + 1 < GUARD_LEVELS.length && intimacy >= GUARD_LEVELS[level + 1]) {
+            level++;
+        }
+        int next = level + 1 < GUARD_LEVELS.length ? GUARD_LEVELS[level + 1] : intimacy;
+        m.put("guard_status", level);
+        m.put("describe", GUARD_LEVEL_NAMES[level]);
+        m.put("molecule", intimacy);
+        m.put("denominator", next);
+        m.put("intimacy_text", "亲密度" + intimacy);
+        m.put("upgrade_score_text", next > intimacy ? "还差" + (next - intimacy) + "升级" : "");
+        m.put("anonymous_status", g.get("anonymous_status"));
+        m.put("guard_days", 1 + (now() - (Long) g.get("since")) / 86400);
+        return m;
+    }
+
+    private Object guardList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        boolean mine = "my_guard".equals(req.get("type"));
+        List<Map<String, Object>> all = new ArrayList<>();
+        synchronized (lock) {
+            for (Map.Entry<Integer, Map<Integer, Map<String, Object>>> e : guards.entrySet()) {
+                for (Map.Entry<Integer, Map<String, Object>> r : e.getValue().entrySet()) {
+                    if (mine ? e.getKey().equals(me) : r.getKey().equals(me)) {
+                        all.add(guardInfo(mine ? r.getKey() : e.getKey(), r.getValue()));
+                    }
+                }
+            }
+        }
+        all.sort((a, b) -> (Integer) b.get("molecule") - (Integer) a.get("molecule"));
+        Map<String, Object> top = all.isEmpty() ? null : all.remove(0);
+        Map<String, Object> m = page(req, "guards", new ArrayList<>(all));
+        m.put("top_guard", top);
+        return m;
+    }
+
+    /** Confirm 0 answers with the question to ask; 1 ends the relation (mine, or a guard of mine). */
+    private Object removeGuard(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int userId = req.getInt("user_id", 0);
+        boolean mine = "my_guard".equals(req.get("type"));
+        int guarder = mine ? me : userId;
+        int guarded = mine ? userId : me;
+        synchronized (lock) {
+            if (guardRelation(guarder, guarded) == null) {
+                return error(ERROR_GENERAL, "守护关系不存在");
+            }
+            Map<String, Object> m = ok();
+            if (req.getInt("confirm", 0) == 0) {
+                m.put("error_reason", mine ? "解除后亲密度将清零，确定解除守护吗？" : "确定剔除该守护吗？");
+            } else {
+                guards.get(guarder).remove(guarded);
+            }
+            return m;
+        }
+    }
+
+    private Object anonymousGuard(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> g = guardRelation(me, req.getInt("user_id", 0));
+            if (g == null) {
+                return error(ERROR_GENERAL, "守护关系不存在");
+            }
+            if ((Integer) g.get("intimacy") < GUARD_LEVELS[1]) {
+                return error(ERROR_GENERAL, "骑士及以上才能匿名守护");
+            }
+            g.put("anonymous_status", req.getInt("anonymous_status", 0));
+        }
+        return ok();
+    }
+
+    /** The messages a user has received, oldest first. */
+    public List<Map<String, Object>> getChatsTo(int userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (lock) {
+            for (Map<String, Object> chat : chats) {
+                if (chat.get("receiver_id").equals(userId)) {
+                    list.add(new LinkedHashMap<>(chat));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The share screen's tabs, each a list of the sharer's relations to pick from. */
+    private Object shareTabs(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        String[][] tabs = {{"friend", "好友"}, {"follow", "关注"}, {"fans", "粉丝"}};
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < tabs.length; i++) {
+            Map<String, Object> tab = new LinkedHashMap<>();
+            tab.put("index", i);
+            tab.put("code", tabs[i][0]);
+            tab.put("title", tabs[i][1]);
+            tab.put("url", "/api/users/share_list?type=" + tabs[i][0]);
+            tab.put("is_select", i == 0);
+            list.add(tab);
+        }
+        Map<String, Object> m = ok();
+        m.put("tabs", list);
+        return m;
+    }
+
+    private Object shareList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String type = req.get("type");
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            Set<Integer> mine = relations(follows, me);
+            for (Map<String, Object> user : users.values()) {
+                int id = (Integer) user.get("id");
+                boolean fan = relations(follows, id).contains(me);
+                boolean follow = mine.contains(id);
+                if ("friend".equals(type) ? fan && follow : "follow".equals(type) ? follow : fan) {
+                    list.add(publicUser(user));
+                }
+            }
+        }
+        return page(req, "users", list);
+    }
+
+    /** Sends each picked user a message about the shared feed, the sharer's family or a room. */
+    private Object share(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        List<Integer> to = new ArrayList<>();
+        for (String id : req.get("ids").split(",")) {
+            if (!id.trim().isEmpty()) {
+                to.add(Integer.parseInt(id.trim()));
+            }
+        }
+        if (to.isEmpty()) {
+            return error(ERROR_GENERAL, "请选择分享用户");
+        }
+        synchronized (lock) {
+            String type = "text/normal";
+            String content = null;
+            if (req.path.endsWith("/feeds/share")) {
+                for (Map<String, Object> feed : feeds) {
+                    if (String.valueOf(feed.get("id")).equals(req.get("feed_id"))) {
+                        type = "feed/share";
+                        content = Json.write(feedJson(feed, me));
+                    }
+                }
+            } else if (req.path.endsWith("/families/share")) {
+                for (Map<String, Object> family : families.values()) {
+                    if (((List<?>) family.get("member_ids")).contains(me)) {
+                        content = "邀请你加入家族「" + family.get("name") + "」";
+                    }
+                }
+            } else {
+                int owner = req.getInt("user_id", me);
+                if (users.containsKey(owner)) {
+                    content = "邀请你进入" + users.get(owner).get("nickname") + "的房间";
+                }
+            }
+            if (content == null) {
+                return error(ERROR_GENERAL, "分享的内容不存在");
+            }
+            for (int id : to) {
+                if (users.containsKey(id)) {
+                    storeChat(me, id, type, content, "");
+                }
+            }
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "分享成功");
+        return m;
+    }
 
     // methods: calls
 

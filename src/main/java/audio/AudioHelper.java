@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.model.RuntimeData;
+import com.app.svga.SVGAImageView;
 import com.app.util.DisplayHelper;
 import com.peltelor.main.at.R;
 
@@ -87,6 +88,19 @@ public class AudioHelper {
     /**
      * A nameplate without a URL hides the view.
      */
+    /** Plays the nameplate animation at the address, or hides the view when there is none. */
+    public static void showSvga(SVGAImageView view, String url) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        view.playUrl(url);
+    }
+
     public static void loadNameplate(ImageView view, String url) {
         if (view == null) {
             return;

@@ -486,7 +486,7 @@ public class PluginApiHolder implements MainApi {
     public void fetchGuardList(String id, GuardListP guardList, RequestDataCallback<GuardListP> guardListP) {
         String url = RuntimeData.getInstance().getURL("/api/guards");
         List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new NameValuePair("user_id", id));
+        pairs.add(new NameValuePair("type", id));
         pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(guardList))));
         url = ApiParams.query(url, pairs);
         HTTPCaller.Instance().get(GuardListP.class, url, guardListP);

@@ -336,6 +336,8 @@ public abstract class RouterBaseActivity implements MainView {
             showBaseLoad();
         } else if (url.startsWith(BaseConst.Scheme.APP_ALBUMS)) {
             showUserListEmpty();
+        } else if (url.startsWith(BaseConst.Scheme.APP_GUARDS)) {
+            showMedalsRefresh();
         } else {
             return false;
         }

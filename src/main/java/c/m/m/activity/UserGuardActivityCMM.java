@@ -1,29 +1,17 @@
 package c.m.m.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
-import com.app.activity.BaseActivity;
-import com.bravatro.assemble.R;
-
-import app.ui2.DoubleClickListener;
-
-public class UserGuardActivityCMM extends BaseActivity {
-    @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_user_guard_cmm);
-        super.onCreateContent(savedInstanceState);
-    }
+/**
+ * The guard tabs opened at the tab the caller names (0 my guards, 1 those guarding me).
+ */
+public class UserGuardActivityCMM extends GuardActivityCMM {
 
     @Override
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
-        setTitle(R.string.title_user_guard_cmm);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
-            @Override
-            public void onNormalClick(View v) {
-                finish();
-            }
-        });
+        if ("1".equals(getParamStr())) {
+            viewPager.setCurrentItem(1);
+        }
     }
 }

@@ -17,6 +17,7 @@ public class GuardInfo {
     private String tag_url;
     private String upgrade_score_text;
     private boolean noble;
+    private int guard_status;
 
     public int getAge() {
         return age;
@@ -76,6 +77,10 @@ public class GuardInfo {
 
     public String getUpgrade_score_text() {
         return upgrade_score_text;
+    }
+
+    public int getGuard_status() {
+        return guard_status;
     }
 
     public boolean isNoble() {
