@@ -27,6 +27,7 @@ import com.app.model.protocol.bean.PurviewNotify;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.UserAgreement;
 import com.app.model.protocol.params.RequestParam;
+import com.app.util.BaseConst;
 import com.app.util.MLog;
 import com.app.util.SceneFromConst;
 
@@ -89,10 +90,10 @@ public class ApiClient implements AppApi {
 
     @Override
     public void cancelOrder(String id, String type, RequestDataCallback<BaseProtocol> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/payments/report");
+        String url = RuntimeData.getInstance().getURL(BaseConst.API.API_FEEDS_SHARE);
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("ids", id));
-        pairs.add(new NameValuePair("id", type));
+        pairs.add(new NameValuePair("feed_id", type));
         HTTPCaller.Instance().post(BaseProtocol.class, url, pairs, callback);
     }
 
@@ -256,7 +257,7 @@ public class ApiClient implements AppApi {
 
     @Override
     public void bindPhone(String args_name, String args_id, String success, RequestDataCallback<BaseProtocol> callback) {
-        String url = RuntimeData.getInstance().getURL("/live/rooms/share_tab");
+        String url = RuntimeData.getInstance().getURL(BaseConst.API.API_ROOMS_SHARE);
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("ids", args_name));
         pairs.add(new NameValuePair("user_id", args_id));
@@ -274,7 +275,7 @@ public class ApiClient implements AppApi {
 
     @Override
     public void deleteItem(String id, RequestDataCallback<BaseProtocol> callback) {
-        String url = RuntimeData.getInstance().getURL("/live/rooms/share_tab");
+        String url = RuntimeData.getInstance().getURL(BaseConst.API.API_FAMILIES_SHARE);
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("ids", id));
         HTTPCaller.Instance().post(BaseProtocol.class, url, pairs, callback);

@@ -164,7 +164,9 @@ public class SelectUsersPresenter extends BaseProtocolPresenter {
             view.requestDataFinish();
             if (handleProtocolResult(response, true)) {
                 if (response.getError() == 0) {
-                    if (userListResponse.getUsers() == null) {
+                    // A first page also starts the list over: the first showing of a tab
+                    // refreshes twice, and the second answer would otherwise add each user again.
+                    if (userListResponse.getUsers() == null || response.getCurrent_page() <= 1) {
                         users.clear();
                     }
                     // The newest response is kept as the paging state passed to the next loadMore.

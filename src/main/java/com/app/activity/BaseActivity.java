@@ -251,22 +251,30 @@ public class BaseActivity extends CoreActivity {
         }
     }
 
+    /**
+     * The title bar's view: the standard bar's (layout_title_bar), else the one of a screen's own
+     * bar, whose buttons are btn_top_left, iv_top_left and btn_top_right.
+     */
+    private int barView(int standard, int own) {
+        return findViewById(standard) != null ? standard : own;
+    }
+
     public void setLeftPic(int resId, DoubleClickListener listener) {
         ImageView image = findViewById(R.id.iv_top_left);
         if (image != null) {
             image.setImageResource(resId);
             image.setVisibility(View.VISIBLE);
         }
-        setViewOnClick(R.id.view_top_left, listener);
+        setViewOnClick(barView(R.id.view_top_left, R.id.iv_top_left), listener);
     }
 
     public void setLeftText(String text, DoubleClickListener listener) {
-        TextView textView = findViewById(R.id.txt_top_left);
+        TextView textView = findViewById(barView(R.id.txt_top_left, R.id.btn_top_left));
         if (textView != null) {
             textView.setText(text);
             textView.setVisibility(View.VISIBLE);
         }
-        setViewOnClick(R.id.view_top_left, listener);
+        setViewOnClick(barView(R.id.view_top_left, R.id.btn_top_left), listener);
     }
 
     public void hiddenLeftImage() {
@@ -274,16 +282,16 @@ public class BaseActivity extends CoreActivity {
     }
 
     public void hiddenLeft() {
-        setVisibility(R.id.view_top_left, View.GONE);
+        setVisibility(barView(R.id.view_top_left, R.id.btn_top_left), View.GONE);
     }
 
     public void setRightText(String text, DoubleClickListener listener) {
-        TextView textView = findViewById(R.id.txt_top_right);
+        TextView textView = findViewById(barView(R.id.txt_top_right, R.id.btn_top_right));
         if (textView != null) {
             textView.setText(text);
             textView.setVisibility(View.VISIBLE);
         }
-        setViewOnClick(R.id.view_top_right, listener);
+        setViewOnClick(barView(R.id.view_top_right, R.id.btn_top_right), listener);
     }
 
     public void setRightText(int resId, DoubleClickListener listener) {
