@@ -538,6 +538,10 @@ public class StandInServer {
             case "/api/families/share":
             case "/live/rooms/share":
                 return share(req);
+            case "/api/users/abilities":
+                return abilities(req);
+            case "/api/users/real_person_auth":
+                return realPersonAuth(req);
 
             // routes: calls
 
@@ -3144,6 +3148,7 @@ public class StandInServer {
             menus.add(menu("意见反馈", "app://advises"));
             menus.add(menu("设置", "app://users/setting"));
             menus.add(menu("守护", "app://guards"));
+            menus.add(menu("我的认证", "app://users/my_auth"));
             m.put("top_menus", menus);
         }
         return m;
@@ -3330,6 +3335,54 @@ public class StandInServer {
             g.put("anonymous_status", req.getInt("anonymous_status", 0));
         }
         return ok();
+    }
+
+    /** What the user may do now; real-person certification is done once. */
+    private Object abilities(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            if ("real_person".equals(req.get("type")) && Integer.valueOf(1).equals(users.get(me).get("real_person_status"))) {
+                Map<String, Object> tip = new LinkedHashMap<>();
+                tip.put("title", "真人认证");
+                tip.put("content", "你已完成真人认证");
+                Map<String, Object> m = error(-2, "");
+                m.put("tip_popup", tip);
+                return m;
+            }
+        }
+        return ok();
+    }
+
+    /** Passes a user whose face photo is one uploaded here; the user is then a real person. */
+    private Object realPersonAuth(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String prefix = getBaseUrl() + "/files/";
+        String url = req.get("file_oss_url");
+        Map<String, Object> m = ok();
+        synchronized (lock) {
+            int index = url.startsWith(prefix) ? parseIndex(url.substring(prefix.length())) : -1;
+            boolean passed = index >= 0 && index < files.size() && files.get(index).length > 0;
+            if (passed) {
+                users.get(me).put("real_person_status", 1);
+            }
+            m.put("status", passed ? 1 : 0);
+            m.put("tip", passed ? "" : "未检测到人脸，请重新拍摄");
+        }
+        return m;
+    }
+
+    private static int parseIndex(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /** The messages a user has received, oldest first. */

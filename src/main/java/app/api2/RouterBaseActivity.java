@@ -311,6 +311,9 @@ public abstract class RouterBaseActivity implements MainView {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
+        if (activityCallback != null) {
+            activityCallback.onFilter(url);
+        }
         if (url.startsWith("http://") || url.startsWith("https://")) {
             openWebView(url, null, null, downloadCallback, true, true);
             return true;
@@ -338,6 +341,10 @@ public abstract class RouterBaseActivity implements MainView {
             showUserListEmpty();
         } else if (url.startsWith(BaseConst.Scheme.APP_GUARDS)) {
             showMedalsRefresh();
+        } else if (url.startsWith(BaseConst.Scheme.APP_MY_AUTH)) {
+            showCommentList();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_REAL_PERSON_AUTH)) {
+            showUserListRefresh();
         } else {
             return false;
         }

@@ -8,6 +8,7 @@ import app.api.BaseApiProvider;
 import app.api2.RouterBaseActivity;
 import app.callback2.StringCallback;
 import app.drararo.DraraRoService;
+import app.engine.callback.EngineCallback;
 import app.push.PushConfig;
 import app.push.xiaomi.XiaomiPushProvider;
 
@@ -210,6 +211,14 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
         oppo.callback = bind;
         oppo.initConfig(context, new PushConfig(null, push.getOppo_app_key(), push.getOppo_app_secret()));
         oppo.register(context, bind);
+    }
+
+    /**
+     * The callback sees each link the app goes on to open (onFilter), e.g. to close a screen when
+     * another page takes over.
+     */
+    public void registerListener(EngineCallback callback) {
+        getRouter().setActivityCallback(callback);
     }
 
     public void navigateToUrl(String url) {

@@ -5,15 +5,21 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.api.ApiProvider;
+import app.realperson.AuthPresenter;
+import app.realperson.AuthView;
+import app.ui.BaseRequestPresenter;
 import app.ui2.DoubleClickListener;
 
 import com.app.activity.BaseWidget;
 import com.peltelor.main.at.R;
 
 /**
- * The real-person certification intro: its button goes on to the camera step.
+ * The real-person certification intro: the user's abilities are checked first (the server tells
+ * when the user cannot certify now); its button goes on to the camera step.
  */
-public class LivingCertifWidgetA extends BaseWidget {
+public class LivingCertifWidgetA extends BaseWidget implements AuthView {
+
+    private AuthPresenter presenter;
 
     public LivingCertifWidgetA(Context context) {
         super(context);
@@ -21,6 +27,19 @@ public class LivingCertifWidgetA extends BaseWidget {
 
     public LivingCertifWidgetA(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public BaseRequestPresenter getPresenter() {
+        if (presenter == null) {
+            presenter = new AuthPresenter(this);
+        }
+        return presenter;
+    }
+
+    @Override
+    public void onAfterCreate() {
+        presenter.loadAbilities();
     }
 
     @Override
