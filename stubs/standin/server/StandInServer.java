@@ -528,6 +528,12 @@ public class StandInServer {
             // routes: calls
 
             // routes: room
+            case "/api/voice_room_auctions/config":
+                return auctionConfig(req);
+            case "/api/voice_room_auctions/create":
+                return saveAuction(req);
+            case "/api/voice_room_auctions/bid_config":
+                return auctionBidConfig(req);
 
             // routes: family
 
@@ -3215,6 +3221,85 @@ public class StandInServer {
     // methods: calls
 
     // methods: room
+    /** Each room's auction as its host set it: gift_id, days, relation. */
+    private final Map<Integer, Map<String, Object>> auctions = new LinkedHashMap<>();
+
+    /** What an auction takes (the gifts on sale); posted by the host, the room's auction setting. */
+    private Object auctionConfig(StandInRequest req) {
+        if ("POST".equals(req.method)) {
+            return saveAuction(req);
+        }
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            if (memberRoom(req, me) == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            Map<String, Object> m = ok();
+            m.put("gifts", new ArrayList<>(gifts));
+            m.put("relations", new ArrayList<>());
+            m.put("days", new ArrayList<>());
+            return m;
+        }
+    }
+
+    private Object saveAuction(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以设置拍卖");
+            }
+            if (giftById(req.get("gift_id")) == null) {
+                return error(ERROR_GENERAL, "礼物不存在");
+            }
+            Map<String, Object> auction = new LinkedHashMap<>();
+            auction.put("gift_id", req.get("gift_id"));
+            auction.put("days", req.getInt("days", 0));
+            auction.put("relation", req.get("relation"));
+            auctions.put(room.id, auction);
+            Map<String, Object> m = ok();
+            m.put("error_reason", "拍卖设置已保存");
+            return m;
+        }
+    }
+
+    /** The gift and price a bid in the room's auction starts from. */
+    private Object auctionBidConfig(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            Map<String, Object> auction = room == null ? null : auctions.get(room.id);
+            if (auction == null) {
+                return error(ERROR_GENERAL, "房间没有进行中的拍卖");
+            }
+            Map<String, Object> gift = giftById((String) auction.get("gift_id"));
+            Map<String, Object> m = ok();
+            m.put("title", auction.get("relation"));
+            m.put("description", "拍卖关系：" + auction.get("relation") + "，时长" + auction.get("days") + "天");
+            m.put("name", gift.get("name"));
+            m.put("price", gift.get("price"));
+            m.put("image_url", gift.get("image_url"));
+            return m;
+        }
+    }
+
+    private Map<String, Object> giftById(String id) {
+        for (Map<String, Object> gift : gifts) {
+            if (gift.get("id").equals(id)) {
+                return gift;
+            }
+        }
+        return null;
+    }
 
     // methods: family
 

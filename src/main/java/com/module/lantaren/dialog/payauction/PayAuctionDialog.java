@@ -1,6 +1,6 @@
 package com.module.lantaren.dialog.payauction;
 
-import auction.GiftAdapter;
+import app.auctionprice.GiftAdapter;
 import auction.PayAuctionPresenter;
 import auction.PayAuctionView;
 
