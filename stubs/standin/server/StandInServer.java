@@ -534,6 +534,20 @@ public class StandInServer {
                 return saveAuction(req);
             case "/api/voice_room_auctions/bid_config":
                 return auctionBidConfig(req);
+            case "/api/voice_room_fights/invite_list":
+                return fightInviteList(req);
+            case "/api/voice_room_fights/histories":
+                return fightHistories(req);
+            case "/api/voice_room_fights/invite":
+                return inviteFight(req);
+            case "/api/voice_room_fights/cancel_invite":
+                return cancelFightInvite(req);
+            case "/api/voice_room_fights/update_status":
+                return answerFight(req);
+            case "/api/voice_room_fights/close":
+                return closeFight(req);
+            case "/api/voice_room_fights/detail":
+                return fightDetail(req);
 
             // routes: family
 
@@ -2680,6 +2694,7 @@ public class StandInServer {
         m.put("is_open", true);
         m.put("role", roleIn(room, me));
         m.put("upper_mic_pattern", "mic_apply");
+        m.put("mode", "normal");
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
         for (int i = 0; i < VoiceRoom.SEATS; i++) {
@@ -3289,6 +3304,269 @@ public class StandInServer {
             m.put("price", gift.get("price"));
             m.put("image_url", gift.get("image_url"));
             return m;
+        }
+    }
+
+    /** A PK between two rooms: the inviting room (red team) and the invited one. */
+    private static final class Fight {
+        static final int INVITE_SECONDS = 30;
+        static final int PK_SECONDS = 300;
+        final int id;
+        final int room;
+        final int other;
+        final long invitedAt;
+        int step = 0;
+        long beginAt;
+        long endAt;
+        final int[] scores = new int[2];
+
+        Fight(int id, int room, int other, long invitedAt) {
+            this.id = id;
+            this.room = room;
+            this.other = other;
+            this.invitedAt = invitedAt;
+        }
+
+        int inviteSecondsLeft(long now) {
+            return step == 0 ? (int) Math.max(0, INVITE_SECONDS - (now - invitedAt)) : 0;
+        }
+
+        boolean isOpen(long now) {
+            return step == 2 || inviteSecondsLeft(now) > 0;
+        }
+    }
+
+    private final Map<Integer, Fight> fights = new LinkedHashMap<>();
+    private int nextFightId = 1;
+
+    private VoiceRoom ownedRoom(StandInRequest req, int me) {
+        VoiceRoom room = memberRoom(req, me);
+        return room != null && room.owner == me ? room : null;
+    }
+
+    private Fight openFightOf(int roomId) {
+        for (Fight fight : fights.values()) {
+            if ((fight.room == roomId || fight.other == roomId) && fight.isOpen(now())) {
+                return fight;
+            }
+        }
+        return null;
+    }
+
+    /** A room as another room's PK list shows it. */
+    private Map<String, Object> pkRoomJson(VoiceRoom room, Fight fight) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("voice_room_id", room.id);
+        m.put("name", "家族语音房" + room.familyId);
+        m.put("avatar_url", users.get(room.owner).get("avatar_url"));
+        m.put("user_num", room.members.size());
+        m.put("voice_room_status", room.members.isEmpty() ? 0 : 1);
+        if (fight != null) {
+            m.put("fight_id", fight.id);
+            m.put("duration", fight.inviteSecondsLeft(now()));
+            m.put("result", fight.scores[0] == fight.scores[1] ? 2 : (fight.scores[0] > fight.scores[1]) == (fight.room != room.id) ? 1 : 0);
+            m.put("created_at_text", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(fight.invitedAt * 1000)));
+        }
+        return m;
+    }
+
+    /** The open rooms this room's host can invite, with the invite still running to any of them. */
+    private Object fightInviteList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom mine = ownedRoom(req, me);
+            if (mine == null) {
+                return error(ERROR_GENERAL, "只有房主可以发起PK");
+            }
+            List<Object> list = new ArrayList<>();
+            for (VoiceRoom room : voiceRooms.values()) {
+                if (room != mine && !room.members.isEmpty()) {
+                    Fight fight = openFightOf(room.id);
+                    list.add(pkRoomJson(room, fight != null && fight.room == mine.id ? fight : null));
+                }
+            }
+            return page(req, "voice_rooms", list);
+        }
+    }
+
+    private Object fightHistories(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom mine = ownedRoom(req, me);
+            if (mine == null) {
+                return error(ERROR_GENERAL, "只有房主可以查看");
+            }
+            List<Object> list = new ArrayList<>();
+            for (Fight fight : fights.values()) {
+                if (fight.step == 4 && (fight.room == mine.id || fight.other == mine.id)) {
+                    list.add(0, pkRoomJson(voiceRooms.get(fight.room == mine.id ? fight.other : fight.room), fight));
+                }
+            }
+            return page(req, "histories", list);
+        }
+    }
+
+    /** The fight as one of its rooms sees it. */
+    private Map<String, Object> fightJson(Fight fight, int roomId, String action) {
+        boolean red = fight.room == roomId;
+        VoiceRoom room = voiceRooms.get(roomId);
+        VoiceRoom other = voiceRooms.get(red ? fight.other : fight.room);
+        int score = fight.scores[red ? 0 : 1];
+        int otherScore = fight.scores[red ? 1 : 0];
+        Map<String, Object> m = ok();
+        m.put("action", action);
+        m.put("fight_id", fight.id);
+        m.put("step", fight.step);
+        m.put("voice_room_id", roomId);
+        m.put("other_voice_room_id", other.id);
+        m.put("name", "家族语音房" + room.familyId);
+        m.put("avatar_url", users.get(room.owner).get("avatar_url"));
+        m.put("other_name", "家族语音房" + other.familyId);
+        m.put("other_avatar_url", users.get(other.owner).get("avatar_url"));
+        m.put("is_red_team", red);
+        m.put("title", "家族语音房" + other.familyId + " 邀请你PK");
+        m.put("duration", fight.inviteSecondsLeft(now()));
+        m.put("total_seconds", Fight.PK_SECONDS);
+        m.put("seconds", fight.step == 2 ? (int) Math.max(0, fight.endAt - now()) : 0);
+        m.put("begin_at", fight.beginAt);
+        m.put("end_at", fight.endAt);
+        m.put("score", score);
+        m.put("other_score", otherScore);
+        m.put("score_text", String.valueOf(score));
+        m.put("other_score_text", String.valueOf(otherScore));
+        m.put("total_score", score + otherScore);
+        m.put("result", score == otherScore ? 2 : score > otherScore ? 1 : 0);
+        m.put("ranks", new ArrayList<>());
+        m.put("other_ranks", new ArrayList<>());
+        return m;
+    }
+
+    private void pushFight(Fight fight, String action, String tips) {
+        for (int roomId : new int[]{fight.room, fight.other}) {
+            Map<String, Object> event = fightJson(fight, roomId, action);
+            event.put("tips", tips);
+            event.put("is_redirect", "pk_close".equals(action));
+            for (int member : voiceRooms.get(roomId).members) {
+                push(member, "voice_room_fight", "voice_room_fight", event);
+            }
+        }
+    }
+
+    /** The host invites another open room; its host is asked over the push stream. */
+    private Object inviteFight(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom mine = ownedRoom(req, me);
+            VoiceRoom other = voiceRooms.get(req.getInt("voice_room_id", 0));
+            if (mine == null) {
+                return error(ERROR_GENERAL, "只有房主可以发起PK");
+            }
+            if (other == null || other == mine || other.members.isEmpty()) {
+                return error(ERROR_GENERAL, "对方已关闭语音房");
+            }
+            if (openFightOf(mine.id) != null || openFightOf(other.id) != null) {
+                return error(ERROR_GENERAL, "对方正在PK中");
+            }
+            Fight fight = new Fight(nextFightId++, mine.id, other.id, now());
+            fights.put(fight.id, fight);
+            push(other.owner, "voice_room_fight", "voice_room_fight", fightJson(fight, other.id, "invite"));
+            Map<String, Object> m = fightJson(fight, mine.id, "invite");
+            m.put("error_reason", "已发出PK邀请");
+            return m;
+        }
+    }
+
+    private Object cancelFightInvite(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Fight fight = fights.get(req.getInt("fight_id", 0));
+            if (fight == null || voiceRooms.get(fight.room).owner != me || fight.inviteSecondsLeft(now()) == 0) {
+                return error(ERROR_GENERAL, "邀请已失效");
+            }
+            fight.step = 4;
+            fights.remove(fight.id);
+            Map<String, Object> event = fightJson(fight, fight.other, "cancel_invite");
+            event.put("tips", "对方撤销了PK邀请");
+            push(voiceRooms.get(fight.other).owner, "voice_room_fight", "voice_room_fight", event);
+            return ok();
+        }
+    }
+
+    /** The invited host accepts (status 1: the PK begins in both rooms) or refuses (0). */
+    private Object answerFight(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Fight fight = fights.get(req.getInt("fight_id", 0));
+            if (fight == null || voiceRooms.get(fight.other).owner != me) {
+                return error(ERROR_GENERAL, "邀请不存在");
+            }
+            if (fight.inviteSecondsLeft(now()) == 0) {
+                return error(ERROR_GENERAL, "邀请已失效");
+            }
+            if (req.getInt("status", 0) != 1) {
+                fights.remove(fight.id);
+                Map<String, Object> event = fightJson(fight, fight.room, "reject_invite");
+                event.put("tips", "对方拒绝了PK邀请");
+                push(voiceRooms.get(fight.room).owner, "voice_room_fight", "voice_room_fight", event);
+                return ok();
+            }
+            fight.step = 2;
+            fight.beginAt = now();
+            fight.endAt = fight.beginAt + Fight.PK_SECONDS;
+            pushFight(fight, "create", "");
+            pushFight(fight, "pk_begin", "PK开始");
+            Map<String, Object> m = ok();
+            m.put("error_reason", "PK开始");
+            return m;
+        }
+    }
+
+    /** A host ends the room's PK; both rooms are told the result. */
+    private Object closeFight(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Fight fight = fights.get(req.getInt("fight_id", 0));
+            if (fight == null || fight.step != 2
+                    || (voiceRooms.get(fight.room).owner != me && voiceRooms.get(fight.other).owner != me)) {
+                return error(ERROR_GENERAL, "PK已结束");
+            }
+            fight.step = 4;
+            fight.endAt = now();
+            pushFight(fight, "pk_close", "PK结束");
+            return fightJson(fight, voiceRooms.get(fight.room).owner == me ? fight.room : fight.other, "pk_close");
+        }
+    }
+
+    private Object fightDetail(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Fight fight = fights.get(req.getInt("fight_id", 0));
+            int roomId = req.getInt("id", 0);
+            if (fight == null || (fight.room != roomId && fight.other != roomId)) {
+                return error(ERROR_GENERAL, "PK不存在");
+            }
+            return fightJson(fight, roomId, "detail");
         }
     }
 

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,10 @@ import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
 import com.module.lantaren.dialog.payauction.PayAuctionDialog;
+import com.module.lantaren.dialog.pk.LantaRenPKDialog;
+import com.module.lantaren.dialog.pk.LantaRenPKInvitedConfirmDialog;
+import com.module.lantaren.pkfinish.FightFinishDialog;
+import com.module.lantaren.views.LantaRenPKView;
 import com.module.voiceroom.LantaRenWidget;
 
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -93,5 +100,69 @@ public class VoiceRoomMoreTest {
         assertTrue(grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1)
                 .itemView.findViewById(R.id.iv_bg).getVisibility() == View.VISIBLE);
         assertEquals(Integer.parseInt(gift), bid.presenter.getForm().gift_id);
+    }
+
+    @Test
+    public void invitedHostAcceptsPkAndBothRoomsSeeItEnd() {
+        JSONObject host = AppRunner.otherUser("13800009943");
+        String sid = "sid=" + host.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 1));
+        int inviter = server.getVoiceRoomId(FAMILY + 1);
+
+        MainActivity main = AppRunner.signIn("13800009944");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 2);
+        int mine = server.getVoiceRoomId(FAMILY + 2);
+        JSONObject invite = AppRunner.post("/api/voice_room_fights/invite", sid + "&id=" + inviter + "&voice_room_id=" + mine);
+        assertEquals(0, invite.getIntValue("error_code"));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenPKInvitedConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("家族语音房" + (FAMILY + 1) + " 邀请你PK", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        click(confirm.findViewById(R.id.tv_accept));
+
+        LantaRenPKView pk = room.findViewById(R.id.voice_room_pk_view);
+        waitFor(() -> pk.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("家族语音房" + (FAMILY + 1), ((TextView) pk.findViewById(R.id.tv_right_name)).getText().toString());
+        assertEquals("我方 0", ((TextView) pk.findViewById(R.id.tv_our_contribution)).getText().toString());
+
+        AppRunner.post("/api/voice_room_fights/close", sid + "&id=" + inviter + "&fight_id=" + invite.getIntValue("fight_id"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightFinishDialog, 5000);
+        FightFinishDialog result = (FightFinishDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> ("家族语音房" + (FAMILY + 2)).contentEquals(((TextView) result.findViewById(R.id.tv_right_nickname)).getText()), 5000);
+        assertEquals(View.GONE, pk.getVisibility());
+    }
+
+    @Test
+    public void hostInvitesARoomFromThePkList() {
+        JSONObject other = AppRunner.otherUser("13800009945");
+        String sid = "sid=" + other.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 3));
+        MainActivity main = AppRunner.signIn("13800009946");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 4);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(server.getVoiceRoomId(FAMILY + 4))[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, "发起PK") != null, 5000);
+        click(VoiceRoomTest.rowTitled(items, "发起PK"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenPKDialog, 5000);
+        LantaRenPKDialog pkList = (LantaRenPKDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rooms = pkList.recyclerView;
+        int target = server.getVoiceRoomId(FAMILY + 3);
+        waitFor(() -> pkList.presenter.getInviteByRoomId(target) != null, 5000);
+        layout(rooms);
+        int row = pkList.presenter.getInviteList().indexOf(pkList.presenter.getInviteByRoomId(target));
+        click(rooms.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_invite));
+        waitFor(() -> pkList.presenter.getPendingInvite() != null, 5000);
+
+        JSONObject accepted = AppRunner.post("/api/voice_room_fights/update_status", sid + "&status=1&fight_id="
+                + pkList.presenter.getPendingInvite().getFight_id());
+        assertEquals(0, accepted.getIntValue("error_code"));
+        LantaRenPKView pk = room.findViewById(R.id.voice_room_pk_view);
+        waitFor(() -> pk.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("家族语音房" + (FAMILY + 3), ((TextView) pk.findViewById(R.id.tv_right_name)).getText().toString());
     }
 }

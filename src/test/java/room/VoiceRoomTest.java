@@ -148,7 +148,7 @@ public class VoiceRoomTest {
         assertEquals(-1, again.getIntValue("error_code"));
     }
 
-    private static View rowTitled(ViewGroup list, String title) {
+    static View rowTitled(ViewGroup list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.tv_title);
             if (text != null && title.contentEquals(text.getText())) {

@@ -662,12 +662,11 @@ public class BadgeApiHolder implements LantaRenApi {
 
     @Override
     public void requestFightScore(int roomId, int targetId, RequestDataCallback<LantaRenFight> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/voice_room_fights/detail");
+        String url = RuntimeData.getInstance().getURL("/api/voice_room_fights/invite");
         List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new NameValuePair("fight_id", String.valueOf(roomId)));
-        pairs.add(new NameValuePair("id", String.valueOf(targetId)));
-        url = ApiParams.query(url, pairs);
-        HTTPCaller.Instance().get(LantaRenFight.class, url, callback);
+        pairs.add(new NameValuePair("id", String.valueOf(roomId)));
+        pairs.add(new NameValuePair("voice_room_id", String.valueOf(targetId)));
+        HTTPCaller.Instance().post(LantaRenFight.class, url, pairs, callback);
     }
 
     @Override

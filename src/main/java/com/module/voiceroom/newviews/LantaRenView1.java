@@ -237,13 +237,16 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
     }
 
     /**
-     * True when the user holds the room's host seat.
+     * True when the user owns the room (role 3) or holds its host seat.
      */
     public boolean isHostRoom() {
-        if (presenter == null || room == null || room.getHost() == null) {
+        if (presenter == null || room == null) {
             return false;
         }
-        return presenter.getLoginUser() != null && room.getHost().getUser_id() == presenter.getLoginUser().getId();
+        if (room.getRole() == 3) {
+            return true;
+        }
+        return room.getHost() != null && presenter.getLoginUser() != null && room.getHost().getUser_id() == presenter.getLoginUser().getId();
     }
 
     public void setRoomMode(String mode) {
