@@ -534,6 +534,8 @@ public class StandInServer {
                 return saveAuction(req);
             case "/api/voice_room_auctions/bid_config":
                 return auctionBidConfig(req);
+            case "/api/voice_rooms/change_upper_mic_pattern":
+                return changeMicPattern(req);
             case "/api/voice_room_fights/invite_list":
                 return fightInviteList(req);
             case "/api/voice_room_fights/histories":
@@ -2693,7 +2695,7 @@ public class StandInServer {
         m.put("status", 1);
         m.put("is_open", true);
         m.put("role", roleIn(room, me));
-        m.put("upper_mic_pattern", "mic_apply");
+        m.put("upper_mic_pattern", micPatterns.getOrDefault(room.id, "mic_apply"));
         m.put("mode", "normal");
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
@@ -2919,7 +2921,7 @@ public class StandInServer {
             if (room.seatOf(me) > 0) {
                 return error(ERROR_GENERAL, "已在麦上");
             }
-            if (room.owner != me) {
+            if (room.owner != me && !"mic_free".equals(micPatterns.get(room.id))) {
                 if (!room.applications.contains(me)) {
                     room.applications.add(me);
                 }
@@ -3236,6 +3238,37 @@ public class StandInServer {
     // methods: calls
 
     // methods: room
+    /** How each room's users get on the mics: "mic_apply" (the owner decides) or "mic_free". */
+    private final Map<Integer, String> micPatterns = new LinkedHashMap<>();
+
+    private Object changeMicPattern(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String type = req.get("type");
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以修改上麦模式");
+            }
+            if (!type.equals("mic_free") && !type.equals("mic_apply")) {
+                return error(ERROR_GENERAL, "上麦模式不存在");
+            }
+            micPatterns.put(room.id, type);
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "change_mic_pattern");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("upper_mic_pattern", type);
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            Map<String, Object> m = ok();
+            m.put("upper_mic_pattern", type);
+            m.put("error_reason", "上麦模式已修改");
+            return m;
+        }
+    }
+
     /** Each room's auction as its host set it: gift_id, days, relation. */
     private final Map<Integer, Map<String, Object>> auctions = new LinkedHashMap<>();
 

@@ -165,4 +165,28 @@ public class VoiceRoomMoreTest {
         waitFor(() -> pk.getVisibility() == View.VISIBLE, 5000);
         assertEquals("家族语音房" + (FAMILY + 3), ((TextView) pk.findViewById(R.id.tv_right_name)).getText().toString());
     }
+
+    @Test
+    public void hostOpensTheMicsToEveryone() {
+        JSONObject guest = AppRunner.otherUser("13800009947");
+        MainActivity main = AppRunner.signIn("13800009948");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 5);
+        int roomId = server.getVoiceRoomId(FAMILY + 5);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, "上麦模式") != null, 5000);
+        click(VoiceRoomTest.rowTitled(items, "上麦模式"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_first) != null, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_first));
+        waitFor(() -> room.findViewById(R.id.rl_apply).getVisibility() == View.GONE, 5000);
+
+        String sid = "sid=" + guest.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 5));
+        AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
+        assertEquals(guest.getIntValue("id"), server.getSeats(roomId)[1]);
+    }
 }
