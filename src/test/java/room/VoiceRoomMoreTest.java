@@ -1,0 +1,192 @@
+package room;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiProvider;
+
+import c.m.m.activity.PelteLorLantaRenActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.module.lantaren.dialog.payauction.PayAuctionDialog;
+import com.module.lantaren.dialog.pk.LantaRenPKDialog;
+import com.module.lantaren.dialog.pk.LantaRenPKInvitedConfirmDialog;
+import com.module.lantaren.pkfinish.FightFinishDialog;
+import com.module.lantaren.views.LantaRenPKView;
+import com.module.voiceroom.LantaRenWidget;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomMoreTest {
+    private static final int FAMILY = 40;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRoomManager.getInstance().clearRoomState();
+    }
+
+    private static PelteLorLantaRenActivity enterRoom(MainActivity main, int family) {
+        ApiProvider.getSessionApi().showUserListPage(family, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> room.findViewById(R.id.ll_voice_root) != null, 5000);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
+        return room;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1500);
+    }
+
+    @Test
+    public void bidderSeesTheAuctionTheHostSet() {
+        String gift = server.addGift("城堡", 520);
+        JSONObject host = AppRunner.otherUser("13800009941");
+        String sid = "sid=" + host.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + FAMILY);
+        int roomId = server.getVoiceRoomId(FAMILY);
+        JSONObject saved = AppRunner.post("/api/voice_room_auctions/create", sid + "&id=" + roomId
+                + "&gift_id=" + gift + "&days=7&relation=CP");
+        assertEquals(0, saved.getIntValue("error_code"));
+
+        MainActivity main = AppRunner.signIn("13800009942");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        PayAuctionDialog bid = new PayAuctionDialog(room, widget.presenter.getRoomInfo());
+        bid.show();
+        waitFor(() -> "城堡".contentEquals(bid.nameView.getText()), 5000);
+        assertEquals("520", bid.priceView.getText().toString());
+        RecyclerView grid = bid.giftRecyclerView;
+        waitFor(() -> grid.getAdapter().getItemCount() > 0, 5000);
+        layout(grid);
+        View first = grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView;
+        click(first);
+        layout(grid);
+        assertTrue(grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(R.id.iv_bg).getVisibility() == View.VISIBLE);
+        assertEquals(Integer.parseInt(gift), bid.presenter.getForm().gift_id);
+    }
+
+    @Test
+    public void invitedHostAcceptsPkAndBothRoomsSeeItEnd() {
+        JSONObject host = AppRunner.otherUser("13800009943");
+        String sid = "sid=" + host.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 1));
+        int inviter = server.getVoiceRoomId(FAMILY + 1);
+
+        MainActivity main = AppRunner.signIn("13800009944");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 2);
+        int mine = server.getVoiceRoomId(FAMILY + 2);
+        JSONObject invite = AppRunner.post("/api/voice_room_fights/invite", sid + "&id=" + inviter + "&voice_room_id=" + mine);
+        assertEquals(0, invite.getIntValue("error_code"));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenPKInvitedConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("家族语音房" + (FAMILY + 1) + " 邀请你PK", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        click(confirm.findViewById(R.id.tv_accept));
+
+        LantaRenPKView pk = room.findViewById(R.id.voice_room_pk_view);
+        waitFor(() -> pk.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("家族语音房" + (FAMILY + 1), ((TextView) pk.findViewById(R.id.tv_right_name)).getText().toString());
+        assertEquals("我方 0", ((TextView) pk.findViewById(R.id.tv_our_contribution)).getText().toString());
+
+        AppRunner.post("/api/voice_room_fights/close", sid + "&id=" + inviter + "&fight_id=" + invite.getIntValue("fight_id"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightFinishDialog, 5000);
+        FightFinishDialog result = (FightFinishDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> ("家族语音房" + (FAMILY + 2)).contentEquals(((TextView) result.findViewById(R.id.tv_right_nickname)).getText()), 5000);
+        assertEquals(View.GONE, pk.getVisibility());
+    }
+
+    @Test
+    public void hostInvitesARoomFromThePkList() {
+        JSONObject other = AppRunner.otherUser("13800009945");
+        String sid = "sid=" + other.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 3));
+        MainActivity main = AppRunner.signIn("13800009946");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 4);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(server.getVoiceRoomId(FAMILY + 4))[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, "发起PK") != null, 5000);
+        click(VoiceRoomTest.rowTitled(items, "发起PK"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenPKDialog, 5000);
+        LantaRenPKDialog pkList = (LantaRenPKDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rooms = pkList.recyclerView;
+        int target = server.getVoiceRoomId(FAMILY + 3);
+        waitFor(() -> pkList.presenter.getInviteByRoomId(target) != null, 5000);
+        layout(rooms);
+        int row = pkList.presenter.getInviteList().indexOf(pkList.presenter.getInviteByRoomId(target));
+        click(rooms.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_invite));
+        waitFor(() -> pkList.presenter.getPendingInvite() != null, 5000);
+
+        JSONObject accepted = AppRunner.post("/api/voice_room_fights/update_status", sid + "&status=1&fight_id="
+                + pkList.presenter.getPendingInvite().getFight_id());
+        assertEquals(0, accepted.getIntValue("error_code"));
+        LantaRenPKView pk = room.findViewById(R.id.voice_room_pk_view);
+        waitFor(() -> pk.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("家族语音房" + (FAMILY + 3), ((TextView) pk.findViewById(R.id.tv_right_name)).getText().toString());
+    }
+
+    @Test
+    public void hostOpensTheMicsToEveryone() {
+        JSONObject guest = AppRunner.otherUser("13800009947");
+        MainActivity main = AppRunner.signIn("13800009948");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 5);
+        int roomId = server.getVoiceRoomId(FAMILY + 5);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, "上麦模式") != null, 5000);
+        click(VoiceRoomTest.rowTitled(items, "上麦模式"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_first) != null, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_first));
+        waitFor(() -> room.findViewById(R.id.rl_apply).getVisibility() == View.GONE, 5000);
+
+        String sid = "sid=" + guest.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 5));
+        AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
+        assertEquals(guest.getIntValue("id"), server.getSeats(roomId)[1]);
+    }
+}
