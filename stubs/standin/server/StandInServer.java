@@ -530,6 +530,18 @@ public class StandInServer {
             // routes: room
 
             // routes: family
+            case "/api/families":
+                return familyTabs(req);
+            case "/api/families/recommend":
+                return familyList(req, false);
+            case "/api/families/rank":
+                return familyList(req, true);
+            case "/api/families/user":
+                return myFamily(req);
+            case "/api/families/members":
+                return familyMembers(req);
+            case "/api/families/search":
+                return searchFamily(req);
 
             // routes: ads
 
@@ -3217,6 +3229,120 @@ public class StandInServer {
     // methods: room
 
     // methods: family
+
+    /** The family centre's tabs: each names the list its page shows. */
+    private Object familyTabs(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        List<Object> tabs = new ArrayList<>();
+        for (String[] tab : new String[][]{{"推荐", "/api/families/recommend"}, {"排行", "/api/families/rank"}}) {
+            Map<String, Object> menu = new LinkedHashMap<>();
+            menu.put("title", tab[0]);
+            menu.put("url", tab[1]);
+            tabs.add(menu);
+        }
+        Map<String, Object> m = ok();
+        m.put("tabs", tabs);
+        return m;
+    }
+
+    /** A family as a list shows it to the user: member count, notice, and whether the user is in it. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> familyItem(Map<String, Object> family, int me) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", family.get("id"));
+        m.put("name", family.get("name"));
+        m.put("avatar_url", family.get("avatar_url"));
+        m.put("descriptions", family.get("notice"));
+        m.put("level_info", family.get("level_info"));
+        List<Object> members = (List<Object>) family.get("member_ids");
+        boolean joined = members.contains(me);
+        m.put("user_num", members.size());
+        m.put("is_join", joined);
+        Map<String, Object> button = new LinkedHashMap<>();
+        button.put("content", joined ? "进入聊天" : "申请加入");
+        button.put("client_url", "");
+        m.put("button_info", button);
+        return m;
+    }
+
+    /** Families by most members; the rank tab orders by level first and shows the ranks. */
+    @SuppressWarnings("unchecked")
+    private Object familyList(StandInRequest req, boolean rank) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            List<Map<String, Object>> sorted = new ArrayList<>(families.values());
+            java.util.Comparator<Map<String, Object>> byMembers = java.util.Comparator.comparingInt(f -> ((List<Object>) f.get("member_ids")).size());
+            java.util.Comparator<Map<String, Object>> byLevel = java.util.Comparator.comparingInt(f -> (Integer) ((Map<String, Object>) f.get("level_info")).get("level"));
+            sorted.sort((rank ? byLevel.thenComparing(byMembers) : byMembers).reversed());
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> family : sorted) {
+                items.add(familyItem(family, me));
+            }
+            Map<String, Object> m = page(req, "families", items);
+            m.put("is_show_rank", rank);
+            return m;
+        }
+    }
+
+    /** The family the user is in; no id when the user is in none. */
+    @SuppressWarnings("unchecked")
+    private Object myFamily(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> m = ok();
+            for (Map<String, Object> family : families.values()) {
+                if (((List<Object>) family.get("member_ids")).contains(me)) {
+                    m.putAll(familyItem(family, me));
+                }
+            }
+            return m;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object familyMembers(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> family = families.get(req.getInt("id", 0));
+            if (family == null) {
+                return error(ERROR_GENERAL, "家族不存在");
+            }
+            List<Object> list = new ArrayList<>();
+            for (Object id : (List<Object>) family.get("member_ids")) {
+                list.add(publicUser(users.get((Integer) id)));
+            }
+            return page(req, "users", list);
+        }
+    }
+
+    /** A family by its id or its name. */
+    private Object searchFamily(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String keyword = req.get("keyword").trim();
+        synchronized (lock) {
+            for (Map<String, Object> family : families.values()) {
+                if (keyword.equals(String.valueOf(family.get("id"))) || keyword.equals(family.get("name"))) {
+                    Map<String, Object> m = ok();
+                    m.putAll(familyItem(family, me));
+                    return m;
+                }
+            }
+        }
+        return error(ERROR_GENERAL, "没有找到这个家族");
+    }
 
     // methods: ads
 

@@ -92,6 +92,10 @@ public interface AppNavigator {
       saveValue(key, value);
    }
 
+   default void saveData(String key, Object value) {
+      saveValue(key, value);
+   }
+
    default <T> T getValue(String key, boolean option) {
       return loadStoredObject(key, option);
    }

@@ -673,6 +673,22 @@ public abstract class RouterBaseActivity implements MainView {
         showAbilities(family);
     }
 
+    public void openFamily(Family family) {
+        openFamilyDetail(String.valueOf(family.getId()));
+    }
+
+    public void openFamilyDetail(String familyId) {
+        showGeneralText(familyId);
+    }
+
+    public void openClientUrl(String url) {
+        openUrl(url);
+    }
+
+    public void navigateToUrl(String url) {
+        openUrl(url);
+    }
+
     public void openReport(UserForm form) {
         showUploadForm(form);
     }

@@ -1,0 +1,91 @@
+package family;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import c.m.m.activity.CreateFamilyActivityCMM;
+import c.m.m.activity.FamilyDetailActivityCMM;
+import c.m.m.activity.FamilyListPageActivityCMM;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyCentreTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Test
+    public void withoutFamilyTheCentreOffersCreateAndFindsAFamilyByName() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject leader = AppRunner.otherUser("13800007781");
+        AppRunner.post("/api/families/create", "sid=" + leader.getString("sid") + "&name=银河");
+        MainActivity main = AppRunner.signIn("13800007782");
+
+        ApiProvider.getSessionApi().showSubtitle("");
+        FamilyListPageActivityCMM centre = follow(main, FamilyListPageActivityCMM.class);
+        waitFor(() -> centre.findViewById(R.id.tv_create_family).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.GONE, centre.findViewById(R.id.cl_family_root).getVisibility());
+
+        click(centre.findViewById(R.id.view_top_right));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.edit)).setText("银河");
+        click(search.findViewById(R.id.tv_confirm));
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
+        follow(centre, FamilyDetailActivityCMM.class);
+
+        click(centre.findViewById(R.id.tv_create_family));
+        follow(centre, CreateFamilyActivityCMM.class);
+    }
+
+    @Test
+    public void aMemberSeesTheFamilyCardAndTheRecommendedFamilies() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject other = AppRunner.otherUser("13800007783");
+        AppRunner.post("/api/families/create", "sid=" + other.getString("sid") + "&name=晨星");
+        MainActivity main = AppRunner.signIn("13800007784");
+        AppRunner.post("/api/families/create", "sid=" + com.app.model.RuntimeData.getInstance().getSid() + "&name=暮光");
+
+        ApiProvider.getSessionApi().showSubtitle("");
+        FamilyListPageActivityCMM centre = follow(main, FamilyListPageActivityCMM.class);
+        waitFor(() -> centre.findViewById(R.id.cl_family_root).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("暮光", ((TextView) centre.findViewById(R.id.tv_family_name)).getText().toString());
+        assertEquals(1, ((RecyclerView) centre.findViewById(R.id.rv_family_avatar)).getAdapter().getItemCount());
+
+        RecyclerView list = centre.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals("申请加入", ((TextView) list.getChildAt(0).findViewById(R.id.tv_join)).getText().toString());
+        assertEquals("进入聊天", ((TextView) list.getChildAt(1).findViewById(R.id.tv_join)).getText().toString());
+        click(list.getChildAt(0));
+        follow(centre, FamilyDetailActivityCMM.class);
+    }
+}
