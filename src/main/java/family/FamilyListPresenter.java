@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.api.ApiProvider;
 import app.api.FamilyApi;
+import app.api2.RouterBaseActivity;
 import app.ui.BaseProtocolPresenter;
 
 import base.BaseView;
@@ -71,6 +72,18 @@ public class FamilyListPresenter extends BaseProtocolPresenter {
         });
     }
 
+    public void recordEvent(String type) {
+        loadActivityData(type);
+    }
+
+    public void loadTabs() {
+        loadFamily();
+    }
+
+    public RouterBaseActivity getFamilyRouter() {
+        return getRouter();
+    }
+
     public void loadFamily() {
         familyApi.fetchFamilyListPage(null, new RequestDataCallback<FamilyListP>() {
             @Override
@@ -115,6 +128,10 @@ public class FamilyListPresenter extends BaseProtocolPresenter {
                 view.showFamilyInfo(family);
             }
         });
+    }
+
+    public void updateAnnouncement(String input) {
+        editFamilyName(input);
     }
 
     public void createFamily() {

@@ -4,6 +4,7 @@ import base.BaseView;
 
 import com.app.model.protocol.FamilyListP;
 import com.app.model.protocol.bean.Banner;
+import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.Family;
 
 import java.util.List;
@@ -23,7 +24,21 @@ public interface FamilyListView extends BaseView {
     /**
      * The user is in no family.
      */
-    void hideFamilyInfo();
+    default void hideFamilyInfo() {
+        showEmptyState();
+    }
+
+    /**
+     * The user is in no family (the page fragment's name for hideFamilyInfo).
+     */
+    default void showEmptyState() {
+    }
+
+    /**
+     * A page that builds its tabs itself gives each menu its fragment here.
+     */
+    default void reInitFragments(List<BaseTabMenu> menus) {
+    }
 
     void showBanners(List<Banner> banners, String type);
 }

@@ -673,8 +673,16 @@ public abstract class RouterBaseActivity implements MainView {
         showAbilities(family);
     }
 
+    public RouterBaseActivity getNavigator() {
+        return this;
+    }
+
     public void openFamily(Family family) {
         openFamilyDetail(String.valueOf(family.getId()));
+    }
+
+    public void openFamilyDetail(Family family) {
+        openFamily(family);
     }
 
     public void openFamilyDetail(String familyId) {

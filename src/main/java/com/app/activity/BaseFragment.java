@@ -2,10 +2,13 @@ package com.app.activity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.app.core.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -136,6 +139,18 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
 
     public void setViewClickListener(int id, DoubleClickListener listener) {
         setViewClickListener(findViewById(id), listener);
+    }
+
+    /**
+     * The title bar's right button shows the picture and answers with the listener.
+     */
+    public void setRightPic(int resId, DoubleClickListener listener) {
+        View view = findViewById(R.id.iv_top_right);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+            view.setVisibility(View.VISIBLE);
+        }
+        setViewClickListener(R.id.view_top_right, listener);
     }
 
     public String getResString(int resId, Object... args) {

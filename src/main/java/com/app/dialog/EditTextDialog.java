@@ -18,6 +18,21 @@ public class EditTextDialog extends EditNickNameDialog {
         });
     }
 
+    public EditTextDialog(@NonNull Context context, final OnInputListener listener) {
+        super(context, new NickNameCallback() {
+            @Override
+            public void onConfirmed(String content) {
+                listener.onConfirm(content);
+            }
+        });
+    }
+
+    public interface OnInputListener {
+        void onConfirm(String text);
+
+        void onCancel(String text);
+    }
+
     public interface OnSubmitListener {
         void onSubmit(String input);
 

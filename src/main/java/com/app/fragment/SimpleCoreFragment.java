@@ -13,6 +13,14 @@ public class SimpleCoreFragment extends Fragment {
         fragment.params = params;
     }
 
+    public static void setParamStr(SimpleCoreFragment fragment, String param) {
+        fragment.params = param;
+    }
+
+    public String getParamStr() {
+        return params instanceof String ? (String) params : null;
+    }
+
     public void setParams(Object params) {
         this.params = params;
     }

@@ -1,8 +1,8 @@
 package family.ui.page.list;
 
-import familylist.FamilyAvatarAdapter;
-import familylist.FamilyListPresenter;
-import familylist.FamilyListView;
+import family.FamilyAvatarAdapter;
+import family.FamilyListPresenter;
+import family.FamilyListView;
 
 import cache.DataCache;
 
