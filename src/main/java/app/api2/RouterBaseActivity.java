@@ -684,6 +684,30 @@ public abstract class RouterBaseActivity implements MainView {
         showAbilities(family);
     }
 
+    public RouterBaseActivity getNavigator() {
+        return this;
+    }
+
+    public void openFamily(Family family) {
+        openFamilyDetail(String.valueOf(family.getId()));
+    }
+
+    public void openFamilyDetail(Family family) {
+        openFamily(family);
+    }
+
+    public void openFamilyDetail(String familyId) {
+        showGeneralText(familyId);
+    }
+
+    public void openClientUrl(String url) {
+        openUrl(url);
+    }
+
+    public void navigateToUrl(String url) {
+        openUrl(url);
+    }
+
     public void openReport(UserForm form) {
         showUploadForm(form);
     }
