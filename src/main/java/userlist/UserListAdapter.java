@@ -64,6 +64,7 @@ public class UserListAdapter extends RecyclerView.Adapter<ItemHolder> {
 
     private void bindCard(ItemHolder holder, int position) {
         User user = cardPresenter.getUser(position);
+        holder.itemView.setTag(R.id.tiktok_view, user);
         ((TextView) holder.getView(R.id.tv_nickname)).setText(user.getNickname());
         holder.getView(R.id.iv_follow).setVisibility(user.isFollowing() ? View.GONE : View.VISIBLE);
         holder.getView(R.id.iv_follow).setOnClickListener(v -> cardPresenter.followUser(holder.getAdapterPosition()));

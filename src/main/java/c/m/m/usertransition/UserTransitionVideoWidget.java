@@ -3,7 +3,7 @@ package c.m.m.usertransition;
 import app.ui.BaseRequestPresenter;
 import app.ui.ImageLoader;
 
-import helper.RequestViewHelper;
+import base.BaseView;
 
 import android.content.Context;
 import android.os.Handler;
@@ -31,7 +31,7 @@ import com.sh.commonviews.recyclerview.LoopPageRecyclerView;
 
 import app.api.ApiProvider;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import userlist.EditInfoHost;
+import userlist.UserListAdapter;
 import userlist.UserListPresenter;
 import userlist.UserListView;
 
@@ -48,7 +48,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
 
 
     private LoopPageRecyclerView pageRecyclerView;
-    private EditInfoHost adapter;
+    private UserListAdapter adapter;
 
     private UserListPresenter presenter;
 
@@ -180,7 +180,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
         }
         if (tag.isVideoCover()) {
             // Video covers go through the proxy cache URL rather than the raw cover URL.
-            String url = proxyCache.getCacheUrl(tag.getCover_url());
+            String url = proxyCache.getCachedPath(tag.getCover_url());
             myVideoView.setUrl(url);
             tikTokController.removeAllControlComponent();
             tikTokController.addControlComponent(tikTokView, true);
@@ -296,7 +296,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         StatusBarHelper.setStatusBarColor(getActivity(), android.R.color.transparent);
-        String key = (String) presenter.getManager().getParam("user_list_key", true);
+        String key = (String) ApiProvider.getCoreApi().loadStoredObject("user_list_key", true);
         // Without a user list key there is nothing to page through, so the screen closes.
         if (TextUtils.isEmpty(key)) {
             getActivity().finish();
@@ -310,7 +310,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
         transBgView = findViewById(R.id.view_trans_bg);
         pageRecyclerView = findViewById(R.id.lprv);
         bindRecyclerView(pageRecyclerView);
-        adapter = new EditInfoHost(presenter);
+        adapter = new UserListAdapter(presenter, getContext());
         layoutManager = new LoopPageLayoutManager(getContext(), LinearLayout.VERTICAL, 25);
         pageRecyclerView.setLayoutManager(layoutManager);
         pageRecyclerView.setPageAdapter(adapter);
@@ -331,14 +331,14 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
             followView.playAsset("user_transition_follow.svga",
                     0, 1000);
         }
-        presenter.getUser9(pos).setFollowing(true);
+        presenter.getUser(pos).setFollowing(true);
     }
 
     @Override
     public void onMessageUser(int position) {
-        User user = presenter.getUser9(position);
+        User user = presenter.getUser(position);
         // Users cannot message themselves; ids are compared with the current user's.
-        if (user.getId() == presenter.getCurrentUser().getId()) {
+        if (user.getId() == presenter.getUser2().getId()) {
             showToast("不能私信自己");
             return;
         }
@@ -350,8 +350,8 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
 
     @Override
     public void onCallUser(int position) {
-        User user = presenter.getUser9(position);
-        presenter.getCallController().call(user.getId());
+        User user = presenter.getUser(position);
+        presenter.call(user);
     }
 
 
@@ -359,7 +359,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
     public void onEventMainThread(User event) {
         // Only an event for the user on the current page updates that user's follow state and the
         // follow button.
-        User temp = presenter.getUser9(currentPosition);
+        User temp = presenter.getUser(currentPosition);
         if (event.getId() == temp.getId()) {
             temp.setFollowing(event.isFollowing());
             followView.setVisibility(temp.isFollowing() ? View.GONE : View.VISIBLE);
@@ -403,11 +403,11 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
 
     @Override
     public void requestDataFail(String message) {
-        RequestViewHelper.requestDataFail(this, message);
+        BaseView.requestDataFail(this, message);
     }
 
     @Override
     public void startRequestData() {
-        RequestViewHelper.startRequestData(this);
+        BaseView.startRequestData(this);
     }
 }
