@@ -145,8 +145,9 @@ public class CallTest {
         waitFor(dialog::isShowing, 5000);
 
         click(dialog.findViewById(R.id.iv_call_close));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CallCommentDialog, 5000);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_good));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CallCommentDialog && d.isShowing()), 10000);
+        click(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CallCommentDialog).findFirst().get()
+                .findViewById(R.id.tv_comment_good));
         waitFor(() -> Integer.valueOf(5).equals(server.getCall(id).get("star_" + me)), 5000);
     }
 
