@@ -507,7 +507,7 @@ public class StandInServer {
             case "/api/feeds/detail":
                 return feedDetail(req);
             case "/api/feeds/see":
-                return currentUserId(req) == null ? needLogin() : ok();
+                return feedSee(req);
             case "/api/feeds/comment":
                 return commentFeed(req);
             case "/api/feeds/delete_comment":
@@ -520,6 +520,10 @@ public class StandInServer {
             case "/api/talks/recommend":
                 return talkList(req);
             // routes: feedvideo
+            case "/api/feeds/delete":
+                return deleteFeed(req);
+            case "/api/feeds/share":
+                return shareFeed(req);
 
             // routes: feeduser
 
@@ -1519,6 +1523,10 @@ public class StandInServer {
                 feed.put("file_oss_url", media);
                 feed.put("file_urls", java.util.Arrays.asList(media.split(",")));
                 feed.put("preview_urls", java.util.Arrays.asList(media.split(",")));
+            }
+            feed.put("feed_auth", req.getInt("feed_auth", 1));
+            if (!media.isEmpty() && !req.get("cover_url").isEmpty()) {
+                feed.put("type", "video");
             }
             for (String key : new String[]{"city_name", "cover_url", "duration"}) {
                 if (!req.get(key).isEmpty()) {
@@ -3207,6 +3215,86 @@ public class StandInServer {
         }
     }
     // methods: feedvideo
+
+    /** Seconds of video each user watched of each feed, under "userId:feedId". */
+    private final Map<String, Long> watchSeconds = new LinkedHashMap<>();
+
+    public long getWatchSeconds(int userId, int feedId) {
+        synchronized (lock) {
+            return watchSeconds.getOrDefault(userId + ":" + feedId, 0L);
+        }
+    }
+
+    /**
+     * A view of a feed: action view_video_seconds adds the seconds the viewer watched, any other
+     * action counts one more view; the answer carries the feed's view count.
+     */
+    private Object feedSee(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("id", 0));
+            if (feed == null) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            if ("view_video_seconds".equals(req.get("action"))) {
+                watchSeconds.merge(me + ":" + feed.get("id"), (long) req.getInt("seconds", 0), Long::sum);
+            } else {
+                int views = (Integer) feed.getOrDefault("see_num", 0) + 1;
+                feed.put("see_num", views);
+                feed.put("see_num_text", views + "次播放");
+            }
+            Map<String, Object> m = ok();
+            if (feed.containsKey("see_num_text")) {
+                m.put("see_num_text", feed.get("see_num_text"));
+            }
+            return m;
+        }
+    }
+
+    /** Shares a feed into the chats with the users named in ids: each gets it as a feed/share message. */
+    private Object shareFeed(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("id", 0));
+            if (feed == null) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            String content = Json.write(feedJson(feed, me));
+            for (String id : req.get("ids").split(",")) {
+                Integer to = id.trim().matches("\\d+") ? Integer.valueOf(id.trim()) : null;
+                if (to != null && !to.equals(me) && users.containsKey(to)) {
+                    storeChat(me, to, "feed/share", content, "");
+                }
+            }
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "分享成功");
+        return m;
+    }
+
+    /** Deletes a feed of mine. */
+    private Object deleteFeed(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> feed = findFeed(req.getInt("id", 0));
+            if (feed == null || !me.equals(feed.get("user_id"))) {
+                return error(ERROR_GENERAL, "动态不存在");
+            }
+            feeds.remove(feed);
+        }
+        Map<String, Object> m = ok();
+        m.put("error_reason", "删除成功");
+        return m;
+    }
 
     // methods: feeduser
 

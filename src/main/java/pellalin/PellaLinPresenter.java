@@ -410,4 +410,17 @@ public class PellaLinPresenter extends BaseProtocolPresenter implements EventLis
         super.onDestroy();
     }
 
+    public List<Dynamic> getDynamicsList() {
+        return getDynamics();
+    }
+
+    public DynamicListP getListData() {
+        return getDynamicListData();
+    }
+
+    public void showUserDetail(int position){
+        if(getDynamic(position) != null && getDynamic(position).getUser() != null){
+            getRouter().openUserDetail(getDynamic(position).getUser().getId());
+        }
+    }
 }

@@ -55,6 +55,10 @@ public class ThreadUtils {
         }
     }
 
+    public static void post(View view, Runnable runnable) {
+        runOnUi(view, runnable);
+    }
+
     public static void postToView(View view, Runnable runnable) {
         runOnUi(view, runnable);
     }

@@ -75,6 +75,10 @@ public abstract interface AppApi {
      */
     void submitRequest(RequestParam requestParam);
 
+    default void postAction(RequestParam requestParam) {
+        submitRequest(requestParam);
+    }
+
     void loadDynamic(String user_id, int index, RequestDataCallback<Dynamic> callback);
 
     void updateProfile(String args_field, String args_value, RequestDataCallback<GeneralResultP> callback);

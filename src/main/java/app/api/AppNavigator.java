@@ -80,6 +80,14 @@ public interface AppNavigator {
       saveValue(key, value);
    }
 
+   default void post(String key, Object value) {
+      saveValue(key, value);
+   }
+
+   default Object getTempData(String key, boolean option) {
+      return loadStoredObject(key, option);
+   }
+
    default <T> T get(String key, boolean option) {
       return loadStoredObject(key, option);
    }

@@ -89,7 +89,7 @@ public class ApiClient implements AppApi {
 
     @Override
     public void cancelOrder(String id, String type, RequestDataCallback<BaseProtocol> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/payments/report");
+        String url = RuntimeData.getInstance().getURL("/api/feeds/share");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("ids", id));
         pairs.add(new NameValuePair("id", type));

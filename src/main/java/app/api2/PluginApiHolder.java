@@ -200,7 +200,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchBaseByIdAndCount(String id, int count, RequestDataCallback<BaseProtocol> baseProtocol) {
-        String url = RuntimeData.getInstance().getURL("/api/feeds/delete");
+        String url = RuntimeData.getInstance().getURL("/api/friends/follow");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", id));
         pairs.add(new NameValuePair("user_id", String.valueOf(count)));
@@ -225,7 +225,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchBaseByUrl(String url, RequestDataCallback<BaseProtocol> baseProtocol) {
-        String requestUrl = RuntimeData.getInstance().getURL("/api/feeds/see");
+        String requestUrl = RuntimeData.getInstance().getURL("/api/feeds/delete");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", url));
         HTTPCaller.Instance().post(BaseProtocol.class, requestUrl, pairs, baseProtocol);

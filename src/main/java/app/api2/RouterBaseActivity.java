@@ -34,6 +34,7 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.ShareB;
 import com.app.model.form.Form;
 import com.app.model.form.UserForm;
+import app.session.AppSession;
 import com.app.model.form.VideoForm;
 import com.app.model.form.WebForm;
 import com.app.model.net.RequestDataCallback;
@@ -558,7 +559,7 @@ public abstract class RouterBaseActivity implements MainView {
     }
 
     public void openDynamic(Dynamic dynamic) {
-        openDynamicDetail(String.valueOf(dynamic.getId()));
+        showDynamicCard(dynamic);
     }
 
     public void shareFeed(Dynamic dynamic) {
@@ -675,6 +676,29 @@ public abstract class RouterBaseActivity implements MainView {
 
     public void openReport(UserForm form) {
         showUploadForm(form);
+    }
+
+    public void submitForm(UserForm form) {
+        openReport(form);
+    }
+
+    public void share(ShareParam param) {
+        showShare(param);
+    }
+
+    public void openTalk(TopicSquare topic) {
+        openTopic(topic);
+    }
+
+    public void open(Class<?> target) {
+        openActivity(target);
+    }
+
+    /**
+     * Feed videos stay still while a call or voice room holds the audio.
+     */
+    public boolean canPlayVideo() {
+        return !AppSession.getInstance().isBusy();
     }
 
     public void openAboutUs() {

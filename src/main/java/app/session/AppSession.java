@@ -108,6 +108,10 @@ public class AppSession {
         return isBusy();
     }
 
+    public boolean isVoiceEnabled() {
+        return isAudioBusy();
+    }
+
     public boolean isPluginReady() {
         return isBusy();
     }

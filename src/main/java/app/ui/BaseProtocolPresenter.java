@@ -228,4 +228,8 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
     public boolean isExpired() {
         return expireTime > 0 && System.currentTimeMillis() / 1000 >= expireTime;
     }
+
+    public User getCurrentUser() {
+        return getUser2();
+    }
 }

@@ -316,4 +316,12 @@ public class ItemHolder extends RecyclerView.ViewHolder {
         }
         return this;
     }
+
+    public void loadImageWithDefault(ImageView iv, String url, int defaultResId) {
+        loadImageInto(iv, url, defaultResId);
+    }
+
+    public ItemHolder setInfoText(@IdRes int viewId, String text) {
+        return setTextOrGone(viewId, text);
+    }
 }

@@ -1,6 +1,7 @@
 package app.dynamic.comment;
 
 import app.api.ApiProvider;
+import app.api.AppNavigator;
 import app.api.MainApi;
 import base.BaseView;
 import app.ui.BaseProtocolPresenter;
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the ordered comments list that the adapter reads. listPage is both the last response and
@@ -207,5 +210,32 @@ public class CommentPresenter extends BaseProtocolPresenter {
             // results are appended rather than replacing the list.
             model.fetchDynamicListByPath(listPage, dynamic.getId(), listCallback);
         }
+    }
+
+    public AppNavigator getManager() {
+        return expireTime();
+    }
+
+    public void deleteComment(int id, int position) {
+        replyToComment(id, position);
+    }
+
+    public void reportComment(DynamicComment comment) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("scene", "feed_comment");
+        map.put("scene_id", String.valueOf(comment.getId()));
+        map.put("user_id", String.valueOf(comment.getUser_id()));
+        UserForm form = new UserForm();
+        form.setUserid(comment.getUser_id());
+        form.setForm(map);
+        getCacheStore().openReport(form);
+    }
+
+    /**
+     * Keeps the changed comment count for every list and tells the video feed to show it.
+     */
+    public void notifyDynamicChanged() {
+        mergeDynamic(dynamic);
+        EventBus.getDefault().post(18);
     }
 }

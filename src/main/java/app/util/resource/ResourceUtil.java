@@ -23,6 +23,10 @@ public final class ResourceUtil {
         return getContext().getResources();
     }
 
+    public static final String getString(@StringRes int resId) {
+        return getString2(resId);
+    }
+
     public static final String getString2(@StringRes int resId) {
         String string = getResources().getString(resId);
         return string;

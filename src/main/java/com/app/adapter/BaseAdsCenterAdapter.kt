@@ -97,7 +97,7 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
         // 创建弱引用
         WeakReference(activity)
         if (activity != null) {
-            val lifecycle: Lifecycle? = activity.getLifecycle()
+            val lifecycle: Lifecycle? = activity.lifecycle
             if (lifecycle != null) {
                 lifecycle.addObserver(this)
             }
@@ -572,14 +572,14 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
         val mPopupWindowView = LayoutInflater.from(context).inflate(R.layout.item_close_ad_popu, null, false)
         // Focusable, so the popup takes key input such as back while shown.
         popupWindow = PopupWindow(mPopupWindowView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true)
-        mPopupWindowView.findViewById<View>(R.id.tv_like).setOnClickListener {
+        mPopupWindowView.findViewById<View>(R.id.tv_like)?.setOnClickListener {
             reportAction(holder.position, "like")
             ApiProvider.getSessionApi().showToast("感谢反馈")
             if (popupWindow != null) {
                 popupWindow!!.dismiss()
             }
         }
-        mPopupWindowView.findViewById<View>(R.id.tv_unlike).setOnClickListener {
+        mPopupWindowView.findViewById<View>(R.id.tv_unlike)?.setOnClickListener {
             reportAction(holder.position, "close")
             ApiProvider.getSessionApi().showToast("感谢反馈")
             if (popupWindow != null) {
@@ -628,5 +628,14 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
             if (isImageAd) "H,2:1" else "H,60:33"
         )
         set.applyTo(constraintLayout)
+    }
+
+    fun getItemAt(position: Int): T? {
+        return getProtocol(position)
+    }
+
+    fun setActivity(activity: ComponentActivity?) {
+        context = activity
+        bindLifecycle(activity)
     }
 }

@@ -142,7 +142,7 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
     }
 
     @Override
-    public void notifyItemChanged2(int position) {
+    public void notifyItemInserted(int position) {
         if (null != presenter.getDynamic(position)) {
             if (presenter.getDynamic(position).getUser() != null) {
                 Map<String, String> map = new HashMap<>();

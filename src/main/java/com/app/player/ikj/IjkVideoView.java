@@ -134,6 +134,9 @@ public class IjkVideoView extends VideoView {
         default void onVideoStarted() {
         }
 
+        default void onProgressChanged(IjkVideoView videoView, int progress) {
+        }
+
         default void onPlayComplete() {
         }
 

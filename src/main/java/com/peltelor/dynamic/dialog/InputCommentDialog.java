@@ -17,11 +17,11 @@ import com.app.model.protocol.bean.QuickReply;
 import com.app.util.MLog;
 import com.peltelor.dynamic.R;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import threading.ThreadUtils;
+import util.ThreadUtils;
 
 import app.api.BaseApiProvider;
 import app.album.ActionEvent;
@@ -39,7 +39,7 @@ public class InputCommentDialog extends BaseActivityDialog {
         // When a panel is already open, this call only closes the input. The target comment, text
         // and hint stay unchanged, so the caller has to call again to start a new comment.
         if (chatInput != null && chatInput.hasPanelOpen()) {//键盘弹出，则关闭键盘
-            chatInput.onHideInput();
+            chatInput.hideInputAndPanels();
             return;
         }
         this.comment = comment;
@@ -177,7 +177,7 @@ public class InputCommentDialog extends BaseActivityDialog {
                 CustomBus customBus = new CustomBus(1002, "", newComment);
                 EventBus.getDefault().post(customBus);
             }
-            chatInput.onHideInput();
+            chatInput.hideInputAndPanels();
         }
 
         @Override
@@ -240,7 +240,7 @@ public class InputCommentDialog extends BaseActivityDialog {
             chatInput.setHint("有爱的评论，说点好听的!");
             CustomBus customBus = new CustomBus(1001, "", "有爱的评论，说点好听的!");
             EventBus.getDefault().post(customBus);
-            if (chatInput.isInputEmpty()) {
+            if (chatInput.isContentEmpty()) {
                 comment = null;
             }
             finish();

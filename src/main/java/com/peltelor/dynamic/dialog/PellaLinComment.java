@@ -13,7 +13,7 @@ import base.BaseView;
 import app.dynamic.comment.CommentAdapter;
 import app.dynamic.comment.CommentPresenter;
 import app.dynamic.comment.CommentView;
-import event.KeyValueEvent;
+import app.album.ActionEvent;
 import app.executor.CoreExecutor;
 import app.ui2.ToastHelper;
 import app.util.resource.ResourceUtil;
@@ -54,7 +54,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.peltelor.dynamic.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import clickguard.ClickGuard;
+import util.FastClickUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import timeformat.TimeFormatter;
+import util.TimeFormatter;
 
 /**
  * Bottom sheet listing the comments of one Dynamic. It registers with EventBus in onCreate and
@@ -269,15 +269,15 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
 
     public void sendComment(String str, String str2, String str3) {
         // Repeated taps blocked by ClickGuard are dropped without posting.
-        if (ClickGuard.isBlocked()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
-        this.presenter.postComment(str, str2, str3);
+        this.presenter.postComment(str3, str2, str);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onCommentRemoved(int position) {
+    public void notifyItemChanged(int position) {
         if (this.presenter.getComments() == null) {
             return;
         }
@@ -461,8 +461,8 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
                 View parent = (View) view.getParent();
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
                 BottomSheetBehavior behavior = (BottomSheetBehavior) layoutParams.getBehavior();
-                behavior.Zm40(false);
-                behavior.Uj42(view.getMeasuredHeight());
+                behavior.setDraggable(false);
+                behavior.setPeekHeight(view.getMeasuredHeight());
             }
         });
     }
@@ -470,7 +470,7 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
     public final void showInputDialog() {
         // Opens the input dialog, then announces it under the "INPUT_COMMENT_DIALOG" key.
         presenter.getNavigator().open(InputCommentDialog.class);
-        EventBus.getDefault().post(new KeyValueEvent<>("INPUT_COMMENT_DIALOG", true));
+        EventBus.getDefault().post(new ActionEvent<>("INPUT_COMMENT_DIALOG", true));
     }
 
     @SuppressLint("SetTextI18n")

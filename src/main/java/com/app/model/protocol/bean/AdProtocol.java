@@ -288,7 +288,7 @@ public class AdProtocol extends BaseProtocol {
 				"nativeAdObject = \'" + nativeAdObject + "\', ";
 	}
 
-	private static final int TYPE_DATA = 0;
+	public static final int TYPE_DATA = 0;
 
 	/**
 	 * Every code must stay distinct because the Companion predicates compare by equality. Plain
@@ -372,4 +372,33 @@ public class AdProtocol extends BaseProtocol {
 
 	}
 
+	private String redirect_url;
+
+	public String getRedirect_url() {
+		return redirect_url;
+	}
+
+	public void setRedirect_url(String redirect_url) {
+		this.redirect_url = redirect_url;
+	}
+
+	public static boolean isCustomAd(int itemType) {
+		return Companion.isCustomAd(itemType);
+	}
+
+	public static boolean isCustomImageAd(int itemType) {
+		return Companion.isCustomImageAd(itemType);
+	}
+
+	public static boolean isCustomVideoAd(int itemType) {
+		return Companion.isCustomVideoAd(itemType);
+	}
+
+	public static boolean isCustomBannerAd(int itemType) {
+		return Companion.isCustomBannerAd(itemType);
+	}
+
+	public static boolean isCustomDrawVideoAd(int itemType) {
+		return Companion.isCustomDrawVideoAd(itemType);
+	}
 }

@@ -1,0 +1,105 @@
+package feed;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import app.api.ApiProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.Dynamic;
+import com.app.views.viewpager.Viewpager2Parent;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.chat.dialog.QuickMessagesDialogActivity;
+import com.peltelor.dynamic.PellaLinWidget;
+import com.peltelor.dynamic.dialog.InputCommentDialog;
+
+import c.m.m.activity.PellaLinActivity;
+import pellalin.PellaLinPresenter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+    }
+
+    /**
+     * The author shares the video into a quick chat with the viewer, who opens it from there, as
+     * a shared feed opens; returns the video screen.
+     */
+    private PellaLinActivity openShared(MainActivity main, JSONObject author, String feedId) {
+        ApiProvider.getSessionApi().openChat(author.getIntValue("id"), "dialog_chat");
+        QuickMessagesDialogActivity chat = follow(main, QuickMessagesDialogActivity.class);
+        AppRunner.post("/api/feeds/share", "sid=" + author.getString("sid") + "&id=" + feedId
+                + "&ids=" + RuntimeData.getInstance().getUserId());
+        waitFor(() -> chat.recyclerView.findViewById(R.id.fl_share_dynamic) != null, 5000);
+        click(chat.recyclerView.findViewById(R.id.fl_share_dynamic));
+        return follow(chat, PellaLinActivity.class);
+    }
+
+    private static View page(PellaLinActivity card) {
+        Viewpager2Parent pager = card.findViewById(R.id.view_pager2);
+        waitFor(() -> pager.getRvMain().getLayoutManager().findViewByPosition(0) != null, 5000);
+        return pager.getRvMain().getLayoutManager().findViewByPosition(0);
+    }
+
+    @Test
+    public void videoPlaysLikesFollowsTakesACommentAndReportsWatchTime() {
+        JSONObject author = AppRunner.otherUser("13800007701");
+        JSONObject feed = AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid")
+                + "&content=海边&file_oss_url=http://127.0.0.1/v.mp4&cover_url=http://127.0.0.1/c.jpg&duration=10");
+        MainActivity main = AppRunner.signIn("13800007702");
+        PellaLinActivity card = openShared(main, author, feed.getString("id"));
+        View page = page(card);
+        PellaLinPresenter presenter = (PellaLinPresenter) ((PellaLinWidget) card.findViewById(R.id.widget)).getPresenter();
+        Dynamic dynamic = presenter.getDynamic(0);
+        waitFor(() -> page.findViewById(R.id.iv_thumb).getVisibility() == View.GONE, 5000);
+
+        View video = page.findViewById(R.id.video_play_view);
+        video.performClick();
+        waitFor(() -> page.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE, 3000);
+        click(video);
+        video.performClick();
+        waitFor(() -> dynamic.isIs_like() && "1".equals(dynamic.getLike_num()), 5000);
+
+        click(page.findViewById(R.id.iv_follow));
+        waitFor(() -> dynamic.getUser().isFollowing(), 5000);
+
+        AppRunner.toBackground();
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        waitFor(() -> server.getWatchSeconds(me, feed.getIntValue("id")) > 0, 5000);
+        AppRunner.toForeground();
+
+        click(page.findViewById(R.id.tv_dynamic_video_comments));
+        click(card.getSupportFragmentManager().findFragmentByTag("PellaLinComment").getView().findViewById(R.id.et_content));
+        InputCommentDialog input = follow(card, InputCommentDialog.class);
+        input.chatInput.getEtContent().setText("真好看");
+        click(input.chatInput.findViewById(R.id.tv_send));
+        waitFor(() -> "1".equals(dynamic.getComment_num()), 5000);
+        JSONObject comments = AppRunner.post("/api/feeds/comment_list", "sid=" + author.getString("sid") + "&id=" + feed.getString("id"));
+        assertEquals("真好看", comments.getJSONArray("feed_comments").getJSONObject(0).getString("content"));
+    }
+}
