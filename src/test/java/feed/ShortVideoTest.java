@@ -5,8 +5,10 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.api.ApiProvider;
 
@@ -22,6 +24,7 @@ import com.peltelor.dynamic.PellaLinWidget;
 import com.peltelor.dynamic.dialog.InputCommentDialog;
 
 import c.m.m.activity.PellaLinActivity;
+import c.m.m.module.share.ShareMenuDialogCMM;
 import pellalin.PellaLinPresenter;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -60,6 +64,11 @@ public class ShortVideoTest {
         return follow(chat, PellaLinActivity.class);
     }
 
+    private static String video(JSONObject user, String feedAuth) {
+        return AppRunner.post("/api/feeds/create", "sid=" + user.getString("sid") + "&content=视频&feed_auth=" + feedAuth
+                + "&file_oss_url=http://127.0.0.1/v.mp4&cover_url=http://127.0.0.1/c.jpg&duration=10").getString("id");
+    }
+
     private static View page(PellaLinActivity card) {
         Viewpager2Parent pager = card.findViewById(R.id.view_pager2);
         waitFor(() -> pager.getRvMain().getLayoutManager().findViewByPosition(0) != null, 5000);
@@ -67,12 +76,11 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void videoPlaysLikesFollowsTakesACommentAndReportsWatchTime() {
+    public void sharedVideoPlaysLikesFollowsRingsSharesCommentsAndCountsWatchTime() {
         JSONObject author = AppRunner.otherUser("13800007701");
-        JSONObject feed = AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid")
-                + "&content=海边&file_oss_url=http://127.0.0.1/v.mp4&cover_url=http://127.0.0.1/c.jpg&duration=10");
+        String feed = video(author, "1");
         MainActivity main = AppRunner.signIn("13800007702");
-        PellaLinActivity card = openShared(main, author, feed.getString("id"));
+        PellaLinActivity card = openShared(main, author, feed);
         View page = page(card);
         PellaLinPresenter presenter = (PellaLinPresenter) ((PellaLinWidget) card.findViewById(R.id.widget)).getPresenter();
         Dynamic dynamic = presenter.getDynamic(0);
@@ -87,10 +95,14 @@ public class ShortVideoTest {
 
         click(page.findViewById(R.id.iv_follow));
         waitFor(() -> dynamic.getUser().isFollowing(), 5000);
+        click(page.findViewById(R.id.tv_dynamic_video_chat_up));
+        waitFor(dynamic::isIs_ringed, 5000);
+        click(page.findViewById(R.id.tv_dynamic_video_share));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMenuDialogCMM);
 
         AppRunner.toBackground();
         int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
-        waitFor(() -> server.getWatchSeconds(me, feed.getIntValue("id")) > 0, 5000);
+        waitFor(() -> server.getWatchSeconds(me, Integer.parseInt(feed)) > 0, 5000);
         AppRunner.toForeground();
 
         click(page.findViewById(R.id.tv_dynamic_video_comments));
@@ -99,7 +111,29 @@ public class ShortVideoTest {
         input.chatInput.getEtContent().setText("真好看");
         click(input.chatInput.findViewById(R.id.tv_send));
         waitFor(() -> "1".equals(dynamic.getComment_num()), 5000);
-        JSONObject comments = AppRunner.post("/api/feeds/comment_list", "sid=" + author.getString("sid") + "&id=" + feed.getString("id"));
+        JSONObject comments = AppRunner.post("/api/feeds/comment_list", "sid=" + author.getString("sid") + "&id=" + feed);
         assertEquals("真好看", comments.getJSONArray("feed_comments").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void privateVideoOfAnotherClosesWhileOwnOpensAndIsDeleted() {
+        JSONObject author = AppRunner.otherUser("13800007703");
+        JSONObject friend = AppRunner.otherUser("13800007704");
+        MainActivity main = AppRunner.signIn("13800007705");
+        PellaLinActivity hidden = openShared(main, author, video(author, "3"));
+        waitFor(hidden::isFinishing, 5000);
+
+        JSONObject me = new JSONObject();
+        me.put("sid", RuntimeData.getInstance().getSid());
+        String mine = video(me, "3");
+        PellaLinActivity card = openShared(main, friend, mine);
+        View page = page(card);
+        click(page.findViewById(R.id.iv_title_more));
+        TextView menu = page.findViewById(R.id.tv_title_more_repo);
+        assertEquals("删除", menu.getText().toString());
+        click(menu);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitFor(card::isFinishing, 5000);
+        assertTrue(AppRunner.post("/api/feeds/detail", "sid=" + me.getString("sid") + "&id=" + mine).getIntValue("error_code") != 0);
     }
 }
