@@ -200,7 +200,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchBaseByIdAndCount(String id, int count, RequestDataCallback<BaseProtocol> baseProtocol) {
-        String url = RuntimeData.getInstance().getURL("/api/feeds/delete");
+        String url = RuntimeData.getInstance().getURL("/api/friends/follow");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", id));
         pairs.add(new NameValuePair("user_id", String.valueOf(count)));
