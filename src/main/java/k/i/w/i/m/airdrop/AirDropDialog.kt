@@ -34,7 +34,7 @@ import com.app.model.protocol.bean.AirDropUser
 import com.app.svga.SVGAImageView
 import com.app.util.DisplayHelper
 
-class AirDropDialog(context: Context) : BaseDialogK(context, R.style.bottom_dialog, width = -1, height = -1), AirDropView2 {
+class AirDropDialog(context: Context) : BaseDialogK(context, R.style.bottom_dialog, 17, -1, -1), AirDropView2 {
     lateinit var presenter: AirDropPresenter
     lateinit var levelO1: TextView
     lateinit var levelO2: TextView

@@ -17,7 +17,7 @@ import java.util.Locale
 import viewext.gone
 import viewext.visible
 
-class AirDropGiftDialog(context: Context) : BaseDialogK(context, width = -1, height = -1), AirDropView2 {
+class AirDropGiftDialog(context: Context) : BaseDialogK(context, R.style.base_dialog, 17, -1, -1), AirDropView2 {
     private var imageLoader: ImageLoader
 
     init {
