@@ -536,6 +536,10 @@ public class StandInServer {
                 return auctionBidConfig(req);
             case "/api/voice_rooms/change_upper_mic_pattern":
                 return changeMicPattern(req);
+            case "/api/lucky_bags/create":
+                return createLuckyBag(req);
+            case "/api/lucky_bags/rob":
+                return robLuckyBag(req);
             case "/api/voice_room_fights/invite_list":
                 return fightInviteList(req);
             case "/api/voice_room_fights/histories":
@@ -3238,6 +3242,99 @@ public class StandInServer {
     // methods: calls
 
     // methods: room
+    /** Lucky bags left in rooms: diamonds split among the first who open them. */
+    private static final class LuckyBagEntry {
+        final int id;
+        final int roomId;
+        final String title;
+        int amount;
+        int shares;
+        final Set<Integer> openedBy = new LinkedHashSet<>();
+
+        LuckyBagEntry(int id, int roomId, String title, int amount, int shares) {
+            this.id = id;
+            this.roomId = roomId;
+            this.title = title;
+            this.amount = amount;
+            this.shares = shares;
+        }
+    }
+
+    private final Map<Integer, LuckyBagEntry> luckyBags = new LinkedHashMap<>();
+    private int nextLuckyBagId = 1;
+
+    private Map<String, Object> luckyBagJson(LuckyBagEntry bag, int status, String statusText) {
+        Map<String, Object> m = ok();
+        m.put("id", bag.id);
+        m.put("title", bag.title);
+        m.put("scene", "voice_room");
+        m.put("scene_id", bag.roomId);
+        m.put("status", status);
+        m.put("status_text", statusText);
+        return m;
+    }
+
+    /** A room member leaves a bag of diamonds from the balance; everyone in the room is shown it. */
+    private Object createLuckyBag(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int amount = req.getInt("amount", 0);
+        int shares = req.getInt("num", 0);
+        synchronized (lock) {
+            VoiceRoom room = voiceRooms.get(req.getInt("scene_id", 0));
+            if (!"voice_room".equals(req.get("scene")) || room == null || !room.members.contains(me)) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            if (amount < 1 || shares < 1 || shares > amount) {
+                return error(ERROR_GENERAL, "福袋金额不正确");
+            }
+            if (amount > getDiamonds(me)) {
+                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+                m.put("recharge", recharge(me));
+                return m;
+            }
+            diamonds.put(me, getDiamonds(me) - amount);
+            LuckyBagEntry bag = new LuckyBagEntry(nextLuckyBagId++, room.id, users.get(me).get("nickname") + "的福袋", amount, shares);
+            luckyBags.put(bag.id, bag);
+            Map<String, Object> event = luckyBagJson(bag, 0, "可领取");
+            for (int member : room.members) {
+                push(member, "lucky_bag", "lucky_bag", event);
+            }
+            return ok();
+        }
+    }
+
+    /** Opens a bag once per user: an equal share of what is left, until the shares run out. */
+    private Object robLuckyBag(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            LuckyBagEntry bag = luckyBags.get(req.getInt("id", 0));
+            VoiceRoom room = bag == null ? null : voiceRooms.get(bag.roomId);
+            if (room == null || !room.members.contains(me)) {
+                return error(ERROR_GENERAL, "福袋不存在");
+            }
+            if (bag.openedBy.contains(me)) {
+                return error(ERROR_GENERAL, "已领取过该福袋");
+            }
+            if (bag.shares == 0) {
+                return error(ERROR_GENERAL, "福袋已领完");
+            }
+            int got = bag.amount / bag.shares;
+            bag.amount -= got;
+            bag.shares--;
+            bag.openedBy.add(me);
+            diamonds.merge(me, got, Integer::sum);
+            Map<String, Object> m = luckyBagJson(bag, 1, "已领取");
+            m.put("error_reason", "获得" + got + "钻石");
+            return m;
+        }
+    }
+
     /** How each room's users get on the mics: "mic_apply" (the owner decides) or "mic_free". */
     private final Map<Integer, String> micPatterns = new LinkedHashMap<>();
 

@@ -189,4 +189,24 @@ public class VoiceRoomMoreTest {
         AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
         assertEquals(guest.getIntValue("id"), server.getSeats(roomId)[1]);
     }
+
+    @Test
+    public void luckyBagLeftInTheRoomIsOpened() {
+        JSONObject giver = AppRunner.otherUser("13800009949");
+        MainActivity main = AppRunner.signIn("13800009950");
+        int me = Integer.parseInt(com.app.model.RuntimeData.getInstance().getUserId());
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 6);
+        int roomId = server.getVoiceRoomId(FAMILY + 6);
+        String sid = "sid=" + giver.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 6));
+        server.credit(giver.getIntValue("id"), 100);
+        JSONObject left = AppRunner.post("/api/lucky_bags/create", sid + "&scene=voice_room&scene_id=" + roomId + "&amount=100&num=2");
+        assertEquals(0, left.getIntValue("error_code"));
+
+        ViewGroup bags = room.findViewById(R.id.luckyBagTagView);
+        waitFor(() -> bags.getChildCount() == 1, 5000);
+        assertEquals(giver.getString("nickname") + "的福袋", ((TextView) bags.getChildAt(0)).getText().toString());
+        click(bags.getChildAt(0));
+        waitFor(() -> server.getDiamonds(me) == 50, 5000);
+    }
 }
