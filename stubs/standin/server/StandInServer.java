@@ -540,6 +540,8 @@ public class StandInServer {
                 return createLuckyBag(req);
             case "/api/lucky_bags/rob":
                 return robLuckyBag(req);
+            case "/api/voice_rooms/change_visitor_pattern":
+                return changeVisitorPattern(req);
             case "/api/voice_room_fights/invite_list":
                 return fightInviteList(req);
             case "/api/voice_room_fights/histories":
@@ -2700,6 +2702,7 @@ public class StandInServer {
         m.put("is_open", true);
         m.put("role", roleIn(room, me));
         m.put("upper_mic_pattern", micPatterns.getOrDefault(room.id, "mic_apply"));
+        m.put("visitor_pattern_status", visitorPatterns.getOrDefault(room.id, 1));
         m.put("mode", "normal");
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
@@ -2810,6 +2813,9 @@ public class StandInServer {
             if (room == null) {
                 room = new VoiceRoom(nextVoiceRoomId++, familyId, me);
                 voiceRooms.put(room.id, room);
+            }
+            if (!room.members.contains(me) && !mayVisit(room, me)) {
+                return error(ERROR_GENERAL, "房间未开放游客模式");
             }
             if (room.members.add(me)) {
                 addRoomChat(room, me, "enter", users.get(me).get("nickname") + " 进入了房间");
@@ -3331,6 +3337,43 @@ public class StandInServer {
             diamonds.merge(me, got, Integer::sum);
             Map<String, Object> m = luckyBagJson(bag, 1, "已领取");
             m.put("error_reason", "获得" + got + "钻石");
+            return m;
+        }
+    }
+
+    /** Whether each room lets in visitors, users outside its family (1, the default) or not (0). */
+    private final Map<Integer, Integer> visitorPatterns = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private boolean mayVisit(VoiceRoom room, int userId) {
+        Map<String, Object> family = families.get(room.familyId);
+        return room.owner == userId || visitorPatterns.getOrDefault(room.id, 1) == 1
+                || (family != null && ((List<Object>) family.get("member_ids")).contains(userId));
+    }
+
+    private Object changeVisitorPattern(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int pattern = req.getInt("pattern", -1);
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以修改游客模式");
+            }
+            if (pattern != 0 && pattern != 1) {
+                return error(ERROR_GENERAL, "游客模式不存在");
+            }
+            visitorPatterns.put(room.id, pattern);
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "change_visit_pattern");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("visitor_pattern_status", pattern);
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            Map<String, Object> m = ok();
+            m.put("error_reason", pattern == 1 ? "已开启游客模式" : "已关闭游客模式");
             return m;
         }
     }

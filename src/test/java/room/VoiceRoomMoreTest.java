@@ -209,4 +209,26 @@ public class VoiceRoomMoreTest {
         click(bags.getChildAt(0));
         waitFor(() -> server.getDiamonds(me) == 50, 5000);
     }
+
+    @Test
+    public void closedVisitorModeKeepsOutsidersAway() {
+        JSONObject visitor = AppRunner.otherUser("13800009951");
+        MainActivity main = AppRunner.signIn("13800009952");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 7);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(server.getVoiceRoomId(FAMILY + 7))[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, "游客模式") != null, 5000);
+        click(VoiceRoomTest.rowTitled(items, "游客模式"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_second) != null, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_second));
+        waitFor(() -> widget.presenter.getRoomInfo().getVisitor_pattern_status() == 0, 5000);
+
+        JSONObject entered = AppRunner.post("/api/families/enter", "sid=" + visitor.getString("sid") + "&family_id=" + (FAMILY + 7));
+        assertEquals("房间未开放游客模式", entered.getString("error_reason"));
+    }
 }
