@@ -564,6 +564,12 @@ public class StandInServer {
                 return auctionBidConfig(req);
             case "/api/voice_rooms/change_upper_mic_pattern":
                 return changeMicPattern(req);
+            case "/api/lucky_bags/create":
+                return createLuckyBag(req);
+            case "/api/lucky_bags/rob":
+                return robLuckyBag(req);
+            case "/api/voice_rooms/change_visitor_pattern":
+                return changeVisitorPattern(req);
             case "/api/voice_room_fights/invite_list":
                 return fightInviteList(req);
             case "/api/voice_room_fights/histories":
@@ -2813,6 +2819,7 @@ public class StandInServer {
         m.put("is_open", true);
         m.put("role", roleIn(room, me));
         m.put("upper_mic_pattern", micPatterns.getOrDefault(room.id, "mic_apply"));
+        m.put("visitor_pattern_status", visitorPatterns.getOrDefault(room.id, 1));
         m.put("mode", "normal");
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
@@ -2923,6 +2930,9 @@ public class StandInServer {
             if (room == null) {
                 room = new VoiceRoom(nextVoiceRoomId++, familyId, me);
                 voiceRooms.put(room.id, room);
+            }
+            if (!room.members.contains(me) && !mayVisit(room, me)) {
+                return error(ERROR_GENERAL, "房间未开放游客模式");
             }
             if (room.members.add(me)) {
                 addRoomChat(room, me, "enter", users.get(me).get("nickname") + " 进入了房间");
@@ -3706,6 +3716,136 @@ public class StandInServer {
     }
 
     // methods: room
+    /** Lucky bags left in rooms: diamonds split among the first who open them. */
+    private static final class LuckyBagEntry {
+        final int id;
+        final int roomId;
+        final String title;
+        int amount;
+        int shares;
+        final Set<Integer> openedBy = new LinkedHashSet<>();
+
+        LuckyBagEntry(int id, int roomId, String title, int amount, int shares) {
+            this.id = id;
+            this.roomId = roomId;
+            this.title = title;
+            this.amount = amount;
+            this.shares = shares;
+        }
+    }
+
+    private final Map<Integer, LuckyBagEntry> luckyBags = new LinkedHashMap<>();
+    private int nextLuckyBagId = 1;
+
+    private Map<String, Object> luckyBagJson(LuckyBagEntry bag, int status, String statusText) {
+        Map<String, Object> m = ok();
+        m.put("id", bag.id);
+        m.put("title", bag.title);
+        m.put("scene", "voice_room");
+        m.put("scene_id", bag.roomId);
+        m.put("status", status);
+        m.put("status_text", statusText);
+        return m;
+    }
+
+    /** A room member leaves a bag of diamonds from the balance; everyone in the room is shown it. */
+    private Object createLuckyBag(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int amount = req.getInt("amount", 0);
+        int shares = req.getInt("num", 0);
+        synchronized (lock) {
+            VoiceRoom room = voiceRooms.get(req.getInt("scene_id", 0));
+            if (!"voice_room".equals(req.get("scene")) || room == null || !room.members.contains(me)) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            if (amount < 1 || shares < 1 || shares > amount) {
+                return error(ERROR_GENERAL, "福袋金额不正确");
+            }
+            if (amount > getDiamonds(me)) {
+                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+                m.put("recharge", recharge(me));
+                return m;
+            }
+            diamonds.put(me, getDiamonds(me) - amount);
+            LuckyBagEntry bag = new LuckyBagEntry(nextLuckyBagId++, room.id, users.get(me).get("nickname") + "的福袋", amount, shares);
+            luckyBags.put(bag.id, bag);
+            Map<String, Object> event = luckyBagJson(bag, 0, "可领取");
+            for (int member : room.members) {
+                push(member, "lucky_bag", "lucky_bag", event);
+            }
+            return ok();
+        }
+    }
+
+    /** Opens a bag once per user: an equal share of what is left, until the shares run out. */
+    private Object robLuckyBag(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            LuckyBagEntry bag = luckyBags.get(req.getInt("id", 0));
+            VoiceRoom room = bag == null ? null : voiceRooms.get(bag.roomId);
+            if (room == null || !room.members.contains(me)) {
+                return error(ERROR_GENERAL, "福袋不存在");
+            }
+            if (bag.openedBy.contains(me)) {
+                return error(ERROR_GENERAL, "已领取过该福袋");
+            }
+            if (bag.shares == 0) {
+                return error(ERROR_GENERAL, "福袋已领完");
+            }
+            int got = bag.amount / bag.shares;
+            bag.amount -= got;
+            bag.shares--;
+            bag.openedBy.add(me);
+            diamonds.merge(me, got, Integer::sum);
+            Map<String, Object> m = luckyBagJson(bag, 1, "已领取");
+            m.put("error_reason", "获得" + got + "钻石");
+            return m;
+        }
+    }
+
+    /** Whether each room lets in visitors, users outside its family (1, the default) or not (0). */
+    private final Map<Integer, Integer> visitorPatterns = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private boolean mayVisit(VoiceRoom room, int userId) {
+        Map<String, Object> family = families.get(room.familyId);
+        return room.owner == userId || visitorPatterns.getOrDefault(room.id, 1) == 1
+                || (family != null && ((List<Object>) family.get("member_ids")).contains(userId));
+    }
+
+    private Object changeVisitorPattern(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int pattern = req.getInt("pattern", -1);
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以修改游客模式");
+            }
+            if (pattern != 0 && pattern != 1) {
+                return error(ERROR_GENERAL, "游客模式不存在");
+            }
+            visitorPatterns.put(room.id, pattern);
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "change_visit_pattern");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("visitor_pattern_status", pattern);
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            Map<String, Object> m = ok();
+            m.put("error_reason", pattern == 1 ? "已开启游客模式" : "已关闭游客模式");
+            return m;
+        }
+    }
+
     /** How each room's users get on the mics: "mic_apply" (the owner decides) or "mic_free". */
     private final Map<Integer, String> micPatterns = new LinkedHashMap<>();
 

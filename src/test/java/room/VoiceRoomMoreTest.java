@@ -189,4 +189,46 @@ public class VoiceRoomMoreTest {
         AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
         assertEquals(guest.getIntValue("id"), server.getSeats(roomId)[1]);
     }
+
+    @Test
+    public void luckyBagLeftInTheRoomIsOpened() {
+        JSONObject giver = AppRunner.otherUser("13800009949");
+        MainActivity main = AppRunner.signIn("13800009950");
+        int me = Integer.parseInt(com.app.model.RuntimeData.getInstance().getUserId());
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 6);
+        int roomId = server.getVoiceRoomId(FAMILY + 6);
+        String sid = "sid=" + giver.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 6));
+        server.credit(giver.getIntValue("id"), 100);
+        JSONObject left = AppRunner.post("/api/lucky_bags/create", sid + "&scene=voice_room&scene_id=" + roomId + "&amount=100&num=2");
+        assertEquals(0, left.getIntValue("error_code"));
+
+        ViewGroup bags = room.findViewById(R.id.luckyBagTagView);
+        waitFor(() -> bags.getChildCount() == 1, 5000);
+        assertEquals(giver.getString("nickname") + "的福袋", ((TextView) bags.getChildAt(0)).getText().toString());
+        click(bags.getChildAt(0));
+        waitFor(() -> server.getDiamonds(me) == 50, 5000);
+    }
+
+    @Test
+    public void closedVisitorModeKeepsOutsidersAway() {
+        JSONObject visitor = AppRunner.otherUser("13800009951");
+        MainActivity main = AppRunner.signIn("13800009952");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 7);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(server.getVoiceRoomId(FAMILY + 7))[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, "游客模式") != null, 5000);
+        click(VoiceRoomTest.rowTitled(items, "游客模式"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_second) != null, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_mode_second));
+        waitFor(() -> widget.presenter.getRoomInfo().getVisitor_pattern_status() == 0, 5000);
+
+        JSONObject entered = AppRunner.post("/api/families/enter", "sid=" + visitor.getString("sid") + "&family_id=" + (FAMILY + 7));
+        assertEquals("房间未开放游客模式", entered.getString("error_reason"));
+    }
 }
