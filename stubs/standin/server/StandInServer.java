@@ -542,6 +542,12 @@ public class StandInServer {
                 return familyMembers(req);
             case "/api/families/search":
                 return searchFamily(req);
+            case "/api/family_chats":
+                return familyChats(req);
+            case "/api/family_chats/create":
+                return sendFamilyChat(req);
+            case "/api/families/user_profile":
+                return familyMember(req);
 
             // routes: ads
 
@@ -3342,6 +3348,90 @@ public class StandInServer {
             }
         }
         return error(ERROR_GENERAL, "没有找到这个家族");
+    }
+
+    /** The family's chat messages, oldest first. */
+    private final Map<Integer, List<Map<String, Object>>> familyChats = new LinkedHashMap<>();
+    private int nextFamilyChatId = 1;
+
+    /** The family a member is in, or null (lock held). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> familyOfMember(int familyId, int userId) {
+        Map<String, Object> family = families.get(familyId);
+        if (family == null || !((List<Object>) family.get("member_ids")).contains(userId)) {
+            return null;
+        }
+        return family;
+    }
+
+    private Object familyChats(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            int familyId = req.getInt("family_id", 0);
+            if (familyOfMember(familyId, me) == null) {
+                return error(ERROR_GENERAL, "你不是该家族成员");
+            }
+            Map<String, Object> m = ok();
+            m.put("family_chats", new ArrayList<>(familyChats.getOrDefault(familyId, new ArrayList<>())));
+            return m;
+        }
+    }
+
+    /** A member's message is kept and pushed to the family's other members. */
+    @SuppressWarnings("unchecked")
+    private Object sendFamilyChat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            int familyId = req.getInt("family_id", 0);
+            Map<String, Object> family = familyOfMember(familyId, me);
+            if (family == null) {
+                return error(ERROR_GENERAL, "你不是该家族成员");
+            }
+            if (req.get("content").isEmpty()) {
+                return error(ERROR_GENERAL, "消息不能为空");
+            }
+            Map<String, Object> chat = new LinkedHashMap<>();
+            chat.put("id", String.valueOf(nextFamilyChatId++));
+            chat.put("family_id", familyId);
+            chat.put("content", req.get("content"));
+            chat.put("content_type", req.get("content_type"));
+            chat.put("created_at", now());
+            chat.put("sender", publicUser(users.get(me)));
+            familyChats.computeIfAbsent(familyId, id -> new ArrayList<>()).add(chat);
+            for (Object member : (List<Object>) family.get("member_ids")) {
+                if (!member.equals(me)) {
+                    push((Integer) member, "family_chats", "family_chats", Collections.singletonList(chat));
+                }
+            }
+            Map<String, Object> m = ok();
+            m.putAll(chat);
+            return m;
+        }
+    }
+
+    /** A member as the family sees them: the leader is the patriarch (role 3), others members (1). */
+    private Object familyMember(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            int userId = req.getInt("user_id", 0);
+            Map<String, Object> family = familyOfMember(req.getInt("family_id", 0), userId);
+            if (family == null) {
+                return error(ERROR_GENERAL, "该用户不是家族成员");
+            }
+            Map<String, Object> m = ok();
+            m.putAll(publicUser(users.get(userId)));
+            m.put("role", family.get("leader_id").equals(userId) ? 3 : 1);
+            return m;
+        }
     }
 
     // methods: ads

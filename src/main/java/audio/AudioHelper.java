@@ -53,6 +53,18 @@ public class AudioHelper {
         return getAudioAnimType(nobleLevel, selfSend);
     }
 
+    public static int getIdleIcon(int nobleLevel, boolean selfSend) {
+        return getAudioIconRes(nobleLevel, selfSend);
+    }
+
+    public static String getPlayingAnimation(int nobleLevel, boolean selfSend) {
+        return getAudioAnimType(nobleLevel, selfSend);
+    }
+
+    public static void bindAudioBubble(View layout, int duration, ImageView nobleIcon, int nobleLevel, String nobleIconUrl, boolean selfSend) {
+        bindAudioView(layout, duration, nobleIcon, nobleLevel, nobleIconUrl, selfSend);
+    }
+
     /**
      * The bubble grows with the duration, from 70dp up to 200dp at 60 seconds; the noble badge
      * shows only for a noble level with an icon.

@@ -16,4 +16,8 @@ public class HtmlImageHelper {
     public static void register(HtmlTextView.HtmlTextViewCallback callback) {
         attach(callback);
     }
+
+    public static void handle(HtmlTextView.LinkCallback callback) {
+        if (MLog.debug) MLog.d("HtmlImageHelper", "render finished " + callback);
+    }
 }

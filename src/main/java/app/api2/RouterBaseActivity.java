@@ -603,6 +603,10 @@ public abstract class RouterBaseActivity implements MainView {
         ApiProvider.getCoreApi().loadStoredObject(key, true);
     }
 
+    public boolean isCalling() {
+        return app.session.AppSession.getInstance().isInCall();
+    }
+
     public boolean isBusy() {
         return app.session.AppSession.getInstance().isBusy();
     }

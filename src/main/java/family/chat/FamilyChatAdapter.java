@@ -57,7 +57,7 @@ import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import com.app.json.JsonUtil;
 import app.popup.PopupMenuItem;
-import player.AudioPlayer;
+import audio.AudioPlayer;
 import com.opensource.svgaplayer.SVGACallback;
 
 public class FamilyChatAdapter extends ChatView {

@@ -60,6 +60,10 @@ public class ChatContentView extends LinearLayout {
         setContent(text, emoticonMap, nobleLevel, bubbleView, bubbleUrl, selfSend, null);
     }
 
+    public void setContent(String text, Map<String, Emoticon> emoticonMap, int nobleLevel, ImageView bubbleView, String bubbleUrl, boolean selfSend, int extra) {
+        setContent(text, emoticonMap, nobleLevel, bubbleView, bubbleUrl, selfSend, null);
+    }
+
     public void bind(String text, Map<String, Emoticon> emoticonMap, int nobleLevel, ImageView bubbleView, String bubbleUrl, boolean selfSend) {
         setContent(text, emoticonMap, nobleLevel, bubbleView, bubbleUrl, selfSend, null);
     }

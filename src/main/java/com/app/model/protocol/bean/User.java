@@ -101,6 +101,7 @@ public class User extends CoreUser {
     private boolean is_blur;
     private boolean is_like_audio;
     private boolean is_member;
+    private boolean is_show_avatar_frame;
     private boolean is_new_user;
     private RingPopupInfo ring_popup_info;
     private boolean is_ringed;
@@ -601,6 +602,14 @@ public class User extends CoreUser {
     }
 
     @JSONField(serialize = false)
+    public boolean isIs_show_avatar_frame() {
+        return is_show_avatar_frame;
+    }
+
+    public void setIs_show_avatar_frame(boolean is_show_avatar_frame) {
+        this.is_show_avatar_frame = is_show_avatar_frame;
+    }
+
     public boolean isPatriarch() {
         return role == 3;
     }
