@@ -546,6 +546,8 @@ public class StandInServer {
                 return familyChats(req);
             case "/api/family_chats/create":
                 return sendFamilyChat(req);
+            case "/api/family_chats/recall":
+                return recallFamilyChat(req);
             case "/api/families/user_profile":
                 return familyMember(req);
 
@@ -3412,6 +3414,46 @@ public class StandInServer {
             Map<String, Object> m = ok();
             m.putAll(chat);
             return m;
+        }
+    }
+
+    /**
+     * The sender takes a message back within two minutes, the leader at any time; the members see
+     * a recall notice in its place.
+     */
+    @SuppressWarnings("unchecked")
+    private Object recallFamilyChat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            int familyId = req.getInt("family_id", 0);
+            Map<String, Object> family = familyOfMember(familyId, me);
+            if (family == null) {
+                return error(ERROR_GENERAL, "你不是该家族成员");
+            }
+            for (Map<String, Object> chat : familyChats.getOrDefault(familyId, new ArrayList<>())) {
+                if (!chat.get("id").equals(req.get("id"))) {
+                    continue;
+                }
+                Map<String, Object> sender = (Map<String, Object>) chat.get("sender");
+                boolean leader = family.get("leader_id").equals(me);
+                if (!leader && (!me.equals(sender.get("id")) || now() - (Long) chat.get("created_at") > 120)) {
+                    return error(ERROR_GENERAL, "不能撤回这条消息");
+                }
+                chat.put("action", "recall");
+                chat.put("content", Json.write(Collections.singletonMap("content", sender.get("nickname") + "撤回了一条消息")));
+                for (Object member : (List<Object>) family.get("member_ids")) {
+                    if (!member.equals(me)) {
+                        push((Integer) member, "family_chats", "family_chats", Collections.singletonList(chat));
+                    }
+                }
+                Map<String, Object> m = ok();
+                m.putAll(chat);
+                return m;
+            }
+            return error(ERROR_GENERAL, "消息不存在");
         }
     }
 

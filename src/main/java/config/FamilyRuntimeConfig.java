@@ -51,9 +51,15 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
         @Override
         public void onEvent(String event, List data) {
             for (Object item : data) {
-                if (item instanceof Chat && ((Chat) item).getFamily_id() == getFamilyId()
-                        && !isCurrentUser(((Chat) item).getSender().getId())) {
-                    chats.add((Chat) item);
+                if (!(item instanceof Chat) || ((Chat) item).getFamily_id() != getFamilyId()) {
+                    continue;
+                }
+                Chat chat = (Chat) item;
+                int index = indexOf(chat.getId());
+                if (index >= 0) {
+                    chats.set(index, chat);
+                } else if (!isCurrentUser(chat.getSender().getId())) {
+                    chats.add(chat);
                 }
             }
             view.refreshList();
@@ -112,6 +118,15 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
             return null;
         }
         return chats.get(position);
+    }
+
+    private int indexOf(String chatId) {
+        for (int i = 0; i < chats.size(); i++) {
+            if (chatId != null && chatId.equals(chats.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public boolean isShowTime(int position) {

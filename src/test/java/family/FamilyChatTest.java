@@ -58,5 +58,10 @@ public class FamilyChatTest {
         waitFor(() -> chat.adapter.getItemCount() == 2, 5000);
         assertEquals("欢迎", chat.presenter.getChat(1).getContentObject().getContent());
         assertEquals(member.getIntValue("id"), chat.presenter.getChat(1).getSender().getId());
+
+        AppRunner.post("/api/family_chats/recall", "sid=" + member.getString("sid") + "&family_id=" + id
+                + "&id=" + chat.presenter.getChat(1).getId());
+        waitFor(() -> chat.presenter.getChat(1).isRecall(), 5000);
+        assertEquals(2, chat.adapter.getItemCount());
     }
 }
