@@ -685,6 +685,10 @@ public abstract class RouterBaseActivity implements MainView {
         openFamilyDetail(String.valueOf(family.getId()));
     }
 
+    public void openFamily(String familyId) {
+        openFamilyDetail(familyId);
+    }
+
     public void openFamilyDetail(Family family) {
         openFamily(family);
     }

@@ -47,7 +47,7 @@ import app.chat.holder.ItemHolder;
 import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 import app.executor.ExecutorFacade;
-import player.AudioPlayer;
+import audio.AudioPlayer;
 import app.popup.PopupMenuItem;
 import presenter.ChatHost;
 import com.app.json.JsonUtil;
@@ -658,7 +658,7 @@ public class ChatMessageAdapter extends ChatView {
         }
 
         @Override
-        public void onFrame(int frame, double percentage) {
+        public void onStep(int frame, double percentage) {
 
         }
 
