@@ -615,6 +615,10 @@ public abstract class RouterBaseActivity implements MainView {
         ApiProvider.getCoreApi().loadStoredObject(key, true);
     }
 
+    public boolean isCalling() {
+        return app.session.AppSession.getInstance().isInCall();
+    }
+
     public boolean isBusy() {
         return app.session.AppSession.getInstance().isBusy();
     }
@@ -691,6 +695,10 @@ public abstract class RouterBaseActivity implements MainView {
 
     public void openFamily(Family family) {
         openFamilyDetail(String.valueOf(family.getId()));
+    }
+
+    public void openFamily(String familyId) {
+        openFamilyDetail(familyId);
     }
 
     public void openFamilyDetail(Family family) {
