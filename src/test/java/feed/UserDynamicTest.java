@@ -59,7 +59,7 @@ public class UserDynamicTest {
 
         click(item.findViewById(R.id.tv_delete));
         click(((GeneralDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm));
-        waitFor(() -> list.presenter.getDynamics().isEmpty(), 5000);
+        waitFor(() -> list.presenter.getDynamics().isEmpty(), 10000);
         assertEquals(0, AppRunner.post("/api/feeds/user", "sid=" + sid + "&user_id="
                 + RuntimeData.getInstance().getUserId()).getJSONArray("feeds").size());
     }

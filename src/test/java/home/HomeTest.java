@@ -80,6 +80,7 @@ public class HomeTest {
             AppRunner.otherUser(String.format("139000060%02d", i));
         }
         MainActivity main = AppRunner.signIn("13800005554");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null, 5000);
         YuanFenTabFragmentCMMAuth home = (YuanFenTabFragmentCMMAuth) main.getSupportFragmentManager().findFragmentByTag("home");
         waitFor(() -> home.tabAdapter != null && home.tabAdapter.getCount() == 3, 5000);
         CMMNearbyFragmentAuth nearby = (CMMNearbyFragmentAuth) home.tabAdapter.getFragments().get(0);
