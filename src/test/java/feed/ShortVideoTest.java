@@ -57,7 +57,7 @@ public class ShortVideoTest {
     private PellaLinActivity openShared(MainActivity main, JSONObject author, String feedId) {
         ApiProvider.getSessionApi().openChat(author.getIntValue("id"), "dialog_chat");
         QuickMessagesDialogActivity chat = follow(main, QuickMessagesDialogActivity.class);
-        AppRunner.post("/api/feeds/share", "sid=" + author.getString("sid") + "&id=" + feedId
+        AppRunner.post("/api/feeds/share", "sid=" + author.getString("sid") + "&feed_id=" + feedId
                 + "&ids=" + RuntimeData.getInstance().getUserId());
         waitFor(() -> chat.recyclerView.findViewById(R.id.fl_share_dynamic) != null, 5000);
         click(chat.recyclerView.findViewById(R.id.fl_share_dynamic));
