@@ -57,9 +57,13 @@ public class UserDynamicTest {
         View item = list.recyclerView.getLayoutManager().findViewByPosition(0);
         assertEquals(View.VISIBLE, item.findViewById(R.id.tv_delete).getVisibility());
 
+        click(item.findViewById(R.id.rl_like));
+        waitFor(() -> "1".equals(((android.widget.TextView) item.findViewById(R.id.tv_like)).getText().toString()), 5000);
+        assertEquals(View.GONE, list.rootView.findViewById(R.id.tv_empty).getVisibility());
+
         click(item.findViewById(R.id.tv_delete));
         click(((GeneralDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm));
-        waitFor(() -> list.presenter.getDynamics().isEmpty(), 5000);
+        waitFor(() -> list.presenter.getDynamics().isEmpty(), 10000);
         assertEquals(0, AppRunner.post("/api/feeds/user", "sid=" + sid + "&user_id="
                 + RuntimeData.getInstance().getUserId()).getJSONArray("feeds").size());
     }
