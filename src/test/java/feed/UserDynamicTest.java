@@ -48,6 +48,7 @@ public class UserDynamicTest {
         MainActivity main = AppRunner.signIn("13800007701");
         String sid = RuntimeData.getInstance().getSid();
         AppRunner.post("/api/feeds/create", "sid=" + sid + "&content=我的第一条");
+        AppRunner.post("/api/feeds/create", "sid=" + AppRunner.otherUser("13800007704").getString("sid") + "&content=别人的");
         click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
         click(main.findViewById(R.id.iv_avatar));
         UserDetailActivityCMM detail = follow(main, UserDetailActivityCMM.class);
