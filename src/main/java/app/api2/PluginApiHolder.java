@@ -337,7 +337,7 @@ public class PluginApiHolder implements MainApi {
         String url = RuntimeData.getInstance().getURL(TextUtils.isEmpty(key) ? "/api/feeds" : key);
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(dynamicList))));
-        if (dynamicList.getUserId() > 0) {
+        if ("/api/feeds/user".equals(key) && dynamicList.getUserId() > 0) {
             pairs.add(new NameValuePair("user_id", String.valueOf(dynamicList.getUserId())));
         }
         url = ApiParams.query(url, pairs);
