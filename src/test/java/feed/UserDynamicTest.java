@@ -48,6 +48,7 @@ public class UserDynamicTest {
         MainActivity main = AppRunner.signIn("13800007701");
         String sid = RuntimeData.getInstance().getSid();
         AppRunner.post("/api/feeds/create", "sid=" + sid + "&content=我的第一条");
+        AppRunner.post("/api/feeds/create", "sid=" + AppRunner.otherUser("13800007704").getString("sid") + "&content=别人的");
         click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
         click(main.findViewById(R.id.iv_avatar));
         UserDetailActivityCMM detail = follow(main, UserDetailActivityCMM.class);
@@ -56,6 +57,10 @@ public class UserDynamicTest {
         assertEquals("我的第一条", list.presenter.getDynamic(0).getContent());
         View item = list.recyclerView.getLayoutManager().findViewByPosition(0);
         assertEquals(View.VISIBLE, item.findViewById(R.id.tv_delete).getVisibility());
+
+        click(item.findViewById(R.id.rl_like));
+        waitFor(() -> "1".equals(((android.widget.TextView) item.findViewById(R.id.tv_like)).getText().toString()), 5000);
+        assertEquals(View.GONE, list.rootView.findViewById(R.id.tv_empty).getVisibility());
 
         click(item.findViewById(R.id.tv_delete));
         click(((GeneralDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm));
