@@ -11,8 +11,7 @@ import java.util.Locale
 
 class AirDropUserAdapter(val presenter: AirDropPresenter) : BaseRecyclerAdapter<ItemHolder>() {
 
-    override val layoutResId: Int
-        get() = R.layout.item_airdrop_user
+    override fun getLayoutResId(): Int = R.layout.item_airdrop_user
 
     override fun bindItem(holder: ItemHolder, position: Int) {
         getUser(position)?.let { item ->

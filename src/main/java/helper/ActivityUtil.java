@@ -13,4 +13,9 @@ public class ActivityUtil {
         Activity activity = activityRef.get();
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
+
+    /** True when there is no object to use (a dialog then makes a new presenter). */
+    public static boolean isValid(Object obj) {
+        return obj == null;
+    }
 }

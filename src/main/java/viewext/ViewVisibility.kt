@@ -9,3 +9,16 @@ fun View.hideView() {
 fun View.showView() {
     visibility = View.VISIBLE
 }
+
+/** The same as hideView / showView, in the static form the airdrop dialog calls. */
+object ViewVisibility {
+    @JvmStatic
+    fun hide(view: View?) {
+        view?.hideView()
+    }
+
+    @JvmStatic
+    fun show(view: View?) {
+        view?.showView()
+    }
+}

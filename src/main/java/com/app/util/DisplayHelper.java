@@ -19,6 +19,10 @@ public class DisplayHelper {
         return (int) (dp * metrics().density + 0.5f);
     }
 
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int sp2Px(float sp) {
         return (int) (sp * metrics().scaledDensity + 0.5f);
     }

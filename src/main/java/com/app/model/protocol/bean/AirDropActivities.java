@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 public class AirDropActivities {
     private int id;
+    private int level;
     private int progress_bar;
     private int scene_id;
     private boolean lantaRen;
@@ -12,6 +13,10 @@ public class AirDropActivities {
 
     public int getId() {
         return id;
+    }
+
+    public int getLevel() {
+        return level;
     }
 
     public int getProgress_bar() {

@@ -6,9 +6,9 @@ import airdrop.AirDropView2
 import app.ui.BaseRequestPresenter
 import app.ui.ImageLoader
 
-import util.ActivityUtil
+import helper.ActivityUtil
 import util.NullCheck
-import util.ViewVisibility
+import viewext.ViewVisibility
 
 import android.annotation.SuppressLint
 import android.content.Context

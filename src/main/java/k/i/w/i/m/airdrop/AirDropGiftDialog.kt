@@ -14,8 +14,8 @@ import com.app.model.protocol.bean.AirDrop
 import com.app.svga.SVGAImageView
 import app.ui.ImageLoader
 import java.util.Locale
-import viewext.gone
-import viewext.visible
+import viewext.hideView as gone
+import viewext.showView as visible
 
 class AirDropGiftDialog(context: Context) : BaseDialogK(context, R.style.base_dialog, 17, -1, -1), AirDropView2 {
     private var imageLoader: ImageLoader
