@@ -556,6 +556,12 @@ public class StandInServer {
                 return callTopic(req);
 
             // routes: room
+            case "/api/activities/airdrop":
+                return airdropActivity(req);
+            case "/api/activities/airdrop_reward_options":
+                return airdropOptions(req);
+            case "/api/activities/receive_airdrop":
+                return receiveAirdrop(req);
             case "/api/voice_room_auctions/config":
                 return auctionConfig(req);
             case "/api/voice_room_auctions/create":
@@ -3724,6 +3730,138 @@ public class StandInServer {
     }
 
     // methods: room
+    /** An airdrop running in a family's room: its level, progress (100 = gone off), rewards, claimers. */
+    private static final class Airdrop {
+        final int id;
+        final int familyId;
+        final int level;
+        int progress;
+        final List<Map<String, Object>> rewards = new ArrayList<>();
+        final List<Integer> claimers = new ArrayList<>();
+
+        Airdrop(int id, int familyId, int level, int progress) {
+            this.id = id;
+            this.familyId = familyId;
+            this.level = level;
+            this.progress = progress;
+        }
+    }
+
+    private final Map<Integer, Airdrop> airdrops = new LinkedHashMap<>();
+    private int nextAirdropId = 1;
+
+    /**
+     * Starts (or moves on) the airdrop of a family's room with the given rewards; everyone in the
+     * room is pushed its state. Returns the airdrop's id.
+     */
+    public int startAirdrop(int familyId, int level, int progress, String... rewardNames) {
+        synchronized (lock) {
+            Airdrop drop = null;
+            for (Airdrop a : airdrops.values()) {
+                if (a.familyId == familyId && a.level == level) {
+                    drop = a;
+                }
+            }
+            if (drop == null) {
+                drop = new Airdrop(nextAirdropId++, familyId, level, progress);
+                airdrops.put(drop.id, drop);
+                for (String name : rewardNames) {
+                    Map<String, Object> reward = new LinkedHashMap<>();
+                    reward.put("name", name);
+                    reward.put("reward_text", "x1");
+                    reward.put("bgcolor", "#FF8A00");
+                    drop.rewards.add(reward);
+                }
+            }
+            drop.progress = progress;
+            VoiceRoom room = roomOfFamily(familyId);
+            if (room != null) {
+                for (int member : room.members) {
+                    push(member, "airdrop", "airdrop", airdropJson(drop, new LinkedHashMap<>()));
+                }
+            }
+            return drop.id;
+        }
+    }
+
+    private Map<String, Object> airdropJson(Airdrop drop, Map<String, Object> m) {
+        m.put("id", drop.id);
+        m.put("scene_id", drop.familyId);
+        m.put("level", drop.level);
+        m.put("progress_bar", drop.progress);
+        m.put("lantaRen", true);
+        return m;
+    }
+
+    /** The family's latest airdrop (type=family, id=family id). */
+    private Object airdropActivity(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Airdrop found = null;
+            for (Airdrop a : airdrops.values()) {
+                if ("family".equals(req.get("type")) && a.familyId == req.getInt("id", 0)) {
+                    found = a;
+                }
+            }
+            return found == null ? error(ERROR_GENERAL, "暂无空投") : airdropJson(found, ok());
+        }
+    }
+
+    /** One level (option_id) of a family's airdrop: rewards, progress, and who claimed it. */
+    private Object airdropOptions(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> m = ok();
+            List<Map<String, Object>> claimers = new ArrayList<>();
+            List<Map<String, Object>> rewards = new ArrayList<>();
+            int progress = 0;
+            for (Airdrop a : airdrops.values()) {
+                if ("family".equals(req.get("type")) && a.familyId == req.getInt("id", 0)
+                        && a.level == req.getInt("option_id", 0)) {
+                    progress = a.progress;
+                    rewards = a.rewards;
+                    for (int userId : a.claimers) {
+                        claimers.add(publicUser(users.get(userId)));
+                    }
+                }
+            }
+            m.put("progress_bar", progress);
+            m.put("reward_list", rewards);
+            m.put("top_users", claimers.size() > 3 ? claimers.subList(0, 3) : claimers);
+            m.put("users", claimers);
+            return m;
+        }
+    }
+
+    /** A room member claims a gone-off airdrop once and is given its rewards. */
+    private Object receiveAirdrop(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Airdrop drop = airdrops.get(req.getInt("id", 0));
+            VoiceRoom room = drop == null ? null : roomOfFamily(drop.familyId);
+            if (room == null || !room.members.contains(me)) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            if (drop.progress < 100) {
+                return error(ERROR_GENERAL, "空投还未引爆");
+            }
+            if (drop.claimers.contains(me)) {
+                return error(ERROR_GENERAL, "已经领取过了");
+            }
+            drop.claimers.add(me);
+            Map<String, Object> m = ok();
+            m.put("rewards", drop.rewards);
+            return m;
+        }
+    }
+
     /** Lucky bags left in rooms: diamonds split among the first who open them. */
     private static final class LuckyBagEntry {
         final int id;

@@ -31,6 +31,27 @@ public class AirDropActivities {
         return lantaRen;
     }
 
+    // setters: the push stream is parsed without access to private fields
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setProgress_bar(int progress_bar) {
+        this.progress_bar = progress_bar;
+    }
+
+    public void setScene_id(int scene_id) {
+        this.scene_id = scene_id;
+    }
+
+    public void setLantaRen(boolean lantaRen) {
+        this.lantaRen = lantaRen;
+    }
+
     public void setReceive_status(boolean receive_status) {
         this.receive_status = receive_status;
     }

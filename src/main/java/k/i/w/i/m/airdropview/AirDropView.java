@@ -10,6 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.app.model.protocol.bean.AirDrop;
 import com.app.model.protocol.bean.AirDropActivities;
 
+import k.i.w.i.m.airdrop.AirDropDialog;
+import k.i.w.i.m.airdrop.AirDropGiftDialog;
+
 /**
  * The entry to a room's airdrop: shown while an airdrop activity runs; a tap asks the listener to
  * claim it.
@@ -58,11 +61,18 @@ public class AirDropView extends AppCompatTextView {
     }
 
     public void update(AirDropActivities activities) {
-        setVisibility(activities == null ? GONE : VISIBLE);
+        // an answer without an airdrop (id 0) hides the entry
+        setVisibility(activities == null || activities.getId() == 0 ? GONE : VISIBLE);
     }
 
+    /** A claimed airdrop: its rewards are shown, then the entry asks for the airdrop's state again. */
     public void setAirDrop(AirDrop airDrop) {
         this.airDrop = airDrop;
+        if (airDrop != null && airDrop.getRewards() != null && !airDrop.getRewards().isEmpty()) {
+            AirDropGiftDialog dialog = new AirDropGiftDialog(getContext());
+            dialog.update(airDrop);
+            dialog.show();
+        }
         refresh();
     }
 
@@ -70,10 +80,23 @@ public class AirDropView extends AppCompatTextView {
         return getVisibility() == View.VISIBLE;
     }
 
+    /**
+     * A gone-off airdrop (progress 100) is claimed; before that the airdrop's levels are shown,
+     * and their send-gift button opens the room's gift panel.
+     */
     public void showAirDrop() {
-        if (listener != null && activities != null) {
-            listener.onClaimActivity(activities);
+        if (listener == null || activities == null) {
+            return;
         }
+        if (activities.getProgress_bar() == 100) {
+            listener.onClaimActivity(activities);
+            return;
+        }
+        AirDropDialog dialog = new AirDropDialog(getContext());
+        dialog.update(source, familyId, activities);
+        final Listener current = listener;
+        dialog.setListener(current::onBatchGift);
+        dialog.show();
     }
 
     public void refresh() {
