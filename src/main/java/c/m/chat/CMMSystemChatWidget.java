@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import morepanel.MorePanelAdapter;
+import inputadapter.MorePanelAdapter;
 
 import com.braletia.chatinput.ChatInput2;
 import com.app.activity.BaseWidget;
@@ -50,7 +50,7 @@ import app.permission.PermissionRequester;
 
 import app.session.AppSession;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import inputcallback.InputCallbackHelper;
 
@@ -58,7 +58,7 @@ import voicerecord.VoiceRecordCallback;
 
 import k.i.w.i.m.sendvoice.VoiceRecordError;
 
-import utils.ThreadUtils;
+import util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
     }
 
     @Override
-    public void onRefresh(@NonNull WC476.lL5_2 refreshFinisher) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshFinisher) {
         // A pull gesture pages in older history instead of reloading the visible messages.
         presenter.loadHistoryMsgs();
     }
@@ -113,7 +113,7 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
 
         adapter = new ChatMsgAdapter(getContext(), presenter);
         recyclerView.setAdapter(adapter);
-        chatInput.setEmoticonPanelData(presenter.getMoreMenus(), extraActionListener);
+        chatInput.setMorePanelData(presenter.getMoreMenus(), extraActionListener);
         // Only the conversation whose parameter is "2" keeps the input bar. For every other id it
         // is hidden.
         if(!TextUtils.equals(String.valueOf(2),paramStr)){
@@ -225,7 +225,7 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
      */
     public final void previewImage(int position) {
         if (chatInput != null) {
-            chatInput.onHideInput();
+            chatInput.hideInputAndPanels();
         }
         ChatMsgDM message = presenter.getMsg(position);
         long currentTimeSeconds = System.currentTimeMillis();
@@ -319,7 +319,7 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
             if (PermissionManager.getInstance().hasPermissions(Manifest.permission.RECORD_AUDIO)) {
                 return false;
             }
-            PermissionRequester.getInstance().requestRecordAudio(null, true);
+            PermissionRequester.getInstance2().requestRecordAudio(null, true);
             return true;
         }
     };
@@ -603,9 +603,9 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
     }
 
 
-    public MorePanelAdapter.ExtraActionListener extraActionListener = new MorePanelAdapter.ExtraActionListener() {
+    public MorePanelAdapter.OnItemClickListener extraActionListener = new MorePanelAdapter.OnItemClickListener() {
         @Override
-        public void onExtraAction(String type) {
+        public void onItemClick(String type) {
             if (TextUtils.equals(type, "image")) {
                 // The final argument, 15, is the request code that onActivityResult checks for
                 // picked images.
