@@ -16,8 +16,10 @@ import app.api.ApiProvider;
 
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
+import com.bravatro.kiwi.view.ChatContentView;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
+import c.m.m.activity.SystemChatActivityCMM;
 import com.peltelor.at.activity.SystemChatActivityAuthT;
 import com.peltelor.main.at.R;
 
@@ -62,5 +64,22 @@ public class SystemChatTest {
         ((EditText) service.findViewById(R.id.et_content)).setText("你好");
         click(service.findViewById(R.id.iv_send));
         waitFor(() -> ChatListDM.findByUserId(2) != null && ChatListDM.findByUserId(2).getMsgStatus() == 1, 5000);
+    }
+
+    @Test
+    public void normalVariantOpensTheSystemChatWithItsMessage() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800007772");
+        server.sendSystemMessage(5, Integer.parseInt(RuntimeData.getInstance().getUserId()), "欢迎加入");
+        waitFor(() -> ChatListDM.findByUserId(5) != null, 5000);
+
+        ApiProvider.getSessionApi().openChat(5);
+        SystemChatActivityCMM notices = follow(main, SystemChatActivityCMM.class);
+        RecyclerView list = notices.findViewById(c.m.chat.R.id.recyclerview);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
+        ChatContentView content = list.findViewHolderForAdapterPosition(0).itemView.findViewById(c.m.chat.R.id.ccv_content);
+        assertEquals("欢迎加入", content.textView.getText().toString());
+        assertEquals(View.GONE, notices.findViewById(c.m.chat.R.id.chat_input).getVisibility());
     }
 }
