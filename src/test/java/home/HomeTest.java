@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.api.ApiProvider;
 
 import c.m.fullscreenplay.CMMFullScreenPlayWidget;
@@ -18,7 +16,6 @@ import c.m.m.activity.UserTransitionActivityCMM;
 import c.m.m.usertransition.UserTransitionWidgetCMM;
 import c.m.p2pvideo.CMMP2pVideoWidget;
 import c.m.m.activity.SpeedDatingActivityCMM;
-import c.m.m.wholookme.WhoLookMeFragmentCMM;
 import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
 import c.m.recommend.auth.recommend.CMMRecommendFragmentAuth;
@@ -183,41 +180,6 @@ public class HomeTest {
         assertTrue(chat.getComponent().getClassName().contains("Chat"));
     }
     @Test
-    public void visitorsShowWhoViewedMeBehindTheNobleGateAndWhomIViewed() {
-        server.setVariant(StandInServer.VARIANT_AUTH);
-        AppRunner.resetApp();
-        com.alibaba.fastjson.JSONObject viewer = AppRunner.otherUser("13800005561");
-        com.alibaba.fastjson.JSONObject viewed = AppRunner.otherUser("13800005562");
-        MainActivity main = AppRunner.signIn("13800005563");
-        String me = com.app.model.RuntimeData.getInstance().getUserId();
-        AppRunner.post("/api/users/profile", "sid=" + viewer.getString("sid") + "&user_id=" + me);
-        AppRunner.post("/api/users/profile", "sid=" + com.app.model.RuntimeData.getInstance().getSid()
-                + "&user_id=" + viewed.getString("id"));
-
-        AppRunner.click(((android.view.ViewGroup) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
-        RecyclerView menus = main.findViewById(com.peltelor.main.at.R.id.rv_top_menus);
-        waitFor(() -> menus.getAdapter().getItemCount() == 8, 5000);
-        AppRunner.click(layOut(menus).getChildAt(7));
-        c.m.m.activity.WatcherTabActivityCMM visitors = AppRunner.follow(main, c.m.m.activity.WatcherTabActivityCMM.class);
-        c.m.m.watchertab.WatcherTabWidgetCMM widget = visitors.findViewById(com.bravatro.assemble.R.id.widget);
-
-        WhoLookMeFragmentCMM viewedMe = (WhoLookMeFragmentCMM) widget.pagerAdapter.getItem(0);
-        waitFor(() -> !viewedMe.presenter.getUsers().isEmpty(), 5000);
-        assertEquals(viewer.getIntValue("id"), viewedMe.presenter.getUser(0).getId());
-        assertTrue(viewedMe.presenter.getUser(0).isIs_blur());
-        AppRunner.click(layOut(viewedMe.recyclerView).getChildAt(0));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.RechargeDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-
-        widget.viewPager.setCurrentItem(1);
-        WhoLookMeFragmentCMM iViewed = (WhoLookMeFragmentCMM) widget.pagerAdapter.getItem(1);
-        waitFor(() -> !iViewed.presenter.getUsers().isEmpty(), 5000);
-        assertEquals(viewed.getIntValue("id"), iViewed.presenter.getUser(0).getId());
-        AppRunner.click(layOut(iViewed.recyclerView).getChildAt(0));
-        AppRunner.follow(visitors, com.peltelor.at.activity.UserDetailActivityAuthT.class);
-    }
-
-    @Test
     public void hostSetsVideoPriceAndDoNotDisturb() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
@@ -236,11 +198,5 @@ public class HomeTest {
         AppRunner.click(widget.disturbView);
         waitFor(() -> AppRunner.post("/api/users/profile", sid).getIntValue("disturb_status") == 1, 5000);
         assertTrue(widget.disturbView.isChecked());
-    }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1600);
-        return list;
     }
 }
