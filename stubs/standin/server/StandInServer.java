@@ -525,13 +525,10 @@ public class StandInServer {
                 return feedComments(req);
             case "/api/talks/recommend":
                 return talkList(req);
-            // routes: feedvideo
 
-            // routes: feeduser
             case "/api/feeds/delete":
                 return deleteFeed(req);
 
-            // routes: profile
             case "/api/guards":
                 return guardList(req);
             case "/api/guards/remove":
@@ -551,11 +548,9 @@ public class StandInServer {
             case "/api/users/real_person_auth":
                 return realPersonAuth(req);
 
-            // routes: calls
             case "/api/dialogs/fast_talk":
                 return callTopic(req);
 
-            // routes: room
             case "/api/activities/airdrop":
                 return airdropActivity(req);
             case "/api/activities/airdrop_reward_options":
@@ -591,7 +586,6 @@ public class StandInServer {
             case "/api/voice_room_fights/detail":
                 return fightDetail(req);
 
-            // routes: family
             case "/api/families":
                 return familyTabs(req);
             case "/api/families/recommend":
@@ -613,7 +607,6 @@ public class StandInServer {
             case "/api/families/user_profile":
                 return familyMember(req);
 
-            // routes: ads
             case "/api/ads":
                 return adOfScene(req);
 
@@ -3373,7 +3366,6 @@ public class StandInServer {
             out.write(bytes);
         }
     }
-    // methods: feedvideo
 
     /** Seconds of video each user watched of each feed, under "userId:feedId". */
     private final Map<String, Long> watchSeconds = new LinkedHashMap<>();
@@ -3413,7 +3405,6 @@ public class StandInServer {
         }
     }
 
-    // methods: feeduser
 
     /** Deletes a feed of mine. */
     private Object deleteFeed(StandInRequest req) {
@@ -3433,7 +3424,6 @@ public class StandInServer {
         return m;
     }
 
-    // methods: profile
     /** Guard relations: guarder id -> guarded user id -> intimacy, guarding since, anonymous. */
     private final Map<Integer, Map<Integer, Map<String, Object>>> guards = new LinkedHashMap<>();
     /** Intimacy a guard reaches each level at; from the second on the guard is a knight. */
@@ -3694,7 +3684,6 @@ public class StandInServer {
         return m;
     }
 
-    // methods: calls
     /** The topics the operators gave for calls ("change topic"), and the next one each user gets. */
     private final List<String> callTopics = new ArrayList<>();
     private final Map<Integer, Integer> nextCallTopic = new ConcurrentHashMap<>();
@@ -3729,7 +3718,6 @@ public class StandInServer {
         }
     }
 
-    // methods: room
     /** An airdrop running in a family's room: its level, progress (100 = gone off), rewards, claimers. */
     private static final class Airdrop {
         final int id;
@@ -4366,7 +4354,6 @@ public class StandInServer {
         return null;
     }
 
-    // methods: family
 
     /** The family centre's tabs: each names the list its page shows. */
     private Object familyTabs(StandInRequest req) {
@@ -4606,7 +4593,6 @@ public class StandInServer {
         }
     }
 
-    // methods: ads
 
     /** The ad an operator has set up for each scene (preload ...): its slot and kind. */
     private final Map<String, Map<String, Object>> adsByScene = new LinkedHashMap<>();
