@@ -3388,7 +3388,7 @@ public class StandInServer {
         synchronized (lock) {
             Map<String, Object> feed = findFeed(req.getInt("id", 0));
             if (feed == null) {
-                return error(ERROR_GENERAL, "动态不存在");
+                return ok();
             }
             if ("view_video_seconds".equals(req.get("action"))) {
                 watchSeconds.merge(me + ":" + feed.get("id"), (long) req.getInt("seconds", 0), Long::sum);
