@@ -610,6 +610,12 @@ public class StandInServer {
             case "/api/ads":
                 return adOfScene(req);
 
+            // routes: feed3
+            // routes: calls3
+            // routes: roommgmt
+            // routes: roomgift
+            // routes: popups
+            // routes: family3
             default:
                 return null;
         }
@@ -4621,4 +4627,10 @@ public class StandInServer {
         return m;
     }
 
+    // methods: feed3
+    // methods: calls3
+    // methods: roommgmt
+    // methods: roomgift
+    // methods: popups
+    // methods: family3
 }
