@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.api.ApiProvider;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.dialog.ConversationSelectCategoryDialog;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.views.viewpager.Viewpager2Parent;
@@ -22,6 +23,7 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.chat.dialog.QuickMessagesDialogActivity;
 import com.peltelor.dynamic.PellaLinWidget;
 import com.peltelor.dynamic.dialog.InputCommentDialog;
+import com.peltelor.dynamic.dialog.PellaLinComment;
 
 import c.m.m.activity.PellaLinActivity;
 import c.m.m.module.share.ShareMenuDialogCMM;
@@ -76,7 +78,7 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void sharedVideoPlaysLikesFollowsRingsSharesCommentsAndCountsWatchTime() {
+    public void sharedVideoPlaysLikesFollowsRingsSharesCommentsDeletesCommentAndCountsWatchTime() {
         JSONObject author = AppRunner.otherUser("13800007701");
         String feed = video(author, "1");
         MainActivity main = AppRunner.signIn("13800007702");
@@ -113,6 +115,14 @@ public class ShortVideoTest {
         waitFor(() -> "1".equals(dynamic.getComment_num()), 5000);
         JSONObject comments = AppRunner.post("/api/feeds/comment_list", "sid=" + author.getString("sid") + "&id=" + feed);
         assertEquals("真好看", comments.getJSONArray("feed_comments").getJSONObject(0).getString("content"));
+
+        PellaLinComment sheet = (PellaLinComment) card.getSupportFragmentManager().findFragmentByTag("PellaLinComment");
+        waitFor(() -> sheet.commentList.getLayoutManager().findViewByPosition(0) != null, 5000);
+        sheet.commentList.getLayoutManager().findViewByPosition(0).performLongClick();
+        ConversationSelectCategoryDialog menu = (ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> menu.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+        click(menu.recyclerView.getLayoutManager().findViewByPosition(0));
+        waitFor(() -> "0".equals(dynamic.getComment_num()) && sheet.commentAdapter.getItemCount() == 0, 10000);
     }
 
     @Test

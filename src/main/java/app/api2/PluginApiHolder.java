@@ -1007,11 +1007,11 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchDynamicCommentById(String id, RequestDataCallback<DynamicComment> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/feeds/comment");
+        // Its callers (the comment sheet, the list2 detail) delete the comment with this id.
+        String url = RuntimeData.getInstance().getURL("/api/feeds/delete_comment");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", id));
-        url = ApiParams.query(url, pairs);
-        HTTPCaller.Instance().get(DynamicComment.class, url, callback);
+        HTTPCaller.Instance().post(DynamicComment.class, url, pairs, callback);
     }
 
     @Override
