@@ -1665,13 +1665,17 @@ public class StandInServer {
                 feed.put("preview_urls", java.util.Arrays.asList(media.split(",")));
             }
             feed.put("feed_auth", req.getInt("feed_auth", 1));
-            if (!media.isEmpty() && !req.get("cover_url").isEmpty()) {
+            if (!media.isEmpty() && !req.get("cover_url").isEmpty() && req.getInt("type", 0) != 1) {
                 feed.put("type", "video");
             }
             for (String key : new String[]{"city_name", "cover_url", "duration"}) {
                 if (!req.get(key).isEmpty()) {
                     feed.put(key, req.get(key));
                 }
+            }
+            if (req.getInt("type", 0) == 1 && feed.containsKey("cover_url")) {
+                // pictures with a voice clip: the create screen sends the clip where a video sends its cover
+                feed.put("audio_url", feed.remove("cover_url"));
             }
             if (req.getInt("type", 0) == 3 && !media.isEmpty()) {
                 feed.put("audio_url", feed.remove("file_oss_url"));

@@ -8,11 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,11 +32,18 @@ import com.peltelor.at.dynamic.create.CreateDynamicActivityT;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
@@ -70,5 +83,52 @@ public class PublishTest {
                 + "&user_id=" + RuntimeData.getInstance().getUserId()).getJSONArray("feeds").getJSONObject(0);
         assertEquals("今天天气好", feed.getString("content"));
         assertTrue(feed.getJSONArray("file_urls").getString(0).contains("/files/"));
+    }
+
+    /** A video from the picker, and the city of the device's position, which the screen shows. */
+    @Test
+    @Config(shadows = CityGeocoder.class)
+    public void publishVideoWithLocation() throws Exception {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MainActivity main = AppRunner.signIn("13800005602");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        click(main.findViewById(R.id.iv_create_dynamic));
+        CreateDynamicActivityT create = follow(main, CreateDynamicActivityT.class);
+        assertEquals("杭州市", ((TextView) create.findViewById(R.id.tv_location)).getText().toString());
+
+        RecyclerView media = create.findViewById(R.id.recyclerview);
+        waitFor(() -> media.getLayoutManager().findViewByPosition(0) != null, 5000);
+        click(media.getLayoutManager().findViewByPosition(0));
+        ConversationSelectCategoryDialog menu = (ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog();
+        click(menu.recyclerView.getLayoutManager().findViewByPosition(2));
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        File video = File.createTempFile("video", ".mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        click(create.findViewById(R.id.view_top_right));
+        waitFor(create::isFinishing, 10000);
+
+        JSONObject feed = AppRunner.post("/api/feeds/user", "sid=" + RuntimeData.getInstance().getSid()
+                + "&user_id=" + RuntimeData.getInstance().getUserId()).getJSONArray("feeds").getJSONObject(0);
+        assertEquals("video", feed.getString("type"));
+        assertEquals("杭州市", feed.getString("city_name"));
+    }
+
+    /** The device's geocoder: every position lies in one city. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("杭州市");
+            return Collections.singletonList(address);
+        }
     }
 }

@@ -1,15 +1,21 @@
 package app.api2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationManager;
 import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import app.api.ApiProvider;
 import app.api.AppNavigator;
@@ -31,8 +37,10 @@ import com.app.util.SPManager;
 
 import event.MessageSocket;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -242,9 +250,42 @@ public class RootApiHolder implements AppNavigator {
     @Override
     public void fetchLocation(RequestDataCallback<Location> callback) {
         Location location = RuntimeData.getInstance().getLocation();
+        if (location == null) {
+            location = deviceLocation();
+        }
         if (callback != null) {
             callback.dataCallback(location);
         }
+    }
+
+    /**
+     * The device's last known position (when the app may read it) with the city its geocoder
+     * names; null without permission or a fix.
+     */
+    private static Location deviceLocation() {
+        Context context = RuntimeData.getInstance().getContext();
+        if (context == null || (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            android.location.Location fix = manager.getLastKnownLocation(provider);
+            if (fix == null) {
+                continue;
+            }
+            String city = "";
+            try {
+                List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+                    city = addresses.get(0).getLocality();
+                }
+            } catch (IOException e) {
+                MLog.i("RootApiHolder", "geocoder: " + e.getMessage());
+            }
+            return new Location(city, String.valueOf(fix.getLatitude()), String.valueOf(fix.getLongitude()));
+        }
+        return null;
     }
 
     @Override

@@ -23,6 +23,7 @@ import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import c.m.m.yuanfen.auth.YuanFenTabFragmentCMMAuth;
 
 import com.app.activity.BaseActivity;
+import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.BaseTabMenu;
 import com.app.model.protocol.bean.InterAction;
@@ -69,6 +70,8 @@ public class MainActivity extends BaseActivity implements MainTabView {
         if (!tabs.isEmpty()) {
             selectTab(0);
         }
+        // The position (and its city) that requests and a new dynamic carry.
+        RuntimeData.getInstance().initLocation();
     }
 
     public void selectTab(int index) {

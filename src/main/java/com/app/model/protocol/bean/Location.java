@@ -5,6 +5,15 @@ public class Location {
     private String latitude;
     private String longitude;
 
+    public Location() {
+    }
+
+    public Location(String city, String latitude, String longitude) {
+        this.city = city;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public String getCity() {
         return city;
     }
