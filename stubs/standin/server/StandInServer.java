@@ -4432,6 +4432,7 @@ public class StandInServer {
             for (Map<String, Object> family : families.values()) {
                 if (((List<Object>) family.get("member_ids")).contains(me)) {
                     m.putAll(familyItem(family, me));
+                    m.put("role", family.get("leader_id").equals(me) ? 3 : 1);
                 }
             }
             return m;

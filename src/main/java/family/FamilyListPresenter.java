@@ -139,11 +139,16 @@ public class FamilyListPresenter extends BaseProtocolPresenter {
     }
 
     /**
-     * Looks a family up by the name or id typed in the dialog and opens it.
+     * The family's leader renames the family to the name typed in the dialog; anyone else looks a
+     * family up by the name or id typed there and opens it.
      */
     public void editFamilyName(String input) {
         if (TextUtils.isEmpty(input) || TextUtils.isEmpty(input.trim())) {
-            view.showToast("请输入家族名称或ID");
+            view.showToast(family != null && family.isPatriarch() ? "请输入家族名称" : "请输入家族名称或ID");
+            return;
+        }
+        if (family != null && family.isPatriarch()) {
+            renameFamily(input.trim());
             return;
         }
         familyApi.fetchFamilyByName(input.trim(), new RequestDataCallback<Family>() {
@@ -156,6 +161,21 @@ public class FamilyListPresenter extends BaseProtocolPresenter {
                     getRouter().openFamily(obj);
                 } else {
                     view.showToast(obj.getError_reason());
+                }
+            }
+        });
+    }
+
+    private void renameFamily(String name) {
+        familyApi.updateFamilyName(String.valueOf(family.getId()), name, new RequestDataCallback<Family>() {
+            @Override
+            public void dataCallback(Family obj) {
+                if (!handleProtocolResult(obj, false)) {
+                    return;
+                }
+                view.showToast(obj.getError_reason());
+                if (obj.isSuccess()) {
+                    refreshData();
                 }
             }
         });

@@ -88,4 +88,23 @@ public class FamilyCentreTest {
         click(list.getChildAt(0));
         follow(centre, FamilyDetailActivityCMM.class);
     }
+
+    @Test
+    public void theLeaderRenamesTheFamilyFromTheCentre() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800007785");
+        int id = AppRunner.post("/api/families/create", "sid=" + com.app.model.RuntimeData.getInstance().getSid() + "&name=旧名").getIntValue("id");
+
+        ApiProvider.getSessionApi().showSubtitle("");
+        FamilyListPageActivityCMM centre = follow(main, FamilyListPageActivityCMM.class);
+        TextView name = centre.findViewById(R.id.tv_family_name);
+        waitFor(() -> "旧名".contentEquals(name.getText()), 10000);
+        click(centre.findViewById(R.id.view_top_right));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit)).setText("新名");
+        click(rename.findViewById(R.id.tv_confirm));
+        waitFor(() -> "新名".contentEquals(name.getText()), 10000);
+        assertEquals("新名", server.getFamily(id).get("name"));
+    }
 }
