@@ -2028,6 +2028,10 @@ public class StandInServer {
             if (!users.containsKey(to) || to == me) {
                 return error(ERROR_GENERAL, "用户不存在");
             }
+            Map<String, Object> family = "familychat".equals(req.get("room_type")) ? familyOfMember(req.getInt("option_id", 0), me) : null;
+            if ("familychat".equals(req.get("room_type")) && (family == null || familyOfMember(req.getInt("option_id", 0), to) == null)) {
+                return error(ERROR_GENERAL, "对方不是该家族成员");
+            }
             long cost = (long) (Integer) gift.get("price") * num;
             if (cost > getDiamonds(me)) {
                 Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
@@ -2038,7 +2042,11 @@ public class StandInServer {
             Map<String, Object> sent = new LinkedHashMap<>(gift);
             sent.put("num", num);
             sent.put("receiver_id", to);
-            chatTo(me, to, "gift/normal", Json.write(sent));
+            if (family != null) {
+                familyGiftChat(family, me, to, sent);
+            } else {
+                chatTo(me, to, "gift/normal", Json.write(sent));
+            }
             Map<String, Object> m = ok();
             m.putAll(sent);
             return m;
@@ -4634,4 +4642,27 @@ public class StandInServer {
     // methods: roomgift
     // methods: popups
     // methods: family3
+
+    /** A gift given in the family chat is a gift message there, pushed to the other members (lock held). */
+    @SuppressWarnings("unchecked")
+    private void familyGiftChat(Map<String, Object> family, int from, int to, Map<String, Object> gift) {
+        Map<String, Object> content = new LinkedHashMap<>(gift);
+        Map<String, Object> receiver = publicUser(users.get(to));
+        content.put("receiver_nickname", receiver.get("nickname"));
+        content.put("receiver_avatar_url", receiver.get("avatar_url"));
+        content.put("content", "送给" + receiver.get("nickname") + " " + gift.get("name") + "x" + gift.get("num"));
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", String.valueOf(nextFamilyChatId++));
+        chat.put("family_id", family.get("id"));
+        chat.put("content", Json.write(content));
+        chat.put("content_type", "gift/normal");
+        chat.put("created_at", now());
+        chat.put("sender", publicUser(users.get(from)));
+        familyChats.computeIfAbsent((Integer) family.get("id"), id -> new ArrayList<>()).add(chat);
+        for (Object member : (List<Object>) family.get("member_ids")) {
+            if (!member.equals(from)) {
+                push((Integer) member, "family_chats", "family_chats", Collections.singletonList(chat));
+            }
+        }
+    }
 }

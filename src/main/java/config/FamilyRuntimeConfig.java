@@ -23,6 +23,7 @@ import com.app.model.protocol.bean.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.executor.ExecutorFacade;
 import event.AppStateManager;
 import event.EventListener;
 
@@ -39,6 +40,8 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
         void refreshList();
 
         void mention(String text);
+
+        void showGiftPanel(int userId);
     }
 
     public ChatScreen view;
@@ -84,6 +87,18 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
     public void start() {
         app.family.FamilyRuntimeConfig.currentFamilyId = getFamilyId();
         AppStateManager.getInstance().register(FamilyRuntimeConfig.class, "family_chats", false, chatListener);
+        loadMessages();
+        familyApi.getUserInfo(getFamilyId(), RuntimeData.getInstance().getUserId(), new RequestDataCallback<User>() {
+            @Override
+            public void dataCallback(User obj) {
+                if (handleProtocolResult(obj, false) && obj.isSuccess()) {
+                    selfMember = obj;
+                }
+            }
+        });
+    }
+
+    public void loadMessages() {
         familyApi.fetchFamilyChatMessages(String.valueOf(getFamilyId()), "", new RequestDataCallback<GroupChatMessageListP>() {
             @Override
             public void dataCallback(GroupChatMessageListP obj) {
@@ -91,14 +106,6 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
                     chats.clear();
                     chats.addAll(obj.getFamily_chats());
                     view.refreshList();
-                }
-            }
-        });
-        familyApi.getUserInfo(getFamilyId(), RuntimeData.getInstance().getUserId(), new RequestDataCallback<User>() {
-            @Override
-            public void dataCallback(User obj) {
-                if (handleProtocolResult(obj, false) && obj.isSuccess()) {
-                    selfMember = obj;
                 }
             }
         });
@@ -158,15 +165,68 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
         }
         JSONObject content = new JSONObject();
         content.put("content", text);
+        send(newChat("text/normal", content));
+    }
+
+    private Chat newChat(String contentType, JSONObject content) {
         Chat chat = new Chat();
         chat.setFamily_id(getFamilyId());
-        chat.setContent_type("text/normal");
+        chat.setContent_type(contentType);
         chat.setContent(content.toJSONString());
         chat.setSender(getCurrentUser());
         chat.setCreated_at(System.currentTimeMillis() / 1000);
         chats.add(chat);
         view.refreshList();
-        send(chat);
+        return chat;
+    }
+
+    public void sendImage(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        JSONObject image = new JSONObject();
+        image.put("local_url", path);
+        image.put("size", "");
+        sendMedia(newChat("image/normal", image), path, image, "file_oss_url", "preview_url", "big_url");
+    }
+
+    public void sendAudio(String path, long duration) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        JSONObject audio = new JSONObject();
+        audio.put("audio_url", path);
+        audio.put("duration", (int) Math.max(1, duration / 1000));
+        sendMedia(newChat("audio/normal", audio), path, audio, "file_oss_url", "audio_url");
+    }
+
+    /**
+     * Shows the image or voice message at once from its local file, uploads the file off the main
+     * thread and sends the message with the file's address; a failed upload fails the message.
+     */
+    private void sendMedia(final Chat chat, final String path, final JSONObject content, final String... urlKeys) {
+        chat.setStatus(0);
+        ExecutorFacade.getInstance().getLightPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                final String url = ApiProvider.getRoomApi().uploadFile(path, "chat");
+                ExecutorFacade.getInstance().getMainExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.isEmpty(url)) {
+                            chat.setStatus(-1);
+                            view.refreshList();
+                            return;
+                        }
+                        for (String key : urlKeys) {
+                            content.put(key, url);
+                        }
+                        chat.setContent(content.toJSONString());
+                        send(chat);
+                    }
+                });
+            }
+        });
     }
 
     private void send(final Chat chat) {
@@ -219,7 +279,7 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
     }
 
     public void showGiftPanel(int userId, String nickname, String avatarUrl) {
-        getRouter().openUserDetail(userId);
+        view.showGiftPanel(userId);
     }
 
     public void onMenuItemClick(String tag, final Chat chat, int position) {

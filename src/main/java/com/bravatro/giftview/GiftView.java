@@ -178,6 +178,14 @@ public class GiftView extends FrameLayout implements BaseRecyclerAdapter {
     }
 
     /**
+     * The room the gifts are given in (its type as GiftPresenter names them, and its id).
+     */
+    public void setRoom(String roomType, String roomId) {
+        presenter.setRoomType(roomType);
+        presenter.setOptionId(roomId);
+    }
+
+    /**
      * Where the panel is opened from, sent with selections.
      */
     public void setFr(String fr) {

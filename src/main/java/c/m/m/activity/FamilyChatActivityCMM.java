@@ -1,6 +1,9 @@
 package c.m.m.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,8 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseActivity;
 import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.MemberGroup;
+import com.app.util.PictureSelectUtil;
 import com.bravatro.assemble.R;
+import com.bravatro.giftview.GiftView;
+import com.bravatro.kiwi.view.VoiceRecordView;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
@@ -21,6 +29,7 @@ import event.AppStateManager;
 import event.EventListener;
 import family.chat.FamilyChatAdapter;
 import k.i.w.i.m.upgrade_remind.FamilyUpgradeRemindDialog;
+import voice.VoiceListener;
 
 public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntimeConfig.ChatScreen {
 
@@ -28,6 +37,8 @@ public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntime
     public FamilyChatAdapter adapter;
     public RecyclerView recyclerView;
     public EditText inputView;
+    public VoiceRecordView voiceView;
+    public GiftView giftView;
 
 
     /**
@@ -59,6 +70,8 @@ public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntime
         super.onCreateContent(savedInstanceState);
         recyclerView = findViewById(R.id.rv_family_chat);
         inputView = findViewById(R.id.et_family_chat_input);
+        voiceView = findViewById(R.id.vrv_family_chat_voice);
+        giftView = findViewById(R.id.giftview);
     }
 
     @Override
@@ -81,6 +94,24 @@ public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntime
     }
 
     @Override
+    public void showGiftPanel(int userId) {
+        giftView.show(this, userId, null, false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+            List<LocalMedia> images = PictureSelectUtil.getSelectResult(intent);
+            if (images != null) {
+                for (LocalMedia image : images) {
+                    presenter.sendImage(TextUtils.isEmpty(image.getCompressPath()) ? image.getPath() : image.getCompressPath());
+                }
+            }
+        }
+    }
+
+    @Override
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         setTitle(R.string.title_family_chat_cmm);
@@ -100,6 +131,35 @@ public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntime
                 inputView.setText("");
             }
         });
+        setViewOnClick(R.id.tv_family_chat_image, new DoubleClickListener() {
+            @Override
+            public void onNormalClick(View v) {
+                PictureSelectUtil.selectImage(1, true, false, true, 15);
+            }
+        });
+        setViewOnClick(R.id.tv_family_chat_voice, new DoubleClickListener() {
+            @Override
+            public void onNormalClick(View v) {
+                voiceView.setVisibility(voiceView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        voiceView.setVoiceListener(new VoiceListener() {
+            @Override
+            public void onRecordFinish(String path, long duration) {
+                voiceView.reset();
+                voiceView.setVisibility(View.GONE);
+                presenter.sendAudio(path, duration);
+            }
+        });
+        giftView.setRoom("familychat", String.valueOf(presenter.getFamilyId()));
+        giftView.setFr("family");
+        giftView.setCallback(new GiftView.Callback() {
+            @Override
+            public void onGiftSent(Gift gift) {
+                giftView.hide();
+                presenter.loadMessages();
+            }
+        });
         presenter.start();
     }
 
@@ -107,6 +167,7 @@ public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntime
     protected void onDestroy() {
         presenter.stop();
         adapter.onDestroy();
+        giftView.release();
         super.onDestroy();
     }
 
