@@ -613,6 +613,12 @@ public class StandInServer {
             // routes: feed3
             // routes: calls3
             // routes: roommgmt
+            case "/api/voice_rooms/forbidden":
+                return forbidRoomChat(req, true);
+            case "/api/voice_rooms/cancel_forbidden":
+                return forbidRoomChat(req, false);
+            case "/api/families/elder":
+                return setFamilyElder(req);
             // routes: roomgift
             // routes: popups
             // routes: family3
@@ -2854,7 +2860,7 @@ public class StandInServer {
         return list;
     }
 
-    /** Who is in the room now. */
+    /** Who is in the room now; or, by type, the elders or muted users (the members screen). */
     private Object roomMembers(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
@@ -2865,7 +2871,8 @@ public class StandInServer {
             if (room == null) {
                 return error(ERROR_GENERAL, "不在房间中");
             }
-            return page(req, "users", memberList(room));
+            String type = req.get("type");
+            return page(req, "users", type.endsWith("_manage") ? roomManaged(room, type) : memberList(room));
         }
     }
 
@@ -3002,13 +3009,14 @@ public class StandInServer {
             int userId = req.getInt("user_id", 0);
             m.put("role", roleIn(room, userId));
             m.put("mic_status", room.seatOf(userId) > 0 ? 1 : 0);
+            putRoomStanding(room, userId, m);
             return m;
         }
     }
 
-    /** The family role a room's user has: 3 for the room's owner (the family head), else 0. */
-    private static int roleIn(VoiceRoom room, int userId) {
-        return room.owner == userId ? 3 : 0;
+    /** The family role a room's user has: 3 for the room's owner (the family head), 2 an elder, else 0. */
+    private int roleIn(VoiceRoom room, int userId) {
+        return room.owner == userId ? 3 : isElder(room.familyId, userId) ? 2 : 0;
     }
 
     /** Reads the room's notice, or (posted by the owner) sets it and tells everyone in the room. */
@@ -3204,6 +3212,9 @@ public class StandInServer {
             }
             if (content.isEmpty()) {
                 return error(ERROR_GENERAL, "内容不能为空");
+            }
+            if (isForbidden(room, me)) {
+                return error(ERROR_GENERAL, "你已被禁言");
             }
             addRoomChat(room, me, "text", content);
             Map<String, Object> m = ok();
@@ -4630,6 +4641,101 @@ public class StandInServer {
     // methods: feed3
     // methods: calls3
     // methods: roommgmt
+
+    /** The elders each family's head has named, and who may not speak in each room's chat. */
+    private final Map<Integer, Set<Integer>> familyElders = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> roomForbidden = new LinkedHashMap<>();
+
+    private boolean isElder(int familyId, int userId) {
+        return familyElders.getOrDefault(familyId, Collections.emptySet()).contains(userId);
+    }
+
+    private boolean isForbidden(VoiceRoom room, int userId) {
+        return roomForbidden.getOrDefault(room.id, Collections.emptySet()).contains(userId);
+    }
+
+    /** A room user's place in the room's family (id and role) and whether the room has muted them. */
+    private void putRoomStanding(VoiceRoom room, int userId, Map<String, Object> m) {
+        if (familyOfMember(room.familyId, userId) != null) {
+            Map<String, Object> family = new LinkedHashMap<>();
+            family.put("id", room.familyId);
+            family.put("role", roleIn(room, userId));
+            m.put("family", family);
+        }
+        m.put("forbidden", isForbidden(room, userId));
+    }
+
+    /** The head or an elder mutes (or lets speak again) someone of lower role in the room's chat. */
+    private Object forbidRoomChat(StandInRequest req, boolean forbid) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int userId = req.getInt("user_id", 0);
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || !room.members.contains(userId)) {
+                return error(ERROR_GENERAL, "用户不在房间中");
+            }
+            if (roleIn(room, me) < 2 || roleIn(room, userId) >= roleIn(room, me)) {
+                return error(ERROR_GENERAL, "没有权限");
+            }
+            Set<Integer> forbidden = roomForbidden.computeIfAbsent(room.id, id -> new LinkedHashSet<>());
+            if (forbid ? !forbidden.add(userId) : !forbidden.remove(userId)) {
+                return error(ERROR_GENERAL, forbid ? "该用户已被禁言" : "该用户未被禁言");
+            }
+            String nickname = String.valueOf(users.get(userId).get("nickname"));
+            addRoomChat(room, me, forbid ? "forbidden" : "recovery", nickname + (forbid ? " 被禁言了" : " 被解除禁言"));
+            Map<String, Object> m = ok();
+            m.put("error_reason", forbid ? "已禁言" : "已解除禁言");
+            return m;
+        }
+    }
+
+    /** The family's head makes a member an elder (status 1) or a plain member again (0). */
+    private Object setFamilyElder(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int familyId = req.getInt("family_id", 0);
+        int userId = req.getInt("user_id", 0);
+        int status = req.getInt("status", -1);
+        synchronized (lock) {
+            Map<String, Object> family = families.get(familyId);
+            if (family == null) {
+                return error(ERROR_GENERAL, "家族不存在");
+            }
+            if (!family.get("leader_id").equals(me)) {
+                return error(ERROR_GENERAL, "只有族长可以设置管理");
+            }
+            if (userId == me || familyOfMember(familyId, userId) == null || (status != 0 && status != 1)) {
+                return error(ERROR_GENERAL, "该用户不是家族成员");
+            }
+            Set<Integer> elders = familyElders.computeIfAbsent(familyId, id -> new LinkedHashSet<>());
+            if (status == 1 ? !elders.add(userId) : !elders.remove(userId)) {
+                return error(ERROR_GENERAL, status == 1 ? "该用户已是管理" : "该用户不是管理");
+            }
+            VoiceRoom room = roomOfFamily(familyId);
+            if (room != null && status == 1) {
+                addRoomChat(room, me, "set_operator", users.get(userId).get("nickname") + " 被设为管理");
+            }
+            Map<String, Object> m = ok();
+            m.put("error_reason", status == 1 ? "已设为管理" : "已取消管理");
+            return m;
+        }
+    }
+
+    /** The room's elders (patriarch_manage) or muted users (banned_manage), as the members list asks. */
+    private List<Object> roomManaged(VoiceRoom room, String type) {
+        Set<Integer> ids = "patriarch_manage".equals(type) ? familyElders.getOrDefault(room.familyId, Collections.emptySet())
+                : roomForbidden.getOrDefault(room.id, Collections.emptySet());
+        List<Object> list = new ArrayList<>();
+        for (int id : ids) {
+            list.add(publicUser(users.get(id)));
+        }
+        return list;
+    }
     // methods: roomgift
     // methods: popups
     // methods: family3

@@ -864,7 +864,7 @@ public class BadgeApiHolder implements LantaRenApi {
 
     @Override
     public void block(int roomId, int userId, RequestDataCallback<BaseProtocol> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/black");
+        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/forbidden");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
         pairs.add(new NameValuePair("user_id", String.valueOf(userId)));
@@ -917,7 +917,7 @@ public class BadgeApiHolder implements LantaRenApi {
 
     @Override
     public void mute(int roomId, int userId, RequestDataCallback<BaseProtocol> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/forbidden");
+        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/kick");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
         pairs.add(new NameValuePair("user_id", String.valueOf(userId)));
@@ -972,7 +972,7 @@ public class BadgeApiHolder implements LantaRenApi {
 
     @Override
     public void kickMic(int roomId, int userId, RequestDataCallback<BaseProtocol> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/kick");
+        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/cancel_forbidden");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
         pairs.add(new NameValuePair("user_id", String.valueOf(userId)));

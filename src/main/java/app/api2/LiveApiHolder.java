@@ -162,11 +162,11 @@ public class LiveApiHolder implements FamilyApi {
 
     @Override
     public void fetchFamilyStats(int type, int page, int count, RequestDataCallback<BaseProtocol> baseProtocol) {
-        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/upper_mic");
+        String url = RuntimeData.getInstance().getURL("/api/families/elder");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("family_id", String.valueOf(type)));
-        pairs.add(new NameValuePair("position", String.valueOf(page)));
-        pairs.add(new NameValuePair("old_position", String.valueOf(count)));
+        pairs.add(new NameValuePair("user_id", String.valueOf(page)));
+        pairs.add(new NameValuePair("status", String.valueOf(count)));
         HTTPCaller.Instance().post(BaseProtocol.class, url, pairs, baseProtocol);
     }
 

@@ -1,0 +1,150 @@
+package room;
+
+import static com.bravatro.assemble.AppRunner.click;
+import static com.bravatro.assemble.AppRunner.follow;
+import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiProvider;
+
+import c.m.m.activity.PelteLorLantaRenActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.RoomChat;
+import com.bravatro.assemble.AppRunner;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.kiwi.dialog.LantaRenUserCategoryDialog;
+import com.module.lantaren.dialog.manage.LantaRenManageActivityDialog;
+import com.module.lantaren.dialog.manage.LantaRenManageFragment;
+import com.module.voiceroom.LantaRenWidget;
+import com.module.voiceroom.views.chat.VoiceRoomChatView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomManageTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRoomManager.getInstance().clearRoomState();
+    }
+
+    private static PelteLorLantaRenActivity enterRoom(MainActivity main, int family) {
+        ApiProvider.getSessionApi().showUserListPage(family, "");
+        PelteLorLantaRenActivity room = follow(main, PelteLorLantaRenActivity.class);
+        waitFor(() -> room.findViewById(R.id.ll_voice_root) != null, 10000);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 10000);
+        return room;
+    }
+
+    private static View chatLine(RecyclerView chat, String text) {
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 1080, 1500);
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            Object tag = chat.getChildAt(i).getTag();
+            if (tag instanceof RoomChat && text.equals(((RoomChat) tag).getContent())) {
+                return chat.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View row(ViewGroup rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof TextView && title.contentEquals(((TextView) row).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the user's chat line and, on the user card it opens, the menu row with that title. */
+    private static void cardAction(VoiceRoomChatView chat, String line, String action) {
+        waitFor(() -> chatLine(chat, line) != null, 10000);
+        click(chatLine(chat, line));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenUserCategoryDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        click(row(ShadowDialog.getLatestDialog().findViewById(R.id.ll_categories), action));
+    }
+
+    private static boolean chatShows(VoiceRoomChatView chat, String text) {
+        for (RoomChat roomChat : chat.getChats()) {
+            if (roomChat.getContent() != null && roomChat.getContent().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the room's settings grid (the host on a seat) and taps the item with that title. */
+    private static void settingsItem(PelteLorLantaRenActivity room, String title) {
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 10000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, title) != null, 10000);
+        click(VoiceRoomTest.rowTitled(items, title));
+    }
+
+    @Test
+    public void hostNamesAnElderMutesAGuestAndSeesBothInRoomManagement() {
+        JSONObject guest = AppRunner.otherUser("13800009951");
+        MainActivity main = AppRunner.signIn("13800009952");
+        int family = AppRunner.post("/api/families/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=管理").getIntValue("id");
+        String sid = "sid=" + guest.getString("sid");
+        AppRunner.post("/api/families/join", sid + "&id=" + family);
+        PelteLorLantaRenActivity room = enterRoom(main, family);
+        int roomId = server.getVoiceRoomId(family);
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + family);
+        AppRunner.post("/api/voice_room_chats/create", sid + "&id=" + roomId + "&content_type=text/normal&content=你好");
+        VoiceRoomChatView chat = room.findViewById(R.id.roomChatView);
+
+        cardAction(chat, "你好", "设为管理");
+        waitFor(() -> chatShows(chat, "被设为管理"), 10000);
+        cardAction(chat, "你好", "禁言");
+        waitFor(() -> chatShows(chat, "被禁言了"), 10000);
+        JSONObject muted = AppRunner.post("/api/voice_room_chats/create", sid + "&id=" + roomId + "&content_type=text/normal&content=还在吗");
+        assertEquals(-1, muted.getIntValue("error_code"));
+
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 10000);
+        settingsItem(room, "房间管理");
+        LantaRenManageActivityDialog manage = follow(room, LantaRenManageActivityDialog.class);
+        assertEquals(2, manage.getSupportFragmentManager().getFragments().size());
+        for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {
+            LantaRenManageFragment page = (LantaRenManageFragment) fragment;
+            waitFor(() -> page.adapter != null && page.adapter.getItemCount() == 1
+                    && page.presenter.getUser(0).getId() == guest.getIntValue("id"), 10000);
+        }
+    }
+}
