@@ -2876,7 +2876,7 @@ public class StandInServer {
         }
     }
 
-    /** A room's contribution ranking; nothing given in a room is kept here, so it lists no one. */
+    /** A room's ranking (tag fortune: who gave most, charm: who received most) over the period. */
     private Object roomRanking(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
@@ -2886,7 +2886,7 @@ public class StandInServer {
             if (!voiceRooms.containsKey(req.getInt("type", 0))) {
                 return error(ERROR_GENERAL, "房间不存在");
             }
-            return page(req, "users", new ArrayList<>());
+            return page(req, "users", roomRankingList(req.getInt("type", 0), req.get("tag"), req.get("period")));
         }
     }
 
@@ -4724,6 +4724,37 @@ public class StandInServer {
             m.put("error_reason", status == 1 ? "已设为管理" : "已取消管理");
             return m;
         }
+    }
+
+    /** Gifts given in voice rooms, each as {room, giver, receiver, diamonds, when}. */
+    private final List<long[]> roomGiftLedger = new ArrayList<>();
+
+    /** Notes a gift given in a voice room; the room's fortune and charm rankings add these up. */
+    public void noteRoomGift(int roomId, int giver, int receiver, int diamonds) {
+        synchronized (lock) {
+            roomGiftLedger.add(new long[]{roomId, giver, receiver, diamonds, now()});
+        }
+    }
+
+    /** Givers (fortune) or receivers (charm) by diamonds given in the room over the day, week or month. */
+    private List<Object> roomRankingList(int roomId, String tag, String period) {
+        long since = now() - ("month".equals(period) ? 30 : "week".equals(period) ? 7 : 1) * 86400L;
+        int who = "charm".equals(tag) ? 2 : 1;
+        Map<Integer, Long> totals = new LinkedHashMap<>();
+        for (long[] gift : roomGiftLedger) {
+            if (gift[0] == roomId && gift[4] >= since) {
+                totals.merge((int) gift[who], gift[3], Long::sum);
+            }
+        }
+        List<Map.Entry<Integer, Long>> ranked = new ArrayList<>(totals.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Integer, Long> entry : ranked) {
+            Map<String, Object> user = publicUser(users.get(entry.getKey()));
+            user.put("score_text", String.valueOf(entry.getValue()));
+            list.add(user);
+        }
+        return list;
     }
 
     /** The room's elders (patriarch_manage) or muted users (banned_manage), as the members list asks. */

@@ -29,8 +29,11 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.kiwi.dialog.LantaRenUserCategoryDialog;
 import com.module.lantaren.dialog.manage.LantaRenManageActivityDialog;
 import com.module.lantaren.dialog.manage.LantaRenManageFragment;
+import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
 import com.module.voiceroom.LantaRenWidget;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -146,5 +149,40 @@ public class RoomManageTest {
             waitFor(() -> page.adapter != null && page.adapter.getItemCount() == 1
                     && page.presenter.getUser(0).getId() == guest.getIntValue("id"), 10000);
         }
+    }
+
+    private static boolean listShows(RecyclerView list, String nickname) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1500);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_nickname);
+            if (name != null && nickname.contentEquals(name.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void rankingsShowWhoGaveAndWhoReceivedInTheRoom() {
+        JSONObject giver = AppRunner.otherUser("13800009953");
+        JSONObject receiver = AppRunner.otherUser("13800009954");
+        MainActivity main = AppRunner.signIn("13800009955");
+        AppRunner.post("/api/families/enter", "sid=" + giver.getString("sid") + "&family_id=" + 61);
+        AppRunner.post("/api/families/enter", "sid=" + receiver.getString("sid") + "&family_id=" + 61);
+        server.noteRoomGift(server.getVoiceRoomId(61), giver.getIntValue("id"), receiver.getIntValue("id"), 520);
+        PelteLorLantaRenActivity room = enterRoom(main, 61);
+        RecyclerView online = room.findViewById(R.id.recyclerView_online_list);
+        waitFor(() -> online.getChildCount() == 3, 10000);
+        click(online.getChildAt(0));
+        LantaRenRankActivityDialog rank = follow(room, LantaRenRankActivityDialog.class);
+        List<Fragment> pages = rank.getSupportFragmentManager().getFragments();
+        RecyclerView fortune = pages.get(0).getView().findViewById(R.id.recyclerview);
+        RecyclerView charm = pages.get(1).getView().findViewById(R.id.recyclerview);
+        String gave = giver.getString("nickname");
+        String got = receiver.getString("nickname");
+        waitFor(() -> listShows(fortune, gave) && !listShows(fortune, got), 10000);
+        waitFor(() -> listShows(charm, got) && !listShows(charm, gave), 10000);
     }
 }
