@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.api.ApiProvider;
 
 import com.alibaba.fastjson.JSONObject;
@@ -246,6 +248,43 @@ public class CallTest {
         waitFor(() -> "最近看过什么好电影？".contentEquals(message.getText()), 5000);
 
         AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
+        waitFor(() -> !dialog.isShowing(), 5000);
+    }
+
+    @Test
+    public void giftFromTheCallReachesThePartner() {
+        server.addGift("玫瑰", 10);
+        JSONObject partner = AppRunner.otherUser("13800005567");
+        AppRunner.signIn("13800005568");
+        int me = Integer.parseInt(String.valueOf(RuntimeData.getInstance().getUserId()));
+        server.credit(me, 25);
+        String id = AppRunner.post("/api/dialogs/call", "sid=" + partner.getString("sid")
+                + "&receiver_id=" + me + "&type=video").getString("id");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_call_answer));
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+
+        click(dialog.findViewById(R.id.tv_call_gift));
+        View panel = dialog.findViewById(R.id.giftview);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        RecyclerView gifts = dialog.findViewById(R.id.rv_gift);
+        waitFor(() -> gifts.getAdapter().getItemCount() > 0, 10000);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 1080, 600);
+        click(gifts.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.GONE, panel.getVisibility());
+        waitFor(() -> server.getDiamonds(me) == 15, 10000);
+        // Another tap on the combo gives the gift once more.
+        TextView combo = dialog.findViewById(R.id.gift_combo_view);
+        waitFor(() -> "玫瑰 x1".contentEquals(combo.getText()), 5000);
+        click(combo);
+        waitFor(() -> server.getDiamonds(me) == 5, 10000);
+        assertEquals(2, server.getChatsTo(partner.getIntValue("id")).stream()
+                .filter(c -> "gift/normal".equals(c.get("content_type"))).count());
+
+        AppRunner.post("/api/dialogs/close", "sid=" + partner.getString("sid") + "&id=" + id);
         waitFor(() -> !dialog.isShowing(), 5000);
     }
 }

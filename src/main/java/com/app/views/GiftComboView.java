@@ -4,11 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Gift;
 
+import app.api.ApiProvider;
+
 /**
- * Shows the gift just chosen for a user and how many times in a row it was chosen.
+ * Gives the gift just chosen to a user and shows how many times in a row it was given; each tap
+ * gives it once more.
  */
 public class GiftComboView extends TextView {
 
@@ -16,10 +21,17 @@ public class GiftComboView extends TextView {
     private String giftId;
     private int toUserId;
     private int count;
+    private Gift gift;
 
     public GiftComboView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(View.GONE);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCombo(gift, null, null, toUserId);
+            }
+        });
     }
 
     /**
@@ -44,8 +56,21 @@ public class GiftComboView extends TextView {
         }
         giftId = id;
         toUserId = userId;
-        count++;
-        setText(gift.getName() + " x" + count);
-        setVisibility(View.VISIBLE);
+        this.gift = gift;
+        ApiProvider.getVipApi().requestGiftWithCount("normal", "normal", String.valueOf(userId), id, 1, "", new RequestDataCallback<Gift>() {
+            @Override
+            public void dataCallback(Gift object) {
+                if (object == null || !id.equals(giftId)) {
+                    return;
+                }
+                if (!object.isSuccess()) {
+                    Toast.makeText(getContext(), object.getError_reason(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                count++;
+                setText(gift.getName() + " x" + count);
+                setVisibility(View.VISIBLE);
+            }
+        });
     }
 }
