@@ -615,6 +615,8 @@ public class StandInServer {
             // routes: roommgmt
             // routes: roomgift
             // routes: popups
+            case "/api/popups/close":
+                return closePopup(req);
             // routes: family3
             default:
                 return null;
@@ -2035,6 +2037,7 @@ public class StandInServer {
                 return m;
             }
             diamonds.put(me, (int) (getDiamonds(me) - cost));
+            giftCredited(me, to, (int) cost, num);
             Map<String, Object> sent = new LinkedHashMap<>(gift);
             sent.put("num", num);
             sent.put("receiver_id", to);
@@ -4632,5 +4635,102 @@ public class StandInServer {
     // methods: roommgmt
     // methods: roomgift
     // methods: popups
+    /** Diamonds spent (fortune) or received in gifts (charm) that each level starts at. */
+    private static final int[] USER_LEVELS = {0, 100, 500, 2000, 5000, 10000, 50000};
+    /** The activity (diamonds its members spent on gifts) each family level starts at. */
+    private static final int[] FAMILY_LEVELS = {0, 0, 1000, 5000, 20000, 100000};
+    /** The medal that sending this many gifts earns. */
+    private static final int GENEROUS_MEDAL = 4;
+    private static final int GENEROUS_GIFTS = 100;
+    private final Map<Integer, Integer> fortuneScores = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> charmScores = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> giftsSent = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> familyActivity = new ConcurrentHashMap<>();
+    /** The popups and prompts each user closed, as the app reported them. */
+    private final Map<Integer, List<Map<String, String>>> closedPopups = new ConcurrentHashMap<>();
+
+    /**
+     * A gift worth cost diamonds went from one user to another; under lock. The sender's fortune
+     * and the receiver's charm grow by its worth, the sender's family's activity too, and the
+     * gifts the sender sent count toward the generous medal; each level reached and the medal
+     * earned are pushed to whom they belong.
+     */
+    @SuppressWarnings("unchecked")
+    private void giftCredited(int from, int to, int cost, int num) {
+        raiseLevel(from, fortuneScores, "fortune", cost, "fortune_upgrade_popup");
+        raiseLevel(to, charmScores, "charm", cost, "charm_upgrade_popup");
+        int sent = giftsSent.merge(from, num, Integer::sum);
+        if (sent >= GENEROUS_GIFTS && relations(earnedMedals, from).add(GENEROUS_MEDAL)) {
+            String[] medal = MEDALS[GENEROUS_MEDAL - 1];
+            Map<String, Object> upgrade = new LinkedHashMap<>();
+            upgrade.put("name", medal[1]);
+            upgrade.put("content_url", "");
+            upgrade.put("left_color", "#FFFFFF");
+            upgrade.put("right_color", "#FFD54F");
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "medal_light_up");
+            event.put("upgrade_info", upgrade);
+            push(from, "medal", "medal", event);
+        }
+        for (Map<String, Object> family : families.values()) {
+            if (((List<Object>) family.get("member_ids")).contains(from)) {
+                int id = (Integer) family.get("id");
+                int activity = familyActivity.merge(id, cost, Integer::sum);
+                int level = (Integer) ((Map<String, Object>) family.get("level_info")).get("level");
+                while (level + 1 < FAMILY_LEVELS.length && activity >= FAMILY_LEVELS[level + 1]) {
+                    levelUpFamily(id);
+                    level++;
+                }
+            }
+        }
+    }
+
+    /** Adds to a user's fortune or charm; a new level is stored and pushed as a popup. */
+    private void raiseLevel(int userId, Map<Integer, Integer> scores, String kind, int amount, String action) {
+        Map<String, Object> user = users.get(userId);
+        int before = user.get(kind + "_level") instanceof Integer ? (Integer) user.get(kind + "_level") : 0;
+        int score = scores.merge(userId, amount, Integer::sum);
+        int level = before;
+        while (level + 1 < USER_LEVELS.length && score >= USER_LEVELS[level + 1]) {
+            level++;
+        }
+        if (level == before) {
+            return;
+        }
+        user.put(kind + "_level", level);
+        user.put(kind + "_level_info", levelInfo(level));
+        Map<String, Object> upgrade = new LinkedHashMap<>();
+        upgrade.put("level_info", levelInfo(level));
+        upgrade.put("avatar_url", user.get("avatar_url"));
+        upgrade.put("bg_url", "");
+        upgrade.put("fonts_color", "#FFFFFF");
+        upgrade.put("level_color", "fortune".equals(kind) ? java.util.Arrays.asList("#FFD54F", "#FF8F00")
+                : java.util.Arrays.asList("#F48FB1", "#D81B60"));
+        Map<String, Object> interaction = new LinkedHashMap<>();
+        interaction.put("action", action);
+        interaction.put("upgrade_info", upgrade);
+        push(userId, "interaction", "interaction", interaction);
+    }
+
+    private Object closePopup(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (req.get("type").isEmpty()) {
+            return error(ERROR_GENERAL, "no type");
+        }
+        Map<String, String> closed = new LinkedHashMap<>();
+        for (String field : new String[]{"id", "type", "action", "value"}) {
+            closed.put(field, req.get(field));
+        }
+        closedPopups.computeIfAbsent(me, id -> new CopyOnWriteArrayList<>()).add(closed);
+        return ok();
+    }
+
+    /** The popups and prompts the user closed, oldest first: id, type, action, value. */
+    public List<Map<String, String>> getClosedPopups(int userId) {
+        return closedPopups.getOrDefault(userId, Collections.emptyList());
+    }
     // methods: family3
 }

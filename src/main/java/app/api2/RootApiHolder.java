@@ -31,7 +31,11 @@ import com.app.util.SPManager;
 
 import event.MessageSocket;
 
+import com.app.model.net.HTTPCaller;
+import com.app.model.net.NameValuePair;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -248,7 +252,13 @@ public class RootApiHolder implements AppNavigator {
     }
 
     @Override
-    public void postRequest(String path, String name, String value, int id, RequestDataCallback<GeneralResultP> callback) {
+    public void postRequest(String id, String type, String action, int value, RequestDataCallback<GeneralResultP> callback) {
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("id", id));
+        pairs.add(new NameValuePair("type", type));
+        pairs.add(new NameValuePair("action", action));
+        pairs.add(new NameValuePair("value", String.valueOf(value)));
+        HTTPCaller.Instance().post(GeneralResultP.class, RuntimeData.getInstance().getURL("/api/popups/close"), pairs, callback);
     }
 
     @Override

@@ -265,12 +265,13 @@ public abstract class RouterBaseActivity implements MainView {
     }
 
     /**
-     * Listens for the server's pushes that show over whatever screen is open: the chat banner and
-     * the interaction popups.
+     * Listens for the server's pushes that show over whatever screen is open: the chat banner, the
+     * interaction popups (level-ups among them) and the medal reminders.
      */
     public void initialize() {
         AppStateManager.getInstance().register(RouterBaseActivity.class, "notify", false, popupListener);
         AppStateManager.getInstance().register(RouterBaseActivity.class, "interaction", false, popupListener);
+        AppStateManager.getInstance().register(RouterBaseActivity.class, "medal", false, popupListener);
     }
 
     private final EventListener popupListener = new EventListener() {
@@ -281,6 +282,8 @@ public abstract class RouterBaseActivity implements MainView {
                     showChatTip((Notify) item);
                 } else if (item instanceof InterAction) {
                     showInterAction((InterAction) item);
+                } else if (item instanceof MedalWS) {
+                    showMedal((MedalWS) item);
                 }
             }
         }
@@ -301,6 +304,20 @@ public abstract class RouterBaseActivity implements MainView {
             showInteractionDialog(action);
         } else if (action.isForceLogout()) {
             showInteractionAd(action);
+        } else {
+            onInteractionShown(action);
+        }
+    }
+
+    /**
+     * A medal the user lit shows its reminder; other medal events (a noble medal) go to
+     * onMedalShown.
+     */
+    public void showMedal(MedalWS medal) {
+        if (medal.isMedalLightUp()) {
+            onMedalHidden(medal);
+        } else {
+            onMedalShown(medal);
         }
     }
 
