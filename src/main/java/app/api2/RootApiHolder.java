@@ -37,7 +37,10 @@ import com.app.util.SPManager;
 
 import event.MessageSocket;
 
+import com.app.model.net.HTTPCaller;
+import com.app.model.net.NameValuePair;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -289,7 +292,13 @@ public class RootApiHolder implements AppNavigator {
     }
 
     @Override
-    public void postRequest(String path, String name, String value, int id, RequestDataCallback<GeneralResultP> callback) {
+    public void postRequest(String id, String type, String action, int value, RequestDataCallback<GeneralResultP> callback) {
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("id", id));
+        pairs.add(new NameValuePair("type", type));
+        pairs.add(new NameValuePair("action", action));
+        pairs.add(new NameValuePair("value", String.valueOf(value)));
+        HTTPCaller.Instance().post(GeneralResultP.class, RuntimeData.getInstance().getURL("/api/popups/close"), pairs, callback);
     }
 
     @Override
