@@ -505,6 +505,7 @@ public class StandInServer {
             case "/api/users/push_token":
                 return bindPushToken(req);
             case "/api/feeds/follow":
+            case "/api/feeds/video_recommend":
                 return feedList(req);
             case "/api/feeds/like":
                 return likeFeed(req);
@@ -1379,7 +1380,8 @@ public class StandInServer {
 
     /**
      * The feeds newest first, as the viewer sees them: /api/feeds/follow only those of followed
-     * users, /api/feeds/user one user's; blocked users' feeds are left out of the lists of all.
+     * users, /api/feeds/user one user's, /api/feeds/video_recommend the video feeds other than the
+     * one shown (id); blocked users' feeds are left out of the lists of all.
      * The first page of /api/feeds names the feed tabs.
      */
     private Object feedList(StandInRequest req) {
@@ -1389,12 +1391,16 @@ public class StandInServer {
         }
         int userId = req.getInt("user_id", 0);
         boolean followed = req.path.equals("/api/feeds/follow");
+        boolean videos = req.path.equals("/api/feeds/video_recommend");
         List<Object> list = new ArrayList<>();
         Map<String, Object> m;
         synchronized (lock) {
             for (int i = feeds.size() - 1; i >= 0; i--) {
                 Map<String, Object> feed = feeds.get(i);
                 int author = (Integer) feed.get("user_id");
+                if (videos && (!"video".equals(feed.get("type")) || feed.get("id").equals(req.getInt("id", 0)))) {
+                    continue;
+                }
                 if (followed ? relations(follows, me).contains(author)
                         : userId == 0 ? !relations(blacks, me).contains(author) : userId == author) {
                     list.add(feedJson(feed, me));

@@ -356,7 +356,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void fetchDynamicListByTarget(DynamicListP dynamicList, String target, RequestDataCallback<DynamicListP> dynamicListP) {
-        String url = RuntimeData.getInstance().getURL("/api/feeds/like_list");
+        String url = RuntimeData.getInstance().getURL("/api/feeds/video_recommend");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(dynamicList))));
         pairs.add(new NameValuePair("id", target));
