@@ -379,7 +379,7 @@ public class StandInServer {
             case "/api/users/report":
                 return keep(req, reports, "举报已提交", "user_id", "type", "content", "image_urls", "from");
             case "/api/soft_versions/plugin_upgrade":
-                return currentUserId(req) == null ? needLogin() : ok();
+                return currentUserId(req) == null ? needLogin() : pluginUpgrade();
             case "/api/dialogs/prepare":
                 return prepareCall(req);
             case "/api/dialogs/call":
@@ -1969,7 +1969,7 @@ public class StandInServer {
     /** What the app offers when the balance is short: the diamond recharge popup. */
     private Map<String, Object> recharge(int userId) {
         Map<String, Object> recharge = new LinkedHashMap<>();
-        recharge.put("type", "app_popup");
+        recharge.put("type", rechargeType);
         recharge.put("product_type", "diamond");
         recharge.put("content", "钻石不足，请充值");
         recharge.put("balance_amount_text", "余额：" + getDiamonds(userId));
@@ -2517,7 +2517,7 @@ public class StandInServer {
                 call.put("lamp_action_" + me, req.get("action"));
             }
             if (me.equals(call.get("sender_id"))) {
-                Map<String, Object> recharge = new LinkedHashMap<>();
+                Map<String, Object> recharge = recharge(me);
                 recharge.put("fee_fr", "dialog_balance_remind");
                 recharge.put("content", "余额不足，通话即将结束，请充值");
                 recharge.put("balance_amount_text", "0");
@@ -4629,6 +4629,35 @@ public class StandInServer {
 
     // methods: feed3
     // methods: calls3
+    /** How the operator offers recharges: "app_popup" (the app's popup) or "normal" (the web offer). */
+    private volatile String rechargeType = "app_popup";
+    /** The tip the check before a call answers; none until an operator sets one. */
+    private volatile Map<String, Object> callTip;
+
+    public void setRechargeType(String type) {
+        rechargeType = type;
+    }
+
+    /** The tip popup (style, title, content) shown before a call is placed; a null style for none. */
+    public void setCallTip(String style, String title, String content) {
+        if (style == null) {
+            callTip = null;
+            return;
+        }
+        Map<String, Object> tip = new LinkedHashMap<>();
+        tip.put("style", style);
+        tip.put("title", title);
+        tip.put("content", content);
+        callTip = tip;
+    }
+
+    private Object pluginUpgrade() {
+        Map<String, Object> m = ok();
+        if (callTip != null) {
+            m.put("tip_popup", callTip);
+        }
+        return m;
+    }
     // methods: roommgmt
     // methods: roomgift
     // methods: popups

@@ -26,6 +26,7 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
+import com.bravatro.kiwi.dialog.RechargeDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -126,6 +127,13 @@ public class CallTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         click(prompt.findViewById(R.id.tv_balance_recharge));
         assertFalse(prompt.isShowing());
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge instanceof RechargeDialog);
+        click(recharge.findViewById(R.id.tv_dialog_pay));
+        TextView status = recharge.findViewById(R.id.tv_dialog_status);
+        String unpaid = RuntimeEnvironment.getApplication().getString(R.string.recharge_unpaid);
+        waitFor(() -> unpaid.contentEquals(status.getText()), 10000);
+        recharge.dismiss();
         assertEquals("accept", server.getCall(id).get("action"));
 
         View mic = dialog.findViewById(R.id.tv_call_mic);

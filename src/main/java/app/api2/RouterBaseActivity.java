@@ -93,12 +93,16 @@ public abstract class RouterBaseActivity implements MainView {
     public BaseProtocolPresenter presenter = new BaseProtocolPresenter();
 
     /**
-     * The listener of tip and recharge popups: a confirmed popup closes.
+     * The listener of tip and recharge popups: a confirmed popup closes, and what waited for it
+     * (a call held by the check before it) goes on.
      */
     public DialogCallback dialogListener = new DialogCallback() {
         @Override
         public void confirm(Dialog dialog) {
             dialog.dismiss();
+            if (activityCallback != null) {
+                activityCallback.onEvent(dialog);
+            }
         }
     };
 
