@@ -616,6 +616,14 @@ public class StandInServer {
             // routes: roomgift
             // routes: popups
             // routes: family3
+            case "/api/groups/enter":
+                return enterGroup(req);
+            case "/api/group_chats":
+                return groupChats(req);
+            case "/api/group_chats/create":
+                return sendGroupChat(req);
+            case "/api/group_chats/recall":
+                return recallGroupChat(req);
             default:
                 return null;
         }
@@ -4642,6 +4650,156 @@ public class StandInServer {
     // methods: roomgift
     // methods: popups
     // methods: family3
+
+    /** Group chats by id: name, member ids, manager ids, messages (oldest first). */
+    private final Map<Integer, Map<String, Object>> groups = new LinkedHashMap<>();
+    private int nextGroupId = 1;
+    private int nextGroupChatId = 1;
+
+    /** Opens a group chat as the operators do (the app's official group); its id. */
+    public int addGroup(String name) {
+        synchronized (lock) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            int id = nextGroupId++;
+            group.put("id", id);
+            group.put("name", name);
+            group.put("member_ids", new ArrayList<Integer>());
+            group.put("manager_ids", new ArrayList<Integer>());
+            group.put("chats", new ArrayList<Map<String, Object>>());
+            groups.put(id, group);
+            return id;
+        }
+    }
+
+    /** Makes a member of a group its manager, as the operators do. */
+    @SuppressWarnings("unchecked")
+    public void addGroupManager(int groupId, int userId) {
+        synchronized (lock) {
+            ((List<Integer>) groups.get(groupId).get("manager_ids")).add(userId);
+        }
+    }
+
+    /** The user enters a group chat and is its member from then on. */
+    @SuppressWarnings("unchecked")
+    private Object enterGroup(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> group = groups.get(req.getInt("group_id", 0));
+            if (group == null) {
+                return error(ERROR_GENERAL, "群聊不存在");
+            }
+            List<Integer> members = (List<Integer>) group.get("member_ids");
+            if (!members.contains(me)) {
+                members.add(me);
+            }
+            Map<String, Object> m = ok();
+            m.put("id", group.get("id"));
+            m.put("name", group.get("name"));
+            m.put("role", ((List<Integer>) group.get("manager_ids")).contains(me) ? 2 : 1);
+            return m;
+        }
+    }
+
+    /** The group a member is in, or null (lock held). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> groupOfMember(int groupId, int userId) {
+        Map<String, Object> group = groups.get(groupId);
+        if (group == null || !((List<Integer>) group.get("member_ids")).contains(userId)) {
+            return null;
+        }
+        return group;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object groupChats(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> group = groupOfMember(req.getInt("group_id", 0), me);
+            if (group == null) {
+                return error(ERROR_GENERAL, "你不在该群聊中");
+            }
+            Map<String, Object> m = ok();
+            m.put("group_chats", new ArrayList<>((List<Map<String, Object>>) group.get("chats")));
+            return m;
+        }
+    }
+
+    /** Pushes a group message (new or recalled) to the members other than the one who acted (lock held). */
+    @SuppressWarnings("unchecked")
+    private void pushToGroup(Map<String, Object> group, int from, Map<String, Object> chat) {
+        for (Integer member : (List<Integer>) group.get("member_ids")) {
+            if (member != from) {
+                push(member, "group_chats", "group_chats", Collections.singletonList(chat));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object sendGroupChat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> group = groupOfMember(req.getInt("group_id", 0), me);
+            if (group == null) {
+                return error(ERROR_GENERAL, "你不在该群聊中");
+            }
+            if (req.get("content").isEmpty()) {
+                return error(ERROR_GENERAL, "消息不能为空");
+            }
+            Map<String, Object> chat = new LinkedHashMap<>();
+            chat.put("id", String.valueOf(nextGroupChatId++));
+            chat.put("group_id", group.get("id"));
+            chat.put("content", req.get("content"));
+            chat.put("content_type", req.get("content_type"));
+            chat.put("created_at", now());
+            chat.put("sender", publicUser(users.get(me)));
+            ((List<Map<String, Object>>) group.get("chats")).add(chat);
+            pushToGroup(group, me, chat);
+            Map<String, Object> m = ok();
+            m.putAll(chat);
+            return m;
+        }
+    }
+
+    /** The sender takes a message back within two minutes, a manager at any time. */
+    @SuppressWarnings("unchecked")
+    private Object recallGroupChat(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> group = groupOfMember(req.getInt("group_id", 0), me);
+            if (group == null) {
+                return error(ERROR_GENERAL, "你不在该群聊中");
+            }
+            for (Map<String, Object> chat : (List<Map<String, Object>>) group.get("chats")) {
+                if (!chat.get("id").equals(req.get("id"))) {
+                    continue;
+                }
+                Map<String, Object> sender = (Map<String, Object>) chat.get("sender");
+                boolean manager = ((List<Integer>) group.get("manager_ids")).contains(me);
+                if (!manager && (!me.equals(sender.get("id")) || now() - (Long) chat.get("created_at") > 120)) {
+                    return error(ERROR_GENERAL, "不能撤回这条消息");
+                }
+                chat.put("action", "recall");
+                chat.put("content", Json.write(Collections.singletonMap("content", sender.get("nickname") + "撤回了一条消息")));
+                pushToGroup(group, me, chat);
+                Map<String, Object> m = ok();
+                m.putAll(chat);
+                return m;
+            }
+            return error(ERROR_GENERAL, "消息不存在");
+        }
+    }
 
     /** A gift given in the family chat is a gift message there, pushed to the other members (lock held). */
     @SuppressWarnings("unchecked")

@@ -5,7 +5,7 @@ import android.view.View;
 import app.api2.RouterBaseActivity;
 
 import com.app.model.protocol.bean.Chat;
-import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.User;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public interface ChatHost {
 
     boolean isSelf(int userId);
 
-    Family getGroup();
+    GroupChat getGroup();
 
     RouterBaseActivity getRouter();
 

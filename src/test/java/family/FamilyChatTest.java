@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import app.audio.AudioRecorderManager;
 
@@ -27,6 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.GroupChat;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
@@ -41,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import c.m.m.activity.FamilyChatActivityCMM;
+import c.m.m.activity.GroupChatActivityCMM;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +145,38 @@ public class FamilyChatTest {
         assertEquals(member.getIntValue("id"), chat.presenter.getChat(3).getGift().getReceiver_id());
         JSONObject given = AppRunner.post("/api/family_chats", memberForm).getJSONArray("family_chats").getJSONObject(3);
         assertEquals(me, given.getJSONObject("sender").getIntValue("id"));
+    }
+
+    @Test
+    public void groupMembersReadEachOthersMessagesAndTheManagerRecallsOne() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        int group = server.addGroup("官方群");
+        JSONObject member = AppRunner.otherUser("13800007796");
+        AppRunner.post("/api/groups/enter", "sid=" + member.getString("sid") + "&group_id=" + group);
+        MainActivity main = AppRunner.signIn("13800007795");
+        server.addGroupManager(group, Integer.parseInt(String.valueOf(RuntimeData.getInstance().getUserId())));
+        JSONObject entered = AppRunner.post("/api/groups/enter", "sid=" + RuntimeData.getInstance().getSid() + "&group_id=" + group);
+        ApiProvider.getSessionApi().openGroupChat(JSON.parseObject(entered.toJSONString(), GroupChat.class));
+        GroupChatActivityCMM chat = follow(main, GroupChatActivityCMM.class);
+
+        ((EditText) chat.findViewById(R.id.et_group_chat_input)).setText("大家好");
+        click(chat.findViewById(R.id.tv_group_chat_send));
+        waitFor(() -> chat.adapter.getItemCount() == 1 && chat.presenter.getChat(0).getId() != null, 10000);
+        AppRunner.post("/api/group_chats/create", "sid=" + member.getString("sid") + "&group_id=" + group
+                + "&content_type=text/normal&content={\"content\":\"你好\"}");
+        waitFor(() -> chat.adapter.getItemCount() == 2, 10000);
+        assertEquals("你好", chat.presenter.getChat(1).getContentObject().getContent());
+        assertTrue(AppRunner.post("/api/group_chats", "sid=" + member.getString("sid") + "&group_id=" + group)
+                .getJSONArray("group_chats").getJSONObject(0).getString("content").contains("大家好"));
+
+        RecyclerView list = chat.findViewById(R.id.rv_group_chat);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, 5000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_content).performLongClick();
+        ViewGroup popup = (ViewGroup) shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+                .getLatestPopupWindow().getContentView();
+        assertEquals(chat.getString(R.string.recall), ((TextView) popup.getChildAt(0)).getText().toString());
+        click(popup.getChildAt(0));
+        waitFor(() -> chat.presenter.getChat(1).isRecall(), 10000);
     }
 }

@@ -7,6 +7,15 @@ import java.util.List;
 public class GroupChatMessageListP extends BaseProtocol {
 
     private List<Chat> family_chats;
+    private List<Chat> group_chats;
+
+    public List<Chat> getGroup_chats() {
+        return group_chats;
+    }
+
+    public void setGroup_chats(List<Chat> group_chats) {
+        this.group_chats = group_chats;
+    }
 
     public List<Chat> getFamily_chats() {
         return family_chats;
