@@ -252,9 +252,20 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
         });
     }
 
+    /**
+     * Sends a failed message again; an image or voice message whose file never got uploaded is
+     * uploaded first.
+     */
     public void resendMessage(int position) {
         Chat chat = getChat(position);
-        if (chat != null) {
+        if (chat == null) {
+            return;
+        }
+        if (chat.isImage() && TextUtils.isEmpty(chat.getImage().getFile_oss_url())) {
+            sendMedia(chat, chat.getImage().getLocal_url(), JSONObject.parseObject(chat.getContent()), "file_oss_url", "preview_url", "big_url");
+        } else if (chat.isAudio() && TextUtils.isEmpty(chat.getAudio().getFile_oss_url())) {
+            sendMedia(chat, chat.getAudio().getAudio_url(), JSONObject.parseObject(chat.getContent()), "file_oss_url", "audio_url");
+        } else {
             send(chat);
         }
     }

@@ -148,6 +148,32 @@ public class FamilyChatTest {
     }
 
     @Test
+    public void anImageThatFailedToUploadIsUploadedWhenResent() throws Exception {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800007797");
+        JSONObject created = AppRunner.post("/api/families/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=晨曦");
+        ApiProvider.getSessionApi().showAbilities(JSON.parseObject(created.toJSONString(), Family.class));
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 10000);
+        FamilyChatActivityCMM chat = follow(main, FamilyChatActivityCMM.class);
+
+        File photo = new File(chat.getCacheDir(), "later.png");
+        click(chat.findViewById(R.id.tv_family_chat_image));
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> chat.presenter.getChat(0).getStatus() == -1, 10000);
+
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView list = chat.findViewById(R.id.rv_family_chat);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_resend));
+        waitFor(() -> chat.presenter.getChat(0).getId() != null, 10000);
+        assertTrue(chat.presenter.getChat(0).getImage().getFile_oss_url().startsWith(server.getBaseUrl()));
+    }
+
+    @Test
     public void groupMembersReadEachOthersMessagesAndTheManagerRecallsOne() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
