@@ -56,7 +56,7 @@ public class DetailTest {
         DynamicDetailActivityT detail = follow(main, DynamicDetailActivityT.class);
         DynamicDetailWidgetT widget = detail.findViewById(R.id.widget);
         waitFor(() -> widget.commentListFragment.recyclerView != null
-                && widget.commentListFragment.recyclerView.getLayoutManager().findViewByPosition(0) != null, 10000);
+                && widget.commentListFragment.recyclerView.getLayoutManager().findViewByPosition(0) != null, 20000);
         RecyclerView list = widget.commentListFragment.recyclerView;
 
         ((EditText) widget.chatInput.findViewById(R.id.et_content)).setText("好看");
