@@ -86,11 +86,15 @@ public class UpgradePopupsTest {
     }
 
     @Test
-    public void theHundredthGiftSentLightsTheGenerousMedal() {
+    public void aGiftReceivedRaisesCharmAndTheHundredthGiftSentLightsTheGenerousMedal() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
         JSONObject partner = AppRunner.otherUser("13800009103");
         AppRunner.signIn("13800009104");
+        server.credit(partner.getIntValue("id"), 100);
+        AppRunner.post("/api/gifts/send", "sid=" + partner.getString("sid") + "&user_id=" + me() + "&gift_id=" + crown);
+        assertEquals("魅力等级已升到", shown(FortuneOrCharmUpgradeDialog.class).contentView.getText().toString());
+
         server.credit(me(), 100);
         String gift = "sid=" + RuntimeData.getInstance().getSid() + "&user_id=" + partner.getIntValue("id") + "&gift_id=" + candy;
         AppRunner.post("/api/gifts/send", gift + "&num=99");
