@@ -443,7 +443,6 @@ public class StandInServer {
                 return giftNumbers(req);
             case "/api/gifts/send":
                 return sendGift(req);
-            case "/api/product_channels/share_info":
             case "/api/orders/create":
                 return error(ERROR_GENERAL, "暂无可用的支付方式");
             case "/api/families/create":
@@ -613,6 +612,8 @@ public class StandInServer {
             // routes: feed3
             // routes: calls3
             // routes: roommgmt
+            case "/api/product_channels/share_info":
+                return shareInfo(req);
             case "/api/voice_rooms/forbidden":
                 return forbidRoomChat(req, true);
             case "/api/voice_rooms/cancel_forbidden":
@@ -2834,6 +2835,7 @@ public class StandInServer {
         m.put("id", room.id);
         m.put("family_id", room.familyId);
         m.put("theme", "家族语音房" + room.familyId);
+        m.put("channel_no", "voice_room_" + room.id);
         m.put("status", 1);
         m.put("is_open", true);
         m.put("role", roleIn(room, me));
@@ -4724,6 +4726,43 @@ public class StandInServer {
             m.put("error_reason", status == 1 ? "已设为管理" : "已取消管理");
             return m;
         }
+    }
+
+    /**
+     * The share card a module asks for (voice_room: an invitation to the room the user is in, from
+     * its owner; invite: the user's own invitation); a payment-options request (product_id) keeps
+     * the answer that no payment is open.
+     */
+    private Object shareInfo(StandInRequest req) {
+        if (!req.get("product_id").isEmpty()) {
+            return error(ERROR_GENERAL, "暂无可用的支付方式");
+        }
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        Map<String, Object> link = new LinkedHashMap<>();
+        synchronized (lock) {
+            if ("voice_room".equals(req.get("module"))) {
+                VoiceRoom room = memberRoom(req, me);
+                if (room == null) {
+                    return error(ERROR_GENERAL, "不在房间中");
+                }
+                Map<String, Object> owner = users.get(room.owner);
+                link.put("title", owner.get("nickname") + "的家族语音房");
+                link.put("slogan", "快来语音房一起聊天吧");
+                link.put("icon_url", owner.get("avatar_url"));
+                link.put("download_url", getBaseUrl() + "/m/voice_rooms/" + room.id + "?inviter_id=" + me);
+            } else {
+                link.put("title", users.get(me).get("nickname") + "邀请你加入");
+                link.put("slogan", "快来一起聊天吧");
+                link.put("icon_url", users.get(me).get("avatar_url"));
+                link.put("download_url", getBaseUrl() + "/m/invite?inviter_id=" + me);
+            }
+        }
+        Map<String, Object> m = ok();
+        m.put("links", Collections.singletonList(link));
+        return m;
     }
 
     /** Gifts given in voice rooms, each as {room, giver, receiver, diamonds, when}. */

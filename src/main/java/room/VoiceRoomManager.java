@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.api.BaseApiProvider;
 import app.lantaren.presenter.LantaRenPresenter;
+import app.video.VideoWorkerManager;
 
 /**
  * The voice room the user is in while its screen is minimized: the screen's activity, and the
@@ -58,11 +59,22 @@ public class VoiceRoomManager {
      */
     public void exitRoom() {
         clearRoomState();
+        leaveAudioChannel();
         LantaRenPresenter presenter = BaseApiProvider.getCoreApi().loadStoredObject("voice_room_presenter", true);
         if (presenter != null) {
             presenter.onDestroy();
         }
         release();
+    }
+
+    /**
+     * Leaves the room's audio channel as the voice hall's base view does: the channel, then the
+     * engine.
+     */
+    public void leaveAudioChannel() {
+        VideoWorkerManager.getInstance().leave();
+        VideoWorkerManager.getInstance().addListener(null);
+        VideoWorkerManager.getInstance().release();
     }
 
     /**

@@ -1,6 +1,7 @@
 package share;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.app.model.ShareB;
@@ -30,9 +31,17 @@ public class ShareHelper implements ShareCallback {
     }
 
     /**
-     * The messenger's share SDK is not in the build, so the share ends here.
+     * The messenger's share SDK is not in the build: the card goes to the messenger as a plain
+     * text share (title, words and link), where the user picks a chat or the moments.
      */
     @Override
     public void onShared(boolean moments, ShareB share) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setPackage(PACKAGE);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, share.getTitle());
+        intent.putExtra(Intent.EXTRA_TEXT, share.getContent() + " " + share.getUrl());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

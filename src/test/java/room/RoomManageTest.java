@@ -5,10 +5,15 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +26,10 @@ import app.api.ApiProvider;
 import c.m.m.activity.PelteLorLantaRenActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.RoomChat;
+import com.app.util.MusicManageUtil;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
@@ -33,7 +40,13 @@ import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
 import com.module.voiceroom.LantaRenWidget;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import k.i.w.i.m.music_manage.activity.AudioListSelectDialog;
+import k.i.w.i.m.music_manage.dialog.MusicManageDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +71,9 @@ public class RoomManageTest {
         AppRunner.resetApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceRoomManager.getInstance().clearRoomState();
+        // The room's audio engine: one for each test, with an app id as the call tests give it.
+        VoiceRoomManager.getInstance().leaveAudioChannel();
+        AppConfig.getInstance().agoraId = "test-app-id";
     }
 
     private static PelteLorLantaRenActivity enterRoom(MainActivity main, int family) {
@@ -115,7 +131,12 @@ public class RoomManageTest {
         click(room.findViewById(R.id.rl_detail_setting));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 10000);
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
-        waitFor(() -> VoiceRoomTest.rowTitled(items, title) != null, 10000);
+        waitFor(() -> {
+            items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            items.layout(0, 0, 1080, 4000);
+            return VoiceRoomTest.rowTitled(items, title) != null;
+        }, 10000);
         click(VoiceRoomTest.rowTitled(items, title));
     }
 
@@ -184,5 +205,58 @@ public class RoomManageTest {
         String got = receiver.getString("nickname");
         waitFor(() -> listShows(fortune, gave) && !listShows(fortune, got), 10000);
         waitFor(() -> listShows(charm, got) && !listShows(charm, gave), 10000);
+    }
+
+    @Test
+    public void hostAddsASongFromTheMusicFolderAndPlaysIt() throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        folder.mkdirs();
+        Files.write(new File(folder, "晚风.mp3").toPath(), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = AppRunner.signIn("13800009956");
+        PelteLorLantaRenActivity room = enterRoom(main, 62);
+        int roomId = server.getVoiceRoomId(62);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 10000);
+        settingsItem(room, "音乐");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MusicManageDialog, 10000);
+        MusicManageDialog music = (MusicManageDialog) ShadowDialog.getLatestDialog();
+
+        click(music.listIcon);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AudioListSelectDialog, 10000);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        click(row(pick.findViewById(R.id.ll_audios), "晚风.mp3"));
+        click(pick.findViewById(R.id.tv_confirm));
+        assertEquals(1, music.adapter.getItemCount());
+
+        RecyclerView songs = music.musicList;
+        songs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        songs.layout(0, 0, 1080, 1500);
+        click(songs.getChildAt(0));
+        waitFor(() -> MusicManageUtil.Companion.getInstance().isPlaying(), 10000);
+        assertEquals(new File(folder, "晚风.mp3").getAbsolutePath(), MusicManageUtil.Companion.getInstance().getPlayingMusic().getPath());
+        click(music.changePlayIcon);
+        waitFor(() -> MusicManageUtil.Companion.getInstance().isPaused(), 10000);
+    }
+
+    @Test
+    public void hostSharesTheRoomToTheMessenger() {
+        PackageInfo messenger = new PackageInfo();
+        messenger.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
+        MainActivity main = AppRunner.signIn("13800009957");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        AppRunner.post("/api/users/update", "sid=" + RuntimeData.getInstance().getSid() + "&avatar_url=" + server.publishFile(png.toByteArray()));
+        PelteLorLantaRenActivity room = enterRoom(main, 63);
+        int roomId = server.getVoiceRoomId(63);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 10000);
+        settingsItem(room, "分享");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("/m/voice_rooms/" + roomId));
     }
 }

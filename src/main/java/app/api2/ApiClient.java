@@ -388,7 +388,7 @@ public class ApiClient implements AppApi {
 
     @Override
     public void fetchShareLinks(String module, String type, String id, RequestDataCallback<InviteShareP> callback) {
-        String url = RuntimeData.getInstance().getURL("/live/rooms/share");
+        String url = RuntimeData.getInstance().getURL("/api/product_channels/share_info");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("module", module));
         pairs.add(new NameValuePair("type", type));

@@ -17,8 +17,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.api.BaseApiProvider;
+import app.engine.ChannelConfig;
 import app.lantaren.presenter.LantaRenPresenter;
+import app.video.VideoWorkerManager;
+
+import com.app.model.BaseRuntimeData;
+import com.app.model.RuntimeData;
 import event.AppStateManager;
+import room.VoiceRoomManager;
 import event.EventListener;
 
 /**
@@ -79,6 +86,39 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
         setOrientation(VERTICAL);
     }
 
+    /**
+     * Joins the room's audio channel on the call engine, as the voice hall's base view does when a
+     * room is entered (music mixing and the mic go through it); an engine already in a channel (a
+     * minimised room opened again) stays there.
+     */
+    private void joinAudioChannel(FamilyLantaRenP room) {
+        if (VideoWorkerManager.getInstance().isEngineCreated()) {
+            return;
+        }
+        ChannelConfig config = new ChannelConfig();
+        config.channelName = room.getChannel_no();
+        config.uid = Integer.parseInt(BaseRuntimeData.getInstance().getUserId());
+        config.priority = 2;
+        config.mediaType = "audio";
+        config.token = room.getToken();
+        VideoWorkerManager.getInstance().joinInternal(RuntimeData.getInstance().getAppConfig().agoraId, 1, 2, null);
+        VideoWorkerManager.getInstance().initConfig(config);
+        VideoWorkerManager.getInstance().setChannelConfig(config);
+    }
+
+    /**
+     * The screen closing leaves the channel, unless the room is minimised (its presenter kept for
+     * the screen that opens it again; leaving the kept room later leaves the channel).
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AppStateManager.getInstance().unregister(LantaRenView1.class);
+        if (room != null && BaseApiProvider.getCoreApi().loadStoredObject("voice_room_presenter", false) == null) {
+            VoiceRoomManager.getInstance().leaveAudioChannel();
+        }
+    }
+
     public void setCallBack(Callback callback) {
         this.callback = callback;
     }
@@ -113,6 +153,7 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
             seats.add(seat);
         }
         setFamilyInfo(room);
+        joinAudioChannel(room);
         AppStateManager.getInstance().register(LantaRenView1.class, "full_voice_room_v1", false, this);
         if (callback != null) {
             callback.onSeatsReady();
@@ -276,11 +317,5 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
                 seats.get(i).resetSeatInfo();
             }
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        AppStateManager.getInstance().unregister(LantaRenView1.class);
     }
 }
