@@ -614,6 +614,8 @@ public class StandInServer {
             // routes: calls3
             // routes: roommgmt
             // routes: roomgift
+            case "/api/voice_rooms/send_gift":
+                return sendRoomGift(req, req.get("user_ids"));
             // routes: popups
             // routes: family3
             default:
@@ -2009,6 +2011,9 @@ public class StandInServer {
 
     /** Takes the price from the sender's diamonds and tells the receiver in a gift message. */
     private Object sendGift(StandInRequest req) {
+        if (req.get("room_type").endsWith("voice_room")) {
+            return sendRoomGift(req, req.get("user_id"));
+        }
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
@@ -2063,6 +2068,9 @@ public class StandInServer {
 
     /** A red packet of diamonds from the sender's balance to one user, sent as a chat message. */
     private Object createRedPacket(StandInRequest req) {
+        if (req.getInt("voice_room_id", 0) > 0) {
+            return createRoomRedPacket(req);
+        }
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
@@ -2113,6 +2121,9 @@ public class StandInServer {
 
     /** The packet's page, which the packet's link opens in the web view: amount and state. */
     private Object redPacketDetail(StandInRequest req) {
+        if (roomRedPackets.containsKey(req.getInt("id", 0))) {
+            return roomRedPacket(req, "detail");
+        }
         synchronized (lock) {
             Map<String, Object> packet = redPackets.get(req.getInt("id", 0));
             if (packet == null) {
@@ -2125,6 +2136,9 @@ public class StandInServer {
     }
 
     private Object redPacket(StandInRequest req, boolean rob) {
+        if (roomRedPackets.containsKey(req.getInt("id", 0))) {
+            return roomRedPacket(req, rob ? "rob" : "open");
+        }
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
@@ -4631,6 +4645,192 @@ public class StandInServer {
     // methods: calls3
     // methods: roommgmt
     // methods: roomgift
+    /** What the users received in each room ("room:user"), in diamonds; shown on their seats. */
+    private final Map<String, Integer> roomScores = new LinkedHashMap<>();
+    /** Red packets sent in a room: the first other user in the room who grabs one takes it. */
+    private final Map<Integer, Map<String, Object>> roomRedPackets = new ConcurrentHashMap<>();
+
+    /**
+     * A gift given in a voice room (option_id) to one or more users in it: the price of each is
+     * taken from the sender, and everyone in the room is told (gift push, a chat line, the seat's
+     * new score).
+     */
+    private Object sendRoomGift(StandInRequest req, String userIds) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int num = req.getInt("num", 1);
+        synchronized (lock) {
+            VoiceRoom room = voiceRooms.get(req.getInt("option_id", 0));
+            if (room == null || !room.members.contains(me)) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            Map<String, Object> gift = null;
+            for (Map<String, Object> g : gifts) {
+                if (g.get("id").equals(req.get("gift_id"))) {
+                    gift = g;
+                }
+            }
+            if (gift == null || num < 1) {
+                return error(ERROR_GENERAL, "礼物不存在");
+            }
+            List<Integer> receivers = new ArrayList<>();
+            for (String id : userIds.split(",")) {
+                int to = id.trim().matches("\\d+") ? Integer.parseInt(id.trim()) : 0;
+                if (to == me || !room.members.contains(to)) {
+                    return error(ERROR_GENERAL, "请选择房间里的其他用户");
+                }
+                if (!receivers.contains(to)) {
+                    receivers.add(to);
+                }
+            }
+            int value = (Integer) gift.get("price") * num;
+            if ((long) value * receivers.size() > getDiamonds(me)) {
+                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+                m.put("recharge", recharge(me));
+                return m;
+            }
+            diamonds.put(me, getDiamonds(me) - value * receivers.size());
+            Map<String, Object> sent = new LinkedHashMap<>(gift);
+            for (int to : receivers) {
+                sent = new LinkedHashMap<>(gift);
+                sent.put("num", num);
+                sent.put("type", "normal");
+                sent.put("from", "voice_room");
+                sent.put("receiver_id", to);
+                sent.put("user_ids", Collections.singletonList(to));
+                sent.put("voice_room_id", room.id);
+                sent.put("fullLantaRenGift", true);
+                sent.put("sender", publicUser(users.get(me)));
+                sent.put("receiver", publicUser(users.get(to)));
+                pushToRoom(room, "gift", "gift", sent);
+                addRoomChat(room, me, "gift", users.get(me).get("nickname") + " 送给 "
+                        + users.get(to).get("nickname") + " " + gift.get("name") + " x" + num);
+                int score = roomScores.merge(room.id + ":" + to, value, Integer::sum);
+                if (room.seatOf(to) > 0) {
+                    Map<String, Object> event = seatJson(room.seatOf(to), to);
+                    event.put("action", "mic_score");
+                    event.put("id", room.id);
+                    event.put("user_id", to);
+                    event.put("score_text", String.valueOf(score));
+                    pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+                }
+            }
+            Map<String, Object> m = ok();
+            m.putAll(sent);
+            return m;
+        }
+    }
+
+    /** A red packet of diamonds the sender puts into the room the sender is in. */
+    private Object createRoomRedPacket(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int amount = req.getInt("total_amount", 0);
+        synchronized (lock) {
+            VoiceRoom room = voiceRooms.get(req.getInt("voice_room_id", 0));
+            if (room == null || !room.members.contains(me)) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            if (amount < 1) {
+                return error(ERROR_GENERAL, "请输入红包金额");
+            }
+            if (amount > getDiamonds(me)) {
+                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+                m.put("recharge", recharge(me));
+                return m;
+            }
+            diamonds.put(me, getDiamonds(me) - amount);
+            Map<String, Object> packet = new LinkedHashMap<>();
+            int id = nextRedPacketId++;
+            packet.put("id", id);
+            packet.put("from", "voice_room");
+            packet.put("from_id", String.valueOf(room.id));
+            packet.put("voice_room_id", room.id);
+            packet.put("sender_id", me);
+            packet.put("amount", amount);
+            packet.put("userRedPacket", true);
+            packet.put("name", req.get("greeting").isEmpty() ? "恭喜发财" : req.get("greeting"));
+            packet.put("title", users.get(me).get("nickname") + "的红包");
+            roomRedPackets.put(id, packet);
+            addRoomChat(room, me, "red_tip", users.get(me).get("nickname") + " 发了一个红包");
+            for (int member : room.members) {
+                if (member != me) {
+                    push(member, "red", "red", roomPacketFor(packet, member));
+                }
+            }
+            Map<String, Object> m = ok();
+            m.putAll(roomPacketFor(packet, me));
+            return m;
+        }
+    }
+
+    /** The room packet as the user sees it: status 0 while it is there to grab. */
+    private Map<String, Object> roomPacketFor(Map<String, Object> packet, int userId) {
+        Map<String, Object> m = new LinkedHashMap<>(packet);
+        Object robber = packet.get("robber_id");
+        m.put("status", robber == null && !packet.get("sender_id").equals(userId) ? 0 : 1);
+        m.put("status_text", robber == null ? "等待领取" : robber.equals(userId)
+                ? "已领取" + packet.get("amount") + "钻石" : "红包已被领取");
+        return m;
+    }
+
+    /** Opening, grabbing or seeing a room packet; a user no longer in its room can't grab it. */
+    private Object roomRedPacket(StandInRequest req, String action) {
+        Integer me = currentUserId(req);
+        synchronized (lock) {
+            Map<String, Object> packet = roomRedPackets.get(req.getInt("id", 0));
+            if (action.equals("detail")) {
+                Map<String, Object> m = ok();
+                m.putAll(roomPacketFor(packet, me == null ? 0 : me));
+                return m;
+            }
+            if (me == null) {
+                return needLogin();
+            }
+            VoiceRoom room = voiceRooms.get((Integer) packet.get("voice_room_id"));
+            if (action.equals("rob")) {
+                if (packet.get("sender_id").equals(me)) {
+                    return error(ERROR_GENERAL, "不能领取自己的红包");
+                }
+                if (!room.members.contains(me)) {
+                    return error(ERROR_GENERAL, "不在房间中");
+                }
+                if (packet.containsKey("robber_id")) {
+                    return error(ERROR_GENERAL, "红包已被领取");
+                }
+                packet.put("robber_id", me);
+                diamonds.put(me, getDiamonds(me) + (Integer) packet.get("amount"));
+            }
+            Map<String, Object> m = ok();
+            m.putAll(roomPacketFor(packet, me));
+            return m;
+        }
+    }
+
+    /** The operator gives a user a red packet of diamonds from the system; pushed to the user. */
+    public int sendSystemRedPacket(int userId, int amount, String title) {
+        synchronized (lock) {
+            Map<String, Object> packet = new LinkedHashMap<>();
+            int id = nextRedPacketId++;
+            packet.put("id", id);
+            packet.put("from", "system");
+            packet.put("sender_id", 0);
+            packet.put("receiver_id", userId);
+            packet.put("amount", amount);
+            packet.put("systemRedPacket", true);
+            packet.put("name", "恭喜发财");
+            packet.put("title", title);
+            packet.put("client_url", getBaseUrl() + "/api/red_packets/detail?id=" + id);
+            redPackets.put(id, packet);
+            push(userId, "red", "red", packetFor(packet, userId));
+            return id;
+        }
+    }
+
     // methods: popups
     // methods: family3
 }

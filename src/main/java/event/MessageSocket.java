@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.api.ApiProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.CometUrl;
 import com.app.model.protocol.bean.MessageP;
@@ -234,7 +235,7 @@ public class MessageSocket {
                     continue;
                 }
                 try {
-                    AppStateManager.getInstance().dispatch(JSON.parseObject(line, MessageP.class));
+                    AppStateManager.getInstance().dispatch(JSON.parseObject(line, MessageP.class, Feature.SupportNonPublicField));
                 } catch (Exception e) {
                     MLog.e("message_status", "bad message: " + e.getMessage());
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Gift;
 
-import app.api.ApiProvider;
+import util.ThreadUtils;
 
 /**
  * Small steps a voice room screen takes on its views and for its gifts.
@@ -36,20 +36,17 @@ public final class RoomHelper {
     }
 
     /**
-     * Sends a gift to a user in a room: the room type and room id say where, the option type how
-     * the gift was chosen, the message goes along with it.
+     * A gift the room's gift panel has given (the room type and id say where, the option type how
+     * the gift was chosen) goes on to the app as a given gift, as the chat's does.
      */
     public static void sendGift(Gift gift, String roomId, String extra, String roomType, int receiverId, String message,
                                 String optionType, RequestDataCallback<Gift> callback) {
         if (gift == null) {
             return;
         }
-        ApiProvider.getVipApi().requestGiftDetailed(roomType, roomId, String.valueOf(receiverId), gift.getId(),
-                Math.max(1, gift.getNum()), optionType, message,
-                callback != null ? callback : new RequestDataCallback<Gift>() {
-                    @Override
-                    public void dataCallback(Gift result) {
-                    }
-                });
+        ThreadUtils.sendGift(gift, null, roomType, roomId, receiverId, message, optionType);
+        if (callback != null) {
+            callback.dataCallback(gift);
+        }
     }
 }

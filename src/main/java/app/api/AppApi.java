@@ -117,6 +117,8 @@ public abstract interface AppApi {
      */
     void sendRedPacketToGroup(String rnd_str, String to_user_ids, String total_amount, String greeting, String sign, String sign_type, int client_platform, RequestDataCallback<RedPacket> callback);
 
+    void sendRoomRedPacket(String voice_room_id, String total_amount, String greeting, RequestDataCallback<RedPacket> callback);
+
     void submitForm(String name, String contact_way, String remark, String module, RequestDataCallback<GeneralResultP> callback);
 
     /**

@@ -351,6 +351,16 @@ public class ApiClient implements AppApi {
     }
 
     @Override
+    public void sendRoomRedPacket(String voice_room_id, String total_amount, String greeting, RequestDataCallback<RedPacket> callback) {
+        String url = RuntimeData.getInstance().getURL("/api/red_packets/create");
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("voice_room_id", voice_room_id));
+        pairs.add(new NameValuePair("total_amount", total_amount));
+        pairs.add(new NameValuePair("greeting", greeting));
+        HTTPCaller.Instance().post(RedPacket.class, url, pairs, callback);
+    }
+
+    @Override
     public void submitForm(String name, String contact_way, String remark, String module, RequestDataCallback<GeneralResultP> callback) {
         String url = RuntimeData.getInstance().getURL("/api/advises/create");
         List<NameValuePair> pairs = new ArrayList<>();

@@ -271,6 +271,7 @@ public abstract class RouterBaseActivity implements MainView {
     public void initialize() {
         AppStateManager.getInstance().register(RouterBaseActivity.class, "notify", false, popupListener);
         AppStateManager.getInstance().register(RouterBaseActivity.class, "interaction", false, popupListener);
+        AppStateManager.getInstance().register(RouterBaseActivity.class, "red", false, popupListener);
     }
 
     private final EventListener popupListener = new EventListener() {
@@ -281,6 +282,8 @@ public abstract class RouterBaseActivity implements MainView {
                     showChatTip((Notify) item);
                 } else if (item instanceof InterAction) {
                     showInterAction((InterAction) item);
+                } else if (item instanceof RedPacket && ((RedPacket) item).isSystemRedPacket()) {
+                    sendRedPacket((RedPacket) item);
                 }
             }
         }
@@ -1135,8 +1138,12 @@ public abstract class RouterBaseActivity implements MainView {
      */
     public Gift lastRoomGift;
 
+    /**
+     * A gift given in the room: kept, and played over the screen.
+     */
     public void addGift(Gift gift) {
         lastRoomGift = gift;
+        showGift(gift);
     }
 
     /**

@@ -87,7 +87,7 @@ public class VipApiHolder implements GiftRequestApi {
         pairs.add(new NameValuePair("room_type", first));
         pairs.add(new NameValuePair("user_ids", second));
         pairs.add(new NameValuePair("gift_id", third));
-        pairs.add(new NameValuePair("type", String.valueOf(count)));
+        pairs.add(new NameValuePair("num", String.valueOf(count)));
         pairs.add(new NameValuePair("option_id", fourth));
         pairs.add(new NameValuePair("id", fifth));
         pairs.add(new NameValuePair("source", sixth));

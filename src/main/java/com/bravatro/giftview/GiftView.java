@@ -333,7 +333,18 @@ public class GiftView extends FrameLayout implements BaseRecyclerAdapter {
         if (callback != null) {
             callback.onGiftViewAction();
         }
-        presenter.sendGiftToUser(gift, showBag ? "bag" : "normal", num);
+        send(gift, showBag ? "bag" : "normal", num);
+    }
+
+    /**
+     * Gives the chosen gift to the receiving user; a room's panel gives it in the room instead.
+     */
+    protected void send(Gift gift, String type, int num) {
+        presenter.sendGiftToUser(gift, type, num);
+    }
+
+    protected GiftPresenter getPresenter() {
+        return presenter;
     }
 
     private void openRecharge() {

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.ApiProvider;
+import app.redpacket.RedPacketListener;
+import app.redpacket.RedPacketPresenter;
 
 import com.app.dialog.BaseDialog;
 import com.app.model.net.RequestDataCallback;
@@ -14,9 +16,10 @@ import com.app.model.protocol.bean.RedPacket;
 import com.bravatro.assemble.R;
 
 /**
- * A red packet to open. Opening goes to the callback that was set; without one the packet's page
- * opens. A packet to send (its action is send_redpacket) asks for the diamonds and the greeting and
- * sends it to the user it names; short of diamonds, the recharge opens.
+ * A red packet to open. Opening goes to the open callback that was set; a room's packet (a send
+ * callback set) is grabbed; otherwise the packet's page opens. A packet to send (its action is
+ * send_redpacket) asks for the diamonds and the greeting and sends it to the user it names, or
+ * into the room it names; short of diamonds, the recharge opens.
  */
 public class RedPacketDialog extends BaseDialog {
 
@@ -70,7 +73,7 @@ public class RedPacketDialog extends BaseDialog {
     private void send() {
         String amount = ((EditText) findViewById(R.id.et_red_packet_amount)).getText().toString().trim();
         String greeting = ((EditText) findViewById(R.id.et_red_packet_greeting)).getText().toString().trim();
-        ApiProvider.getRoomApi().sendRedPacketToGroup("", redPacket.getFrom_id(), amount, greeting, "", "", 1, new RequestDataCallback<RedPacket>() {
+        RequestDataCallback<RedPacket> sent = new RequestDataCallback<RedPacket>() {
             @Override
             public void dataCallback(RedPacket result) {
                 if (result == null) {
@@ -85,18 +88,47 @@ public class RedPacketDialog extends BaseDialog {
                     showToast(result.getError_reason());
                 }
             }
-        });
+        };
+        if (redPacket.isFromLantaRen()) {
+            ApiProvider.getRoomApi().sendRoomRedPacket(redPacket.getFrom_id(), amount, greeting, sent);
+        } else {
+            ApiProvider.getRoomApi().sendRedPacketToGroup("", redPacket.getFrom_id(), amount, greeting, "", "", 1, sent);
+        }
     }
 
     private void open() {
+        if (openCallback == null && callback != null) {
+            grab();
+            return;
+        }
         dismiss();
         if (openCallback != null) {
             openCallback.onOpen(redPacket);
-        } else if (callback != null) {
-            callback.onRedPacketSent(redPacket);
         } else if (!TextUtils.isEmpty(redPacket.getClient_url())) {
             ApiProvider.getSessionApi().openUrl(redPacket.getClient_url());
         }
+    }
+
+    /**
+     * A packet in a room is grabbed here; the dialog then shows what it held and the room's
+     * callback hears of it.
+     */
+    private void grab() {
+        RedPacketPresenter grabber = new RedPacketPresenter(new RedPacketListener() {
+            @Override
+            public void onRedPacket(RedPacket result) {
+                if (result == null) {
+                    showToast(R.string.red_packet_grab_failed);
+                    dismiss();
+                    return;
+                }
+                setViewText((TextView) findViewById(R.id.tv_dialog_content), result.getStatus_text());
+                findViewById(R.id.tv_dialog_open).setVisibility(View.GONE);
+                callback.onRedPacketSent(result);
+            }
+        });
+        grabber.setRedPacketId(String.valueOf(redPacket.getId()));
+        grabber.requestRedPacket();
     }
 
     public RedPacketDialog setCallback(RedPacketCallback callback) {

@@ -172,7 +172,7 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
             if (lantaRen == null || lantaRen.getId() != room.getId()) {
                 continue;
             }
-            if (lantaRen.isUpperMic() || lantaRen.isLowerMic() || lantaRen.isChangeMicStatus()) {
+            if (lantaRen.isUpperMic() || lantaRen.isLowerMic() || lantaRen.isChangeMicStatus() || lantaRen.isMicScore()) {
                 applySeatPush(lantaRen);
             }
         }
@@ -201,6 +201,13 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
             for (int i = 0; i < mics.size(); i++) {
                 if (mics.get(i).getUser_id() == push.getUser_id()) {
                     mics.get(i).setMic_status(push.getMic_status());
+                    bindSeat(i, mics.get(i));
+                }
+            }
+        } else if (push.isMicScore()) {
+            for (int i = 0; i < mics.size(); i++) {
+                if (mics.get(i).getUser_id() == push.getUser_id()) {
+                    mics.get(i).setScore_text(push.getScore_text());
                     bindSeat(i, mics.get(i));
                 }
             }
