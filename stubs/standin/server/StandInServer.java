@@ -4753,6 +4753,7 @@ public class StandInServer {
             packet.put("sender_id", me);
             packet.put("amount", amount);
             packet.put("userRedPacket", true);
+            packet.put("sender", publicUser(users.get(me)));
             packet.put("name", req.get("greeting").isEmpty() ? "恭喜发财" : req.get("greeting"));
             packet.put("title", users.get(me).get("nickname") + "的红包");
             roomRedPackets.put(id, packet);

@@ -152,8 +152,8 @@ public class RoomGiftTest {
 
     /**
      * A red packet sent into the room from its settings reaches the others there; one another
-     * user put into the room is grabbed in the app; a system red packet shows over the room and
-     * is grabbed.
+     * user put into the room is grabbed in the app, and its sender thanked with the gift panel; a
+     * system red packet shows over the room and is grabbed.
      */
     @Test
     public void redPacketsInTheRoomAreSentAndGrabbed() {
@@ -190,6 +190,11 @@ public class RoomGiftTest {
         waitFor(() -> "已领取40钻石".contentEquals(state.getText()), 10000);
         JSONObject again = AppRunner.post("/api/red_packets/rob", sid + "&id=" + packet.getIntValue("id"));
         assertEquals(-1, again.getIntValue("error_code"));
+        click(grab.findViewById(R.id.tv_dialog_open));
+        View panel = room.findViewById(R.id.giftview);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, panel.findViewById(R.id.ll_gift_receivers).getVisibility());
+        click(panel);
 
         server.sendSystemRedPacket(me, 5, "新人红包");
         waitFor(() -> shownDialog(SystemRedPacketDialog.class) != null, 10000);

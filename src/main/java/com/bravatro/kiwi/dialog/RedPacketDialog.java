@@ -13,6 +13,7 @@ import app.redpacket.RedPacketPresenter;
 import com.app.dialog.BaseDialog;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.RedPacket;
+import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.R;
 
 /**
@@ -40,6 +41,7 @@ public class RedPacketDialog extends BaseDialog {
     private final RedPacket redPacket;
     private RedPacketCallback openCallback;
     private Callback callback;
+    private RedPacket grabbed;
 
     public RedPacketDialog(Context context, RedPacket redPacket) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -58,6 +60,8 @@ public class RedPacketDialog extends BaseDialog {
             public void onClick(View v) {
                 if (redPacket.isSendRedPacket()) {
                     send();
+                } else if (grabbed != null) {
+                    thank();
                 } else {
                     open();
                 }
@@ -110,8 +114,8 @@ public class RedPacketDialog extends BaseDialog {
     }
 
     /**
-     * A packet in a room is grabbed here; the dialog then shows what it held and the room's
-     * callback hears of it.
+     * A packet in a room is grabbed here; the dialog then shows what it held, the room's callback
+     * hears of it, and the button now thanks the sender with a gift.
      */
     private void grab() {
         RedPacketPresenter grabber = new RedPacketPresenter(new RedPacketListener() {
@@ -123,12 +127,26 @@ public class RedPacketDialog extends BaseDialog {
                     return;
                 }
                 setViewText((TextView) findViewById(R.id.tv_dialog_content), result.getStatus_text());
-                findViewById(R.id.tv_dialog_open).setVisibility(View.GONE);
+                if (result.getSender() != null) {
+                    grabbed = result;
+                    ((TextView) findViewById(R.id.tv_dialog_open)).setText(R.string.red_packet_thank);
+                } else {
+                    findViewById(R.id.tv_dialog_open).setVisibility(View.GONE);
+                }
                 callback.onRedPacketSent(result);
             }
         });
         grabber.setRedPacketId(String.valueOf(redPacket.getId()));
         grabber.requestRedPacket();
+    }
+
+    /**
+     * Once grabbed, the room's gift panel opens for the packet's sender.
+     */
+    private void thank() {
+        dismiss();
+        User sender = grabbed.getSender();
+        callback.onRedPacketSend(sender.getId(), sender.getNickname(), sender.getAvatar_url());
     }
 
     public RedPacketDialog setCallback(RedPacketCallback callback) {

@@ -19,6 +19,7 @@ public class RedPacket extends BaseProtocol {
     private boolean available;
     private boolean systemRedPacket;
     private boolean userRedPacket;
+    private User sender;
 
     public RedPacket() {
     }
@@ -55,6 +56,10 @@ public class RedPacket extends BaseProtocol {
 
     public String getTitle() {
         return title;
+    }
+
+    public User getSender() {
+        return sender;
     }
 
     public int getVoice_room_id() {
