@@ -276,6 +276,7 @@ public abstract class RouterBaseActivity implements MainView {
         AppStateManager.getInstance().register(RouterBaseActivity.class, "notify", false, popupListener);
         AppStateManager.getInstance().register(RouterBaseActivity.class, "interaction", false, popupListener);
         AppStateManager.getInstance().register(RouterBaseActivity.class, "medal", false, popupListener);
+        AppStateManager.getInstance().register(RouterBaseActivity.class, "red", false, popupListener);
     }
 
     private final EventListener popupListener = new EventListener() {
@@ -288,6 +289,8 @@ public abstract class RouterBaseActivity implements MainView {
                     showInterAction((InterAction) item);
                 } else if (item instanceof MedalWS) {
                     showMedal((MedalWS) item);
+                } else if (item instanceof RedPacket && ((RedPacket) item).isSystemRedPacket()) {
+                    sendRedPacket((RedPacket) item);
                 }
             }
         }
@@ -1156,8 +1159,12 @@ public abstract class RouterBaseActivity implements MainView {
      */
     public Gift lastRoomGift;
 
+    /**
+     * A gift given in the room: kept, and played over the screen.
+     */
     public void addGift(Gift gift) {
         lastRoomGift = gift;
+        showGift(gift);
     }
 
     /**

@@ -7,16 +7,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.ApiProvider;
+import app.redpacket.RedPacketListener;
+import app.redpacket.RedPacketPresenter;
 
 import com.app.dialog.BaseDialog;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.RedPacket;
+import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.R;
 
 /**
- * A red packet to open. Opening goes to the callback that was set; without one the packet's page
- * opens. A packet to send (its action is send_redpacket) asks for the diamonds and the greeting and
- * sends it to the user it names; short of diamonds, the recharge opens.
+ * A red packet to open. Opening goes to the open callback that was set; a room's packet (a send
+ * callback set) is grabbed; otherwise the packet's page opens. A packet to send (its action is
+ * send_redpacket) asks for the diamonds and the greeting and sends it to the user it names, or
+ * into the room it names; short of diamonds, the recharge opens.
  */
 public class RedPacketDialog extends BaseDialog {
 
@@ -37,6 +41,7 @@ public class RedPacketDialog extends BaseDialog {
     private final RedPacket redPacket;
     private RedPacketCallback openCallback;
     private Callback callback;
+    private RedPacket grabbed;
 
     public RedPacketDialog(Context context, RedPacket redPacket) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -55,6 +60,8 @@ public class RedPacketDialog extends BaseDialog {
             public void onClick(View v) {
                 if (redPacket.isSendRedPacket()) {
                     send();
+                } else if (grabbed != null) {
+                    thank();
                 } else {
                     open();
                 }
@@ -70,7 +77,7 @@ public class RedPacketDialog extends BaseDialog {
     private void send() {
         String amount = ((EditText) findViewById(R.id.et_red_packet_amount)).getText().toString().trim();
         String greeting = ((EditText) findViewById(R.id.et_red_packet_greeting)).getText().toString().trim();
-        ApiProvider.getRoomApi().sendRedPacketToGroup("", redPacket.getFrom_id(), amount, greeting, "", "", 1, new RequestDataCallback<RedPacket>() {
+        RequestDataCallback<RedPacket> sent = new RequestDataCallback<RedPacket>() {
             @Override
             public void dataCallback(RedPacket result) {
                 if (result == null) {
@@ -85,18 +92,61 @@ public class RedPacketDialog extends BaseDialog {
                     showToast(result.getError_reason());
                 }
             }
-        });
+        };
+        if (redPacket.isFromLantaRen()) {
+            ApiProvider.getRoomApi().sendRoomRedPacket(redPacket.getFrom_id(), amount, greeting, sent);
+        } else {
+            ApiProvider.getRoomApi().sendRedPacketToGroup("", redPacket.getFrom_id(), amount, greeting, "", "", 1, sent);
+        }
     }
 
     private void open() {
+        if (openCallback == null && callback != null) {
+            grab();
+            return;
+        }
         dismiss();
         if (openCallback != null) {
             openCallback.onOpen(redPacket);
-        } else if (callback != null) {
-            callback.onRedPacketSent(redPacket);
         } else if (!TextUtils.isEmpty(redPacket.getClient_url())) {
             ApiProvider.getSessionApi().openUrl(redPacket.getClient_url());
         }
+    }
+
+    /**
+     * A packet in a room is grabbed here; the dialog then shows what it held, the room's callback
+     * hears of it, and the button now thanks the sender with a gift.
+     */
+    private void grab() {
+        RedPacketPresenter grabber = new RedPacketPresenter(new RedPacketListener() {
+            @Override
+            public void onRedPacket(RedPacket result) {
+                if (result == null) {
+                    showToast(R.string.red_packet_grab_failed);
+                    dismiss();
+                    return;
+                }
+                setViewText((TextView) findViewById(R.id.tv_dialog_content), result.getStatus_text());
+                if (result.getSender() != null) {
+                    grabbed = result;
+                    ((TextView) findViewById(R.id.tv_dialog_open)).setText(R.string.red_packet_thank);
+                } else {
+                    findViewById(R.id.tv_dialog_open).setVisibility(View.GONE);
+                }
+                callback.onRedPacketSent(result);
+            }
+        });
+        grabber.setRedPacketId(String.valueOf(redPacket.getId()));
+        grabber.requestRedPacket();
+    }
+
+    /**
+     * Once grabbed, the room's gift panel opens for the packet's sender.
+     */
+    private void thank() {
+        dismiss();
+        User sender = grabbed.getSender();
+        callback.onRedPacketSend(sender.getId(), sender.getNickname(), sender.getAvatar_url());
     }
 
     public RedPacketDialog setCallback(RedPacketCallback callback) {
