@@ -610,9 +610,6 @@ public class StandInServer {
             case "/api/ads":
                 return adOfScene(req);
 
-            // routes: feed3
-            // routes: calls3
-            // routes: roommgmt
             case "/api/product_channels/share_info":
                 return shareInfo(req);
             case "/api/voice_rooms/forbidden":
@@ -621,13 +618,10 @@ public class StandInServer {
                 return forbidRoomChat(req, false);
             case "/api/families/elder":
                 return setFamilyElder(req);
-            // routes: roomgift
             case "/api/voice_rooms/send_gift":
                 return sendRoomGift(req, req.get("user_ids"));
-            // routes: popups
             case "/api/popups/close":
                 return closePopup(req);
-            // routes: family3
             case "/api/groups/enter":
                 return enterGroup(req);
             case "/api/group_chats":
@@ -4684,8 +4678,6 @@ public class StandInServer {
         return m;
     }
 
-    // methods: feed3
-    // methods: calls3
     /** How the operator offers recharges: "app_popup" (the app's popup) or "normal" (the web offer). */
     private volatile String rechargeType = "app_popup";
     /** The tip the check before a call answers; none until an operator sets one. */
@@ -4715,7 +4707,6 @@ public class StandInServer {
         }
         return m;
     }
-    // methods: roommgmt
 
     /** The elders each family's head has named, and who may not speak in each room's chat. */
     private final Map<Integer, Set<Integer>> familyElders = new LinkedHashMap<>();
@@ -4879,7 +4870,6 @@ public class StandInServer {
         }
         return list;
     }
-    // methods: roomgift
     /** What the users received in each room ("room:user"), in diamonds; shown on their seats. */
     private final Map<String, Integer> roomScores = new LinkedHashMap<>();
     /** Red packets sent in a room: the first other user in the room who grabs one takes it. */
@@ -4942,6 +4932,8 @@ public class StandInServer {
                 pushToRoom(room, "gift", "gift", sent);
                 addRoomChat(room, me, "gift", users.get(me).get("nickname") + " 送给 "
                         + users.get(to).get("nickname") + " " + gift.get("name") + " x" + num);
+                noteRoomGift(room.id, me, to, value);
+                giftCredited(me, to, value, num);
                 int score = roomScores.merge(room.id + ":" + to, value, Integer::sum);
                 if (room.seatOf(to) > 0) {
                     Map<String, Object> event = seatJson(room.seatOf(to), to);
@@ -5067,7 +5059,6 @@ public class StandInServer {
         }
     }
 
-    // methods: popups
     /** Diamonds spent (fortune) or received in gifts (charm) that each level starts at. */
     private static final int[] USER_LEVELS = {0, 100, 500, 2000, 5000, 10000, 50000};
     /** The activity (diamonds its members spent on gifts) each family level starts at. */
@@ -5165,7 +5156,6 @@ public class StandInServer {
     public List<Map<String, String>> getClosedPopups(int userId) {
         return closedPopups.getOrDefault(userId, Collections.emptyList());
     }
-    // methods: family3
 
     /** Group chats by id: name, member ids, manager ids, messages (oldest first). */
     private final Map<Integer, Map<String, Object>> groups = new LinkedHashMap<>();
