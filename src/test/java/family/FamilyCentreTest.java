@@ -54,7 +54,7 @@ public class FamilyCentreTest {
         assertEquals(View.GONE, centre.findViewById(R.id.cl_family_root).getVisibility());
 
         click(centre.findViewById(R.id.view_top_right));
-        Dialog search = ShadowDialog.getLatestDialog();
+        Dialog search = editDialog();
         ((EditText) search.findViewById(R.id.edit)).setText("银河");
         click(search.findViewById(R.id.tv_confirm));
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
@@ -101,10 +101,20 @@ public class FamilyCentreTest {
         TextView name = centre.findViewById(R.id.tv_family_name);
         waitFor(() -> "旧名".contentEquals(name.getText()), 10000);
         click(centre.findViewById(R.id.view_top_right));
-        Dialog rename = ShadowDialog.getLatestDialog();
+        Dialog rename = editDialog();
         ((EditText) rename.findViewById(R.id.edit)).setText("新名");
         click(rename.findViewById(R.id.tv_confirm));
         waitFor(() -> "新名".contentEquals(name.getText()), 10000);
         assertEquals("新名", server.getFamily(id).get("name"));
+    }
+
+    /** The name dialog among those shown (a progress dialog may come after it). */
+    private static Dialog editDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.edit) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no name dialog shown");
     }
 }
