@@ -30,6 +30,9 @@ import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
 import com.peltelor.at.dynamic.create.CreateDynamicActivityT;
 
+import app.api.ApiProvider;
+import c.m.m.activity.CreateDynamicActivityCMMAu;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -82,6 +85,35 @@ public class PublishTest {
         JSONObject feed = AppRunner.post("/api/feeds/user", "sid=" + RuntimeData.getInstance().getSid()
                 + "&user_id=" + RuntimeData.getInstance().getUserId()).getJSONArray("feeds").getJSONObject(0);
         assertEquals("今天天气好", feed.getString("content"));
+        assertTrue(feed.getJSONArray("file_urls").getString(0).contains("/files/"));
+    }
+
+    /** The blocked district's create screen (the navigator's) publishes text with a picture. */
+    @Test
+    public void blockedDistrictPublishesAPicture() throws Exception {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005603");
+        ApiProvider.getSessionApi().showDialogClose();
+        CreateDynamicActivityCMMAu create = follow(main, CreateDynamicActivityCMMAu.class);
+        click(create.findViewById(R.id.view_top_right));
+        assertEquals("发动态需图片哦～", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        RecyclerView media = create.findViewById(R.id.recyclerview);
+        waitFor(() -> media.getLayoutManager().findViewByPosition(0) != null, 5000);
+        click(media.getLayoutManager().findViewByPosition(0));
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("picture", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> media.getAdapter().getItemCount() == 2, 5000);
+
+        ((EditText) create.findViewById(R.id.et_content)).setText("街角的花");
+        click(create.findViewById(R.id.view_top_right));
+        waitFor(create::isFinishing, 10000);
+        JSONObject feed = AppRunner.post("/api/feeds/user", "sid=" + RuntimeData.getInstance().getSid()
+                + "&user_id=" + RuntimeData.getInstance().getUserId()).getJSONArray("feeds").getJSONObject(0);
+        assertEquals("街角的花", feed.getString("content"));
         assertTrue(feed.getJSONArray("file_urls").getString(0).contains("/files/"));
     }
 
