@@ -618,6 +618,10 @@ public class StandInServer {
                 return forbidRoomChat(req, false);
             case "/api/families/elder":
                 return setFamilyElder(req);
+            case "/api/fast_words":
+                return fastWords(req);
+            case "/api/emoticons/voice_room_special":
+                return roomEmoticons(req);
             case "/api/voice_rooms/send_gift":
                 return sendRoomGift(req, req.get("user_ids"));
             case "/api/popups/close":
@@ -2879,6 +2883,7 @@ public class StandInServer {
         m.put("upper_mic_pattern", micPatterns.getOrDefault(room.id, "mic_apply"));
         m.put("visitor_pattern_status", visitorPatterns.getOrDefault(room.id, 1));
         m.put("mode", "normal");
+        m.put("show_mic_emoticon", !emoticons.isEmpty());
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
         for (int i = 0; i < VoiceRoom.SEATS; i++) {
@@ -4831,6 +4836,53 @@ public class StandInServer {
 
     /** Gifts given in voice rooms, each as {room, giver, receiver, diamonds, when}. */
     private final List<long[]> roomGiftLedger = new ArrayList<>();
+
+    /** The emoticons users on a mic may show in voice rooms, as the operator put them up. */
+    private final List<Map<String, Object>> emoticons = new ArrayList<>();
+
+    /** Puts up an emoticon for voice rooms, as the operator would. */
+    public void addEmoticon(String content) {
+        synchronized (lock) {
+            Map<String, Object> emoticon = new LinkedHashMap<>();
+            emoticon.put("content", content);
+            emoticons.add(emoticon);
+        }
+    }
+
+    /** Phrases of each kind (type) that users tap to send, as the operator put them up. */
+    private final Map<String, List<Object>> fastWords = new LinkedHashMap<>();
+
+    /** Puts up a phrase of a kind (e.g. the voice rooms' hot words), as the operator would. */
+    public void addFastWord(String type, String content) {
+        synchronized (lock) {
+            fastWords.computeIfAbsent(type, t -> new ArrayList<>()).add(Collections.singletonMap("content", content));
+        }
+    }
+
+    private Object fastWords(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            return page(req, "fast_words", new ArrayList<>(fastWords.getOrDefault(req.get("type"), Collections.emptyList())));
+        }
+    }
+
+    /** The voice-room emoticons, for a user in the room (id). */
+    private Object roomEmoticons(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            if (memberRoom(req, me) == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            Map<String, Object> m = ok();
+            m.put("emoticons", new ArrayList<>(emoticons));
+            return m;
+        }
+    }
 
     /** Notes a gift given in a voice room; the room's fortune and charm rankings add these up. */
     public void noteRoomGift(int roomId, int giver, int receiver, int diamonds) {

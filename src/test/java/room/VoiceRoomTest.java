@@ -29,6 +29,7 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
 import com.module.lantaren.dialog.rank.online.LantaRenOnlineFragment;
 import com.module.voiceroom.LantaRenWidget;
+import com.module.voiceroom.dialog.setting.emoticons.ProvokeEmoticonsDialog;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
 
 import androidx.fragment.app.Fragment;
@@ -216,5 +217,33 @@ public class VoiceRoomTest {
         PelteLorLantaRenActivity again = enterRoom(main, FAMILY + 4);
         assertSame(widget.presenter, ((LantaRenWidget) again.findViewById(R.id.widget)).presenter);
         assertEquals(true, server.isInRoom(server.getVoiceRoomId(FAMILY + 4), Integer.parseInt(RuntimeData.getInstance().getUserId())));
+    }
+
+    @Test
+    public void hotWordAndSeatedUsersEmoticonGoIntoTheRoomChat() {
+        server.addEmoticon("比心");
+        server.addFastWord("voice_room_hot_words", "来点歌");
+        MainActivity main = AppRunner.signIn("13800009910");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 5);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 5) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY + 5);
+        VoiceRoomChatView chat = room.findViewById(R.id.roomChatView);
+        RecyclerView hotWords = room.findViewById(R.id.hot_word_recyclerview);
+        waitFor(() -> hotWords.getLayoutManager().findViewByPosition(0) != null, 5000);
+        click(hotWords.getLayoutManager().findViewByPosition(0));
+        waitFor(() -> chatShows(chat, "来点歌"), 5000);
+
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] == me, 5000);
+        waitFor(() -> room.findViewById(R.id.iv_inputbox_fake).getVisibility() == View.VISIBLE, 5000);
+
+        click(room.findViewById(R.id.iv_inputbox_fake));
+        ProvokeEmoticonsDialog dialog = ((LantaRenWidget) room.findViewById(R.id.widget)).provokeDialog;
+        RecyclerView list = dialog.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(0) != null, 5000);
+        click(list.getLayoutManager().findViewByPosition(0));
+        waitFor(() -> !dialog.isShowing(), 5000);
+        waitFor(() -> chatShows(chat, "比心"), 5000);
     }
 }

@@ -175,12 +175,7 @@ public class BadgeApiHolder implements LantaRenApi {
 
     @Override
     public void requestBarrageList(int roomId, String key, RequestDataCallback<BarrageMessage> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/emoticons/voice_room_special");
-        List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new NameValuePair("id", String.valueOf(roomId)));
-        pairs.add(new NameValuePair("key_word", key));
-        url = ApiParams.query(url, pairs);
-        HTTPCaller.Instance().get(BarrageMessage.class, url, callback);
+        sendBarrage(String.valueOf(roomId), "text/normal", key, callback);
     }
 
     @Override

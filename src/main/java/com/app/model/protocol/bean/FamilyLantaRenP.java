@@ -23,7 +23,7 @@ public class FamilyLantaRenP extends LantaRenBaseP {
     private int visitor_pattern_status;
     private boolean fightEnabled;
     private boolean is_open;
-    private boolean showMicEmoticon;
+    private boolean show_mic_emoticon;
     private String voice_room_id;
 
     public String getAvatar_url() {
@@ -91,7 +91,7 @@ public class FamilyLantaRenP extends LantaRenBaseP {
     }
 
     public boolean isShowMicEmoticon() {
-        return showMicEmoticon;
+        return show_mic_emoticon;
     }
 
     public void setBg_url(String bg_url) {
