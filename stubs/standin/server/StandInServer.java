@@ -525,6 +525,8 @@ public class StandInServer {
                 return feedComments(req);
             case "/api/talks/recommend":
                 return talkList(req);
+            case "/api/talks/feed_list":
+                return talkFeeds(req);
 
             case "/api/feeds/delete":
                 return deleteFeed(req);
@@ -1667,6 +1669,45 @@ public class StandInServer {
         }
     }
 
+    /** Puts up a topic of the topic square, as the operators would; returns its id. */
+    public int addTalk(String name) {
+        synchronized (lock) {
+            Map<String, Object> talk = new LinkedHashMap<>();
+            talk.put("id", talks.size() + 1);
+            talk.put("name", name);
+            talk.put("user_amount", 0);
+            talk.put("can_click", true);
+            talks.add(talk);
+            return talks.size();
+        }
+    }
+
+    /** One topic (type = its id) and a page of the feeds published with it, newest first. */
+    private Object talkFeeds(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int id = req.getInt("type", 0);
+        synchronized (lock) {
+            if (id < 1 || id > talks.size()) {
+                return error(ERROR_GENERAL, "话题不存在");
+            }
+            Map<String, Object> talk = talks.get(id - 1);
+            List<Object> list = new ArrayList<>();
+            for (int i = feeds.size() - 1; i >= 0; i--) {
+                Map<String, Object> feed = feeds.get(i);
+                if (feed.get("talk") == talk && !relations(blacks, me).contains((Integer) feed.get("user_id"))) {
+                    list.add(feedJson(feed, me));
+                }
+            }
+            Map<String, Object> m = ok();
+            m.put("talk", talk);
+            m.put("feed_list", page(req, "feeds", list));
+            return m;
+        }
+    }
+
     private Object createFeed(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
@@ -1709,6 +1750,18 @@ public class StandInServer {
             }
             feed.put("created_at", now());
             feed.put("user", publicUser(users.get(me)));
+            int talk = req.getInt("topic_id", 0);
+            if (talk >= 1 && talk <= talks.size()) {
+                // the topic picked on the create screen; it counts each user who posts in it once
+                boolean posted = false;
+                for (Map<String, Object> f : feeds) {
+                    posted |= f.get("talk") == talks.get(talk - 1) && me.equals(f.get("user_id"));
+                }
+                if (!posted) {
+                    talks.get(talk - 1).merge("user_amount", 1, (a, b) -> (Integer) a + (Integer) b);
+                }
+                feed.put("talk", talks.get(talk - 1));
+            }
             feeds.add(feed);
         }
         Map<String, Object> m = ok();
