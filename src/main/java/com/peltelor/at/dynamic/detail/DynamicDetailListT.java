@@ -195,6 +195,9 @@ public class DynamicDetailListT extends BaseFragment implements DynamicDetailVie
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
     }
 
     @Override
