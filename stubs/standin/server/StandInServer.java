@@ -636,6 +636,14 @@ public class StandInServer {
                 return sendGroupChat(req);
             case "/api/group_chats/recall":
                 return recallGroupChat(req);
+            // routes: layouts
+            // routes: chat
+            // routes: feed
+            // routes: home
+            // routes: profile
+            // routes: calls
+            // routes: room
+            // routes: start
             default:
                 return null;
         }
@@ -5434,4 +5442,13 @@ public class StandInServer {
             }
         }
     }
+
+    // methods: layouts
+    // methods: chat
+    // methods: feed
+    // methods: home
+    // methods: profile
+    // methods: calls
+    // methods: room
+    // methods: start
 }

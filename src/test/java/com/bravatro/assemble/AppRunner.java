@@ -30,6 +30,8 @@ public final class AppRunner {
 
     public static StandInServer server;
 
+    public static final java.io.File SCREENS = new java.io.File(System.getProperty("screens.dir", "target/screens"));
+
     /** The screens launched since resetApp, to move them to the background and back. */
     private static final java.util.List<ActivityController<?>> controllers = new java.util.ArrayList<>();
 
@@ -201,5 +203,28 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** A screenshot of the screen under target/screens/ (the test class runs with NATIVE graphics). */
+    public static void shoot(Activity activity, String name) throws java.io.IOException {
+        shoot(activity.getWindow().getDecorView(), name);
+    }
+
+    public static void shoot(View view, String name) throws java.io.IOException {
+        SCREENS.mkdirs();
+        int width = view.getWidth() > 0 ? view.getWidth() : 720;
+        int height = view.getHeight() > 0 ? view.getHeight() : 1280;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            height = Math.max(1, view.getMeasuredHeight());
+            view.layout(0, 0, width, height);
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.WHITE);
+        view.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(SCREENS, name + ".png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -4,16 +4,12 @@ import static com.bravatro.assemble.AppRunner.click;
 import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.launch;
 import static com.bravatro.assemble.AppRunner.server;
+import static com.bravatro.assemble.AppRunner.shoot;
 import static com.bravatro.assemble.AppRunner.waitFor;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -31,9 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Not a test (surefire skips it): RunApp's walk through the start, screen by screen.
@@ -43,13 +36,10 @@ import java.io.IOException;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartRun {
 
-    private final File dir = new File(System.getProperty("screens.dir", "target/screens"));
-
     @Test
     public void run() throws Exception {
         AppRunner.startServer();
         AppRunner.resetApp();
-        dir.mkdirs();
 
         LauncherActivity launcher = launch(LauncherActivity.class, new Intent());
         shoot(launcher.getWindow().getDecorView(), "1-launch");
@@ -82,27 +72,6 @@ public class StartRun {
         click(tabs.getChildAt(2));
         waitFor(() -> true, 500);
         shoot(main, "7-messages");
-        System.out.println("screens written to " + dir.getAbsolutePath());
-    }
-
-    private void shoot(Activity activity, String name) throws IOException {
-        shoot(activity.getWindow().getDecorView(), name);
-    }
-
-    private void shoot(View view, String name) throws IOException {
-        int width = view.getWidth() > 0 ? view.getWidth() : 720;
-        int height = view.getHeight() > 0 ? view.getHeight() : 1280;
-        if (view.getWidth() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-            height = Math.max(1, view.getMeasuredHeight());
-            view.layout(0, 0, width, height);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        System.out.println("screens written to " + AppRunner.SCREENS.getAbsolutePath());
     }
 }
