@@ -103,8 +103,14 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
             @Override
             public void dataCallback(GroupChatMessageListP obj) {
                 if (handleProtocolResult(obj, false) && obj.isSuccess() && obj.getFamily_chats() != null) {
+                    List<Chat> early = new ArrayList<>(chats);
                     chats.clear();
                     chats.addAll(obj.getFamily_chats());
+                    for (Chat chat : early) {
+                        if (indexOf(chat.getId()) < 0) {
+                            chats.add(chat);
+                        }
+                    }
                     view.refreshList();
                 }
             }

@@ -148,29 +148,38 @@ public class FamilyChatTest {
     }
 
     @Test
-    public void anImageThatFailedToUploadIsUploadedWhenResent() throws Exception {
+    public void anImageThatFailedToUploadStaysWhenTheHistoryArrivesAndIsUploadedWhenResent() throws Exception {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
         MainActivity main = AppRunner.signIn("13800007797");
         JSONObject created = AppRunner.post("/api/families/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=晨曦");
+        AppRunner.post("/api/family_chats/create", "sid=" + RuntimeData.getInstance().getSid() + "&family_id=" + created.getIntValue("id")
+                + "&content_type=text/normal&content={\"content\":\"早\"}");
         ApiProvider.getSessionApi().showAbilities(JSON.parseObject(created.toJSONString(), Family.class));
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 10000);
         FamilyChatActivityCMM chat = follow(main, FamilyChatActivityCMM.class);
+        waitFor(() -> chat.adapter.getItemCount() == 1, 10000);
 
         File photo = new File(chat.getCacheDir(), "later.png");
         click(chat.findViewById(R.id.tv_family_chat_image));
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> chat.presenter.getChat(0).getStatus() == -1, 10000);
+        waitFor(() -> chat.presenter.getChat(1).getStatus() == -1, 10000);
+
+        // the history arrives again (as after a gift): the line the server does not have stays
+        com.app.model.protocol.bean.Chat first = chat.presenter.getChat(0);
+        chat.presenter.loadMessages();
+        waitFor(() -> chat.presenter.getChat(0) != first, 10000);
+        assertEquals(2, chat.adapter.getItemCount());
 
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         RecyclerView list = chat.findViewById(R.id.rv_family_chat);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
-        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_resend));
-        waitFor(() -> chat.presenter.getChat(0).getId() != null, 10000);
-        assertTrue(chat.presenter.getChat(0).getImage().getFile_oss_url().startsWith(server.getBaseUrl()));
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, 5000);
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_resend));
+        waitFor(() -> chat.presenter.getChat(1).getId() != null, 10000);
+        assertTrue(chat.presenter.getChat(1).getImage().getFile_oss_url().startsWith(server.getBaseUrl()));
     }
 
     @Test
