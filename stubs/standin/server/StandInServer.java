@@ -2341,6 +2341,8 @@ public class StandInServer {
             }
             Map<String, Object> m = ok();
             m.putAll(family);
+            m.put("descriptions", family.get("notice"));
+            m.put("user_num", ((List<?>) family.get("member_ids")).size());
             return m;
         }
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import c.m.m.activity.CreateFamilyActivityCMM;
 import c.m.m.activity.FamilyDetailActivityCMM;
@@ -58,10 +59,25 @@ public class FamilyCentreTest {
         ((EditText) search.findViewById(R.id.edit)).setText("银河");
         click(search.findViewById(R.id.tv_confirm));
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
-        follow(centre, FamilyDetailActivityCMM.class);
+        FamilyDetailActivityCMM found = follow(centre, FamilyDetailActivityCMM.class);
+        waitFor(() -> "银河".contentEquals(((TextView) found.findViewById(R.id.tv_family_name)).getText()), 5000);
+        assertEquals("成员：1人", ((TextView) found.findViewById(R.id.tv_family_user_num)).getText().toString());
 
         click(centre.findViewById(R.id.tv_create_family));
-        follow(centre, CreateFamilyActivityCMM.class);
+        CreateFamilyActivityCMM create = follow(centre, CreateFamilyActivityCMM.class);
+        ((EditText) create.findViewById(R.id.et_family_name)).setText("星河");
+        ((EditText) create.findViewById(R.id.et_family_notice)).setText("每晚八点语音房见");
+        click(create.findViewById(R.id.tv_family_create));
+        waitFor(create::isFinishing, 5000);
+        FamilyDetailActivityCMM mine = follow(create, FamilyDetailActivityCMM.class);
+        waitFor(() -> "星河".contentEquals(((TextView) mine.findViewById(R.id.tv_family_name)).getText()), 5000);
+        assertEquals("每晚八点语音房见", ((TextView) mine.findViewById(R.id.tv_family_notice)).getText().toString());
+
+        click(centre.findViewById(R.id.tv_create_family));
+        CreateFamilyActivityCMM again = follow(centre, CreateFamilyActivityCMM.class);
+        ((EditText) again.findViewById(R.id.et_family_name)).setText("第二个");
+        click(again.findViewById(R.id.tv_family_create));
+        waitFor(() -> "你已经有家族了".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     @Test

@@ -4,10 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.activity.BaseActivity;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.Family;
 import com.bravatro.assemble.R;
 
+import app.api.ApiProvider;
+import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 
+/**
+ * A family's detail: its avatar, name, id, member count and notice, as the server has them.
+ */
 public class FamilyDetailActivityCMM extends BaseActivity {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
@@ -23,6 +30,23 @@ public class FamilyDetailActivityCMM extends BaseActivity {
             @Override
             public void onNormalClick(View v) {
                 finish();
+            }
+        });
+        ApiProvider.getFamilyApi().fetchFamilyDetail(getParamStr(), "", new RequestDataCallback<Family>() {
+            @Override
+            public void dataCallback(Family family) {
+                if (family == null) {
+                    return;
+                }
+                if (!family.isSuccess()) {
+                    showToast(family.getError_reason());
+                    return;
+                }
+                new ImageLoader(R.mipmap.icon_default_avatar).displayImage(family.getAvatar_url(), findViewById(R.id.iv_family_avatar));
+                setText(R.id.tv_family_name, family.getName());
+                setText(R.id.tv_family_id, getString(R.string.family_detail_id, family.getId()));
+                setText(R.id.tv_family_user_num, getString(R.string.family_detail_user_num, family.getUser_num()));
+                setText(R.id.tv_family_notice, family.getDescriptions());
             }
         });
     }
