@@ -2137,7 +2137,10 @@ public class StandInServer {
             if (family != null) {
                 familyGiftChat(family, me, to, sent);
             } else {
-                chatTo(me, to, "gift/normal", Json.write(sent));
+                Map<String, Object> content = new LinkedHashMap<>(sent);
+                content.put("title", gift.get("name") + "x" + num);
+                content.put("content", "送给" + publicUser(users.get(to)).get("nickname"));
+                chatTo(me, to, "gift/normal", Json.write(content));
             }
             Map<String, Object> m = ok();
             m.putAll(sent);
@@ -2210,6 +2213,7 @@ public class StandInServer {
         boolean robbed = packet.containsKey("robbed_at");
         boolean receiver = packet.get("receiver_id").equals(userId);
         m.put("status", robbed || !receiver ? 1 : 0);
+        m.put("available", !robbed && receiver);
         m.put("status_text", robbed ? "已领取" + packet.get("amount") + "钻石" : "等待领取");
         return m;
     }
