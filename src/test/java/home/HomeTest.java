@@ -83,7 +83,9 @@ public class HomeTest {
         CMMNearbyFragmentAuth nearby = (CMMNearbyFragmentAuth) home.tabAdapter.getFragments().get(0);
         CMMRecommendFragmentAuth recommend = (CMMRecommendFragmentAuth) home.tabAdapter.getFragments().get(1);
         waitFor(() -> recommend.adapter != null && recommend.adapter.getItemCount() == 20, 5000);
+        home.viewPager.setCurrentItem(0);
         waitFor(() -> nearby.adapter != null && nearby.adapter.getItemCount() == 20, 5000);
+        home.viewPager.setCurrentItem(1);
 
         recommend.onLoadMore(recommend.smartRefreshLayout);
         waitFor(() -> recommend.adapter.getItemCount() > 20, 5000);

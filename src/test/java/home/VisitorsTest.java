@@ -54,6 +54,8 @@ public class VisitorsTest {
         AppRunner.click(layOut(viewedMe.recyclerView).getChildAt(0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.RechargeDialog);
         ShadowDialog.getLatestDialog().dismiss();
+        // One show loads once: the viewer is listed once.
+        assertEquals(1, viewedMe.recyclerView.getAdapter().getItemCount());
 
         widget.viewPager.setCurrentItem(1);
         WhoLookMeFragmentCMM iViewed = (WhoLookMeFragmentCMM) widget.pagerAdapter.getItem(1);

@@ -164,9 +164,7 @@ public class SelectUsersPresenter extends BaseProtocolPresenter {
             view.requestDataFinish();
             if (handleProtocolResult(response, true)) {
                 if (response.getError() == 0) {
-                    // A first page also starts the list over: the first showing of a tab
-                    // refreshes twice, and the second answer would otherwise add each user again.
-                    if (userListResponse.getUsers() == null || response.getCurrent_page() <= 1) {
+                    if (userListResponse.getUsers() == null) {
                         users.clear();
                     }
                     // The newest response is kept as the paging state passed to the next loadMore.

@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 /**
  * A fragment built in steps like BaseActivity (onBeforeCreate, onCreateContent, onAfterCreate,
  * addViewAction). onFirstLoad runs the first time it becomes visible to the user, and
- * onFragmentVisibleChange on every change of that visibility.
+ * onFragmentVisibleChange on every later change of that visibility.
  */
 public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefreshLoadMoreListener {
 
@@ -194,6 +194,7 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         if (visible && !firstLoaded) {
             firstLoaded = true;
             onFirstLoad();
+            return;
         }
         onFragmentVisibleChange(visible);
     }

@@ -106,8 +106,7 @@ public class LantaRenOnlineFragment extends BaseFragment implements OnlineView {
     @Override
     public void onFirstLoad() {
         super.onFirstLoad();
-        // No load here: onFragmentVisibleChange(true) follows at once and loads, and a second
-        // load answered in between listed every user twice.
+        presenter.refresh();
     }
 
 
