@@ -139,7 +139,6 @@ public class StandInServer {
     private int nextRedPacketId = 1;
     private final Map<Integer, Map<String, Object>> families = new LinkedHashMap<>();
     private int nextFamilyId = 1;
-    private int nextDialogId = 1;
     private int nextFeedId = 1;
     private int nextChatId = 1;
     /** Voice rooms by id; a family's room is made when its first member enters. */
@@ -640,6 +639,11 @@ public class StandInServer {
             // routes: chat
             // routes: feed
             // routes: home
+            case "/api/user_search/night_chat":
+            case "/api/user_search/video_dating":
+                return userList(req);
+            case "/api/client/user_log":
+                return userLog(req);
             // routes: profile
             // routes: calls
             // routes: room
@@ -697,6 +701,9 @@ public class StandInServer {
         m.put("main_menus", menus);
         m.put("home_top_menus", homeTopMenus());
         m.put("is_support_throw_ball", true);
+        if (pages.containsKey("/m/rank")) {
+            m.put("rank_client_url", "url://m/rank");
+        }
         Map<String, Object> push = new LinkedHashMap<>();
         push.put("xiaomi_app_id", PUSH_APP_ID);
         push.put("xiaomi_app_key", PUSH_APP_KEY);
@@ -940,7 +947,7 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
-        List<Object> others = others(me);
+        List<Object> others = req.path.equals("/api/user_search/video_dating") ? hosts(me) : others(me);
         if (req.path.startsWith("/api/user_search/video_category")) {
             for (Object o : others) {
                 Map<String, Object> u = (Map<String, Object>) o;
@@ -952,11 +959,19 @@ public class StandInServer {
             List<Object> tabs = new ArrayList<>();
             tabs.add(tab(0, "recommend", "推荐", true));
             tabs.add(tab(1, "near", "附近", false));
+            if (nightChat) {
+                tabs.add(tab(tabs.size(), "night_chat", "夜聊", false));
+            }
+            if (!hosts(me).isEmpty()) {
+                tabs.add(tab(tabs.size(), "video_dating", "视频约会", false));
+            }
             for (Object t : tabs) {
                 Map<String, Object> tab = (Map<String, Object>) t;
                 tab.put("url", "/api/user_search/" + tab.get("code"));
             }
             m.put("tabs", tabs);
+        } else if (req.path.equals("/api/user_search/video_category")) {
+            m.put("tabs", hubTabs());
         }
         return m;
     }
@@ -1017,12 +1032,19 @@ public class StandInServer {
         List<Object> menus = new ArrayList<>();
         menus.add(tab(0, "fast_video", "视频速配", false));
         menus.add(tab(1, "fast_audio", "语音速配", false));
+        Map<String, Object> hub = tab(2, "video_dating", "视频约会", false);
+        hub.put("url", "app://video_dating");
+        menus.add(hub);
         return menus;
     }
 
     private Object appMenus(StandInRequest req) {
         Map<String, Object> m = ok();
-        m.put("app_menus", "home_top_nav".equals(req.get("module")) ? homeTopMenus() : new ArrayList<>());
+        List<Object> menus = "home_top_nav".equals(req.get("module")) ? homeTopMenus() : new ArrayList<>();
+        synchronized (lock) {
+            menus.addAll(appMenus.getOrDefault(req.get("module"), Collections.emptyList()));
+        }
+        m.put("app_menus", menus);
         return m;
     }
 
@@ -1104,7 +1126,10 @@ public class StandInServer {
                 return error(-303, "正在语音速配中，确定停止速配并扔球吗？");
             }
             synchronized (lock) {
-                throwBalls.put(me, String.valueOf(nextDialogId++));
+                if (!throwBalls.containsKey(me)) {
+                    throwBalls.put(me, String.valueOf(nextCallId++));
+                    handBall(me, throwBalls.get(me));
+                }
             }
         }
         m.put("dialog_id", throwBalls.getOrDefault(me, ""));
@@ -2020,9 +2045,19 @@ public class StandInServer {
         return ok();
     }
 
+    /** The operators' banners of the place asked for (type, or one of types; none: the home's). */
     private Object banners(StandInRequest req) {
+        String place = !req.get("type").isEmpty() ? req.get("type") : !req.get("types").isEmpty() ? req.get("types") : "home";
+        List<Object> list = new ArrayList<>();
+        synchronized (lock) {
+            for (Map<String, Object> banner : banners) {
+                if (java.util.Arrays.asList(place.split(",")).contains(banner.get("place"))) {
+                    list.add(banner);
+                }
+            }
+        }
         Map<String, Object> m = ok();
-        m.put("banners", new ArrayList<>());
+        m.put("banners", list);
         return m;
     }
 
@@ -2131,6 +2166,7 @@ public class StandInServer {
             }
             diamonds.put(me, (int) (getDiamonds(me) - cost));
             giftCredited(me, to, (int) cost, num);
+            televise(me, to, gift.get("name") + "x" + num);
             Map<String, Object> sent = new LinkedHashMap<>(gift);
             sent.put("num", num);
             sent.put("receiver_id", to);
@@ -2660,6 +2696,9 @@ public class StandInServer {
         }
         synchronized (lock) {
             Map<String, Object> call = calls.get(req.getInt("id", 0));
+            if (call == null) {
+                call = catchBall(me, req.get("id"));
+            }
             if (call == null) {
                 return error(ERROR_GENERAL, "通话不存在");
             }
@@ -3412,6 +3451,7 @@ public class StandInServer {
             menus.add(menu("我的认证", "app://users/my_auth"));
             menus.add(menu("访客", "app://users/visitors"));
             m.put("top_menus", menus);
+            homeOf(user, m);
         }
         return m;
     }
@@ -5446,6 +5486,175 @@ public class StandInServer {
     // methods: layouts
     // methods: chat
     // methods: feed
+    // ---- home: what the operators put up (banners, app menus, the newbie task, the night chat
+    // tab) and what users did (TV news of gifts, hosts who set a video price, a thrown ball)
+
+    /** Banners by place ("home", "p2p_video", "voice_room" ...): image_url and redirect_url. */
+    private final List<Map<String, Object>> banners = new ArrayList<>();
+    /** The menus the operators added to each module of app menus. */
+    private final Map<String, List<Object>> appMenus = new LinkedHashMap<>();
+    private volatile Map<String, Object> newbieTask;
+    private volatile boolean nightChat;
+    /** The users who closed the guide to complete their profile. */
+    private final Set<Integer> closedProfileGuides = ConcurrentHashMap.newKeySet();
+    private int nextTelevisionId = 1;
+
+    /** Puts up a banner at a place of the app, as the operators do. */
+    public void publishBanner(String place, String imageUrl, String redirectUrl) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("place", place);
+        banner.put("image_url", imageUrl);
+        banner.put("redirect_url", redirectUrl);
+        synchronized (lock) {
+            banners.add(banner);
+        }
+    }
+
+    /** Adds a menu to a module of app menus ("video_goddess_setting": a host's settings). */
+    public void addAppMenu(String module, String title, String url) {
+        Map<String, Object> menu = tab(0, "", title, false);
+        menu.put("url", url);
+        synchronized (lock) {
+            List<Object> menus = appMenus.computeIfAbsent(module, k -> new ArrayList<>());
+            menu.put("index", menus.size());
+            menus.add(menu);
+        }
+    }
+
+    /** The newbie task every user is offered: its reward text and the page it opens. */
+    public void setNewbieTask(String amountText, String clientUrl) {
+        Map<String, Object> task = new LinkedHashMap<>();
+        task.put("amount_text", amountText);
+        task.put("client_url", clientUrl);
+        newbieTask = task;
+    }
+
+    /** Opens the home's night chat tab. */
+    public void openNightChat() {
+        nightChat = true;
+    }
+
+    /** A gift given makes TV news (lock held). */
+    private void televise(int from, int to, String what) {
+        Map<String, Object> sender = users.get(from);
+        Map<String, Object> tv = new LinkedHashMap<>();
+        tv.put("id", nextTelevisionId++);
+        tv.put("user_id", from);
+        tv.put("nickname", sender.get("nickname"));
+        tv.put("avatar", sender.get("avatar_url"));
+        tv.put("other_user_id", to);
+        tv.put("content", sender.get("nickname") + " 送给 " + users.get(to).get("nickname") + " " + what);
+        tv.put("seconds", 5);
+        televisions.add(tv);
+    }
+
+    /** The other users who host video dates: those who set a video price. */
+    private List<Object> hosts(Integer me) {
+        List<Object> hosts = new ArrayList<>();
+        for (Object o : others(me)) {
+            Object price = ((Map<String, Object>) o).get("video_price");
+            if (price != null && !"".equals(price) && !"0".equals(price)) {
+                hosts.add(o);
+            }
+        }
+        return hosts;
+    }
+
+    /**
+     * The video-dating hub's tabs: the video users and those nearby. None is marked selected: a
+     * selected tab would start from the home's stored list, whose users carry no call link.
+     */
+    private List<Object> hubTabs() {
+        List<Object> tabs = new ArrayList<>();
+        tabs.add(tab(0, "recommend", "推荐", false));
+        tabs.add(tab(1, "near", "附近", false));
+        ((Map<String, Object>) tabs.get(0)).put("url", "/api/user_search/video_category/1");
+        ((Map<String, Object>) tabs.get(1)).put("url", "/api/user_search/near");
+        return tabs;
+    }
+
+    /**
+     * The home's guides of one's own profile (lock held): the operators' newbie task, the guide to
+     * complete a profile without an avatar (until closed), and a host's price settings for women.
+     */
+    private void homeOf(Map<String, Object> user, Map<String, Object> m) {
+        if (newbieTask != null) {
+            m.put("newbie_task_guide", newbieTask);
+        }
+        if ("".equals(user.get("avatar_url")) && !closedProfileGuides.contains(user.get("id"))) {
+            Map<String, Object> guide = new LinkedHashMap<>();
+            guide.put("title", "上传头像，让更多人看到你");
+            guide.put("night_title", "上传头像，让更多人看到你");
+            guide.put("bg_color", "#FFF4E5");
+            guide.put("night_bg_color", "#3D2C4D");
+            guide.put("button_content", "去完善");
+            guide.put("click_url", "app://users/edit_profile");
+            m.put("guide_complete_profile_info_v1", guide);
+        }
+        if (Integer.valueOf(0).equals(user.get("sex"))) {
+            ((List<Object>) m.get("top_menus")).add(menu("视频价格", "app://users/fee_set"));
+        }
+    }
+
+    /** The app's log of what a user did; closing the profile guide is kept. */
+    private Object userLog(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (req.get("content").contains("close_guide_complete_profile")) {
+            closedProfileGuides.add(me);
+        }
+        return ok();
+    }
+
+    /** Hands a thrown ball to the users who can catch it: the men not in a call (lock held). */
+    private void handBall(int thrower, String id) {
+        Map<String, Object> from = users.get(thrower);
+        for (Map<String, Object> user : users.values()) {
+            int catcher = (Integer) user.get("id");
+            if (catcher != thrower && Integer.valueOf(1).equals(user.get("sex")) && liveCallOf(catcher) == null) {
+                Map<String, Object> ball = new LinkedHashMap<>();
+                ball.put("action", "grab_ball");
+                ball.put("title", from.get("nickname") + " 扔来一个球");
+                ball.put("content", "接住就能和她视频通话");
+                ball.put("avatar_url", from.get("avatar_url"));
+                ball.put("click_url", "app://dialogs/detail?id=" + id);
+                push(catcher, "interaction", "interaction", ball);
+            }
+        }
+    }
+
+    /**
+     * The first catcher of a ball still thrown gets it as a video call from its thrower, ringing
+     * at the catcher; the thrower is told the call and that the ball is gone (lock held).
+     */
+    private Map<String, Object> catchBall(int me, String id) {
+        for (Map.Entry<Integer, String> ball : throwBalls.entrySet()) {
+            int thrower = ball.getKey();
+            if (ball.getValue().equals(id) && thrower != me) {
+                throwBalls.remove(thrower);
+                Map<String, Object> call = new LinkedHashMap<>();
+                call.put("id", id);
+                call.put("sender_id", thrower);
+                call.put("receiver_id", me);
+                call.put("type", "video");
+                call.put("action", "call");
+                call.put("channel_no", "call_" + id);
+                call.put("token", Long.toHexString(random.nextLong()));
+                call.put("timeout", 30);
+                call.put("created_at", now());
+                calls.put(Integer.parseInt(id), call);
+                push(thrower, "dialogs", "dialog", Collections.singletonList(callJson(call, thrower)));
+                Map<String, Object> closed = new LinkedHashMap<>();
+                closed.put("action", "close_throw_ball");
+                push(thrower, "interaction", "interaction", closed);
+                return call;
+            }
+        }
+        return null;
+    }
+
     // methods: home
     // methods: profile
     // methods: calls

@@ -108,7 +108,7 @@ public class HomeTest {
         waitFor(() -> home.fragmentAdapter != null && home.fragmentAdapter.getCount() == 2, 5000);
         waitFor(() -> home.recommendFragment != null && home.recommendFragment.adapter != null
                 && home.recommendFragment.adapter.getItemCount() > 0, 5000);
-        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 2, 5000);
+        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 3, 5000);
 
         AppRunner.click(home.topMenuRecycler.getChildAt(0));
         waitFor(() -> "video".equals(home.presenter.getPendingId()), 5000);
@@ -134,7 +134,7 @@ public class HomeTest {
         AppRunner.resetApp();
         MainActivity main = AppRunner.signIn("13800005556");
         YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
-        waitFor(() -> home.presenter.getDescribe() != null && home.topMenuRecycler.getChildCount() == 2, 5000);
+        waitFor(() -> home.presenter.getDescribe() != null && home.topMenuRecycler.getChildCount() == 3, 5000);
 
         AppRunner.click(home.throwBallView);
         android.app.Dialog[] shown = new android.app.Dialog[1];
@@ -160,12 +160,18 @@ public class HomeTest {
         AppRunner.resetApp();
         AppRunner.otherUser("13800005562");
         MainActivity main = AppRunner.signIn("13800005557");
-        ApiProvider.getSessionApi().showFeedbackTypes();
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 3, 5000);
+        AppRunner.click(home.topMenuRecycler.getChildAt(2));
         P2pVideoActivityCMM hub = AppRunner.follow(main, P2pVideoActivityCMM.class);
         CMMP2pVideoWidget widget = hub.findViewById(com.bravatro.assemble.R.id.widget);
         waitFor(() -> widget.recommendFragment != null && widget.recommendFragment.adapter != null
                 && widget.recommendFragment.recyclerView.getChildCount() > 0, 5000);
+        // The server's tabs: the video users' list, whose first load shows the first-use guide.
         assertEquals(2, widget.pagerAdapter.getCount());
+        assertEquals("/api/user_search/video_category/1", widget.tabMenus.get(0).getUrl());
+        waitFor(() -> widget.guideView != null && widget.guideView.getParent() != null, 5000);
+        AppRunner.click(widget.guideView);
 
         int shownId = widget.recommendFragment.presenter.getUser(0).getId();
         AppRunner.click(widget.recommendFragment.recyclerView.getChildAt(0));
@@ -182,14 +188,117 @@ public class HomeTest {
         assertTrue(chat.getComponent().getClassName().contains("Chat"));
     }
     @Test
+    public void normalHomeShowsWhatOperatorsSetAndUsersDid() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        server.setNewbieTask("5元", "url://m/tasks");
+        server.publishPage("/m/rank", "<html><body>rank</body></html>");
+        server.openNightChat();
+        com.alibaba.fastjson.JSONObject giver = AppRunner.otherUser("13800005581");
+        com.alibaba.fastjson.JSONObject host = AppRunner.otherUser("13800005582");
+        AppRunner.post("/api/users/update", "sid=" + host.getString("sid") + "&sex=0&video_price=30");
+        String gift = server.addGift("玫瑰", 1);
+        server.credit(giver.getIntValue("id"), 10);
+        AppRunner.post("/api/gifts/send", "sid=" + giver.getString("sid") + "&gift_id=" + gift + "&user_id=" + host.getString("id"));
+        AppRunner.post("/api/users/update", "sid=" + AppRunner.otherUser("13800005583").getString("sid") + "&sex=1");
+        MainActivity main = AppRunner.signIn("13800005583");
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+
+        // Tabs: recommend, nearby, the night chat the operator opened, the hosts' video dating.
+        waitFor(() -> home.fragmentAdapter != null && home.fragmentAdapter.getCount() == 4, 5000);
+        assertTrue(home.fragmentAdapter.getFragments().get(2) instanceof m.o.l.i.a.o.night.CMMNightFragment);
+        home.viewPager.setCurrentItem(3);
+        f.u.c.k.videodating.VideoDatingFragment dating = (f.u.c.k.videodating.VideoDatingFragment) home.fragmentAdapter.getFragments().get(3);
+        waitFor(() -> dating.adapter != null && dating.adapter.getItemCount() == 1, 5000);
+        assertEquals(host.getIntValue("id"), dating.presenter.getUserItems().get(0).getId());
+        // The TV news of the gift, the newbie task, the profile guide and the rank entry.
+        waitFor(() -> home.tvNewsAdapter.getItemCount() == 1 && home.tvNewsContainer.getVisibility() == View.VISIBLE, 5000);
+        assertTrue(home.presenter.getTelevision(0).getContent().contains("玫瑰"));
+        waitFor(() -> home.taskGuideView != null && home.taskGuideView.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, home.guideLinesLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.rankDiamondView.getVisibility());
+        // The filter has no conditions to offer: a man sees no filter entry.
+        assertTrue(home.findViewById(com.bravatro.assemble.R.id.iv_filtrate) == null);
+    }
+
+    @Test
+    public void thrownBallIsCaughtIntoACallAndItsThrowerTakesItBack() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        com.app.model.AppConfig.getInstance().agoraId = "test-app-id";
+        org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        com.alibaba.fastjson.JSONObject catcher = AppRunner.otherUser("13800005591");
+        AppRunner.post("/api/users/update", "sid=" + catcher.getString("sid") + "&sex=1");
+        AppRunner.post("/api/users/update", "sid=" + AppRunner.otherUser("13800005592").getString("sid") + "&sex=0");
+        MainActivity main = AppRunner.signIn("13800005592");
+        String check = "sid=" + com.app.model.RuntimeData.getInstance().getSid() + "&type=check";
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.presenter.getDescribe() != null, 5000);
+        com.app.util.SPManager.getInstance().putBoolean(home.presenter.getUser2().getId() + "throw_ball_notice", true);
+
+        AppRunner.click(home.throwBallView);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.ThrowBallDialog, 5000);
+        android.app.Dialog ball = ShadowDialog.getLatestDialog();
+        AppRunner.click(ball.findViewById(com.bravatro.assemble.R.id.tv_dialog_cancel));
+        waitFor(() -> !ball.isShowing(), 5000);
+        assertEquals("", AppRunner.post("/api/dialogs/throw_ball", check).getString("dialog_id"));
+
+        AppRunner.click(home.throwBallView);
+        waitFor(() -> ShadowDialog.getLatestDialog() != ball && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        android.app.Dialog thrown = ShadowDialog.getLatestDialog();
+        String id = AppRunner.post("/api/dialogs/throw_ball", check).getString("dialog_id");
+        com.alibaba.fastjson.JSONObject call = AppRunner.post("/api/dialogs/detail", "sid=" + catcher.getString("sid") + "&id=" + id);
+        assertEquals("call", call.getString("action"));
+        assertEquals(catcher.getIntValue("id"), call.getIntValue("receiver_id"));
+        // The thrower's screen: the call rings out and the ball is gone.
+        waitFor(() -> !thrown.isShowing() && ShadowDialog.getShownDialogs().stream().anyMatch(
+                d -> d instanceof com.app.calldialog.dialog.VideoChatDialog && d.isShowing()), 5000);
+        assertEquals("", AppRunner.post("/api/dialogs/throw_ball", check).getString("dialog_id"));
+        AppRunner.post("/api/dialogs/close", "sid=" + catcher.getString("sid") + "&id=" + id);
+        waitFor(() -> !app.session.AppSession.getInstance().isInCall(), 5000);
+    }
+
+    @Test
+    public void manCatchesAThrownBallIntoItsCall() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        com.app.model.AppConfig.getInstance().agoraId = "test-app-id";
+        org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        com.alibaba.fastjson.JSONObject thrower = AppRunner.otherUser("13800005593");
+        AppRunner.post("/api/users/update", "sid=" + thrower.getString("sid") + "&sex=0");
+        AppRunner.post("/api/users/update", "sid=" + AppRunner.otherUser("13800005594").getString("sid") + "&sex=1");
+        MainActivity main = AppRunner.signIn("13800005594");
+        String id = AppRunner.post("/api/dialogs/throw_ball", "sid=" + thrower.getString("sid")).getString("dialog_id");
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.GrabBallDialog, 10000);
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
+                d -> d instanceof com.app.calldialog.dialog.VideoChatDialog && d.isShowing()), 5000);
+        assertEquals(com.app.model.RuntimeData.getInstance().getUserId(), String.valueOf(server.getCall(id).get("receiver_id")));
+        AppRunner.post("/api/dialogs/close", "sid=" + thrower.getString("sid") + "&id=" + id);
+        waitFor(() -> !app.session.AppSession.getInstance().isInCall(), 5000);
+    }
+
+    @Test
     public void hostSetsVideoPriceAndDoNotDisturb() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
+        server.addAppMenu("video_goddess_setting", "我的收益", "url://m/income");
+        AppRunner.post("/api/users/update", "sid=" + AppRunner.otherUser("13800005564").getString("sid") + "&sex=0");
         MainActivity main = AppRunner.signIn("13800005564");
         String sid = "sid=" + com.app.model.RuntimeData.getInstance().getSid();
-        ApiProvider.getSessionApi().showGeneralResult();
+        AppRunner.click(((android.view.ViewGroup) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
+        androidx.recyclerview.widget.RecyclerView menus = main.findViewById(com.peltelor.main.at.R.id.rv_top_menus);
+        waitFor(() -> menus.getAdapter().getItemCount() == 9, 5000);
+        menus.measure(0, 0);
+        menus.layout(0, 0, 1080, 1600);
+        AppRunner.click(menus.getChildAt(8));
         c.m.m.activity.GoddessSettingActivityCMM settings = AppRunner.follow(main, c.m.m.activity.GoddessSettingActivityCMM.class);
         c.m.m.goddess.GoddessSettingWidgetCMM widget = settings.findViewById(com.bravatro.assemble.R.id.widget);
+        waitFor(() -> widget.adapter.getItemCount() == 1, 5000);
+        assertEquals("我的收益", widget.presenter.getMenu(0).getTitle());
 
         AppRunner.click(widget.priceView);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && AppRunner.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null, 5000);

@@ -350,6 +350,9 @@ public abstract class RouterBaseActivity implements MainView {
         return openAppLink(url);
     }
 
+    /** The main screen's presenter while it is open: it opens a call's link (app://dialogs/detail). */
+    public app.ui.MainTabPresenter mainScreen;
+
     /**
      * The app's own pages that an app:// link names; false for a link no page here answers.
      */
@@ -372,6 +375,12 @@ public abstract class RouterBaseActivity implements MainView {
             showUserListRefresh();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_VISITORS)) {
             showBaseNotice();
+        } else if (url.startsWith(BaseConst.Scheme.APP_VIDEO_DATING)) {
+            showFeedbackTypes();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_FEE_SET)) {
+            showGeneralResult();
+        } else if (url.startsWith(BaseConst.Scheme.APP_DIALOGS_DETAIL) && mainScreen != null) {
+            mainScreen.handleUrl(url);
         } else {
             return false;
         }

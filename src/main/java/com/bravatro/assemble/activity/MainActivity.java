@@ -51,6 +51,7 @@ public class MainActivity extends BaseActivity implements MainTabView {
         presenter = new MainTabPresenter(this);
         presenter.onAttach(this);
         presenter.buildTabMenuMap();
+        ApiProvider.getSessionApi().mainScreen = presenter;
     }
 
     @Override
@@ -138,6 +139,9 @@ public class MainActivity extends BaseActivity implements MainTabView {
     @Override
     protected void onDestroy() {
         presenter.onDestroy();
+        if (ApiProvider.getSessionApi().mainScreen == presenter) {
+            ApiProvider.getSessionApi().mainScreen = null;
+        }
         super.onDestroy();
     }
 
