@@ -1,9 +1,11 @@
 // Stand-in for com.flyco.tablayout.SlidingTabLayout of FlycoTabLayout (a fork of it, with a
 // gradient indicator), which no Maven registry serves. A scrollable row of TextView tabs bound to
-// a ViewPager, with an optional message dot or count on each tab.
+// a ViewPager, with an optional message dot or count on each tab. Colours and sizes come from the
+// layout's tl_* attributes; without them, dark titles and a coloured indicator on a light background.
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -32,10 +34,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private OnTabSelectListener listener;
     private int currentTab;
     private float currentOffset;
-    private int textSelectColor = 0xFFFFFFFF;
-    private int textUnselectColor = 0xAAFFFFFF;
-    private int indicatorStartColor = 0xFFFFFFFF;
-    private int indicatorEndColor = 0xFFFFFFFF;
+    private int textSelectColor;
+    private int textUnselectColor;
+    private int indicatorStartColor;
+    private int indicatorEndColor;
+    private final float textSize;
     private final float indicatorWidth;
     private final float indicatorHeight;
     private final int tabPadding;
@@ -55,8 +58,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         setHorizontalScrollBarEnabled(false);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        indicatorWidth = dp2px(16);
-        indicatorHeight = dp2px(3);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingTabLayout);
+        textSelectColor = a.getColor(R.styleable.SlidingTabLayout_tl_textSelectColor, 0xFF333333);
+        textUnselectColor = a.getColor(R.styleable.SlidingTabLayout_tl_textUnselectColor, 0xFF999999);
+        textSize = a.getDimension(R.styleable.SlidingTabLayout_tl_textsize, sp2px(15));
+        indicatorStartColor = a.getColor(R.styleable.SlidingTabLayout_tl_indicator_color, 0xFF6A4CFF);
+        indicatorEndColor = indicatorStartColor;
+        indicatorWidth = a.getDimension(R.styleable.SlidingTabLayout_tl_indicator_width, dp2px(16));
+        indicatorHeight = a.getDimension(R.styleable.SlidingTabLayout_tl_indicator_height, dp2px(3));
+        a.recycle();
         tabPadding = (int) dp2px(12);
     }
 
@@ -100,7 +110,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         FrameLayout tabView = new FrameLayout(getContext());
         TextView titleView = new TextView(getContext());
         titleView.setText(title);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine(true);
         tabView.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -297,6 +307,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     @Override
     public void onPageScrollStateChanged(int state) {
+    }
+
+    private float sp2px(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     private float dp2px(float dp) {
