@@ -152,9 +152,8 @@ public class ToastHelper {
     }
 
     /**
-     * Borrows the default toast from makeText, hides its first child and clears its padding and
-     * background, so only the inflated layout shows. Failures, such as a default view that is not
-     * a ViewGroup, are printed and the toast is skipped.
+     * Shows the inflated layout as the toast's view (a toast from makeText has no view of its own
+     * when the app targets Android 11 or later). Failures are printed and the toast is skipped.
      */
     public void showViewToast(String message, int layoutId, int textId, int gravity, int backgroundColor, int textBackgroundColor) {
         Context context = RuntimeData.getInstance().getContext();
@@ -175,12 +174,6 @@ public class ToastHelper {
             textView.setText(message);
             Toast toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 
-            ViewGroup toastLayout = (ViewGroup) toast.getView();
-            toastLayout.setPadding(0, 0, 0, 0);
-            toastLayout.setBackgroundResource(android.R.color.transparent);
-            toastLayout.getChildAt(0).setVisibility(View.GONE);
-            toastLayout.addView(toastView);
-
             if (gravity == Gravity.TOP) {
                 if (offsetPx == 0)
                     offsetPx = (int) Util.dip2px(context, 50);
@@ -193,7 +186,7 @@ public class ToastHelper {
                 toast.setGravity(gravity, 0, 0);
             }
 
-            toast.setView(toastLayout);
+            toast.setView(toastView);
             patchToastHandler(toast);
             toast.show();
             this.lastToast = new WeakReference<>(toast);

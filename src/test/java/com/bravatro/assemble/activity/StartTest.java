@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,9 +24,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.api.ApiProvider;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
+import com.bravatro.kiwi.dialog.RedPacketDialog;
+import com.chat.dialog.QuickMessagesDialogActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +116,22 @@ public class StartTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码"), 5000);
         assertFalse(phoneLogin.isFinishing());
         assertFalse(RuntimeData.getInstance().getLoginStatus());
+    }
+
+    @Test
+    public void aDialogsErrorShowsAsAToast() {
+        JSONObject partner = AppRunner.otherUser("13800003331");
+        MainActivity main = AppRunner.signIn("13800003332");
+        ApiProvider.getSessionApi().openChat(partner.getIntValue("id"), "dialog_chat");
+        QuickMessagesDialogActivity chat = follow(main, QuickMessagesDialogActivity.class);
+        click(chat.findViewById(R.id.iv_send_redpacket));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Dialog send = ShadowDialog.getLatestDialog();
+        int shown = ShadowToast.shownToastCount();
+        click(send.findViewById(R.id.tv_dialog_open));
+        waitFor(() -> ShadowToast.shownToastCount() > shown, 5000);
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast_message);
+        assertEquals("请输入红包金额", message.getText().toString());
+        assertTrue(send.isShowing());
     }
 }
