@@ -125,7 +125,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         msgView.setBackground(background);
         msgView.setVisibility(GONE);
         tabView.addView(msgView, new FrameLayout.LayoutParams((int) dp2px(8), (int) dp2px(8), Gravity.TOP | Gravity.START));
-        tabView.setPadding(tabPadding, 0, tabPadding, 0);
+        // The title stays clear of the indicator below it, also in a strip as high as its content.
+        tabView.setPadding(tabPadding, 0, tabPadding, (int) (indicatorHeight + dp2px(4)));
         tabView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
