@@ -1561,7 +1561,10 @@ public class StandInServer {
         }
     }
 
-    /** The comments of a feed newest first, or (like_list) the users who liked it. */
+    /**
+     * The comments of a feed newest first, or (like_list) the users who liked it; num is how many
+     * there are, the count the detail screen shows.
+     */
     private Object feedComments(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
@@ -1577,14 +1580,18 @@ public class StandInServer {
                     like.put("type", "like");
                     list.add(0, like);
                 }
-                return page(req, "feed_likes", list);
+                Map<String, Object> m = page(req, "feed_likes", list);
+                m.put("num", list.size());
+                return m;
             }
             for (int i = comments.size() - 1; i >= 0; i--) {
                 if (String.valueOf(id).equals(comments.get(i).get("feed_id"))) {
                     list.add(comments.get(i));
                 }
             }
-            return page(req, "feed_comments", list);
+            Map<String, Object> m = page(req, "feed_comments", list);
+            m.put("num", list.size());
+            return m;
         }
     }
 
