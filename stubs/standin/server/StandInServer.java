@@ -1444,6 +1444,7 @@ public class StandInServer {
         m.put("is_like", liked.contains(viewer));
         m.put("like_num", String.valueOf(liked.size()));
         m.put("comment_num", String.valueOf(commentCount(feed)));
+        m.put("show_at_text", agoText((Long) feed.get("created_at")));
         Map<String, Object> user = publicUser(users.get(author));
         user.put("following", relations(follows, viewer).contains(author));
         user.put("blacking", relations(blacks, viewer).contains(author));
@@ -1537,6 +1538,7 @@ public class StandInServer {
             notice(feed, me, "comment", (String) comment.get("content"));
             Map<String, Object> m = ok();
             m.putAll(comment);
+            m.put("show_at_text", agoText((Long) comment.get("created_at")));
             m.put("num", String.valueOf(commentCount(feed)));
             return m;
         }
@@ -1586,7 +1588,9 @@ public class StandInServer {
             }
             for (int i = comments.size() - 1; i >= 0; i--) {
                 if (String.valueOf(id).equals(comments.get(i).get("feed_id"))) {
-                    list.add(comments.get(i));
+                    Map<String, Object> comment = new LinkedHashMap<>(comments.get(i));
+                    comment.put("show_at_text", agoText((Long) comment.get("created_at")));
+                    list.add(comment);
                 }
             }
             Map<String, Object> m = page(req, "feed_comments", list);
@@ -5452,6 +5456,21 @@ public class StandInServer {
 
     // methods: layouts
     // methods: chat
+    /** How long ago a time (seconds) was, as the feed rows show it. */
+    private static String agoText(long time) {
+        long ago = Math.max(0, now() - time);
+        if (ago < 60) {
+            return "刚刚";
+        } else if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        } else if (ago < 86400) {
+            return ago / 3600 + "小时前";
+        } else if (ago < 30 * 86400) {
+            return ago / 86400 + "天前";
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time * 1000));
+    }
+
     // methods: feed
     // methods: home
     // methods: profile
