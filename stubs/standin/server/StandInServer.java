@@ -1445,6 +1445,7 @@ public class StandInServer {
         m.put("like_num", String.valueOf(liked.size()));
         m.put("comment_num", String.valueOf(commentCount(feed)));
         m.put("show_at_text", agoText((Long) feed.get("created_at")));
+        m.put("click_url", "app://users/profile?user_id=" + author);
         Map<String, Object> user = publicUser(users.get(author));
         user.put("following", relations(follows, viewer).contains(author));
         user.put("blacking", relations(blacks, viewer).contains(author));

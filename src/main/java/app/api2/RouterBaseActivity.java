@@ -50,6 +50,7 @@ import com.app.model.protocol.UserListP;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.AdBean;
 import com.app.model.protocol.bean.AgoraDialog;
+import com.app.model.protocol.bean.ClientUrl;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.FamilyLantaRenP;
@@ -372,6 +373,8 @@ public abstract class RouterBaseActivity implements MainView {
             showUserListRefresh();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_VISITORS)) {
             showBaseNotice();
+        } else if (url.startsWith(BaseConst.Scheme.APP_USERS_PROFILE)) {
+            openUserDetail(Integer.parseInt(new ClientUrl(url).getQuery("user_id")));
         } else {
             return false;
         }
