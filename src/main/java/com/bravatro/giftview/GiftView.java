@@ -166,10 +166,15 @@ public class GiftView extends FrameLayout implements BaseRecyclerAdapter {
         init(context, userId, extra, flag);
     }
 
-    public void show(Context context, int userId, Object extra, boolean flag) {
-        init(context, userId, extra, flag);
+    /**
+     * Binds the receiver and loads the gifts; the panel shows only when showPanel is true.
+     */
+    public void show(Context context, int userId, Object extra, boolean showPanel) {
+        init(context, userId, extra, showPanel);
         loadGifts();
-        show();
+        if (showPanel) {
+            show();
+        }
     }
 
     public void setUserId(int userId) {

@@ -95,7 +95,7 @@ public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntime
 
     @Override
     public void showGiftPanel(int userId) {
-        giftView.show(this, userId, null, false);
+        giftView.show(this, userId, null, true);
     }
 
     @Override
