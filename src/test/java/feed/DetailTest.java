@@ -60,13 +60,13 @@ public class DetailTest {
         RecyclerView list = widget.commentListFragment.recyclerView;
 
         ((EditText) widget.chatInput.findViewById(R.id.et_content)).setText("好看");
-        click(widget.chatInput.findViewById(R.id.iv_send));
+        click(widget.chatInput.findViewById(R.id.tv_send));
         waitFor(() -> list.getAdapter().getItemCount() == 2, 5000);
 
         View others = list.getLayoutManager().findViewByPosition(findRow(list, "沙发"));
         click(others);
         ((EditText) widget.chatInput.findViewById(R.id.et_content)).setText("谢谢");
-        click(widget.chatInput.findViewById(R.id.iv_send));
+        click(widget.chatInput.findViewById(R.id.tv_send));
         waitFor(() -> list.getAdapter().getItemCount() == 3, 5000);
         assertEquals("回复用户" + author.getIntValue("id") + "：谢谢", comments(feedId).getJSONObject(0).getString("content"));
 

@@ -38,7 +38,7 @@ public class CreateDynamicActivityCMMAu extends BaseActivity implements PublishV
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         setTitle(R.string.title_create_dynamic_cmm_au);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
+        setLeftPic(R.mipmap.icon_back_black, new DoubleClickListener() {
             @Override
             public void onNormalClick(View v) {
                 finish();

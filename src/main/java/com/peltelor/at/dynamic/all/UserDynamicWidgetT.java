@@ -361,7 +361,7 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
         }
         setImageResource(R.id.iv_top_left, R.mipmap.icon_back_black);
         presenter.refresh();
-        // The gift view is shown for the user whose dynamics are listed.
+        // The gift view is bound to the user whose dynamics are listed; the panel stays hidden.
         if (giftView != null) {
             giftView.show(RuntimeData.getInstance().getContext(), form.userid, null, false);
         }
