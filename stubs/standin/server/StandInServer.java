@@ -1638,7 +1638,13 @@ public class StandInServer {
         }
         synchronized (lock) {
             unreadNotices.remove(me);
-            return page(req, "notices", new ArrayList<>(notices.getOrDefault(me, new ArrayList<>())));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> notice : notices.getOrDefault(me, new ArrayList<>())) {
+                Map<String, Object> m = new LinkedHashMap<>(notice);
+                m.put("show_at_text", agoText((Long) notice.get("created_at")));
+                list.add(m);
+            }
+            return page(req, "notices", list);
         }
     }
 
