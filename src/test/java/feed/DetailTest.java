@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,9 +20,14 @@ import com.app.model.RuntimeData;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.app.model.protocol.bean.TabMenu;
 import com.peltelor.at.dynamic.detail.DynamicDetailActivityT;
 import com.peltelor.at.dynamic.detail.DynamicDetailWidgetT;
 import com.peltelor.at.dynamic.tab.DynamicTabFragmentT;
+
+import c.m.CMMDynamicTabFragment;
+import c.m.dynamiclist.CMMDynamicFragment;
+import c.m.m.activity.DynamicDetailActivityCMM;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +81,40 @@ public class DetailTest {
                 && ((ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog()).recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
         click(((ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog()).recyclerView.getLayoutManager().findViewByPosition(0));
         waitFor(() -> comments(feedId).size() == 2, 5000);
+    }
+
+    /**
+     * The normal variant's detail shows the feed, its comments and the like count the server keeps
+     * (it read 0 in the row and the 点赞 tab).
+     */
+    @Test
+    public void normalDetailShowsCommentsAndTheLikeCount() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject author = AppRunner.otherUser("13800005703");
+        JSONObject fan = AppRunner.otherUser("13800005704");
+        String feedId = AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=晚霞").getString("id");
+        AppRunner.post("/api/feeds/like", "sid=" + fan.getString("sid") + "&id=" + feedId);
+        AppRunner.post("/api/feeds/comment", "sid=" + fan.getString("sid") + "&feed_id=" + feedId + "&content=好美");
+        MainActivity main = AppRunner.signIn("13800005705");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        CMMDynamicTabFragment tab = (CMMDynamicTabFragment) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> tab.tabMenus != null && tab.tabLayout.getTabCount() == 2, 5000);
+        CMMDynamicFragment recommend = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(0)).getFragment();
+        waitFor(() -> recommend.recyclerView.getLayoutManager().findViewByPosition(1) != null, 5000);
+        click(recommend.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_content));
+
+        DynamicDetailActivityCMM detail = follow(main, DynamicDetailActivityCMM.class);
+        DynamicDetailWidgetT widget = detail.detailWidget;
+        waitFor(() -> widget.recyclerView.getLayoutManager().findViewByPosition(0) != null
+                && widget.commentListFragment.recyclerView != null
+                && widget.commentListFragment.recyclerView.getLayoutManager().findViewByPosition(0) != null
+                && "点赞(1)".equals(widget.tabLayout.getTitleView(1).getText().toString()), 20000);
+        View row = widget.recyclerView.getLayoutManager().findViewByPosition(0);
+        assertEquals("晚霞", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals("好美", ((TextView) widget.commentListFragment.recyclerView.getLayoutManager()
+                .findViewByPosition(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
     private static JSONArray comments(String feedId) {

@@ -18,6 +18,8 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.peltelor.at.dynamic.notify.DynamicNotifyAuthActivityT;
 import com.peltelor.at.dynamic.notify.DynamicNotifyAuthWidgetT;
 
+import c.m.m.activity.DynamicNotifyActivityCMM;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,23 @@ public class NoticeTest {
         waitFor(() -> widget.presenter.getNotices().size() == 2, 5000);
         assertEquals("真好", widget.presenter.getNotices().get(0).getMessage());
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    /** The normal variant's notices list a comment on my feed with its time. */
+    @Test
+    public void normalNoticesListAComment() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject fan = AppRunner.otherUser("13800005803");
+        MainActivity main = AppRunner.signIn("13800005804");
+        String feedId = AppRunner.post("/api/feeds/create", "sid=" + RuntimeData.getInstance().getSid() + "&content=我的动态").getString("id");
+        AppRunner.post("/api/feeds/comment", "sid=" + fan.getString("sid") + "&feed_id=" + feedId + "&content=真好");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        click(main.findViewById(R.id.rl_dynamic_unread));
+        DynamicNotifyActivityCMM notices = follow(main, DynamicNotifyActivityCMM.class);
+        waitFor(() -> notices.widget.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+        View row = notices.widget.recyclerView.getLayoutManager().findViewByPosition(0);
+        assertEquals("真好", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
     }
 }

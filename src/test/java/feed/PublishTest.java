@@ -31,6 +31,7 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.peltelor.at.dynamic.create.CreateDynamicActivityT;
 
 import app.api.ApiProvider;
+import c.m.m.activity.CreateDynamicActivityCMM;
 import c.m.m.activity.CreateDynamicActivityCMMAu;
 
 import java.io.File;
@@ -95,7 +96,21 @@ public class PublishTest {
         AppRunner.resetApp();
         MainActivity main = AppRunner.signIn("13800005603");
         ApiProvider.getSessionApi().showDialogClose();
-        CreateDynamicActivityCMMAu create = follow(main, CreateDynamicActivityCMMAu.class);
+        publishAPicture(follow(main, CreateDynamicActivityCMMAu.class));
+    }
+
+    /** The normal variant's create button opens its create screen, which publishes the same way. */
+    @Test
+    public void normalCreateButtonPublishesAPicture() throws Exception {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005604");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        click(main.findViewById(R.id.iv_create_dynamic));
+        publishAPicture(follow(main, CreateDynamicActivityCMM.class));
+    }
+
+    private static void publishAPicture(CreateDynamicActivityCMMAu create) throws Exception {
         click(create.findViewById(R.id.view_top_right));
         assertEquals("发动态需图片哦～", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 

@@ -1,29 +1,8 @@
 package c.m.m.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.app.activity.BaseActivity;
-import com.bravatro.assemble.R;
-
-import app.ui2.DoubleClickListener;
-
-public class CreateDynamicActivityCMM extends BaseActivity {
-    @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_create_dynamic_cmm);
-        super.onCreateContent(savedInstanceState);
-    }
-
-    @Override
-    public void onAfterCreate(Bundle savedInstanceState) {
-        super.onAfterCreate(savedInstanceState);
-        setTitle(R.string.title_create_dynamic_cmm);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
-            @Override
-            public void onNormalClick(View v) {
-                finish();
-            }
-        });
-    }
+/**
+ * The normal variant's create screen: text and pictures published as the blocked district's
+ * screen does.
+ */
+public class CreateDynamicActivityCMM extends CreateDynamicActivityCMMAu {
 }

@@ -4,11 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.activity.BaseActivity;
+import com.app.widget.CoreWidget;
 import com.bravatro.assemble.R;
+import com.peltelor.at.dynamic.notify.DynamicNotifyAuthWidgetT;
 
 import app.ui2.DoubleClickListener;
 
+/**
+ * The normal variant's feed notices, through the notice widget the auth variant shows.
+ */
 public class DynamicNotifyActivityCMM extends BaseActivity {
+    public DynamicNotifyAuthWidgetT widget;
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_dynamic_notify_cmm);
@@ -16,10 +23,17 @@ public class DynamicNotifyActivityCMM extends BaseActivity {
     }
 
     @Override
+    public CoreWidget onCreateWidget() {
+        widget = findViewById(R.id.widget);
+        widget.start(this);
+        return widget;
+    }
+
+    @Override
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         setTitle(R.string.title_dynamic_notify_cmm);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
+        setLeftPic(R.mipmap.icon_back_black, new DoubleClickListener() {
             @Override
             public void onNormalClick(View v) {
                 finish();
