@@ -108,8 +108,14 @@ public class FeedTabTest {
         Dynamic dynamic = list.presenter.getDynamic(0);
         View item = list.recyclerView.getLayoutManager().findViewByPosition(0);
 
+        assertEquals("刚刚", ((android.widget.TextView) item.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(View.GONE, item.findViewById(R.id.tv_delete).getVisibility());
         click(item.findViewById(R.id.rl_like));
         waitFor(() -> dynamic.isIs_like() && "1".equals(dynamic.getLike_num()), 5000);
+
+        click(item.findViewById(R.id.iv_avatar));
+        com.peltelor.at.activity.UserDetailActivityAuthT profile = AppRunner.follow(main, com.peltelor.at.activity.UserDetailActivityAuthT.class);
+        assertEquals(author.getIntValue("id"), ((com.app.model.form.UserForm) profile.getParam()).userid);
 
         click(item.findViewById(R.id.iv_dynamic_more));
         ConversationSelectCategoryDialog menu = (ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog();

@@ -83,5 +83,6 @@ public class UserDynamicTest {
         UserDynamicActivityT dynamics = follow(detail, UserDynamicActivityT.class);
         waitFor(() -> dynamics.widget.presenter.getDynamics().size() == 1, 5000);
         assertEquals("他的动态", dynamics.widget.presenter.getDynamic(0).getContent());
+        assertEquals(View.GONE, dynamics.widget.giftView.getVisibility());
     }
 }
