@@ -1469,6 +1469,8 @@ public class StandInServer {
         m.put("is_like", liked.contains(viewer));
         m.put("like_num", String.valueOf(liked.size()));
         m.put("comment_num", String.valueOf(commentCount(feed)));
+        m.put("show_at_text", agoText((Long) feed.get("created_at")));
+        m.put("click_url", "app://users/profile?user_id=" + author);
         Map<String, Object> user = publicUser(users.get(author));
         user.put("following", relations(follows, viewer).contains(author));
         user.put("blacking", relations(blacks, viewer).contains(author));
@@ -1562,6 +1564,7 @@ public class StandInServer {
             notice(feed, me, "comment", (String) comment.get("content"));
             Map<String, Object> m = ok();
             m.putAll(comment);
+            m.put("show_at_text", agoText((Long) comment.get("created_at")));
             m.put("num", String.valueOf(commentCount(feed)));
             return m;
         }
@@ -1586,7 +1589,10 @@ public class StandInServer {
         }
     }
 
-    /** The comments of a feed newest first, or (like_list) the users who liked it. */
+    /**
+     * The comments of a feed newest first, or (like_list) the users who liked it; num is how many
+     * there are, the count the detail screen shows.
+     */
     private Object feedComments(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
@@ -1602,14 +1608,20 @@ public class StandInServer {
                     like.put("type", "like");
                     list.add(0, like);
                 }
-                return page(req, "feed_likes", list);
+                Map<String, Object> m = page(req, "feed_likes", list);
+                m.put("num", list.size());
+                return m;
             }
             for (int i = comments.size() - 1; i >= 0; i--) {
                 if (String.valueOf(id).equals(comments.get(i).get("feed_id"))) {
-                    list.add(comments.get(i));
+                    Map<String, Object> comment = new LinkedHashMap<>(comments.get(i));
+                    comment.put("show_at_text", agoText((Long) comment.get("created_at")));
+                    list.add(comment);
                 }
             }
-            return page(req, "feed_comments", list);
+            Map<String, Object> m = page(req, "feed_comments", list);
+            m.put("num", list.size());
+            return m;
         }
     }
 
@@ -1651,7 +1663,13 @@ public class StandInServer {
         }
         synchronized (lock) {
             unreadNotices.remove(me);
-            return page(req, "notices", new ArrayList<>(notices.getOrDefault(me, new ArrayList<>())));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> notice : notices.getOrDefault(me, new ArrayList<>())) {
+                Map<String, Object> m = new LinkedHashMap<>(notice);
+                m.put("show_at_text", agoText((Long) notice.get("created_at")));
+                list.add(m);
+            }
+            return page(req, "notices", list);
         }
     }
 
@@ -5491,6 +5509,21 @@ public class StandInServer {
 
     // methods: layouts
     // methods: chat
+    /** How long ago a time (seconds) was, as the feed rows show it. */
+    private static String agoText(long time) {
+        long ago = Math.max(0, now() - time);
+        if (ago < 60) {
+            return "刚刚";
+        } else if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        } else if (ago < 86400) {
+            return ago / 3600 + "小时前";
+        } else if (ago < 30 * 86400) {
+            return ago / 86400 + "天前";
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time * 1000));
+    }
+
     // methods: feed
     // ---- home: what the operators put up (banners, app menus, the newbie task, the night chat
     // tab) and what users did (TV news of gifts, hosts who set a video price, a thrown ball)
