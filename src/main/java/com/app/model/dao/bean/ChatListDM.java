@@ -222,7 +222,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
             row.setSex(peer.getSex());
             row.setAge(peer.getAge());
         }
-        row.setContent(msg.getContent());
+        row.setContent(listContent(msg));
         row.setContent_type(msg.getContent_type());
         row.setMsgStatus(msg.getStatus());
         row.setUpdatedAt(msg.getCreated_at());
@@ -235,6 +235,32 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
             row.update();
         }
         changed();
+    }
+
+    /**
+     * What the list shows of a message: its text, the recall notice, or a label for the others.
+     */
+    private static String listContent(ChatMsgDM msg) {
+        if (msg.isRecall()) {
+            return msg.getRecall() == null ? "" : msg.getRecall().getContent();
+        } else if (msg.isImage() || msg.isPrivateImage()) {
+            return "[图片]";
+        } else if (msg.isAudio() || msg.isAudioCupid()) {
+            return "[语音]";
+        } else if (msg.isPrivateVideo()) {
+            return "[视频]";
+        } else if (msg.isGift()) {
+            return "[礼物]";
+        } else if (msg.isRedPacket()) {
+            return "[红包]";
+        } else if (msg.isGameDice() || msg.isGameFinger()) {
+            return "[游戏]";
+        } else if (msg.isCall() || msg.isDialogAudio() || msg.isDialogVideo()) {
+            return "[通话]";
+        } else if (msg.isTip() || msg.getContent_type() == null || msg.getContent_type().startsWith("text/")) {
+            return msg.getContent();
+        }
+        return "[消息]";
     }
 
     public static ChatListDM getFamilyChatList() {
