@@ -193,7 +193,7 @@ public class ChatMenuPresenter extends BaseProtocolPresenter {
                 }
                 if (result.isSuccess()) {
                     user.setRemark(remark);
-                    view.onItemChanged(-1);
+                    updateMenuStatus(BaseConst.FromType.ADD_REMARK, 0);
                 }
                 if (!TextUtils.isEmpty(result.getError_reason())) {
                     view.showToast(result.getError_reason());
