@@ -1793,6 +1793,9 @@ public class StandInServer {
                 push(to, "notify", "notify", chatNotify(users.get(me), req));
             }
             return m;
+            if (relations(blacks, to).contains(me)) {
+                return error(ERROR_GENERAL, "对方已将你拉黑，消息发送失败");
+            }
         }
     }
 
