@@ -3676,6 +3676,9 @@ public class StandInServer {
 
     /** Passes a user whose face photo is one uploaded here; the user is then a real person. */
     private Object realPersonAuth(StandInRequest req) {
+            if ("dialog".equals(req.get("type"))) {
+                return dialogAbilities(req.getInt("user_id", 0));
+            }
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
@@ -5453,5 +5456,47 @@ public class StandInServer {
     // methods: profile
     // methods: calls
     // methods: room
+    /** The calls a user may place with another (user id) from their chat: video and voice. */
+    private Object dialogAbilities(int other) {
+        if (!users.containsKey(other)) {
+            return error(ERROR_GENERAL, "用户不存在");
+        }
+        Object price = users.get(other).get("video_price");
+        List<Object> buttons = new ArrayList<>();
+        for (String[] call : new String[][]{{"video", "视频通话"}, {"audio", "语音通话"}}) {
+            Map<String, Object> button = new LinkedHashMap<>();
+            button.put("type", call[0]);
+            button.put("title", call[1]);
+            if (price != null && !String.valueOf(price).isEmpty()) {
+                button.put("price_text", price + "钻石/分钟");
+            }
+            buttons.add(button);
+        }
+        Map<String, Object> m = ok();
+        m.put("dialog", buttons);
+        return m;
+    }
+
+    /** The emoticons users may send for a word they type in a chat, as the operator put them up. */
+    private final Map<String, List<Object>> keywordEmoticons = new LinkedHashMap<>();
+
+    /** Puts up an emoticon (its content) that a chat offers for a keyword, as the operator would. */
+    public void addKeywordEmoticon(String keyword, String content) {
+        synchronized (lock) {
+            keywordEmoticons.computeIfAbsent(keyword, k -> new ArrayList<>()).add(Collections.singletonMap("content", content));
+        }
+    }
+
+    private Object keywordEmoticons(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> m = ok();
+            m.put("emoticons", new ArrayList<>(keywordEmoticons.getOrDefault(req.get("key_word"), Collections.emptyList())));
+            return m;
+        }
+    }
+
     // methods: start
 }

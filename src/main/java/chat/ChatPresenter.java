@@ -288,8 +288,11 @@ public class ChatPresenter extends BaseProtocolPresenter {
         loadData();
     }
 
+    /**
+     * What the view asks for again once the user has arrived: the user is not loaded anew, or the
+     * view's answer to the user would ask again without end.
+     */
     public void refreshData() {
-        loadUser();
         loadAbilities(false);
     }
 
@@ -320,7 +323,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
 
     public void registerResume(boolean first) {
         if (!first) {
-            refreshData();
+            loadUser();
         }
     }
 
@@ -434,12 +437,14 @@ public class ChatPresenter extends BaseProtocolPresenter {
     }
 
     public void loadAbilities(final boolean click) {
-        ApiProvider.getMainApi().fetchAbilities(0, String.valueOf(userId), new RequestDataCallback<AbilitiesP>(this) {
+        ApiProvider.getMainApi().fetchAbilities(userId, "dialog", new RequestDataCallback<AbilitiesP>(this) {
             @Override
             public void dataCallback(AbilitiesP result) {
                 if (handleProtocolResult(result, click) && result.isSuccess()) {
                     abilities = result;
-                    view.showAbilities(result, click);
+                    if (click) {
+                        view.showAbilities(result, true);
+                    }
                 }
             }
         });
@@ -1067,11 +1072,11 @@ public class ChatPresenter extends BaseProtocolPresenter {
     }
 
     public void requestAction(int type) {
-        loadAbilities(true);
+        sendGame(type);
     }
 
     public void openConversation(boolean show) {
-        view.setToolbarState(show, false);
+        loadAbilities(show);
     }
 
     // ---- red packets
