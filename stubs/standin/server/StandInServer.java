@@ -637,6 +637,8 @@ public class StandInServer {
             case "/api/group_chats/recall":
                 return recallGroupChat(req);
             // routes: layouts
+            case "/api/emoticons":
+                return keywordEmoticons(req);
             // routes: chat
             // routes: feed
             // routes: home
@@ -697,6 +699,10 @@ public class StandInServer {
         m.put("main_menus", menus);
         m.put("home_top_menus", homeTopMenus());
         m.put("is_support_throw_ball", true);
+        synchronized (lock) {
+            m.put("emoticon_keywords", new ArrayList<>(keywordEmoticons.keySet()));
+            m.put("keyword_max_length", keywordEmoticons.keySet().stream().mapToInt(String::length).max().orElse(0));
+        }
         Map<String, Object> push = new LinkedHashMap<>();
         push.put("xiaomi_app_id", PUSH_APP_ID);
         push.put("xiaomi_app_key", PUSH_APP_KEY);
@@ -1787,15 +1793,15 @@ public class StandInServer {
             if (!users.containsKey(to) && !systemUsers.containsKey(to)) {
                 return error(ERROR_GENERAL, "用户不存在");
             }
+            if (relations(blacks, to).contains(me)) {
+                return error(ERROR_GENERAL, "对方已将你拉黑，消息发送失败");
+            }
             Map<String, Object> m = ok();
             m.putAll(storeChat(me, to, req.get("content_type"), chatContent(req), req.get("local_id")));
             if (users.containsKey(to)) {
                 push(to, "notify", "notify", chatNotify(users.get(me), req));
             }
             return m;
-            if (relations(blacks, to).contains(me)) {
-                return error(ERROR_GENERAL, "对方已将你拉黑，消息发送失败");
-            }
         }
     }
 
@@ -3670,15 +3676,15 @@ public class StandInServer {
                 m.put("tip_popup", tip);
                 return m;
             }
+            if ("dialog".equals(req.get("type"))) {
+                return dialogAbilities(req.getInt("user_id", 0));
+            }
         }
         return ok();
     }
 
     /** Passes a user whose face photo is one uploaded here; the user is then a real person. */
     private Object realPersonAuth(StandInRequest req) {
-            if ("dialog".equals(req.get("type"))) {
-                return dialogAbilities(req.getInt("user_id", 0));
-            }
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
@@ -5450,12 +5456,6 @@ public class StandInServer {
     }
 
     // methods: layouts
-    // methods: chat
-    // methods: feed
-    // methods: home
-    // methods: profile
-    // methods: calls
-    // methods: room
     /** The calls a user may place with another (user id) from their chat: video and voice. */
     private Object dialogAbilities(int other) {
         if (!users.containsKey(other)) {
@@ -5498,5 +5498,11 @@ public class StandInServer {
         }
     }
 
+    // methods: chat
+    // methods: feed
+    // methods: home
+    // methods: profile
+    // methods: calls
+    // methods: room
     // methods: start
 }

@@ -748,7 +748,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
         if (image == null) {
             return;
         }
-        send(newMessage("image/normal", image.getContent()));
+        send(newMessage("text/normal", image.getContent()));
     }
 
     /**

@@ -64,4 +64,23 @@ public class QuickMessagesTest {
         waitFor(() -> list.getAdapter().getItemCount() >= 2, 5000);
         assertEquals("在呢", ChatListDM.findByUserId(partnerId).getContent());
     }
+
+    @Test
+    public void typedKeywordListsTheOperatorsEmoticonsAndOneIsSent() {
+        server.addKeywordEmoticon("哈哈", "😄");
+        JSONObject partner = AppRunner.otherUser("13800008883");
+        MainActivity main = AppRunner.signIn("13800008884");
+        UserForm form = new UserForm();
+        form.userid = partner.getIntValue("id");
+        form.action = "dialog_chat";
+        ApiProvider.getSessionApi().showUserFormSubmit(form);
+        QuickMessagesDialogActivity dialog = follow(main, QuickMessagesDialogActivity.class);
+        RecyclerView emoticons = dialog.findViewById(R.id.rv_image);
+
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("哈哈");
+        waitFor(() -> emoticons.isShown() && emoticons.findViewHolderForAdapterPosition(0) != null, 5000);
+        click(emoticons.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> !server.getChatsTo(partner.getIntValue("id")).isEmpty(), 5000);
+        assertEquals("😄", server.getChatsTo(partner.getIntValue("id")).get(0).get("content"));
+    }
 }

@@ -634,6 +634,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
             chatInput.setEmoticonKeywords(clientConfigP.getEmoticon_keywords());
             chatInput.setKeyword_max_length(clientConfigP.getKeyword_max_length());
         }
+        chatInput.setRvImage(findViewById(R.id.rv_image));
 
         layoutManager = new ScrollLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
