@@ -5,8 +5,13 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +25,12 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.peltelor.at.activity.ChatActivityAuthT;
 import com.peltelor.main.at.R;
 
+import c.m.m.activity.ChatActivityCMM;
+import c.m.m.activity.a.CytChatAuActivity;
+
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +72,79 @@ public class ChatTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2, 5000);
         assertEquals("在的", ChatListDM.findByUserId(partnerId).getContent());
         assertEquals(0, ChatListDM.findByUserId(partnerId).getUnReadCount());
+    }
+
+    /** The conversation with a user who wrote first, opened from the message tab's list. */
+    static Activity openFromTheList(MainActivity main, JSONObject partner, Class<? extends Activity> screen) {
+        LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
+        click(tabs.getChildAt(2));
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag("messages").getView().findViewById(R.id.recyclerview);
+        AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id="
+                + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=在吗");
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null, 5000);
+        click(rows.findViewHolderForAdapterPosition(0).itemView);
+        return follow(main, screen);
+    }
+
+    private void openedFromTheListShowsAndSends(String variant, Class<? extends Activity> screen, String phone) {
+        server.setVariant(variant);
+        AppRunner.resetApp();
+        JSONObject partner = AppRunner.otherUser(phone + "1");
+        MainActivity main = AppRunner.signIn(phone + "2");
+        Activity chat = openFromTheList(main, partner, screen);
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
+
+        ((EditText) chat.findViewById(R.id.et_content)).setText("你好");
+        click(chat.findViewById(R.id.tv_send));
+        waitFor(() -> list.getAdapter().getItemCount() == 2, 5000);
+        waitFor(() -> ChatListDM.findByUserId(partner.getIntValue("id")).getMsgStatus() == 1, 5000);
+        java.util.List<java.util.Map<String, Object>> sent = server.getChatsTo(partner.getIntValue("id"));
+        assertEquals("你好", sent.get(sent.size() - 1).get("content"));
+    }
+
+    @Test
+    public void normalVariantConversationFromTheListShowsAndSends() {
+        openedFromTheListShowsAndSends(StandInServer.VARIANT_NORMAL, ChatActivityCMM.class, "1380000334");
+    }
+
+    @Test
+    public void blockedDistrictConversationFromTheListShowsAndSends() {
+        openedFromTheListShowsAndSends(StandInServer.VARIANT_BLOCK_DISTRICT, CytChatAuActivity.class, "1380000335");
+    }
+
+    @Test
+    public void callIconOpensTheCallMenuAndAPickPlacesTheCall() {
+        JSONObject partner = AppRunner.otherUser("13800003361");
+        MainActivity main = AppRunner.signIn("13800003362");
+        ApiProvider.getSessionApi().openChat(partner.getIntValue("id"));
+        ChatActivityAuthT chat = follow(main, ChatActivityAuthT.class);
+        com.app.model.AppConfig.getInstance().agoraId = "test-app-id";
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        String before = server.lastCallId();
+
+        click(chat.findViewById(R.id.iv_call));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.SelectCategoryDialog, 5000);
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(1) != null, 2000);
+        click(menu.findViewHolderForAdapterPosition(1).itemView);
+        waitFor(() -> !before.equals(server.lastCallId()), 5000);
+        assertEquals(partner.getIntValue("id"), server.getCall(server.lastCallId()).get("receiver_id"));
+    }
+
+    @Test
+    public void messageToAUserWhoBlockedMeFailsAndSaysSo() {
+        JSONObject partner = AppRunner.otherUser("13800003371");
+        MainActivity main = AppRunner.signIn("13800003372");
+        AppRunner.post("/api/friends/black", "sid=" + partner.getString("sid") + "&user_id=" + RuntimeData.getInstance().getUserId());
+        ApiProvider.getSessionApi().openChat(partner.getIntValue("id"));
+        ChatActivityAuthT chat = follow(main, ChatActivityAuthT.class);
+
+        ((EditText) chat.findViewById(R.id.et_content)).setText("你好");
+        click(chat.findViewById(R.id.tv_send));
+        waitFor(() -> ChatListDM.findByUserId(partner.getIntValue("id")) != null
+                && ChatListDM.findByUserId(partner.getIntValue("id")).getMsgStatus() == -1, 5000);
+        assertTrue(server.getChatsTo(partner.getIntValue("id")).isEmpty());
+        assertEquals("对方已将你拉黑，消息发送失败", ShadowToast.getTextOfLatestToast());
     }
 }

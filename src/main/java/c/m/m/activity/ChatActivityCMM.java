@@ -1,29 +1,29 @@
 package c.m.m.activity;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.activity.BaseActivity;
+import com.app.widget.CoreWidget;
 import com.bravatro.assemble.R;
-
-import app.ui2.DoubleClickListener;
 
 public class ChatActivityCMM extends BaseActivity {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_chat_cmm);
+        setContentView(R.layout.activity_chat_au_t);
         super.onCreateContent(savedInstanceState);
     }
 
     @Override
-    public void onAfterCreate(Bundle savedInstanceState) {
-        super.onAfterCreate(savedInstanceState);
-        setTitle(R.string.title_chat_cmm);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
-            @Override
-            public void onNormalClick(View v) {
-                finish();
-            }
-        });
+    public CoreWidget onCreateWidget() {
+        CoreWidget widget = findViewById(R.id.widget);
+        widget.start(this);
+        return widget;
+    }
+
+    @Override
+    public boolean hideKeyboard(View v, MotionEvent ev) {
+        return false;
     }
 }
