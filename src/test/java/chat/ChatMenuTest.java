@@ -62,4 +62,21 @@ public class ChatMenuTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, 2000);
         assertTrue(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_switch).isSelected());
     }
+
+    @Test
+    public void remarkDialogClosesOnSave() {
+        JSONObject partner = AppRunner.otherUser("13800009993");
+        MainActivity main = AppRunner.signIn("13800009994");
+        User peer = new User();
+        peer.setId(partner.getIntValue("id"));
+        ApiProvider.getSessionApi().showUserRecord(peer);
+        CMMChatMenuActivity menu = follow(main, CMMChatMenuActivity.class);
+        RecyclerView list = menu.findViewById(R.id.recyclerview);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, 2000);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_remark)).setText("老同学");
+        click(dialog.findViewById(R.id.tv_remark_confirm));
+        waitFor(() -> !dialog.isShowing(), 5000);
+    }
 }

@@ -99,4 +99,21 @@ public class ChatListTest {
         waitFor(() -> server.getDeletedChats(Integer.parseInt(RuntimeData.getInstance().getUserId())).contains(partnerId), 5000);
 
     }
+
+    @Test
+    public void lastMessageReadsAsTextForPicturesVoiceAndRecalls() {
+        JSONObject partner = AppRunner.otherUser("13800004443");
+        int partnerId = partner.getIntValue("id");
+        MainActivity main = AppRunner.signIn("13800004444");
+        String me = "sid=" + partner.getString("sid") + "&user_id=" + RuntimeData.getInstance().getUserId();
+
+        AppRunner.post("/api/chats/create", me + "&content_type=image/normal&file_oss_url=http://127.0.0.1/1.png&size=8X8");
+        waitFor(() -> ChatListDM.findByUserId(partnerId) != null && "[图片]".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+        AppRunner.post("/api/chats/create", me + "&content_type=audio/normal&file_oss_url=http://127.0.0.1/1.amr&duration=3");
+        waitFor(() -> "[语音]".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+        JSONObject text = AppRunner.post("/api/chats/create", me + "&content_type=text/normal&content=再见");
+        waitFor(() -> "再见".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+        AppRunner.post("/api/chats/recall", "sid=" + partner.getString("sid") + "&id=" + text.getString("id"));
+        waitFor(() -> "对方撤回了一条消息".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+    }
 }
