@@ -636,6 +636,8 @@ public class StandInServer {
             case "/api/group_chats/recall":
                 return recallGroupChat(req);
             // routes: layouts
+            case "/api/emoticons":
+                return keywordEmoticons(req);
             // routes: chat
             // routes: feed
             // routes: home
@@ -703,6 +705,10 @@ public class StandInServer {
         m.put("is_support_throw_ball", true);
         if (pages.containsKey("/m/rank")) {
             m.put("rank_client_url", "url://m/rank");
+        }
+        synchronized (lock) {
+            m.put("emoticon_keywords", new ArrayList<>(keywordEmoticons.keySet()));
+            m.put("keyword_max_length", keywordEmoticons.keySet().stream().mapToInt(String::length).max().orElse(0));
         }
         Map<String, Object> push = new LinkedHashMap<>();
         push.put("xiaomi_app_id", PUSH_APP_ID);
@@ -1829,6 +1835,9 @@ public class StandInServer {
         synchronized (lock) {
             if (!users.containsKey(to) && !systemUsers.containsKey(to)) {
                 return error(ERROR_GENERAL, "用户不存在");
+            }
+            if (relations(blacks, to).contains(me)) {
+                return error(ERROR_GENERAL, "对方已将你拉黑，消息发送失败");
             }
             Map<String, Object> m = ok();
             m.putAll(storeChat(me, to, req.get("content_type"), chatContent(req), req.get("local_id")));
@@ -3731,6 +3740,9 @@ public class StandInServer {
                 m.put("tip_popup", tip);
                 return m;
             }
+            if ("dialog".equals(req.get("type"))) {
+                return dialogAbilities(req.getInt("user_id", 0));
+            }
         }
         return ok();
     }
@@ -5508,6 +5520,48 @@ public class StandInServer {
     }
 
     // methods: layouts
+    /** The calls a user may place with another (user id) from their chat: video and voice. */
+    private Object dialogAbilities(int other) {
+        if (!users.containsKey(other)) {
+            return error(ERROR_GENERAL, "用户不存在");
+        }
+        Object price = users.get(other).get("video_price");
+        List<Object> buttons = new ArrayList<>();
+        for (String[] call : new String[][]{{"video", "视频通话"}, {"audio", "语音通话"}}) {
+            Map<String, Object> button = new LinkedHashMap<>();
+            button.put("type", call[0]);
+            button.put("title", call[1]);
+            if (price != null && !String.valueOf(price).isEmpty()) {
+                button.put("price_text", price + "钻石/分钟");
+            }
+            buttons.add(button);
+        }
+        Map<String, Object> m = ok();
+        m.put("dialog", buttons);
+        return m;
+    }
+
+    /** The emoticons users may send for a word they type in a chat, as the operator put them up. */
+    private final Map<String, List<Object>> keywordEmoticons = new LinkedHashMap<>();
+
+    /** Puts up an emoticon (its content) that a chat offers for a keyword, as the operator would. */
+    public void addKeywordEmoticon(String keyword, String content) {
+        synchronized (lock) {
+            keywordEmoticons.computeIfAbsent(keyword, k -> new ArrayList<>()).add(Collections.singletonMap("content", content));
+        }
+    }
+
+    private Object keywordEmoticons(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> m = ok();
+            m.put("emoticons", new ArrayList<>(keywordEmoticons.getOrDefault(req.get("key_word"), Collections.emptyList())));
+            return m;
+        }
+    }
+
     // methods: chat
     /** How long ago a time (seconds) was, as the feed rows show it. */
     private static String agoText(long time) {
