@@ -6,9 +6,12 @@ import app.ui.BaseProtocolPresenter;
 import base.BaseView;
 
 import com.app.model.BaseRuntimeData;
+import com.app.model.RuntimeData;
+import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.User;
+import com.app.util.BaseConst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +61,19 @@ public class SettingPresenter extends BaseProtocolPresenter {
         ApiProvider.getMainApi().fetchBaseByMap(params, callback);
     }
 
+    /**
+     * The server ends the session first; the app signs out whatever it answers.
+     */
     public void logout() {
-        getRouter().onLogout(null, null);
+        view.setLoading(true);
+        RequestDataCallback<BaseProtocol> callback = new RequestDataCallback<BaseProtocol>() {
+            @Override
+            public void dataCallback(BaseProtocol protocol) {
+                view.setLoading(false);
+                getRouter().onLogout(null, null);
+            }
+        };
+        addCallback(callback);
+        HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL(BaseConst.API.API_USER_LOGOUT), null, callback);
     }
 }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import c.m.m.activity.AboutMeActivityCMM;
 import c.m.m.activity.BlackListActivityCMM;
+import c.m.m.activity.MySettingActivityCMM;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
@@ -89,13 +91,42 @@ public class SettingsTest {
 
         click(settings.findViewById(R.id.rl_about_us_t));
         AboutUsActivityAuthT about = follow(settings, AboutUsActivityAuthT.class);
-        assertTrue(((TextView) about.findViewById(R.id.about_us_version)).getText().toString().startsWith("V"));
+        assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
 
+        logsOutOnTheServer(settings, sid);
+    }
+
+    /** Settings of the normal and blocked-district variants host the same settings. */
+    @Test
+    public void normalVariantLogsOutAndShowsTheVersion() {
+        logsOutInVariant(StandInServer.VARIANT_NORMAL, "13800008885");
+    }
+
+    @Test
+    public void blockedDistrictLogsOutAndShowsTheVersion() {
+        logsOutInVariant(StandInServer.VARIANT_BLOCK_DISTRICT, "13800008886");
+    }
+
+    private void logsOutInVariant(String variant, String phone) {
+        server.setVariant(variant);
+        AppRunner.resetApp();
+        MainActivity main = meTab(phone);
+        String sid = RuntimeData.getInstance().getSid();
+        openMenu(main, 4);
+        MySettingActivityCMM settings = follow(main, MySettingActivityCMM.class);
+        click(settings.findViewById(R.id.rl_about_us_t));
+        AboutMeActivityCMM about = follow(settings, AboutMeActivityCMM.class);
+        assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
+        logsOutOnTheServer(settings, sid);
+    }
+
+    static void logsOutOnTheServer(android.app.Activity settings, String sid) {
         click(settings.findViewById(R.id.tv_logout_t));
         ListView reasons = AppRunner.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         reasons.performItemClick(null, 1, 1);
-        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        waitFor(() -> !RuntimeData.getInstance().getLoginStatus(), 5000);
         follow(settings, LoginActivity.class);
+        assertEquals(-100, AppRunner.post("/api/users/profile", "sid=" + sid).getIntValue("error_code"));
     }
 
     @Test

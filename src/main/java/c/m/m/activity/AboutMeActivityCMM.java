@@ -4,14 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.activity.BaseActivity;
+import com.app.widget.CoreWidget;
 import com.bravatro.assemble.R;
+import com.peltelor.at.setting.aboutus.AboutUsWidgetAuthT;
 
 import app.ui2.DoubleClickListener;
 
 public class AboutMeActivityCMM extends BaseActivity {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_about_me_cmm);
+        setContentView(R.layout.activity_about_us_t);
         super.onCreateContent(savedInstanceState);
     }
 
@@ -19,11 +21,18 @@ public class AboutMeActivityCMM extends BaseActivity {
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         setTitle(R.string.title_about_me_cmm);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
+        setLeftPic(R.mipmap.icon_back_black, new DoubleClickListener() {
             @Override
             public void onNormalClick(View v) {
                 finish();
             }
         });
+    }
+
+    @Override
+    public CoreWidget onCreateWidget() {
+        AboutUsWidgetAuthT widget = findViewById(R.id.widget);
+        widget.start(this);
+        return widget;
     }
 }
