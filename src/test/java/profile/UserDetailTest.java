@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiProvider;
 
 import c.m.m.activity.ReportActivityCMM;
+import c.m.m.activity.UserDetailActivityCMMAuth;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bravatro.assemble.AppRunner;
@@ -25,14 +26,18 @@ import com.peltelor.main.at.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
 
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UserDetailTest {
 
     @BeforeClass
@@ -92,5 +97,26 @@ public class UserDetailTest {
 
         click(detail.findViewById(R.id.rl_goto_chat));
         follow(detail, ChatActivityAuthT.class);
+    }
+
+    /** The blocked district's detail shows the user, with the voice intro others can like. */
+    @Test
+    public void blockedDistrictDetailShowsUserAndLikesVoice() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        JSONObject other = AppRunner.otherUser("13800006664");
+        AppRunner.post("/api/users/update", "sid=" + other.getString("sid") + "&audio_duration=6&audio_url="
+                + server.publishFile(new byte[]{35, 33, 65, 77, 82, 10}));
+        MainActivity main = AppRunner.signIn("13800006665");
+        ApiProvider.getSessionApi().openUserDetail(other.getIntValue("id"));
+        UserDetailActivityCMMAuth detail = follow(main, UserDetailActivityCMMAuth.class);
+        TextView nickname = detail.findViewById(R.id.tv_nickname);
+        waitFor(() -> nickname.getText().toString().equals(other.getString("nickname")), 5000);
+        assertEquals("6\"", ((TextView) detail.findViewById(R.id.tv_voice_lenth_time)).getText().toString());
+
+        click(detail.findViewById(R.id.rl_voice));
+        TextView likes = detail.findViewById(R.id.tv_voice_likenum);
+        waitFor(() -> "1".equals(likes.getText().toString()), 5000);
+        assertEquals(1, AppRunner.post("/api/users/profile", "sid=" + other.getString("sid")).getIntValue("audio_like_num"));
     }
 }

@@ -1,29 +1,26 @@
 package c.m.m.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.app.activity.BaseActivity;
+import com.app.util.StatusBarHelper;
+import com.app.widget.CoreWidget;
 import com.bravatro.assemble.R;
-
-import app.ui2.DoubleClickListener;
+import com.peltelor.at.userdetail.UserDetailWidgetAuthT;
 
 public class UserDetailActivityCMMAuth extends BaseActivity {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_user_detail_cmm_auth);
+        setContentView(R.layout.activity_user_detail_auth_t);
         super.onCreateContent(savedInstanceState);
+        setNeedStatistical(false);
+        StatusBarHelper.setStatusBarColor(this, android.R.color.transparent);
     }
 
     @Override
-    public void onAfterCreate(Bundle savedInstanceState) {
-        super.onAfterCreate(savedInstanceState);
-        setTitle(R.string.title_user_detail_cmm_auth);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
-            @Override
-            public void onNormalClick(View v) {
-                finish();
-            }
-        });
+    public CoreWidget onCreateWidget() {
+        UserDetailWidgetAuthT widget = findViewById(R.id.widget_userdetail);
+        widget.start(this);
+        return widget;
     }
 }
