@@ -640,6 +640,14 @@ public class StandInServer {
             // routes: chat
             // routes: feed
             // routes: home
+            case "/api/albums/create":
+                return createAlbums(req);
+            case "/api/albums/like":
+                return likeAlbum(req);
+            case "/api/feeds/user_forbidden_status":
+                return feedForbiddenStatus(req);
+            case "/api/feeds/forbidden":
+                return forbidFeeds(req);
             // routes: profile
             // routes: calls
             // routes: room
@@ -754,6 +762,9 @@ public class StandInServer {
                 user.put("sex", -1);
                 user.put("avatar_url", "");
                 user.put("monologue", "");
+                user.put("audio_url", "");
+                user.put("audio_duration", 0);
+                user.put("albums", new ArrayList<>());
                 for (String group : TAG_GROUPS) {
                     user.put(group, tagGroup());
                 }
@@ -845,7 +856,7 @@ public class StandInServer {
             }
             for (String key : new String[]{"nickname", "avatar_url", "monologue", "sex", "age", "city_name",
                     "avatar_original_oss_url", "occupation", "physique", "attractive_part", "income",
-                    "home_province_name", "home_city_name", "video_price"}) {
+                    "home_province_name", "home_city_name", "video_price", "audio_url", "audio_duration"}) {
                 if (req.params.containsKey(key)) {
                     setUserField(user, key, req.get(key));
                 }
@@ -1720,6 +1731,9 @@ public class StandInServer {
         Integer me = currentUserId(req);
         if (me == null) {
             return needLogin();
+        }
+        if (feedForbidden.contains(me)) {
+            return error(ERROR_GENERAL, "你已被禁止发动态");
         }
         String content = req.get("content");
         String media = req.get("file_oss_url").isEmpty() ? req.get("file_oss_urls") : req.get("file_oss_url");
@@ -3397,6 +3411,7 @@ public class StandInServer {
         m.put("friend_num", friends);
         m.put("following", relations(follows, viewer).contains(id));
         m.put("blacking", relations(blacks, viewer).contains(id));
+        putVoiceAndAlbums(m, user, viewer);
         String remark = remarks.getOrDefault(viewer, Collections.emptyMap()).get(id);
         if (remark != null) {
             m.put("remark", remark);
@@ -5447,6 +5462,126 @@ public class StandInServer {
     // methods: chat
     // methods: feed
     // methods: home
+    /** Who liked each user's voice intro and each album picture, by user id and album id. */
+    private final Map<Integer, Set<Integer>> audioLikes = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> albumLikes = new LinkedHashMap<>();
+    /** Users a noble has forbidden to post feeds. */
+    private final Set<Integer> feedForbidden = new LinkedHashSet<>();
+    private int nextAlbumId = 1;
+
+    /** Uploaded pictures (file_oss_urls, comma-separated) join the user's album. */
+    @SuppressWarnings("unchecked")
+    private Object createAlbums(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (req.get("file_oss_urls").isEmpty()) {
+            return error(ERROR_GENERAL, "请选择图片");
+        }
+        synchronized (lock) {
+            List<Object> albums = (List<Object>) users.get(me).get("albums");
+            for (String url : req.get("file_oss_urls").split(",")) {
+                Map<String, Object> album = new LinkedHashMap<>();
+                album.put("id", String.valueOf(nextAlbumId++));
+                album.put("type", "image");
+                album.put("file_url", url);
+                album.put("preview_url", url);
+                album.put("small_url", url);
+                album.put("status", 1);
+                albums.add(album);
+            }
+        }
+        return ok();
+    }
+
+    /** A like of a user's voice intro (type audio, id the user) or of an album picture (id the album). */
+    @SuppressWarnings("unchecked")
+    private Object likeAlbum(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        int id = req.getInt("id", 0);
+        synchronized (lock) {
+            Set<Integer> likers;
+            if ("audio".equals(req.get("type"))) {
+                Map<String, Object> user = users.get(id);
+                if (user == null || ((String) user.get("audio_url")).isEmpty()) {
+                    return error(ERROR_GENERAL, "TA还没有语音介绍");
+                }
+                likers = relations(audioLikes, id);
+            } else {
+                boolean found = false;
+                for (Map<String, Object> user : users.values()) {
+                    for (Object album : (List<Object>) user.get("albums")) {
+                        found |= String.valueOf(id).equals(((Map<String, Object>) album).get("id"));
+                    }
+                }
+                if (!found) {
+                    return error(ERROR_GENERAL, "照片不存在");
+                }
+                likers = relations(albumLikes, id);
+            }
+            likers.add(me);
+            Map<String, Object> m = ok();
+            m.put("like_num", String.valueOf(likers.size()));
+            return m;
+        }
+    }
+
+    /** A user's voice and album as the viewer sees them: likes counted, the viewer's own marked. */
+    @SuppressWarnings("unchecked")
+    private void putVoiceAndAlbums(Map<String, Object> m, Map<String, Object> user, int viewer) {
+        int id = (Integer) user.get("id");
+        boolean voice = !((String) user.get("audio_url")).isEmpty();
+        m.put("audio_status", voice ? 1 : -1);
+        m.put("audio_like_num", relations(audioLikes, id).size());
+        m.put("is_like_audio", relations(audioLikes, id).contains(viewer));
+        List<Object> albums = new ArrayList<>();
+        for (Object stored : (List<Object>) user.get("albums")) {
+            Map<String, Object> album = new LinkedHashMap<>((Map<String, Object>) stored);
+            Set<Integer> likers = relations(albumLikes, Integer.parseInt((String) album.get("id")));
+            album.put("like_num", String.valueOf(likers.size()));
+            album.put("is_like", likers.contains(viewer));
+            albums.add(album);
+        }
+        m.put("albums", albums);
+    }
+
+    /** feed_status 1: the user may post feeds; 0: a noble has forbidden it. */
+    private Object feedForbiddenStatus(StandInRequest req) {
+        if (currentUserId(req) == null) {
+            return needLogin();
+        }
+        Map<String, Object> m = ok();
+        synchronized (lock) {
+            m.put("feed_status", feedForbidden.contains(req.getInt("user_id", 0)) ? 0 : 1);
+        }
+        return m;
+    }
+
+    /** A noble (level 8 and up) forbids a user to post feeds (status 0) or allows it again (1). */
+    private Object forbidFeeds(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Object level = users.get(me).get("noble_level");
+            if (!(level instanceof Number) || ((Number) level).intValue() < 8) {
+                return error(ERROR_GENERAL, "贵族等级不足");
+            }
+            int userId = req.getInt("user_id", 0);
+            if ("0".equals(req.get("status"))) {
+                feedForbidden.add(userId);
+                return error(ERROR_NONE, "已禁止TA发动态");
+            }
+            feedForbidden.remove(userId);
+            return error(ERROR_NONE, "已允许TA发动态");
+        }
+    }
+
     // methods: profile
     // methods: calls
     // methods: room

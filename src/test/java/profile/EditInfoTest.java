@@ -22,6 +22,11 @@ import com.app.model.RuntimeData;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
 import com.peltelor.at.activity.EditInfoActivityAuthT;
+import com.peltelor.at.activity.UserDetailActivityAuthT;
+import com.peltelor.at.userdetail.UserDetailWidgetAuthT;
+import com.bravatro.kiwi.view.VoiceRecordView;
+import c.m.m.activity.AudioTagActivityCMM;
+import android.widget.TextView;
 import c.m.m.activity.OccupationActivityCMM;
 import com.peltelor.main.at.R;
 
@@ -31,11 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import app.audio.AudioRecorderManager;
+import audio.AudioPlayer;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +135,45 @@ public class EditInfoTest {
         click(edit.findViewById(R.id.view_top_right));
         String sid = RuntimeData.getInstance().getSid();
         waitFor(() -> "教师".equals(AppRunner.post("/api/users/profile", "sid=" + sid).getString("occupation")), 5000);
+    }
+
+    @Test
+    public void voiceIntroIsRecordedShownAndPlayed() throws Exception {
+        MainActivity main = AppRunner.signIn("13800006663");
+        app.api.ApiProvider.getSessionApi().openUserDetail(Integer.parseInt(RuntimeData.getInstance().getUserId()));
+        UserDetailActivityAuthT detail = follow(main, UserDetailActivityAuthT.class);
+        TextView voiceText = detail.findViewById(R.id.tv_voice_lenth_time);
+        waitFor(() -> "录制".equals(voiceText.getText().toString()), 5000);
+
+        click(detail.findViewById(R.id.rl_voice));
+        Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        AudioTagActivityCMM recorder = follow(detail, AudioTagActivityCMM.class);
+        shadowOf(recorder.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        VoiceRecordView voice = recorder.findViewById(R.id.voice_record_view);
+        click(voice.findViewById(R.id.iv_record));
+        long begun = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - begun > 5600, 9000);
+        click(voice.findViewById(R.id.iv_record));
+        // the microphone: what it heard is in the recorder's file
+        Files.write(new File(AudioRecorderManager.getInstance().outputPath).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
+        click(voice.findViewById(R.id.tv_send));
+        waitFor(recorder::isFinishing, 5000);
+        shadowOf(detail).receiveResult(started, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        waitFor(() -> voiceText.getText().toString().matches("[5-9]\""), 5000);
+        assertTrue(AppRunner.post("/api/users/profile", "sid=" + RuntimeData.getInstance().getSid())
+                .getString("audio_url").startsWith(server.getBaseUrl() + "/files/"));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        click(detail.findViewById(R.id.iv_voice_status));
+        Field player = UserDetailWidgetAuthT.class.getDeclaredField("audioPlayer");
+        player.setAccessible(true);
+        waitFor(() -> {
+            try {
+                AudioPlayer audio = (AudioPlayer) player.get(detail.widget);
+                return audio != null && audio.isPlaying();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 5000);
     }
 }
