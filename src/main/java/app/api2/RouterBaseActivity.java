@@ -393,7 +393,7 @@ public abstract class RouterBaseActivity implements MainView {
     }
 
     public void onLogout(String tip, String describe) {
-        clearSession();
+        ApiProvider.getCoreApi().clearSession();
         if (!TextUtils.isEmpty(tip)) {
             showToast(tip);
         }
@@ -401,8 +401,11 @@ public abstract class RouterBaseActivity implements MainView {
         showSettings();
     }
 
+    /**
+     * The room screen closes: what the session kept for the room goes; the user stays signed in.
+     */
     public void clearSession() {
-        ApiProvider.getCoreApi().clearSession();
+        lastRoomGift = null;
     }
 
     public void onInteractionShown(InterAction interAction) {
