@@ -643,6 +643,10 @@ public class StandInServer {
             // routes: profile
             // routes: calls
             // routes: room
+            case "/api/voice_rooms/close_mic":
+                return switchMic(req, 0);
+            case "/api/voice_rooms/open_mic":
+                return switchMic(req, 1);
             // routes: start
             default:
                 return null;
@@ -2948,7 +2952,11 @@ public class StandInServer {
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
         for (int i = 0; i < VoiceRoom.SEATS; i++) {
-            mics.add(seatJson(i + 1, room.seats[i]));
+            Map<String, Object> seat = seatJson(i + 1, room.seats[i]);
+            if (closedMics.contains(room.id + ":" + room.seats[i])) {
+                seat.put("mic_status", 0);
+            }
+            mics.add(seat);
         }
         m.put("mics", mics);
         Map<String, Object> rank = new LinkedHashMap<>();
@@ -3090,6 +3098,7 @@ public class StandInServer {
             int seat = room.seatOf(me);
             if (seat > 0) {
                 room.seats[seat - 1] = 0;
+                closedMics.remove(room.id + ":" + me);
                 pushSeat(room, "lower_mic", seat, me);
             }
             room.applications.remove(me);
@@ -3113,7 +3122,7 @@ public class StandInServer {
             m.putAll(publicUser(user));
             int userId = req.getInt("user_id", 0);
             m.put("role", roleIn(room, userId));
-            m.put("mic_status", room.seatOf(userId) > 0 ? 1 : 0);
+            m.put("mic_status", room.seatOf(userId) > 0 && !closedMics.contains(room.id + ":" + userId) ? 1 : 0);
             putRoomStanding(room, userId, m);
             return m;
         }
@@ -3207,6 +3216,7 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "不在麦上");
             }
             room.seats[seat - 1] = 0;
+            closedMics.remove(room.id + ":" + me);
             pushSeat(room, "lower_mic", seat, me);
             return ok();
         }
@@ -5449,6 +5459,42 @@ public class StandInServer {
     // methods: home
     // methods: profile
     // methods: calls
+    /** Each room's mode, theme and picture as its host set them; the seats whose mic is closed ("room:user"). */
+    private final Set<String> closedMics = new java.util.HashSet<>();
+    /** A seated user closes (0) or opens (1) the seat's mic; the host may do it for the user named. */
+    private Object switchMic(StandInRequest req, int status) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            int userId = req.getInt("user_id", me);
+            if (room == null || (userId != me && room.owner != me)) {
+                return error(ERROR_GENERAL, "无权操作");
+            }
+            int seat = room.seatOf(userId);
+            if (seat == 0) {
+                return error(ERROR_GENERAL, "不在麦上");
+            }
+            if (status == 0) {
+                closedMics.add(room.id + ":" + userId);
+            } else {
+                closedMics.remove(room.id + ":" + userId);
+            }
+            Map<String, Object> event = seatJson(seat, userId);
+            event.put("action", "mic_status");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("user_id", userId);
+            event.put("mic_status", status);
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            Map<String, Object> m = ok();
+            m.put("error_reason", status == 0 ? "已闭麦" : "已开麦");
+            return m;
+        }
+    }
+
     // methods: room
     // methods: start
 }

@@ -16,6 +16,7 @@ import com.app.model.protocol.bean.User;
 import java.util.List;
 
 import app.api2.RouterBaseActivity;
+import app.video.VideoWorkerManager;
 import com.app.model.protocol.bean.SeatUserStatus;
 import event.EventListener;
 import roomview.ChatView;
@@ -330,6 +331,7 @@ public abstract class BasePresenter extends BaseProtocolPresenter implements Eve
 
     public void setMicOpen(boolean muted) {
         micMuted = muted;
+        VideoWorkerManager.getInstance().muteLocalAudio(muted);
     }
 
     public void setSilent(boolean silent) {

@@ -30,6 +30,7 @@ import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.RoomChat;
 import com.app.util.MusicManageUtil;
+import app.video.VideoWorkerManager;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
@@ -258,5 +259,31 @@ public class RoomManageTest {
         Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", shared.getPackage());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("/m/voice_rooms/" + roomId));
+    }
+
+    @Test
+    public void seatedUsersMicTurnsOffAndOnAndTheEngineFollows() {
+        MainActivity main = AppRunner.signIn("13800009958");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        PelteLorLantaRenActivity room = enterRoom(main, 64);
+        int roomId = server.getVoiceRoomId(64);
+        VideoWorkerManager engine = VideoWorkerManager.getInstance();
+        waitFor(() -> engine.worker != null && engine.worker.channelInfo != null && engine.worker.status == 2, 10000);
+
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] == me, 10000);
+        waitFor(() -> engine.worker.status == 1, 10000);
+        settingsItem(room, "麦克风");
+        waitFor(() -> engine.worker.channelInfo.muted, 10000);
+        assertEquals(0, AppRunner.post("/api/voice_rooms/user_profile", "sid=" + RuntimeData.getInstance().getSid()
+                + "&id=" + roomId + "&user_id=" + me).getIntValue("mic_status"));
+        settingsItem(room, "麦克风");
+        waitFor(() -> !engine.worker.channelInfo.muted, 10000);
+
+        click(room.findViewById(R.id.tv_pick_mic));
+        waitFor(() -> server.getSeats(roomId)[0] == 0, 10000);
+        waitFor(() -> engine.worker.status == 2, 10000);
+        assertEquals(-1, AppRunner.post("/api/voice_rooms/close_mic", "sid=" + RuntimeData.getInstance().getSid()
+                + "&id=" + roomId + "&user_id=" + me).getIntValue("error_code"));
     }
 }

@@ -154,6 +154,9 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
         }
         setFamilyInfo(room);
         joinAudioChannel(room);
+        if (presenter.isOnMic()) {
+            VideoWorkerManager.getInstance().setBroadcaster();
+        }
         AppStateManager.getInstance().register(LantaRenView1.class, "full_voice_room_v1", false, this);
         if (callback != null) {
             callback.onSeatsReady();
@@ -269,6 +272,25 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
         }
         if (presenter != null) {
             presenter.setSeatStatus(presenter.getSeatUserStatus().getStatus());
+            followOwnSeat(push);
+        }
+    }
+
+    /**
+     * The user's own seat decides the engine's role: on a seat the user speaks (unless the seat's
+     * mic is closed), off it the user only listens.
+     */
+    private void followOwnSeat(LantaRen push) {
+        if (presenter.getLoginUser() == null || push.getUser_id() != presenter.getLoginUser().getId()) {
+            return;
+        }
+        if (push.isUpperMic()) {
+            VideoWorkerManager.getInstance().setBroadcaster();
+            presenter.setMicOpen(push.getMic_status() != 1);
+        } else if (push.isLowerMic()) {
+            VideoWorkerManager.getInstance().setAudience();
+        } else if (push.isChangeMicStatus()) {
+            presenter.setMicOpen(push.getMic_status() != 1);
         }
     }
 
