@@ -643,6 +643,8 @@ public class StandInServer {
             // routes: profile
             // routes: calls
             // routes: room
+            case "/api/voice_rooms/close":
+                return closeRoom(req);
             case "/api/voice_rooms/close_mic":
                 return switchMic(req, 0);
             case "/api/voice_rooms/open_mic":
@@ -5461,6 +5463,32 @@ public class StandInServer {
     // methods: calls
     /** Each room's mode, theme and picture as its host set them; the seats whose mic is closed ("room:user"). */
     private final Set<String> closedMics = new java.util.HashSet<>();
+    /** The host closes the room: everyone in it is told and leaves, the seats and applications empty. */
+    private Object closeRoom(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以关闭语音房");
+            }
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "close");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("content", "语音房已关闭");
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            java.util.Arrays.fill(room.seats, 0);
+            room.applications.clear();
+            room.members.clear();
+            Map<String, Object> m = roomJson(room, me);
+            m.put("error_reason", "语音房已关闭");
+            return m;
+        }
+    }
+
     /** A seated user closes (0) or opens (1) the seat's mic; the host may do it for the user named. */
     private Object switchMic(StandInRequest req, int status) {
         Integer me = currentUserId(req);

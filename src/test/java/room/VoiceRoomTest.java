@@ -246,4 +246,38 @@ public class VoiceRoomTest {
         waitFor(() -> !dialog.isShowing(), 5000);
         waitFor(() -> chatShows(chat, "比心"), 5000);
     }
+
+    @Test
+    public void seatedHostLeavesThenClosesTheRoom() {
+        JSONObject guest = AppRunner.otherUser("13800009912");
+        MainActivity main = AppRunner.signIn("13800009913");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 6);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 6) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY + 6);
+        AppRunner.post("/api/families/enter", "sid=" + guest.getString("sid") + "&family_id=" + (FAMILY + 6));
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] == me, 5000);
+        waitFor(() -> room.findViewById(R.id.tv_pick_mic).isSelected(), 5000);
+
+        click(room.findViewById(R.id.iv_close));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_out));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("退出语音房", ((TextView) leave.findViewById(R.id.tv_title)).getText().toString());
+        click(leave.findViewById(R.id.tv_confirm));
+        waitFor(room::isFinishing, 5000);
+        AppRunner.destroyFinished();
+        waitFor(() -> !server.isInRoom(roomId, me) && server.getSeats(roomId)[0] == 0, 5000);
+
+        PelteLorLantaRenActivity again = enterRoom(main, FAMILY + 6);
+        LantaRenWidget widget = again.findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
+        click(again.findViewById(R.id.iv_close));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_close));
+        Dialog close = ShadowDialog.getLatestDialog();
+        assertEquals("关闭语音房", ((TextView) close.findViewById(R.id.tv_title)).getText().toString());
+        click(close.findViewById(R.id.tv_confirm));
+        waitFor(again::isFinishing, 5000);
+        waitFor(() -> !server.isInRoom(roomId, guest.getIntValue("id")), 5000);
+    }
 }

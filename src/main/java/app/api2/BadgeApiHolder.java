@@ -764,7 +764,7 @@ public class BadgeApiHolder implements LantaRenApi {
     @SuppressWarnings("unchecked")
     @Override
     public void switchRoom(int roomId, Class roomClass, RequestDataCallback<? extends LantaRenBaseP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/enter");
+        String url = RuntimeData.getInstance().getURL("/api/voice_rooms/close");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
         HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);

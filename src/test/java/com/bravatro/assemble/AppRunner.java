@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -125,6 +126,17 @@ public final class AppRunner {
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isFinishing()) {
                 controller.restart().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system destroys the screens that finished, as a device does once they are gone. */
+    public static void destroyFinished() {
+        for (ActivityController<?> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
