@@ -5058,6 +5058,7 @@ public class StandInServer {
                 addRoomChat(room, me, "gift", users.get(me).get("nickname") + " 送给 "
                         + users.get(to).get("nickname") + " " + gift.get("name") + " x" + num);
                 noteRoomGift(room.id, me, to, value);
+                scoreFight(room, value);
                 giftCredited(me, to, value, num);
                 int score = roomScores.merge(room.id + ":" + to, value, Integer::sum);
                 if (room.seatOf(to) > 0) {
@@ -5463,6 +5464,15 @@ public class StandInServer {
     // methods: calls
     /** Each room's mode, theme and picture as its host set them; the seats whose mic is closed ("room:user"). */
     private final Set<String> closedMics = new java.util.HashSet<>();
+    /** A gift given in a room fighting a PK counts for the room's side (lock held). */
+    private void scoreFight(VoiceRoom room, int value) {
+        Fight fight = openFightOf(room.id);
+        if (fight != null && fight.step == 2) {
+            fight.scores[fight.room == room.id ? 0 : 1] += value;
+            pushFight(fight, "update_score", "");
+        }
+    }
+
     /** The host closes the room: everyone in it is told and leaves, the seats and applications empty. */
     private Object closeRoom(StandInRequest req) {
         Integer me = currentUserId(req);

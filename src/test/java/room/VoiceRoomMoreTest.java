@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.app.model.protocol.bean.LantaRenFight;
 import com.module.lantaren.dialog.payauction.PayAuctionDialog;
 import com.module.lantaren.dialog.pk.LantaRenPKDialog;
 import com.module.lantaren.dialog.pk.LantaRenPKInvitedConfirmDialog;
@@ -126,10 +127,21 @@ public class VoiceRoomMoreTest {
         assertEquals("家族语音房" + (FAMILY + 1), ((TextView) pk.findViewById(R.id.tv_right_name)).getText().toString());
         assertEquals("我方 0", ((TextView) pk.findViewById(R.id.tv_our_contribution)).getText().toString());
 
+        String gift = server.addGift("火箭", 520);
+        JSONObject fan = AppRunner.otherUser("13800009953");
+        server.credit(fan.getIntValue("id"), 520);
+        AppRunner.post("/api/families/enter", "sid=" + fan.getString("sid") + "&family_id=" + (FAMILY + 2));
+        JSONObject given = AppRunner.post("/api/voice_rooms/send_gift", "sid=" + fan.getString("sid") + "&option_id=" + mine
+                + "&gift_id=" + gift + "&user_ids=" + com.app.model.RuntimeData.getInstance().getUserId());
+        assertEquals(0, given.getIntValue("error_code"));
+        TextView ours = pk.findViewById(R.id.tv_our_contribution);
+        waitFor(() -> "我方 520".contentEquals(ours.getText()), 5000);
+
         AppRunner.post("/api/voice_room_fights/close", sid + "&id=" + inviter + "&fight_id=" + invite.getIntValue("fight_id"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightFinishDialog, 5000);
         FightFinishDialog result = (FightFinishDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> ("家族语音房" + (FAMILY + 2)).contentEquals(((TextView) result.findViewById(R.id.tv_right_nickname)).getText()), 5000);
+        waitFor(() -> result.presenter.getFight() != null && result.presenter.getFight().getResult() == LantaRenFight.WIN, 5000);
         assertEquals(View.GONE, pk.getVisibility());
     }
 
