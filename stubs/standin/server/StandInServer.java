@@ -4893,7 +4893,7 @@ public class StandInServer {
                 Map<String, Object> owner = users.get(room.owner);
                 link.put("title", owner.get("nickname") + "的家族语音房");
                 link.put("slogan", "快来语音房一起聊天吧");
-                link.put("icon_url", owner.get("avatar_url"));
+                link.put("icon_url", roomPicture(room));
                 link.put("download_url", getBaseUrl() + "/m/voice_rooms/" + room.id + "?inviter_id=" + me);
             } else {
                 link.put("title", users.get(me).get("nickname") + "邀请你加入");
@@ -5463,7 +5463,34 @@ public class StandInServer {
     // methods: profile
     // methods: calls
     /** Each room's mode, theme and picture as its host set them; the seats whose mic is closed ("room:user"). */
+    private final Map<Integer, String> roomPictures = new LinkedHashMap<>();
     private final Set<String> closedMics = new java.util.HashSet<>();
+    private String placeholderPicture;
+
+    /** The picture the room's host set, or a plain image the server serves (lock held). */
+    private String roomPicture(VoiceRoom room) {
+        String picture = roomPictures.get(room.id);
+        if (picture != null && !picture.isEmpty()) {
+            return picture;
+        }
+        if (placeholderPicture == null) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 96; x++) {
+                for (int y = 0; y < 96; y++) {
+                    image.setRGB(x, y, 0x6A3FB0);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            placeholderPicture = publishFile(png.toByteArray());
+        }
+        return placeholderPicture;
+    }
+
     /** A gift given in a room fighting a PK counts for the room's side (lock held). */
     private void scoreFight(VoiceRoom room, int value) {
         Fight fight = openFightOf(room.id);

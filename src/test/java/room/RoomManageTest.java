@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,6 @@ import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
 import com.module.voiceroom.LantaRenWidget;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -242,14 +240,11 @@ public class RoomManageTest {
     }
 
     @Test
-    public void hostSharesTheRoomToTheMessenger() {
+    public void hostSharesTheRoomWithoutAPictureToTheMessenger() {
         PackageInfo messenger = new PackageInfo();
         messenger.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
         MainActivity main = AppRunner.signIn("13800009957");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        AppRunner.post("/api/users/update", "sid=" + RuntimeData.getInstance().getSid() + "&avatar_url=" + server.publishFile(png.toByteArray()));
         PelteLorLantaRenActivity room = enterRoom(main, 63);
         int roomId = server.getVoiceRoomId(63);
         click(room.findViewById(R.id.ll_voice_root));
