@@ -649,6 +649,10 @@ public class StandInServer {
                 return switchMic(req, 0);
             case "/api/voice_rooms/open_mic":
                 return switchMic(req, 1);
+            case "/api/voice_rooms/mode_list":
+                return roomModeList(req);
+            case "/api/voice_rooms/change_mode":
+                return changeRoomMode(req);
             // routes: start
             default:
                 return null;
@@ -2949,7 +2953,7 @@ public class StandInServer {
         m.put("role", roleIn(room, me));
         m.put("upper_mic_pattern", micPatterns.getOrDefault(room.id, "mic_apply"));
         m.put("visitor_pattern_status", visitorPatterns.getOrDefault(room.id, 1));
-        m.put("mode", "normal");
+        m.put("mode", roomModes.getOrDefault(room.id, "normal"));
         m.put("show_mic_emoticon", !emoticons.isEmpty());
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
@@ -3231,7 +3235,7 @@ public class StandInServer {
         }
         synchronized (lock) {
             VoiceRoom room = memberRoom(req, me);
-            if (room == null || room.owner != me) {
+            if (room == null || (room.owner != me && !"auction".equals(roomModes.get(room.id)))) {
                 return error(ERROR_GENERAL, "只有房主可以查看");
             }
             List<Object> list = new ArrayList<>();
@@ -5463,8 +5467,10 @@ public class StandInServer {
     // methods: profile
     // methods: calls
     /** Each room's mode, theme and picture as its host set them; the seats whose mic is closed ("room:user"). */
+    private final Map<Integer, String> roomModes = new LinkedHashMap<>();
     private final Map<Integer, String> roomPictures = new LinkedHashMap<>();
     private final Set<String> closedMics = new java.util.HashSet<>();
+    private static final String[][] ROOM_MODES = {{"normal", "普通模式"}, {"auction", "拍卖模式"}};
     private String placeholderPicture;
 
     /** The picture the room's host set, or a plain image the server serves (lock held). */
@@ -5556,6 +5562,60 @@ public class StandInServer {
             pushToRoom(room, "voice_room", "full_voice_room_v1", event);
             Map<String, Object> m = ok();
             m.put("error_reason", status == 0 ? "已闭麦" : "已开麦");
+            return m;
+        }
+    }
+
+    /** The modes a room can be in, the one it is in selected. */
+    private Object roomModeList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            List<Object> modes = new ArrayList<>();
+            for (String[] mode : ROOM_MODES) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("mode", mode[0]);
+                item.put("title", mode[1]);
+                item.put("preview_image_url", roomPicture(room));
+                item.put("is_selected", mode[0].equals(roomModes.getOrDefault(room.id, "normal")));
+                modes.add(item);
+            }
+            Map<String, Object> m = ok();
+            m.put("room_modes", modes);
+            return m;
+        }
+    }
+
+    /** The host switches the room's mode; everyone in it is told. */
+    private Object changeRoomMode(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String mode = req.get("mode");
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以修改房间模式");
+            }
+            if (!mode.equals(ROOM_MODES[0][0]) && !mode.equals(ROOM_MODES[1][0])) {
+                return error(ERROR_GENERAL, "房间模式不存在");
+            }
+            roomModes.put(room.id, mode);
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "change_mode");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("mode", mode);
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            Map<String, Object> m = ok();
+            m.put("error_reason", "房间模式已修改");
             return m;
         }
     }

@@ -25,7 +25,9 @@ import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
 import com.app.model.protocol.bean.LantaRenFight;
+import com.module.lantaren.auctionapply.LantaRenAuctionApplyDialog;
 import com.module.lantaren.dialog.payauction.PayAuctionDialog;
+import com.module.voiceroom.dialog.setting.mode.ChangeVoiceRoomModeDialog;
 import com.module.lantaren.dialog.pk.LantaRenPKDialog;
 import com.module.lantaren.dialog.pk.LantaRenPKInvitedConfirmDialog;
 import com.module.lantaren.pkfinish.FightFinishDialog;
@@ -242,5 +244,43 @@ public class VoiceRoomMoreTest {
 
         JSONObject entered = AppRunner.post("/api/families/enter", "sid=" + visitor.getString("sid") + "&family_id=" + (FAMILY + 7));
         assertEquals("房间未开放游客模式", entered.getString("error_reason"));
+    }
+
+    @Test
+    public void hostSwitchesToAuctionModeAndSeesTheApplications() {
+        JSONObject guest = AppRunner.otherUser("13800009954");
+        MainActivity main = AppRunner.signIn("13800009955");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 8);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        int roomId = server.getVoiceRoomId(FAMILY + 8);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, "房间模式") != null, 5000);
+        click(VoiceRoomTest.rowTitled(items, "房间模式"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangeVoiceRoomModeDialog, 5000);
+        ChangeVoiceRoomModeDialog modes = (ChangeVoiceRoomModeDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = modes.findViewById(R.id.recyclerview);
+        waitFor(() -> modes.adapter.getItemCount() == 2, 5000);
+        layout(list);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).getVisibility());
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        waitFor(() -> widget.presenter.getRoomInfo().isAuction(), 5000);
+        waitFor(() -> !modes.isShowing(), 5000);
+
+        String sid = "sid=" + guest.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 8));
+        JSONObject applied = AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
+        assertEquals(0, applied.getIntValue("error_code"));
+        click(room.findViewById(R.id.rl_apply));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenAuctionApplyDialog, 5000);
+        LantaRenAuctionApplyDialog applications = (LantaRenAuctionApplyDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> applications.presenter.getItems().size() == 1
+                && applications.presenter.getItems().get(0).getId() == guest.getIntValue("id"), 5000);
+        JSONObject guestsList = AppRunner.post("/api/voice_rooms/auth_list", sid + "&id=" + roomId + "&type=seat");
+        assertEquals(0, guestsList.getIntValue("error_code"));
     }
 }

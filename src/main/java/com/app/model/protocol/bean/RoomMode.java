@@ -1,11 +1,20 @@
 package com.app.model.protocol.bean;
 
 public class RoomMode {
+    private String mode;
     private String expire_text;
     private String preview_image_url;
     private int price;
     private String title;
     private boolean is_selected;
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
 
     public String getExpire_text() {
         return expire_text;
