@@ -3051,7 +3051,9 @@ public class StandInServer {
         chat.put("voice_room_id", String.valueOf(room.id));
         chat.put("sender", publicUser(users.get(sender)));
         chat.put("created_at", now());
-        room.chats.add(chat);
+        if (!"enter".equals(action)) {
+            room.chats.add(chat);
+        }
         pushToRoom(room, "voice_room_chats", "voice_room_chats", Collections.singletonList(chat));
     }
 
@@ -3074,7 +3076,7 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "房间未开放游客模式");
             }
             if (room.members.add(me)) {
-                addRoomChat(room, me, "enter", users.get(me).get("nickname") + " 进入了房间");
+                addRoomChat(room, me, "enter", "进入了房间");
             }
             return roomJson(room, me);
         }

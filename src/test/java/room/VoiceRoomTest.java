@@ -71,12 +71,17 @@ public class VoiceRoomTest {
     }
 
     private static boolean chatShows(VoiceRoomChatView chat, String text) {
+        return chatLines(chat, text) > 0;
+    }
+
+    private static int chatLines(VoiceRoomChatView chat, String text) {
+        int lines = 0;
         for (RoomChat roomChat : chat.getChats()) {
             if (roomChat.getContent() != null && roomChat.getContent().contains(text)) {
-                return true;
+                lines++;
             }
         }
-        return false;
+        return lines;
     }
 
     @Test
@@ -104,6 +109,8 @@ public class VoiceRoomTest {
         AppRunner.post("/api/voice_room_chats/create", "sid=" + other.getString("sid") + "&id=" + roomId
                 + "&content_type=text/normal&content=欢迎");
         waitFor(() -> chatShows(chat, "欢迎"), 5000);
+        assertEquals(1, chatLines(chat, "进入了房间"));
+        assertEquals(other.getString("nickname"), chat.getChats().get(chat.getChats().size() - 1).getSender().getNickname());
 
         click(room.findViewById(R.id.tv_pick_mic));
         waitFor(() -> server.getSeats(roomId)[0] == 0, 5000);

@@ -45,11 +45,22 @@ public class VoiceRoomChatView extends RecyclerView {
         adapter.setActionListener(listener);
     }
 
+    /**
+     * An entry line stays one line under the chats, replaced by the next entry.
+     */
     public void addChat(RoomChat chat) {
         if (chat == null) {
             return;
         }
-        addChats(Collections.singletonList(chat));
+        if (!chat.isEnter()) {
+            addChats(Collections.singletonList(chat));
+            return;
+        }
+        boolean atBottom = !canScrollVertically(1);
+        adapter.addOrReplaceChat(chat);
+        if (atBottom && !paused) {
+            scrollToBottom();
+        }
     }
 
     public void addChats(List<RoomChat> chats) {
