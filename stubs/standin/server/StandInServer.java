@@ -3077,6 +3077,7 @@ public class StandInServer {
             }
             if (room.members.add(me)) {
                 addRoomChat(room, me, "enter", "进入了房间");
+                pushRankInfo(room);
             }
             return roomJson(room, me);
         }
@@ -3109,8 +3110,11 @@ public class StandInServer {
                 closedMics.remove(room.id + ":" + me);
                 pushSeat(room, "lower_mic", seat, me);
             }
-            room.applications.remove(me);
+            if (room.applications.remove((Integer) me)) {
+                pushApplications(room);
+            }
             room.members.remove(me);
+            pushRankInfo(room);
             return ok();
         }
     }
@@ -3194,6 +3198,7 @@ public class StandInServer {
             if (room.owner != me && !"mic_free".equals(micPatterns.get(room.id))) {
                 if (!room.applications.contains(me)) {
                     room.applications.add(me);
+                    pushApplications(room);
                 }
                 Map<String, Object> m = ok();
                 m.put("error_reason", "已申请上麦，等待房主同意");
@@ -3267,6 +3272,7 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "麦位已满");
             }
             room.applications.remove(applicant);
+            pushApplications(room);
             room.seats[position - 1] = applicant;
             pushSeat(room, "upper_mic", position, applicant);
             return ok();
@@ -3287,6 +3293,7 @@ public class StandInServer {
             if (!room.applications.remove(applicant)) {
                 return error(ERROR_GENERAL, "申请已失效");
             }
+            pushApplications(room);
             return ok();
         }
     }
@@ -5497,6 +5504,28 @@ public class StandInServer {
             placeholderPicture = publishFile(png.toByteArray());
         }
         return placeholderPicture;
+    }
+
+    /** Who is in the room, to everyone in it (the online avatars; lock held). */
+    private void pushRankInfo(VoiceRoom room) {
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("users", memberList(room));
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("action", "update_rank_info");
+        event.put("id", room.id);
+        event.put("family_id", room.familyId);
+        event.put("rank_info", rank);
+        pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+    }
+
+    /** How many seat applications wait, to the room's host (lock held). */
+    private void pushApplications(VoiceRoom room) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("action", "auth_remind");
+        event.put("id", room.id);
+        event.put("family_id", room.familyId);
+        event.put("num", room.applications.size());
+        push(room.owner, "voice_room", "full_voice_room_v1", event);
     }
 
     /** A gift given in a room fighting a PK counts for the room's side (lock held). */

@@ -145,6 +145,8 @@ public class VoiceRoomTest {
         assertEquals(0, applied.getIntValue("error_code"));
         assertEquals(0, server.getSeats(roomId)[1]);
 
+        TextView badge = room.findViewById(R.id.tv_new_apply);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), 5000);
         click(room.findViewById(R.id.rl_apply));
         Dialog applications = ShadowDialog.getLatestDialog();
         waitFor(() -> applications.findViewById(R.id.tv_agree) != null, 5000);
@@ -152,6 +154,7 @@ public class VoiceRoomTest {
         waitFor(() -> server.getSeats(roomId)[0] == guest.getIntValue("id"), 5000);
         TextView seatName = room.findViewById(R.id.tv_mic_nickname);
         waitFor(() -> guest.getString("nickname").contentEquals(seatName.getText()), 5000);
+        waitFor(() -> badge.getVisibility() != View.VISIBLE, 5000);
         JSONObject again = AppRunner.post("/api/voice_rooms/permit", sid + "&id=" + roomId + "&user_id=" + guest.getIntValue("id"));
         assertEquals(-1, again.getIntValue("error_code"));
     }
@@ -196,6 +199,11 @@ public class VoiceRoomTest {
         AppRunner.post("/api/families/enter", "sid=" + guest.getString("sid") + "&family_id=" + (FAMILY + 3));
         PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 3);
         RecyclerView online = room.findViewById(R.id.recyclerView_online_list);
+        waitFor(() -> online.getChildCount() == 2, 5000);
+        JSONObject visitor = AppRunner.otherUser("13800009911");
+        AppRunner.post("/api/families/enter", "sid=" + visitor.getString("sid") + "&family_id=" + (FAMILY + 3));
+        waitFor(() -> online.getChildCount() == 3, 5000);
+        AppRunner.post("/api/voice_rooms/exit", "sid=" + visitor.getString("sid") + "&id=" + server.getVoiceRoomId(FAMILY + 3));
         waitFor(() -> online.getChildCount() == 2, 5000);
         click(online.getChildAt(0));
         LantaRenRankActivityDialog rank = follow(room, LantaRenRankActivityDialog.class);

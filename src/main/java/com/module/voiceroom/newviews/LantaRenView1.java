@@ -219,6 +219,10 @@ public class LantaRenView1 extends LinearLayout implements EventListener {
             if (lantaRen.isUpperMic() || lantaRen.isLowerMic() || lantaRen.isChangeMicStatus() || lantaRen.isMicScore()) {
                 applySeatPush(lantaRen);
             }
+            if (lantaRen.isAuthRemind() && presenter != null && presenter.seatStatusView != null) {
+                room.setAuth_num(lantaRen.getNum());
+                presenter.seatStatusView.updateAuthNum(lantaRen.getNum());
+            }
         }
     }
 
