@@ -653,6 +653,8 @@ public class StandInServer {
                 return roomModeList(req);
             case "/api/voice_rooms/change_mode":
                 return changeRoomMode(req);
+            case "/api/voice_rooms/create":
+                return createRoom(req);
             // routes: start
             default:
                 return null;
@@ -2946,7 +2948,8 @@ public class StandInServer {
         Map<String, Object> m = ok();
         m.put("id", room.id);
         m.put("family_id", room.familyId);
-        m.put("theme", "家族语音房" + room.familyId);
+        m.put("theme", roomThemes.getOrDefault(room.id, "家族语音房" + room.familyId));
+        m.put("avatar_url", roomPicture(room));
         m.put("channel_no", "voice_room_" + room.id);
         m.put("status", 1);
         m.put("is_open", true);
@@ -3310,6 +3313,9 @@ public class StandInServer {
         }
         Map<String, Object> m = ok();
         m.put("id", req.get("id"));
+        m.put("theme_min_length", 1);
+        m.put("theme_max_length", 15);
+        m.put("tips", "族长可为家族创建语音房");
         return m;
     }
 
@@ -5477,6 +5483,7 @@ public class StandInServer {
     // methods: calls
     /** Each room's mode, theme and picture as its host set them; the seats whose mic is closed ("room:user"). */
     private final Map<Integer, String> roomModes = new LinkedHashMap<>();
+    private final Map<Integer, String> roomThemes = new LinkedHashMap<>();
     private final Map<Integer, String> roomPictures = new LinkedHashMap<>();
     private final Set<String> closedMics = new java.util.HashSet<>();
     private static final String[][] ROOM_MODES = {{"normal", "普通模式"}, {"auction", "拍卖模式"}};
@@ -5647,6 +5654,40 @@ public class StandInServer {
             pushToRoom(room, "voice_room", "full_voice_room_v1", event);
             Map<String, Object> m = ok();
             m.put("error_reason", "房间模式已修改");
+            return m;
+        }
+    }
+
+    /** The head of a family opens the family's voice room with its theme, picture and mode; the room. */
+    private Object createRoom(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String name = req.get("name").trim();
+        if (name.isEmpty()) {
+            return error(ERROR_GENERAL, "请输入房间名称");
+        }
+        synchronized (lock) {
+            Integer familyId = null;
+            for (Map<String, Object> family : families.values()) {
+                if (family.get("leader_id").equals(me)) {
+                    familyId = (Integer) family.get("id");
+                }
+            }
+            if (familyId == null) {
+                return error(ERROR_GENERAL, "只有族长可以创建语音房");
+            }
+            if (roomOfFamily(familyId) != null) {
+                return error(ERROR_GENERAL, "家族已有语音房");
+            }
+            VoiceRoom room = new VoiceRoom(nextVoiceRoomId++, familyId, me);
+            voiceRooms.put(room.id, room);
+            roomThemes.put(room.id, name);
+            roomPictures.put(room.id, req.get("avatar_url"));
+            roomModes.put(room.id, ROOM_MODES[1][0].equals(req.get("mode")) ? ROOM_MODES[1][0] : ROOM_MODES[0][0]);
+            Map<String, Object> m = roomJson(room, me);
+            m.put("error_reason", "语音房已创建");
             return m;
         }
     }

@@ -124,12 +124,25 @@ public class VoiceRoomTest {
     }
 
     @Test
-    public void createRoomOpensItsScreen() {
+    public void familyHeadCreatesTheFamilysRoom() {
         MainActivity main = AppRunner.signIn("13800009903");
-        ApiProvider.getSessionApi().showRingDetail("5");
+        int family = AppRunner.post("/api/families/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=开黑").getIntValue("id");
+        ApiProvider.getSessionApi().showRingDetail(String.valueOf(family));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         CreateVoiveRoomActivityCMM create = follow(main, CreateVoiveRoomActivityCMM.class);
         assertEquals("创建语音房", create.getTitle().toString());
+        click(create.findViewById(R.id.tv_create));
+        assertEquals(null, server.getVoiceRoomId(family));
+
+        ((EditText) create.findViewById(R.id.et_name)).setText("周末K歌");
+        click(create.findViewById(R.id.tv_create));
+        PelteLorLantaRenActivity room = follow(create, PelteLorLantaRenActivity.class);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
+        assertEquals("周末K歌", widget.presenter.getRoomInfo().getTheme());
+        assertEquals(3, widget.presenter.getRoomInfo().getRole());
+        JSONObject again = AppRunner.post("/api/voice_rooms/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=再来");
+        assertEquals("家族已有语音房", again.getString("error_reason"));
     }
 
     @Test
