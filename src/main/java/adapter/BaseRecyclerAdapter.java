@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.model.protocol.bean.RoomRank;
 import com.app.model.protocol.bean.User;
 import com.app.util.DisplayHelper;
+import com.module.lantaren.R;
 import com.module.lantaren.newviews.LantaRenTopView;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerAdapte
 
     @Override
     public void onBindViewHolder(@NonNull AvatarHolder holder, int position) {
-        imageLoader.displayImage(users.get(position).getAvatar_url(), holder.avatar);
+        imageLoader.displayImage(users.get(position).getAvatar_url(), holder.avatar, R.mipmap.icon_default_avatar);
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
