@@ -136,6 +136,8 @@ public class VoiceRoomTest {
 
         ((EditText) create.findViewById(R.id.et_name)).setText("周末K歌");
         click(create.findViewById(R.id.tv_create));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(create).peekNextStartedActivity() != null, 5000);
         PelteLorLantaRenActivity room = follow(create, PelteLorLantaRenActivity.class);
         LantaRenWidget widget = room.findViewById(R.id.widget);
         waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
