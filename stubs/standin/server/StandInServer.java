@@ -657,6 +657,18 @@ public class StandInServer {
             // routes: profile
             // routes: calls
             // routes: room
+            case "/api/voice_rooms/close":
+                return closeRoom(req);
+            case "/api/voice_rooms/close_mic":
+                return switchMic(req, 0);
+            case "/api/voice_rooms/open_mic":
+                return switchMic(req, 1);
+            case "/api/voice_rooms/mode_list":
+                return roomModeList(req);
+            case "/api/voice_rooms/change_mode":
+                return changeRoomMode(req);
+            case "/api/voice_rooms/create":
+                return createRoom(req);
             // routes: start
             default:
                 return null;
@@ -3022,19 +3034,24 @@ public class StandInServer {
         Map<String, Object> m = ok();
         m.put("id", room.id);
         m.put("family_id", room.familyId);
-        m.put("theme", "家族语音房" + room.familyId);
+        m.put("theme", roomThemes.getOrDefault(room.id, "家族语音房" + room.familyId));
+        m.put("avatar_url", roomPicture(room));
         m.put("channel_no", "voice_room_" + room.id);
         m.put("status", 1);
         m.put("is_open", true);
         m.put("role", roleIn(room, me));
         m.put("upper_mic_pattern", micPatterns.getOrDefault(room.id, "mic_apply"));
         m.put("visitor_pattern_status", visitorPatterns.getOrDefault(room.id, 1));
-        m.put("mode", "normal");
+        m.put("mode", roomModes.getOrDefault(room.id, "normal"));
         m.put("show_mic_emoticon", !emoticons.isEmpty());
         m.put("auth_num", room.owner == me ? room.applications.size() : 0);
         List<Object> mics = new ArrayList<>();
         for (int i = 0; i < VoiceRoom.SEATS; i++) {
-            mics.add(seatJson(i + 1, room.seats[i]));
+            Map<String, Object> seat = seatJson(i + 1, room.seats[i]);
+            if (closedMics.contains(room.id + ":" + room.seats[i])) {
+                seat.put("mic_status", 0);
+            }
+            mics.add(seat);
         }
         m.put("mics", mics);
         Map<String, Object> rank = new LinkedHashMap<>();
@@ -3123,7 +3140,9 @@ public class StandInServer {
         chat.put("voice_room_id", String.valueOf(room.id));
         chat.put("sender", publicUser(users.get(sender)));
         chat.put("created_at", now());
-        room.chats.add(chat);
+        if (!"enter".equals(action)) {
+            room.chats.add(chat);
+        }
         pushToRoom(room, "voice_room_chats", "voice_room_chats", Collections.singletonList(chat));
     }
 
@@ -3146,7 +3165,8 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "房间未开放游客模式");
             }
             if (room.members.add(me)) {
-                addRoomChat(room, me, "enter", users.get(me).get("nickname") + " 进入了房间");
+                addRoomChat(room, me, "enter", "进入了房间");
+                pushRankInfo(room);
             }
             return roomJson(room, me);
         }
@@ -3176,10 +3196,14 @@ public class StandInServer {
             int seat = room.seatOf(me);
             if (seat > 0) {
                 room.seats[seat - 1] = 0;
+                closedMics.remove(room.id + ":" + me);
                 pushSeat(room, "lower_mic", seat, me);
             }
-            room.applications.remove(me);
+            if (room.applications.remove((Integer) me)) {
+                pushApplications(room);
+            }
             room.members.remove(me);
+            pushRankInfo(room);
             return ok();
         }
     }
@@ -3199,7 +3223,7 @@ public class StandInServer {
             m.putAll(publicUser(user));
             int userId = req.getInt("user_id", 0);
             m.put("role", roleIn(room, userId));
-            m.put("mic_status", room.seatOf(userId) > 0 ? 1 : 0);
+            m.put("mic_status", room.seatOf(userId) > 0 && !closedMics.contains(room.id + ":" + userId) ? 1 : 0);
             putRoomStanding(room, userId, m);
             return m;
         }
@@ -3263,6 +3287,7 @@ public class StandInServer {
             if (room.owner != me && !"mic_free".equals(micPatterns.get(room.id))) {
                 if (!room.applications.contains(me)) {
                     room.applications.add(me);
+                    pushApplications(room);
                 }
                 Map<String, Object> m = ok();
                 m.put("error_reason", "已申请上麦，等待房主同意");
@@ -3293,6 +3318,7 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "不在麦上");
             }
             room.seats[seat - 1] = 0;
+            closedMics.remove(room.id + ":" + me);
             pushSeat(room, "lower_mic", seat, me);
             return ok();
         }
@@ -3305,7 +3331,7 @@ public class StandInServer {
         }
         synchronized (lock) {
             VoiceRoom room = memberRoom(req, me);
-            if (room == null || room.owner != me) {
+            if (room == null || (room.owner != me && !"auction".equals(roomModes.get(room.id)))) {
                 return error(ERROR_GENERAL, "只有房主可以查看");
             }
             List<Object> list = new ArrayList<>();
@@ -3335,6 +3361,7 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "麦位已满");
             }
             room.applications.remove(applicant);
+            pushApplications(room);
             room.seats[position - 1] = applicant;
             pushSeat(room, "upper_mic", position, applicant);
             return ok();
@@ -3355,6 +3382,7 @@ public class StandInServer {
             if (!room.applications.remove(applicant)) {
                 return error(ERROR_GENERAL, "申请已失效");
             }
+            pushApplications(room);
             return ok();
         }
     }
@@ -3371,6 +3399,9 @@ public class StandInServer {
         }
         Map<String, Object> m = ok();
         m.put("id", req.get("id"));
+        m.put("theme_min_length", 1);
+        m.put("theme_max_length", 15);
+        m.put("tips", "族长可为家族创建语音房");
         return m;
     }
 
@@ -4972,7 +5003,7 @@ public class StandInServer {
                 Map<String, Object> owner = users.get(room.owner);
                 link.put("title", owner.get("nickname") + "的家族语音房");
                 link.put("slogan", "快来语音房一起聊天吧");
-                link.put("icon_url", owner.get("avatar_url"));
+                link.put("icon_url", roomPicture(room));
                 link.put("download_url", getBaseUrl() + "/m/voice_rooms/" + room.id + "?inviter_id=" + me);
             } else {
                 link.put("title", users.get(me).get("nickname") + "邀请你加入");
@@ -5137,6 +5168,7 @@ public class StandInServer {
                 addRoomChat(room, me, "gift", users.get(me).get("nickname") + " 送给 "
                         + users.get(to).get("nickname") + " " + gift.get("name") + " x" + num);
                 noteRoomGift(room.id, me, to, value);
+                scoreFight(room, value);
                 giftCredited(me, to, value, num);
                 int score = roomScores.merge(room.id + ":" + to, value, Integer::sum);
                 if (room.seatOf(to) > 0) {
@@ -5886,6 +5918,217 @@ public class StandInServer {
 
     // methods: profile
     // methods: calls
+    /** Each room's mode, theme and picture as its host set them; the seats whose mic is closed ("room:user"). */
+    private final Map<Integer, String> roomModes = new LinkedHashMap<>();
+    private final Map<Integer, String> roomThemes = new LinkedHashMap<>();
+    private final Map<Integer, String> roomPictures = new LinkedHashMap<>();
+    private final Set<String> closedMics = new java.util.HashSet<>();
+    private static final String[][] ROOM_MODES = {{"normal", "普通模式"}, {"auction", "拍卖模式"}};
+    private String placeholderPicture;
+
+    /** The picture the room's host set, or a plain image the server serves (lock held). */
+    private String roomPicture(VoiceRoom room) {
+        String picture = roomPictures.get(room.id);
+        if (picture != null && !picture.isEmpty()) {
+            return picture;
+        }
+        if (placeholderPicture == null) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 96; x++) {
+                for (int y = 0; y < 96; y++) {
+                    image.setRGB(x, y, 0x6A3FB0);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            placeholderPicture = publishFile(png.toByteArray());
+        }
+        return placeholderPicture;
+    }
+
+    /** Who is in the room, to everyone in it (the online avatars; lock held). */
+    private void pushRankInfo(VoiceRoom room) {
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("users", memberList(room));
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("action", "update_rank_info");
+        event.put("id", room.id);
+        event.put("family_id", room.familyId);
+        event.put("rank_info", rank);
+        pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+    }
+
+    /** How many seat applications wait, to the room's host (lock held). */
+    private void pushApplications(VoiceRoom room) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("action", "auth_remind");
+        event.put("id", room.id);
+        event.put("family_id", room.familyId);
+        event.put("num", room.applications.size());
+        push(room.owner, "voice_room", "full_voice_room_v1", event);
+    }
+
+    /** A gift given in a room fighting a PK counts for the room's side (lock held). */
+    private void scoreFight(VoiceRoom room, int value) {
+        Fight fight = openFightOf(room.id);
+        if (fight != null && fight.step == 2) {
+            fight.scores[fight.room == room.id ? 0 : 1] += value;
+            pushFight(fight, "update_score", "");
+        }
+    }
+
+    /** The host closes the room: everyone in it is told and leaves, the seats and applications empty. */
+    private Object closeRoom(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以关闭语音房");
+            }
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "close");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("content", "语音房已关闭");
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            java.util.Arrays.fill(room.seats, 0);
+            room.applications.clear();
+            room.members.clear();
+            Map<String, Object> m = roomJson(room, me);
+            m.put("error_reason", "语音房已关闭");
+            return m;
+        }
+    }
+
+    /** A seated user closes (0) or opens (1) the seat's mic; the host may do it for the user named. */
+    private Object switchMic(StandInRequest req, int status) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            int userId = req.getInt("user_id", me);
+            if (room == null || (userId != me && room.owner != me)) {
+                return error(ERROR_GENERAL, "无权操作");
+            }
+            int seat = room.seatOf(userId);
+            if (seat == 0) {
+                return error(ERROR_GENERAL, "不在麦上");
+            }
+            if (status == 0) {
+                closedMics.add(room.id + ":" + userId);
+            } else {
+                closedMics.remove(room.id + ":" + userId);
+            }
+            Map<String, Object> event = seatJson(seat, userId);
+            event.put("action", "mic_status");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("user_id", userId);
+            event.put("mic_status", status);
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            Map<String, Object> m = ok();
+            m.put("error_reason", status == 0 ? "已闭麦" : "已开麦");
+            return m;
+        }
+    }
+
+    /** The modes a room can be in, the one it is in selected. */
+    private Object roomModeList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null) {
+                return error(ERROR_GENERAL, "不在房间中");
+            }
+            List<Object> modes = new ArrayList<>();
+            for (String[] mode : ROOM_MODES) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("mode", mode[0]);
+                item.put("title", mode[1]);
+                item.put("preview_image_url", roomPicture(room));
+                item.put("is_selected", mode[0].equals(roomModes.getOrDefault(room.id, "normal")));
+                modes.add(item);
+            }
+            Map<String, Object> m = ok();
+            m.put("room_modes", modes);
+            return m;
+        }
+    }
+
+    /** The host switches the room's mode; everyone in it is told. */
+    private Object changeRoomMode(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String mode = req.get("mode");
+        synchronized (lock) {
+            VoiceRoom room = memberRoom(req, me);
+            if (room == null || room.owner != me) {
+                return error(ERROR_GENERAL, "只有房主可以修改房间模式");
+            }
+            if (!mode.equals(ROOM_MODES[0][0]) && !mode.equals(ROOM_MODES[1][0])) {
+                return error(ERROR_GENERAL, "房间模式不存在");
+            }
+            roomModes.put(room.id, mode);
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("action", "change_mode");
+            event.put("id", room.id);
+            event.put("family_id", room.familyId);
+            event.put("mode", mode);
+            pushToRoom(room, "voice_room", "full_voice_room_v1", event);
+            Map<String, Object> m = ok();
+            m.put("error_reason", "房间模式已修改");
+            return m;
+        }
+    }
+
+    /** The head of a family opens the family's voice room with its theme, picture and mode; the room. */
+    private Object createRoom(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        String name = req.get("name").trim();
+        if (name.isEmpty()) {
+            return error(ERROR_GENERAL, "请输入房间名称");
+        }
+        synchronized (lock) {
+            Integer familyId = null;
+            for (Map<String, Object> family : families.values()) {
+                if (family.get("leader_id").equals(me)) {
+                    familyId = (Integer) family.get("id");
+                }
+            }
+            if (familyId == null) {
+                return error(ERROR_GENERAL, "只有族长可以创建语音房");
+            }
+            if (roomOfFamily(familyId) != null) {
+                return error(ERROR_GENERAL, "家族已有语音房");
+            }
+            VoiceRoom room = new VoiceRoom(nextVoiceRoomId++, familyId, me);
+            voiceRooms.put(room.id, room);
+            roomThemes.put(room.id, name);
+            roomPictures.put(room.id, req.get("avatar_url"));
+            roomModes.put(room.id, ROOM_MODES[1][0].equals(req.get("mode")) ? ROOM_MODES[1][0] : ROOM_MODES[0][0]);
+            Map<String, Object> m = roomJson(room, me);
+            m.put("error_reason", "语音房已创建");
+            return m;
+        }
+    }
+
     // methods: room
     // methods: start
 }

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +29,7 @@ import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.RoomChat;
 import com.app.util.MusicManageUtil;
+import app.video.VideoWorkerManager;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
@@ -40,7 +40,6 @@ import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
 import com.module.voiceroom.LantaRenWidget;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -241,14 +240,11 @@ public class RoomManageTest {
     }
 
     @Test
-    public void hostSharesTheRoomToTheMessenger() {
+    public void hostSharesTheRoomWithoutAPictureToTheMessenger() {
         PackageInfo messenger = new PackageInfo();
         messenger.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
         MainActivity main = AppRunner.signIn("13800009957");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        AppRunner.post("/api/users/update", "sid=" + RuntimeData.getInstance().getSid() + "&avatar_url=" + server.publishFile(png.toByteArray()));
         PelteLorLantaRenActivity room = enterRoom(main, 63);
         int roomId = server.getVoiceRoomId(63);
         click(room.findViewById(R.id.ll_voice_root));
@@ -258,5 +254,31 @@ public class RoomManageTest {
         Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", shared.getPackage());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("/m/voice_rooms/" + roomId));
+    }
+
+    @Test
+    public void seatedUsersMicTurnsOffAndOnAndTheEngineFollows() {
+        MainActivity main = AppRunner.signIn("13800009958");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        PelteLorLantaRenActivity room = enterRoom(main, 64);
+        int roomId = server.getVoiceRoomId(64);
+        VideoWorkerManager engine = VideoWorkerManager.getInstance();
+        waitFor(() -> engine.worker != null && engine.worker.channelInfo != null && engine.worker.status == 2, 10000);
+
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] == me, 10000);
+        waitFor(() -> engine.worker.status == 1, 10000);
+        settingsItem(room, "麦克风");
+        waitFor(() -> engine.worker.channelInfo.muted, 10000);
+        assertEquals(0, AppRunner.post("/api/voice_rooms/user_profile", "sid=" + RuntimeData.getInstance().getSid()
+                + "&id=" + roomId + "&user_id=" + me).getIntValue("mic_status"));
+        settingsItem(room, "麦克风");
+        waitFor(() -> !engine.worker.channelInfo.muted, 10000);
+
+        click(room.findViewById(R.id.tv_pick_mic));
+        waitFor(() -> server.getSeats(roomId)[0] == 0, 10000);
+        waitFor(() -> engine.worker.status == 2, 10000);
+        assertEquals(-1, AppRunner.post("/api/voice_rooms/close_mic", "sid=" + RuntimeData.getInstance().getSid()
+                + "&id=" + roomId + "&user_id=" + me).getIntValue("error_code"));
     }
 }

@@ -24,7 +24,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.app.model.protocol.bean.LantaRenFight;
+import com.module.lantaren.auctionapply.LantaRenAuctionApplyDialog;
 import com.module.lantaren.dialog.payauction.PayAuctionDialog;
+import com.module.voiceroom.dialog.setting.mode.ChangeVoiceRoomModeDialog;
 import com.module.lantaren.dialog.pk.LantaRenPKDialog;
 import com.module.lantaren.dialog.pk.LantaRenPKInvitedConfirmDialog;
 import com.module.lantaren.pkfinish.FightFinishDialog;
@@ -126,10 +129,21 @@ public class VoiceRoomMoreTest {
         assertEquals("家族语音房" + (FAMILY + 1), ((TextView) pk.findViewById(R.id.tv_right_name)).getText().toString());
         assertEquals("我方 0", ((TextView) pk.findViewById(R.id.tv_our_contribution)).getText().toString());
 
+        String gift = server.addGift("火箭", 520);
+        JSONObject fan = AppRunner.otherUser("13800009953");
+        server.credit(fan.getIntValue("id"), 520);
+        AppRunner.post("/api/families/enter", "sid=" + fan.getString("sid") + "&family_id=" + (FAMILY + 2));
+        JSONObject given = AppRunner.post("/api/voice_rooms/send_gift", "sid=" + fan.getString("sid") + "&option_id=" + mine
+                + "&gift_id=" + gift + "&user_ids=" + com.app.model.RuntimeData.getInstance().getUserId());
+        assertEquals(0, given.getIntValue("error_code"));
+        TextView ours = pk.findViewById(R.id.tv_our_contribution);
+        waitFor(() -> "我方 520".contentEquals(ours.getText()), 5000);
+
         AppRunner.post("/api/voice_room_fights/close", sid + "&id=" + inviter + "&fight_id=" + invite.getIntValue("fight_id"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightFinishDialog, 5000);
         FightFinishDialog result = (FightFinishDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> ("家族语音房" + (FAMILY + 2)).contentEquals(((TextView) result.findViewById(R.id.tv_right_nickname)).getText()), 5000);
+        waitFor(() -> result.presenter.getFight() != null && result.presenter.getFight().getResult() == LantaRenFight.WIN, 5000);
         assertEquals(View.GONE, pk.getVisibility());
     }
 
@@ -230,5 +244,43 @@ public class VoiceRoomMoreTest {
 
         JSONObject entered = AppRunner.post("/api/families/enter", "sid=" + visitor.getString("sid") + "&family_id=" + (FAMILY + 7));
         assertEquals("房间未开放游客模式", entered.getString("error_reason"));
+    }
+
+    @Test
+    public void hostSwitchesToAuctionModeAndSeesTheApplications() {
+        JSONObject guest = AppRunner.otherUser("13800009954");
+        MainActivity main = AppRunner.signIn("13800009955");
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 8);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        int roomId = server.getVoiceRoomId(FAMILY + 8);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 5000);
+
+        click(room.findViewById(R.id.rl_detail_setting));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 5000);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> VoiceRoomTest.rowTitled(items, "房间模式") != null, 5000);
+        click(VoiceRoomTest.rowTitled(items, "房间模式"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangeVoiceRoomModeDialog, 5000);
+        ChangeVoiceRoomModeDialog modes = (ChangeVoiceRoomModeDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = modes.findViewById(R.id.recyclerview);
+        waitFor(() -> modes.adapter.getItemCount() == 2, 5000);
+        layout(list);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).getVisibility());
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        waitFor(() -> widget.presenter.getRoomInfo().isAuction(), 5000);
+        waitFor(() -> !modes.isShowing(), 5000);
+
+        String sid = "sid=" + guest.getString("sid");
+        AppRunner.post("/api/families/enter", sid + "&family_id=" + (FAMILY + 8));
+        JSONObject applied = AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
+        assertEquals(0, applied.getIntValue("error_code"));
+        click(room.findViewById(R.id.rl_apply));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenAuctionApplyDialog, 5000);
+        LantaRenAuctionApplyDialog applications = (LantaRenAuctionApplyDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> applications.presenter.getItems().size() == 1
+                && applications.presenter.getItems().get(0).getId() == guest.getIntValue("id"), 5000);
+        JSONObject guestsList = AppRunner.post("/api/voice_rooms/auth_list", sid + "&id=" + roomId + "&type=seat");
+        assertEquals(0, guestsList.getIntValue("error_code"));
     }
 }

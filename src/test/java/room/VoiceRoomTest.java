@@ -71,12 +71,17 @@ public class VoiceRoomTest {
     }
 
     private static boolean chatShows(VoiceRoomChatView chat, String text) {
+        return chatLines(chat, text) > 0;
+    }
+
+    private static int chatLines(VoiceRoomChatView chat, String text) {
+        int lines = 0;
         for (RoomChat roomChat : chat.getChats()) {
             if (roomChat.getContent() != null && roomChat.getContent().contains(text)) {
-                return true;
+                lines++;
             }
         }
-        return false;
+        return lines;
     }
 
     @Test
@@ -104,6 +109,8 @@ public class VoiceRoomTest {
         AppRunner.post("/api/voice_room_chats/create", "sid=" + other.getString("sid") + "&id=" + roomId
                 + "&content_type=text/normal&content=欢迎");
         waitFor(() -> chatShows(chat, "欢迎"), 5000);
+        assertEquals(1, chatLines(chat, "进入了房间"));
+        assertEquals(other.getString("nickname"), chat.getChats().get(chat.getChats().size() - 1).getSender().getNickname());
 
         click(room.findViewById(R.id.tv_pick_mic));
         waitFor(() -> server.getSeats(roomId)[0] == 0, 5000);
@@ -117,12 +124,27 @@ public class VoiceRoomTest {
     }
 
     @Test
-    public void createRoomOpensItsScreen() {
+    public void familyHeadCreatesTheFamilysRoom() {
         MainActivity main = AppRunner.signIn("13800009903");
-        ApiProvider.getSessionApi().showRingDetail("5");
+        int family = AppRunner.post("/api/families/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=开黑").getIntValue("id");
+        ApiProvider.getSessionApi().showRingDetail(String.valueOf(family));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         CreateVoiveRoomActivityCMM create = follow(main, CreateVoiveRoomActivityCMM.class);
         assertEquals("创建语音房", create.getTitle().toString());
+        click(create.findViewById(R.id.tv_create));
+        assertEquals(null, server.getVoiceRoomId(family));
+
+        ((EditText) create.findViewById(R.id.et_name)).setText("周末K歌");
+        click(create.findViewById(R.id.tv_create));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(create).peekNextStartedActivity() != null, 5000);
+        PelteLorLantaRenActivity room = follow(create, PelteLorLantaRenActivity.class);
+        LantaRenWidget widget = room.findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
+        assertEquals("周末K歌", widget.presenter.getRoomInfo().getTheme());
+        assertEquals(3, widget.presenter.getRoomInfo().getRole());
+        JSONObject again = AppRunner.post("/api/voice_rooms/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=再来");
+        assertEquals("家族已有语音房", again.getString("error_reason"));
     }
 
     @Test
@@ -138,6 +160,8 @@ public class VoiceRoomTest {
         assertEquals(0, applied.getIntValue("error_code"));
         assertEquals(0, server.getSeats(roomId)[1]);
 
+        TextView badge = room.findViewById(R.id.tv_new_apply);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), 5000);
         click(room.findViewById(R.id.rl_apply));
         Dialog applications = ShadowDialog.getLatestDialog();
         waitFor(() -> applications.findViewById(R.id.tv_agree) != null, 5000);
@@ -145,6 +169,7 @@ public class VoiceRoomTest {
         waitFor(() -> server.getSeats(roomId)[0] == guest.getIntValue("id"), 5000);
         TextView seatName = room.findViewById(R.id.tv_mic_nickname);
         waitFor(() -> guest.getString("nickname").contentEquals(seatName.getText()), 5000);
+        waitFor(() -> badge.getVisibility() != View.VISIBLE, 5000);
         JSONObject again = AppRunner.post("/api/voice_rooms/permit", sid + "&id=" + roomId + "&user_id=" + guest.getIntValue("id"));
         assertEquals(-1, again.getIntValue("error_code"));
     }
@@ -189,6 +214,11 @@ public class VoiceRoomTest {
         AppRunner.post("/api/families/enter", "sid=" + guest.getString("sid") + "&family_id=" + (FAMILY + 3));
         PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 3);
         RecyclerView online = room.findViewById(R.id.recyclerView_online_list);
+        waitFor(() -> online.getChildCount() == 2, 5000);
+        JSONObject visitor = AppRunner.otherUser("13800009911");
+        AppRunner.post("/api/families/enter", "sid=" + visitor.getString("sid") + "&family_id=" + (FAMILY + 3));
+        waitFor(() -> online.getChildCount() == 3, 5000);
+        AppRunner.post("/api/voice_rooms/exit", "sid=" + visitor.getString("sid") + "&id=" + server.getVoiceRoomId(FAMILY + 3));
         waitFor(() -> online.getChildCount() == 2, 5000);
         click(online.getChildAt(0));
         LantaRenRankActivityDialog rank = follow(room, LantaRenRankActivityDialog.class);
@@ -245,5 +275,39 @@ public class VoiceRoomTest {
         click(list.getLayoutManager().findViewByPosition(0));
         waitFor(() -> !dialog.isShowing(), 5000);
         waitFor(() -> chatShows(chat, "比心"), 5000);
+    }
+
+    @Test
+    public void seatedHostLeavesThenClosesTheRoom() {
+        JSONObject guest = AppRunner.otherUser("13800009912");
+        MainActivity main = AppRunner.signIn("13800009913");
+        int me = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        PelteLorLantaRenActivity room = enterRoom(main, FAMILY + 6);
+        waitFor(() -> server.getVoiceRoomId(FAMILY + 6) != null, 5000);
+        int roomId = server.getVoiceRoomId(FAMILY + 6);
+        AppRunner.post("/api/families/enter", "sid=" + guest.getString("sid") + "&family_id=" + (FAMILY + 6));
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] == me, 5000);
+        waitFor(() -> room.findViewById(R.id.tv_pick_mic).isSelected(), 5000);
+
+        click(room.findViewById(R.id.iv_close));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_out));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("退出语音房", ((TextView) leave.findViewById(R.id.tv_title)).getText().toString());
+        click(leave.findViewById(R.id.tv_confirm));
+        waitFor(room::isFinishing, 5000);
+        AppRunner.destroyFinished();
+        waitFor(() -> !server.isInRoom(roomId, me) && server.getSeats(roomId)[0] == 0, 5000);
+
+        PelteLorLantaRenActivity again = enterRoom(main, FAMILY + 6);
+        LantaRenWidget widget = again.findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
+        click(again.findViewById(R.id.iv_close));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_close));
+        Dialog close = ShadowDialog.getLatestDialog();
+        assertEquals("关闭语音房", ((TextView) close.findViewById(R.id.tv_title)).getText().toString());
+        click(close.findViewById(R.id.tv_confirm));
+        waitFor(again::isFinishing, 5000);
+        waitFor(() -> !server.isInRoom(roomId, guest.getIntValue("id")), 5000);
     }
 }
