@@ -254,6 +254,7 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         sendCodeButton.setOnClickListener(clickListener);
         setViewOnClick(R.id.iv_weixin_login, clickListener);
         setViewOnClick(R.id.iv_onekey_login, clickListener);
+        setViewOnClick(R.id.view_top_left, clickListener);
 
         // A cached phone number pre-fills the input and sends a code straight away through
         // clickListener. That listener must already be attached above, and the 11-character check

@@ -116,6 +116,9 @@ public class StartTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码"), 5000);
         assertFalse(phoneLogin.isFinishing());
         assertFalse(RuntimeData.getInstance().getLoginStatus());
+        // The title bar's back leaves the screen.
+        click(phoneLogin.findViewById(R.id.view_top_left));
+        assertTrue(phoneLogin.isFinishing());
     }
 
     @Test
