@@ -48,7 +48,7 @@ public class CmmTopicSquareDetailsActivity extends BaseActivity implements Topic
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         setTitle(R.string.title_cmm_topic_square_details);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
+        setLeftPic(R.mipmap.icon_back_black, new DoubleClickListener() {
             @Override
             public void onNormalClick(View v) {
                 finish();
