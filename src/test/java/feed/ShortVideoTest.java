@@ -94,11 +94,13 @@ public class ShortVideoTest {
         click(video);
         video.performClick();
         waitFor(() -> dynamic.isIs_like() && "1".equals(dynamic.getLike_num()), 5000);
+        // Each state shows once its animation ends: liked, followed (its icon goes), accosted.
+        waitFor(() -> page.findViewById(R.id.iv_dynamic_video_like).isSelected(), 5000);
 
         click(page.findViewById(R.id.iv_follow));
-        waitFor(() -> dynamic.getUser().isFollowing(), 5000);
+        waitFor(() -> dynamic.getUser().isFollowing() && page.findViewById(R.id.iv_follow).getVisibility() == View.GONE, 5000);
         click(page.findViewById(R.id.tv_dynamic_video_chat_up));
-        waitFor(dynamic::isIs_ringed, 5000);
+        waitFor(() -> dynamic.isIs_ringed() && page.findViewById(R.id.tv_dynamic_video_chat_up).isSelected(), 5000);
         click(page.findViewById(R.id.tv_dynamic_video_share));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMenuDialogCMM);
 
@@ -108,6 +110,10 @@ public class ShortVideoTest {
         AppRunner.toForeground();
 
         click(page.findViewById(R.id.tv_dynamic_video_comments));
+        PellaLinComment sheet = (PellaLinComment) card.getSupportFragmentManager().findFragmentByTag("PellaLinComment");
+        // The comment page's count replaces the feed's: it reads 0, not "null".
+        waitFor(() -> "(0)".equals(sheet.commentCountView.getText().toString()), 5000);
+        assertEquals("0", dynamic.getComment_num());
         click(card.getSupportFragmentManager().findFragmentByTag("PellaLinComment").getView().findViewById(R.id.et_content));
         InputCommentDialog input = follow(card, InputCommentDialog.class);
         input.chatInput.getEtContent().setText("真好看");
@@ -116,7 +122,6 @@ public class ShortVideoTest {
         JSONObject comments = AppRunner.post("/api/feeds/comment_list", "sid=" + author.getString("sid") + "&id=" + feed);
         assertEquals("真好看", comments.getJSONArray("feed_comments").getJSONObject(0).getString("content"));
 
-        PellaLinComment sheet = (PellaLinComment) card.getSupportFragmentManager().findFragmentByTag("PellaLinComment");
         waitFor(() -> sheet.commentList.getLayoutManager().findViewByPosition(0) != null, 5000);
         sheet.commentList.getLayoutManager().findViewByPosition(0).performLongClick();
         ConversationSelectCategoryDialog menu = (ConversationSelectCategoryDialog) ShadowDialog.getLatestDialog();
