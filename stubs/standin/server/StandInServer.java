@@ -1621,6 +1621,7 @@ public class StandInServer {
             }
             Map<String, Object> m = page(req, "feed_comments", list);
             m.put("num", list.size());
+            m.put("num_text", String.valueOf(list.size()));
             return m;
         }
     }
