@@ -798,15 +798,16 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "用户不存在");
             }
             if (id != me) {
-                visits.add(new int[]{me, id});
+                visits.add(new int[]{me, id, (int) now()});
             }
             return userJson(user, me);
         }
     }
 
     /**
-     * Visitors, latest first, each user once: type 0 who viewed me, type 1 whom I viewed. Who viewed
-     * me is for nobles only: others get blurred rows that don't open and the recharge offer.
+     * Visitors, latest first, each user once with when and how often: type 0 who viewed me, type 1
+     * whom I viewed. Who viewed me is for nobles only: others get blurred rows that don't open and
+     * the recharge offer.
      */
     private Object visitors(StandInRequest req) {
         Integer me = currentUserId(req);
@@ -818,17 +819,20 @@ public class StandInServer {
             Object level = users.get(me).get("noble_level");
             boolean noble = level instanceof Number && ((Number) level).intValue() > 0;
             boolean gated = !seenWho && !noble;
-            Set<Integer> ids = new LinkedHashSet<>();
+            // each user: the time of the latest visit and how many visits
+            Map<Integer, int[]> seen = new LinkedHashMap<>();
             for (int i = visits.size() - 1; i >= 0; i--) {
                 int[] visit = visits.get(i);
                 if (visit[seenWho ? 0 : 1] == me) {
-                    ids.add(visit[seenWho ? 1 : 0]);
+                    seen.computeIfAbsent(visit[seenWho ? 1 : 0], id -> new int[]{visit[2], 0})[1]++;
                 }
             }
             List<Object> list = new ArrayList<>();
-            for (int id : ids) {
-                Map<String, Object> u = publicUser(users.get(id));
+            for (Map.Entry<Integer, int[]> visitor : seen.entrySet()) {
+                Map<String, Object> u = publicUser(users.get(visitor.getKey()));
                 u.put("is_blur", gated);
+                u.put("visit_at_text", agoText(visitor.getValue()[0]));
+                u.put("visit_num_text", (seenWho ? "看过" : "来访") + visitor.getValue()[1] + "次");
                 list.add(u);
             }
             Map<String, Object> m = page(req, "users", list);

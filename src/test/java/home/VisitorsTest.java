@@ -51,6 +51,10 @@ public class VisitorsTest {
         waitFor(() -> !viewedMe.presenter.getUsers().isEmpty(), 5000);
         assertEquals(viewer.getIntValue("id"), viewedMe.presenter.getUser(0).getId());
         assertTrue(viewedMe.presenter.getUser(0).isIs_blur());
+        // The row tells when and how often the viewer came.
+        android.view.View row = layOut(viewedMe.recyclerView).getChildAt(0);
+        assertEquals("刚刚", ((android.widget.TextView) row.findViewById(com.bravatro.assemble.R.id.tv_time)).getText().toString());
+        assertEquals("来访1次", ((android.widget.TextView) row.findViewById(com.bravatro.assemble.R.id.tv_number)).getText().toString());
         AppRunner.click(layOut(viewedMe.recyclerView).getChildAt(0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.RechargeDialog);
         ShadowDialog.getLatestDialog().dismiss();
