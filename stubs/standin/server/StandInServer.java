@@ -2502,8 +2502,9 @@ public class StandInServer {
 
     // ---- 1:1 calls: a call is kept with its two users and its action; each change is pushed to
     // the other side as model "dialog". Preparing a call to a user in a call (ringing or accepted)
-    // is refused; a call to a user whose phone is ringing still rings there as a second call. A caller's balance stays 0 (recharge answers unpaid), so
-    // a heartbeat of an accepted call answers with the balance prompt.
+    // is refused; a call to a user whose phone is ringing still rings there as a second call. A heartbeat
+    // of an accepted call answers the caller with the balance prompt once when the balance can't pay
+    // the receiver's price for a minute (recharge answers unpaid).
 
     private Object prepareCall(StandInRequest req) {
         Integer me = currentUserId(req);
@@ -2625,16 +2626,28 @@ public class StandInServer {
             if ("passion_lamp_action".equals(req.get("type"))) {
                 call.put("lamp_action_" + me, req.get("action"));
             }
-            if (me.equals(call.get("sender_id"))) {
+            call.merge("heartbeats_" + me, 1, (a, b) -> (Integer) a + 1);
+            // The caller pays the receiver's price a minute; a balance short of the next minute
+            // is told once a call.
+            int price = priceOf((Integer) call.get("receiver_id"));
+            if (me.equals(call.get("sender_id")) && getDiamonds(me) < price && call.putIfAbsent("balance_reminded", true) == null) {
                 Map<String, Object> recharge = recharge(me);
                 recharge.put("fee_fr", "dialog_balance_remind");
                 recharge.put("content", "余额不足，通话即将结束，请充值");
-                recharge.put("balance_amount_text", "0");
                 Map<String, Object> m = error(1, "余额不足");
                 m.put("recharge", recharge);
                 return m;
             }
             return ok();
+        }
+    }
+
+    /** The video price (diamonds a minute) a host asks; 0 when none is set. */
+    private int priceOf(int userId) {
+        try {
+            return Integer.parseInt(String.valueOf(users.get(userId).get("video_price")));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -65,7 +65,9 @@ public class CallTest {
     @Test
     public void callIsAnsweredAndEnded() {
         JSONObject partner = AppRunner.otherUser("13800005551");
+        AppRunner.post("/api/users/update", "sid=" + partner.getString("sid") + "&video_price=20");
         AppRunner.signIn("13800005552");
+        server.credit(Integer.parseInt(RuntimeData.getInstance().getUserId()), 20);
         User user = new User();
         user.setId(partner.getIntValue("id"));
         String before = server.lastCallId();
@@ -80,6 +82,11 @@ public class CallTest {
         AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=" + id + "&response_type=accept");
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
         waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), partner.getIntValue("id"));
+        // A balance that pays the next minute brings no prompt.
+        waitFor(() -> (Integer) server.getCall(id).getOrDefault("heartbeats_" + me, 0) > 1, 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BalanceInsufficientDialog));
 
         click(dialog.findViewById(R.id.iv_call_close));
         waitFor(() -> "close".equals(server.getCall(id).get("action")), 5000);
@@ -109,6 +116,7 @@ public class CallTest {
     @Test
     public void inCallControlsBalancePromptAndComment() {
         JSONObject partner = AppRunner.otherUser("13800005555");
+        AppRunner.post("/api/users/update", "sid=" + partner.getString("sid") + "&video_price=20");
         AppRunner.signIn("13800005556");
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
         User user = new User();
@@ -122,9 +130,14 @@ public class CallTest {
         waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
         RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), partner.getIntValue("id"));
 
-        // The heartbeat finds no balance: the prompt's recharge buys nothing and the call goes on.
+        // The heartbeat finds no balance for the price: the prompt shows once, its recharge buys
+        // nothing and the call goes on.
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BalanceInsufficientDialog, 5000);
         Dialog prompt = ShadowDialog.getLatestDialog();
+        int beats = (Integer) server.getCall(id).get("heartbeats_" + me);
+        waitFor(() -> (Integer) server.getCall(id).get("heartbeats_" + me) > beats, 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BalanceInsufficientDialog).count());
         click(prompt.findViewById(R.id.tv_balance_recharge));
         assertFalse(prompt.isShowing());
         Dialog recharge = ShadowDialog.getLatestDialog();
