@@ -2676,6 +2676,7 @@ public class StandInServer {
             if (call == null) {
                 return error(ERROR_GENERAL, "通话不存在");
             }
+            call.put("detail_" + me, now());
             Map<String, Object> m = ok();
             m.putAll(callJson(call, me));
             return m;

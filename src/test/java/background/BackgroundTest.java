@@ -85,7 +85,9 @@ public class BackgroundTest {
         context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName())
                 .putExtra("content", "新消息").putExtra("extra", extra));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        AppRunner.follow(main, WebActivity.class);
+        // The main screen is opened with the push's link and follows it.
+        MainActivity linked = AppRunner.follow(main, MainActivity.class);
+        AppRunner.follow(linked, WebActivity.class);
     }
 
     @Test

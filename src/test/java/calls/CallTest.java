@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import app.api.ApiProvider;
 
@@ -26,6 +30,7 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.kiwi.dialog.RechargeDialog;
 
 import org.junit.Before;
@@ -172,6 +177,33 @@ public class CallTest {
         click(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CallCommentDialog).findFirst().get()
                 .findViewById(R.id.tv_comment_good));
         waitFor(() -> Integer.valueOf(5).equals(server.getCall(id).get("star_" + me)), 5000);
+    }
+
+    @Test
+    public void callLinkOfATappedPushOpensTheCall() {
+        JSONObject caller = AppRunner.otherUser("13800005569");
+        MainActivity main = AppRunner.signIn("13800005570");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        AppRunner.toBackground();
+        String id = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
+                + "&receiver_id=" + me + "&type=video").getString("id");
+
+        Context context = ApplicationProvider.getApplicationContext();
+        Bundle extra = new Bundle();
+        extra.putString("url", "app://dialogs/detail?id=" + id);
+        context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName())
+                .putExtra("content", "来电").putExtra("extra", extra));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppRunner.follow(main, MainActivity.class);
+        waitFor(() -> server.getCall(id).containsKey("detail_" + me), 10000);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof VideoChatDialog && d.isShowing()), 5000);
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VideoChatDialog).findFirst().get();
+        View answer = dialog.findViewById(R.id.tv_call_answer);
+        waitFor(() -> answer.getVisibility() == View.VISIBLE, 5000);
+        click(answer);
+        waitFor(() -> "accept".equals(server.getCall(id).get("action")), 5000);
+        AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
+        waitFor(() -> !dialog.isShowing(), 5000);
     }
 
     @Test

@@ -43,6 +43,8 @@ public class MainActivity extends BaseActivity implements MainTabView {
 
     public MainTabPresenter presenter;
     public final List<BaseTabMenu> tabs = new ArrayList<>();
+    /** This screen's tab fragments: the config's menus are shared by every main screen. */
+    public final List<Fragment> fragments = new ArrayList<>();
     public int currentTab = -1;
 
     @Override
@@ -62,6 +64,7 @@ public class MainActivity extends BaseActivity implements MainTabView {
         }
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
+            fragments.add(null);
             TextView tab = (TextView) LayoutInflater.from(this).inflate(R.layout.item_main_tab, tabBar, false);
             tab.setText(tabs.get(i).getTitle());
             tab.setOnClickListener(v -> selectTab(index));
@@ -72,6 +75,8 @@ public class MainActivity extends BaseActivity implements MainTabView {
         }
         // The position (and its city) that requests and a new dynamic carry.
         RuntimeData.getInstance().initLocation();
+        // A link the main screen is opened with (a tapped push): a call link opens the call.
+        presenter.handleUrl(getParamStr());
     }
 
     public void selectTab(int index) {
@@ -83,10 +88,10 @@ public class MainActivity extends BaseActivity implements MainTabView {
         for (int i = 0; i < tabs.size(); i++) {
             BaseTabMenu menu = tabs.get(i);
             tabBar.getChildAt(i).setSelected(i == index);
-            Fragment fragment = menu.getFragment();
+            Fragment fragment = fragments.get(i);
             if (i == index && fragment == null) {
                 fragment = createTabFragment(menu);
-                menu.setFragment(fragment);
+                fragments.set(i, fragment);
                 transaction.add(R.id.fl_main_content, fragment, menu.getCode());
             } else if (fragment != null) {
                 if (i == index) {

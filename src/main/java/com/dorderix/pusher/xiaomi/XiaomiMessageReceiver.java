@@ -31,7 +31,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         if (message.getExtra() != null && message.getExtra().get("url") != null) {
-            ApiProvider.getSessionApi().openUrl(message.getExtra().get("url"));
+            ApiProvider.getSessionApi().showTopicSquareTitle(message.getExtra().get("url"));
         }
     }
 }
