@@ -285,7 +285,7 @@ public class StandInServer {
                 return;
             }
             if (req.path.startsWith("/m/")) {
-                servePage(exchange, req.path);
+                servePage(exchange, req);
                 return;
             }
             if (req.path.startsWith("/files/")) {
@@ -2195,7 +2195,7 @@ public class StandInServer {
             packet.put("amount", amount);
             packet.put("name", req.get("greeting").isEmpty() ? "恭喜发财" : req.get("greeting"));
             packet.put("title", publicUser(users.get(me)).get("nickname") + "的红包");
-            packet.put("client_url", getBaseUrl() + "/api/red_packets/detail?id=" + id);
+            packet.put("client_url", getBaseUrl() + "/m/red_packets/detail?id=" + id);
             redPackets.put(id, packet);
             chatTo(me, to, "red_packet/normal", Json.write(packetFor(packet, to)));
             Map<String, Object> m = ok();
@@ -2210,11 +2210,30 @@ public class StandInServer {
         boolean robbed = packet.containsKey("robbed_at");
         boolean receiver = packet.get("receiver_id").equals(userId);
         m.put("status", robbed || !receiver ? 1 : 0);
+        m.put("available", !robbed);
         m.put("status_text", robbed ? "已领取" + packet.get("amount") + "钻石" : "等待领取");
         return m;
     }
 
-    /** The packet's page, which the packet's link opens in the web view: amount and state. */
+    /** The packet's page, which its link opens in the web view: title, greeting, amount and state. */
+    private String redPacketPage(int id) {
+        synchronized (lock) {
+            Map<String, Object> packet = redPackets.get(id);
+            if (packet == null) {
+                return null;
+            }
+            Map<String, Object> shown = packetFor(packet, (Integer) packet.get("receiver_id"));
+            return "<html><head><meta charset=\"utf-8\"><title>红包详情</title></head><body>"
+                    + "<h3>" + html(shown.get("title")) + "</h3><p>" + html(shown.get("name")) + "</p>"
+                    + "<p>" + shown.get("amount") + "钻石</p><p>" + shown.get("status_text") + "</p></body></html>";
+        }
+    }
+
+    private static String html(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The packet as the app asks for it: amount and state. */
     private Object redPacketDetail(StandInRequest req) {
         if (roomRedPackets.containsKey(req.getInt("id", 0))) {
             return roomRedPacket(req, "detail");
@@ -2911,8 +2930,8 @@ public class StandInServer {
         return Integer.parseInt(range.substring(6, range.length() - 1));
     }
 
-    private void servePage(HttpExchange exchange, String path) throws IOException {
-        String html = pages.get(path);
+    private void servePage(HttpExchange exchange, StandInRequest req) throws IOException {
+        String html = req.path.equals("/m/red_packets/detail") ? redPacketPage(req.getInt("id", 0)) : pages.get(req.path);
         byte[] bytes = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(html == null ? 404 : 200, bytes.length);
@@ -5179,7 +5198,7 @@ public class StandInServer {
             packet.put("systemRedPacket", true);
             packet.put("name", "恭喜发财");
             packet.put("title", title);
-            packet.put("client_url", getBaseUrl() + "/api/red_packets/detail?id=" + id);
+            packet.put("client_url", getBaseUrl() + "/m/red_packets/detail?id=" + id);
             redPackets.put(id, packet);
             push(userId, "red", "red", packetFor(packet, userId));
             return id;

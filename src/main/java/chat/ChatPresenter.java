@@ -1081,6 +1081,13 @@ public class ChatPresenter extends BaseProtocolPresenter {
             @Override
             public void dataCallback(RedPacket result) {
                 if (handleProtocolResult(result, true) && result.isSuccess()) {
+                    // The message keeps the grabbed packet, so its row shows the new state.
+                    ChatMsgDM msg = getMessage(position);
+                    if (msg != null && msg.getRedPacket() != null) {
+                        msg.setContent(JsonUtil.toJSONString(result));
+                        msg.update();
+                        view.updateMessage(msg);
+                    }
                     view.showRedPacket(result, position);
                 }
             }

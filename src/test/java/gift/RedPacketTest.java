@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import app.api.ApiProvider;
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.WebActivity;
 import com.app.model.RuntimeData;
+import com.app.model.form.WebForm;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.kiwi.dialog.RedPacketDialog;
@@ -41,8 +43,15 @@ public class RedPacketTest {
         AppRunner.startServer();
     }
 
+    private static TextView rowStatus(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_red_packet_status);
+    }
+
     @Test
-    public void grabRedPacketFromChatAndSeeDetail() {
+    public void grabRedPacketFromChatAndSeeDetail() throws Exception {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
         JSONObject partner = AppRunner.otherUser("13800006661");
@@ -60,6 +69,7 @@ public class RedPacketTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
+        assertEquals(View.GONE, rowStatus(list).getVisibility());
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_red_packet));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -67,7 +77,15 @@ public class RedPacketTest {
         waitFor(() -> server.getDiamonds(me) == 20, 5000);
         assertEquals(10, server.getDiamonds(partner.getIntValue("id")));
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
-        follow(chat, WebActivity.class);
+        // The detail is the packet's page; the row says it was grabbed.
+        WebActivity page = follow(chat, WebActivity.class);
+        String url = ((WebForm) page.getParam()).getUrl();
+        waitFor(() -> "已领取20钻石".contentEquals(rowStatus(list).getText()), 5000);
+        assertEquals(View.VISIBLE, rowStatus(list).getVisibility());
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            String html = in.useDelimiter("\\A").next();
+            assertTrue(html, html.startsWith("<html>") && html.contains("20钻石") && html.contains("已领取"));
+        }
 
         click(chat.findViewById(R.id.iv_send_redpacket));
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
