@@ -644,6 +644,8 @@ public class StandInServer {
             // routes: calls
             // routes: room
             // routes: start
+            case "/api/users/relieve_cancellation":
+                return relieveCancellation(req);
             default:
                 return null;
         }
@@ -761,6 +763,10 @@ public class StandInServer {
                 mobiles.put(mobile, id);
             }
             user = users.get(id);
+            Map<String, Object> refused = refusedLogin(id);
+            if (refused != null) {
+                return refused;
+            }
         }
         String sid = newSid();
         sessions.put(sid, (Integer) user.get("id"));
@@ -5483,5 +5489,67 @@ public class StandInServer {
     // methods: profile
     // methods: calls
     // methods: room
+    /** Accounts their users are deleting (the login offers to restore them) and banned accounts with the reason. */
+    private final Set<Integer> cancelledUsers = ConcurrentHashMap.newKeySet();
+    private final Map<Integer, String> bannedUsers = new ConcurrentHashMap<>();
+    /** Deleting accounts whose owner has just logged in with the right code: they may be restored. */
+    private final Set<Integer> restorableUsers = ConcurrentHashMap.newKeySet();
+
+    /** The operator marks an account as being deleted: its next login asks whether to restore it. */
+    public void markCancelled(int userId) {
+        cancelledUsers.add(userId);
+        endSessions(userId);
+    }
+
+    /** The operator bans an account: its logins are refused with the reason. */
+    public void ban(int userId, String reason) {
+        bannedUsers.put(userId, reason);
+        endSessions(userId);
+    }
+
+    /** The login's answer for a deleting (-104) or banned account; null when the login may go on. Under lock. */
+    private Map<String, Object> refusedLogin(int userId) {
+        if (cancelledUsers.contains(userId)) {
+            restorableUsers.add(userId);
+            Map<String, Object> m = error(-104, "账号注销中");
+            m.put("user_id", userId);
+            m.put("nickname", users.get(userId).get("nickname"));
+            return m;
+        }
+        String reason = bannedUsers.get(userId);
+        if (reason != null) {
+            Map<String, Object> tip = new LinkedHashMap<>();
+            tip.put("style", "block_login");
+            tip.put("title", "账号已被封禁");
+            tip.put("content", reason);
+            Map<String, Object> m = error(ERROR_GENERAL, reason);
+            m.put("tip_popup", tip);
+            return m;
+        }
+        return null;
+    }
+
+    /** Restores an account being deleted whose owner has just logged in, and signs the owner in. */
+    private Object relieveCancellation(StandInRequest req) {
+        int id = req.getInt("user_id", 0);
+        if (!restorableUsers.remove(id)) {
+            return error(ERROR_GENERAL, "账号无需恢复");
+        }
+        cancelledUsers.remove(id);
+        String sid = newSid();
+        sessions.put(sid, id);
+        Map<String, Object> m;
+        synchronized (lock) {
+            m = userJson(users.get(id), id);
+        }
+        m.put("sid", sid);
+        m.put("error_reason", "账号已恢复");
+        return m;
+    }
+
+    private void endSessions(int userId) {
+        sessions.values().removeIf(id -> id == userId);
+    }
+
     // methods: start
 }

@@ -29,6 +29,8 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     public void onRecoverAccountSuccess(User user) {
+        // The restored account is signed in, as a login would.
+        phoneLoginWidget.presenter.saveLoginUser(user);
         phoneLoginWidget.finishLoginWithUser(user);
     }
 }

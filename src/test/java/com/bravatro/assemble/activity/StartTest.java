@@ -23,9 +23,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.api.ApiProvider;
 
+import com.alibaba.fastjson.JSONObject;
+import com.app.dialog.CustomConfirmDialog;
 import com.app.model.RuntimeData;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
+import com.bravatro.kiwi.dialog.LogOutConfirmDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,48 @@ public class StartTest {
         ((EditText) phoneLogin.findViewById(R.id.et_verifiycode)).setText(wrong);
         click(phoneLogin.findViewById(R.id.tv_phone_login));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码"), 5000);
+        assertFalse(phoneLogin.isFinishing());
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+    }
+
+    private static PhoneLoginActivity logInByPhone(String phone) {
+        RuntimeData.getInstance().setShownPrivacyPolicyDialog(true);
+        PhoneLoginActivity phoneLogin = launch(PhoneLoginActivity.class, new Intent(ApplicationProvider.getApplicationContext(), PhoneLoginActivity.class));
+        ((EditText) phoneLogin.findViewById(R.id.et_phone)).setText(phone);
+        click(phoneLogin.findViewById(R.id.tv_send_verifycode));
+        waitFor(() -> server.getSentCode(phone) != null, 5000);
+        ((EditText) phoneLogin.findViewById(R.id.et_verifiycode)).setText(server.getSentCode(phone));
+        click(phoneLogin.findViewById(R.id.tv_phone_login));
+        return phoneLogin;
+    }
+
+    @Test
+    public void accountBeingDeletedIsOfferedBackAndRestored() {
+        JSONObject user = AppRunner.otherUser("13800003331");
+        server.markCancelled(user.getIntValue("id"));
+        PhoneLoginActivity phoneLogin = logInByPhone("13800003331");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogOutConfirmDialog, 5000);
+        LogOutConfirmDialog notice = (LogOutConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notice.findViewById(R.id.tv_dialog_content)).getText().toString().contains(user.getString("nickname")));
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        click(notice.findViewById(R.id.tv_dialog_confirm));
+        waitFor(phoneLogin::isFinishing, 5000);
+        assertTrue(RuntimeData.getInstance().getLoginStatus());
+        assertEquals(user.getString("id"), RuntimeData.getInstance().getUserId());
+        follow(phoneLogin, MainActivity.class);
+    }
+
+    @Test
+    public void bannedAccountIsToldWhyAndStaysOut() {
+        JSONObject user = AppRunner.otherUser("13800003332");
+        server.ban(user.getIntValue("id"), "多次发布违规内容");
+        PhoneLoginActivity phoneLogin = logInByPhone("13800003332");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomConfirmDialog, 5000);
+        CustomConfirmDialog notice = (CustomConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("账号已被封禁", notice.titleView.getText().toString());
+        assertEquals("多次发布违规内容", notice.contentView.getText().toString());
+        click(notice.confirmView);
+        assertFalse(notice.isShowing());
         assertFalse(phoneLogin.isFinishing());
         assertFalse(RuntimeData.getInstance().getLoginStatus());
     }
