@@ -5551,5 +5551,41 @@ public class StandInServer {
         sessions.values().removeIf(id -> id == userId);
     }
 
+    /**
+     * The operator shows a user today's fate (action today_fate) or a ball another user threw
+     * (grab_ball): a popup with that user, whose button opens clickUrl.
+     */
+    public void sendUserPopup(int userId, String action, int aboutUserId, String clickUrl) {
+        Map<String, Object> popup = new LinkedHashMap<>();
+        synchronized (lock) {
+            Map<String, Object> about = users.get(aboutUserId);
+            boolean fate = "today_fate".equals(action);
+            popup.put("action", action);
+            popup.put("title", fate ? "今日缘分" : "接绣球");
+            popup.put("content", about.get("nickname") + (fate ? "与你有缘，去认识一下吧" : "抛出了绣球，接住就能和TA视频"));
+            popup.put("avatar_url", about.get("avatar_url"));
+            popup.put("click_url", clickUrl);
+        }
+        push(userId, "interaction", "interaction", popup);
+    }
+
+    /** The operator asks a user with do not disturb on whether to turn it off (open_disturb). */
+    public void askToEndDisturb(int userId) {
+        Map<String, Object> popup = new LinkedHashMap<>();
+        popup.put("action", "open_disturb");
+        popup.put("content", "你已开启勿扰，来电会被拦截，是否关闭勿扰？");
+        push(userId, "interaction", "interaction", popup);
+    }
+
+    /** The operator signs a user out: the sessions end and the app is told why (force_logout). */
+    public void forceLogout(int userId, String reason) {
+        endSessions(userId);
+        Map<String, Object> popup = new LinkedHashMap<>();
+        popup.put("action", "force_logout");
+        popup.put("title", "下线通知");
+        popup.put("content", reason);
+        push(userId, "interaction", "interaction", popup);
+    }
+
     // methods: start
 }
