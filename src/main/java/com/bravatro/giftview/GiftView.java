@@ -430,6 +430,7 @@ public class GiftView extends FrameLayout implements BaseRecyclerAdapter {
             item.setGravity(Gravity.CENTER_HORIZONTAL);
             item.setPadding(0, dp(6), 0, dp(6));
             ImageView icon = new ImageView(parent.getContext());
+            icon.setImageResource(R.mipmap.icon_gift_default);
             item.addView(icon, new LinearLayout.LayoutParams(dp(48), dp(48)));
             item.addView(newText(""));
             TextView price = newText("");
