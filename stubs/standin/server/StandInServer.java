@@ -284,7 +284,7 @@ public class StandInServer {
                 return;
             }
             if (req.path.startsWith("/m/")) {
-                servePage(exchange, req.path);
+                servePage(exchange, req);
                 return;
             }
             if (req.path.startsWith("/files/")) {
@@ -670,6 +670,8 @@ public class StandInServer {
             case "/api/voice_rooms/create":
                 return createRoom(req);
             // routes: start
+            case "/api/users/relieve_cancellation":
+                return relieveCancellation(req);
             default:
                 return null;
         }
@@ -797,6 +799,10 @@ public class StandInServer {
                 mobiles.put(mobile, id);
             }
             user = users.get(id);
+            Map<String, Object> refused = refusedLogin(id);
+            if (refused != null) {
+                return refused;
+            }
         }
         String sid = newSid();
         sessions.put(sid, (Integer) user.get("id"));
@@ -2292,7 +2298,7 @@ public class StandInServer {
             packet.put("amount", amount);
             packet.put("name", req.get("greeting").isEmpty() ? "恭喜发财" : req.get("greeting"));
             packet.put("title", publicUser(users.get(me)).get("nickname") + "的红包");
-            packet.put("client_url", getBaseUrl() + "/api/red_packets/detail?id=" + id);
+            packet.put("client_url", getBaseUrl() + "/m/red_packets/detail?id=" + id);
             redPackets.put(id, packet);
             chatTo(me, to, "red_packet/normal", Json.write(packetFor(packet, to)));
             Map<String, Object> m = ok();
@@ -2307,12 +2313,30 @@ public class StandInServer {
         boolean robbed = packet.containsKey("robbed_at");
         boolean receiver = packet.get("receiver_id").equals(userId);
         m.put("status", robbed || !receiver ? 1 : 0);
-        m.put("available", !robbed && receiver);
+        m.put("available", !robbed);
         m.put("status_text", robbed ? "已领取" + packet.get("amount") + "钻石" : "等待领取");
         return m;
     }
 
-    /** The packet's page, which the packet's link opens in the web view: amount and state. */
+    /** The packet's page, which its link opens in the web view: title, greeting, amount and state. */
+    private String redPacketPage(int id) {
+        synchronized (lock) {
+            Map<String, Object> packet = redPackets.get(id);
+            if (packet == null) {
+                return null;
+            }
+            Map<String, Object> shown = packetFor(packet, (Integer) packet.get("receiver_id"));
+            return "<html><head><meta charset=\"utf-8\"><title>红包详情</title></head><body>"
+                    + "<h3>" + html(shown.get("title")) + "</h3><p>" + html(shown.get("name")) + "</p>"
+                    + "<p>" + shown.get("amount") + "钻石</p><p>" + shown.get("status_text") + "</p></body></html>";
+        }
+    }
+
+    private static String html(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The packet as the app asks for it: amount and state. */
     private Object redPacketDetail(StandInRequest req) {
         if (roomRedPackets.containsKey(req.getInt("id", 0))) {
             return roomRedPacket(req, "detail");
@@ -2602,8 +2626,9 @@ public class StandInServer {
 
     // ---- 1:1 calls: a call is kept with its two users and its action; each change is pushed to
     // the other side as model "dialog". Preparing a call to a user in a call (ringing or accepted)
-    // is refused; a call to a user whose phone is ringing still rings there as a second call. A caller's balance stays 0 (recharge answers unpaid), so
-    // a heartbeat of an accepted call answers with the balance prompt.
+    // is refused; a call to a user whose phone is ringing still rings there as a second call. A heartbeat
+    // of an accepted call answers the caller with the balance prompt once when the balance can't pay
+    // the receiver's price for a minute (recharge answers unpaid).
 
     private Object prepareCall(StandInRequest req) {
         Integer me = currentUserId(req);
@@ -2725,16 +2750,28 @@ public class StandInServer {
             if ("passion_lamp_action".equals(req.get("type"))) {
                 call.put("lamp_action_" + me, req.get("action"));
             }
-            if (me.equals(call.get("sender_id"))) {
+            call.merge("heartbeats_" + me, 1, (a, b) -> (Integer) a + 1);
+            // The caller pays the receiver's price a minute; a balance short of the next minute
+            // is told once a call.
+            int price = priceOf((Integer) call.get("receiver_id"));
+            if (me.equals(call.get("sender_id")) && getDiamonds(me) < price && call.putIfAbsent("balance_reminded", true) == null) {
                 Map<String, Object> recharge = recharge(me);
                 recharge.put("fee_fr", "dialog_balance_remind");
                 recharge.put("content", "余额不足，通话即将结束，请充值");
-                recharge.put("balance_amount_text", "0");
                 Map<String, Object> m = error(1, "余额不足");
                 m.put("recharge", recharge);
                 return m;
             }
             return ok();
+        }
+    }
+
+    /** The video price (diamonds a minute) a host asks; 0 when none is set. */
+    private int priceOf(int userId) {
+        try {
+            return Integer.parseInt(String.valueOf(users.get(userId).get("video_price")));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -2766,6 +2803,7 @@ public class StandInServer {
             if (call == null) {
                 return error(ERROR_GENERAL, "通话不存在");
             }
+            call.put("detail_" + me, now());
             Map<String, Object> m = ok();
             m.putAll(callJson(call, me));
             return m;
@@ -3000,8 +3038,8 @@ public class StandInServer {
         return Integer.parseInt(range.substring(6, range.length() - 1));
     }
 
-    private void servePage(HttpExchange exchange, String path) throws IOException {
-        String html = pages.get(path);
+    private void servePage(HttpExchange exchange, StandInRequest req) throws IOException {
+        String html = req.path.equals("/m/red_packets/detail") ? redPacketPage(req.getInt("id", 0)) : pages.get(req.path);
         byte[] bytes = (html == null ? "<html><body>404</body></html>" : html).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(html == null ? 404 : 200, bytes.length);
@@ -5293,7 +5331,7 @@ public class StandInServer {
             packet.put("systemRedPacket", true);
             packet.put("name", "恭喜发财");
             packet.put("title", title);
-            packet.put("client_url", getBaseUrl() + "/api/red_packets/detail?id=" + id);
+            packet.put("client_url", getBaseUrl() + "/m/red_packets/detail?id=" + id);
             redPackets.put(id, packet);
             push(userId, "red", "red", packetFor(packet, userId));
             return id;
@@ -6135,5 +6173,103 @@ public class StandInServer {
     }
 
     // methods: room
+    /** Accounts their users are deleting (the login offers to restore them) and banned accounts with the reason. */
+    private final Set<Integer> cancelledUsers = ConcurrentHashMap.newKeySet();
+    private final Map<Integer, String> bannedUsers = new ConcurrentHashMap<>();
+    /** Deleting accounts whose owner has just logged in with the right code: they may be restored. */
+    private final Set<Integer> restorableUsers = ConcurrentHashMap.newKeySet();
+
+    /** The operator marks an account as being deleted: its next login asks whether to restore it. */
+    public void markCancelled(int userId) {
+        cancelledUsers.add(userId);
+        endSessions(userId);
+    }
+
+    /** The operator bans an account: its logins are refused with the reason. */
+    public void ban(int userId, String reason) {
+        bannedUsers.put(userId, reason);
+        endSessions(userId);
+    }
+
+    /** The login's answer for a deleting (-104) or banned account; null when the login may go on. Under lock. */
+    private Map<String, Object> refusedLogin(int userId) {
+        if (cancelledUsers.contains(userId)) {
+            restorableUsers.add(userId);
+            Map<String, Object> m = error(-104, "账号注销中");
+            m.put("user_id", userId);
+            m.put("nickname", users.get(userId).get("nickname"));
+            return m;
+        }
+        String reason = bannedUsers.get(userId);
+        if (reason != null) {
+            Map<String, Object> tip = new LinkedHashMap<>();
+            tip.put("style", "block_login");
+            tip.put("title", "账号已被封禁");
+            tip.put("content", reason);
+            Map<String, Object> m = error(ERROR_GENERAL, reason);
+            m.put("tip_popup", tip);
+            return m;
+        }
+        return null;
+    }
+
+    /** Restores an account being deleted whose owner has just logged in, and signs the owner in. */
+    private Object relieveCancellation(StandInRequest req) {
+        int id = req.getInt("user_id", 0);
+        if (!restorableUsers.remove(id)) {
+            return error(ERROR_GENERAL, "账号无需恢复");
+        }
+        cancelledUsers.remove(id);
+        String sid = newSid();
+        sessions.put(sid, id);
+        Map<String, Object> m;
+        synchronized (lock) {
+            m = userJson(users.get(id), id);
+        }
+        m.put("sid", sid);
+        m.put("error_reason", "账号已恢复");
+        return m;
+    }
+
+    private void endSessions(int userId) {
+        sessions.values().removeIf(id -> id == userId);
+    }
+
+    /**
+     * The operator shows a user today's fate (action today_fate) or a ball another user threw
+     * (grab_ball): a popup with that user, whose button opens clickUrl.
+     */
+    public void sendUserPopup(int userId, String action, int aboutUserId, String clickUrl) {
+        Map<String, Object> popup = new LinkedHashMap<>();
+        synchronized (lock) {
+            Map<String, Object> about = users.get(aboutUserId);
+            boolean fate = "today_fate".equals(action);
+            popup.put("action", action);
+            popup.put("title", fate ? "今日缘分" : "接绣球");
+            popup.put("content", about.get("nickname") + (fate ? "与你有缘，去认识一下吧" : "抛出了绣球，接住就能和TA视频"));
+            popup.put("avatar_url", about.get("avatar_url"));
+            popup.put("click_url", clickUrl);
+        }
+        push(userId, "interaction", "interaction", popup);
+    }
+
+    /** The operator asks a user with do not disturb on whether to turn it off (open_disturb). */
+    public void askToEndDisturb(int userId) {
+        Map<String, Object> popup = new LinkedHashMap<>();
+        popup.put("action", "open_disturb");
+        popup.put("content", "你已开启勿扰，来电会被拦截，是否关闭勿扰？");
+        push(userId, "interaction", "interaction", popup);
+    }
+
+    /** The operator signs a user out: the sessions end and the app is told why (force_logout). */
+    public void forceLogout(int userId, String reason) {
+        endSessions(userId);
+        Map<String, Object> popup = new LinkedHashMap<>();
+        popup.put("action", "force_logout");
+        popup.put("title", "下线通知");
+        popup.put("content", reason);
+        push(userId, "interaction", "interaction", popup);
+    }
+
     // methods: start
 }

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import app.api.ApiProvider;
 
@@ -26,6 +30,7 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.kiwi.dialog.RechargeDialog;
 
 import org.junit.Before;
@@ -65,7 +70,9 @@ public class CallTest {
     @Test
     public void callIsAnsweredAndEnded() {
         JSONObject partner = AppRunner.otherUser("13800005551");
+        AppRunner.post("/api/users/update", "sid=" + partner.getString("sid") + "&video_price=20");
         AppRunner.signIn("13800005552");
+        server.credit(Integer.parseInt(RuntimeData.getInstance().getUserId()), 20);
         User user = new User();
         user.setId(partner.getIntValue("id"));
         String before = server.lastCallId();
@@ -80,6 +87,11 @@ public class CallTest {
         AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=" + id + "&response_type=accept");
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
         waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), partner.getIntValue("id"));
+        // A balance that pays the next minute brings no prompt.
+        waitFor(() -> (Integer) server.getCall(id).getOrDefault("heartbeats_" + me, 0) > 1, 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BalanceInsufficientDialog));
 
         click(dialog.findViewById(R.id.iv_call_close));
         waitFor(() -> "close".equals(server.getCall(id).get("action")), 5000);
@@ -109,6 +121,7 @@ public class CallTest {
     @Test
     public void inCallControlsBalancePromptAndComment() {
         JSONObject partner = AppRunner.otherUser("13800005555");
+        AppRunner.post("/api/users/update", "sid=" + partner.getString("sid") + "&video_price=20");
         AppRunner.signIn("13800005556");
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
         User user = new User();
@@ -122,9 +135,14 @@ public class CallTest {
         waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
         RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), partner.getIntValue("id"));
 
-        // The heartbeat finds no balance: the prompt's recharge buys nothing and the call goes on.
+        // The heartbeat finds no balance for the price: the prompt shows once, its recharge buys
+        // nothing and the call goes on.
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BalanceInsufficientDialog, 5000);
         Dialog prompt = ShadowDialog.getLatestDialog();
+        int beats = (Integer) server.getCall(id).get("heartbeats_" + me);
+        waitFor(() -> (Integer) server.getCall(id).get("heartbeats_" + me) > beats, 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BalanceInsufficientDialog).count());
         click(prompt.findViewById(R.id.tv_balance_recharge));
         assertFalse(prompt.isShowing());
         Dialog recharge = ShadowDialog.getLatestDialog();
@@ -159,6 +177,33 @@ public class CallTest {
         click(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CallCommentDialog).findFirst().get()
                 .findViewById(R.id.tv_comment_good));
         waitFor(() -> Integer.valueOf(5).equals(server.getCall(id).get("star_" + me)), 5000);
+    }
+
+    @Test
+    public void callLinkOfATappedPushOpensTheCall() {
+        JSONObject caller = AppRunner.otherUser("13800005569");
+        MainActivity main = AppRunner.signIn("13800005570");
+        String me = String.valueOf(RuntimeData.getInstance().getUserId());
+        AppRunner.toBackground();
+        String id = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
+                + "&receiver_id=" + me + "&type=video").getString("id");
+
+        Context context = ApplicationProvider.getApplicationContext();
+        Bundle extra = new Bundle();
+        extra.putString("url", "app://dialogs/detail?id=" + id);
+        context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName())
+                .putExtra("content", "来电").putExtra("extra", extra));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppRunner.follow(main, MainActivity.class);
+        waitFor(() -> server.getCall(id).containsKey("detail_" + me), 10000);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof VideoChatDialog && d.isShowing()), 5000);
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VideoChatDialog).findFirst().get();
+        View answer = dialog.findViewById(R.id.tv_call_answer);
+        waitFor(() -> answer.getVisibility() == View.VISIBLE, 5000);
+        click(answer);
+        waitFor(() -> "accept".equals(server.getCall(id).get("action")), 5000);
+        AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
+        waitFor(() -> !dialog.isShowing(), 5000);
     }
 
     @Test
