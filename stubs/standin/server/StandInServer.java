@@ -811,6 +811,9 @@ public class StandInServer {
         int id = req.getInt("user_id", me);
         synchronized (lock) {
             Map<String, Object> user = users.get(id);
+            if (user == null && systemUsers.containsKey(id)) {
+                return systemProfile(id);
+            }
             if (user == null) {
                 return error(ERROR_GENERAL, "用户不存在");
             }
@@ -5575,6 +5578,13 @@ public class StandInServer {
             m.put("emoticons", new ArrayList<>(keywordEmoticons.getOrDefault(req.get("key_word"), Collections.emptyList())));
             return m;
         }
+    }
+
+    /** A system account's profile (its name and avatar), as a chat with it asks; under lock. */
+    private Map<String, Object> systemProfile(int id) {
+        Map<String, Object> m = ok();
+        m.putAll(publicUser(systemUsers.get(id)));
+        return m;
     }
 
     // methods: chat

@@ -107,6 +107,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
         this.chatType = chatType;
         this.userId = chatType;
         chatListDM = ChatListDM.findByUserId(userId);
+        loadUser();
     }
 
     public void setLoadEnabled(boolean enabled) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,5 +82,7 @@ public class SystemChatTest {
         ChatContentView content = list.findViewHolderForAdapterPosition(0).itemView.findViewById(c.m.chat.R.id.ccv_content);
         assertEquals("欢迎加入", content.textView.getText().toString());
         assertEquals(View.GONE, notices.findViewById(c.m.chat.R.id.chat_input).getVisibility());
+        TextView title = notices.findViewById(c.m.chat.R.id.txt_top_center);
+        waitFor(() -> "系统通知".contentEquals(title.getText()), 5000);
     }
 }
