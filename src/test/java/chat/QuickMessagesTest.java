@@ -5,6 +5,7 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiProvider;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.dialog.ConversationSelectCategoryDialog;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
@@ -26,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -63,6 +66,18 @@ public class QuickMessagesTest {
                 + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=在呢");
         waitFor(() -> list.getAdapter().getItemCount() >= 2, 5000);
         assertEquals("在呢", ChatListDM.findByUserId(partnerId).getContent());
+
+        // The call icon opens the call menu; a pick places the call.
+        com.app.model.AppConfig.getInstance().agoraId = "test-app-id";
+        shadowOf(dialog.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        String before = server.lastCallId();
+        click(dialog.findViewById(R.id.iv_call));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConversationSelectCategoryDialog, 5000);
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(0) != null, 2000);
+        click(menu.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> !before.equals(server.lastCallId()), 5000);
+        assertEquals(partnerId, server.getCall(server.lastCallId()).get("receiver_id"));
     }
 
     @Test
