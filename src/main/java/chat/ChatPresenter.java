@@ -1092,7 +1092,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
                     if (msg != null && msg.getRedPacket() != null) {
                         msg.setContent(JsonUtil.toJSONString(result));
                         msg.update();
-                        view.updateMessage(msg);
+                        view.showUnreadCount(position);
                     }
                     view.showRedPacket(result, position);
                 }
@@ -1215,6 +1215,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
 
         @Override
         public void showUnreadCount(int unread) {
+            dialogView.onItemChanged(unread);
         }
 
         @Override
