@@ -27,6 +27,8 @@ import com.bravatro.kiwi.dialog.RedPacketDialog;
 import com.chat.dialog.QuickMessagesDialogActivity;
 import com.peltelor.main.at.R;
 
+import c.m.m.activity.ChatActivityCMM;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +45,15 @@ public class RedPacketTest {
         AppRunner.startServer();
     }
 
-    private static TextView rowStatus(RecyclerView list) {
+    private static View rowOf(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
-        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_red_packet_status);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static TextView rowStatus(RecyclerView list) {
+        return rowOf(list).findViewById(R.id.tv_red_packet_status);
     }
 
     @Test
@@ -107,5 +113,30 @@ public class RedPacketTest {
         click(chat.findViewById(R.id.tv_gift_send));
         waitFor(() -> server.getDiamonds(me) == 5, 5000);
         waitFor(() -> panel.getVisibility() == View.GONE, 5000);
+    }
+
+    /** The full-screen chat (its message adapter is app/chat2's) shows the packet's row, which opens it. */
+    @Test
+    public void fullScreenChatShowsRedPacketRowThatOpensAndSaysGrabbed() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject partner = AppRunner.otherUser("13800006671");
+        MainActivity main = AppRunner.signIn("13800006672");
+        int me = Integer.parseInt(String.valueOf(RuntimeData.getInstance().getUserId()));
+        ApiProvider.getSessionApi().openChat(partner.getIntValue("id"));
+        ChatActivityCMM chat = follow(main, ChatActivityCMM.class);
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+
+        server.credit(partner.getIntValue("id"), 30);
+        AppRunner.post("/api/red_packets/create", "sid=" + partner.getString("sid") + "&to_user_ids=" + me + "&total_amount=20&greeting=大吉");
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
+        assertEquals("大吉", ((TextView) rowOf(list).findViewById(R.id.tv_red_packet_from)).getText().toString());
+        assertEquals(View.GONE, rowStatus(list).getVisibility());
+        click(rowOf(list).findViewById(R.id.rl_red_packet));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_open));
+        waitFor(() -> server.getDiamonds(me) == 20, 5000);
+        waitFor(() -> "已领取20钻石".contentEquals(rowStatus(list).getText()), 5000);
+        assertEquals(View.VISIBLE, rowStatus(list).getVisibility());
     }
 }

@@ -30,6 +30,7 @@ import com.app.model.protocol.bean.Emoticon;
 import com.app.model.protocol.bean.Game;
 import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.Image;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserDynamic;
 import com.app.svga.SVGAImageView;
@@ -147,6 +148,8 @@ public class ChatAdapter extends ChatMsgAdapterBase {
                 } else if (v.getId() == R.id.fl_image) {
                     presenter.onContentClick(holder.itemView, position);
                 } else if (v.getId() == R.id.tv_content) {
+                    presenter.onContentClick(holder.itemView, position);
+                } else if (v.getId() == R.id.rl_red_packet) {
                     presenter.onContentClick(holder.itemView, position);
                 } else if (v.getId() == R.id.rl_dynamic) {
                     UserDynamic userDynamic = presenter.getMessage(position).getDynamic();
@@ -393,6 +396,15 @@ public class ChatAdapter extends ChatMsgAdapterBase {
             holder.setTextIfNotNull(R.id.tv_content, gift.getContent());
             holder.setClickListenerWithTag(R.id.tv_give_gift, itemClickListener, holder);
             holder.setClickListenerWithTag(R.id.iv_gift_image, itemClickListener, holder);
+        } else if (layoutType == R.layout.item_msg_red_packet_right_kiwi || layoutType == R.layout.item_msg_red_packet_left_kiwi) {
+            RedPacket redPacket = msg.getRedPacket();
+            holder.setTextIfNotNull(R.id.tv_description, TextUtils.isEmpty(redPacket.getTitle()) ? "恭喜发财，大吉大利" : redPacket.getTitle());
+            holder.setTextIfNotNull(R.id.tv_red_packet_status, redPacket.getStatus_text());
+            holder.setTextIfNotNull(R.id.tv_red_packet_from, redPacket.getName());
+            holder.setVisibility(R.id.tv_red_packet_status, redPacket.isAvailable() ? View.GONE : View.VISIBLE);
+            holder.setSelected(R.id.iv_red_packet, redPacket.isAvailable());
+            holder.setSelected(R.id.rl_red_packet, redPacket.isAvailable());
+            holder.setClickListenerWithTag(R.id.rl_red_packet, itemClickListener, holder);
         } else if(layoutType == R.layout.item_msg_game_right_kiwi || layoutType == R.layout.item_msg_game_left_kiwi){
             bindGameMessage(msg,holder);
         } else if(layoutType == R.layout.item_msg_card_pair_kiwi){

@@ -59,6 +59,12 @@ public abstract class ChatMsgAdapterBase
             }
             return R.layout.item_msg_game_left_kiwi;
         }
+        if (messageAt.isRedPacket()) {
+            if (messageAt.isSelfSend()) {
+                return R.layout.item_msg_red_packet_right_kiwi;
+            }
+            return R.layout.item_msg_red_packet_left_kiwi;
+        }
         // Card pair, reward money and content tip rows use one layout regardless of sender.
         if (messageAt.isCardPair()) {
             return R.layout.item_msg_card_pair_kiwi;
