@@ -3186,10 +3186,13 @@ public class StandInServer {
         chat.put("voice_room_id", String.valueOf(room.id));
         chat.put("sender", publicUser(users.get(sender)));
         chat.put("created_at", now());
-        if (!"enter".equals(action)) {
-            room.chats.add(chat);
+        room.chats.add(chat);
+        for (int member : room.members) {
+            // The one who enters reads the line in the history the room loads once it is entered.
+            if (member != sender || !"enter".equals(action)) {
+                push(member, "voice_room_chats", "voice_room_chats", Collections.singletonList(chat));
+            }
         }
-        pushToRoom(room, "voice_room_chats", "voice_room_chats", Collections.singletonList(chat));
     }
 
     private Object enterRoom(StandInRequest req) {
