@@ -26,10 +26,8 @@ import com.peltelor.main.at.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UserDetailTest {
 
     @BeforeClass

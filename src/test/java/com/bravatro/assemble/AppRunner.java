@@ -59,12 +59,15 @@ public final class AppRunner {
         }
         // One sandbox serves several test classes, and the config is made once per process.
         AppConfig.getInstance().urls = new String[]{server.getBaseUrl()};
-        controllers.clear();
+        // The previous test's screens close as the app's do, cancelling their requests in flight;
+        // answers already posted run while that app's state is still there.
+        closeScreens();
         RuntimeData.setInstance(new RuntimeData());
         // As a device does at process start: the manifest's startup provider runs its initializers.
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 "com.bravatro.assemble.androidx-startup");
         BaseApiProvider.getCoreApi().clearSession();
+        BaseApiProvider.getCoreApi().loadStoredObject(com.app.util.BaseConst.AUTH_VERSION, true);
         BaseApiProvider.getCoreApi().initializeAppConfig(ApplicationProvider.getApplicationContext(),
                 AppConfig.getInstance(), RuntimeData.getInstance());
     }
@@ -104,7 +107,26 @@ public final class AppRunner {
         throw new AssertionError("timed out waiting");
     }
 
+    /** Every screen launched so far is destroyed, as the system ends a task. */
+    private static void closeScreens() {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (IllegalStateException e) {
+                    // A previous test's window waited on that test's looper; the screen has
+                    // been destroyed before its window goes.
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        controllers.clear();
+    }
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            closeScreens();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         controllers.add(controller);
@@ -153,8 +175,14 @@ public final class AppRunner {
         RuntimeData.getInstance().setShownPrivacyPolicyDialog(true);
         Activity launcher = launch(com.bravatro.assemble.activity.LauncherActivity.class, new Intent());
         waitFor(launcher::isFinishing, 10000);
-        Activity choice = follow(launcher, com.bravatro.assemble.activity.LoginActivity.class);
-        click(choice.findViewById(R.id.iv_agreement));
+        return logIn(follow(launcher, com.bravatro.assemble.activity.LoginActivity.class), phone);
+    }
+
+    /** From the login screen, signs in with the phone number and the code the server sent. */
+    public static com.bravatro.assemble.activity.MainActivity logIn(Activity choice, String phone) {
+        if (!choice.findViewById(R.id.iv_agreement).isSelected()) {
+            click(choice.findViewById(R.id.iv_agreement));
+        }
         click(choice.findViewById(R.id.ll_phone_login));
         Activity login = follow(choice, com.bravatro.assemble.activity.PhoneLoginActivity.class);
         ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText(phone);
