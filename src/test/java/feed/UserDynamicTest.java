@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.ApiProvider;
 
+import c.m.m.activity.MineDynamicActivityCMM;
 import c.m.m.activity.UserDetailActivityCMM;
 
 import com.alibaba.fastjson.JSONObject;
@@ -50,9 +51,12 @@ public class UserDynamicTest {
         AppRunner.post("/api/feeds/create", "sid=" + sid + "&content=我的第一条");
         AppRunner.post("/api/feeds/create", "sid=" + AppRunner.otherUser("13800007704").getString("sid") + "&content=别人的");
         click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
-        click(main.findViewById(R.id.iv_avatar));
+        click(main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.iv_avatar));
         UserDetailActivityCMM detail = follow(main, UserDetailActivityCMM.class);
-        UserDynamicFragment list = (UserDynamicFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> detail.findViewById(R.id.ll_dynamic).getVisibility() == View.VISIBLE, 5000);
+        click(detail.findViewById(R.id.ll_dynamic));
+        MineDynamicActivityCMM mine = follow(detail, MineDynamicActivityCMM.class);
+        UserDynamicFragment list = (UserDynamicFragment) mine.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> list.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
         assertEquals("我的第一条", list.presenter.getDynamic(0).getContent());
         View item = list.recyclerView.getLayoutManager().findViewByPosition(0);

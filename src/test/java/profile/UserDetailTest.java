@@ -5,6 +5,7 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiProvider;
 
+import c.m.m.activity.ChatActivityCMM;
 import c.m.m.activity.ReportActivityCMM;
+import c.m.m.activity.UserDetailActivityCMM;
 import c.m.m.activity.UserDetailActivityCMMAuth;
 
 import com.alibaba.fastjson.JSONObject;
@@ -94,6 +97,26 @@ public class UserDetailTest {
 
         click(detail.findViewById(R.id.rl_goto_chat));
         follow(detail, ChatActivityAuthT.class);
+    }
+
+    /** The normal variant's detail shows the user with follow, chat and a back arrow. */
+    @Test
+    public void normalDetailShowsUserFollowsAndChats() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject other = AppRunner.otherUser("13800006667");
+        MainActivity main = AppRunner.signIn("13800006668");
+        ApiProvider.getSessionApi().openUserDetail(other.getIntValue("id"));
+        UserDetailActivityCMM detail = follow(main, UserDetailActivityCMM.class);
+        TextView nickname = detail.findViewById(R.id.tv_nickname);
+        waitFor(() -> nickname.getText().toString().equals(other.getString("nickname")), 5000);
+
+        click(detail.findViewById(R.id.tv_bottom_follow));
+        waitFor(() -> AppRunner.post("/api/users/profile", "sid=" + other.getString("sid")).getIntValue("follow_me_num") == 1, 5000);
+        click(detail.findViewById(R.id.rl_goto_chat));
+        follow(detail, ChatActivityCMM.class);
+        click(detail.findViewById(R.id.iv_back));
+        assertTrue(detail.isFinishing());
     }
 
     /** The blocked district's detail shows the user, with the voice intro others can like. */

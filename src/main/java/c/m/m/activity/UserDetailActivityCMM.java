@@ -1,39 +1,8 @@
 package c.m.m.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.app.activity.BaseActivity;
-import com.app.model.form.UserForm;
-import com.bravatro.assemble.R;
-
-import app.ui2.DoubleClickListener;
-import peltelor.userdynamic.UserDynamicFragment;
-
-public class UserDetailActivityCMM extends BaseActivity {
-    @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_user_detail_cmm);
-        super.onCreateContent(savedInstanceState);
-    }
-
-    @Override
-    public void onAfterCreate(Bundle savedInstanceState) {
-        super.onAfterCreate(savedInstanceState);
-        setTitle(R.string.title_user_detail_cmm);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
-            @Override
-            public void onNormalClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        UserDynamicFragment fragment = new UserDynamicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_user_dynamic, fragment).commitNow();
-        fragment.bindUser(((UserForm) getParam()).userid, null);
-    }
+/**
+ * The normal variant's user detail: the user as the blocked district's detail shows it; the
+ * user's own feeds open from its dynamic row.
+ */
+public class UserDetailActivityCMM extends UserDetailActivityCMMAuth {
 }
