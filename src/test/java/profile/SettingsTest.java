@@ -6,8 +6,9 @@ import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.server.StandInServer;
 
@@ -117,16 +120,27 @@ public class SettingsTest {
         click(settings.findViewById(R.id.rl_about_us_t));
         AboutMeActivityCMM about = follow(settings, AboutMeActivityCMM.class);
         assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
-        logsOutOnTheServer(settings, sid);
+        LoginActivity login = logsOutOnTheServer(settings, sid);
+
+        // The user signs in again from the login screen that the logout left.
+        int tabs = ((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildCount();
+        MainActivity again = AppRunner.logIn(login, phone);
+        assertEquals(tabs, ((LinearLayout) again.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildCount());
+        click(((LinearLayout) again.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
+        openMenu(again, 4);
+        follow(again, MySettingActivityCMM.class);
     }
 
-    static void logsOutOnTheServer(android.app.Activity settings, String sid) {
+    static LoginActivity logsOutOnTheServer(android.app.Activity settings, String sid) {
+        // A user spends a moment on the screens before: what the main screen posted for later has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(settings.findViewById(R.id.tv_logout_t));
         ListView reasons = AppRunner.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         reasons.performItemClick(null, 1, 1);
         waitFor(() -> !RuntimeData.getInstance().getLoginStatus(), 5000);
-        follow(settings, LoginActivity.class);
+        LoginActivity login = follow(settings, LoginActivity.class);
         assertEquals(-100, AppRunner.post("/api/users/profile", "sid=" + sid).getIntValue("error_code"));
+        return login;
     }
 
     @Test

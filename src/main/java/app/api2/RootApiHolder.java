@@ -32,6 +32,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.User;
+import com.app.util.BaseConst;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 
@@ -219,14 +220,19 @@ public class RootApiHolder implements AppNavigator {
     }
 
     /**
-     * Ends the session: login state, sid and the user go, the stored values too.
+     * Ends the session: login state, sid and the user go, the stored values too, but for the
+     * client config, which is the app's (loaded at launch) and stays for the next sign-in.
      */
     @Override
     public void clearSession() {
         RuntimeData.getInstance().setSid("");
         BaseRuntimeData.getInstance().setLoginStatus(false);
         synchronized (this) {
+            Object config = values.get(BaseConst.AUTH_VERSION);
             values.clear();
+            if (config != null) {
+                values.put(BaseConst.AUTH_VERSION, config);
+            }
         }
     }
 

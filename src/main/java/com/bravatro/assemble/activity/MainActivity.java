@@ -63,6 +63,8 @@ public class MainActivity extends BaseActivity implements MainTabView {
         }
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
+            // The config's menus outlive a logout: a screen of the main screen before is not this one's.
+            tabs.get(i).setFragment(null);
             TextView tab = (TextView) LayoutInflater.from(this).inflate(R.layout.item_main_tab, tabBar, false);
             tab.setText(tabs.get(i).getTitle());
             tab.setOnClickListener(v -> selectTab(index));
