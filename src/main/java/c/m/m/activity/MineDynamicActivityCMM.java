@@ -21,7 +21,7 @@ public class MineDynamicActivityCMM extends BaseActivity {
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         setTitle(R.string.title_mine_dynamic_cmm);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
+        setLeftPic(R.mipmap.icon_back_black, new DoubleClickListener() {
             @Override
             public void onNormalClick(View v) {
                 finish();
