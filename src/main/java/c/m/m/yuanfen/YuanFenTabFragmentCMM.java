@@ -620,6 +620,8 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         className = "YuanFenTabFragment";
         presenter.loadUserList();
         presenter.loadHomeTopNav();
+        // A home shown first polls, also after the home before it (a logout ago) was hidden.
+        InteractionPresenter.polling = true;
         presenter.loadTelevisions();
     }
 
