@@ -107,7 +107,7 @@ public final class AppRunner {
         throw new AssertionError("timed out waiting");
     }
 
-    /** Every screen launched so far is destroyed, as the system ends a task. */
+    /** Every screen launched so far is destroyed, as when the app's process ends. */
     private static void closeScreens() {
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
@@ -124,9 +124,6 @@ public final class AppRunner {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            closeScreens();
-        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         controllers.add(controller);
