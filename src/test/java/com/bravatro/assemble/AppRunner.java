@@ -113,9 +113,10 @@ public final class AppRunner {
             if (!controller.get().isDestroyed()) {
                 try {
                     controller.pause().stop().destroy();
-                } catch (IllegalStateException e) {
-                    // A previous test's window waited on that test's looper; the screen has
-                    // been destroyed before its window goes.
+                } catch (RuntimeException e) {
+                    // The previous test's app ends here, as a process does: a screen that fails
+                    // to close with that test's state gone (its window waiting on that test's
+                    // looper, its room already left) is left as it is.
                 }
             }
         }
