@@ -60,12 +60,15 @@ public final class AppRunner {
         }
         // One sandbox serves several test classes, and the config is made once per process.
         AppConfig.getInstance().urls = new String[]{server.getBaseUrl()};
-        controllers.clear();
+        // The previous test's screens close as the app's do, cancelling their requests in flight;
+        // answers already posted run while that app's state is still there.
+        closeScreens();
         RuntimeData.setInstance(new RuntimeData());
         // As a device does at process start: the manifest's startup provider runs its initializers.
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 "com.bravatro.assemble.androidx-startup");
         BaseApiProvider.getCoreApi().clearSession();
+        BaseApiProvider.getCoreApi().loadStoredObject(com.app.util.BaseConst.AUTH_VERSION, true);
         BaseApiProvider.getCoreApi().initializeAppConfig(ApplicationProvider.getApplicationContext(),
                 AppConfig.getInstance(), RuntimeData.getInstance());
     }
@@ -103,6 +106,23 @@ public final class AppRunner {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Every screen launched so far is destroyed, as when the app's process ends. */
+    private static void closeScreens() {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // The previous test's app ends here, as a process does: a screen that fails
+                    // to close with that test's state gone (its window waiting on that test's
+                    // looper, its room already left) is left as it is.
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        controllers.clear();
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -165,8 +185,14 @@ public final class AppRunner {
         RuntimeData.getInstance().setShownPrivacyPolicyDialog(true);
         Activity launcher = launch(com.bravatro.assemble.activity.LauncherActivity.class, new Intent());
         waitFor(launcher::isFinishing, 10000);
-        Activity choice = follow(launcher, com.bravatro.assemble.activity.LoginActivity.class);
-        click(choice.findViewById(R.id.iv_agreement));
+        return logIn(follow(launcher, com.bravatro.assemble.activity.LoginActivity.class), phone);
+    }
+
+    /** From the login screen, signs in with the phone number and the code the server sent. */
+    public static com.bravatro.assemble.activity.MainActivity logIn(Activity choice, String phone) {
+        if (!choice.findViewById(R.id.iv_agreement).isSelected()) {
+            click(choice.findViewById(R.id.iv_agreement));
+        }
         click(choice.findViewById(R.id.ll_phone_login));
         Activity login = follow(choice, com.bravatro.assemble.activity.PhoneLoginActivity.class);
         ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText(phone);
