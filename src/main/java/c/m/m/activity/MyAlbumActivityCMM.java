@@ -1,29 +1,9 @@
 package c.m.m.activity;
 
-import android.os.Bundle;
-import android.view.View;
+import com.peltelor.at.activity.AlbumActivityAuthT;
 
-import com.app.activity.BaseActivity;
-import com.bravatro.assemble.R;
-
-import app.ui2.DoubleClickListener;
-
-public class MyAlbumActivityCMM extends BaseActivity {
-    @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_my_album_cmm);
-        super.onCreateContent(savedInstanceState);
-    }
-
-    @Override
-    public void onAfterCreate(Bundle savedInstanceState) {
-        super.onAfterCreate(savedInstanceState);
-        setTitle(R.string.title_my_album_cmm);
-        setLeftPic(R.mipmap.icon_back_black, new DoubleClickListener() {
-            @Override
-            public void onNormalClick(View v) {
-                finish();
-            }
-        });
-    }
+/**
+ * The normal variant's album: its title and back arrow, as the auth variant's album.
+ */
+public class MyAlbumActivityCMM extends AlbumActivityAuthT {
 }

@@ -1,29 +1,9 @@
 package c.m.m.activity.a;
 
-import android.os.Bundle;
-import android.view.MotionEvent;
-import android.view.View;
+import com.peltelor.at.activity.ChatActivityAuthT;
 
-import com.app.activity.BaseActivity;
-import com.app.widget.CoreWidget;
-import com.bravatro.assemble.R;
-
-public class CytChatAuActivity extends BaseActivity {
-    @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_chat_au_t);
-        super.onCreateContent(savedInstanceState);
-    }
-
-    @Override
-    public CoreWidget onCreateWidget() {
-        CoreWidget widget = findViewById(R.id.widget);
-        widget.start(this);
-        return widget;
-    }
-
-    @Override
-    public boolean hideKeyboard(View v, MotionEvent ev) {
-        return false;
-    }
+/**
+ * The blocked district's chat: the conversation as the auth variant's chat shows it.
+ */
+public class CytChatAuActivity extends ChatActivityAuthT {
 }
