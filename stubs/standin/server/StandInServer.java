@@ -2167,6 +2167,16 @@ public class StandInServer {
         return recharge;
     }
 
+    /** The answer to a payment the balance can't cover (with the recharge popup), or null when it can. */
+    private Map<String, Object> shortOfDiamonds(int userId, long cost) {
+        if (cost <= getDiamonds(userId)) {
+            return null;
+        }
+        Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
+        m.put("recharge", recharge(userId));
+        return m;
+    }
+
     private Object giftList(StandInRequest req) {
         Integer me = currentUserId(req);
         if (me == null) {
@@ -2209,12 +2219,7 @@ public class StandInServer {
         int to = req.getInt("user_id", 0);
         int num = req.getInt("num", 1);
         synchronized (lock) {
-            Map<String, Object> gift = null;
-            for (Map<String, Object> g : gifts) {
-                if (g.get("id").equals(req.get("gift_id"))) {
-                    gift = g;
-                }
-            }
+            Map<String, Object> gift = giftById(req.get("gift_id"));
             if (gift == null || num < 1) {
                 return error(ERROR_GENERAL, "礼物不存在");
             }
@@ -2226,10 +2231,9 @@ public class StandInServer {
                 return error(ERROR_GENERAL, "对方不是该家族成员");
             }
             long cost = (long) (Integer) gift.get("price") * num;
-            if (cost > getDiamonds(me)) {
-                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
-                m.put("recharge", recharge(me));
-                return m;
+            Map<String, Object> shortOf = shortOfDiamonds(me, cost);
+            if (shortOf != null) {
+                return shortOf;
             }
             diamonds.put(me, (int) (getDiamonds(me) - cost));
             giftCredited(me, to, (int) cost, num);
@@ -2285,10 +2289,9 @@ public class StandInServer {
             if (amount < 1) {
                 return error(ERROR_GENERAL, "请输入红包金额");
             }
-            if (amount > getDiamonds(me)) {
-                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
-                m.put("recharge", recharge(me));
-                return m;
+            Map<String, Object> shortOf = shortOfDiamonds(me, amount);
+            if (shortOf != null) {
+                return shortOf;
             }
             diamonds.put(me, getDiamonds(me) - amount);
             Map<String, Object> packet = new LinkedHashMap<>();
@@ -4191,10 +4194,9 @@ public class StandInServer {
             if (amount < 1 || shares < 1 || shares > amount) {
                 return error(ERROR_GENERAL, "福袋金额不正确");
             }
-            if (amount > getDiamonds(me)) {
-                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
-                m.put("recharge", recharge(me));
-                return m;
+            Map<String, Object> shortOf = shortOfDiamonds(me, amount);
+            if (shortOf != null) {
+                return shortOf;
             }
             diamonds.put(me, getDiamonds(me) - amount);
             LuckyBagEntry bag = new LuckyBagEntry(nextLuckyBagId++, room.id, users.get(me).get("nickname") + "的福袋", amount, shares);
@@ -5175,12 +5177,7 @@ public class StandInServer {
             if (room == null || !room.members.contains(me)) {
                 return error(ERROR_GENERAL, "不在房间中");
             }
-            Map<String, Object> gift = null;
-            for (Map<String, Object> g : gifts) {
-                if (g.get("id").equals(req.get("gift_id"))) {
-                    gift = g;
-                }
-            }
+            Map<String, Object> gift = giftById(req.get("gift_id"));
             if (gift == null || num < 1) {
                 return error(ERROR_GENERAL, "礼物不存在");
             }
@@ -5195,10 +5192,9 @@ public class StandInServer {
                 }
             }
             int value = (Integer) gift.get("price") * num;
-            if ((long) value * receivers.size() > getDiamonds(me)) {
-                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
-                m.put("recharge", recharge(me));
-                return m;
+            Map<String, Object> shortOf = shortOfDiamonds(me, (long) value * receivers.size());
+            if (shortOf != null) {
+                return shortOf;
             }
             diamonds.put(me, getDiamonds(me) - value * receivers.size());
             Map<String, Object> sent = new LinkedHashMap<>(gift);
@@ -5250,10 +5246,9 @@ public class StandInServer {
             if (amount < 1) {
                 return error(ERROR_GENERAL, "请输入红包金额");
             }
-            if (amount > getDiamonds(me)) {
-                Map<String, Object> m = error(ERROR_GENERAL, "钻石不足");
-                m.put("recharge", recharge(me));
-                return m;
+            Map<String, Object> shortOf = shortOfDiamonds(me, amount);
+            if (shortOf != null) {
+                return shortOf;
             }
             diamonds.put(me, getDiamonds(me) - amount);
             Map<String, Object> packet = new LinkedHashMap<>();
