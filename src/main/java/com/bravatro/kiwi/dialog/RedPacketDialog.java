@@ -71,6 +71,8 @@ public class RedPacketDialog extends BaseDialog {
             findViewById(R.id.et_red_packet_amount).setVisibility(View.VISIBLE);
             findViewById(R.id.et_red_packet_greeting).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_dialog_open)).setText(R.string.red_packet_send);
+            findViewById(R.id.tv_dialog_title).setVisibility(TextUtils.isEmpty(redPacket.getName()) ? View.GONE : View.VISIBLE);
+            findViewById(R.id.tv_dialog_content).setVisibility(TextUtils.isEmpty(redPacket.getTitle()) ? View.GONE : View.VISIBLE);
         }
     }
 
