@@ -1333,7 +1333,7 @@ public class StandInServer {
     }
 
     /** Counts a gift the user received, for the user's gift wall; what sending a gift records. */
-    public void recordGift(int userId, String name, String imageUrl, int num) {
+    private void recordGift(int userId, String name, String imageUrl, int num) {
         synchronized (lock) {
             Map<String, Object> gift = receivedGifts.computeIfAbsent(userId, id -> new LinkedHashMap<>())
                     .computeIfAbsent(name, n -> new LinkedHashMap<>());
@@ -2137,7 +2137,7 @@ public class StandInServer {
             gift.put("id", String.valueOf(nextGiftId++));
             gift.put("name", name);
             gift.put("price", price);
-            gift.put("image_url", "");
+            gift.put("image_url", placeholderPicture());
             gifts.add(gift);
             return (String) gift.get("id");
         }
@@ -2237,6 +2237,7 @@ public class StandInServer {
             }
             diamonds.put(me, (int) (getDiamonds(me) - cost));
             giftCredited(me, to, (int) cost, num);
+            recordGift(to, (String) gift.get("name"), (String) gift.get("image_url"), num);
             televise(me, to, gift.get("name") + "x" + num);
             Map<String, Object> sent = new LinkedHashMap<>(gift);
             sent.put("num", num);
@@ -5215,6 +5216,7 @@ public class StandInServer {
                 noteRoomGift(room.id, me, to, value);
                 scoreFight(room, value);
                 giftCredited(me, to, value, num);
+                recordGift(to, (String) gift.get("name"), (String) gift.get("image_url"), num);
                 int score = roomScores.merge(room.id + ":" + to, value, Integer::sum);
                 if (room.seatOf(to) > 0) {
                     Map<String, Object> event = seatJson(room.seatOf(to), to);
@@ -5977,12 +5979,14 @@ public class StandInServer {
     private static final String[][] ROOM_MODES = {{"normal", "普通模式"}, {"auction", "拍卖模式"}};
     private String placeholderPicture;
 
-    /** The picture the room's host set, or a plain image the server serves (lock held). */
+    /** The picture the room's host set, or the plain image the server serves (lock held). */
     private String roomPicture(VoiceRoom room) {
         String picture = roomPictures.get(room.id);
-        if (picture != null && !picture.isEmpty()) {
-            return picture;
-        }
+        return picture != null && !picture.isEmpty() ? picture : placeholderPicture();
+    }
+
+    /** A plain picture the server serves where its operator gave none (a room's, a gift's). */
+    private String placeholderPicture() {
         if (placeholderPicture == null) {
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 96; x++) {

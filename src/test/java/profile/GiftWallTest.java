@@ -13,6 +13,7 @@ import app.api.ApiProvider;
 
 import c.m.m.activity.KiwiGiftWallActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.model.BaseRuntimeData;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
@@ -42,11 +43,16 @@ public class GiftWallTest {
 
     @Test
     public void showsReceivedGiftsWithTheirCounts() {
+        JSONObject other = AppRunner.otherUser("13800004442");
         MainActivity main = AppRunner.signIn("13800004441");
         int me = BaseRuntimeData.getInstance().getUser().getId();
-        server.recordGift(me, "玫瑰", "", 2);
-        server.recordGift(me, "玫瑰", "", 1);
-        server.recordGift(me, "跑车", "", 1);
+        server.credit(other.getIntValue("id"), 100);
+        String rose = server.addGift("玫瑰", 1);
+        String car = server.addGift("跑车", 10);
+        String send = "sid=" + other.getString("sid") + "&user_id=" + me;
+        AppRunner.post("/api/gifts/send", send + "&gift_id=" + rose + "&num=2");
+        AppRunner.post("/api/gifts/send", send + "&gift_id=" + rose + "&num=1");
+        AppRunner.post("/api/gifts/send", send + "&gift_id=" + car + "&num=1");
         ApiProvider.getSessionApi().showUserCard(BaseRuntimeData.getInstance().getUser());
         KiwiGiftWallActivity wall = follow(main, KiwiGiftWallActivity.class);
         RecyclerView gifts = wall.findViewById(R.id.recyclerview);
