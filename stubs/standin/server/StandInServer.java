@@ -1308,7 +1308,7 @@ public class StandInServer {
                 m.put("id", id);
                 m.put("name", medal[1]);
                 m.put("description", medal[2]);
-                m.put("image_url", "");
+                m.put("image_url", placeholderPicture());
                 m.put("obtained", earned.contains(id));
                 m.put("light", relations(litMedals, userId).contains(id));
                 list.add(m);
@@ -5985,7 +5985,7 @@ public class StandInServer {
         return picture != null && !picture.isEmpty() ? picture : placeholderPicture();
     }
 
-    /** A plain picture the server serves where its operator gave none (a room's, a gift's). */
+    /** A plain picture the server serves where its operator gave none (a room's, a gift's, a medal's). */
     private String placeholderPicture() {
         if (placeholderPicture == null) {
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
