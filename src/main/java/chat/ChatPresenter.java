@@ -33,6 +33,7 @@ import com.app.util.BaseConst;
 import com.app.util.MLog;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -419,6 +420,8 @@ public class ChatPresenter extends BaseProtocolPresenter {
         lastReadPosition = messages.size() - 1;
         if (chatListDM != null) {
             chatListDM.resetUnReadCount();
+            // the back arrow's badge counts the unread of all conversations, this one now read
+            EventBus.getDefault().post(10);
         }
     }
 

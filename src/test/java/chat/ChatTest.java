@@ -101,6 +101,8 @@ public class ChatTest {
         waitFor(() -> ChatListDM.findByUserId(partner.getIntValue("id")).getMsgStatus() == 1, 5000);
         java.util.List<java.util.Map<String, Object>> sent = server.getChatsTo(partner.getIntValue("id"));
         assertEquals("你好", sent.get(sent.size() - 1).get("content"));
+        // the back arrow counts no unread: the only conversation is read
+        waitFor(() -> chat.findViewById(R.id.tv_unread_count).getVisibility() == android.view.View.GONE, 5000);
     }
 
     @Test
