@@ -102,7 +102,13 @@ public class ChatTest {
         java.util.List<java.util.Map<String, Object>> sent = server.getChatsTo(partner.getIntValue("id"));
         assertEquals("你好", sent.get(sent.size() - 1).get("content"));
         // the back arrow counts no unread: the only conversation is read
-        waitFor(() -> chat.findViewById(R.id.tv_unread_count).getVisibility() == android.view.View.GONE, 5000);
+        android.widget.TextView badge = chat.findViewById(R.id.tv_unread_count);
+        waitFor(() -> badge.getVisibility() == android.view.View.GONE, 5000);
+        // another user writes meanwhile: the badge counts it
+        JSONObject third = AppRunner.otherUser(phone + "3");
+        AppRunner.post("/api/chats/create", "sid=" + third.getString("sid") + "&user_id="
+                + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=在吗");
+        waitFor(() -> badge.getVisibility() == android.view.View.VISIBLE && "1".contentEquals(badge.getText()), 5000);
     }
 
     @Test

@@ -100,6 +100,8 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
                     loaded = Collections.unmodifiableList(queryPage(0, Math.max(PAGE_SIZE, loaded.size() + 1), false));
                 }
                 EventBus.getDefault().post(24);
+                // the unread total of all conversations may have changed (chat and room badges)
+                EventBus.getDefault().post(10);
             }
         });
     }
