@@ -7,7 +7,7 @@ import com.app.util.DisplayHelper;
 
 /**
  * Moves a title bar below the status bar of a screen drawn edge to edge, by adding the status bar
- * height to its top padding once.
+ * height to its top padding once; a bar of fixed height grows by as much, so its content keeps its room.
  */
 public class TitleBarHelper {
 
@@ -24,6 +24,9 @@ public class TitleBarHelper {
         int statusBarHeight = DisplayHelper.getStatusBarHeight(activity);
         titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + statusBarHeight,
                 titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+        if (titleBar.getLayoutParams() != null && titleBar.getLayoutParams().height > 0) {
+            titleBar.getLayoutParams().height += statusBarHeight;
+        }
         if (titleBar.getId() != View.NO_ID) {
             titleBar.setTag(titleBar.getId(), Boolean.TRUE);
         }
