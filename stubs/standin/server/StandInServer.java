@@ -1097,7 +1097,12 @@ public class StandInServer {
         synchronized (lock) {
             for (Map<String, Object> tv : televisions) {
                 if ((Integer) tv.get("id") > after) {
-                    list.add(tv);
+                    Map<String, Object> item = new LinkedHashMap<>(tv);
+                    // 去上电视 opens the rules once the operators publish them, as the rank entry its page.
+                    if (pages.containsKey("/m/televisions/rule")) {
+                        item.put("rule_url", "url://m/televisions/rule");
+                    }
+                    list.add(item);
                 }
             }
         }

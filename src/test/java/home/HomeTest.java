@@ -193,6 +193,7 @@ public class HomeTest {
         AppRunner.resetApp();
         server.setNewbieTask("5元", "url://m/tasks");
         server.publishPage("/m/rank", "<html><body>rank</body></html>");
+        server.publishPage("/m/televisions/rule", "<html><body>上电视</body></html>");
         server.openNightChat();
         com.alibaba.fastjson.JSONObject giver = AppRunner.otherUser("13800005581");
         com.alibaba.fastjson.JSONObject host = AppRunner.otherUser("13800005582");
@@ -214,6 +215,9 @@ public class HomeTest {
         // The TV news of the gift, the newbie task, the profile guide and the rank entry.
         waitFor(() -> home.tvNewsAdapter.getItemCount() == 1 && home.tvNewsContainer.getVisibility() == View.VISIBLE, 5000);
         assertTrue(home.presenter.getTelevision(0).getContent().contains("玫瑰"));
+        AppRunner.click(home.tvNewsContainer.findViewById(com.bravatro.assemble.R.id.tv_go_tv));
+        com.app.activity.WebActivity rule = AppRunner.follow(main, com.app.activity.WebActivity.class);
+        assertTrue(((com.app.model.form.WebForm) rule.getParam()).getUrl().contains("/m/televisions/rule"));
         waitFor(() -> home.taskGuideView != null && home.taskGuideView.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, home.guideLinesLayout.getVisibility());
         assertEquals(View.VISIBLE, home.rankDiamondView.getVisibility());
