@@ -53,6 +53,7 @@ public class FamilyCentreTest {
         FamilyListPageActivityCMM centre = follow(main, FamilyListPageActivityCMM.class);
         waitFor(() -> centre.findViewById(R.id.tv_create_family).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.GONE, centre.findViewById(R.id.cl_family_root).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.iv_top_right).getVisibility());
 
         click(centre.findViewById(R.id.view_top_right));
         Dialog search = editDialog();

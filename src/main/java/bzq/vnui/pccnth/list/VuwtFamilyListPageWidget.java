@@ -152,6 +152,7 @@ public class VuwtFamilyListPageWidget extends BaseWidget implements FamilyListVi
         // presenter must already exist here.
         if (!presenter.hasFamily()) {
             setImageResource(R.id.iv_top_right,R.mipmap.icon_search);
+            setVisibility(R.id.iv_top_right, VISIBLE);
             setViewOnClick(R.id.view_top_right, clickListener);
         }
         smartRefreshLayout.setOnRefreshListener(this);
