@@ -5211,8 +5211,7 @@ public class StandInServer {
                 sent.put("sender", publicUser(users.get(me)));
                 sent.put("receiver", publicUser(users.get(to)));
                 pushToRoom(room, "gift", "gift", sent);
-                addRoomChat(room, me, "gift", users.get(me).get("nickname") + " 送给 "
-                        + users.get(to).get("nickname") + " " + gift.get("name") + " x" + num);
+                addRoomChat(room, me, "gift", "送给 " + users.get(to).get("nickname") + " " + gift.get("name") + " x" + num);
                 noteRoomGift(room.id, me, to, value);
                 scoreFight(room, value);
                 giftCredited(me, to, value, num);

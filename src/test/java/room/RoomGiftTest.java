@@ -74,7 +74,7 @@ public class RoomGiftTest {
 
     private static boolean chatShows(VoiceRoomChatView chat, String text) {
         for (RoomChat roomChat : chat.getChats()) {
-            if (roomChat.getContent() != null && roomChat.getContent().contains(text)) {
+            if (roomChat.getContent() != null && roomChat.getContent().startsWith(text)) {
                 return true;
             }
         }
