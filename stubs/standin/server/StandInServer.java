@@ -4390,6 +4390,8 @@ public class StandInServer {
         long beginAt;
         long endAt;
         final int[] scores = new int[2];
+        /** Per side, what each giver gave while the PK ran. */
+        final List<Map<Integer, Integer>> givers = List.of(new LinkedHashMap<>(), new LinkedHashMap<>());
 
         Fight(int id, int room, int other, long invitedAt) {
             this.id = id;
@@ -4513,9 +4515,20 @@ public class StandInServer {
         m.put("other_score_text", String.valueOf(otherScore));
         m.put("total_score", score + otherScore);
         m.put("result", score == otherScore ? 2 : score > otherScore ? 1 : 0);
-        m.put("ranks", new ArrayList<>());
-        m.put("other_ranks", new ArrayList<>());
+        m.put("ranks", fightRanks(fight.givers.get(red ? 0 : 1)));
+        m.put("other_ranks", fightRanks(fight.givers.get(red ? 1 : 0)));
         return m;
+    }
+
+    /** A side's givers, the most given first, each with what it gave. */
+    private List<Object> fightRanks(Map<Integer, Integer> givers) {
+        List<Object> ranks = new ArrayList<>();
+        givers.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+            Map<String, Object> user = publicUser(users.get(e.getKey()));
+            user.put("score_text", String.valueOf(e.getValue()));
+            ranks.add(user);
+        });
+        return ranks;
     }
 
     private void pushFight(Fight fight, String action, String tips) {
@@ -5213,7 +5226,7 @@ public class StandInServer {
                 pushToRoom(room, "gift", "gift", sent);
                 addRoomChat(room, me, "gift", "送给 " + users.get(to).get("nickname") + " " + gift.get("name") + " x" + num);
                 noteRoomGift(room.id, me, to, value);
-                scoreFight(room, value);
+                scoreFight(room, me, value);
                 giftCredited(me, to, value, num);
                 recordGift(to, (String) gift.get("name"), (String) gift.get("image_url"), num);
                 int score = roomScores.merge(room.id + ":" + to, value, Integer::sum);
@@ -6027,10 +6040,11 @@ public class StandInServer {
     }
 
     /** A gift given in a room fighting a PK counts for the room's side (lock held). */
-    private void scoreFight(VoiceRoom room, int value) {
+    private void scoreFight(VoiceRoom room, int giver, int value) {
         Fight fight = openFightOf(room.id);
         if (fight != null && fight.step == 2) {
             fight.scores[fight.room == room.id ? 0 : 1] += value;
+            fight.givers.get(fight.room == room.id ? 0 : 1).merge(giver, value, Integer::sum);
             pushFight(fight, "update_score", "");
         }
     }

@@ -144,6 +144,8 @@ public class VoiceRoomMoreTest {
         FightFinishDialog result = (FightFinishDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> ("家族语音房" + (FAMILY + 2)).contentEquals(((TextView) result.findViewById(R.id.tv_right_nickname)).getText()), 5000);
         waitFor(() -> result.presenter.getFight() != null && result.presenter.getFight().getResult() == LantaRenFight.WIN, 5000);
+        assertEquals(fan.getString("nickname"), result.presenter.getUser3(0).getNickname());
+        assertEquals("520", result.presenter.getUser3(0).getScore_text());
         assertEquals(View.GONE, pk.getVisibility());
     }
 
