@@ -672,6 +672,8 @@ public class StandInServer {
             // routes: start
             case "/api/users/relieve_cancellation":
                 return relieveCancellation(req);
+            case "/api/users/cancellation":
+                return cancelAccount(req);
             default:
                 return null;
         }
@@ -6241,6 +6243,16 @@ public class StandInServer {
         m.put("sid", sid);
         m.put("error_reason", "账号已恢复");
         return m;
+    }
+
+    /** Deletes the signed-in account: it is in cancellation, its sessions end. */
+    private Object cancelAccount(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        markCancelled(me);
+        return ok();
     }
 
     private void endSessions(int userId) {

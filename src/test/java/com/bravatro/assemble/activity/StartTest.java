@@ -168,6 +168,23 @@ public class StartTest {
     }
 
     @Test
+    public void accountBeingDeletedStaysSoOnContinue() {
+        JSONObject user = AppRunner.otherUser("13800003333");
+        server.markCancelled(user.getIntValue("id"));
+        PhoneLoginActivity phoneLogin = logInByPhone("13800003333");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogOutConfirmDialog, 5000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel));
+        CustomConfirmDialog confirm = (CustomConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否立即注销账号？", confirm.contentView.getText().toString());
+        click(confirm.confirmView);
+        // the request names no account and no session: the server asks for a login
+        waitFor(() -> shadowOf(phoneLogin.getApplication()).peekNextStartedActivity() != null, 5000);
+        follow(phoneLogin, LoginActivity.class);
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        assertEquals(-104, AppRunner.otherUser("13800003333").getIntValue("error_code"));
+    }
+
+    @Test
     public void bannedAccountIsToldWhyAndStaysOut() {
         JSONObject user = AppRunner.otherUser("13800003332");
         server.ban(user.getIntValue("id"), "多次发布违规内容");
