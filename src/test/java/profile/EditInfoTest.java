@@ -26,6 +26,7 @@ import com.peltelor.at.activity.UserDetailActivityAuthT;
 import com.peltelor.at.userdetail.UserDetailWidgetAuthT;
 import com.bravatro.kiwi.view.VoiceRecordView;
 import c.m.m.activity.AudioTagActivityCMM;
+import c.m.m.activity.EditInfoActivityCMM;
 import android.widget.TextView;
 import c.m.m.activity.OccupationActivityCMM;
 import com.peltelor.main.at.R;
@@ -114,11 +115,14 @@ public class EditInfoTest {
         assertEquals("", AppRunner.post("/api/users/profile", "sid=" + sid).getString("avatar_url"));
     }
 
+    /** In the normal variant, whose edit info is the auth variant's. */
     @Test
     public void picksOccupation() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
         MainActivity main = SettingsTest.meTab("13800007772");
         SettingsTest.openMenu(main, 0);
-        EditInfoActivityAuthT edit = follow(main, EditInfoActivityAuthT.class);
+        EditInfoActivityAuthT edit = follow(main, EditInfoActivityCMM.class);
         int row = 0;
         while (!"occupation".equals(edit.widget.presenter.getItem(row).getKey())) {
             row++;
