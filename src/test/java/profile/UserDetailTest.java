@@ -137,6 +137,8 @@ public class UserDetailTest {
         click(detail.findViewById(R.id.rl_voice));
         TextView likes = detail.findViewById(R.id.tv_voice_likenum);
         waitFor(() -> "1".equals(likes.getText().toString()), 5000);
+        // the like's animation ends and the icon comes back, liked
+        waitFor(() -> detail.findViewById(R.id.iv_voice_like).isShown() && detail.findViewById(R.id.iv_voice_like).isSelected(), 5000);
         assertEquals(1, AppRunner.post("/api/users/profile", "sid=" + other.getString("sid")).getIntValue("audio_like_num"));
     }
 }
