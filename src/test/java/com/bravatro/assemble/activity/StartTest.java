@@ -169,9 +169,9 @@ public class StartTest {
 
     @Test
     public void accountBeingDeletedStaysSoOnContinue() {
-        JSONObject user = AppRunner.otherUser("13800003333");
+        JSONObject user = AppRunner.otherUser("13800003391");
         server.markCancelled(user.getIntValue("id"));
-        PhoneLoginActivity phoneLogin = logInByPhone("13800003333");
+        PhoneLoginActivity phoneLogin = logInByPhone("13800003391");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogOutConfirmDialog, 5000);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel));
         CustomConfirmDialog confirm = (CustomConfirmDialog) ShadowDialog.getLatestDialog();
@@ -181,7 +181,7 @@ public class StartTest {
         waitFor(() -> shadowOf(phoneLogin.getApplication()).peekNextStartedActivity() != null, 5000);
         follow(phoneLogin, LoginActivity.class);
         assertFalse(RuntimeData.getInstance().getLoginStatus());
-        assertEquals(-104, AppRunner.otherUser("13800003333").getIntValue("error_code"));
+        assertEquals(-104, AppRunner.otherUser("13800003391").getIntValue("error_code"));
     }
 
     @Test
