@@ -1,29 +1,9 @@
 package c.m.m.activity;
 
-import android.os.Bundle;
-import android.view.View;
+import com.peltelor.at.activity.LivingCertifActivityA;
 
-import com.app.activity.BaseActivity;
-import com.bravatro.assemble.R;
-
-import app.ui2.DoubleClickListener;
-
-public class LivingCertifActivityCMM extends BaseActivity {
-    @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_living_certif_cmm);
-        super.onCreateContent(savedInstanceState);
-    }
-
-    @Override
-    public void onAfterCreate(Bundle savedInstanceState) {
-        super.onAfterCreate(savedInstanceState);
-        setTitle(R.string.title_living_certif_cmm);
-        setLeftPic(R.mipmap.icon_back_black, new DoubleClickListener() {
-            @Override
-            public void onNormalClick(View v) {
-                finish();
-            }
-        });
-    }
+/**
+ * The normal and blocked-district variants' real-person certification: the auth variant's screen under its own name.
+ */
+public class LivingCertifActivityCMM extends LivingCertifActivityA {
 }
