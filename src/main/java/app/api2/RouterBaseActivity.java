@@ -360,6 +360,10 @@ public abstract class RouterBaseActivity implements MainView {
     public boolean openAppLink(String url) {
         if (url.startsWith(BaseConst.Scheme.APP_USERS_EDIT_PROFILE)) {
             showUserMap();
+        // links: room
+        // links: profile
+        // links: chat
+        // links: start
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_SETTING)) {
             showGeneralEmpty();
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_BLACKLIST)) {
