@@ -655,6 +655,14 @@ public class StandInServer {
             case "/api/feeds/forbidden":
                 return forbidFeeds(req);
             // routes: profile
+            case "/api/friends/follow_list":
+            case "/api/friends/fans_list":
+            case "/api/friends/intimacy":
+                return shareList(req);
+            case "/api/albums":
+                return albumList(req);
+            case "/api/albums/delete":
+                return deleteAlbum(req);
             // routes: calls
             // routes: room
             case "/api/voice_rooms/close":
@@ -3574,6 +3582,9 @@ public class StandInServer {
         m.put("friend_num", friends);
         m.put("following", relations(follows, viewer).contains(id));
         m.put("blacking", relations(blacks, viewer).contains(id));
+        if (user.get("age") != null) {
+            m.put("age_text", user.get("age") + "岁");
+        }
         putVoiceAndAlbums(m, user, viewer);
         String remark = remarks.getOrDefault(viewer, Collections.emptyMap()).get(id);
         if (remark != null) {
@@ -3921,7 +3932,7 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
-        String type = req.get("type");
+        String type = req.path.endsWith("/follow_list") ? "follow" : req.path.endsWith("/intimacy") ? "friend" : req.get("type");
         List<Object> list = new ArrayList<>();
         synchronized (lock) {
             Set<Integer> mine = relations(follows, me);
@@ -5989,6 +6000,39 @@ public class StandInServer {
     }
 
     // methods: profile
+    /** A user's album (user_id, else the signed-in user's) as the signed-in user sees it. */
+    private Object albumList(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            Map<String, Object> user = users.get(req.getInt("user_id", me));
+            if (user == null) {
+                return error(ERROR_GENERAL, "用户不存在");
+            }
+            Map<String, Object> m = ok();
+            putVoiceAndAlbums(m, user, me);
+            return m;
+        }
+    }
+
+    /** Deletes a picture of the signed-in user's album. */
+    @SuppressWarnings("unchecked")
+    private Object deleteAlbum(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            List<Object> albums = (List<Object>) users.get(me).get("albums");
+            if (!albums.removeIf(album -> req.get("id").equals(((Map<String, Object>) album).get("id")))) {
+                return error(ERROR_GENERAL, "照片不存在");
+            }
+        }
+        return ok();
+    }
+
     // methods: calls
     /** Each room's mode, theme and picture as its host set them; the seats whose mic is closed ("room:user"). */
     private final Map<Integer, String> roomModes = new LinkedHashMap<>();

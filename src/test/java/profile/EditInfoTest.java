@@ -155,6 +155,9 @@ public class EditInfoTest {
         shadowOf(recorder.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         VoiceRecordView voice = recorder.findViewById(R.id.voice_record_view);
         click(voice.findViewById(R.id.iv_record));
+        click(voice.findViewById(R.id.iv_record));
+        assertEquals("请录制5秒以上的语音", ShadowToast.getTextOfLatestToast());
+        click(voice.findViewById(R.id.iv_record));
         long begun = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - begun > 5600, 9000);
         click(voice.findViewById(R.id.iv_record));

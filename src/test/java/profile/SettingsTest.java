@@ -19,13 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.m.m.activity.AboutMeActivityCMM;
 import c.m.m.activity.BlackListActivityCMM;
+import c.m.m.activity.DeleteAccountActivity;
 import c.m.m.activity.MySettingActivityCMM;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.dialog.CustomConfirmDialog;
+import com.bravatro.kiwi.dialog.LogOutConfirmDialog;
 import com.app.model.RuntimeData;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.PhoneLoginActivity;
 import com.peltelor.at.activity.AboutUsActivityAuthT;
 import com.peltelor.at.setting.SettingAuthActivityT;
 import com.peltelor.main.at.R;
@@ -156,5 +160,30 @@ public class SettingsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         TextView size = settings.findViewById(R.id.tv_cache_size_t);
         waitFor(() -> "0".equals(size.getText().toString()), 5000);
+    }
+
+    @Test
+    public void deletedAccountIsOfferedForRestoringAtNextLogin() {
+        String phone = "13800008889";
+        MainActivity main = meTab(phone);
+        openMenu(main, 4);
+        SettingAuthActivityT settings = follow(main, SettingAuthActivityT.class);
+        click(settings.findViewById(R.id.rl_write_off_t));
+        DeleteAccountActivity delete = follow(settings, DeleteAccountActivity.class);
+        click(delete.findViewById(R.id.tv_delete_account));
+        CustomConfirmDialog confirm = (CustomConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否立即注销账号？", confirm.contentView.getText().toString());
+        click(confirm.confirmView);
+        waitFor(() -> !RuntimeData.getInstance().getLoginStatus(), 5000);
+        LoginActivity login = follow(delete, LoginActivity.class);
+
+        click(login.findViewById(R.id.ll_phone_login));
+        PhoneLoginActivity phoneLogin = follow(login, PhoneLoginActivity.class);
+        ((android.widget.EditText) phoneLogin.findViewById(R.id.et_phone)).setText(phone);
+        click(phoneLogin.findViewById(R.id.tv_send_verifycode));
+        waitFor(() -> server.getSentCode(phone) != null, 5000);
+        ((android.widget.EditText) phoneLogin.findViewById(R.id.et_verifiycode)).setText(server.getSentCode(phone));
+        click(phoneLogin.findViewById(R.id.tv_phone_login));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogOutConfirmDialog, 5000);
     }
 }

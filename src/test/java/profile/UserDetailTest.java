@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiProvider;
 
 import c.m.m.activity.ChatActivityCMM;
+import c.m.m.activity.PicturePreviewActivityCMM;
 import c.m.m.activity.ReportActivityCMM;
 import c.m.m.activity.UserDetailActivityCMM;
 import c.m.m.activity.UserDetailActivityCMMAuth;
@@ -71,11 +72,14 @@ public class UserDetailTest {
     public void showsOtherUserFollowsBlocksReportsAndChats() {
         JSONObject other = AppRunner.otherUser("13800006661");
         String otherSid = other.getString("sid");
+        AppRunner.post("/api/users/update", "sid=" + otherSid + "&age=25");
         MainActivity main = AppRunner.signIn("13800006662");
         ApiProvider.getSessionApi().openUserDetail(other.getIntValue("id"));
         UserDetailActivityAuthT detail = follow(main, UserDetailActivityAuthT.class);
         TextView nickname = detail.findViewById(R.id.tv_nickname);
         waitFor(() -> nickname.getText().toString().equals(other.getString("nickname")), 5000);
+        assertEquals("年龄 25岁", ((TextView) ((android.view.ViewGroup) detail.findViewById(R.id.tag_info))
+                .getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
 
         click(detail.findViewById(R.id.tv_bottom_follow));
         waitFor(() -> AppRunner.post("/api/users/profile", "sid=" + otherSid).getIntValue("follow_me_num") == 1, 5000);
@@ -140,5 +144,24 @@ public class UserDetailTest {
         // the like's animation ends and the icon comes back, liked
         waitFor(() -> detail.findViewById(R.id.iv_voice_like).isShown() && detail.findViewById(R.id.iv_voice_like).isSelected(), 5000);
         assertEquals(1, AppRunner.post("/api/users/profile", "sid=" + other.getString("sid")).getIntValue("audio_like_num"));
+    }
+
+    /** A picture of another user's album is liked in its preview: the album's like counts it. */
+    @Test
+    public void likesAPictureOfAnotherUsersAlbum() {
+        JSONObject other = AppRunner.otherUser("13800006669");
+        AppRunner.post("/api/albums/create", "sid=" + other.getString("sid") + "&file_oss_urls=" + server.publishFile(new byte[]{1, 2, 3}));
+        MainActivity main = AppRunner.signIn("13800006660");
+        ApiProvider.getSessionApi().openUserDetail(other.getIntValue("id"));
+        UserDetailActivityAuthT detail = follow(main, UserDetailActivityAuthT.class);
+        androidx.viewpager.widget.ViewPager albums = detail.findViewById(R.id.vp_banner);
+        waitFor(() -> albums.getChildCount() == 1, 5000);
+        click(albums.getChildAt(0));
+        PicturePreviewActivityCMM preview = follow(detail, PicturePreviewActivityCMM.class);
+        click(preview.findViewById(R.id.rl_preview_like));
+        TextView likes = preview.findViewById(R.id.tv_preview_like);
+        waitFor(() -> "1".equals(likes.getText().toString()), 5000);
+        assertEquals("1", AppRunner.post("/api/users/profile", "sid=" + other.getString("sid"))
+                .getJSONArray("albums").getJSONObject(0).getString("like_num"));
     }
 }

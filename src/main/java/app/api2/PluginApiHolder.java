@@ -1055,7 +1055,7 @@ public class PluginApiHolder implements MainApi {
 
     @Override
     public void like(String id, String from, RequestDataCallback<Like> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/feeds/like");
+        String url = RuntimeData.getInstance().getURL("from_album".equals(from) ? BaseConst.API.API_ALBUMS_LIKE : "/api/feeds/like");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", id));
         pairs.add(new NameValuePair("from", from));

@@ -362,6 +362,16 @@ public abstract class RouterBaseActivity implements MainView {
             showUserMap();
         // links: room
         // links: profile
+        } else if (url.startsWith(BaseConst.Scheme.APP_FIRENDS_FOLLOW)) {
+            openFollowList(BaseConst.FromType.FOLLOW);
+        } else if (url.startsWith(BaseConst.Scheme.APP_FIRENDS_FANS)) {
+            openFollowList(BaseConst.FromType.FANS);
+        } else if (url.startsWith(BaseConst.Scheme.APP_FIRENDS_INTIMATE)) {
+            openFollowList(BaseConst.FromType.FRIENDS);
+        } else if (url.startsWith(BaseConst.Scheme.APP_FIRENDS_BLACKS)) {
+            showDynamicRefresh();
+        } else if (url.startsWith(BaseConst.Scheme.APP_FIRENDS)) {
+            openFollowList(BaseConst.FromType.FOLLOW);
         // links: chat
         // links: start
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_SETTING)) {

@@ -95,6 +95,8 @@ public class UserSelectAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 // Only the check view is refreshed here, without rebinding the whole row.
                 AnsenImageView iv_check = (AnsenImageView) holder.getView(R.id.iv_check);
                 iv_check.setSelected(user.isSelect());
+            } else if (presenter.shareParam == null) {
+                presenter.getRouter().openUserDetail(user.getId());
             } else {
                 //单选
                 presenter.submit();

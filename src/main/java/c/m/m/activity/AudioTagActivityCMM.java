@@ -57,6 +57,11 @@ public class AudioTagActivityCMM extends BaseActivity {
                     }
                 });
             }
+
+            @Override
+            public void onRecordTooShort(int minSeconds) {
+                showToast("请录制" + minSeconds + "秒以上的语音");
+            }
         });
     }
 

@@ -3,7 +3,7 @@ package c.m.m.activity;
 import com.peltelor.at.activity.AlbumActivityAuthT;
 
 /**
- * The normal variant's album: its title and back arrow, as the auth variant's album.
+ * The normal variant's album: the auth variant's album screen.
  */
 public class MyAlbumActivityCMM extends AlbumActivityAuthT {
 }

@@ -46,6 +46,14 @@ public class TabMenu {
         return is_select;
     }
 
+    public void setIs_select(boolean is_select) {
+        this.is_select = is_select;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }
