@@ -124,7 +124,7 @@ public class PersonTabTest {
     }
 
     @Test
-    public void blockedDistrictFriendsCountOpensFriends() {
+    public void blockedDistrictFriendsCountAndFansLinkOpenTheirLists() {
         server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
         AppRunner.resetApp();
         JSONObject friend = AppRunner.otherUser("13800005564");
@@ -138,6 +138,10 @@ public class PersonTabTest {
         EditInfoTest.laidOut(list.recyclerView);
         click(list.recyclerView.getChildAt(0));
         follow(lists, UserDetailActivityCMMAuth.class);
+
+        // a server's link names the list, the longer link before its prefix
+        app.api.ApiProvider.getSessionApi().openUrl("app://firends/fans");
+        shownList(follow(main, AuRelationShipBaseActivity.class), 1, 1);
     }
 
     /** A picture is added to one's album through the picker, shows to another user, and is deleted. */
