@@ -87,7 +87,10 @@ public class BackgroundTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // The main screen is opened with the push's link and follows it.
         MainActivity linked = AppRunner.follow(main, MainActivity.class);
-        AppRunner.follow(linked, WebActivity.class);
+        WebActivity web = AppRunner.follow(linked, WebActivity.class);
+        WebWidget widget = web.findViewById(com.bravatro.assemble.R.id.widget);
+        shadowOf(widget.webView).getWebChromeClient().onReceivedTitle(widget.webView, "系统通知");
+        assertEquals("系统通知", ((android.widget.TextView) web.findViewById(com.bravatro.assemble.R.id.txt_top_center)).getText().toString());
     }
 
     @Test
@@ -163,6 +166,21 @@ public class BackgroundTest {
         assertTrue(new String(page.getData().readAllBytes(), "UTF-8").contains("条款"));
     }
 
+    @Test
+    public void signInRefusedByTheServerSaysWhy() {
+        AppRunner.signIn("13800055591");
+        waitFor(() -> AppStateManager.getInstance().getSocketState() == MessageSocket.STATE_CONNECTED, 10000);
+        AppRunner.toBackground();
+        AppRunner.toForeground();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog, 10000);
+        SignInDialog bonus = (SignInDialog) ShadowDialog.getLatestDialog();
+        // The same account took today's bonus on another device meanwhile.
+        AppRunner.post("/api/daily_bonus/create", "sid=" + RuntimeData.getInstance().getSid());
+        AppRunner.click(bonus.findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
+        android.widget.TextView content = bonus.findViewById(com.bravatro.assemble.R.id.tv_dialog_content);
+        waitFor(() -> "今天已签到".equals(content.getText().toString()), 5000);
+    }
+
     /** A page request as the web view makes it. */
     private static final class GetRequest implements android.webkit.WebResourceRequest {
         private final android.net.Uri url;
@@ -214,6 +232,7 @@ public class BackgroundTest {
         SignInDialog bonus = (SignInDialog) ShadowDialog.getLatestDialog();
         AppRunner.click(bonus.findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
         waitFor(() -> server.hasSignedInToday(me), 5000);
+        waitFor(() -> "签到成功".equals(((android.widget.TextView) bonus.findViewById(com.bravatro.assemble.R.id.tv_dialog_content)).getText().toString()), 5000);
 
         AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id=" + me
                 + "&content_type=text/normal&content=看横幅");

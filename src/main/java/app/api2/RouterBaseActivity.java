@@ -398,6 +398,7 @@ public abstract class RouterBaseActivity implements MainView {
         WebForm form = new WebForm();
         form.setUrl(url);
         form.setTitle(title);
+        form.setAllowSetTitle(isShowTitle);
         openActivityWithData(WebActivity.class, form);
     }
 

@@ -42,6 +42,10 @@ public class WebForm extends Form {
         this.url = url;
     }
 
+    public void setAllowSetTitle(boolean allowSetTitle) {
+        this.allowSetTitle = allowSetTitle;
+    }
+
     /**
      * A plain web form exposes no objects of its own to the page.
      */

@@ -39,7 +39,7 @@ public class SignInDialog extends BaseDialog {
                             showToast(R.string.error_request_fail);
                             return;
                         }
-                        contentView.setText(R.string.sign_in_done);
+                        contentView.setText(result.getError_reason());
                         v.setVisibility(View.GONE);
                     }
                 });
