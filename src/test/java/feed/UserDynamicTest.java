@@ -14,7 +14,9 @@ import androidx.fragment.app.Fragment;
 import app.api.ApiProvider;
 
 import c.m.m.activity.MineDynamicActivityCMM;
+import c.m.m.activity.MineDynamicActivityCMMAu;
 import c.m.m.activity.UserDetailActivityCMM;
+import c.m.m.activity.UserDetailActivityCMMAuth;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.dialog.GeneralDialog;
@@ -67,6 +69,30 @@ public class UserDynamicTest {
         assertEquals(View.GONE, list.rootView.findViewById(R.id.tv_empty).getVisibility());
 
         click(item.findViewById(R.id.tv_delete));
+        click(((GeneralDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm));
+        waitFor(() -> list.presenter.getDynamics().isEmpty(), 10000);
+        assertEquals(0, AppRunner.post("/api/feeds/user", "sid=" + sid + "&user_id="
+                + RuntimeData.getInstance().getUserId()).getJSONArray("feeds").size());
+    }
+
+    @Test
+    public void blockedDistrictMeTabListsAndDeletesMyDynamics() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800007705");
+        String sid = RuntimeData.getInstance().getSid();
+        AppRunner.post("/api/feeds/create", "sid=" + sid + "&content=街区里的我");
+        click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
+        click(main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.iv_avatar));
+        UserDetailActivityCMMAuth detail = follow(main, UserDetailActivityCMMAuth.class);
+        waitFor(() -> detail.findViewById(R.id.ll_dynamic).getVisibility() == View.VISIBLE, 5000);
+        click(detail.findViewById(R.id.ll_dynamic));
+        MineDynamicActivityCMMAu mine = follow(detail, MineDynamicActivityCMMAu.class);
+        UserDynamicFragment list = (UserDynamicFragment) mine.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> list.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+        assertEquals("街区里的我", list.presenter.getDynamic(0).getContent());
+
+        click(list.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete));
         click(((GeneralDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_confirm));
         waitFor(() -> list.presenter.getDynamics().isEmpty(), 10000);
         assertEquals(0, AppRunner.post("/api/feeds/user", "sid=" + sid + "&user_id="

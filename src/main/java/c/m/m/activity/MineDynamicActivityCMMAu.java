@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.activity.BaseActivity;
+import com.app.model.form.UserForm;
 import com.bravatro.assemble.R;
 
 import app.ui2.DoubleClickListener;
+import peltelor.userdynamic.UserDynamicFragment;
 
 public class MineDynamicActivityCMMAu extends BaseActivity {
     @Override
@@ -25,5 +27,13 @@ public class MineDynamicActivityCMMAu extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        UserDynamicFragment fragment = new UserDynamicFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_user_dynamic, fragment).commitNow();
+        fragment.bindUser(((UserForm) getParam()).userid, null);
     }
 }
