@@ -1190,7 +1190,9 @@ public class StandInServer {
         if (me == null) {
             return needLogin();
         }
-        throwBalls.remove(me);
+        synchronized (lock) {
+            withdrawBall(throwBalls.remove(me));
+        }
         return ok();
     }
 
@@ -2634,6 +2636,7 @@ public class StandInServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
+            streams.remove(userId, stream);
             exchange.close();
         }
     }
@@ -2813,9 +2816,11 @@ public class StandInServer {
             Map<String, Object> call = calls.get(req.getInt("id", 0));
             if (call == null) {
                 call = catchBall(me, req.get("id"));
+            } else if (!me.equals(call.get("sender_id")) && !me.equals(call.get("receiver_id"))) {
+                call = null;
             }
             if (call == null) {
-                return error(ERROR_GENERAL, "通话不存在");
+                return error(ERROR_GENERAL, ballIds.contains(req.get("id")) ? "球已被接走或已收回" : "通话不存在");
             }
             call.put("detail_" + me, now());
             Map<String, Object> m = ok();
@@ -5820,12 +5825,14 @@ public class StandInServer {
         return ok();
     }
 
-    /** Hands a thrown ball to the users who can catch it: the men not in a call (lock held). */
+    /** Hands a thrown ball to the users who can catch it: the men online not in a call (lock held). */
     private void handBall(int thrower, String id) {
         Map<String, Object> from = users.get(thrower);
+        ballIds.add(id);
         for (Map<String, Object> user : users.values()) {
             int catcher = (Integer) user.get("id");
-            if (catcher != thrower && Integer.valueOf(1).equals(user.get("sex")) && liveCallOf(catcher) == null) {
+            if (catcher != thrower && Integer.valueOf(1).equals(user.get("sex")) && liveCallOf(catcher) == null
+                    && streams.containsKey(catcher)) {
                 Map<String, Object> ball = new LinkedHashMap<>();
                 ball.put("action", "grab_ball");
                 ball.put("title", from.get("nickname") + " 扔来一个球");
@@ -5845,7 +5852,7 @@ public class StandInServer {
         for (Map.Entry<Integer, String> ball : throwBalls.entrySet()) {
             int thrower = ball.getKey();
             if (ball.getValue().equals(id) && thrower != me) {
-                throwBalls.remove(thrower);
+                withdrawBall(throwBalls.remove(thrower));
                 Map<String, Object> call = new LinkedHashMap<>();
                 call.put("id", id);
                 call.put("sender_id", thrower);
@@ -6314,4 +6321,15 @@ public class StandInServer {
     }
 
     // methods: start
+    /** The dialog ids of every ball thrown, to tell a late catcher the ball is gone. */
+    private final Set<String> ballIds = ConcurrentHashMap.newKeySet();
+
+    /** A ball caught or taken back: its popups not yet pushed reach no one (lock held). */
+    private void withdrawBall(String id) {
+        String link = "app://dialogs/detail?id=" + id;
+        for (BlockingQueue<Map<String, Object>> queue : pushes.values()) {
+            queue.removeIf(message -> message.get("interaction") instanceof Map
+                    && link.equals(((Map<?, ?>) message.get("interaction")).get("click_url")));
+        }
+    }
 }

@@ -274,6 +274,7 @@ public class HomeTest {
         AppRunner.post("/api/users/update", "sid=" + thrower.getString("sid") + "&sex=0");
         AppRunner.post("/api/users/update", "sid=" + AppRunner.otherUser("13800005594").getString("sid") + "&sex=1");
         MainActivity main = AppRunner.signIn("13800005594");
+        waitFor(() -> event.AppStateManager.getInstance().getSocketState() == event.MessageSocket.STATE_CONNECTED, 10000);
         String id = AppRunner.post("/api/dialogs/throw_ball", "sid=" + thrower.getString("sid")).getString("dialog_id");
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.GrabBallDialog, 10000);
@@ -283,6 +284,37 @@ public class HomeTest {
         assertEquals(com.app.model.RuntimeData.getInstance().getUserId(), String.valueOf(server.getCall(id).get("receiver_id")));
         AppRunner.post("/api/dialogs/close", "sid=" + thrower.getString("sid") + "&id=" + id);
         waitFor(() -> !app.session.AppSession.getInstance().isInCall(), 5000);
+    }
+
+    @Test
+    public void ballTakenBackReachesNoOneAndALateCatcherHearsItIsGone() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        com.alibaba.fastjson.JSONObject woman = AppRunner.otherUser("13800055592");
+        String thrower = "sid=" + woman.getString("sid");
+        AppRunner.post("/api/users/update", thrower + "&sex=0");
+        com.alibaba.fastjson.JSONObject first = AppRunner.otherUser("13800055593");
+        AppRunner.post("/api/users/update", "sid=" + first.getString("sid") + "&sex=1");
+        AppRunner.post("/api/users/update", "sid=" + AppRunner.otherUser("13800055594").getString("sid") + "&sex=1");
+        // Thrown and taken back while this man is not online.
+        AppRunner.post("/api/dialogs/throw_ball", thrower);
+        AppRunner.post("/api/dialogs/throw_ball_close", thrower);
+        AppRunner.signIn("13800055594");
+        waitFor(() -> event.AppStateManager.getInstance().getSocketState() == event.MessageSocket.STATE_CONNECTED, 10000);
+        // A popup pushed now comes after anything pushed before.
+        server.sendUserPopup(Integer.parseInt(com.app.model.RuntimeData.getInstance().getUserId()), "today_fate", woman.getIntValue("id"), "");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.TodayFateDialog, 10000);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof com.bravatro.kiwi.dialog.GrabBallDialog));
+
+        String id = AppRunner.post("/api/dialogs/throw_ball", thrower).getString("dialog_id");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.GrabBallDialog, 10000);
+        assertEquals("call", AppRunner.post("/api/dialogs/detail", "sid=" + first.getString("sid") + "&id=" + id).getString("action"));
+        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
+        waitFor(() -> "球已被接走或已收回".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(first.getIntValue("id"), server.getCall(id).get("receiver_id"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof com.app.calldialog.dialog.VideoChatDialog));
+        AppRunner.post("/api/dialogs/close", "sid=" + first.getString("sid") + "&id=" + id);
     }
 
     @Test
