@@ -65,7 +65,9 @@ public class HomeTest {
         FullScreenPlayActivityCMM play = AppRunner.follow(main, FullScreenPlayActivityCMM.class);
         CMMFullScreenPlayWidget widget = play.findViewById(com.bravatro.assemble.R.id.widget);
         assertTrue(widget.videoView.isPlaying());
-        AppRunner.click(widget.findViewById(com.module.dynamiclist.R.id.iv_back));
+        View back = widget.findViewById(com.module.dynamiclist.R.id.iv_back);
+        assertTrue(back.isShown() && back.getWidth() > 1 && back.getHeight() > 1);
+        AppRunner.click(back);
         assertTrue(play.isFinishing());
     }
 
