@@ -128,6 +128,9 @@ public class HomeTest {
         AppRunner.click(home.topMenuRecycler.getChildAt(1));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.FastDialogLimitDialog, 5000);
         assertEquals("audio", home.presenter.getPendingId());
+        // Dark text on the notice's white card.
+        assertEquals(0xFF333333, ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(
+                com.bravatro.assemble.R.id.tv_content)).getCurrentTextColor());
     }
 
     @Test
