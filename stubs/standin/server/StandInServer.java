@@ -464,6 +464,10 @@ public class StandInServer {
                 return redPacket(req, true);
             case "/api/red_packets/close":
                 return currentUserId(req) == null ? needLogin() : ok();
+            case "/api/fast_words/create":
+                return createFastWord(req);
+            case "/api/fast_words/delete":
+                return deleteFastWord(req);
             case "/api/voice_rooms/detail":
                 return roomDetail(req);
             case "/api/voice_rooms/exit":
@@ -639,6 +643,8 @@ public class StandInServer {
             case "/api/emoticons":
                 return keywordEmoticons(req);
             // routes: chat
+            case "/api/product_channels/purview_notify":
+                return currentUserId(req) == null ? needLogin() : ok();
             // routes: feed
             // routes: home
             case "/api/user_search/night_chat":
@@ -2263,8 +2269,8 @@ public class StandInServer {
         }
     }
 
-    /** Stores a message from one user to another and pushes it to the receiver; under lock. */
-    private void chatTo(int from, int to, String contentType, String content) {
+    /** Stores a message from one user to another and pushes it to both; under lock. */
+    private Map<String, Object> chatTo(int from, int to, String contentType, String content) {
         Map<String, Object> chat = new LinkedHashMap<>();
         chat.put("id", nextChatId++);
         chat.put("sender_id", from);
@@ -2273,10 +2279,8 @@ public class StandInServer {
         chat.put("content", content);
         chat.put("created_at", now());
         chats.add(chat);
-        Map<String, Object> pushed = new LinkedHashMap<>(chat);
-        pushed.put("sender", publicUser(users.get(from)));
-        pushed.put("receiver", publicUser(users.get(to)));
-        push(to, "chats", "chat", Collections.singletonList(pushed));
+        pushChat(chat);
+        return chat;
     }
 
     /** A red packet of diamonds from the sender's balance to one user, sent as a chat message. */
@@ -2314,7 +2318,7 @@ public class StandInServer {
             packet.put("title", publicUser(users.get(me)).get("nickname") + "的红包");
             packet.put("client_url", getBaseUrl() + "/m/red_packets/detail?id=" + id);
             redPackets.put(id, packet);
-            chatTo(me, to, "red_packet/normal", Json.write(packetFor(packet, to)));
+            redPacketChats.put(id, chatTo(me, to, "red_packet/normal", Json.write(packetFor(packet, to))));
             Map<String, Object> m = ok();
             m.putAll(packetFor(packet, me));
             return m;
@@ -2388,6 +2392,11 @@ public class StandInServer {
                 }
                 packet.put("robbed_at", now());
                 diamonds.put(me, getDiamonds(me) + (Integer) packet.get("amount"));
+                Map<String, Object> chat = redPacketChats.get(req.getInt("id", 0));
+                if (chat != null) {
+                    chat.put("content", Json.write(packetFor(packet, me)));
+                    pushChat(chat);
+                }
             }
             Map<String, Object> m = ok();
             m.putAll(packetFor(packet, me));
@@ -5119,6 +5128,9 @@ public class StandInServer {
             return needLogin();
         }
         synchronized (lock) {
+            if (req.get("type").isEmpty()) {
+                return page(req, "fast_words", new ArrayList<>(ownFastWords.getOrDefault(currentUserId(req), Collections.emptyList())));
+            }
             return page(req, "fast_words", new ArrayList<>(fastWords.getOrDefault(req.get("type"), Collections.emptyList())));
         }
     }
@@ -5682,6 +5694,55 @@ public class StandInServer {
     }
 
     // methods: chat
+    /** The message each red packet from one user to another was sent in, by packet id. */
+    private final Map<Integer, Map<String, Object>> redPacketChats = new LinkedHashMap<>();
+
+    /**
+     * Pushes a gift or red packet message, new or changed, to its receiver and to its sender,
+     * whose chat shows it as a sent message (lock held).
+     */
+    private void pushChat(Map<String, Object> chat) {
+        Map<String, Object> pushed = new LinkedHashMap<>(chat);
+        pushed.put("sender", publicUser(users.get((Integer) chat.get("sender_id"))));
+        pushed.put("receiver", publicUser(users.get((Integer) chat.get("receiver_id"))));
+        push((Integer) chat.get("receiver_id"), "chats", "chat", Collections.singletonList(pushed));
+        push((Integer) chat.get("sender_id"), "chats", "chat", Collections.singletonList(pushed));
+    }
+
+    /** Each user's own phrases (常用语), oldest first: id and content. */
+    private final Map<Integer, List<Object>> ownFastWords = new LinkedHashMap<>();
+    private int nextFastWordId = 1;
+
+    private Object createFastWord(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (req.get("content").isEmpty()) {
+            return error(ERROR_GENERAL, "请输入常用语");
+        }
+        synchronized (lock) {
+            Map<String, Object> word = new LinkedHashMap<>();
+            word.put("id", nextFastWordId++);
+            word.put("content", req.get("content"));
+            ownFastWords.computeIfAbsent(me, u -> new ArrayList<>()).add(word);
+            Map<String, Object> m = ok();
+            m.put("id", word.get("id"));
+            return m;
+        }
+    }
+
+    private Object deleteFastWord(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            ownFastWords.getOrDefault(me, new ArrayList<>()).removeIf(w -> req.get("id").equals(String.valueOf(((Map<?, ?>) w).get("id"))));
+            return ok();
+        }
+    }
+
     /** How long ago a time (seconds) was, as the feed rows show it. */
     private static String agoText(long time) {
         long ago = Math.max(0, now() - time);

@@ -155,4 +155,21 @@ public class ChatTest {
         assertTrue(server.getChatsTo(partner.getIntValue("id")).isEmpty());
         assertEquals("对方已将你拉黑，消息发送失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void sharedFeedShowsAsACardThatOpens() {
+        JSONObject partner = AppRunner.otherUser("13800003381");
+        String feed = AppRunner.post("/api/feeds/create", "sid=" + partner.getString("sid") + "&content=今天的晚霞").getString("id");
+        MainActivity main = AppRunner.signIn("13800003382");
+        ApiProvider.getSessionApi().openChat(partner.getIntValue("id"));
+        ChatActivityAuthT chat = follow(main, ChatActivityAuthT.class);
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+
+        AppRunner.post("/api/feeds/share", "sid=" + partner.getString("sid") + "&feed_id=" + feed
+                + "&ids=" + RuntimeData.getInstance().getUserId());
+        waitFor(() -> list.findViewById(R.id.rl_dynamic) != null, 5000);
+        assertEquals("今天的晚霞", ((android.widget.TextView) list.findViewById(R.id.tv_dynamic_content)).getText().toString());
+        click(list.findViewById(R.id.rl_dynamic));
+        assertTrue(shadowOf(main.getApplication()).getNextStartedActivity() != null);
+    }
 }

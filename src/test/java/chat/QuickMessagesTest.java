@@ -5,13 +5,18 @@ import static com.bravatro.assemble.AppRunner.follow;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiProvider;
+
+import c.m.m.activity.CommondWordsActivityCMM;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.dialog.ConversationSelectCategoryDialog;
@@ -97,5 +102,28 @@ public class QuickMessagesTest {
         click(emoticons.findViewHolderForAdapterPosition(0).itemView);
         waitFor(() -> !server.getChatsTo(partner.getIntValue("id")).isEmpty(), 5000);
         assertEquals("😄", server.getChatsTo(partner.getIntValue("id")).get(0).get("content"));
+    }
+
+    @Test
+    public void phraseAddedInCommonWordsIsPickedAndSent() {
+        JSONObject partner = AppRunner.otherUser("13800008885");
+        MainActivity main = AppRunner.signIn("13800008886");
+        UserForm form = new UserForm();
+        form.userid = partner.getIntValue("id");
+        form.action = "dialog_chat";
+        ApiProvider.getSessionApi().showUserFormSubmit(form);
+        QuickMessagesDialogActivity dialog = follow(main, QuickMessagesDialogActivity.class);
+
+        click(dialog.findViewById(R.id.atv_common_words));
+        CommondWordsActivityCMM words = follow(dialog, CommondWordsActivityCMM.class);
+        ListView list = words.findViewById(R.id.lv_common_words);
+        ((EditText) words.findViewById(R.id.et_common_word)).setText("晚上好呀");
+        click(words.findViewById(R.id.tv_common_word_add));
+        waitFor(() -> list.getAdapter().getCount() == 1, 5000);
+        View row = list.getAdapter().getView(0, null, list);
+        click(row);
+        assertTrue(words.isFinishing());
+        waitFor(() -> !server.getChatsTo(partner.getIntValue("id")).isEmpty(), 5000);
+        assertEquals("晚上好呀", server.getChatsTo(partner.getIntValue("id")).get(0).get("content"));
     }
 }

@@ -85,5 +85,8 @@ public class GiftTest {
         click(chat.findViewById(R.id.tv_gift_send));
         waitFor(() -> server.getDiamonds(me) == 15, 5000);
         waitFor(() -> "15".equals(balance.getText().toString()), 5000);
+        // The sender's chat shows the gift as a sent message.
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewById(R.id.iv_gift_image) != null, 5000);
     }
 }

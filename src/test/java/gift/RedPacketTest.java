@@ -99,6 +99,12 @@ public class RedPacketTest {
         ((EditText) send.findViewById(R.id.et_red_packet_amount)).setText("5");
         click(send.findViewById(R.id.tv_dialog_open));
         waitFor(() -> server.getDiamonds(me) == 15, 5000);
+        // The sender's chat shows the sent packet, and says so once the partner grabbed it.
+        waitFor(() -> list.getAdapter().getItemCount() == 2, 5000);
+        AppRunner.post("/api/red_packets/rob", "sid=" + partner.getString("sid") + "&id=" + chat.presenter.getMessageAt(1).getRedPacket().getId());
+        waitFor(() -> server.getDiamonds(partner.getIntValue("id")) == 15, 5000);
+        waitFor(() -> rowOf(list) != null && "已领取5钻石".contentEquals(((TextView) list.findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.tv_red_packet_status)).getText()), 5000);
 
         server.addGift("星星", 10);
         click(chat.findViewById(R.id.iv_gift));
@@ -112,6 +118,7 @@ public class RedPacketTest {
         click(gifts.findViewHolderForAdapterPosition(gifts.getAdapter().getItemCount() - 1).itemView);
         click(chat.findViewById(R.id.tv_gift_send));
         waitFor(() -> server.getDiamonds(me) == 5, 5000);
+        waitFor(() -> list.getAdapter().getItemCount() == 3, 5000);
         waitFor(() -> panel.getVisibility() == View.GONE, 5000);
     }
 

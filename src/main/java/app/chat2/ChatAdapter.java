@@ -405,6 +405,10 @@ public class ChatAdapter extends ChatMsgAdapterBase {
             holder.setSelected(R.id.iv_red_packet, redPacket.isAvailable());
             holder.setSelected(R.id.rl_red_packet, redPacket.isAvailable());
             holder.setClickListenerWithTag(R.id.rl_red_packet, itemClickListener, holder);
+        } else if (layoutType == R.layout.item_msg_dynamic) {
+            UserDynamic dynamic = msg.getDynamic();
+            holder.setTextIfNotNull(R.id.tv_dynamic_content, dynamic.getContent());
+            holder.loadImageDefault(R.id.iv_image, dynamic.getImage_url(), R.mipmap.icon_default_avatar);
         } else if(layoutType == R.layout.item_msg_game_right_kiwi || layoutType == R.layout.item_msg_game_left_kiwi){
             bindGameMessage(msg,holder);
         } else if(layoutType == R.layout.item_msg_card_pair_kiwi){

@@ -65,6 +65,9 @@ public abstract class ChatMsgAdapterBase
             }
             return R.layout.item_msg_red_packet_left_kiwi;
         }
+        if (messageAt.isFeedShareMsg()) {
+            return R.layout.item_msg_dynamic;
+        }
         // Card pair, reward money and content tip rows use one layout regardless of sender.
         if (messageAt.isCardPair()) {
             return R.layout.item_msg_card_pair_kiwi;

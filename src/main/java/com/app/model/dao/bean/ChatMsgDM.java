@@ -128,21 +128,24 @@ public class ChatMsgDM extends BaseDaoModel<ChatMsgDM> {
     }
 
     /**
-     * Stores messages the server pushed to this user, each in the conversation with its sender,
-     * and updates those conversations' rows.
+     * Stores messages the server pushed to this user, each in the conversation with its other
+     * side (the sender's own gifts and packets come back to the sender as sent), and updates
+     * those conversations' rows; a message already stored (recalled, or a packet grabbed) changes.
      */
     public static void saveReceived(List<ChatMsgDM> list) {
         for (ChatMsgDM msg : list) {
-            msg.setGroupId(msg.getSender_id());
-            msg.setStatus(2);
-            ChatMsgDM recalled = msg.isRecall() ? findById(msg.getId()) : null;
-            if (recalled != null) {
-                recalled.setContent_type(msg.getContent_type());
-                recalled.setContent(msg.getContent());
-                recalled.update();
-                ChatListDM.saveMessage(recalled, msg.getSender(), false);
+            boolean sent = msg.isSelfSend() && msg.getReceiver() != null;
+            User peer = sent ? msg.getReceiver() : msg.getSender();
+            msg.setGroupId(sent ? msg.getReceiver().getId() : msg.getSender_id());
+            msg.setStatus(sent ? 1 : 2);
+            ChatMsgDM known = findById(msg.getId());
+            if (known != null) {
+                known.setContent_type(msg.getContent_type());
+                known.setContent(msg.getContent());
+                known.update();
+                ChatListDM.saveMessage(known, peer, false);
             } else if (msg.create()) {
-                ChatListDM.saveMessage(msg, msg.getSender(), true);
+                ChatListDM.saveMessage(msg, peer, !sent);
             }
         }
     }
