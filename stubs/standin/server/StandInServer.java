@@ -1925,7 +1925,7 @@ public class StandInServer {
         chat.put("created_at", now());
         chats.add(chat);
         Map<String, Object> pushed = new LinkedHashMap<>(chat);
-        pushed.put("sender", publicUser(users.containsKey(from) ? users.get(from) : systemUsers.get(from)));
+        pushed.put("sender", remarked(users.containsKey(from) ? users.get(from) : systemUsers.get(from), to));
         pushed.put("receiver", publicUser(users.containsKey(to) ? users.get(to) : systemUsers.get(to)));
         push(to, "chats", "chat", Collections.singletonList(pushed));
         return chat;
@@ -5702,11 +5702,24 @@ public class StandInServer {
      * whose chat shows it as a sent message (lock held).
      */
     private void pushChat(Map<String, Object> chat) {
-        Map<String, Object> pushed = new LinkedHashMap<>(chat);
-        pushed.put("sender", publicUser(users.get((Integer) chat.get("sender_id"))));
-        pushed.put("receiver", publicUser(users.get((Integer) chat.get("receiver_id"))));
-        push((Integer) chat.get("receiver_id"), "chats", "chat", Collections.singletonList(pushed));
-        push((Integer) chat.get("sender_id"), "chats", "chat", Collections.singletonList(pushed));
+        int from = (Integer) chat.get("sender_id");
+        int to = (Integer) chat.get("receiver_id");
+        for (int viewer : new int[]{to, from}) {
+            Map<String, Object> pushed = new LinkedHashMap<>(chat);
+            pushed.put("sender", remarked(users.get(from), viewer));
+            pushed.put("receiver", remarked(users.get(to), viewer));
+            push(viewer, "chats", "chat", Collections.singletonList(pushed));
+        }
+    }
+
+    /** A user in a message as the viewer sees it: with the remark the viewer gave (lock held). */
+    private Map<String, Object> remarked(Map<String, Object> user, int viewer) {
+        Map<String, Object> m = publicUser(user);
+        String remark = remarks.getOrDefault(viewer, Collections.emptyMap()).get((Integer) user.get("id"));
+        if (remark != null) {
+            m.put("remark", remark);
+        }
+        return m;
     }
 
     /** Each user's own phrases (常用语), oldest first: id and content. */

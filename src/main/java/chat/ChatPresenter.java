@@ -434,6 +434,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
             public void dataCallback(User result) {
                 if (result != null && result.isSuccess()) {
                     user = result;
+                    ChatListDM.showName(result);
                     view.showUserInfo(result);
                 }
             }

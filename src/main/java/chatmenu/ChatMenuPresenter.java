@@ -193,6 +193,7 @@ public class ChatMenuPresenter extends BaseProtocolPresenter {
                 }
                 if (result.isSuccess()) {
                     user.setRemark(remark);
+                    ChatListDM.showName(user);
                     updateMenuStatus(BaseConst.FromType.ADD_REMARK, 0);
                 }
                 if (!TextUtils.isEmpty(result.getError_reason())) {

@@ -18,6 +18,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.DialogButton;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.Like;
+import com.app.model.dao.bean.ChatListDM;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseConst;
 
@@ -200,6 +201,7 @@ public class UserDetailPresenter extends BaseProtocolPresenter implements Dynami
                 if (handleProtocolResult(data, true)) {
                     if (data.isErrorNone()) {
                         user.setRemark(remark);
+                        ChatListDM.showName(user);
                         view.onRemarkUpdated(user);
                     } else {
                         view.showToast(data.getError_reason());

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -25,6 +27,7 @@ import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
 import com.fenmevio.msblkn.ChatListDialog;
 import com.peltelor.at.activity.ChatActivityAuthT;
+import com.peltelor.at.activity.UserDetailActivityAuthT;
 import com.peltelor.main.at.R;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -115,5 +119,40 @@ public class ChatListTest {
         waitFor(() -> "再见".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
         AppRunner.post("/api/chats/recall", "sid=" + partner.getString("sid") + "&id=" + text.getString("id"));
         waitFor(() -> "对方撤回了一条消息".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+    }
+
+    @Test
+    public void rowShowsTheRemarkWithNoErrorOnTheTab() {
+        JSONObject partner = AppRunner.otherUser("13800004445");
+        int partnerId = partner.getIntValue("id");
+        MainActivity main = AppRunner.signIn("13800004446");
+        ShadowToast.reset();
+        LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
+        click(tabs.getChildAt(2));
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("messages").getView().findViewById(R.id.recyclerview);
+        String me = "sid=" + partner.getString("sid") + "&user_id=" + RuntimeData.getInstance().getUserId();
+        AppRunner.post("/api/chats/create", me + "&content_type=text/normal&content=在吗");
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        ApiProvider.getSessionApi().openUserDetail(partnerId);
+        UserDetailActivityAuthT detail = follow(main, UserDetailActivityAuthT.class);
+        click(detail.findViewById(R.id.iv_more));
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("设置备注".contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                click(menu.getChildAt(i));
+            }
+        }
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("老同学");
+        click(remark.findViewById(R.id.tv_confirm));
+        waitFor(() -> "老同学".contentEquals(((TextView) row(list, 0).findViewById(R.id.tv_nickname)).getText()), 5000);
+
+        AppRunner.post("/api/chats/create", me + "&content_type=text/normal&content=还在吗");
+        waitFor(() -> "还在吗".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+        assertEquals("老同学", ChatListDM.findByUserId(partnerId).getShowName());
     }
 }

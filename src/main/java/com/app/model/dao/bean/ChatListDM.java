@@ -203,6 +203,16 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
         return null;
     }
 
+    /** The conversation row with a user, if there is one, shows the name the chat's title shows. */
+    public static void showName(User user) {
+        ChatListDM row = findByUserId(user.getId());
+        if (row != null && !TextUtils.equals(row.getShowName(), user.getShowName())) {
+            row.setNickname(user.getShowName());
+            row.update();
+            changed();
+        }
+    }
+
     /**
      * Keeps the conversation row of a message's peer up to date: the last message and its time,
      * the peer's name and avatar when known, and one more unread message for an incoming one
@@ -219,7 +229,7 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
             row.setUserId(Math.abs(msg.getGroupId()));
         }
         if (peer != null) {
-            row.setNickname(peer.getNickname());
+            row.setNickname(peer.getShowName());
             row.setAvatar_url(peer.getAvatar_url());
             row.setSex(peer.getSex());
             row.setAge(peer.getAge());
