@@ -5486,6 +5486,7 @@ public class StandInServer {
             group.put("manager_ids", new ArrayList<Integer>());
             group.put("chats", new ArrayList<Map<String, Object>>());
             groups.put(id, group);
+            televiseGroup(id, name);
             return id;
         }
     }
@@ -5694,6 +5695,15 @@ public class StandInServer {
     }
 
     // methods: chat
+    /** TV news of a group the operators opened, with the link that enters it (lock held). */
+    private void televiseGroup(int id, String name) {
+        Map<String, Object> tv = new LinkedHashMap<>();
+        tv.put("id", nextTelevisionId++);
+        tv.put("content", "官方群「" + html(name) + "」开放了 <a href=\"app://groups/enter?id=" + id + "\">进群聊天</a>");
+        tv.put("seconds", 5);
+        televisions.add(tv);
+    }
+
     /** The message each red packet from one user to another was sent in, by packet id. */
     private final Map<Integer, Map<String, Object>> redPacketChats = new LinkedHashMap<>();
 

@@ -172,4 +172,30 @@ public class ChatTest {
         click(list.findViewById(R.id.rl_dynamic));
         assertTrue(shadowOf(main.getApplication()).getNextStartedActivity() != null);
     }
+
+    @Test
+    public void operatorsGroupIsEnteredFromTheTvNewsAndWrittenIn() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        int group = server.addGroup("官方群");
+        MainActivity main = AppRunner.signIn("13800003391");
+        c.m.m.yuanfen.YuanFenTabFragmentCMM home = (c.m.m.yuanfen.YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.tvNewsAdapter.getItemCount() == 1 && home.tvNewsContainer.findViewById(R.id.tv_content) != null, 5000);
+        android.widget.TextView news = home.tvNewsContainer.findViewById(R.id.tv_content);
+        android.text.Spanned text = (android.text.Spanned) news.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(news);
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
+        c.m.m.activity.GroupChatActivityCMM chat = follow(main, c.m.m.activity.GroupChatActivityCMM.class);
+
+        ((EditText) chat.findViewById(R.id.et_group_chat_input)).setText("大家好");
+        click(chat.findViewById(R.id.tv_group_chat_send));
+        waitFor(() -> chat.adapter.getItemCount() == 1 && chat.presenter.getChat(0).getId() != null, 10000);
+        assertTrue(AppRunner.post("/api/group_chats", "sid=" + RuntimeData.getInstance().getSid() + "&group_id=" + group)
+                .getJSONArray("group_chats").getJSONObject(0).getString("content").contains("大家好"));
+
+        // The same link from anywhere else goes through the router.
+        ApiProvider.getSessionApi().openUrl("app://groups/enter?id=" + group);
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
+        follow(main, c.m.m.activity.GroupChatActivityCMM.class);
+    }
 }

@@ -363,6 +363,17 @@ public abstract class RouterBaseActivity implements MainView {
         // links: room
         // links: profile
         // links: chat
+        } else if (url.startsWith(BaseConst.Scheme.APP_GROUPS_ENTER)) {
+            ApiProvider.getChatApi().fetchGroupChat(new ClientUrl(url).getQuery("id"), "", new RequestDataCallback<GroupChat>() {
+                @Override
+                public void dataCallback(GroupChat chat) {
+                    if (chat != null && chat.isSuccess()) {
+                        showGroupChat(chat);
+                    } else if (chat != null) {
+                        showToast(chat.getError_reason());
+                    }
+                }
+            });
         // links: start
         } else if (url.startsWith(BaseConst.Scheme.APP_USERS_SETTING)) {
             showGeneralEmpty();
