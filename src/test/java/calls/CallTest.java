@@ -336,6 +336,14 @@ public class CallTest {
         waitFor(() -> server.getDiamonds(me) == 5, 10000);
         assertEquals(2, server.getChatsTo(partner.getIntValue("id")).stream()
                 .filter(c -> "gift/normal".equals(c.get("content_type"))).count());
+        // Beyond the balance the combo offers the recharge, which answers unpaid.
+        click(combo);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.RechargeDialog, 5000);
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        click(recharge.findViewById(R.id.tv_dialog_pay));
+        TextView status = recharge.findViewById(R.id.tv_dialog_status);
+        waitFor(() -> recharge.getContext().getString(R.string.recharge_unpaid).contentEquals(status.getText()), 5000);
+        assertEquals(5, server.getDiamonds(me));
 
         AppRunner.post("/api/dialogs/close", "sid=" + partner.getString("sid") + "&id=" + id);
         waitFor(() -> !dialog.isShowing(), 5000);

@@ -89,4 +89,32 @@ public class GiftTest {
         RecyclerView list = chat.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewById(R.id.iv_gift_image) != null, 5000);
     }
+
+    @Test
+    public void oneTapInTheBlockedDistrictFeedGivesOneGift() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        server.addGift("小心心", 5);
+        JSONObject author = AppRunner.otherUser("13800005553");
+        AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=送我礼物");
+        MainActivity main = AppRunner.signIn("13800005554");
+        int me = Integer.parseInt(String.valueOf(RuntimeData.getInstance().getUserId()));
+        server.credit(me, 100);
+        click(((android.widget.LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(1));
+        c.m.au.dynamiclist.CMMDynamicFragmentAuth feed = (c.m.au.dynamiclist.CMMDynamicFragmentAuth) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> feed.recyclerView != null && feed.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+
+        click(feed.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_send_gift));
+        RecyclerView gifts = feed.getView().findViewById(R.id.rv_gift);
+        waitFor(() -> gifts.getAdapter().getItemCount() > 0, 5000);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 1080, 600);
+        click(gifts.findViewHolderForAdapterPosition(gifts.getAdapter().getItemCount() - 1).itemView);
+        click(feed.getView().findViewById(R.id.tv_gift_send));
+        TextView combo = feed.getView().findViewById(R.id.gift_combo_view);
+        waitFor(() -> "小心心 x1".contentEquals(combo.getText()), 5000);
+        assertEquals(95, server.getDiamonds(me));
+        assertEquals(1, server.getChatsTo(author.getIntValue("id")).size());
+    }
 }

@@ -29,7 +29,7 @@ public class GiftComboView extends TextView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCombo(gift, null, null, toUserId);
+                give(gift, toUserId);
             }
         });
     }
@@ -41,11 +41,13 @@ public class GiftComboView extends TextView {
         this.from = from;
     }
 
+    /** Gives the gift once and shows the combo. */
     public void startCombo(Gift gift, Object unused1, Object unused2, int userId) {
         count = 0;
-        showCombo(gift, unused1, unused2, userId);
+        give(gift, userId);
     }
 
+    /** Shows the combo for a gift already given to the user; it gives nothing itself. */
     public void showCombo(Gift gift, Object unused1, Object unused2, int userId) {
         if (gift == null) {
             return;
@@ -57,19 +59,29 @@ public class GiftComboView extends TextView {
         giftId = id;
         toUserId = userId;
         this.gift = gift;
+        count++;
+        setText(gift.getName() + " x" + count);
+        setVisibility(View.VISIBLE);
+    }
+
+    /** Gives the gift once to the user; beyond the balance the recharge is offered. */
+    private void give(final Gift gift, final int userId) {
+        if (gift == null) {
+            return;
+        }
+        final String id = String.valueOf(gift.getId());
         ApiProvider.getVipApi().requestGiftWithCount("normal", "normal", String.valueOf(userId), id, 1, "", new RequestDataCallback<Gift>() {
             @Override
             public void dataCallback(Gift object) {
-                if (object == null || !id.equals(giftId)) {
+                if (object == null) {
                     return;
                 }
                 if (!object.isSuccess()) {
                     Toast.makeText(getContext(), object.getError_reason(), Toast.LENGTH_SHORT).show();
+                    ApiProvider.getSessionApi().showRecharge(object.getRecharge());
                     return;
                 }
-                count++;
-                setText(gift.getName() + " x" + count);
-                setVisibility(View.VISIBLE);
+                showCombo(gift, null, null, userId);
             }
         });
     }
