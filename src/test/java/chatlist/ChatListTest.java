@@ -137,6 +137,8 @@ public class ChatListTest {
 
         ApiProvider.getSessionApi().openUserDetail(partnerId);
         UserDetailActivityAuthT detail = follow(main, UserDetailActivityAuthT.class);
+        TextView nickname = detail.findViewById(R.id.tv_nickname);
+        waitFor(() -> nickname.getText().toString().equals(partner.getString("nickname")), 5000);
         click(detail.findViewById(R.id.iv_more));
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         menu.measure(0, 0);

@@ -409,6 +409,7 @@ public class ChatAdapter extends ChatMsgAdapterBase {
             UserDynamic dynamic = msg.getDynamic();
             holder.setTextIfNotNull(R.id.tv_dynamic_content, dynamic.getContent());
             holder.loadImageDefault(R.id.iv_image, dynamic.getImage_url(), R.mipmap.icon_default_avatar);
+            holder.setVisibility(R.id.fl_image, TextUtils.isEmpty(dynamic.getImage_url()) ? View.GONE : View.VISIBLE);
         } else if(layoutType == R.layout.item_msg_game_right_kiwi || layoutType == R.layout.item_msg_game_left_kiwi){
             bindGameMessage(msg,holder);
         } else if(layoutType == R.layout.item_msg_card_pair_kiwi){
