@@ -464,6 +464,10 @@ public class StandInServer {
                 return redPacket(req, true);
             case "/api/red_packets/close":
                 return currentUserId(req) == null ? needLogin() : ok();
+            case "/api/fast_words/create":
+                return createFastWord(req);
+            case "/api/fast_words/delete":
+                return deleteFastWord(req);
             case "/api/voice_rooms/detail":
                 return roomDetail(req);
             case "/api/voice_rooms/exit":
@@ -639,6 +643,8 @@ public class StandInServer {
             case "/api/emoticons":
                 return keywordEmoticons(req);
             // routes: chat
+            case "/api/product_channels/purview_notify":
+                return currentUserId(req) == null ? needLogin() : ok();
             // routes: feed
             // routes: home
             case "/api/user_search/night_chat":
@@ -1929,7 +1935,7 @@ public class StandInServer {
         chat.put("created_at", now());
         chats.add(chat);
         Map<String, Object> pushed = new LinkedHashMap<>(chat);
-        pushed.put("sender", publicUser(users.containsKey(from) ? users.get(from) : systemUsers.get(from)));
+        pushed.put("sender", remarked(users.containsKey(from) ? users.get(from) : systemUsers.get(from), to));
         pushed.put("receiver", publicUser(users.containsKey(to) ? users.get(to) : systemUsers.get(to)));
         push(to, "chats", "chat", Collections.singletonList(pushed));
         return chat;
@@ -2273,8 +2279,8 @@ public class StandInServer {
         }
     }
 
-    /** Stores a message from one user to another and pushes it to the receiver; under lock. */
-    private void chatTo(int from, int to, String contentType, String content) {
+    /** Stores a message from one user to another and pushes it to both; under lock. */
+    private Map<String, Object> chatTo(int from, int to, String contentType, String content) {
         Map<String, Object> chat = new LinkedHashMap<>();
         chat.put("id", nextChatId++);
         chat.put("sender_id", from);
@@ -2283,10 +2289,8 @@ public class StandInServer {
         chat.put("content", content);
         chat.put("created_at", now());
         chats.add(chat);
-        Map<String, Object> pushed = new LinkedHashMap<>(chat);
-        pushed.put("sender", publicUser(users.get(from)));
-        pushed.put("receiver", publicUser(users.get(to)));
-        push(to, "chats", "chat", Collections.singletonList(pushed));
+        pushChat(chat);
+        return chat;
     }
 
     /** A red packet of diamonds from the sender's balance to one user, sent as a chat message. */
@@ -2324,7 +2328,7 @@ public class StandInServer {
             packet.put("title", publicUser(users.get(me)).get("nickname") + "的红包");
             packet.put("client_url", getBaseUrl() + "/m/red_packets/detail?id=" + id);
             redPackets.put(id, packet);
-            chatTo(me, to, "red_packet/normal", Json.write(packetFor(packet, to)));
+            redPacketChats.put(id, chatTo(me, to, "red_packet/normal", Json.write(packetFor(packet, to))));
             Map<String, Object> m = ok();
             m.putAll(packetFor(packet, me));
             return m;
@@ -2398,6 +2402,11 @@ public class StandInServer {
                 }
                 packet.put("robbed_at", now());
                 diamonds.put(me, getDiamonds(me) + (Integer) packet.get("amount"));
+                Map<String, Object> chat = redPacketChats.get(req.getInt("id", 0));
+                if (chat != null) {
+                    chat.put("content", Json.write(packetFor(packet, me)));
+                    pushChat(chat);
+                }
             }
             Map<String, Object> m = ok();
             m.putAll(packetFor(packet, me));
@@ -5135,6 +5144,9 @@ public class StandInServer {
             return needLogin();
         }
         synchronized (lock) {
+            if (req.get("type").isEmpty()) {
+                return page(req, "fast_words", new ArrayList<>(ownFastWords.getOrDefault(currentUserId(req), Collections.emptyList())));
+            }
             return page(req, "fast_words", new ArrayList<>(fastWords.getOrDefault(req.get("type"), Collections.emptyList())));
         }
     }
@@ -5490,6 +5502,7 @@ public class StandInServer {
             group.put("manager_ids", new ArrayList<Integer>());
             group.put("chats", new ArrayList<Map<String, Object>>());
             groups.put(id, group);
+            televiseGroup(id, name);
             return id;
         }
     }
@@ -5698,6 +5711,77 @@ public class StandInServer {
     }
 
     // methods: chat
+    /** TV news of a group the operators opened, with the link that enters it (lock held). */
+    private void televiseGroup(int id, String name) {
+        Map<String, Object> tv = new LinkedHashMap<>();
+        tv.put("id", nextTelevisionId++);
+        tv.put("content", "官方群「" + html(name) + "」开放了 <a href=\"app://groups/enter?id=" + id + "\">进群聊天</a>");
+        tv.put("seconds", 5);
+        televisions.add(tv);
+    }
+
+    /** The message each red packet from one user to another was sent in, by packet id. */
+    private final Map<Integer, Map<String, Object>> redPacketChats = new LinkedHashMap<>();
+
+    /**
+     * Pushes a gift or red packet message, new or changed, to its receiver and to its sender,
+     * whose chat shows it as a sent message (lock held).
+     */
+    private void pushChat(Map<String, Object> chat) {
+        int from = (Integer) chat.get("sender_id");
+        int to = (Integer) chat.get("receiver_id");
+        for (int viewer : new int[]{to, from}) {
+            Map<String, Object> pushed = new LinkedHashMap<>(chat);
+            pushed.put("sender", remarked(users.get(from), viewer));
+            pushed.put("receiver", remarked(users.get(to), viewer));
+            push(viewer, "chats", "chat", Collections.singletonList(pushed));
+        }
+    }
+
+    /** A user in a message as the viewer sees it: with the remark the viewer gave (lock held). */
+    private Map<String, Object> remarked(Map<String, Object> user, int viewer) {
+        Map<String, Object> m = publicUser(user);
+        String remark = remarks.getOrDefault(viewer, Collections.emptyMap()).get((Integer) user.get("id"));
+        if (remark != null) {
+            m.put("remark", remark);
+        }
+        return m;
+    }
+
+    /** Each user's own phrases (常用语), oldest first: id and content. */
+    private final Map<Integer, List<Object>> ownFastWords = new LinkedHashMap<>();
+    private int nextFastWordId = 1;
+
+    private Object createFastWord(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        if (req.get("content").isEmpty()) {
+            return error(ERROR_GENERAL, "请输入常用语");
+        }
+        synchronized (lock) {
+            Map<String, Object> word = new LinkedHashMap<>();
+            word.put("id", nextFastWordId++);
+            word.put("content", req.get("content"));
+            ownFastWords.computeIfAbsent(me, u -> new ArrayList<>()).add(word);
+            Map<String, Object> m = ok();
+            m.put("id", word.get("id"));
+            return m;
+        }
+    }
+
+    private Object deleteFastWord(StandInRequest req) {
+        Integer me = currentUserId(req);
+        if (me == null) {
+            return needLogin();
+        }
+        synchronized (lock) {
+            ownFastWords.getOrDefault(me, new ArrayList<>()).removeIf(w -> req.get("id").equals(String.valueOf(((Map<?, ?>) w).get("id"))));
+            return ok();
+        }
+    }
+
     /** How long ago a time (seconds) was, as the feed rows show it. */
     private static String agoText(long time) {
         long ago = Math.max(0, now() - time);
