@@ -1079,6 +1079,9 @@ public class StandInServer {
         Map<String, Object> hub = tab(2, "video_dating", "视频约会", false);
         hub.put("url", "app://video_dating");
         menus.add(hub);
+        Map<String, Object> family = tab(3, "family", "家族", false);
+        family.put("url", "app://family/tab");
+        menus.add(family);
         return menus;
     }
 
@@ -2128,6 +2131,9 @@ public class StandInServer {
                 if (java.util.Arrays.asList(place.split(",")).contains(banner.get("place"))) {
                     list.add(banner);
                 }
+            }
+            if (place.contains("family_activity") && currentUserId(req) != null) {
+                list.addAll(familyRoomBanners(currentUserId(req)));
             }
         }
         Map<String, Object> m = ok();
@@ -4703,7 +4709,8 @@ public class StandInServer {
         m.put("is_join", joined);
         Map<String, Object> button = new LinkedHashMap<>();
         button.put("content", joined ? "进入聊天" : "申请加入");
-        button.put("client_url", "");
+        button.put("client_url", joined ? "app://family/chats?id=" + family.get("id")
+                : "api://api/families/join?id=" + family.get("id") + "&name=" + java.net.URLEncoder.encode(String.valueOf(family.get("name")), StandardCharsets.UTF_8));
         m.put("button_info", button);
         return m;
     }
@@ -6205,6 +6212,25 @@ public class StandInServer {
     }
 
     // methods: room
+
+    /** The family centre's banners to the user's family room: the head creates it, a member enters it. */
+    @SuppressWarnings("unchecked")
+    private List<Object> familyRoomBanners(int me) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> family : families.values()) {
+            int id = (Integer) family.get("id");
+            String link = roomOfFamily(id) != null && ((List<Object>) family.get("member_ids")).contains(me) ? "app://voice_rooms/enter?id=" + id
+                    : family.get("leader_id").equals(me) ? "app://voice_room/create?id=" + id : null;
+            if (link != null) {
+                Map<String, Object> banner = new LinkedHashMap<>();
+                banner.put("place", "family_activity");
+                banner.put("image_url", placeholderPicture());
+                banner.put("redirect_url", link);
+                list.add(banner);
+            }
+        }
+        return list;
+    }
     /** Accounts their users are deleting (the login offers to restore them) and banned accounts with the reason. */
     private final Set<Integer> cancelledUsers = ConcurrentHashMap.newKeySet();
     private final Map<Integer, String> bannedUsers = new ConcurrentHashMap<>();

@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import c.m.m.activity.CreateFamilyActivityCMM;
+import c.m.m.activity.FamilyChatActivityCMM;
 import c.m.m.activity.FamilyDetailActivityCMM;
 import c.m.m.activity.FamilyListPageActivityCMM;
+import c.m.m.yuanfen.YuanFenTabFragmentCMM;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,52 @@ public class FamilyCentreTest {
         click(rename.findViewById(R.id.tv_confirm));
         waitFor(() -> "新名".contentEquals(name.getText()), 10000);
         assertEquals("新名", server.getFamily(id).get("name"));
+    }
+
+    @Test
+    public void aNewUserReachesTheCentreFromHomeJoinsAFamilyAndOpensItsChatFromItsRow() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        JSONObject leader = AppRunner.otherUser("13800007786");
+        AppRunner.post("/api/families/create", "sid=" + leader.getString("sid") + "&name=极光");
+        MainActivity main = AppRunner.signIn("13800007787");
+
+        RecyclerView list = openCentre(main).findViewById(R.id.recyclerview);
+        waitFor(() -> row(list, "极光") != null, 5000);
+        click(row(list, "极光").findViewById(R.id.tv_join));
+        Dialog invitation = ShadowDialog.getLatestDialog();
+        assertEquals("极光", ((TextView) invitation.findViewById(R.id.tv_dialog_title)).getText().toString());
+        click(invitation.findViewById(R.id.tv_dialog_confirm));
+        waitFor(() -> !invitation.isShowing(), 5000);
+
+        FamilyListPageActivityCMM again = openCentre(main);
+        RecyclerView rows = again.findViewById(R.id.recyclerview);
+        waitFor(() -> row(rows, "极光") != null, 5000);
+        TextView join = row(rows, "极光").findViewById(R.id.tv_join);
+        assertEquals("进入聊天", join.getText().toString());
+        click(join);
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
+        follow(again, FamilyChatActivityCMM.class);
+    }
+
+    /** The family centre, opened from the home's top menu 家族. */
+    static FamilyListPageActivityCMM openCentre(MainActivity main) {
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 4, 5000);
+        click(home.topMenuRecycler.getChildAt(3));
+        return follow(main, FamilyListPageActivityCMM.class);
+    }
+
+    /** The row of the named family in a family list, laid out. */
+    static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The name dialog among those shown (a progress dialog may come after it). */

@@ -108,7 +108,7 @@ public class HomeTest {
         waitFor(() -> home.fragmentAdapter != null && home.fragmentAdapter.getCount() == 2, 5000);
         waitFor(() -> home.recommendFragment != null && home.recommendFragment.adapter != null
                 && home.recommendFragment.adapter.getItemCount() > 0, 5000);
-        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 3, 5000);
+        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 4, 5000);
 
         AppRunner.click(home.topMenuRecycler.getChildAt(0));
         waitFor(() -> "video".equals(home.presenter.getPendingId()), 5000);
@@ -134,7 +134,7 @@ public class HomeTest {
         AppRunner.resetApp();
         MainActivity main = AppRunner.signIn("13800005556");
         YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
-        waitFor(() -> home.presenter.getDescribe() != null && home.topMenuRecycler.getChildCount() == 3, 5000);
+        waitFor(() -> home.presenter.getDescribe() != null && home.topMenuRecycler.getChildCount() == 4, 5000);
 
         AppRunner.click(home.throwBallView);
         android.app.Dialog[] shown = new android.app.Dialog[1];
@@ -161,7 +161,7 @@ public class HomeTest {
         AppRunner.otherUser("13800005562");
         MainActivity main = AppRunner.signIn("13800005557");
         YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
-        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 3, 5000);
+        waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 4, 5000);
         AppRunner.click(home.topMenuRecycler.getChildAt(2));
         P2pVideoActivityCMM hub = AppRunner.follow(main, P2pVideoActivityCMM.class);
         CMMP2pVideoWidget widget = hub.findViewById(com.bravatro.assemble.R.id.widget);

@@ -361,6 +361,25 @@ public abstract class RouterBaseActivity implements MainView {
         if (url.startsWith(BaseConst.Scheme.APP_USERS_EDIT_PROFILE)) {
             showUserMap();
         // links: room
+        } else if (url.startsWith(BaseConst.Scheme.APP_FAMILY_TAB)) {
+            showSubtitle("");
+        } else if (url.startsWith(BaseConst.Scheme.APP_FAMILY_DETAIL)) {
+            openFamilyDetail(new ClientUrl(url).getQuery("id"));
+        } else if (url.startsWith(BaseConst.Scheme.APP_FAMILY_CREATE)) {
+            showCreateFamily();
+        } else if (url.startsWith(BaseConst.Scheme.APP_FAMILY_CHATS)) {
+            showDynamicTag(Integer.parseInt(new ClientUrl(url).getQuery("id")), new ClientUrl(url).getQuery("red_packet_id"));
+        } else if (url.startsWith(BaseConst.Scheme.APP_FAMILY_AUTH_LIST)) {
+            showUserOptionKey(new ClientUrl(url).getQuery("id"));
+        } else if (url.startsWith(BaseConst.Scheme.APP_VOICE_ROOMS_ENTER)) {
+            showUserListPage(Integer.parseInt(new ClientUrl(url).getQuery("id")), "");
+        } else if (url.startsWith(BaseConst.Scheme.APP_VOICE_ROOMS_CREATE)) {
+            showRingDetail(new ClientUrl(url).getQuery("id"));
+        } else if (url.startsWith("api://api/families/join?")) {
+            Family family = new Family();
+            family.setId(Integer.parseInt(new ClientUrl(url).getQuery("id")));
+            family.setName(new ClientUrl(url).getQuery("name"));
+            showFamily(family);
         // links: profile
         // links: chat
         // links: start
