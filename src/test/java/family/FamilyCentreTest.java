@@ -154,11 +154,21 @@ public class FamilyCentreTest {
     }
 
     /** The family centre, opened from the home's top menu 家族. */
-    static FamilyListPageActivityCMM openCentre(MainActivity main) {
+    public static FamilyListPageActivityCMM openCentre(MainActivity main) {
         YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
         waitFor(() -> home.topMenuAdapter != null && home.topMenuRecycler.getChildCount() == 4, 5000);
         click(home.topMenuRecycler.getChildAt(3));
         return follow(main, FamilyListPageActivityCMM.class);
+    }
+
+    /** Taps the centre's banner (the family room's). */
+    public static void clickBanner(FamilyListPageActivityCMM centre) {
+        com.youth.banner.Banner banner = centre.findViewById(R.id.banner);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE, 5000);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 720, 300);
+        click(pages.getChildAt(0));
     }
 
     /** The row of the named family in a family list, laid out. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.api.ApiProvider;
 
 import c.m.m.activity.CreateVoiveRoomActivityCMM;
+import c.m.m.activity.FamilyListPageActivityCMM;
 import c.m.m.activity.PelteLorLantaRenActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import family.FamilyCentreTest;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,9 +129,10 @@ public class VoiceRoomTest {
     public void familyHeadCreatesTheFamilysRoom() {
         MainActivity main = AppRunner.signIn("13800009903");
         int family = AppRunner.post("/api/families/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=开黑").getIntValue("id");
-        ApiProvider.getSessionApi().showRingDetail(String.valueOf(family));
+        FamilyListPageActivityCMM centre = FamilyCentreTest.openCentre(main);
+        FamilyCentreTest.clickBanner(centre);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
-        CreateVoiveRoomActivityCMM create = follow(main, CreateVoiveRoomActivityCMM.class);
+        CreateVoiveRoomActivityCMM create = follow(centre, CreateVoiveRoomActivityCMM.class);
         assertEquals("创建语音房", create.getTitle().toString());
         click(create.findViewById(R.id.tv_create));
         assertEquals(null, server.getVoiceRoomId(family));
@@ -145,6 +148,22 @@ public class VoiceRoomTest {
         assertEquals(3, widget.presenter.getRoomInfo().getRole());
         JSONObject again = AppRunner.post("/api/voice_rooms/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=再来");
         assertEquals("家族已有语音房", again.getString("error_reason"));
+    }
+
+    @Test
+    public void aMemberEntersTheFamilysRoomFromTheFamilyCentre() {
+        JSONObject head = AppRunner.otherUser("13800009931");
+        int family = AppRunner.post("/api/families/create", "sid=" + head.getString("sid") + "&name=夜航").getIntValue("id");
+        AppRunner.post("/api/voice_rooms/create", "sid=" + head.getString("sid") + "&name=夜航电台");
+        MainActivity main = AppRunner.signIn("13800009932");
+        AppRunner.post("/api/families/join", "sid=" + RuntimeData.getInstance().getSid() + "&id=" + family);
+
+        FamilyListPageActivityCMM centre = FamilyCentreTest.openCentre(main);
+        FamilyCentreTest.clickBanner(centre);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        LantaRenWidget widget = follow(centre, PelteLorLantaRenActivity.class).findViewById(R.id.widget);
+        waitFor(() -> widget.presenter.getRoomInfo() != null, 5000);
+        assertEquals("夜航电台", widget.presenter.getRoomInfo().getTheme());
     }
 
     @Test
