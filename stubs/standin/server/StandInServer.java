@@ -2533,6 +2533,7 @@ public class StandInServer {
             } else {
                 ((List<Object>) family.get("member_ids")).add(me);
                 m.put("error_reason", "加入成功");
+                familyNotice((Integer) family.get("id"), me, "你已加入家族「" + family.get("name") + "」");
             }
             m.putAll(family);
             return m;
@@ -6212,6 +6213,27 @@ public class StandInServer {
     }
 
     // methods: room
+
+    {
+        systemUser(3, "家族");
+    }
+
+    /** A notice from the family account (3) to a user, carrying the family's id; under lock. */
+    private void familyNotice(int familyId, int to, String content) {
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", nextChatId++);
+        chat.put("sender_id", 3);
+        chat.put("receiver_id", to);
+        chat.put("family_id", familyId);
+        chat.put("content_type", "text/normal");
+        chat.put("content", content);
+        chat.put("created_at", now());
+        chats.add(chat);
+        Map<String, Object> pushed = new LinkedHashMap<>(chat);
+        pushed.put("sender", publicUser(systemUsers.get(3)));
+        pushed.put("receiver", publicUser(users.get(to)));
+        push(to, "chats", "chat", Collections.singletonList(pushed));
+    }
 
     /** The family centre's banners to the user's family room: the head creates it, a member enters it. */
     @SuppressWarnings("unchecked")

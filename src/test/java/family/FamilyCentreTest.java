@@ -128,28 +128,35 @@ public class FamilyCentreTest {
     }
 
     @Test
-    public void aNewUserReachesTheCentreFromHomeJoinsAFamilyAndOpensItsChatFromItsRow() {
+    public void aNewUserReachesTheCentreFromHomeJoinsAFamilyAndOpensItsChatFromTheMessagesAndItsRow() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
         JSONObject leader = AppRunner.otherUser("13800007786");
         AppRunner.post("/api/families/create", "sid=" + leader.getString("sid") + "&name=极光");
         MainActivity main = AppRunner.signIn("13800007787");
 
-        RecyclerView list = openCentre(main).findViewById(R.id.recyclerview);
-        waitFor(() -> row(list, "极光") != null, 5000);
-        click(row(list, "极光").findViewById(R.id.tv_join));
+        FamilyListPageActivityCMM centre = openCentre(main);
+        waitFor(() -> row(centre, "极光") != null, 5000);
+        click(row(centre, "极光").findViewById(R.id.tv_join));
         Dialog invitation = ShadowDialog.getLatestDialog();
         assertEquals("极光", ((TextView) invitation.findViewById(R.id.tv_dialog_title)).getText().toString());
         click(invitation.findViewById(R.id.tv_dialog_confirm));
         waitFor(() -> !invitation.isShowing(), 5000);
 
+        click(((android.view.ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(2));
+        RecyclerView messages = main.getSupportFragmentManager().findFragmentByTag("messages").getView().findViewById(R.id.recyclerview);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1 && messages.findViewHolderForAdapterPosition(0) != null, 5000);
+        click(messages.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null, 5000);
+        follow(centre, FamilyChatActivityCMM.class);
+
+        click(((android.view.ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(0));
         FamilyListPageActivityCMM again = openCentre(main);
-        RecyclerView rows = again.findViewById(R.id.recyclerview);
-        waitFor(() -> row(rows, "极光") != null, 5000);
-        TextView join = row(rows, "极光").findViewById(R.id.tv_join);
+        waitFor(() -> row(again, "极光") != null, 5000);
+        TextView join = row(again, "极光").findViewById(R.id.tv_join);
         assertEquals("进入聊天", join.getText().toString());
         click(join);
-        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 5000);
         follow(again, FamilyChatActivityCMM.class);
     }
 
@@ -172,7 +179,11 @@ public class FamilyCentreTest {
     }
 
     /** The row of the named family in a family list, laid out. */
-    static View row(RecyclerView list, String name) {
+    static View row(FamilyListPageActivityCMM centre, String name) {
+        RecyclerView list = centre.findViewById(R.id.recyclerview);
+        if (list == null) {
+            return null;
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -70,15 +70,6 @@ public class ChatListAdapter extends BaseRecyclerAdapter<ItemHolder> {
     @Override
     public void bindItem(final ItemHolder holder, final int position) {
         final ChatListDM dm = presenter.getItem(position);
-        // Family rows are collapsed to zero height, not removed, so adapter positions still match
-        // presenter.getItem.
-        if (dm.isFamily() || dm.isFamilyTourist()) {
-            // 隐藏原来的家族位置
-            ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-            layoutParams.height = 0;
-            holder.itemView.setLayoutParams(layoutParams);
-            return;
-        }
         // 恢复正常高度
         holder.setVisibility(R.id.v_line, View.VISIBLE);
         // Height must be restored here because a recycled holder may have been collapsed by a

@@ -228,6 +228,10 @@ public class ChatListDM extends BaseDaoModel<ChatListDM> {
         row.setContent_type(msg.getContent_type());
         row.setMsgStatus(msg.getStatus());
         row.setUpdatedAt(msg.getCreated_at());
+        if (msg.getFamily_id() > 0) {
+            row.getExtInfo().setFamily_id(msg.getFamily_id());
+            row.setExt_info(JsonUtil.toJSONString(row.getExtInfo()));
+        }
         if (incoming && row.getUserId() != currentChatUserId) {
             row.setUnReadCount(row.getUnReadCount() + 1);
         }

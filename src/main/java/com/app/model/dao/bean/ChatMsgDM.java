@@ -75,6 +75,7 @@ public class ChatMsgDM extends BaseDaoModel<ChatMsgDM> {
     private String from;
     private boolean re_send;
     private String input_state;
+    private int family_id;
 
     @Override
     public AbstractDao dao() {
@@ -170,6 +171,14 @@ public class ChatMsgDM extends BaseDaoModel<ChatMsgDM> {
 
     public void setGroupId(int group_id) {
         this.group_id = group_id;
+    }
+
+    public int getFamily_id() {
+        return family_id;
+    }
+
+    public void setFamily_id(int family_id) {
+        this.family_id = family_id;
     }
 
     public int getSender_id() {
