@@ -2485,6 +2485,7 @@ public class StandInServer {
             m.putAll(family);
             m.put("descriptions", family.get("notice"));
             m.put("user_num", ((List<?>) family.get("member_ids")).size());
+            m.put("role", family.get("leader_id").equals(currentUserId(req)) ? 3 : 1);
             return m;
         }
     }

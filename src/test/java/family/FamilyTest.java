@@ -35,7 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import c.m.m.activity.FamilyChatActivityCMM;
+import c.m.m.activity.FamilyDetailActivityCMM;
 import c.m.m.activity.FamilyJoinConditionActivityCMM;
+import c.m.m.activity.FamilyListPageActivityCMM;
+import c.m.m.activity.FamilyManagementActivityCMM;
 import k.i.w.i.m.upgrade_remind.FamilyUpgradeRemindDialog;
 import standin.server.StandInServer;
 
@@ -54,8 +57,15 @@ public class FamilyTest {
         MainActivity main = AppRunner.signIn("13800007771");
         JSONObject created = AppRunner.post("/api/families/create", "sid=" + RuntimeData.getInstance().getSid() + "&name=星光");
         Family family = JSON.parseObject(created.toJSONString(), Family.class);
-        ApiProvider.getSessionApi().showFamilyEdit(family);
-        FamilyJoinConditionActivityCMM screen = follow(main, FamilyJoinConditionActivityCMM.class);
+        FamilyListPageActivityCMM centre = FamilyCentreTest.openCentre(main);
+        waitFor(() -> centre.findViewById(R.id.cl_family_root).getVisibility() == android.view.View.VISIBLE, 5000);
+        click(centre.findViewById(R.id.cl_family_root));
+        FamilyDetailActivityCMM detail = follow(centre, FamilyDetailActivityCMM.class);
+        waitFor(() -> detail.findViewById(R.id.tv_family_manage).getVisibility() == android.view.View.VISIBLE, 5000);
+        click(detail.findViewById(R.id.tv_family_manage));
+        FamilyManagementActivityCMM management = follow(detail, FamilyManagementActivityCMM.class);
+        click(management.findViewById(R.id.tv_family_join_condition));
+        FamilyJoinConditionActivityCMM screen = follow(management, FamilyJoinConditionActivityCMM.class);
 
         ((CheckBox) screen.findViewById(R.id.cb_family_limit_join)).setChecked(true);
         ((EditText) screen.findViewById(R.id.et_family_limit_fortune)).setText("3");

@@ -13,7 +13,8 @@ import app.ui.ImageLoader;
 import app.ui2.DoubleClickListener;
 
 /**
- * A family's detail: its avatar, name, id, member count and notice, as the server has them.
+ * A family's detail: its avatar, name, id, member count and notice, as the server has them; its
+ * head manages it from here.
  */
 public class FamilyDetailActivityCMM extends BaseActivity {
     @Override
@@ -34,7 +35,7 @@ public class FamilyDetailActivityCMM extends BaseActivity {
         });
         ApiProvider.getFamilyApi().fetchFamilyDetail(getParamStr(), "", new RequestDataCallback<Family>() {
             @Override
-            public void dataCallback(Family family) {
+            public void dataCallback(final Family family) {
                 if (family == null) {
                     return;
                 }
@@ -47,6 +48,15 @@ public class FamilyDetailActivityCMM extends BaseActivity {
                 setText(R.id.tv_family_id, getString(R.string.family_detail_id, family.getId()));
                 setText(R.id.tv_family_user_num, getString(R.string.family_detail_user_num, family.getUser_num()));
                 setText(R.id.tv_family_notice, family.getDescriptions());
+                if (family.isPatriarch()) {
+                    findViewById(R.id.tv_family_manage).setVisibility(View.VISIBLE);
+                    setViewOnClick(R.id.tv_family_manage, new DoubleClickListener() {
+                        @Override
+                        public void onNormalClick(View v) {
+                            ApiProvider.getSessionApi().showFamilyRecord(family);
+                        }
+                    });
+                }
             }
         });
     }

@@ -4,10 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.activity.BaseActivity;
+import com.app.model.protocol.bean.Family;
 import com.bravatro.assemble.R;
 
+import app.api.ApiProvider;
 import app.ui2.DoubleClickListener;
 
+/**
+ * The family head's management: the way to the join conditions.
+ */
 public class FamilyManagementActivityCMM extends BaseActivity {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
@@ -23,6 +28,13 @@ public class FamilyManagementActivityCMM extends BaseActivity {
             @Override
             public void onNormalClick(View v) {
                 finish();
+            }
+        });
+        final Family family = (Family) getParam();
+        setViewOnClick(R.id.tv_family_join_condition, new DoubleClickListener() {
+            @Override
+            public void onNormalClick(View v) {
+                ApiProvider.getSessionApi().showFamilyEdit(family);
             }
         });
     }
