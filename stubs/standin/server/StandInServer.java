@@ -6062,6 +6062,7 @@ public class StandInServer {
             fight.scores[fight.room == room.id ? 0 : 1] += value;
             fight.givers.get(fight.room == room.id ? 0 : 1).merge(giver, value, Integer::sum);
             pushFight(fight, "update_score", "");
+            pushFightRanks(fight, room.id);
         }
     }
 
@@ -6214,6 +6215,16 @@ public class StandInServer {
     }
 
     // methods: room
+
+    /** A side's givers as they change, to both rooms of the fight (lock held). */
+    private void pushFightRanks(Fight fight, int side) {
+        Map<String, Object> event = fightJson(fight, side, "update_rank");
+        for (int roomId : new int[]{fight.room, fight.other}) {
+            for (int member : voiceRooms.get(roomId).members) {
+                push(member, "voice_room_fight", "voice_room_fight", event);
+            }
+        }
+    }
 
     {
         systemUser(3, "家族");

@@ -138,6 +138,8 @@ public class VoiceRoomMoreTest {
         assertEquals(0, given.getIntValue("error_code"));
         TextView ours = pk.findViewById(R.id.tv_our_contribution);
         waitFor(() -> "我方 520".contentEquals(ours.getText()), 5000);
+        waitFor(() -> pk.myAdapter.getItemCount() == 1, 5000);
+        assertEquals(0, pk.otherAdapter.getItemCount());
 
         AppRunner.post("/api/voice_room_fights/close", sid + "&id=" + inviter + "&fight_id=" + invite.getIntValue("fight_id"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightFinishDialog, 5000);
