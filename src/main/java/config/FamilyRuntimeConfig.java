@@ -246,7 +246,11 @@ public class FamilyRuntimeConfig extends BaseProtocolPresenter {
             public void dataCallback(Chat obj) {
                 int position = chats.indexOf(chat);
                 if (handleProtocolResult(obj, false) && obj.isSuccess() && position >= 0) {
-                    chats.set(position, obj);
+                    if (indexOf(obj.getId()) >= 0) {
+                        chats.remove(position);
+                    } else {
+                        chats.set(position, obj);
+                    }
                 } else {
                     chat.setStatus(-1);
                     if (obj != null) {
