@@ -1,5 +1,6 @@
 package hotword;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.protocol.bean.FastWord;
+import com.bravatro.assemble.R;
 
 import app.lantaren.presenter.LantaRenPresenter;
 
@@ -34,7 +36,7 @@ public class ChatView extends RecyclerView.Adapter<ChatView.WordHolder> {
     @NonNull
     @Override
     public WordHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new WordHolder(new TextView(parent.getContext()));
+        return new WordHolder((TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_room_hot_word, parent, false));
     }
 
     @Override
