@@ -192,9 +192,14 @@ public class RoomManageTest {
         AppRunner.post("/api/families/enter", "sid=" + giver.getString("sid") + "&family_id=" + 61);
         AppRunner.post("/api/families/enter", "sid=" + receiver.getString("sid") + "&family_id=" + 61);
         server.noteRoomGift(server.getVoiceRoomId(61), giver.getIntValue("id"), receiver.getIntValue("id"), 520);
+        for (int i = 0; i < 2; i++) {
+            JSONObject other = AppRunner.otherUser("1380000997" + (7 + i));
+            AppRunner.post("/api/families/enter", "sid=" + other.getString("sid") + "&family_id=" + 61);
+            server.noteRoomGift(server.getVoiceRoomId(61), other.getIntValue("id"), receiver.getIntValue("id"), 200 - i * 100);
+        }
         PelteLorLantaRenActivity room = enterRoom(main, 61);
         RecyclerView online = room.findViewById(R.id.recyclerView_online_list);
-        waitFor(() -> online.getChildCount() == 3, 10000);
+        waitFor(() -> online.getChildCount() == 5, 10000);
         click(online.getChildAt(0));
         LantaRenRankActivityDialog rank = follow(room, LantaRenRankActivityDialog.class);
         List<Fragment> pages = rank.getSupportFragmentManager().getFragments();
@@ -203,6 +208,12 @@ public class RoomManageTest {
         String gave = giver.getString("nickname");
         String got = receiver.getString("nickname");
         waitFor(() -> listShows(fortune, gave) && !listShows(fortune, got), 10000);
+        // the podium: second, first and third place from left to right
+        waitFor(() -> fortune.getChildCount() == 3, 10000);
+        assertEquals(gave, ((TextView) fortune.getChildAt(1).findViewById(R.id.tv_nickname)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(String.valueOf(new int[]{2, 1, 3}[i]), ((TextView) fortune.getChildAt(i).findViewById(R.id.tv_rank_num)).getText().toString());
+        }
         waitFor(() -> listShows(charm, got) && !listShows(charm, gave), 10000);
     }
 

@@ -104,7 +104,7 @@ public class RankingAdapter extends BaseRecyclerAdapter<app.chat.holder.ItemHold
             vh.loadImageResourceById(R.id.iv_avatar_bg, R.mipmap.icon_voice_ranking_header_third);
         }
         vh.setTextIfNotNull(R.id.tv_nickname, user.getNickname());
-        vh.setTextIfNotNull(R.id.tv_rank_num, (position + 1) + "");
+        vh.setTextIfNotNull(R.id.tv_rank_num, (position == 0 ? 2 : position == 1 ? 1 : position + 1) + "");
         vh.setTextOrGone(R.id.tv_contribution, user.getScore_text());
         MLog.i("rankdebug", "presenter.getDataTag() =" + presenter.getDataTag());
 
