@@ -1093,6 +1093,9 @@ public class StandInServer {
         Map<String, Object> hub = tab(2, "video_dating", "视频约会", false);
         hub.put("url", "app://video_dating");
         menus.add(hub);
+        Map<String, Object> family = tab(3, "family", "家族", false);
+        family.put("url", "app://family/tab");
+        menus.add(family);
         return menus;
     }
 
@@ -2145,6 +2148,9 @@ public class StandInServer {
                     list.add(banner);
                 }
             }
+            if (place.contains("family_activity") && currentUserId(req) != null) {
+                list.addAll(familyRoomBanners(currentUserId(req)));
+            }
         }
         Map<String, Object> m = ok();
         m.put("banners", list);
@@ -2498,6 +2504,7 @@ public class StandInServer {
             m.putAll(family);
             m.put("descriptions", family.get("notice"));
             m.put("user_num", ((List<?>) family.get("member_ids")).size());
+            m.put("role", family.get("leader_id").equals(currentUserId(req)) ? 3 : 1);
             return m;
         }
     }
@@ -2546,6 +2553,7 @@ public class StandInServer {
             } else {
                 ((List<Object>) family.get("member_ids")).add(me);
                 m.put("error_reason", "加入成功");
+                familyNotice((Integer) family.get("id"), me, "你已加入家族「" + family.get("name") + "」");
             }
             m.putAll(family);
             return m;
@@ -4728,7 +4736,8 @@ public class StandInServer {
         m.put("is_join", joined);
         Map<String, Object> button = new LinkedHashMap<>();
         button.put("content", joined ? "进入聊天" : "申请加入");
-        button.put("client_url", "");
+        button.put("client_url", joined ? "app://family/chats?id=" + family.get("id")
+                : "api://api/families/join?id=" + family.get("id") + "&name=" + java.net.URLEncoder.encode(String.valueOf(family.get("name")), StandardCharsets.UTF_8));
         m.put("button_info", button);
         return m;
     }
@@ -6188,6 +6197,7 @@ public class StandInServer {
             fight.scores[fight.room == room.id ? 0 : 1] += value;
             fight.givers.get(fight.room == room.id ? 0 : 1).merge(giver, value, Integer::sum);
             pushFight(fight, "update_score", "");
+            pushFightRanks(fight, room.id);
         }
     }
 
@@ -6340,6 +6350,56 @@ public class StandInServer {
     }
 
     // methods: room
+
+    /** A side's givers as they change, to both rooms of the fight (lock held). */
+    private void pushFightRanks(Fight fight, int side) {
+        Map<String, Object> event = fightJson(fight, side, "update_rank");
+        for (int roomId : new int[]{fight.room, fight.other}) {
+            for (int member : voiceRooms.get(roomId).members) {
+                push(member, "voice_room_fight", "voice_room_fight", event);
+            }
+        }
+    }
+
+    {
+        systemUser(3, "家族");
+    }
+
+    /** A notice from the family account (3) to a user, carrying the family's id; under lock. */
+    private void familyNotice(int familyId, int to, String content) {
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", nextChatId++);
+        chat.put("sender_id", 3);
+        chat.put("receiver_id", to);
+        chat.put("family_id", familyId);
+        chat.put("content_type", "text/normal");
+        chat.put("content", content);
+        chat.put("created_at", now());
+        chats.add(chat);
+        Map<String, Object> pushed = new LinkedHashMap<>(chat);
+        pushed.put("sender", publicUser(systemUsers.get(3)));
+        pushed.put("receiver", publicUser(users.get(to)));
+        push(to, "chats", "chat", Collections.singletonList(pushed));
+    }
+
+    /** The family centre's banners to the user's family room: the head creates it, a member enters it. */
+    @SuppressWarnings("unchecked")
+    private List<Object> familyRoomBanners(int me) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> family : families.values()) {
+            int id = (Integer) family.get("id");
+            String link = roomOfFamily(id) != null && ((List<Object>) family.get("member_ids")).contains(me) ? "app://voice_rooms/enter?id=" + id
+                    : family.get("leader_id").equals(me) ? "app://voice_room/create?id=" + id : null;
+            if (link != null) {
+                Map<String, Object> banner = new LinkedHashMap<>();
+                banner.put("place", "family_activity");
+                banner.put("image_url", placeholderPicture());
+                banner.put("redirect_url", link);
+                list.add(banner);
+            }
+        }
+        return list;
+    }
     /** Accounts their users are deleting (the login offers to restore them) and banned accounts with the reason. */
     private final Set<Integer> cancelledUsers = ConcurrentHashMap.newKeySet();
     private final Map<Integer, String> bannedUsers = new ConcurrentHashMap<>();
