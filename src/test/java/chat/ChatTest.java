@@ -28,6 +28,7 @@ import com.peltelor.main.at.R;
 import c.m.m.activity.ChatActivityCMM;
 import c.m.m.activity.a.CytChatAuActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,12 @@ public class ChatTest {
     public void resetApp() {
         server.setVariant(StandInServer.VARIANT_AUTH);
         AppRunner.resetApp();
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test

@@ -134,6 +134,9 @@ public class RoomGiftTest {
         waitFor(() -> room.findViewById(R.id.tv_gift_sender) != null, 10000);
         assertEquals(90, server.getDiamonds(me));
 
+        // The panel reloads its gifts as it opens, clearing a pick made before the answer: the
+        // balance it shows again marks that answer.
+        balance.setText("");
         click(room.findViewById(R.id.ll_voice_root));
         waitFor(() -> shownDialog(LantaRenUserCategoryDialog.class) != null, 10000);
         ViewGroup menu = shownDialog(LantaRenUserCategoryDialog.class).findViewById(R.id.ll_categories);
@@ -143,7 +146,7 @@ public class RoomGiftTest {
             }
         }
         assertEquals(View.GONE, receivers.getVisibility());
-        waitFor(() -> gifts.getAdapter().getItemCount() > 0 && panel.getVisibility() == View.VISIBLE, 10000);
+        waitFor(() -> "90".contentEquals(balance.getText()) && panel.getVisibility() == View.VISIBLE, 10000);
         gifts.layout(0, 0, 1080, 600);
         click(gifts.findViewHolderForAdapterPosition(0).itemView);
         click(panel.findViewById(R.id.tv_gift_send));

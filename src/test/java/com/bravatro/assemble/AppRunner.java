@@ -108,8 +108,11 @@ public final class AppRunner {
         throw new AssertionError("timed out waiting");
     }
 
-    /** Every screen launched so far is destroyed, as when the app's process ends. */
-    private static void closeScreens() {
+    /**
+     * Every screen launched so far is destroyed, as when the app's process ends. Call from @After
+     * where a screen left open would lay out again while the next test's application is set up.
+     */
+    public static void closeScreens() {
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 try {
