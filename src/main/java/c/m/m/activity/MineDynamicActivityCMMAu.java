@@ -1,39 +1,17 @@
 package c.m.m.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
-import com.app.activity.BaseActivity;
-import com.app.model.form.UserForm;
 import com.bravatro.assemble.R;
 
-import app.ui2.DoubleClickListener;
-import peltelor.userdynamic.UserDynamicFragment;
-
-public class MineDynamicActivityCMMAu extends BaseActivity {
-    @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_mine_dynamic_cmm_au);
-        super.onCreateContent(savedInstanceState);
-    }
-
+/**
+ * The blocked district's own feeds: a user's feeds screen, for the id the navigator hands it,
+ * under its own title.
+ */
+public class MineDynamicActivityCMMAu extends UserDynamicActivityCMM {
     @Override
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         setTitle(R.string.title_mine_dynamic_cmm_au);
-        setViewOnClick(R.id.view_top_left, new DoubleClickListener() {
-            @Override
-            public void onNormalClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        UserDynamicFragment fragment = new UserDynamicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_user_dynamic, fragment).commitNow();
-        fragment.bindUser(((UserForm) getParam()).userid, null);
     }
 }
