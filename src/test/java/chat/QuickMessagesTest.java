@@ -56,11 +56,7 @@ public class QuickMessagesTest {
         JSONObject partner = AppRunner.otherUser("13800008881");
         MainActivity main = AppRunner.signIn("13800008882");
         int partnerId = partner.getIntValue("id");
-        UserForm form = new UserForm();
-        form.userid = partnerId;
-        form.action = "dialog_chat";
-        ApiProvider.getSessionApi().showUserFormSubmit(form);
-        QuickMessagesDialogActivity dialog = follow(main, QuickMessagesDialogActivity.class);
+        QuickMessagesDialogActivity dialog = openDialogChat(main, partnerId);
         RecyclerView list = dialog.findViewById(R.id.recyclerview_quick_message);
 
         ((EditText) dialog.findViewById(R.id.et_content)).setText("在吗");
@@ -90,11 +86,7 @@ public class QuickMessagesTest {
         server.addKeywordEmoticon("哈哈", "😄");
         JSONObject partner = AppRunner.otherUser("13800008883");
         MainActivity main = AppRunner.signIn("13800008884");
-        UserForm form = new UserForm();
-        form.userid = partner.getIntValue("id");
-        form.action = "dialog_chat";
-        ApiProvider.getSessionApi().showUserFormSubmit(form);
-        QuickMessagesDialogActivity dialog = follow(main, QuickMessagesDialogActivity.class);
+        QuickMessagesDialogActivity dialog = openDialogChat(main, partner.getIntValue("id"));
         RecyclerView emoticons = dialog.findViewById(R.id.rv_image);
 
         ((EditText) dialog.findViewById(R.id.et_content)).setText("哈哈");
@@ -108,11 +100,7 @@ public class QuickMessagesTest {
     public void phraseAddedInCommonWordsIsPickedAndSent() {
         JSONObject partner = AppRunner.otherUser("13800008885");
         MainActivity main = AppRunner.signIn("13800008886");
-        UserForm form = new UserForm();
-        form.userid = partner.getIntValue("id");
-        form.action = "dialog_chat";
-        ApiProvider.getSessionApi().showUserFormSubmit(form);
-        QuickMessagesDialogActivity dialog = follow(main, QuickMessagesDialogActivity.class);
+        QuickMessagesDialogActivity dialog = openDialogChat(main, partner.getIntValue("id"));
 
         click(dialog.findViewById(R.id.atv_common_words));
         CommondWordsActivityCMM words = follow(dialog, CommondWordsActivityCMM.class);
@@ -125,5 +113,14 @@ public class QuickMessagesTest {
         assertTrue(words.isFinishing());
         waitFor(() -> !server.getChatsTo(partner.getIntValue("id")).isEmpty(), 5000);
         assertEquals("晚上好呀", server.getChatsTo(partner.getIntValue("id")).get(0).get("content"));
+    }
+
+    /** The quick-message dialog with a user, as the navigator opens it for a dialog chat. */
+    private static QuickMessagesDialogActivity openDialogChat(MainActivity main, int userId) {
+        UserForm form = new UserForm();
+        form.userid = userId;
+        form.action = "dialog_chat";
+        ApiProvider.getSessionApi().showUserFormSubmit(form);
+        return follow(main, QuickMessagesDialogActivity.class);
     }
 }
