@@ -87,8 +87,14 @@ public class GroupChatPresenter extends BaseProtocolPresenter implements ChatHos
             @Override
             public void dataCallback(GroupChatMessageListP obj) {
                 if (handleProtocolResult(obj, false) && obj.isSuccess() && obj.getGroup_chats() != null) {
+                    List<Chat> early = new ArrayList<>(chats);
                     chats.clear();
                     chats.addAll(obj.getGroup_chats());
+                    for (Chat chat : early) {
+                        if (indexOf(chat.getId()) < 0) {
+                            chats.add(chat);
+                        }
+                    }
                     view.refreshList();
                 }
             }
@@ -172,7 +178,11 @@ public class GroupChatPresenter extends BaseProtocolPresenter implements ChatHos
             public void dataCallback(Chat obj) {
                 int position = chats.indexOf(chat);
                 if (handleProtocolResult(obj, false) && obj.isSuccess() && position >= 0) {
-                    chats.set(position, obj);
+                    if (indexOf(obj.getId()) >= 0) {
+                        chats.remove(position);
+                    } else {
+                        chats.set(position, obj);
+                    }
                 } else {
                     chat.setStatus(-1);
                     if (obj != null) {
