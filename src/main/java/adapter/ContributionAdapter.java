@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.protocol.bean.User;
 import com.app.util.DisplayHelper;
+import com.module.lantaren.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class ContributionAdapter extends RecyclerView.Adapter<ContributionAdapte
 
     private final boolean myTeam;
     private final List<User> users = new ArrayList<>();
-    private final ImageLoader imageLoader = new ImageLoader(-1);
+    private final ImageLoader imageLoader = new ImageLoader(R.mipmap.icon_default_avatar);
     private ItemClickListener itemClickListener;
     private boolean redTeam;
 

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,6 +140,9 @@ public class VoiceRoomMoreTest {
         TextView ours = pk.findViewById(R.id.tv_our_contribution);
         waitFor(() -> "我方 520".contentEquals(ours.getText()), 5000);
         waitFor(() -> pk.myAdapter.getItemCount() == 1, 5000);
+        // the giver has no picture: the placeholder shows
+        RecyclerView givers = pk.findViewById(R.id.recyclerview_my_contribution);
+        waitFor(() -> givers.getChildCount() == 1 && ((ImageView) givers.getChildAt(0)).getDrawable() != null, 5000);
         assertEquals(0, pk.otherAdapter.getItemCount());
 
         AppRunner.post("/api/voice_room_fights/close", sid + "&id=" + inviter + "&fight_id=" + invite.getIntValue("fight_id"));
