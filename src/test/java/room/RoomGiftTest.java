@@ -126,12 +126,16 @@ public class RoomGiftTest {
         click(panel.findViewById(R.id.tv_gift_send));
         waitFor(() -> server.getDiamonds(me) == 90, 10000);
         waitFor(() -> panel.getVisibility() == View.GONE, 10000);
+        View giftHead = room.findViewById(R.id.gift_head_view);
+        waitFor(() -> giftHead.getVisibility() == View.VISIBLE, 10000);
 
         VoiceRoomChatView chat = room.findViewById(R.id.roomChatView);
         waitFor(() -> chatShows(chat, "送给 " + host.getString("nickname") + " 玫瑰 x1"), 10000);
         TextView heart = room.findViewById(R.id.tv_seat_heart);
         waitFor(() -> "10".contentEquals(heart.getText()), 10000);
         waitFor(() -> room.findViewById(R.id.tv_gift_sender) != null, 10000);
+        // the gift's picture over the room goes when its showing ends
+        waitFor(() -> giftHead.getVisibility() == View.GONE, 10000);
         assertEquals(90, server.getDiamonds(me));
 
         // The panel reloads its gifts as it opens, clearing a pick made before the answer: the

@@ -11,10 +11,12 @@ import com.module.voiceroom.newviews.LantaRenView1;
 import app.ui.ImageLoader;
 
 /**
- * The picture of a gift just sent to users on the seats, shown over the seats.
+ * The picture of a gift just sent to users on the seats, shown over the seats for SHOW_MILLIS.
  */
 public class GiftHitHeadView extends AppCompatImageView {
+    public static final long SHOW_MILLIS = 2000L;
     private final ImageLoader imageLoader = new ImageLoader(-1);
+    private final Runnable hide = () -> setVisibility(GONE);
 
     public GiftHitHeadView(Context context) {
         this(context, null);
@@ -29,5 +31,7 @@ public class GiftHitHeadView extends AppCompatImageView {
             return;
         }
         imageLoader.load(gift.getImage_url(), this);
+        removeCallbacks(hide);
+        postDelayed(hide, SHOW_MILLIS);
     }
 }
