@@ -99,6 +99,7 @@ public class CallTest {
 
     @Test
     public void incomingCallRingsAndIsAnswered() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
         JSONObject caller = AppRunner.otherUser("13800005553");
         AppRunner.signIn("13800005554");
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
@@ -108,6 +109,7 @@ public class CallTest {
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> app.audio.AudioPlayManager.getInstance().isPlaying2(), 5000);
         View answer = dialog.findViewById(R.id.tv_call_answer);
         assertEquals(View.VISIBLE, answer.getVisibility());
         click(answer);

@@ -146,7 +146,7 @@ public class UserDetailTest {
         assertEquals(1, AppRunner.post("/api/users/profile", "sid=" + other.getString("sid")).getIntValue("audio_like_num"));
     }
 
-    /** A picture of another user's album is liked in its preview: the album's like counts it. */
+    /** A picture of another user's album is liked in its preview: the icon shows it liked, the album's like counts it. */
     @Test
     public void likesAPictureOfAnotherUsersAlbum() {
         JSONObject other = AppRunner.otherUser("13800006669");
@@ -161,6 +161,8 @@ public class UserDetailTest {
         click(preview.findViewById(R.id.rl_preview_like));
         TextView likes = preview.findViewById(R.id.tv_preview_like);
         waitFor(() -> "1".equals(likes.getText().toString()), 5000);
+        // the like's animation ends and the icon comes back, liked
+        waitFor(() -> preview.findViewById(R.id.iv_like).isShown() && preview.findViewById(R.id.iv_like).isSelected(), 5000);
         assertEquals("1", AppRunner.post("/api/users/profile", "sid=" + other.getString("sid"))
                 .getJSONArray("albums").getJSONObject(0).getString("like_num"));
     }

@@ -822,10 +822,13 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
     }
 
     /**
-     * The call screen is showing: other app sounds stop, so the ring is heard.
+     * The call screen is showing: other app sounds stop, so the ring is heard; the ring itself (the
+     * call level) plays on.
      */
     public void onShow() {
-        SoundManager.getInstance().stopPlay();
+        if (!SoundManager.getInstance().isCallLevel()) {
+            SoundManager.getInstance().stopPlay();
+        }
     }
 
     /**
