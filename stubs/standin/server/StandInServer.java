@@ -3622,6 +3622,7 @@ public class StandInServer {
             menus.add(menu("守护", "app://guards"));
             menus.add(menu("我的认证", "app://users/my_auth"));
             menus.add(menu("访客", "app://users/visitors"));
+            menus.add(menu("勋章墙", "app://medals"));
             m.put("top_menus", menus);
             homeOf(user, m);
         }

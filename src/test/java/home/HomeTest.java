@@ -332,10 +332,10 @@ public class HomeTest {
         String sid = "sid=" + com.app.model.RuntimeData.getInstance().getSid();
         AppRunner.click(((android.view.ViewGroup) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
         androidx.recyclerview.widget.RecyclerView menus = main.findViewById(com.peltelor.main.at.R.id.rv_top_menus);
-        waitFor(() -> menus.getAdapter().getItemCount() == 9, 5000);
+        waitFor(() -> menus.getAdapter().getItemCount() == 10, 5000);
         menus.measure(0, 0);
         menus.layout(0, 0, 1080, 1600);
-        AppRunner.click(menus.getChildAt(8));
+        AppRunner.click(menus.getChildAt(9));
         c.m.m.activity.GoddessSettingActivityCMM settings = AppRunner.follow(main, c.m.m.activity.GoddessSettingActivityCMM.class);
         c.m.m.goddess.GoddessSettingWidgetCMM widget = settings.findViewById(com.bravatro.assemble.R.id.widget);
         waitFor(() -> widget.adapter.getItemCount() == 1, 5000);

@@ -42,7 +42,7 @@ public class VisitorsTest {
 
         AppRunner.click(((android.view.ViewGroup) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
         RecyclerView menus = main.findViewById(com.peltelor.main.at.R.id.rv_top_menus);
-        waitFor(() -> menus.getAdapter().getItemCount() == 8, 5000);
+        waitFor(() -> menus.getAdapter().getItemCount() == 9, 5000);
         AppRunner.click(layOut(menus).getChildAt(7));
         c.m.m.activity.WatcherTabActivityCMM visitors = AppRunner.follow(main, c.m.m.activity.WatcherTabActivityCMM.class);
         c.m.m.watchertab.WatcherTabWidgetCMM widget = visitors.findViewById(com.bravatro.assemble.R.id.widget);

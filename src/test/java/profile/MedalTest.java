@@ -12,12 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiProvider;
-
 import c.m.m.activity.MedalActivity;
 
 import com.app.model.BaseRuntimeData;
-import com.app.model.form.UserForm;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
 import com.peltelor.main.at.R;
@@ -45,12 +42,17 @@ public class MedalTest {
         AppRunner.resetApp();
     }
 
+    /** The me tab's medal wall lists the medals and lights an earned one. */
     @Test
     public void listsMedalsAndLightsAnEarnedOne() {
         MainActivity main = AppRunner.signIn("13800003991");
         int me = BaseRuntimeData.getInstance().getUser().getId();
         server.awardMedal(me, 2);
-        ApiProvider.getSessionApi().showUserFormRetry(new UserForm(me, null, null));
+        android.widget.LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
+        click(tabs.getChildAt(3));
+        RecyclerView menus = main.findViewById(R.id.rv_top_menus);
+        waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == 9, 5000);
+        click(EditInfoTest.laidOut(menus).getChildAt(8));
         MedalActivity medals = follow(main, MedalActivity.class);
         TextView desc = medals.findViewById(R.id.tv_desc);
         waitFor(() -> "已获得1枚勋章".equals(desc.getText().toString()), 5000);

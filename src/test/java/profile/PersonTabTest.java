@@ -80,7 +80,7 @@ public class PersonTabTest {
         assertEquals(myId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         RecyclerView menus = main.findViewById(R.id.rv_top_menus);
-        assertEquals(8, menus.getAdapter().getItemCount());
+        assertEquals(9, menus.getAdapter().getItemCount());
         menus.measure(0, 0);
         menus.layout(0, 0, 1080, 1000);
         click(menus.getChildAt(4));

@@ -381,6 +381,8 @@ public abstract class RouterBaseActivity implements MainView {
             family.setName(new ClientUrl(url).getQuery("name"));
             showFamily(family);
         // links: profile
+        } else if (url.startsWith(BaseConst.Scheme.APP_MEDAL_WALL)) {
+            showUserFormRetry(new UserForm(BaseRuntimeData.getInstance().getUser().getId(), null, null));
         } else if (url.startsWith(BaseConst.Scheme.APP_FIRENDS_FOLLOW)) {
             openFollowList(BaseConst.FromType.FOLLOW);
         } else if (url.startsWith(BaseConst.Scheme.APP_FIRENDS_FANS)) {
