@@ -1539,6 +1539,10 @@ public class StandInServer {
         m.put("comment_num", String.valueOf(commentCount(feed)));
         m.put("show_at_text", agoText((Long) feed.get("created_at")));
         m.put("click_url", "app://users/profile?user_id=" + author);
+        Object pictures = feed.get("preview_urls");
+        if (pictures instanceof List && !((List<?>) pictures).isEmpty() && !"video".equals(feed.get("type"))) {
+            m.put("image_url", ((List<?>) pictures).get(0));
+        }
         Map<String, Object> user = publicUser(users.get(author));
         user.put("following", relations(follows, viewer).contains(author));
         user.put("blacking", relations(blacks, viewer).contains(author));

@@ -166,7 +166,8 @@ public class ChatTest {
     @Test
     public void sharedFeedShowsAsACardThatOpens() {
         JSONObject partner = AppRunner.otherUser("13800003381");
-        String feed = AppRunner.post("/api/feeds/create", "sid=" + partner.getString("sid") + "&content=今天的晚霞").getString("id");
+        String feed = AppRunner.post("/api/feeds/create", "sid=" + partner.getString("sid") + "&content=今天的晚霞&file_oss_urls="
+                + server.publishFile(new byte[]{1, 2, 3})).getString("id");
         MainActivity main = AppRunner.signIn("13800003382");
         ApiProvider.getSessionApi().openChat(partner.getIntValue("id"));
         ChatActivityAuthT chat = follow(main, ChatActivityAuthT.class);
@@ -176,6 +177,7 @@ public class ChatTest {
                 + "&ids=" + RuntimeData.getInstance().getUserId());
         waitFor(() -> list.findViewById(R.id.rl_dynamic) != null, 5000);
         assertEquals("今天的晚霞", ((android.widget.TextView) list.findViewById(R.id.tv_dynamic_content)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.fl_image).getVisibility());
         click(list.findViewById(R.id.rl_dynamic));
         assertTrue(shadowOf(main.getApplication()).getNextStartedActivity() != null);
     }
