@@ -4,6 +4,7 @@ import static com.bravatro.assemble.AppRunner.click;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.bravatro.assemble.activity.MainActivity;
 import com.app.dialog.ConversationSelectCategoryDialog;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Dynamic;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import c.m.m.activity.ReportActivityCMM;
 import com.peltelor.at.dynamic.DynamicFragmentT;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +93,34 @@ public class FeedTabTest {
 
         click(recommend.tabHeaderView.findViewById(R.id.tv_topics_more));
         com.bravatro.assemble.AppRunner.follow(main, c.m.m.activity.CmmTopicSquareListActivity.class);
+    }
+
+    @Test
+    public void normalFeedPagesToItsLastPageAndEnds() {
+        JSONObject author = AppRunner.otherUser("13800005514");
+        for (int i = 0; i < 27; i++) {
+            AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=第" + i + "条");
+        }
+        MainActivity main = AppRunner.signIn("13800005515");
+        int all = AppRunner.post("/api/feeds", "sid=" + RuntimeData.getInstance().getSid()).getIntValue("total_entries");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        CMMDynamicTabFragment tab = (CMMDynamicTabFragment) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> tab.tabMenus != null && tab.tabLayout.getTabCount() == 2, 5000);
+        CMMDynamicFragment recommend = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(0)).getFragment();
+        waitFor(() -> recommend.presenter != null && recommend.presenter.getDynamics().size() == 20, 5000);
+        while (recommend.presenter.getDynamics().size() < all) {
+            int shown = recommend.presenter.getDynamics().size();
+            waitFor(() -> recommend.smartRefreshLayout.getState() == RefreshState.None, 5000);
+            recommend.recyclerView.scrollToPosition(shown - 1);
+            AppRunner.pullUp(recommend.smartRefreshLayout);
+            waitFor(() -> recommend.presenter.getDynamics().size() > shown, 5000);
+        }
+        // The last page ends the list: the footer tells there is no more and loads nothing.
+        waitFor(() -> recommend.smartRefreshLayout.getState() == RefreshState.None, 5000);
+        AppRunner.pullUp(recommend.smartRefreshLayout);
+        waitFor(() -> recommend.smartRefreshLayout.getState() == RefreshState.None, 5000);
+        assertFalse(recommend.smartRefreshLayout.autoLoadMore());
+        assertEquals(all, recommend.presenter.getDynamics().size());
     }
 
     @Test

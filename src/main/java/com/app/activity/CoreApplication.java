@@ -14,6 +14,8 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Location;
 import com.app.util.MLog;
 import com.dorderix.crashcatch.CrashCatchManager;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.app.model.protocol.GeneralResultP;
 
 /**
@@ -35,6 +37,7 @@ public abstract class CoreApplication extends Application implements Application
         registerActivityLifecycleCallbacks(ActivitiesManager.getInstance());
         registerActivityLifecycleCallbacks(this);
         com.app.calldialog.dialog.CallDialogScreen.install();
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         AppConfig config = AppConfig.getInstance();
         config.appFunctionRouter = new AppConfig.AppFunctionRouter() {
             @Override
