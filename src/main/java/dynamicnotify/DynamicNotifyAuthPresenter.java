@@ -28,8 +28,8 @@ public class DynamicNotifyAuthPresenter extends BaseProtocolPresenter {
         @Override
         public void dataCallback(DynamicListP protocol) {
             super.dataCallback(protocol);
-            view.requestDataFinish();
             if (!handleProtocolResult(protocol, true)) {
+                view.requestDataFinish();
                 return;
             }
             if (protocol.isSuccess()) {
@@ -45,6 +45,7 @@ public class DynamicNotifyAuthPresenter extends BaseProtocolPresenter {
             } else {
                 view.showToast(protocol.getError_reason());
             }
+            view.requestDataFinish();
         }
     };
 

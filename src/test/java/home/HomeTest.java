@@ -134,6 +134,31 @@ public class HomeTest {
     }
 
     @Test
+    public void normalHomeRecommendListPagesToItsEnd() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        for (int i = 0; i < 25; i++) {
+            AppRunner.otherUser(String.format("139000070%02d", i));
+        }
+        MainActivity main = AppRunner.signIn("13800005573");
+        YuanFenTabFragmentCMM home = (YuanFenTabFragmentCMM) main.getSupportFragmentManager().findFragmentByTag("home");
+        waitFor(() -> home.recommendFragment != null && home.recommendFragment.adapter != null
+                && home.recommendFragment.presenter.getUserItems().size() == 20, 5000);
+        c.m.recommend.CMMRecommendFragment recommend = home.recommendFragment;
+        int others = server.getUserCount() - 1;
+        while (recommend.presenter.getUserItems().size() < others) {
+            int shown = recommend.presenter.getUserItems().size();
+            waitFor(() -> recommend.smartRefreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, 5000);
+            recommend.recyclerView.scrollToPosition(shown - 1);
+            AppRunner.pullUp(recommend.smartRefreshLayout);
+            waitFor(() -> recommend.presenter.getUserItems().size() > shown, 5000);
+        }
+        assertEquals(others, recommend.adapter.getItemCount());
+        waitFor(() -> recommend.smartRefreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, 5000);
+        assertTrue(!recommend.smartRefreshLayout.autoLoadMore());
+    }
+
+    @Test
     public void throwBallShowsItsRuleThenStopsForSpeedDating() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();

@@ -53,6 +53,9 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         onBeforeCreate(savedInstanceState);
         onCreateContent(savedInstanceState);
         onAfterCreate(savedInstanceState);
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
         addViewAction();
         return rootView;
     }
@@ -261,6 +264,8 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         onFinishRefresh();
         if (noMore && smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
+        } else if (smartRefreshLayout != null) {
+            smartRefreshLayout.setNoMoreData(false);
         }
     }
 

@@ -176,7 +176,15 @@ public class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener 
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.setNoMoreData(false);
             }
+        }
+    }
+
+    @Override
+    public void addRefreshAction() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         }
     }
 

@@ -40,7 +40,14 @@ public class CoreWidget extends FrameLayout implements BaseView {
         start();
         onCreateContent();
         onAfterCreate();
+        addRefreshAction();
         addViewAction();
+    }
+
+    /**
+     * Runs before addViewAction, so that a listener the widget registers there replaces this one.
+     */
+    public void addRefreshAction() {
     }
 
     public void start() {

@@ -58,6 +58,9 @@ public class YuanFenTabFragmentCMMAuth extends BaseFragment implements UserListV
         setShowAd(false);
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        // The tabs' own lists refresh and page; the host has nothing of its own to load.
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         rootView = findViewById(R.id.ll_rootview);
         // A limit of 2 keeps all three default tabs attached from any position.
