@@ -98,9 +98,21 @@ public class FeedTabTest {
     @Test
     public void normalFeedPagesToItsLastPageAndEnds() {
         JSONObject author = AppRunner.otherUser("13800005514");
+        java.util.List<String> ids = new java.util.ArrayList<>();
         for (int i = 0; i < 27; i++) {
-            AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=第" + i + "条");
+            ids.add(AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=第" + i + "条").getString("id"));
         }
+        try {
+            pageFeedsToTheEnd();
+        } finally {
+            // The other tests here count the feeds of all.
+            for (String id : ids) {
+                AppRunner.post("/api/feeds/delete", "sid=" + author.getString("sid") + "&id=" + id);
+            }
+        }
+    }
+
+    private static void pageFeedsToTheEnd() {
         MainActivity main = AppRunner.signIn("13800005515");
         int all = AppRunner.post("/api/feeds", "sid=" + RuntimeData.getInstance().getSid()).getIntValue("total_entries");
         click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
