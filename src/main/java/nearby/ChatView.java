@@ -74,6 +74,7 @@ public class ChatView extends BaseProtocolPresenter {
                 listView.onTabMenusChanged(page.getTabs());
             }
             setUserList(page);
+            getErrorView().requestDataFinish();
         }
     };
 
