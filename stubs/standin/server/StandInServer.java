@@ -2750,6 +2750,9 @@ public class StandInServer {
             call.put("action", type);
             if ("accept".equals(type)) {
                 call.put("accepted_at", now());
+                // An accepted call can be commented on when it ends, whichever of the close's
+                // answer and the channel's leave reaches the call screen first.
+                call.put("can_comment", true);
             }
             int caller = (Integer) call.get("sender_id");
             push(caller, "dialogs", "dialog", Collections.singletonList(callJson(call, caller)));
