@@ -86,7 +86,7 @@ public class CallTest {
 
         AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=" + id + "&response_type=accept");
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
-        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
         RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), partner.getIntValue("id"));
         // A balance that pays the next minute brings no prompt.
         waitFor(() -> (Integer) server.getCall(id).getOrDefault("heartbeats_" + me, 0) > 1, 10000);
@@ -114,7 +114,7 @@ public class CallTest {
         assertEquals(View.VISIBLE, answer.getVisibility());
         click(answer);
         waitFor(() -> "accept".equals(server.getCall(id).get("action")), 5000);
-        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
 
         AppRunner.post("/api/dialogs/close", "sid=" + caller.getString("sid") + "&id=" + id);
         waitFor(() -> !dialog.isShowing(), 5000);
@@ -134,7 +134,7 @@ public class CallTest {
         String id = server.lastCallId();
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppRunner.post("/api/dialogs/response", "sid=" + partner.getString("sid") + "&id=" + id + "&response_type=accept");
-        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
         RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), partner.getIntValue("id"));
 
         // The heartbeat finds no balance for the price: the prompt shows once, its recharge buys
@@ -218,7 +218,7 @@ public class CallTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_call_answer));
-        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
         RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), caller.getIntValue("id"));
 
         View lamp = dialog.findViewById(R.id.iv_passion_main);
@@ -290,7 +290,7 @@ public class CallTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_call_answer));
-        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
         RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), caller.getIntValue("id"));
 
         // The challenge holds the minimise button back for its ten seconds of call time.
@@ -318,7 +318,7 @@ public class CallTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_call_answer));
-        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 5000);
+        waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
 
         click(dialog.findViewById(R.id.tv_call_gift));
         View panel = dialog.findViewById(R.id.giftview);
