@@ -262,10 +262,12 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
         // Not through requestDataFinish(): list screens override that one to call this one.
         hideProgress();
         onFinishRefresh();
-        if (noMore && smartRefreshLayout != null) {
-            smartRefreshLayout.finishLoadMoreWithNoMoreData();
-        } else if (smartRefreshLayout != null) {
-            smartRefreshLayout.setNoMoreData(false);
+        if (smartRefreshLayout != null) {
+            if (noMore) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                smartRefreshLayout.setNoMoreData(false);
+            }
         }
     }
 
