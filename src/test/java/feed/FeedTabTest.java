@@ -120,15 +120,9 @@ public class FeedTabTest {
         waitFor(() -> tab.tabMenus != null && tab.tabLayout.getTabCount() == 2, 5000);
         CMMDynamicFragment recommend = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(0)).getFragment();
         waitFor(() -> recommend.presenter != null && recommend.presenter.getDynamics().size() == 20, 5000);
-        while (recommend.presenter.getDynamics().size() < all) {
-            int shown = recommend.presenter.getDynamics().size();
-            waitFor(() -> recommend.smartRefreshLayout.getState() == RefreshState.None, 5000);
-            recommend.recyclerView.scrollToPosition(shown - 1);
-            AppRunner.pullUp(recommend.smartRefreshLayout);
-            waitFor(() -> recommend.presenter.getDynamics().size() > shown, 5000);
-        }
+        AppRunner.pageToTheEnd(recommend.recyclerView, recommend.smartRefreshLayout,
+                () -> recommend.presenter.getDynamics().size(), all);
         // The last page ends the list: the footer tells there is no more and loads nothing.
-        waitFor(() -> recommend.smartRefreshLayout.getState() == RefreshState.None, 5000);
         AppRunner.pullUp(recommend.smartRefreshLayout);
         waitFor(() -> recommend.smartRefreshLayout.getState() == RefreshState.None, 5000);
         assertFalse(recommend.smartRefreshLayout.autoLoadMore());

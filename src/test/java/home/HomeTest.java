@@ -146,15 +146,9 @@ public class HomeTest {
                 && home.recommendFragment.presenter.getUserItems().size() == 20, 5000);
         c.m.recommend.CMMRecommendFragment recommend = home.recommendFragment;
         int others = server.getUserCount() - 1;
-        while (recommend.presenter.getUserItems().size() < others) {
-            int shown = recommend.presenter.getUserItems().size();
-            waitFor(() -> recommend.smartRefreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, 5000);
-            recommend.recyclerView.scrollToPosition(shown - 1);
-            AppRunner.pullUp(recommend.smartRefreshLayout);
-            waitFor(() -> recommend.presenter.getUserItems().size() > shown, 5000);
-        }
+        AppRunner.pageToTheEnd(recommend.recyclerView, recommend.smartRefreshLayout,
+                () -> recommend.presenter.getUserItems().size(), others);
         assertEquals(others, recommend.adapter.getItemCount());
-        waitFor(() -> recommend.smartRefreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, 5000);
         assertTrue(!recommend.smartRefreshLayout.autoLoadMore());
     }
 

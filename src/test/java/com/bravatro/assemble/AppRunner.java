@@ -104,6 +104,24 @@ public final class AppRunner {
     }
 
     /**
+     * Drags a list up at its end until it holds all of its entries, each drag loading one more page;
+     * returns once the refresh layout is at rest.
+     */
+    public static void pageToTheEnd(androidx.recyclerview.widget.RecyclerView list,
+            com.scwang.smart.refresh.layout.SmartRefreshLayout refresh, java.util.function.IntSupplier shown, int all) {
+        java.util.function.BooleanSupplier atRest =
+                () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None;
+        while (shown.getAsInt() < all) {
+            int before = shown.getAsInt();
+            waitFor(atRest, 5000);
+            list.scrollToPosition(before - 1);
+            pullUp(refresh);
+            waitFor(() -> shown.getAsInt() > before, 5000);
+        }
+        waitFor(atRest, 5000);
+    }
+
+    /**
      * Runs the main looper, its clock moving on, until the condition holds; network answers and
      * delayed steps arrive on it.
      */
