@@ -3,6 +3,7 @@ package home;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -245,6 +246,9 @@ public class HomeTest {
         waitFor(() -> home.taskGuideView != null && home.taskGuideView.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, home.guideLinesLayout.getVisibility());
         assertEquals(View.VISIBLE, home.rankDiamondView.getVisibility());
+        // The red packet entry keeps its picture while its movie plays.
+        waitFor(() -> home.redPacketView.isAnimating(), 5000);
+        assertNotNull(home.redPacketView.getDrawable());
         // The filter has no conditions to offer: a man sees no filter entry.
         assertTrue(home.findViewById(com.bravatro.assemble.R.id.iv_filtrate) == null);
     }

@@ -1,6 +1,7 @@
 // Stand-in for com.opensource.svgaplayer.SVGAImageView of the SVGA player (SVGAPlayer-Android),
-// which no Maven registry serves. It draws nothing: a movie has no frames, so a play with a finite
-// loop count ends at once and reports onFinished as the player does at the end of a movie.
+// which no Maven registry serves. It draws nothing, so the view keeps the picture it had: a movie has
+// no frames, so a play with a finite loop count ends at once and reports onFinished as the player
+// does at the end of a movie.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -98,7 +99,6 @@ public class SVGAImageView extends ImageView {
     public void setVideoItem(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         this.videoItem = videoItem;
         this.dynamicItem = dynamicItem == null ? new SVGADynamicEntity() : dynamicItem;
-        setImageDrawable(null);
     }
 
     public void startAnimation() {
