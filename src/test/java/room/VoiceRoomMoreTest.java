@@ -129,6 +129,9 @@ public class VoiceRoomMoreTest {
         waitFor(() -> pk.getVisibility() == View.VISIBLE, 5000);
         assertEquals("家族语音房" + (FAMILY + 1), ((TextView) pk.findViewById(R.id.tv_right_name)).getText().toString());
         assertEquals("我方 0", ((TextView) pk.findViewById(R.id.tv_our_contribution)).getText().toString());
+        // a tie: the two bars share the score row equally
+        View others = pk.findViewById(R.id.tv_others_contribution);
+        waitFor(() -> others.getWidth() > 0 && others.getWidth() == pk.findViewById(R.id.tv_our_contribution).getWidth(), 5000);
 
         String gift = server.addGift("火箭", 520);
         JSONObject fan = AppRunner.otherUser("13800009953");
