@@ -157,4 +157,24 @@ public class ChatListTest {
         waitFor(() -> "还在吗".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
         assertEquals("老同学", ChatListDM.findByUserId(partnerId).getShowName());
     }
+
+    @Test
+    public void familyRowBadgeClearsWhenItsChatIsClosed() {
+        JSONObject head = AppRunner.otherUser("13800004448");
+        JSONObject created = AppRunner.post("/api/families/create", "sid=" + head.getString("sid") + "&name=小家");
+        MainActivity main = AppRunner.signIn("13800004447");
+        LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
+        click(tabs.getChildAt(2));
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("messages").getView().findViewById(R.id.recyclerview);
+        AppRunner.post("/api/families/join", "sid=" + RuntimeData.getInstance().getSid() + "&id=" + created.getIntValue("id"));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).findViewById(R.id.tv_unread_count).getVisibility() == View.VISIBLE, 5000);
+        click(row(list, 0));
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
+        c.m.m.activity.FamilyChatActivityCMM chat = follow(main, c.m.m.activity.FamilyChatActivityCMM.class);
+        // back from the chat: the list is shown again and the row's count is gone
+        AppRunner.toBackground();
+        chat.finish();
+        AppRunner.toForeground();
+        waitFor(() -> row(list, 0).findViewById(R.id.tv_unread_count).getVisibility() != View.VISIBLE, 5000);
+    }
 }

@@ -200,6 +200,9 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
             return;
         }
         onFragmentVisibleChange(visible);
+        if (visible) {
+            onPageStart();
+        }
     }
 
     public void onFirstLoad() {
