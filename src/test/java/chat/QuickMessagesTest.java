@@ -8,11 +8,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.api.ApiProvider;
 
@@ -25,6 +34,7 @@ import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.kiwi.view.ChatContentView;
 import com.chat.dialog.QuickMessagesDialogActivity;
 import com.peltelor.main.at.R;
 
@@ -33,7 +43,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
 
 import standin.server.StandInServer;
 
@@ -113,6 +126,51 @@ public class QuickMessagesTest {
         assertTrue(words.isFinishing());
         waitFor(() -> !server.getChatsTo(partner.getIntValue("id")).isEmpty(), 5000);
         assertEquals("晚上好呀", server.getChatsTo(partner.getIntValue("id")).get(0).get("content"));
+    }
+
+    @Test
+    public void emoticonPickedFromThePanelIsSentAndShownAsItsPicture() throws Exception {
+        JSONObject partner = AppRunner.otherUser("13800008887");
+        MainActivity main = AppRunner.signIn("13800008888");
+        int partnerId = partner.getIntValue("id");
+        QuickMessagesDialogActivity dialog = openDialogChat(main, partnerId);
+        RecyclerView list = dialog.findViewById(R.id.recyclerview_quick_message);
+
+        click(dialog.findViewById(R.id.iv_emoticon));
+        ViewPager pages = dialog.findViewById(R.id.vp_emoticon);
+        waitFor(() -> pages.getChildCount() > 0, 2000);
+        ((GridView) pages.getChildAt(0)).performItemClick(null, 0, 0);
+        click(dialog.findViewById(R.id.tv_send));
+        waitFor(() -> !server.getChatsTo(partnerId).isEmpty(), 5000);
+        assertEquals("[微笑]", server.getChatsTo(partnerId).get(0).get("content"));
+
+        AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id="
+                + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=[大笑]");
+        // Closing the panel gives the rows their room back.
+        click(dialog.findViewById(R.id.iv_emoticon));
+        waitFor(() -> list.getAdapter().getItemCount() >= 2 && list.findViewHolderForAdapterPosition(1) != null, 5000);
+        String[] files = {"emoji/weixiao.png", "emoji/daxiao.png"};
+        for (int i = 0; i < 2; i++) {
+            ChatContentView row = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ccv_content);
+            assertPicture(row.textView.getText(), files[i]);
+        }
+
+        dialog.finish();
+        click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(2));
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag("messages").getView().findViewById(R.id.recyclerview);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 5000);
+        assertPicture(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText(), files[1]);
+    }
+
+    /** The text shows one picture: its emoticon's file. */
+    private static void assertPicture(CharSequence text, String file) throws Exception {
+        ImageSpan[] spans = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class) : new ImageSpan[0];
+        assertEquals(text + " shows no picture", 1, spans.length);
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(file)) {
+            Bitmap expected = BitmapFactory.decodeStream(in);
+            assertTrue(text + " shows another picture", spans[0].getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) spans[0].getDrawable()).getBitmap().sameAs(expected));
+        }
     }
 
     /** The quick-message dialog with a user, as the navigator opens it for a dialog chat. */

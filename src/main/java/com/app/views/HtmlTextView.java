@@ -148,7 +148,7 @@ public class HtmlTextView extends AppCompatTextView {
     private Drawable emoticonDrawable(String key) {
         Emoticon emoticon = emoticonMap.get(key);
         int size = Math.round(getTextSize() * 1.2f);
-        try (InputStream in = getContext().getAssets().open("emoji/" + emoticon.getFile())) {
+        try (InputStream in = getContext().getAssets().open(emoticon.getFile())) {
             Drawable drawable = Drawable.createFromStream(in, key);
             if (drawable != null) {
                 drawable.setBounds(0, 0, size, size);
