@@ -69,6 +69,35 @@ public class VisitorsTest {
         AppRunner.follow(visitors, com.peltelor.at.activity.UserDetailActivityAuthT.class);
     }
 
+    @Test
+    public void visitorsRefreshToTheirNewestPageAndPageAgain() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800005909");
+        String me = com.app.model.RuntimeData.getInstance().getUserId();
+        int newest = 0;
+        for (int i = 0; i < 25; i++) {
+            com.alibaba.fastjson.JSONObject viewer = AppRunner.otherUser("138000059" + (10 + i));
+            AppRunner.post("/api/users/profile", "sid=" + viewer.getString("sid") + "&user_id=" + me);
+            newest = viewer.getIntValue("id");
+        }
+        AppRunner.click(((android.view.ViewGroup) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
+        RecyclerView menus = main.findViewById(com.peltelor.main.at.R.id.rv_top_menus);
+        waitFor(() -> menus.getAdapter().getItemCount() == 9, 5000);
+        AppRunner.click(layOut(menus).getChildAt(7));
+        c.m.m.activity.WatcherTabActivityCMM visitors = AppRunner.follow(main, c.m.m.activity.WatcherTabActivityCMM.class);
+        WhoLookMeFragmentCMM viewedMe = (WhoLookMeFragmentCMM) ((c.m.m.watchertab.WatcherTabWidgetCMM)
+                visitors.findViewById(com.bravatro.assemble.R.id.widget)).pagerAdapter.getItem(0);
+        waitFor(() -> viewedMe.presenter.getUsers().size() == 20, 5000);
+        AppRunner.pageToTheEnd(viewedMe.recyclerView, viewedMe.smartRefreshLayout, () -> viewedMe.presenter.getUsers().size(), 25);
+
+        viewedMe.recyclerView.scrollToPosition(0);
+        AppRunner.pullDown(viewedMe.smartRefreshLayout);
+        waitFor(() -> viewedMe.presenter.getUsers().size() == 20, 5000);
+        assertEquals(newest, viewedMe.presenter.getUser(0).getId());
+        AppRunner.pageToTheEnd(viewedMe.recyclerView, viewedMe.smartRefreshLayout, () -> viewedMe.presenter.getUsers().size(), 25);
+    }
+
     private static RecyclerView layOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1600);

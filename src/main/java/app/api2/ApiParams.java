@@ -36,6 +36,13 @@ final class ApiParams {
     }
 
     /**
+     * As page(list), but 1 when the held page's items are null: a refresh nulls them.
+     */
+    static int page(CoreListProtocol list, List<?> items) {
+        return items == null ? 1 : page(list);
+    }
+
+    /**
      * The url with the pairs appended as a query, each value URL-encoded.
      */
     static String query(String url, List<NameValuePair> pairs) {

@@ -136,7 +136,7 @@ public class LiveApiHolder implements FamilyApi {
         String url = RuntimeData.getInstance().getURL(TextUtils.isEmpty(key) ? "/api/families" : key);
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("keyword", id));
-        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(familyList))));
+        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(familyList, familyList == null ? null : familyList.getFamilies()))));
         url = ApiParams.query(url, pairs);
         HTTPCaller.Instance().get(FamilyListP.class, url, familyListP);
     }
@@ -211,7 +211,7 @@ public class LiveApiHolder implements FamilyApi {
     public void fetchFamilyList(FamilyListP familyList, RequestDataCallback<FamilyListP> familyListP) {
         String url = RuntimeData.getInstance().getURL("/api/families/recommend");
         List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(familyList))));
+        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(familyList, familyList == null ? null : familyList.getFamilies()))));
         url = ApiParams.query(url, pairs);
         HTTPCaller.Instance().get(FamilyListP.class, url, familyListP);
     }

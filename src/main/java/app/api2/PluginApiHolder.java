@@ -336,7 +336,8 @@ public class PluginApiHolder implements MainApi {
     public void fetchDynamicListByKey(String key, DynamicListP dynamicList, RequestDataCallback<DynamicListP> dynamicListP) {
         String url = RuntimeData.getInstance().getURL(TextUtils.isEmpty(key) ? "/api/feeds" : key);
         List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(dynamicList))));
+        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(dynamicList,
+                dynamicList.getFeeds() != null ? dynamicList.getFeeds() : dynamicList.getNotices()))));
         if ("/api/feeds/user".equals(key) && dynamicList.getUserId() > 0) {
             pairs.add(new NameValuePair("user_id", String.valueOf(dynamicList.getUserId())));
         }
@@ -348,7 +349,7 @@ public class PluginApiHolder implements MainApi {
     public void fetchDynamicListByPath(DynamicListP dynamicList, String path, RequestDataCallback<DynamicListP> dynamicListP) {
         String url = RuntimeData.getInstance().getURL("/api/feeds/comment_list");
         List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(dynamicList))));
+        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(dynamicList, dynamicList.getFeed_comments()))));
         pairs.add(new NameValuePair("id", path));
         url = ApiParams.query(url, pairs);
         HTTPCaller.Instance().get(DynamicListP.class, url, dynamicListP);
@@ -1018,7 +1019,7 @@ public class PluginApiHolder implements MainApi {
     public void fetchDynamicLikes(DynamicListP dynamicList, String id, RequestDataCallback<DynamicListP> callback) {
         String url = RuntimeData.getInstance().getURL("/api/feeds/like_list");
         List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(dynamicList))));
+        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(dynamicList, dynamicList.getFeed_likes()))));
         pairs.add(new NameValuePair("id", id));
         url = ApiParams.query(url, pairs);
         HTTPCaller.Instance().get(DynamicListP.class, url, callback);
@@ -1029,7 +1030,7 @@ public class PluginApiHolder implements MainApi {
         String url = RuntimeData.getInstance().getURL("/api/friends/visitors");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("type", String.valueOf(type)));
-        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(userList))));
+        pairs.add(new NameValuePair("page", String.valueOf(ApiParams.page(userList, userList.getUsers()))));
         url = ApiParams.query(url, pairs);
         HTTPCaller.Instance().get(UserListP.class, url, callback);
     }

@@ -89,11 +89,20 @@ public final class AppRunner {
 
     /** A finger drags up over the view and lets go: at the list's end the refresh layout loads more. */
     public static void pullUp(View view) {
+        drag(view, 0.9f, 0.1f);
+    }
+
+    /** A finger drags down over the view and lets go: at the list's top the refresh layout refreshes. */
+    public static void pullDown(View view) {
+        drag(view, 0.1f, 0.9f);
+    }
+
+    private static void drag(View view, float fromPart, float toPart) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         long t = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float from = view.getHeight() * 0.9f;
-        float to = view.getHeight() * 0.1f;
+        float from = view.getHeight() * fromPart;
+        float to = view.getHeight() * toPart;
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 20; i++) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE,
