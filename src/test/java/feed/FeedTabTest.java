@@ -103,7 +103,7 @@ public class FeedTabTest {
             ids.add(AppRunner.post("/api/feeds/create", "sid=" + author.getString("sid") + "&content=第" + i + "条").getString("id"));
         }
         try {
-            pageFeedsToTheEnd();
+            pageFeedsToTheEnd(author);
         } finally {
             // The other tests here count the feeds of all.
             for (String id : ids) {
@@ -112,9 +112,10 @@ public class FeedTabTest {
         }
     }
 
-    private static void pageFeedsToTheEnd() {
+    private static void pageFeedsToTheEnd(JSONObject author) {
         MainActivity main = AppRunner.signIn("13800005515");
         int all = AppRunner.post("/api/feeds", "sid=" + RuntimeData.getInstance().getSid()).getIntValue("total_entries");
+        AppRunner.post("/api/friends/follow", "sid=" + RuntimeData.getInstance().getSid() + "&user_id=" + author.getIntValue("id"));
         click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
         CMMDynamicTabFragment tab = (CMMDynamicTabFragment) main.getSupportFragmentManager().findFragmentByTag("feed");
         waitFor(() -> tab.tabMenus != null && tab.tabLayout.getTabCount() == 2, 5000);
@@ -127,6 +128,12 @@ public class FeedTabTest {
         waitFor(() -> recommend.smartRefreshLayout.getState() == RefreshState.None, 5000);
         assertFalse(recommend.smartRefreshLayout.autoLoadMore());
         assertEquals(all, recommend.presenter.getDynamics().size());
+
+        // The followed author's 27 feeds page to their end on the 关注 list's first visit.
+        tab.tabLayout.setCurrentTab(1);
+        CMMDynamicFragment follow = (CMMDynamicFragment) ((TabMenu) tab.tabMenus.get(1)).getFragment();
+        waitFor(() -> follow.presenter != null && follow.presenter.getDynamics().size() == 20, 5000);
+        AppRunner.pageToTheEnd(follow.recyclerView, follow.smartRefreshLayout, () -> follow.presenter.getDynamics().size(), 27);
     }
 
     @Test

@@ -171,7 +171,7 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
             if (isLastPage)
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             else
-                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.setNoMoreData(false);
         }
     }
 

@@ -408,6 +408,7 @@ public class DynamicFragmentT extends RecyclerViewVideoFragment implements Dynam
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 refreshLayout.finishLoadMore();
+                refreshLayout.setNoMoreData(false);
             }
         }
     }
