@@ -132,14 +132,20 @@ public final class AppRunner {
 
     /**
      * Runs the main looper, its clock moving on, until the condition holds; network answers and
-     * delayed steps arrive on it.
+     * delayed steps arrive on it. A condition that throws (a row not yet drawn again) is not yet
+     * met; a timeout names the last such exception.
      */
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
+        Throwable last = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException | AssertionError e) {
+                last = e;
             }
             try {
                 Thread.sleep(20);
@@ -148,7 +154,7 @@ public final class AppRunner {
                 return;
             }
         }
-        throw new AssertionError("timed out waiting");
+        throw new AssertionError(last == null ? "timed out waiting" : "timed out waiting; last: " + last, last);
     }
 
     /**
