@@ -128,7 +128,9 @@ public class RoomManageTest {
     /** Opens the room's settings grid (the host on a seat) and taps the item with that title. */
     private static void settingsItem(PelteLorLantaRenActivity room, String title) {
         click(room.findViewById(R.id.rl_detail_setting));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 10000);
+        // The dialog is reused; it shows again, with the user's fresh mic state, once the profile arrives.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 10000);
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
         waitFor(() -> {
             items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
