@@ -175,6 +175,13 @@ public final class AppRunner {
         }
         shadowOf(Looper.getMainLooper()).idle();
         controllers.clear();
+        // A push that came as the screens closed may have opened a dialog on a closed screen,
+        // which a device would refuse; it goes with them.
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
