@@ -172,8 +172,8 @@ public class BackgroundTest {
         waitFor(() -> AppStateManager.getInstance().getSocketState() == MessageSocket.STATE_CONNECTED, 10000);
         AppRunner.toBackground();
         AppRunner.toForeground();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog, 10000);
-        SignInDialog bonus = (SignInDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(SignInDialog.class) != null, 10000);
+        SignInDialog bonus = AppRunner.showing(SignInDialog.class);
         // The same account took today's bonus on another device meanwhile.
         AppRunner.post("/api/daily_bonus/create", "sid=" + RuntimeData.getInstance().getSid());
         AppRunner.click(bonus.findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
@@ -228,8 +228,8 @@ public class BackgroundTest {
         waitFor(() -> AppStateManager.getInstance().getSocketState() == MessageSocket.STATE_CONNECTED, 10000);
         AppRunner.toBackground();
         AppRunner.toForeground();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog, 10000);
-        SignInDialog bonus = (SignInDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(SignInDialog.class) != null, 10000);
+        SignInDialog bonus = AppRunner.showing(SignInDialog.class);
         AppRunner.click(bonus.findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
         waitFor(() -> server.hasSignedInToday(me), 5000);
         waitFor(() -> "签到成功".equals(((android.widget.TextView) bonus.findViewById(com.bravatro.assemble.R.id.tv_dialog_content)).getText().toString()), 5000);

@@ -78,8 +78,8 @@ public class CallTest {
         String before = server.lastCallId();
         ApiProvider.getSessionApi().call(user, "video");
 
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(VideoChatDialog.class) != null, 5000);
+        Dialog dialog = AppRunner.showing(VideoChatDialog.class);
         waitFor(() -> !before.equals(server.lastCallId()), 5000);
         String id = server.lastCallId();
         assertEquals("call", server.getCall(id).get("action"));
@@ -107,8 +107,8 @@ public class CallTest {
                 + "&receiver_id=" + me + "&type=video");
         String id = call.getString("id");
 
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(VideoChatDialog.class) != null, 5000);
+        Dialog dialog = AppRunner.showing(VideoChatDialog.class);
         waitFor(() -> app.audio.AudioPlayManager.getInstance().isPlaying2(), 5000);
         View answer = dialog.findViewById(R.id.tv_call_answer);
         assertEquals(View.VISIBLE, answer.getVisibility());
@@ -139,8 +139,8 @@ public class CallTest {
 
         // The heartbeat finds no balance for the price: the prompt shows once, its recharge buys
         // nothing and the call goes on.
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BalanceInsufficientDialog, 5000);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(BalanceInsufficientDialog.class) != null, 5000);
+        Dialog prompt = AppRunner.showing(BalanceInsufficientDialog.class);
         int beats = (Integer) server.getCall(id).get("heartbeats_" + me);
         waitFor(() -> (Integer) server.getCall(id).get("heartbeats_" + me) > beats, 10000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -215,8 +215,8 @@ public class CallTest {
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
         String id = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
                 + "&receiver_id=" + me + "&type=video").getString("id");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(VideoChatDialog.class) != null, 5000);
+        Dialog dialog = AppRunner.showing(VideoChatDialog.class);
         click(dialog.findViewById(R.id.tv_call_answer));
         waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
         RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), caller.getIntValue("id"));
@@ -247,8 +247,8 @@ public class CallTest {
         String me = String.valueOf(RuntimeData.getInstance().getUserId());
         String id1 = AppRunner.post("/api/dialogs/call", "sid=" + first.getString("sid")
                 + "&receiver_id=" + me + "&type=video").getString("id");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(VideoChatDialog.class) != null, 5000);
+        Dialog dialog = AppRunner.showing(VideoChatDialog.class);
         String id2 = AppRunner.post("/api/dialogs/call", "sid=" + second.getString("sid")
                 + "&receiver_id=" + me + "&type=audio").getString("id");
 
@@ -287,8 +287,8 @@ public class CallTest {
         String id = AppRunner.post("/api/dialogs/call", "sid=" + caller.getString("sid")
                 + "&receiver_id=" + me + "&type=video").getString("id");
         server.setCallChallenge(null);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(VideoChatDialog.class) != null, 5000);
+        Dialog dialog = AppRunner.showing(VideoChatDialog.class);
         click(dialog.findViewById(R.id.tv_call_answer));
         waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
         RtcEngine.remoteJoined((String) server.getCall(id).get("channel_no"), caller.getIntValue("id"));
@@ -315,8 +315,8 @@ public class CallTest {
         server.credit(me, 25);
         String id = AppRunner.post("/api/dialogs/call", "sid=" + partner.getString("sid")
                 + "&receiver_id=" + me + "&type=video").getString("id");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoChatDialog, 5000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(VideoChatDialog.class) != null, 5000);
+        Dialog dialog = AppRunner.showing(VideoChatDialog.class);
         click(dialog.findViewById(R.id.tv_call_answer));
         waitFor(() -> server.getCall(id).containsKey("channel_in_" + me), 10000);
 
@@ -340,8 +340,8 @@ public class CallTest {
                 .filter(c -> "gift/normal".equals(c.get("content_type"))).count());
         // Beyond the balance the combo offers the recharge, which answers unpaid.
         click(combo);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.RechargeDialog, 5000);
-        Dialog recharge = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(com.bravatro.kiwi.dialog.RechargeDialog.class) != null, 5000);
+        Dialog recharge = AppRunner.showing(com.bravatro.kiwi.dialog.RechargeDialog.class);
         click(recharge.findViewById(R.id.tv_dialog_pay));
         TextView status = recharge.findViewById(R.id.tv_dialog_status);
         waitFor(() -> recharge.getContext().getString(R.string.recharge_unpaid).contentEquals(status.getText()), 5000);

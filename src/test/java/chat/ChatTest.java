@@ -139,8 +139,8 @@ public class ChatTest {
         String before = server.lastCallId();
 
         click(chat.findViewById(R.id.iv_call));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.SelectCategoryDialog, 5000);
-        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        waitFor(() -> AppRunner.showing(com.app.dialog.SelectCategoryDialog.class) != null, 5000);
+        RecyclerView menu = AppRunner.showing(com.app.dialog.SelectCategoryDialog.class).findViewById(R.id.recyclerview);
         waitFor(() -> menu.findViewHolderForAdapterPosition(1) != null, 2000);
         click(menu.findViewHolderForAdapterPosition(1).itemView);
         waitFor(() -> !before.equals(server.lastCallId()), 5000);

@@ -86,8 +86,8 @@ public class QuickMessagesTest {
         shadowOf(dialog.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         String before = server.lastCallId();
         click(dialog.findViewById(R.id.iv_call));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConversationSelectCategoryDialog, 5000);
-        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        waitFor(() -> AppRunner.showing(ConversationSelectCategoryDialog.class) != null, 5000);
+        RecyclerView menu = AppRunner.showing(ConversationSelectCategoryDialog.class).findViewById(R.id.recyclerview);
         waitFor(() -> menu.findViewHolderForAdapterPosition(0) != null, 2000);
         click(menu.findViewHolderForAdapterPosition(0).itemView);
         waitFor(() -> !before.equals(server.lastCallId()), 5000);

@@ -92,8 +92,8 @@ public class FamilyTest {
         Dialog invitation = ShadowDialog.getLatestDialog();
         assertTrue(invitation instanceof InvitationJoinFamilyDialog);
         click(invitation.findViewById(R.id.tv_dialog_confirm));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof JoinFamilyLimitDialog, 5000);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
+        waitFor(() -> AppRunner.showing(JoinFamilyLimitDialog.class) != null, 5000);
+        click(AppRunner.showing(JoinFamilyLimitDialog.class).findViewById(R.id.tv_dialog_confirm));
         assertFalse(((List<?>) server.getFamily(id).get("member_ids")).contains(me));
 
         AppRunner.post("/api/families/update", "sid=" + leader.getString("sid") + "&id=" + id + "&limit_fortune_level=0");
@@ -105,6 +105,6 @@ public class FamilyTest {
         waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 5000);
         follow(main, FamilyChatActivityCMM.class);
         server.levelUpFamily(id);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FamilyUpgradeRemindDialog, 5000);
+        waitFor(() -> AppRunner.showing(FamilyUpgradeRemindDialog.class) != null, 5000);
     }
 }

@@ -77,8 +77,8 @@ public class RedPacketTest {
         list.layout(0, 0, 1080, 1600);
         assertEquals(View.GONE, rowStatus(list).getVisibility());
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_red_packet));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, 5000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(RedPacketDialog.class) != null, 5000);
+        Dialog dialog = AppRunner.showing(RedPacketDialog.class);
         click(dialog.findViewById(R.id.tv_dialog_open));
         waitFor(() -> server.getDiamonds(me) == 20, 5000);
         assertEquals(10, server.getDiamonds(partner.getIntValue("id")));
@@ -140,8 +140,8 @@ public class RedPacketTest {
         assertEquals("大吉", ((TextView) rowOf(list).findViewById(R.id.tv_red_packet_from)).getText().toString());
         assertEquals(View.GONE, rowStatus(list).getVisibility());
         click(rowOf(list).findViewById(R.id.rl_red_packet));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog, 5000);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_open));
+        waitFor(() -> AppRunner.showing(RedPacketDialog.class) != null, 5000);
+        click(AppRunner.showing(RedPacketDialog.class).findViewById(R.id.tv_dialog_open));
         waitFor(() -> server.getDiamonds(me) == 20, 5000);
         waitFor(() -> "已领取20钻石".contentEquals(rowStatus(list).getText()), 5000);
         assertEquals(View.VISIBLE, rowStatus(list).getVisibility());

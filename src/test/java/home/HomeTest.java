@@ -127,7 +127,7 @@ public class HomeTest {
         waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 5000);
         AppRunner.follow(main, SpeedDatingActivityCMM.class);
         AppRunner.click(home.topMenuRecycler.getChildAt(1));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.FastDialogLimitDialog, 5000);
+        waitFor(() -> AppRunner.showing(com.bravatro.kiwi.dialog.FastDialogLimitDialog.class) != null, 5000);
         assertEquals("audio", home.presenter.getPendingId());
         // Dark text on the notice's white card.
         assertEquals(0xFF333333, ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(
@@ -168,7 +168,7 @@ public class HomeTest {
         android.app.Dialog rule = shown[0];
         AppRunner.click(rule.findViewById(com.app.base.R.id.tv_confirm));
         AppRunner.click(home.throwBallView);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.ThrowBallDialog, 5000);
+        waitFor(() -> AppRunner.showing(com.app.dialog.ThrowBallDialog.class) != null, 5000);
 
         AppRunner.click(home.topMenuRecycler.getChildAt(0));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.GeneralDialog
@@ -270,8 +270,8 @@ public class HomeTest {
         com.app.util.SPManager.getInstance().putBoolean(home.presenter.getUser2().getId() + "throw_ball_notice", true);
 
         AppRunner.click(home.throwBallView);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.app.dialog.ThrowBallDialog, 5000);
-        android.app.Dialog ball = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(com.app.dialog.ThrowBallDialog.class) != null, 5000);
+        android.app.Dialog ball = AppRunner.showing(com.app.dialog.ThrowBallDialog.class);
         AppRunner.click(ball.findViewById(com.bravatro.assemble.R.id.tv_dialog_cancel));
         waitFor(() -> !ball.isShowing(), 5000);
         assertEquals("", AppRunner.post("/api/dialogs/throw_ball", check).getString("dialog_id"));
@@ -305,8 +305,8 @@ public class HomeTest {
         waitFor(() -> event.AppStateManager.getInstance().getSocketState() == event.MessageSocket.STATE_CONNECTED, 10000);
         String id = AppRunner.post("/api/dialogs/throw_ball", "sid=" + thrower.getString("sid")).getString("dialog_id");
 
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.GrabBallDialog, 10000);
-        AppRunner.click(ShadowDialog.getLatestDialog().findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
+        waitFor(() -> AppRunner.showing(com.bravatro.kiwi.dialog.GrabBallDialog.class) != null, 10000);
+        AppRunner.click(AppRunner.showing(com.bravatro.kiwi.dialog.GrabBallDialog.class).findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
                 d -> d instanceof com.app.calldialog.dialog.VideoChatDialog && d.isShowing()), 5000);
         assertEquals(com.app.model.RuntimeData.getInstance().getUserId(), String.valueOf(server.getCall(id).get("receiver_id")));
@@ -331,12 +331,12 @@ public class HomeTest {
         waitFor(() -> event.AppStateManager.getInstance().getSocketState() == event.MessageSocket.STATE_CONNECTED, 10000);
         // A popup pushed now comes after anything pushed before.
         server.sendUserPopup(Integer.parseInt(com.app.model.RuntimeData.getInstance().getUserId()), "today_fate", woman.getIntValue("id"), "");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.TodayFateDialog, 10000);
-        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> AppRunner.showing(com.bravatro.kiwi.dialog.TodayFateDialog.class) != null, 10000);
+        AppRunner.showing(com.bravatro.kiwi.dialog.TodayFateDialog.class).dismiss();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof com.bravatro.kiwi.dialog.GrabBallDialog));
 
         String id = AppRunner.post("/api/dialogs/throw_ball", thrower).getString("dialog_id");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.GrabBallDialog, 10000);
+        waitFor(() -> AppRunner.showing(com.bravatro.kiwi.dialog.GrabBallDialog.class) != null, 10000);
         assertEquals("call", AppRunner.post("/api/dialogs/detail", "sid=" + first.getString("sid") + "&id=" + id).getString("action"));
         AppRunner.click(ShadowDialog.getLatestDialog().findViewById(com.bravatro.assemble.R.id.tv_dialog_confirm));
         waitFor(() -> "球已被接走或已收回".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);

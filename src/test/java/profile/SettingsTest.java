@@ -184,6 +184,6 @@ public class SettingsTest {
         waitFor(() -> server.getSentCode(phone) != null, 5000);
         ((android.widget.EditText) phoneLogin.findViewById(R.id.et_verifiycode)).setText(server.getSentCode(phone));
         click(phoneLogin.findViewById(R.id.tv_phone_login));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogOutConfirmDialog, 5000);
+        waitFor(() -> AppRunner.showing(LogOutConfirmDialog.class) != null, 5000);
     }
 }

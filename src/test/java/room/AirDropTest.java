@@ -60,8 +60,8 @@ public class AirDropTest {
         server.startAirdrop(FAMILY, 1, 50, "火箭", "玫瑰");
         waitFor(() -> entry.getVisibility() == View.VISIBLE, 5000);
         click(entry);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AirDropDialog, 5000);
-        Dialog levels = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(AirDropDialog.class) != null, 5000);
+        Dialog levels = AppRunner.showing(AirDropDialog.class);
         waitFor(() -> shows(levels, R.id.tv_iv_big_gift_title, "火箭")
                 && shows(levels, R.id.tv_iv_small_gift_01_title, "玫瑰"), 5000);
         levels.dismiss();

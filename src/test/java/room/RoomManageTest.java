@@ -231,12 +231,12 @@ public class RoomManageTest {
         click(room.findViewById(R.id.ll_voice_root));
         waitFor(() -> server.getSeats(roomId)[0] != 0, 10000);
         settingsItem(room, "音乐");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MusicManageDialog, 10000);
-        MusicManageDialog music = (MusicManageDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(MusicManageDialog.class) != null, 10000);
+        MusicManageDialog music = AppRunner.showing(MusicManageDialog.class);
 
         click(music.listIcon);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AudioListSelectDialog, 10000);
-        Dialog pick = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(AudioListSelectDialog.class) != null, 10000);
+        Dialog pick = AppRunner.showing(AudioListSelectDialog.class);
         click(row(pick.findViewById(R.id.ll_audios), "晚风.mp3"));
         click(pick.findViewById(R.id.tv_confirm));
         assertEquals(1, music.adapter.getItemCount());

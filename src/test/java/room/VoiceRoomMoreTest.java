@@ -149,8 +149,8 @@ public class VoiceRoomMoreTest {
         assertEquals(0, pk.otherAdapter.getItemCount());
 
         AppRunner.post("/api/voice_room_fights/close", sid + "&id=" + inviter + "&fight_id=" + invite.getIntValue("fight_id"));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FightFinishDialog, 5000);
-        FightFinishDialog result = (FightFinishDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(FightFinishDialog.class) != null, 5000);
+        FightFinishDialog result = AppRunner.showing(FightFinishDialog.class);
         waitFor(() -> ("家族语音房" + (FAMILY + 2)).contentEquals(((TextView) result.findViewById(R.id.tv_right_nickname)).getText()), 5000);
         waitFor(() -> result.presenter.getFight() != null && result.presenter.getFight().getResult() == LantaRenFight.WIN, 5000);
         assertEquals(fan.getString("nickname"), result.presenter.getUser3(0).getNickname());
@@ -173,8 +173,8 @@ public class VoiceRoomMoreTest {
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
         waitFor(() -> VoiceRoomTest.rowTitled(items, "发起PK") != null, 5000);
         click(VoiceRoomTest.rowTitled(items, "发起PK"));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenPKDialog, 5000);
-        LantaRenPKDialog pkList = (LantaRenPKDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(LantaRenPKDialog.class) != null, 5000);
+        LantaRenPKDialog pkList = AppRunner.showing(LantaRenPKDialog.class);
         RecyclerView rooms = pkList.recyclerView;
         int target = server.getVoiceRoomId(FAMILY + 3);
         waitFor(() -> pkList.presenter.getInviteByRoomId(target) != null, 5000);
@@ -272,8 +272,8 @@ public class VoiceRoomMoreTest {
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
         waitFor(() -> VoiceRoomTest.rowTitled(items, "房间模式") != null, 5000);
         click(VoiceRoomTest.rowTitled(items, "房间模式"));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangeVoiceRoomModeDialog, 5000);
-        ChangeVoiceRoomModeDialog modes = (ChangeVoiceRoomModeDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(ChangeVoiceRoomModeDialog.class) != null, 5000);
+        ChangeVoiceRoomModeDialog modes = AppRunner.showing(ChangeVoiceRoomModeDialog.class);
         RecyclerView list = modes.findViewById(R.id.recyclerview);
         waitFor(() -> modes.adapter.getItemCount() == 2, 5000);
         layout(list);
@@ -287,8 +287,8 @@ public class VoiceRoomMoreTest {
         JSONObject applied = AppRunner.post("/api/voice_rooms/upper_mic", sid + "&id=" + roomId + "&position=2");
         assertEquals(0, applied.getIntValue("error_code"));
         click(room.findViewById(R.id.rl_apply));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LantaRenAuctionApplyDialog, 5000);
-        LantaRenAuctionApplyDialog applications = (LantaRenAuctionApplyDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(LantaRenAuctionApplyDialog.class) != null, 5000);
+        LantaRenAuctionApplyDialog applications = AppRunner.showing(LantaRenAuctionApplyDialog.class);
         waitFor(() -> applications.presenter.getItems().size() == 1
                 && applications.presenter.getItems().get(0).getId() == guest.getIntValue("id"), 5000);
         JSONObject guestsList = AppRunner.post("/api/voice_rooms/auth_list", sid + "&id=" + roomId + "&type=seat");

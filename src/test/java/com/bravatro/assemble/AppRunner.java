@@ -184,6 +184,20 @@ public final class AppRunner {
         }
     }
 
+    /**
+     * The last shown dialog of the type that is still showing, or null. Unlike the latest dialog,
+     * a progress dialog the screen showed and hid after it does not hide it.
+     */
+    public static <T extends android.app.Dialog> T showing(Class<T> type) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
+    }
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup();

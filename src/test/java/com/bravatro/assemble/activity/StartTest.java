@@ -156,8 +156,8 @@ public class StartTest {
         JSONObject user = AppRunner.otherUser("13800003331");
         server.markCancelled(user.getIntValue("id"));
         PhoneLoginActivity phoneLogin = logInByPhone("13800003331");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogOutConfirmDialog, 5000);
-        LogOutConfirmDialog notice = (LogOutConfirmDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(LogOutConfirmDialog.class) != null, 5000);
+        LogOutConfirmDialog notice = AppRunner.showing(LogOutConfirmDialog.class);
         assertTrue(((TextView) notice.findViewById(R.id.tv_dialog_content)).getText().toString().contains(user.getString("nickname")));
         assertFalse(RuntimeData.getInstance().getLoginStatus());
         click(notice.findViewById(R.id.tv_dialog_confirm));
@@ -172,8 +172,8 @@ public class StartTest {
         JSONObject user = AppRunner.otherUser("13800003391");
         server.markCancelled(user.getIntValue("id"));
         PhoneLoginActivity phoneLogin = logInByPhone("13800003391");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogOutConfirmDialog, 5000);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel));
+        waitFor(() -> AppRunner.showing(LogOutConfirmDialog.class) != null, 5000);
+        click(AppRunner.showing(LogOutConfirmDialog.class).findViewById(R.id.tv_dialog_cancel));
         CustomConfirmDialog confirm = (CustomConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否立即注销账号？", confirm.contentView.getText().toString());
         click(confirm.confirmView);
@@ -189,8 +189,8 @@ public class StartTest {
         JSONObject user = AppRunner.otherUser("13800003332");
         server.ban(user.getIntValue("id"), "多次发布违规内容");
         PhoneLoginActivity phoneLogin = logInByPhone("13800003332");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomConfirmDialog, 5000);
-        CustomConfirmDialog notice = (CustomConfirmDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> AppRunner.showing(CustomConfirmDialog.class) != null, 5000);
+        CustomConfirmDialog notice = AppRunner.showing(CustomConfirmDialog.class);
         assertEquals("账号已被封禁", notice.titleView.getText().toString());
         assertEquals("多次发布违规内容", notice.contentView.getText().toString());
         click(notice.confirmView);
