@@ -36,6 +36,7 @@ import com.peltelor.at.mailbox.chat.ChatWidgetAuthT;
 import com.bravatro.kiwi.view.VoiceRecordView;
 import com.peltelor.main.at.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +81,12 @@ public class ChatActionsTest {
     static View rowChild(RecyclerView list, int position, int id) {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.bravatro.assemble.activity.MainActivity;
 
 import c.m.m.activity.CMMChatMenuActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,12 @@ public class ChatMenuTest {
     public void resetApp() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test

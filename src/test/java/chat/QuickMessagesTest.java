@@ -38,6 +38,7 @@ import com.bravatro.kiwi.view.ChatContentView;
 import com.chat.dialog.QuickMessagesDialogActivity;
 import com.peltelor.main.at.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +63,12 @@ public class QuickMessagesTest {
     public void resetApp() {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class FamilyChatTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppRunner.startServer();
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test

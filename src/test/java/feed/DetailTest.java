@@ -29,6 +29,7 @@ import c.m.CMMDynamicTabFragment;
 import c.m.dynamiclist.CMMDynamicFragment;
 import c.m.m.activity.DynamicDetailActivityCMM;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class DetailTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppRunner.startServer();
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test

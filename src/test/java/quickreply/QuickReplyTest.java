@@ -22,6 +22,7 @@ import com.bravatro.assemble.activity.MainActivity;
 
 import c.m.m.activity.QuickReplyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,12 @@ public class QuickReplyTest {
     static View rowChild(RecyclerView list, int id) {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 2000);
         return list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.bravatro.assemble.activity.MainActivity;
 import k.i.w.i.m.airdrop.AirDropDialog;
 import k.i.w.i.m.airdrop.AirDropGiftDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class AirDropTest {
     }
 
     /** The room's airdrop entry shows the level's rewards, then claims the airdrop once it went off. */
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
+    }
+
     @Test
     public void airdropShowsLevelThenIsClaimed() {
         server.setVariant(StandInServer.VARIANT_NORMAL);

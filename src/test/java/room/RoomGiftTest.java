@@ -32,6 +32,7 @@ import com.bravatro.kiwi.dialog.SystemRedPacketDialog;
 import com.module.voiceroom.LantaRenWidget;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,6 +96,12 @@ public class RoomGiftTest {
      * sent), a seat's menu to its user; the room's chat, the seat's score and the gift banner over
      * the screen follow the push.
      */
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
+    }
+
     @Test
     public void giftToSeatedUserUpdatesChatSeatAndPlaysBanner() {
         server.addGift("玫瑰", 10);

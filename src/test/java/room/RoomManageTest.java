@@ -47,6 +47,7 @@ import java.util.List;
 import k.i.w.i.m.music_manage.activity.AudioListSelectDialog;
 import k.i.w.i.m.music_manage.dialog.MusicManageDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -139,6 +140,12 @@ public class RoomManageTest {
             return VoiceRoomTest.rowTitled(items, title) != null;
         }, 10000);
         click(VoiceRoomTest.rowTitled(items, title));
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.module.lantaren.pkfinish.FightFinishDialog;
 import com.module.lantaren.views.LantaRenPKView;
 import com.module.voiceroom.LantaRenWidget;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,12 @@ public class VoiceRoomMoreTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1500);
+    }
+
+    @After
+    public void closeScreens() {
+        // A chat input's keyboard layout asks for the window frame on its next layout.
+        AppRunner.closeScreens();
     }
 
     @Test
