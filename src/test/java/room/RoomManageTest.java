@@ -37,6 +37,7 @@ import com.bravatro.kiwi.dialog.LantaRenUserCategoryDialog;
 import com.module.lantaren.dialog.manage.LantaRenManageActivityDialog;
 import com.module.lantaren.dialog.manage.LantaRenManageFragment;
 import com.module.lantaren.dialog.rank.LantaRenRankActivityDialog;
+import com.module.lantaren.dialog.setting.LantaRenDetailSettingDialog;
 import com.module.voiceroom.LantaRenWidget;
 import com.module.voiceroom.views.chat.VoiceRoomChatView;
 
@@ -130,9 +131,8 @@ public class RoomManageTest {
     private static void settingsItem(PelteLorLantaRenActivity room, String title) {
         click(room.findViewById(R.id.rl_detail_setting));
         // The dialog is reused; it shows again, with the user's fresh mic state, once the profile arrives.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_container) != null, 10000);
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        waitFor(() -> AppRunner.showing(LantaRenDetailSettingDialog.class) != null, 10000);
+        ViewGroup items = AppRunner.showing(LantaRenDetailSettingDialog.class).findViewById(R.id.rv_container);
         waitFor(() -> {
             items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
