@@ -31,8 +31,12 @@ class AirDropUserAdapter(val presenter: AirDropPresenter) : BaseRecyclerAdapter<
             }
             val view: View = holder.getView(R.id.iv_gift)
             val ivGift: SVGAImageView = view as SVGAImageView
-            // Return leaves bindItem, so an empty image_url leaves iv_gift unchanged.
-            if (TextUtils.isEmpty(item.image_url)) return
+            // An empty image_url hides iv_gift, then return leaves bindItem.
+            if (TextUtils.isEmpty(item.image_url)) {
+                holder.setVisibility(R.id.iv_gift, View.INVISIBLE)
+                return
+            }
+            holder.setVisibility(R.id.iv_gift, View.VISIBLE)
             // Files ending in ".svga" go to the SVGA view; all other URLs go through the image
             // loader.
             if (item.image_url.lowercase(Locale.CHINESE).endsWith(".svga")) {
