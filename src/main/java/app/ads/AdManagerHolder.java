@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -88,7 +89,7 @@ public class AdManagerHolder {
                 .Builder()
                 .setAppId(appId)
                 .setAppName(appName)
-                .setDebug(true)
+                .setDebug(context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 .setPublisherDid(getDeviceId(context))
                 .setOpenAdnTest(false)
                 //测试广告是否需要开启，一定要在上线之前关掉，会导致无法出广告
