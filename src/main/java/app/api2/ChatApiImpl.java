@@ -1,5 +1,6 @@
 package app.api2;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.api.ChatApi;
@@ -181,11 +182,11 @@ public class ChatApiImpl implements ChatApi {
         url += "?1=1";
 
         if (!TextUtils.isEmpty(type)) {
-            url += "&type=" + type;
+            url += "&type=" + Uri.encode(type);
         }
 
         if (!TextUtils.isEmpty(scene)) {
-            url += "&scene=" + scene;
+            url += "&scene=" + Uri.encode(scene);
         }
 
         HTTPCaller.Instance().get(QuickReplyListP.class, url, callback);
@@ -198,7 +199,7 @@ public class ChatApiImpl implements ChatApi {
         String url = RuntimeData.getInstance().getURL("/api/emoticons");
 
         // Both parameters are always appended, even when empty.
-        url += "?key_word=" + key + "&user_id=" + user_id;
+        url += "?key_word=" + Uri.encode(key) + "&user_id=" + Uri.encode(user_id);
 
         HTTPCaller.Instance().get(EmoticonListP.class, url, callback);
     }
