@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -225,7 +226,11 @@ public class ImageLoaderImpl implements ImageLoader {
         if (round_corners) {
             // The radius is fixed at 15 and can't be set by callers.
             int roundCorner = 15;
-            builder.apply(RequestOptions.bitmapTransform(new RoundedCorners(roundCorner)));
+            if (center_crop) {
+                builder.transform(new CenterCrop(), new RoundedCorners(roundCorner));
+            } else {
+                builder.apply(RequestOptions.bitmapTransform(new RoundedCorners(roundCorner)));
+            }
         }
 
         builder.into(imageView);
@@ -378,6 +383,6 @@ public class ImageLoaderImpl implements ImageLoader {
     public void loadAvatar(String uri, ImageView imageView) {
         if (context == null) return;
         // The uri is always treated as a local file path, with no content-URI branch.
-        Glide.with(context).load(new File(uri)).centerCrop().into(imageView);
+        Glide.with(context).load(uri == null ? null : new File(uri)).centerCrop().into(imageView);
     }
 }
