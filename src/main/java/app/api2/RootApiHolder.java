@@ -227,6 +227,7 @@ public class RootApiHolder implements AppNavigator {
     public void clearSession() {
         RuntimeData.getInstance().setSid("");
         BaseRuntimeData.getInstance().setLoginStatus(false);
+        BaseRuntimeData.getInstance().setUser(null);
         synchronized (this) {
             Object config = values.get(BaseConst.AUTH_VERSION);
             values.clear();
