@@ -55,10 +55,10 @@ public class AudioPlayManager implements MediaPlayer.OnCompletionListener, Media
         MLog.i("AudioPlayManager", "core play2 " + path);
         initPlayer();
         try {
-            // Because play() swapped the listener first, this stop() reports onPlayStop to the new
-            // listener.
+            // play() already told the previous listener, so the player is stopped here without
+            // a callback.
             if (mediaPlayer.isPlaying()) {
-                stop();
+                mediaPlayer.stop();
             }
             mediaPlayer.reset();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -81,9 +81,10 @@ public class AudioPlayManager implements MediaPlayer.OnCompletionListener, Media
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 MLog.d("AudioPlayManager", "申请获取焦点成功");
                 MLog.i("AudioPlayManager", "core play2 申请获取焦点成功 url " + path);
+                AssetFileDescriptor fd = null;
                 if (path.startsWith("asset://")) {
                     String url = path.substring("asset://".length());
-                    AssetFileDescriptor fd = RuntimeData.getInstance().getContext().getAssets()
+                    fd = RuntimeData.getInstance().getContext().getAssets()
                             .openFd(url);
                     mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd
                             .getLength());
@@ -91,11 +92,18 @@ public class AudioPlayManager implements MediaPlayer.OnCompletionListener, Media
                     mediaPlayer.setDataSource(path);
                 }
                 // prepare() blocks until the source is ready; this runs on the executor thread,
-                // not the caller's.
-                mediaPlayer.prepare();
+                // not the caller's. The asset's descriptor is closed once prepared.
+                try {
+                    mediaPlayer.prepare();
+                } finally {
+                    if (fd != null) {
+                        fd.close();
+                    }
+                }
                 mediaPlayer.setVolume(1, 1);
             } else if (result == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                 MLog.i("AudioPlayManager", "core play2 申请获取焦点失败 url " + path);
+                resetLevel();
                 if (listener != null) {
                     listener.onPlayError("没有权限");
                 }
@@ -201,6 +209,9 @@ public class AudioPlayManager implements MediaPlayer.OnCompletionListener, Media
                     mediaPlayer.stop();
                 }
                 mediaPlayer.reset();
+                if (audioManager != null) {
+                    audioManager.abandonAudioFocus(null);
+                }
                 if (listener != null) {
                     listener.onPlayStop();
                 }
@@ -253,6 +264,9 @@ public class AudioPlayManager implements MediaPlayer.OnCompletionListener, Media
         // Completion drops the level back to 1 so lower requests can play again; level 3 is kept.
         if (level != 3) {
             level = 1;
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(null);
         }
         if (listener != null) {
             listener.onPlayComplete();
