@@ -221,8 +221,8 @@ public class AudioRecorderManager {
             MLog.e("AudioRecorderManager", "start recorder time:" + elapsedTime + " file:" + outputPath);
             // One timer thread per start. It runs until recording turns false or the fallback is
             // in use.
-            new Thread(timerTask).start();
             recording = true;
+            new Thread(timerTask).start();
 
         } catch (Exception e) {
             MLog.i("jdoe", "录音异常:" + e.toString() + " outpath:" + outputPath);
@@ -275,7 +275,8 @@ public class AudioRecorderManager {
         }
 
         try {
-            // Any exception in this block is ignored, so onRecorderFinish may not be called.
+            // An exception in this block ends recording and is reported through onRecorderError
+            // instead of onRecorderFinish.
             muteAudioFocus(audioManager, false);
             if (mediaRecorder != null) {
                 // MediaRecorder.stop is only valid after start, which recording tracks.
@@ -291,6 +292,11 @@ public class AudioRecorderManager {
                 elapsedTime = 0;
             }
         } catch (Exception e) {
+            recording = false;
+            elapsedTime = 0;
+            if (callback != null) {
+                callback.onRecorderError(e.getMessage());
+            }
         }
     }
 
