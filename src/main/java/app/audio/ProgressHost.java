@@ -42,6 +42,7 @@ public class ProgressHost {
 
     private RecordCallback callback;
     private volatile boolean recording;
+    private volatile Thread recordThread;
     private String outputPath;
 
     public static ProgressHost getInstance() {
@@ -69,12 +70,14 @@ public class ProgressHost {
         outputPath = new File(dir, UUID.randomUUID() + ".wav").getAbsolutePath();
         recording = true;
         final String path = outputPath;
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 record(path);
             }
-        }).start();
+        });
+        recordThread = thread;
+        thread.start();
     }
 
     public void stop() {
@@ -93,9 +96,12 @@ public class ProgressHost {
             notifyState(RecordState.RECORDING);
             out.write(new byte[44]);
             byte[] buffer = new byte[Math.max(bufferSize, 2048)];
-            while (recording) {
+            while (recording && recordThread == Thread.currentThread()) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
-                if (read <= 0) {
+                if (read < 0) {
+                    throw new IllegalStateException("read error " + read);
+                }
+                if (read == 0) {
                     continue;
                 }
                 out.write(buffer, 0, read);
