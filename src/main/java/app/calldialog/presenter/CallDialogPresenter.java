@@ -462,7 +462,9 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
                         // The tick is posted to mHandler so the view gets the duration on the
                         // handler's looper, not on this worker thread.
                         postTickMessage();
-                        duration++;
+                        synchronized (CallDialogPresenter.this) {
+                            duration++;
+                        }
                     }
                 } catch (Exception e) {
                     duration = 0;
@@ -485,7 +487,9 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
             sendHeartbeat();
         }
         callId = "";
-        duration = 0;
+        synchronized (this) {
+            duration = 0;
+        }
     }
 
     /**
@@ -725,7 +729,7 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
         callApi.cancelCallRequest(param, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol result) {
-                if (handleProtocolResult(result, true)) {
+                if (handleProtocolResult(result, true) && view != null) {
                     if (!TextUtils.isEmpty(result.getError_reason())) {
                         view.showToast(result.getError_reason());
                     }
@@ -844,7 +848,7 @@ public class CallDialogPresenter extends BaseProtocolPresenter implements EventL
             public void dataCallback(AgoraDialog result) {
                 if (result != null && result.isErrorNone() && view != null
                         && !TextUtils.equals(result.getAction(), dialog.getAction())) {
-                    AppSession.getInstance().handleCall(result, true);
+                    AppSession.getInstance().handleCall(result, skipRoom);
                 }
             }
         });
