@@ -93,7 +93,9 @@ public class CameraController {
     public static CameraController getInstance(IPreprocessor preprocessor){
         if(sInstance == null ){
             synchronized (VideoModule.class){
-                sInstance = new CameraController(preprocessor);
+                if(sInstance == null){
+                    sInstance = new CameraController(preprocessor);
+                }
             }
         }
         return sInstance;
