@@ -92,6 +92,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
      * and the next play uses it to restore that row's idle icon.
      */
     public int audioPosition;
+    public boolean audioSelfSend;
     /**
      * -1 means no row is playing. It is compared with the adapter position when a row is
      * re-attached.
@@ -1033,6 +1034,9 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
 		  
 		  
             // The holder was stored under the view's own id by setClickListenerWithTag.
+            if (!(v.getTag(v.getId()) instanceof ItemHolder)) {
+                return;
+            }
             ItemHolder holder = (ItemHolder) v.getTag(v.getId());
             if (!(holder.itemView.getTag(R.id.iv_avatar) instanceof Integer)) {
                 return;
