@@ -136,14 +136,14 @@ public abstract class BaseRecyclerAdapter<K extends ItemHolder> extends Recycler
 
     /**
      * Non-static inner holders take the enclosing adapter as a hidden first constructor argument,
-     * looked up here by the runtime adapter class. Any reflection failure returns null.
+     * looked up here by the holder's declaring class. Any reflection failure returns null.
      */
     public final K instantiateHolder(Class<?> clz, View itemView) {
         K holder = null;
         try {
             if (clz.isMemberClass() && !Modifier.isStatic(clz.getModifiers())) {
                 Constructor<?> constructor = clz.getDeclaredConstructor(
-                        getClass(),
+                        clz.getDeclaringClass(),
                         View.class);
                 constructor.setAccessible(true);
                 holder = (K) constructor.newInstance(this, itemView);
