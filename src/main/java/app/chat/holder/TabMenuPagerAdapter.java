@@ -78,6 +78,7 @@ public class TabMenuPagerAdapter extends FragmentStatePagerAdapter {
         menus.add(menu);
         if (notifyToView) {
             if (tabLayout != null && viewPager != null) {
+                notifyDataSetChanged();
                 tabLayout.notifyDataSetChanged();
                 viewPager.setCurrentItem(selectedIndex, true);
             }
@@ -149,7 +150,7 @@ public class TabMenuPagerAdapter extends FragmentStatePagerAdapter {
 
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         String simpleName = fragment.getClass().getSimpleName();
-        long itemId = getItemPosition(position);
+        long itemId = position;
         String name = makeFragmentName(container.getId(), itemId);
         fragmentNames.put(simpleName, name);
         return fragment;
