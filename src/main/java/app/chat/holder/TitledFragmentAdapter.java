@@ -65,7 +65,7 @@ public class TitledFragmentAdapter extends FragmentStatePagerAdapter {
         // Names are keyed by fragment class, so two pages of the same class share one entry and
         // the later one wins.
         String simpleName = fragment.getClass().getSimpleName();
-        long itemId = getItemPosition(position);
+        long itemId = position;
         String name = makeFragmentName(container.getId(), itemId);
         fragmentNames.put(simpleName, name);
         return fragment;
