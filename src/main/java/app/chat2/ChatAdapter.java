@@ -74,6 +74,7 @@ public class ChatAdapter extends ChatMsgAdapterBase {
      * updateAudioIcon so the previous row gets back its matching static icon.
      */
     public int playState;
+    public boolean playSelfSend;
     public ItemHolder playingHolder;
 
 
@@ -116,12 +117,12 @@ public class ChatAdapter extends ChatMsgAdapterBase {
                 }
                 if (v.getId() == R.id.layout_audio_msg) {
                     if (dm.isSelfSend()) {
-                        if (dm.getReceiver() != null && dm.getReceiver().getId() != presenter.getSelfId()) {
+                        if (dm.getReceiver() != null && dm.getReceiver().getId() == presenter.getSelfId()) {
                             MLog.i("chat", "audio play 自己发送的， 接收人id匹配不上");
                             return;
                         }
                     } else {
-                        if (dm.getSender() != null && dm.getSender().getId() != presenter.getSelfId()) {
+                        if (dm.getSender() != null && dm.getSender().getId() == presenter.getSelfId()) {
                             MLog.i("chat", "audio play 别人发送的， 发送人id匹配不上");
                             return;
                         }
