@@ -67,6 +67,7 @@ public class ChatMessageAdapter extends ChatView {
     public int playingPosition = -1;
     public AudioPlayer audioPlayer;
     public int playMode;
+    private boolean playSelfSend;
     public ItemHolder currentHolder;
 
     public ItemClickListener itemClickListener = new ItemClickListener();
@@ -597,11 +598,12 @@ public class ChatMessageAdapter extends ChatView {
         if (mMsg == null) return;
         LinearLayout llTags = holder.getView(R.id.ll_tags);
         User sender = mMsg.getSender();
-        if (sender == null || llTags == null || sender.getNameplate_urls() == null) return;
+        if (sender == null || llTags == null) return;
 
         // Nameplates are rebuilt on every attach; clearing first keeps them from piling up on a
         // reused row.
         llTags.removeAllViews();
+        if (sender.getNameplate_urls() == null) return;
         for (String url : sender.getNameplate_urls()) {
             AutoSvgaImageView imageView = new AutoSvgaImageView(adapterContext);
             LinearLayout.LayoutParams params;
@@ -744,8 +746,9 @@ public class ChatMessageAdapter extends ChatView {
                             // Order matters here: the previous row's icon is reset with the old
                             // playMode before playMode and currentHolder are overwritten with this
                             // row's values.
-                            resetAudioPlayView(isSelfSend, playMode);
+                            resetAudioPlayView(playSelfSend, playMode);
                             playMode = position;
+                            playSelfSend = isSelfSend;
                             currentHolder = holder;
                             playingPosition = holder.getAdapterPosition();
                             audioPlayer.setStopImageResource(AudioHelper.getAudioIcon(position, isSelfSend));
