@@ -73,6 +73,9 @@ public class BannerAdapter extends BaseRecyclerAdapter<ItemHolder> {
         if (banners != null && banners.size() == 1) {
             sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        } else if (banners != null && banners.size() > 1) {
+            sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
+            sliderLayout.startAutoCycle();
         }
     }
 
