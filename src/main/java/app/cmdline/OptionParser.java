@@ -59,7 +59,7 @@ implements EditInfoHost
   public void init(LifecycleOwner2 opts)
   {
     options = opts;
-    required = new ArrayList(opts.getOptions());
+    required = new ArrayList(opts.getRequiredOptions());
   }
 
 
@@ -98,7 +98,7 @@ implements EditInfoHost
                  && !("true".equalsIgnoreCase(value))
                  && !("1".equalsIgnoreCase(value)))
         {
-          return;
+          continue;
         }
 
         commandLine.addOption(opt);
@@ -186,7 +186,7 @@ implements EditInfoHost
                              boolean stopAtNonOption)
   throws ParseException
   {
-    List optionList = options.getRequiredOptions();
+    List optionList = new ArrayList(options.getOptions());
     Iterator it = optionList.iterator();
 
     while (it.hasNext())
