@@ -22,10 +22,11 @@ public class ReportUploadTask implements Runnable {
         try {
             RpcReporter.setLastResult(RpcReporter.getDataReportService(reporter).reportData(request));
         } catch (Throwable e) {
-            RpcReporter.setLastResult(new DataReportResult());
-            RpcReporter.getLastResult().success = false;
-            RpcReporter.getLastResult().resultCode = "static data rpc upload error, "
+            DataReportResult result = new DataReportResult();
+            result.success = false;
+            result.resultCode = "static data rpc upload error, "
                     + "" + CommonUtils.stackTraceToString(e);
+            RpcReporter.setLastResult(result);
             CommonUtils.stackTraceToString(e);
         }
     }
