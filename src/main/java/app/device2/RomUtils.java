@@ -69,9 +69,10 @@ public class RomUtils {
 	public static String getSystemProperty(String propName) {
 		String line;
 		BufferedReader input = null;
+		java.lang.Process p = null;
 		try {
 			// Runs the getprop command and keeps only the first line of its output.
-			java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+			p = Runtime.getRuntime().exec("getprop " + propName);
 			input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
 			line = input.readLine();
 			input.close();
@@ -87,6 +88,14 @@ public class RomUtils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (null != p) {
+				try {
+					p.getErrorStream().close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				p.destroy();
 			}
 		}
 		return line;
