@@ -46,34 +46,17 @@ public class DownloadManager
       return;
     }
 
-    while (true)
+    for (DownloadTask task : new LinkedList<>(queue))
     {
-      DownloadTask task = null;
-      try
-      {
-        task = queue.getFirst();
-      }
-      catch (Exception e)
-      {
-        MLog.d("download", e.getMessage());
-
-      }
-
-      if ((task != null) && (runningCount < maxConcurrent))
-      {
-        if (task.isNormal()) // 不会重复执行
-        {
-          task.start();
-          runningCount++;
-        }
-        else
-        {
-          break;
-        }
-      }
-      else
+      if (runningCount >= maxConcurrent)
       {
         break;
+      }
+
+      if (task.isNormal()) // 不会重复执行
+      {
+        task.start();
+        runningCount++;
       }
     }
   }
@@ -98,6 +81,10 @@ public class DownloadManager
         // 如果有重复的, 开始执行并且不会重复执行
         if (force)
         {
+          if (old.isNormal())
+          {
+            runningCount++;
+          }
           old.start();
         }
         lock.unlock();
@@ -128,11 +115,16 @@ public class DownloadManager
       for (Map.Entry<String, DownloadTask> entry : taskMap.entrySet())
       {
         DownloadTask task = entry.getValue();
+        if (queue.remove(task) && !task.isNormal())
+        {
+          runningCount--;
+        }
         task.cancel();
       }
 
       taskMap.clear();
       tasksByScene.remove(scene);
+      startQueued();
     }
 
     lock.unlock();
@@ -175,7 +167,10 @@ public class DownloadManager
         tasksByScene.remove(task.getScene());
     }
 
-    queue.remove(task);
+    if (queue.remove(task) && !task.isNormal())
+    {
+      runningCount--;
+    }
     startQueued();
 
     if (lockOnly)
