@@ -222,6 +222,10 @@ extends Form
             {
               Util.openAPK(RuntimeData.getInstance().getContext(),
                            DownloadTask.this.localPath);
+              DownloadManager.getInstance().removeTask(DownloadTask.this,
+                                                       false);
+
+              notifyListeners();
             }
             else
             {
@@ -312,6 +316,10 @@ extends Form
 
   public float getRemainingSeconds()
   {
+    if (speed <= 0.0f)
+    {
+      return 0.0f;
+    }
     return (fileSize - startOffset) / speed;
   }
 
