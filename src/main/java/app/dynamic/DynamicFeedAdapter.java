@@ -347,6 +347,8 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setTextOrGone(R.id.tv_feed_monologue_time, Html.fromHtml(dynamic.getMonologue_at_text()));
             if (!TextUtils.isEmpty(dynamic.getContent())) {
                 holder.setTextOrGone(R.id.tv_feed_monologue, dynamic.getContent());
+            } else {
+                holder.setText(R.id.tv_feed_monologue, "");
             }
         } else {
             holder.setVisibility(R.id.rl_feed_monologue, View.GONE);
