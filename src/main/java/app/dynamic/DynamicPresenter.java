@@ -321,7 +321,6 @@ public class DynamicPresenter extends BaseProtocolPresenter {
                 if (!handleProtocolResult(data, true)) {
                     return;
                 }
-                view.showToast(data.getError_reason());
                 if (data.getError() == 0) {
                     updateFollowing(user, true);
                 }
@@ -337,7 +336,6 @@ public class DynamicPresenter extends BaseProtocolPresenter {
                 if (!handleProtocolResult(data, true)) {
                     return;
                 }
-                view.showToast(data.getError_reason());
 
                 if (data.getError() == 0) {
                     updateFollowing(user, false);
@@ -466,8 +464,12 @@ public class DynamicPresenter extends BaseProtocolPresenter {
                     return;
                 }
                 if (!TextUtils.isEmpty(data.getSee_num_text())) {
-                    getDynamic(position).setSee_num_text(data.getSee_num_text());
-                    mergeDynamic(getDynamic(position));
+                    Dynamic dynamic = getDynamic(position);
+                    if (dynamic == null) {
+                        return;
+                    }
+                    dynamic.setSee_num_text(data.getSee_num_text());
+                    mergeDynamic(dynamic);
                     view.showSeeCount(position, data.getSee_num_text());
                 }
             }
