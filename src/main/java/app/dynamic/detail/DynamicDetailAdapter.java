@@ -262,7 +262,7 @@ public class DynamicDetailAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 	
     private void openImageViewer(int position, Dynamic dynamic, User user, int index) {
-        String[] urls = presenter.getDynamic(position).getFile_urls();
+        String[] urls = dynamic.getFile_urls();
         // The index is checked against file URLs; a cell beyond them opens nothing.
         if (urls != null && index <= urls.length - 1) {
             presenter.selectDynamic(dynamic);
