@@ -172,6 +172,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
             imageLoader.displayImage(dynamic.getVideoPreviewUrl(), prepareView.getThumbView(), R.mipmap.icon_home_default);
         } else {
             // The cover is hidden too, so taps cannot reach playVideo on non-video items.
+            holder.setVisibility(R.id.tv_audio_container, TextUtils.isEmpty(dynamic.getAudio_url()) ? View.GONE : View.VISIBLE);
             holder.setVisibility(R.id.player_container, View.GONE);
             holder.setVisibility(R.id.view_video_cover, View.GONE);
         }
@@ -188,9 +189,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ItemHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // When the view at the playing position is attached again, a running clip is stopped and
+    public void onViewDetachedFromWindow(@NonNull ItemHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // When the view at the playing position is detached, a running clip is stopped and
         // the player released. Nothing happens if the clip is not playing.
         if (holder.getAdapterPosition() == playingPosition) {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
