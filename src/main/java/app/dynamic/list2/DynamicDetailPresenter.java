@@ -427,9 +427,10 @@ public class DynamicDetailPresenter extends BaseProtocolPresenter {
                     return;
                 }
                 // Nothing is updated when the server returns no see text.
-                if (!TextUtils.isEmpty(protocol.getSee_num_text())) {
-                    getDynamic(index).setSee_num_text(protocol.getSee_num_text());
-                    mergeDynamic(getDynamic(index));
+                Dynamic dynamic = getDynamic(index);
+                if (dynamic != null && !TextUtils.isEmpty(protocol.getSee_num_text())) {
+                    dynamic.setSee_num_text(protocol.getSee_num_text());
+                    mergeDynamic(dynamic);
                     view.updateSeeNum(index, protocol.getSee_num_text());
                 }
             }
