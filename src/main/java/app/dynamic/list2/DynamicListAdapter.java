@@ -207,7 +207,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
             public void onItemClick(final int index) {
                 // The clicked index comes from the preview list but opens file_urls, so an index
                 // past the end of files is ignored.
-                String[] files = dynamicSource.getDynamic(position).getFile_urls();
+                String[] files = dynamic.getFile_urls();
                 if (files == null) {
                     return;
                 }
@@ -317,6 +317,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setTextOrGone(R.id.tv_feed_monologue_time, Html.fromHtml(dynamic.getMonologue_at_text()));
             if (!TextUtils.isEmpty(dynamic.getContent())) {
                 holder.setTextOrGone(R.id.tv_feed_monologue, dynamic.getContent());
+            } else {
+                holder.setVisibility(R.id.tv_feed_monologue, View.GONE);
             }
         } else {
             holder.setVisibility(R.id.rl_feed_monologue, View.GONE);
@@ -432,12 +434,11 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ItemHolder holder) {
-        super.onViewAttachedToWindow(holder);
+    public void onViewDetachedFromWindow(@NonNull ItemHolder holder) {
+        super.onViewDetachedFromWindow(holder);
 
         int position = holder.getAdapterPosition();
-        // When the row that started audio is attached again, any playback still running is stopped
-        // and reset.
+        // When the row that started audio leaves the screen, any playback still running is stopped.
         if (position == audioPosition) {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 audioPlayer.stop();
