@@ -119,17 +119,18 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
      */
     public final void showDeleteConfirm(final int position) {
 
-        // The dynamic is looked up again by position on confirm; if none is there, nothing is
-        // removed.
+        // The dynamic shown when the dialog opened is looked up again on confirm; if it is no
+        // longer in the list, nothing is removed.
+        final Dynamic target = dataProvider.getDynamic(position);
         new GeneralDialog(context3, "确定删除此条动态吗？", "delete_dynamic",
             new GeneralDialog.GeneralDialogCallback() {
                 @Override
                 public void onConfirm(String content, String obj) {
-                    Dynamic dynamic = dataProvider.getDynamic(position);
-                    if (dynamic == null) {
+                    int index = dataProvider.getDynamics().indexOf(target);
+                    if (target == null || index < 0) {
                         return;
                     }
-                    dataProvider.removeDynamic(dynamic.getId(), position);
+                    dataProvider.removeDynamic(target.getId(), index);
 
                 }
 
@@ -142,16 +143,18 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
     @Override
     public void bindItem(ItemHolder itemHolder, int position) {
-        // A missing dynamic or author returns early, so a recycled row keeps the content from its
-        // previous binding.
+        // A missing dynamic returns early, so a recycled row keeps the content from its previous
+        // binding; a missing author hides the row.
         Dynamic item = dataProvider.getDynamic(position);
         if (item == null) {
             return;
         }
         final User user = dataProvider.getDynamic(position).getUser();
         if (user == null) {
+            itemHolder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
+        itemHolder.itemView.setVisibility(View.VISIBLE);
         AnsenTextView tvAge = (AnsenTextView) itemHolder.getView(R.id.tv_age);
         itemHolder.setTextIfNotNull(R.id.tv_age, item.getUser().getAge());
         tvAge.setSelected(item.getUser().isMan(), true);
@@ -324,12 +327,11 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
 
     /**
-     * The dynamic is re-fetched by position, and the index is checked against its file URLs rather
-     * than the preview list that was shown.
+     * The index is checked against the item's file URLs rather than the preview list that was
+     * shown.
      */
     private void sendDynamicVoice(int position, @NonNull Dynamic item, @NonNull User author, int imageIndex) {
-        Dynamic dynamic = dataProvider.getDynamic(position);
-        String[] previewUrls = dynamic.getFile_urls();
+        String[] previewUrls = item.getFile_urls();
         if (previewUrls == null || imageIndex > previewUrls.length - 1) {
             return;
         }
