@@ -172,7 +172,7 @@ public class DynamicPresenter extends BaseProtocolPresenter {
                     return;
                 }
                 if (like.isSuccess()) {
-                    Dynamic item = getDynamic(position);
+                    Dynamic item = dynamics.indexOf(dynamic) < 0 ? null : dynamic;
                     if (item == null) {
                         return;
                     }
@@ -182,7 +182,7 @@ public class DynamicPresenter extends BaseProtocolPresenter {
                         item.setSee_num_text(like.getSee_num_text());
                     }
                     mergeDynamic(item);
-                    view.updateFollowState(true, position);
+                    view.updateFollowState(true, dynamics.indexOf(item));
                 } else {
                     view.showToast(like.getError_reason());
                 }
@@ -234,6 +234,7 @@ public class DynamicPresenter extends BaseProtocolPresenter {
     }
 
     public void removeDynamic(String dynamicId, int position) {
+        Dynamic target = getDynamic(position);
         api.fetchBaseByUrl(dynamicId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
@@ -242,9 +243,7 @@ public class DynamicPresenter extends BaseProtocolPresenter {
                 }
                 view.showToast(protocol.getError_reason());
                 if (protocol.isSuccess()) {
-                    if (position >= 0 && position < dynamics.size()) {
-                        dynamics.remove(position);
-                    }
+                    dynamics.remove(target);
                     view.notifyDeleteAt(dynamics.isEmpty(), -1);
                 }
             }
