@@ -349,9 +349,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         albumAdapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
             public void onAlbumClick(int index) {
-                // The grid shows preview_urls, but a click opens file_urls, read fresh from the
-                // presenter. Clicks whose index falls outside file_urls are ignored.
-                String[] photos = dataSource.getDynamicAt(position).getFile_urls();
+                // The grid shows preview_urls, but a click opens this dynamic's file_urls. Clicks
+                // whose index falls outside file_urls are ignored.
+                String[] photos = dynamic.getFile_urls();
                 if (photos == null) return;
                 if (index <= photos.length - 1) {
                     // Official dynamics open a local preview. Others first record the click and a
