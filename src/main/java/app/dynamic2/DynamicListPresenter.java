@@ -210,8 +210,10 @@ public class DynamicListPresenter extends BaseProtocolPresenter  {
             @Override
             public void dataCallback(Dynamic object) {
                 if(handleProtocolResult(object, false) && !TextUtils.isEmpty(object.getSee_num_text())){
-                    getDynamicAt(position).setSee_num_text(object.getSee_num_text());
-                    mergeDynamic(getDynamicAt(position));
+                    Dynamic dy = getDynamicAt(position);
+                    if(dy == null)return ;
+                    dy.setSee_num_text(object.getSee_num_text());
+                    mergeDynamic(dy);
                     view.onError(position,object.getSee_num_text());
                 }
             }
