@@ -55,10 +55,14 @@ public class AlbumAdapter extends BaseRecyclerAdapter<ItemHolder> {
     @Override
     public void bindItem(ItemHolder holder, int position) {
         Album album = albums.get(position);
+        holder.itemView.setTag(R.id.iv_image, album);
         imageLoader.loadBitmap(album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 super.dataCallback(bitmap);
+                if (holder.itemView.getTag(R.id.iv_image) != album) {
+                    return;
+                }
                 // A null bitmap leaves the view with whatever image and size it had before.
                 if(bitmap != null){
                     // 设置Bitmap到ImageView
