@@ -67,9 +67,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ItemHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // When the row at playingPosition comes back on screen while audio still plays, playback
+    public void onViewDetachedFromWindow(@NonNull ItemHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // When the row at playingPosition leaves the screen while audio still plays, playback
         // is stopped and reset.
         if (holder.getAdapterPosition() == playingPosition) {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
@@ -356,7 +356,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
     private void openImagePreview(int position, Dynamic dynamic, User user, int pos) {
         // Preview uses file_urls, not the preview_urls shown in the grid. A null array, or pos
         // past its end, opens nothing.
-        String[] file_urls = dataProvider.getDynamic(position).getFile_urls();
+        String[] file_urls = dynamic.getFile_urls();
         if (file_urls == null){
             return;
         }
