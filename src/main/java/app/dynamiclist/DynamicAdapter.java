@@ -83,8 +83,14 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.setClickListener(R.id.tv_delete, clickListener);
         holder.setClickListener(R.id.tv_watch, clickListener);
         holder.setClickListener(R.id.iv_send_gift, clickListener);
-        // A single long-press listener is shared by every holder.
-        holder.setLongClickListener(R.id.tv_content, longClickListener);
+        // Each holder gets its own long-press listener, which reads the adapter position at press time.
+        holder.setLongClickListener(R.id.tv_content, v -> {
+            Dynamic dynamic = callback.getDynamic(holder.getAdapterPosition());
+            if (dynamic != null) {
+                callback.copyText(dynamic.getContent());
+            }
+            return true;
+        });
     }
 
     public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
@@ -254,15 +260,14 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
         AlbumAdapter adapter = new AlbumAdapter(previewBeans);
         rvImage.setAdapter(adapter);
-        // The lambda captures this bind's position. previewImage re-reads the dynamic at that
-        // position when tapped.
+        // The lambda captures this bind's position and dynamic; previewImage opens that dynamic.
         adapter.setItemClickListener(imageIndex -> previewImage(position, dynamic, user, imageIndex));
     }
 
     private void previewImage(int position, Dynamic dynamic, User user, int imageIndex) {
         // Opens the file URLs, not the preview URLs shown in the grid. A null array or an index
         // past its end opens nothing.
-        String[] images = callback.getDynamic(position).getFile_urls();
+        String[] images = dynamic.getFile_urls();
         if (images == null || imageIndex > images.length - 1) {
             return;
         }
@@ -280,9 +285,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ItemHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        //复用到正在播放的位置时停止播放
+    public void onViewDetachedFromWindow(@NonNull ItemHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // When the row at the playing position leaves the screen, playback stops.
         if (holder.getAdapterPosition() == playingPosition && audioPlayer != null) {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.stop();
@@ -322,7 +327,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (clickId == R.id.iv_avatar) {  //头像
                 callback.getRouter().openUserDetail(user.getId());
             } else if (clickId == R.id.tv_watch) {   //评论
-                // Passes -1, not this row's position.
+                // Passes -1, not this row's position: onItemClick takes a comment index, and -1
+                // comments on the dynamic itself.
                 callback.onItemClick(-1);
             } else if (clickId == R.id.iv_send_gift) {   //送礼
                 callback.onGiftClick(position);
