@@ -91,6 +91,9 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<ItemHolder> {
             // Read at click time. Avatar taps open the profile from the comment or like list at
             // this index. Every other tap passes the index to onItemClick.
             int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
 
             int clickId = v.getId();
             if (clickId == R.id.iv_avatar) {
