@@ -121,6 +121,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setTextOrGone(R.id.tv_feed_monologue_time, Html.fromHtml(dynamic.getMonologue_at_text()));
             if (!TextUtils.isEmpty(dynamic.getContent())) {
                 holder.setTextOrGone(R.id.tv_feed_monologue, dynamic.getContent());
+            } else {
+                holder.setTextOrGone(R.id.tv_feed_monologue, "");
             }
         } else {
             holder.setVisibility(R.id.rl_feed_monologue, View.GONE);
@@ -271,15 +273,20 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             public void onItemClick(int index) {
                 // The grid shows preview_urls, but the photo list opens file_urls, read from the
                 // provider when clicked. A cell whose index has no matching file url does nothing.
-                String[] urls = dataProvider.getDynamic(position).getFile_urls();
+                int currentPosition = holder.getAdapterPosition();
+                Dynamic current = dataProvider.getDynamic(currentPosition);
+                if (current == null) {
+                    return;
+                }
+                String[] urls = current.getFile_urls();
                 // Same as index < urls.length, so the index always fits the array passed to
                 // PhotoListForm.
                 if (urls != null && index <= urls.length - 1) {
-                    dataProvider.mergeDynamic(dynamic);
-                    dataProvider.updateSeeNum(position, dynamic.getId());
-                    PhotoListForm form = new PhotoListForm(user.getId(), dynamic.getId(), "from_dynamic",
-                            dynamic.isIs_like(), position, dynamic.getLike_num(), index, urls);
-                    form.setNickname(user.getNickname());
+                    dataProvider.mergeDynamic(current);
+                    dataProvider.updateSeeNum(currentPosition, current.getId());
+                    PhotoListForm form = new PhotoListForm(current.getUser().getId(), current.getId(), "from_dynamic",
+                            current.isIs_like(), currentPosition, current.getLike_num(), index, urls);
+                    form.setNickname(current.getUser().getNickname());
                     dataProvider.getRouter().openPhotoList(form);
                 }
             }
