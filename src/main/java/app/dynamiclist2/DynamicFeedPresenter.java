@@ -252,7 +252,7 @@ public class DynamicFeedPresenter extends app.ui.BaseProtocolPresenter {
             @Override
             public void dataCallback(Dynamic dynamic) {
                 if (handleProtocolResult(dynamic, false)) {
-                    if (!TextUtils.isEmpty(dynamic.getSee_num_text())) {
+                    if (!TextUtils.isEmpty(dynamic.getSee_num_text()) && getDynamic(position) != null) {
                         getDynamic(position).setSee_num_text(dynamic.getSee_num_text());
                         mergeDynamic(getDynamic(position));
                         view.onPlayError(position, dynamic.getSee_num_text());
