@@ -101,14 +101,14 @@ public class EditInfoAdapter extends BaseRecyclerAdapter {
 
                 holder.setVisibility(R.id.tv_state, View.VISIBLE);
                 holder.setVisibility(R.id.iv_audio_refresh, View.GONE);
-                // Any recorded audio, status 0 or 1, marks the host's current item as filled.
-                host.markFilled(host.getCurrentItem().getKey());
+                // Any recorded audio, status 0 or 1, marks this row's item as filled.
+                host.markFilled(bean.getKey());
             } else if (host.getUser().getAudio_status() == 1) {
                 holder.setVisibility(R.id.tv_no_audio, View.GONE);
                 holder.setVisibility(R.id.rl_has_audio, View.VISIBLE);
                 holder.setVisibility(R.id.iv_audio_refresh, View.VISIBLE);
                 holder.setVisibility(R.id.tv_state, View.GONE);
-                host.markFilled(host.getCurrentItem().getKey());
+                host.markFilled(bean.getKey());
             }
 
             holder.setClickListener(R.id.rl_has_audio, new DoubleClickListener() {
@@ -221,20 +221,25 @@ public class EditInfoAdapter extends BaseRecyclerAdapter {
                 holder.setVisibility(R.id.tv_corver_upload, View.GONE);
 
                 holder.setSelected(R.id.iv_cover_video_play, true);
-                host.markFilled(host.getCurrentItem().getKey());
+                host.markFilled(bean.getKey());
             }
             holder.setTextIfNotNull(R.id.tv_content, user.getCover_tips());
 
         } else if (bean.getType() == 8) {
             User user = host.getUser();
 
+            // The watcher from the previous bind is removed before the text is set, and a new one
+            // is added. Every edit updates the host's current position first, so getCurrentItem
+            // refers to this row.
+            final AnsenEditText vgMonologue = holder.getView(R.id.et_monologue);
+            Object oldWatcher = vgMonologue.getTag(R.id.et_monologue);
+            if (oldWatcher instanceof TextWatcher) {
+                vgMonologue.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             if (!TextUtils.isEmpty(user.getMonologue())) {
                 holder.setTextIfNotNull(R.id.et_monologue, user.getMonologue());
             }
-            // A new watcher is added on each bind. Every edit updates the host's current position
-            // first, so getCurrentItem refers to this row.
-            final AnsenEditText vgMonologue = holder.getView(R.id.et_monologue);
-            vgMonologue.addTextChangedListener(new TextWatcher() {
+            TextWatcher monologueWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -257,7 +262,9 @@ public class EditInfoAdapter extends BaseRecyclerAdapter {
                         host.markFilled(host.getCurrentItem().getKey());
                     }
                 }
-            });
+            };
+            vgMonologue.addTextChangedListener(monologueWatcher);
+            vgMonologue.setTag(R.id.et_monologue, monologueWatcher);
         }
 
         // The whole row reacts only when the item is editable. The bound position is captured
@@ -338,15 +345,17 @@ public class EditInfoAdapter extends BaseRecyclerAdapter {
 
 
     /**
-     * Keeps the player given at download time. A later releaseAudio does not change the player
-     * this callback uses.
+     * Keeps the player given at download time. Playback is skipped when a later releaseAudio has
+     * dropped that player.
      */
     private static class AudioDownloadCallback implements DownloadCallback {
 
+        private final EditInfoAdapter adapter;
         private final ItemHolder holder;
         private final AudioPlayer player;
 
         private AudioDownloadCallback(EditInfoAdapter adapter, ItemHolder holder, AudioPlayer player) {
+            this.adapter = adapter;
             this.holder = holder;
             this.player = player;
         }
@@ -383,6 +392,9 @@ public class EditInfoAdapter extends BaseRecyclerAdapter {
 
             @Override
             public void run() {
+                if (callback.adapter.audioPlayer != callback.player) {
+                    return;
+                }
                 if (callback.player.isPlaying()) {
                     callback.player.stop();
                 } else {
