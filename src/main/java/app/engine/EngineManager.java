@@ -200,7 +200,7 @@ public class EngineManager {
     public void setAudioEnabled(boolean enabled) {
         if (null == engine)
             return;
-        engine.muteAllRemoteAudio(enabled);
+        engine.muteAllRemoteAudio(!enabled);
     }
 
     public void addEventHandler(Class<?> eventClass, EngineListener eventHandler) {
@@ -243,7 +243,6 @@ public class EngineManager {
             } else {
                 // An existing engine keeps its original name and mode; the callback is replaced.
                 engine.setRtcCallback(callback);
-                engine.setVolumeLevel(uid);
             }
         }
     }
