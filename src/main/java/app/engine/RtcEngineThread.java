@@ -29,7 +29,7 @@ public class RtcEngineThread extends Thread {
     public int profile = 0;
     public int status = 1;
     public boolean active = true;
-    public boolean ready;
+    public volatile boolean ready;
 
     public RtcEngineThread(Context ctx, String appId, int profile, EngineListener callback) {
         this(ctx, appId, profile, 1, callback);
@@ -329,6 +329,7 @@ public class RtcEngineThread extends Thread {
         ready = false;
         MLog.d(TAG, "exit() > start");
         RtcEngine.destroy();
+        engine = null;
         handler.clear();
         eventDispatcher.clear();
 
@@ -347,13 +348,18 @@ public class RtcEngineThread extends Thread {
 
     // Posts the call to the worker's handler when invoked from another thread.
     public boolean dispatchOnThread(int msg, int arg, Object obj) {
-        // Returning false tells the caller to stop, because the work has been posted. True means
+        // Returning false tells the caller to stop, because the work has been posted or there is
+        // no handler to post it to. True means
         // the caller is already on this thread and should go on. The handler is created in run(),
         // so callers on other threads must wait until waitForReady() returns.
         if (Thread.currentThread() != this) {
             MLog.w(TAG, "worker thread asynchronously ");
-            Message envelop = obtainMessage(msg, arg, obj);
-            handler.sendMessage(envelop);
+            EngineHandler h = handler;
+            if (h == null) {
+                return false;
+            }
+            Message envelop = h.obtainMessage(msg, arg, 0, obj);
+            h.sendMessage(envelop);
             return false;
         }
 
