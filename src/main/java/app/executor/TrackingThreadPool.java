@@ -32,9 +32,37 @@ public class TrackingThreadPool extends ThreadPoolExecutor {
 
 
     public TrackingThreadPool(int corePoolSize, int maximumPoolSize, long keepAliveTime, long timeoutMillis, TimeUnit unit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory, RejectedExecutionHandler handler) {
-        super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory, handler);
+        super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory, untracking(handler));
         new ArrayList<>();
         this.timeoutMillis = timeoutMillis;
+    }
+
+    private static RejectedExecutionHandler untracking(final RejectedExecutionHandler handler) {
+        if (handler == null) {
+            return null;
+        }
+        return new RejectedExecutionHandler() {
+            @Override
+            public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+                ((TrackingThreadPool) executor).untrack(r);
+                handler.rejectedExecution(r, executor);
+            }
+        };
+    }
+
+    private void untrack(Runnable r) {
+        synchronized (timings) {
+            TaskTiming taskTiming = timings.remove(r);
+            if (taskTiming != null) {
+                List<Runnable> tasks = groupedTasks.get(TaskTiming.getGroup(taskTiming));
+                if (tasks != null) {
+                    tasks.remove(r);
+                    if (tasks.size() == 0) {
+                        groupedTasks.remove(TaskTiming.getGroup(taskTiming));
+                    }
+                }
+            }
+        }
     }
 
     /*
@@ -84,10 +112,9 @@ public class TrackingThreadPool extends ThreadPoolExecutor {
                 taskTiming.finish();
                 List<Runnable> tasks = groupedTasks.get(TaskTiming.getGroup(taskTiming));
                 if (tasks != null) {
-                    if (tasks.size() > 0) {
-                        tasks.remove(r);
-                    } else {
-                        groupedTasks.remove(tasks);
+                    tasks.remove(r);
+                    if (tasks.size() == 0) {
+                        groupedTasks.remove(TaskTiming.getGroup(taskTiming));
                     }
                 }
             }
