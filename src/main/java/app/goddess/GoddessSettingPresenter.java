@@ -63,8 +63,9 @@ public class GoddessSettingPresenter extends BaseProtocolPresenter {
                     if (baseAppMenusP.getError() == 0) {
                         // An empty menu list leaves both the stored list and the view unchanged.
                         if (!baseAppMenusP.getApp_menus().isEmpty()) {
-                            // This appends without clearing, so each call adds another copy to
-                            // menus. showMenus receives only this response.
+                            // The stored list is replaced, so menus holds only this response.
+                            // showMenus receives only this response.
+                            menus.clear();
                             menus.addAll(baseAppMenusP.getApp_menus());
                             view.showMenus(baseAppMenusP.getApp_menus());
                         }
