@@ -24,7 +24,7 @@ public class EntityRef {
             this.replacement = textRef;
         }
         if (useCodePoint)
-            defaultText = String.valueOf((char) this.codePoint);
+            defaultText = new String(Character.toChars(this.codePoint));
         else {
             defaultText = textRef;
         }
