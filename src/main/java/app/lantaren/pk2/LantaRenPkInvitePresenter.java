@@ -374,6 +374,9 @@ public class LantaRenPkInvitePresenter extends BaseProtocolPresenter implements 
                 public void dataCallback(LantaRenFight result) {
                     if (handleProtocolResult(result, true)) {
                         if (result.isSuccess()) {
+                            if (pendingInvite != null) {
+                                pendingInvite.setDuration(0);
+                            }
                             selected.setDuration(result.getDuration());
                             selected.setFight_id(result.getFight_id());
                             putInvite(selected.getVoice_room_id(), selected);
@@ -420,6 +423,9 @@ public class LantaRenPkInvitePresenter extends BaseProtocolPresenter implements 
                 public void dataCallback(LantaRenFight result) {
                     if (handleProtocolResult(result, true)) {
                         if (result.isSuccess()) {
+                            if (pendingInvite != null) {
+                                pendingInvite.setDuration(0);
+                            }
                             selected.setDuration(result.getDuration());
                             selected.setFight_id(result.getFight_id());
                             putInvite(selected.getVoice_room_id(), selected);
@@ -438,15 +444,18 @@ public class LantaRenPkInvitePresenter extends BaseProtocolPresenter implements 
     public void cancelInvite() {
         // Only a pending invite that already has a fight id from the server can be withdrawn.
         if (pendingInvite != null && pendingInvite.getFight_id() > 0) {
-            model.requestRoomOwner(pendingInvite.getFight_id(), new RequestDataCallback<BaseProtocol>() {
+            final LantaRenInvite invite = pendingInvite;
+            model.requestRoomOwner(invite.getFight_id(), new RequestDataCallback<BaseProtocol>() {
                 @Override
                 public void dataCallback(BaseProtocol result) {
                     if (handleProtocolResult(result, true)) {
                         if (result.isSuccess()) {
                             EventBus.getDefault().post(65);
-                            pendingInvite.setDuration(0);
-                            putInvite(pendingInvite.getVoice_room_id(), pendingInvite);
-                            pendingInvite = null;
+                            invite.setDuration(0);
+                            putInvite(invite.getVoice_room_id(), invite);
+                            if (pendingInvite == invite) {
+                                pendingInvite = null;
+                            }
                             updateEmptyState();
                         }
                         view.showToast(result.getError_reason());
