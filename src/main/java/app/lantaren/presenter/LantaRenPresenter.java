@@ -202,7 +202,7 @@ public class LantaRenPresenter extends BasePresenter {
                 chats.add(object);
             }
             // Chats are only buffered here; the tick task delivers them to the view.
-            roomChats.addAll(chats);
+            synchronized (this) { roomChats.addAll(chats); }
         } else if (TextUtils.equals(tag, "family")) {
             for (int i = 0; i < bean.size(); i++) {
                 MemberGroup memberGroup = (MemberGroup) bean.get(i);
@@ -456,8 +456,8 @@ public class LantaRenPresenter extends BasePresenter {
         // The thread starts only when the room reports a report_time of at least 1; otherwise any
         // running thread is interrupted. Must run after setRoomInfo.
         if (getRoomInfo() != null && getRoomInfo().getReport_time() >= 1) {
-            // While the existing thread has not been interrupted, no second thread is started.
-            if (reportThread != null && !reportThread.isInterrupted()) return;
+            // While the existing thread is alive and not interrupted, no second thread is started.
+            if (reportThread != null && reportThread.isAlive() && !reportThread.isInterrupted()) return;
             reportThread = new Thread() {
                 public void run() {
                     try {
@@ -468,12 +468,15 @@ public class LantaRenPresenter extends BasePresenter {
                             // report_time seconds. With report_time 10 and mic_report_time 3, an
                             // on-mic user reports at 0, 3 and 6 s, and an off-mic user at 0, 10
                             // and 20 s. Counter 0 means the first pass always reports.
-                            if (isOnMic() && getRoomInfo().getMic_report_time() > 0) {
-                                if (reportCounter % getRoomInfo().getMic_report_time() == 0) {
+                            FamilyLantaRenP roomInfo = getRoomInfo();
+                            if (roomInfo == null) {
+                                // Skipped while no room info is set, such as during a room switch.
+                            } else if (isOnMic() && roomInfo.getMic_report_time() > 0) {
+                                if (reportCounter % roomInfo.getMic_report_time() == 0) {
                                     reportMicStatus();
                                 }
                             } else {
-                                if (reportCounter % getRoomInfo().getReport_time() == 0) {
+                                if (reportCounter % roomInfo.getReport_time() == 0) {
                                     reportMicStatus();
                                 }
                             }
@@ -516,10 +519,10 @@ public class LantaRenPresenter extends BasePresenter {
     }
 
     /**
-     * fightStatus must be set whenever fight is, because its state is sent with the fight id.
+     * The step is sent only once fightStatus is set, because its state is sent with the fight id.
      */
     public final void reportStep() {
-        if (getLantaRenId() < 0 || fight == null) return;
+        if (getLantaRenId() < 0 || fight == null || fightStatus == null) return;
         lantaRenApi.reportFightValue(getLantaRenId(), fight.getFight_id(), "step", fightStatus.getState(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
@@ -673,7 +676,7 @@ public class LantaRenPresenter extends BasePresenter {
             }
         });
         // The view is told about the switch at once, without waiting for the response.
-        view.onRoomSwitched(null, null);
+        if (view != null) view.onRoomSwitched(null, null);
     }
 
     synchronized public void joinLantaRen(AgoraDialog object) {
@@ -1235,14 +1238,14 @@ public class LantaRenPresenter extends BasePresenter {
                         if (agoraDialog.getError() == 0) {
                             //接听成功后进入房间
                             if (agoraDialog.isCall()) {
-                                callView.enterCall(agoraDialog);
+                                if (callView != null) callView.enterCall(agoraDialog);
                             } else {
-                                callView.enterVideoDialog(agoraDialog);
+                                if (callView != null) callView.enterVideoDialog(agoraDialog);
                             }
                         } else {
                             view.showToast(agoraDialog.getError_reason());
                             //挂断，关闭连接
-                            callView.hangUp();
+                            if (callView != null) callView.hangUp();
                         }
                     }
 
@@ -1253,7 +1256,7 @@ public class LantaRenPresenter extends BasePresenter {
                         view.showToast(R.string.get_voice_dialog_accept_fail);
                     }
                     //挂断，关闭连接
-                    callView.hangUp();
+                    if (callView != null) callView.hangUp();
                 }
                 view.requestDataFinish();
             }
@@ -1408,7 +1411,7 @@ public class LantaRenPresenter extends BasePresenter {
                 if (roomChatListP.isSuccess()) {
                     // History goes into the same buffer as live chats, so it reaches the view on
                     // the next tick.
-                    roomChats.addAll(roomChatListP.getRoom_chats());
+                    synchronized (LantaRenPresenter.this) { roomChats.addAll(roomChatListP.getRoom_chats()); }
                 } else {
                     view.showToast(roomChatListP.getError_reason());
                 }
