@@ -15,7 +15,7 @@ public class Priority {
     public static final Priority EIGHT = new Priority(8, false);
     public static final Priority NINE = new Priority(9, true);
     public static final Priority TEN = new Priority(10, false);
-    public static final Priority ELEVEN = new Priority(10, true);
+    public static final Priority ELEVEN = new Priority(11, true);
     public static final Priority[] VALUES = {ZERO,ONE,TWO,THREE,FOUR,FIVE,SIX,SEVEN,EIGHT,NINE,TEN,ELEVEN};
     
     //==部分属性=================================================
