@@ -440,10 +440,14 @@ public class PermissionManager implements
             strPermissions[i] = perms.get(i);
         }
 
+        AppCompatActivity topActivity = RuntimeData.getInstance().getCurrentActivity();
+        if (topActivity == null) {
+            return;
+        }
         EasyPermissions
                 .requestPermissions(
                         new PermissionRequest.Builder(
-                                RuntimeData.getInstance().getCurrentActivity(),
+                                topActivity,
                                 requestCode, strPermissions)
                                 .setRationale(requestTag).build());
     }
