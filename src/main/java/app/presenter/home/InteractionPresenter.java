@@ -323,7 +323,7 @@ public class InteractionPresenter extends BaseProtocolPresenter implements Event
 	public boolean shouldShowRedpacketGuide() {
 		long now = System.currentTimeMillis();
 		long lastShowTime = SPManager.getInstance().getLong("last_show_redpacket_guide_time");
-		return TimeFormatter.isSameDay(now, lastShowTime);
+		return !TimeFormatter.isSameDay(now, lastShowTime);
 	}
 
 	public void markBirthdayShown() {
