@@ -375,7 +375,7 @@ public abstract class RoomOverlay extends RouterBaseActivity {
     @Override
     public void dismissDialogs() {
         super.dismissDialogs();
-        if (signInDialog != null && !signInDialog.isShowing()) {
+        if (signInDialog != null && signInDialog.isShowing()) {
             signInDialog.dismiss();
             signInDialog = null;
         }
