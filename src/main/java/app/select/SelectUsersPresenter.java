@@ -89,6 +89,9 @@ public class SelectUsersPresenter extends BaseProtocolPresenter {
         if (selectedUsers != null) {
             selectedUsers.clear();
         }
+        if (isNotify) {
+            view.updateSelectCount();
+        }
     }
 
     public AppApi protocolService;
