@@ -265,6 +265,9 @@ public class AppSession {
             if (currentDialog != null && TextUtils.equals(currentDialog.getId(), dialog.getId())) {
                 currentDialog = dialog;
             }
+            if (pendingCall != null && TextUtils.equals(pendingCall.getId(), dialog.getId())) {
+                pendingCall = null;
+            }
             if (callScreen != null) {
                 callScreen.showCall(dialog);
             }
