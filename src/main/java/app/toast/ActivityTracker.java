@@ -151,7 +151,7 @@ public final class ActivityTracker {
             Intrinsics.checkNotNullParameter(activity, "activity");
             String name = activity.getClass().getName();
             Activity currentActivity = getCurrentActivityOf(INSTANCE);
-            if (Intrinsics.areEqual(name, currentActivity != null ? currentActivity.getClass().getName() : null)) {
+            if (currentActivity == activity) {
                 setCurrentActivityRef(INSTANCE, null);
             }
         }
