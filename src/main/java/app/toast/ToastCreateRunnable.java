@@ -32,11 +32,14 @@ public final class ToastCreateRunnable implements Runnable {
         ToastManager.setCurrentToastRef( toastManager , null);
         // With neither a view nor a layout, the plain text toast is used and the position is
         // ignored.
+        Toast toast;
         if (this.view == null && this.layoutRes == null) {
-            ToastManager.setCurrentToastRef(toastManager, new WeakReference(Toast.makeText(this.application, this.content, this.duration)));
+            toast = Toast.makeText(this.application, this.content, this.duration);
+            ToastManager.setCurrentToastRef(toastManager, new WeakReference(toast));
         } else {
 
-            ToastManager.setCurrentToastRef(toastManager, new WeakReference(new Toast(this.application)));
+            toast = new Toast(this.application);
+            ToastManager.setCurrentToastRef(toastManager, new WeakReference(toast));
             View view = this.view;
             if (view == null) {
                 // A given view takes precedence over the layout id.
@@ -80,9 +83,8 @@ public final class ToastCreateRunnable implements Runnable {
                 currentToast6.setDuration(this.duration);
             }
         }
-        // Shows whichever toast was just stored. If the weak reference is already cleared, nothing
-        // appears.
-        Toast currentToast7 = ToastManager.getCurrentToastOf(toastManager);
+        // Shows the toast that was just created and stored, held strongly until shown.
+        Toast currentToast7 = toast;
         if (currentToast7 != null) {
             currentToast7.show();
         }
