@@ -38,6 +38,8 @@ public final class ToastManager {
 
     public static WeakReference<ToastState> configRef;
     public static WeakReference<ToastViewHolder> toastViewRef;
+    private static ToastState configHolder;
+    private static ToastViewHolder toastViewHolder;
 
     public static ToastPosition location;
     public static WeakReference<Toast> currentToastRef;
@@ -156,8 +158,10 @@ public final class ToastManager {
      * over.
      */
     public final void initialize() {
-        configRef = new WeakReference<>(new ToastStateImpl());
-        toastViewRef = new WeakReference<>(new ToastViewHolderImpl());
+        configHolder = new ToastStateImpl();
+        toastViewHolder = new ToastViewHolderImpl();
+        configRef = new WeakReference<>(configHolder);
+        toastViewRef = new WeakReference<>(toastViewHolder);
     }
 
     /**
