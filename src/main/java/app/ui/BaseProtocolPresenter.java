@@ -137,7 +137,9 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
                         }
                     }
                 }
-                getErrorView().showToast(data.getError_reason());
+                if (getErrorView() != null) {
+                    getErrorView().showToast(data.getError_reason());
+                }
             }
         };
         if (follow) {
@@ -169,7 +171,9 @@ public class BaseProtocolPresenter extends BaseRequestPresenter {
                         }
                     }
                 }
-                getErrorView().showToast(data.getError_reason());
+                if (getErrorView() != null) {
+                    getErrorView().showToast(data.getError_reason());
+                }
             }
         };
         if (black) {
