@@ -72,9 +72,12 @@ public class ClientConfigLoader extends BaseProtocolPresenter {
             cacheFile.getParentFile().mkdirs();
             cacheFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(cacheFile, false);
-            // getBytes uses the platform default charset.
-            fos.write(msg.getBytes());
-            fos.close();
+            try {
+                // getBytes uses the platform default charset.
+                fos.write(msg.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             // Errors are only printed, and the caller is not told whether the cache was written.
             e.printStackTrace();
