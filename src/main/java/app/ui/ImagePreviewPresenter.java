@@ -66,6 +66,9 @@ public final class ImagePreviewPresenter extends BaseProtocolPresenter {
                 long timestamp = messages.get(0).getCreated_at();
                 // 根据时间戳获取更新的消息
                 List<ChatMsgDM> newerMessages = ChatMsgDM.getMsgsByType(target.getUserId(), 2, timestamp, 10, false);
+                if (newerMessages == null) {
+                    newerMessages = new ArrayList<>();
+                }
                 // 如果没有更多更新的消息或者新的消息少于10条，则设置没有更多更新的消息为true
                 if (newerMessages == null || newerMessages.isEmpty() || newerMessages.size() < 10) {
                     // A page shorter than the requested 10 marks the end. Later calls then skip
@@ -114,6 +117,9 @@ public final class ImagePreviewPresenter extends BaseProtocolPresenter {
                 }
                 // 获取指定用户的旧消息列表
                 List<ChatMsgDM> olderMessages = ChatMsgDM.getMsgsByType(target.getUserId(), 2, timestamp, 10, true);
+                if (olderMessages == null) {
+                    olderMessages = new ArrayList<>();
+                }
                 // 如果旧消息列表为空或者大小小于10，则设置noMoreOlder为true
                 if ((olderMessages == null) || olderMessages.isEmpty() || olderMessages.size() < 10) {
                     noMoreOlder = true;
