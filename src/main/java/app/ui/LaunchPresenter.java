@@ -63,6 +63,9 @@ public class LaunchPresenter extends BaseProtocolPresenter {
     public void onDestroy() {
         super.onDestroy();
         RuntimeData.getInstance().unRegisterNetCallback("auth");
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
@@ -224,8 +227,11 @@ public class LaunchPresenter extends BaseProtocolPresenter {
             cacheFile.getParentFile().mkdirs();
             cacheFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(cacheFile, false);
-            fos.write(msg.getBytes());
-            fos.close();
+            try {
+                fos.write(msg.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
