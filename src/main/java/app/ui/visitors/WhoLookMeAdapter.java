@@ -130,6 +130,7 @@ public class WhoLookMeAdapter extends BaseRecyclerAdapter<ItemHolder> {
         }
         if (!TextUtils.isEmpty(user.getVisit_num_text())) {
             holder.setTextIfNotNull(R.id.tv_number, Html.fromHtml(user.getVisit_num_text()));
+            holder.setVisibility(R.id.tv_number, View.VISIBLE);
         } else {
             // INVISIBLE keeps this view's space in the row, unlike the GONE used for the other
             // optional fields.
