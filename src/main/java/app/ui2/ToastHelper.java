@@ -106,7 +106,7 @@ public class ToastHelper {
             }
             TextView textView = toastView.findViewById(textId);
             if (textBackgroundColor > -1) {
-                textView.setText(textBackgroundColor);
+                textView.setBackgroundResource(textBackgroundColor);
             }
             if (drawable > -1) {
                 Drawable dr = context.getResources().getDrawable(drawable);
@@ -139,7 +139,7 @@ public class ToastHelper {
             } else if (gravity == Gravity.BOTTOM) {
                 if (offsetPx == 0)
                     offsetPx = (int) Util.dip2px(context, 50);
-                toast.setGravity(gravity, 0, -offsetPx);
+                toast.setGravity(gravity, 0, offsetPx);
             } else {
                 toast.setGravity(gravity, 0, 0);
             }
