@@ -150,6 +150,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             holder.setTextOrGone(R.id.tv_feed_monologue_time,Html.fromHtml(dynamic.getMonologue_at_text()));
             if (!TextUtils.isEmpty(dynamic.getContent())){
                 holder.setTextOrGone(R.id.tv_feed_monologue,dynamic.getContent());
+            } else {
+                holder.setVisibility(R.id.tv_feed_monologue, View.GONE);
             }
         }else {
             holder.setVisibility(R.id.rl_feed_monologue, View.GONE);
