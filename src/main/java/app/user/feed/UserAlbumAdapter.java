@@ -47,12 +47,13 @@ public class UserAlbumAdapter extends BaseRecyclerAdapter<ItemHolder> {
     @Override
     public void bindItem(final ItemHolder holder, int position) {
         final Album album = albums.get(position);
+        holder.itemView.setTag(R.id.iv_image, album);
         bitmapLoader.loadBitmap(album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap obj) {
                 super.dataCallback(obj);
                 // When no bitmap arrives, the cell keeps whatever layout size it already had.
-                if (obj != null) {
+                if (obj != null && holder.itemView.getTag(R.id.iv_image) == album) {
                     ((RoundedImageView) holder.getView(R.id.iv_image)).setImageBitmap(obj);
                     ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
 
