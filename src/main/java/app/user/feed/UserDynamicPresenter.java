@@ -244,7 +244,7 @@ public class UserDynamicPresenter extends BaseProtocolPresenter {
             public void dataCallback(Dynamic dynamic) {
                 if (handleProtocolResult(dynamic, false)) {
                     // Only a non-empty view text updates the item, the cache and the view.
-                    if (!TextUtils.isEmpty(dynamic.getSee_num_text())) {
+                    if (!TextUtils.isEmpty(dynamic.getSee_num_text()) && getDynamic(position) != null) {
                         getDynamic(position).setSee_num_text(dynamic.getSee_num_text());
                         mergeDynamic(getDynamic(position));
                         view.onItemAction(position, dynamic.getSee_num_text());
