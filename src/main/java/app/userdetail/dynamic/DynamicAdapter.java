@@ -88,7 +88,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             } else if (id == R.id.rl_accost) {
                 presenter.accost(position);
             } else if (id == R.id.iv_avatar) {//头像
-                presenter.getRouter().openUserDetail(dynamic.getUser().getId());
+                if (dynamic.getUser() != null) {
+                    presenter.getRouter().openUserDetail(dynamic.getUser().getId());
+                }
             } else if (id == R.id.tv_audio_container) {//语音播放
                 // The clip is downloaded first. Playback starts only in the download callback.
                 loadAndPlayAudio(dynamic.getAudio_url(), audioPlayer, holder);
@@ -211,6 +213,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         if (!dynamic.isVideo()) {
             holder.setVisibility(R.id.player_container, View.GONE);
             holder.setVisibility(R.id.view_video_cover, View.GONE);
+            if (!TextUtils.isEmpty(dynamic.getAudio_url())) {
+                holder.setVisibility(R.id.tv_audio_container, View.VISIBLE);
+            }
             return;
         }
         holder.setVisibility(R.id.tv_audio_container, View.GONE);
