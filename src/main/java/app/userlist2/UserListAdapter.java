@@ -62,9 +62,11 @@ public class UserListAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.itemView.setTag(R.id.iv_avatar, position);
 
         holder.setTextOrGone(R.id.tv_nickname, u.getNickname().trim());
-        // The monologue is set only when non-empty; otherwise the view is left as it was.
+        // The monologue is set when non-empty; otherwise the view is cleared and hidden.
         if (!TextUtils.isEmpty(u.getMonologue())) {
             holder.setTextOrGone(R.id.tv_monologue, u.getMonologue());
+        } else {
+            holder.setTextOrGone(R.id.tv_monologue, "");
         }
 
         AnsenTextView tvVerify = holder.getView(R.id.tv_nickname);
