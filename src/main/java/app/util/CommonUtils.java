@@ -183,7 +183,7 @@ public final class CommonUtils {
     public static boolean isPrintable(String str) {
         byte[] bytes = str.getBytes();
         for(byte b : bytes) {
-            if ((b >= 0x00 && b <= 0x1f) || b >= 0x7f) {
+            if ((b & 0xff) <= 0x1f || (b & 0xff) >= 0x7f) {
                 return false;
             }
         }
