@@ -16,17 +16,17 @@ public class PreloadTask implements Runnable {
     public int priority;
     public HttpProxyCacheServer proxy;
 
-    public boolean cancelled;
-    public boolean running;
+    public volatile boolean cancelled;
+    public volatile boolean running;
 
-    public void schedule(ExecutorService executor) {
+    public synchronized void schedule(ExecutorService executor) {
         // A task already queued or running is not submitted twice.
         if (running) return;
         running = true;
         executor.submit(this);
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         // An idle task has no flag to set, so cancelling it does nothing.
         if (running) {
             cancelled = true;
@@ -39,8 +39,10 @@ public class PreloadTask implements Runnable {
             download();
         }
         // Both flags are reset, so a cancelled or finished task can be scheduled again.
-        running = false;
-        cancelled = false;
+        synchronized (this) {
+            running = false;
+            cancelled = false;
+        }
     }
 
     public final void download() {
