@@ -110,6 +110,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     private void start(Context context, String url, boolean looping) {
         if (TextUtils.isEmpty(url)) {
+            finish();
             return;
         }
         try {
@@ -137,7 +138,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (!playing) {
+        if (!playing || paused) {
             return;
         }
         mp.start();
