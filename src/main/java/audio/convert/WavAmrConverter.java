@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class WavAmrConverter {
@@ -98,6 +99,7 @@ public class WavAmrConverter {
             int i = 0;
             //每次取pcm文件的640个byte字节，一个short是两个byte，得到320个short，再隔一个取一个，编码时是160个。
             while ((amrFrameSize = input.read(pcmBytes, 0, pcmBytes.length)) > 0) {
+                Arrays.fill(pcmBytes, amrFrameSize, pcmBytes.length, (byte) 0);
                 short[] pcmShorts = WavAmrConverter.bytesToShorts(pcmBytes);
                 listPcm.add(pcmShorts);
             }
@@ -113,6 +115,7 @@ public class WavAmrConverter {
                         output.write(pcmBytes, 0, bytesAmrSize); // 写入amr文件
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 i++;
