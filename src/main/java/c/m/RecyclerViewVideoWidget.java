@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -119,9 +120,9 @@ public class RecyclerViewVideoWidget extends BaseWidget {
             return;
         }
         ViewParent parent = v.getParent();
-        // The view is removed only from a FrameLayout parent. Any other parent keeps it attached.
-        if (parent instanceof FrameLayout) {
-            ((FrameLayout) parent).removeView(v);
+        // The view is removed from whichever ViewGroup currently holds it.
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(v);
         }
     }
 
