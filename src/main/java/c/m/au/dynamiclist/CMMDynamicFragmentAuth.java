@@ -237,6 +237,9 @@ public class CMMDynamicFragmentAuth extends RecyclerViewVideoFragment implements
         super();
         this.tabMenu = tabMenu;
         this.parentFragment = pfragment;
+        if (!TextUtils.isEmpty(url)) {
+            this.dynamicType = url;
+        }
     }
 
     public static CMMDynamicFragmentAuth newInstance(String type) {
@@ -258,9 +261,9 @@ public class CMMDynamicFragmentAuth extends RecyclerViewVideoFragment implements
         setContentView(R.layout.cmm_fragment_dynamic_auth);
         super.onCreateContent(savedInstanceState);
         EventBus.getDefault().register(this);
-        // Falls back to the default feed path when the fragment was created without arguments, for
-        // example through the no-arg constructor.
-        dynamicType = getArguments() == null ? "/api/feeds" : getArguments().getString("dynamic_type_key");
+        // Keeps the current path (the default feed path unless a constructor set one) when the
+        // fragment was created without arguments.
+        dynamicType = getArguments() == null ? dynamicType : getArguments().getString("dynamic_type_key");
         smartRefreshLayout = ((SmartRefreshLayout) findViewById(R.id.refreshLayout));
         giftComboView = (GiftComboView) findViewById(R.id.gift_combo_view);
         giftView = (GiftView) findViewById(R.id.giftview);
@@ -330,9 +333,9 @@ public class CMMDynamicFragmentAuth extends RecyclerViewVideoFragment implements
         } else if (adapter != null && !isVisible && adapter.isAudioPlaying()) {
             adapter.stopPlayback();
         } else if (isVisible && presenter != null) {
-            // When the tab is shown again, the cover image is hidden only if a row above position
-            // 0 was playing. Playback is then re-evaluated for the visible rows.
-            if (playerViewHolder != null && playingPosition > 0) {
+            // When the tab is shown again, the cover image is hidden only if a row was playing.
+            // Playback is then re-evaluated for the visible rows.
+            if (playerViewHolder != null && playingPosition >= 0) {
                 playerViewHolder.setVisibility(R.id.iv_video, View.GONE);
             } else if (playerViewHolder != null) {
                 playerViewHolder.setVisibility(R.id.iv_video, View.VISIBLE);
