@@ -643,6 +643,8 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
         // 列表最后一个完全可见视频item
         int fullyVisibleLastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
+        Dynamic fallbackDynamic = null;
+        int fallbackPosition = -1;
         for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
             // Position 0 has no Dynamic, and i - 1 would be -1.
             if (i == 0)
@@ -671,13 +673,23 @@ public class CMMDynamicFragment extends RecyclerViewVideoFragment implements Dyn
                     return;
                 }
             }
-            // Fallback for a video row that is only partly visible. It is not replayed when it
-            // already holds playingPosition.
+            // A fully visible video row at i plays at once. A partly visible one is kept as the
+            // fallback and plays only when no fully visible video is found. Neither is replayed
+            // when it already holds playingPosition.
             if (lastDynamic != null && lastDynamic.isVideo() && playingPosition != i) {
-                playPostion = i;
-                playVideo(rv, lastDynamic, playPostion);
-                return;
+                if (i >= fullyVisibleFirstPosition && i <= fullyVisibleLastPosition) {
+                    playPostion = i;
+                    playVideo(rv, lastDynamic, playPostion);
+                    return;
+                }
+                if (fallbackDynamic == null) {
+                    fallbackDynamic = lastDynamic;
+                    fallbackPosition = i;
+                }
             }
+        }
+        if (fallbackDynamic != null) {
+            playVideo(rv, fallbackDynamic, fallbackPosition);
         }
     }
 
