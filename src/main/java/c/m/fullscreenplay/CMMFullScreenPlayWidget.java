@@ -96,7 +96,7 @@ public class CMMFullScreenPlayWidget extends BaseWidget implements CallListener 
         Uri videoUri = Uri.parse(videoForm.url);
         // Caching is enabled only for URIs that carry a scheme. A scheme-less value such as a bare
         // path plays without cache.
-        if (!TextUtils.isEmpty(videoUri.getScheme()) && !TextUtils.equals("file://", videoUri.getScheme())) {
+        if (!TextUtils.isEmpty(videoUri.getScheme()) && !TextUtils.equals("file", videoUri.getScheme())) {
             videoView.setCanCache(true);
         } else {
             videoView.setCanCache(false);
