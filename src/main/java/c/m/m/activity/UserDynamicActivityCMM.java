@@ -32,8 +32,11 @@ public class UserDynamicActivityCMM extends BaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        UserDynamicFragment fragment = new UserDynamicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_user_dynamic, fragment).commitNow();
+        UserDynamicFragment fragment = (UserDynamicFragment) getSupportFragmentManager().findFragmentById(R.id.fl_user_dynamic);
+        if (fragment == null) {
+            fragment = new UserDynamicFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_user_dynamic, fragment).commitNow();
+        }
         fragment.bindUser(((UserForm) getParam()).userid, null);
     }
 }
