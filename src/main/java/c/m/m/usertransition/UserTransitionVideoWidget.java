@@ -320,6 +320,7 @@ public class UserTransitionVideoWidget extends VideoWidget implements UserListVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(messageWhat);
         EventBus.getDefault().unregister(this);
     }
 
