@@ -292,6 +292,7 @@ public class UserTransitionWidgetCMM extends VideoViewWidget implements UserList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(messageWhat);
         EventBus.getDefault().unregister(this);
     }
 
