@@ -288,6 +288,7 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements User
     @Override
     public void onDestroy() {
         super.onDestroy();
+        guideHandler.removeMessages(guideMsgId);
         EventBus.getDefault().unregister(this);
     }
 
