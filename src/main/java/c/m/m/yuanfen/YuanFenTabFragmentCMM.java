@@ -666,7 +666,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements ChatView, Tab
         ViewGroup.LayoutParams layoutParams = redPacketView.getLayoutParams();
         // Before the packet is received, a 22x24 dp animation plays. After it is received, the
         // animation is released and a 16x18 dp static icon is shown.
-        if (!presenter.shouldShowRedpacketGuide()) {
+        if (presenter.shouldShowRedpacketGuide()) {
             layoutParams.width = DisplayHelper.dp2px(22);
             layoutParams.height = DisplayHelper.dp2px(24);
             redPacketView.playAsset("svga_redpacket_guide.svga");
