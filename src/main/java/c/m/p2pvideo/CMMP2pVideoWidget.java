@@ -199,6 +199,9 @@ public class CMMP2pVideoWidget extends BaseWidget implements EditInfoHost {
         if(banners!=null&&banners.size()==1){
             sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        }else if(banners!=null&&banners.size()>1){
+            sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
+            sliderLayout.startAutoCycle();
         }
     }
 
