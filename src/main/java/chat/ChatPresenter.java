@@ -379,7 +379,8 @@ public class ChatPresenter extends BaseProtocolPresenter {
             return;
         }
         long before = messages.isEmpty() ? Long.MAX_VALUE : messages.get(0).getCreated_at();
-        List<ChatMsgDM> page = queryPage(before);
+        long beforeLocalId = messages.isEmpty() || messages.get(0).getLocalId() == null ? Long.MAX_VALUE : messages.get(0).getLocalId();
+        List<ChatMsgDM> page = queryPage(before, beforeLocalId);
         if (page.isEmpty()) {
             noMore = true;
             view.showNoMore();
@@ -408,7 +409,11 @@ public class ChatPresenter extends BaseProtocolPresenter {
     }
 
     private List<ChatMsgDM> queryPage(long before) {
-        List<ChatMsgDM> page = ChatMsgDMDaoQuery.older(userId, before, PAGE_SIZE);
+        return queryPage(before, Long.MAX_VALUE);
+    }
+
+    private List<ChatMsgDM> queryPage(long before, long beforeLocalId) {
+        List<ChatMsgDM> page = ChatMsgDMDaoQuery.older(userId, before, beforeLocalId, PAGE_SIZE);
         Collections.reverse(page);
         if (page.size() < PAGE_SIZE) {
             noMore = true;
@@ -1282,6 +1287,18 @@ public class ChatPresenter extends BaseProtocolPresenter {
                 return new ArrayList<>();
             }
             qb.where(ChatMsgDMDao.Properties.Created_at.lt(before));
+            qb.orderDesc(ChatMsgDMDao.Properties.Created_at, ChatMsgDMDao.Properties.LocalId);
+            qb.limit(limit);
+            return list(qb);
+        }
+
+        static List<ChatMsgDM> older(int userId, long before, long beforeLocalId, int limit) {
+            QueryBuilder<ChatMsgDM> qb = builder(userId);
+            if (qb == null) {
+                return new ArrayList<>();
+            }
+            qb.whereOr(ChatMsgDMDao.Properties.Created_at.lt(before),
+                    qb.and(ChatMsgDMDao.Properties.Created_at.eq(before), ChatMsgDMDao.Properties.LocalId.lt(beforeLocalId)));
             qb.orderDesc(ChatMsgDMDao.Properties.Created_at, ChatMsgDMDao.Properties.LocalId);
             qb.limit(limit);
             return list(qb);
