@@ -479,8 +479,8 @@ public class ChatAdapter extends BaseRecyclerAdapter {
         } else if (viewType == R.layout.item_msg_audio_right_kiwi || viewType == R.layout.item_msg_audio_left_kiwk) {
             Audio audio = dm.getAudio();
             if (audio == null) return;
-            // noble starts at the self level. A received message without getOtherUserInfo() keeps
-            // it, and its layout is not set up in this branch.
+            // noble starts at the self level. A received message with no other user info, sender
+            // or other user keeps it, and its layout is not set up in this branch.
             int noble;
             ImageView ivNoble = holder.getImageView(R.id.iv_noble);
             View layout = holder.getView(R.id.layout_audio_msg);
@@ -493,6 +493,12 @@ public class ChatAdapter extends BaseRecyclerAdapter {
                     ExtInfo extInfo = presenter.getOtherUserInfo().getExtInfo();
                     noble = extInfo.getNobleLevel();
                     AudioHelper.setupAudioLayout(layout, audio.getDuration(), ivNoble, extInfo.getNobleLevel(), extInfo.getChatNobleIconUrl(), dm.isSelfSend());
+                } else if (dm.getSender() != null) {
+                    noble = dm.getSender().getNoble_level();
+                    AudioHelper.setupAudioLayout(layout, audio.getDuration(), ivNoble, noble, dm.getSender().getChat_noble_icon_url(), dm.isSelfSend());
+                } else if (presenter.getOtherUser() != null) {
+                    noble = presenter.getOtherUser().getNoble_level();
+                    AudioHelper.setupAudioLayout(layout, audio.getDuration(), ivNoble, noble, presenter.getOtherUser().getChat_noble_icon_url(), dm.isSelfSend());
                 }
             }
 
@@ -631,8 +637,8 @@ public class ChatAdapter extends BaseRecyclerAdapter {
             }
             if (notify.isIs_show_avatar()) {
                 holder.setVisibility(R.id.iv_avatar_user, View.VISIBLE);
-                // Reads the sender directly when the avatar flag is set.
-                holder.loadImageDefault(R.id.iv_avatar_user, dm.getSender().getAvatar_url(), R.mipmap.icon_activitynotify_avatar);
+                // Without a sender the default avatar image is shown.
+                holder.loadImageDefault(R.id.iv_avatar_user, dm.getSender() != null ? dm.getSender().getAvatar_url() : "", R.mipmap.icon_activitynotify_avatar);
             } else {
                 holder.setVisibility(R.id.iv_avatar_user, View.GONE);
             }
