@@ -30,6 +30,8 @@ public abstract class CoreApplication extends Application implements Application
 
     private int startedActivities = 0;
 
+    private boolean changingConfiguration = false;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -91,15 +93,17 @@ public abstract class CoreApplication extends Application implements Application
     @Override
     public void onActivityStarted(Activity activity) {
         startedActivities++;
-        if (startedActivities == 1) {
+        if (startedActivities == 1 && !changingConfiguration) {
             becomeActive();
         }
+        changingConfiguration = false;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         startedActivities--;
-        if (startedActivities == 0) {
+        changingConfiguration = activity.isChangingConfigurations();
+        if (startedActivities == 0 && !changingConfiguration) {
             enterBackground();
         }
     }
