@@ -197,7 +197,7 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
         if (prepareView != null) {
             val preview_urls = item.preview_urls // URL 数组，取第一个
             // Only the first preview URL is used, as the video thumbnail.
-            if (preview_urls != null && preview_urls[0] != null) {
+            if (preview_urls != null && preview_urls.getOrNull(0) != null) {
                 holder.loadImageInto(prepareView.getThumbView(), preview_urls[0], R.mipmap.icon_home_default)
             }
         }
@@ -216,7 +216,7 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
 
         val fileUrls = item.file_urls
         // Only the first file URL is shown. A null list passes a null URL to the image loader.
-        val str = fileUrls?.get(0)
+        val str = fileUrls?.getOrNull(0)
         holder.loadImageInto(
             holder.getImageView(R.id.iv_ad_img),
             str,
@@ -308,6 +308,8 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
                                 )
                             } catch (e: StringIndexOutOfBoundsException) {
                                 MLog.i("PellaLinAdapter", "截取字符串崩溃了")
+                                content.maxLines = Int.MAX_VALUE
+                                holder.setVisibility(R.id.tv_content_show_all, View.GONE)
                             }
                         }
                     } else {
@@ -338,7 +340,7 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
     private fun bindBannerAd(holder: ItemHolder?, item: T, position: Int) {
         // 横幅广告
         val fileUrls = item.file_urls
-        val str = fileUrls?.get(0)
+        val str = fileUrls?.getOrNull(0)
         holder!!.loadImage(R.id.iv_main, str)
         holder.setClickListenerWithTag(R.id.iv_main, clickListener, holder)
         holder.setClickListenerWithTag(R.id.iv_banner_close, clickListener, holder)
@@ -452,13 +454,8 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
                 if (viewId == R.id.tv_ad_tag) {
                     // Tag clicks do nothing unless the subclass allows closing ads.
                     if (canCloseAd()) {
-                        val mAd: T? = this@BaseAdsCenterAdapter.getProtocol(position)
-                        if (mAd != null) {
-                            mAd.isCloseAd = true
-                        }
                         // Precondition: a closable ad needs dismissCallback set. Otherwise this
-                        // throws after isCloseAd has already been set to true, and the popup is
-                        // never shown.
+                        // throws and the popup is never shown.
                         this@BaseAdsCenterAdapter.dismissCallback
                             ?: throw NullPointerException("存在平台视频广告，但是没有处理视频关闭的逻辑")
                         showClosePopup(tag)
@@ -581,6 +578,7 @@ abstract class BaseAdsCenterAdapter<T : AdProtocol> : BaseRecyclerAdapter<ItemHo
         }
         mPopupWindowView.findViewById<View>(R.id.tv_unlike)?.setOnClickListener {
             reportAction(holder.position, "close")
+            getProtocol(holder.position)?.isCloseAd = true
             ApiProvider.getSessionApi().showToast("感谢反馈")
             if (popupWindow != null) {
                 popupWindow!!.dismiss()
