@@ -639,6 +639,9 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
                 //中途余额充足弹框 / 中途余额不足弹框
                 if (recharge.isDialogCountDown() || recharge.isDialogBalanceRemind()) {
                     if (activity != null) {
+                        if (balanceDialog != null) {
+                            balanceDialog.dismiss();
+                        }
                         balanceDialog = new BalanceInsufficientDialog(activity, reportHeart);
                         balanceDialog.show();
                     }
