@@ -173,10 +173,13 @@ public class ConversationSelectCategoryDialog extends BaseDialog {
                 }
             }
 
-            // -1 means no icon. Otherwise the icon view keeps the layout's visibility.
+            // -1 means no icon, and the icon view is cleared and hidden.
             if (item.getIconRes() != -1) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setImageResource(item.getIconRes());
+            } else {
+                holder.iconView.setImageDrawable(null);
+                holder.iconView.setVisibility(View.GONE);
             }
 
             // The position is captured at bind time, and the item is re-read from categories on
