@@ -87,7 +87,7 @@ public class CustomConfirmDialog extends BaseDialog {
 
     public CustomConfirmDialog(Context context, int themeResId, String content,
                                boolean showCancel) {
-        this(context, R.style.base_dialog, "", content, showCancel);
+        this(context, themeResId, "", content, showCancel);
     }
 
     public CustomConfirmDialog(Context context, int themeResId, String title, String content,
