@@ -223,9 +223,9 @@ public class RuntimeData {
     public void afterHadWritePermission(){
         // Re-writes the cached values through their setters so they are persisted; setSid()
         // ignores an empty sid.
-        setAct(isAct);
+        setAct(isAct());
         setSid(sid);
-        setCid(cid, cid_from);
+        setCid(getCid(), getCidFrom());
         // When ctx is null, a current activity must exist, or this throws.
         if(ctx == null){
             ctx = getCurrentActivity().getApplicationContext();
