@@ -80,8 +80,9 @@ public abstract class DownloadFileHandler extends HttpResponseHandler {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Any failure deletes the file, including bytes kept from earlier appended runs.
-        if (file != null) {
+        // Any failure deletes the file, including bytes kept from earlier appended runs, unless
+        // cancel() was called without delete.
+        if (file != null && (!isCancel || isDelete)) {
             //删除文件
             try {
                 file.delete();
@@ -119,19 +120,26 @@ public abstract class DownloadFileHandler extends HttpResponseHandler {
         } else if (response.code() == 206) {
             String Content_Range = response.header("Content-Range");
             if (TextUtils.isEmpty(Content_Range)) {
+                response.close();
                 onFailure(call, new IOException("no Content-Range"));
                 return;
             }
             int i = Content_Range.lastIndexOf('/');
             if (i <= -1) {
+                response.close();
                 onFailure(call, new IOException("Content-Range error:" + Content_Range));
                 return;
             }
             // For "bytes 100-199/1000" the total is 1000, the full size and not this part. A "*"
-            // total, or one above Integer.MAX_VALUE, throws NumberFormatException before anything
-            // is written.
-            contentLength = Integer.parseInt(Content_Range.substring(i + 1).trim());
+            // total leaves the length unknown (-1), which is rejected below before anything is
+            // written.
+            try {
+                contentLength = Long.parseLong(Content_Range.substring(i + 1).trim());
+            } catch (NumberFormatException nfe) {
+                contentLength = -1;
+            }
         } else {
+            response.close();
             onFailure(call, new IOException("not support code:" + response.code()));
             return;
         }
@@ -139,11 +147,13 @@ public abstract class DownloadFileHandler extends HttpResponseHandler {
         // fileLength > 0 means the caller knows the full size, and a mismatch aborts before any
         // write.
         if (fileLength > 0 && fileLength != contentLength) {
+            response.close();
             onFailure(call, new IOException("length error,fileLength:" + fileLength + ", content-length:" + contentLength));
             return;
         }
         // An unknown body length (-1) is rejected.
         if (contentLength < 1) {
+            response.close();
             onFailure(call, new IOException("content-length error:" + contentLength));
             return;
         }
@@ -152,6 +162,9 @@ public abstract class DownloadFileHandler extends HttpResponseHandler {
         try {
             // Progress counts from the bytes already on disk, so resumed bytes count toward the
             // percentage.
+            if (isAppend && response.code() == 200) {
+                file.delete();
+            }
             long startSize = getFileLength();
             long prsize = startSize;
             long tsize = 0, start = System.currentTimeMillis();
