@@ -131,7 +131,7 @@ public class FlowManager {
      * "other" is app traffic since the baseline minus what the flows counted, and it can be
      * negative. Before the first checkFlow the baseline is 0.
      */
-    public String toLogString() {
+    public synchronized String toLogString() {
         if (flows == null) {
             return "";
         }
