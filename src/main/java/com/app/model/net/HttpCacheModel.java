@@ -147,10 +147,23 @@ public class HttpCacheModel extends BaseCacheModel {
         boolean result = false;
         try {
             if (file.createNewFile()) {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(jsondata);
-                fileOutputStream.close();
-                result = true;
+                FileOutputStream fileOutputStream = null;
+                try {
+                    fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream.write(jsondata);
+                    fileOutputStream.close();
+                    result = true;
+                } finally {
+                    if (!result) {
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        file.delete();
+                    }
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
