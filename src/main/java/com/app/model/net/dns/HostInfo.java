@@ -47,7 +47,7 @@ public abstract class  HostInfo {
      */
     public long expired_at; //过期时间戳
 
-    public boolean isBusying;
+    public volatile boolean isBusying;
 
     public final String TAG = "DNS";
 
@@ -174,7 +174,7 @@ public abstract class  HostInfo {
                     byte[] result;
                     // This is an exact comparison, unlike the interceptor's contains.
                     // "encoded/json; charset=..." is taken as plain bytes.
-                    if (contentType.equals("encoded/json")) {
+                    if ("encoded/json".equals(contentType)) {
                         byte[] decrypted = Base64.decode(bytes, Base64.DEFAULT);
                         result = NUtil.get1(decrypted);
                     }else {
