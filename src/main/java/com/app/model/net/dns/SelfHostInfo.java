@@ -19,7 +19,7 @@ import app.executor.ExecutorFacade;
  */
 public class SelfHostInfo extends HostInfo {
 
-    private boolean isFailed;
+    private volatile boolean isFailed;
 
     private ThirdHostInfo thirdHostInfo;
 
@@ -120,14 +120,13 @@ public class SelfHostInfo extends HostInfo {
                             ips[i] = jsonArray.getString(i);
                         }
 
-                        // Updated under the same lock as getInetAddress. Clearing inetAddresses
+                        // Updated under the same lock as getInetAddress. Dropping inetAddresses
                         // makes the next call rebuild from the new ips instead of returning the
                         // old list.
                         synchronized (SelfHostInfo.this){
                             SelfHostInfo.this.expired_at = expired_at;
                             SelfHostInfo.this.ips = ips;
-                            if(inetAddresses != null)
-                                inetAddresses.clear();
+                            inetAddresses = null;
                             saveTTL();
                             saveIPS();
                         }
