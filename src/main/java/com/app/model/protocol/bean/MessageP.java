@@ -429,6 +429,13 @@ public class MessageP {
         voice_room = null;
         notify = null;
         television = null;
+        airdrop = null;
+        lucky_bag = null;
+        live_fight = null;
+        voice_room_fight = null;
+        live_connect_mic = null;
+        medal = null;
+        video_passion_lamp = null;
     }
 
     public void setAirdrop(AirDropActivities airdrop) {
