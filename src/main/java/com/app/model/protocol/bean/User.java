@@ -601,7 +601,7 @@ public class User extends CoreUser {
         return role == 2;
     }
 
-    @JSONField(serialize = false)
+    @JSONField(serialize = true)
     public boolean isIs_show_avatar_frame() {
         return is_show_avatar_frame;
     }
