@@ -146,7 +146,7 @@ class RequestParam {
         // Entries follow HashMap iteration order, not insertion order. A value whose string form
         // is empty becomes an empty field, or is dropped when isFilterNull is true.
         this.getParamsContainer().forEach { (key, value) ->
-            if (TextUtils.isEmpty(value.toString())) {
+            if (TextUtils.isEmpty(value?.toString())) {
                 MLog.d(TAG, "toPost key = " + key + "value = null");
                 if (!isFilterNull) {
                     formParams.add(NameValuePair(key, ""));
@@ -174,7 +174,7 @@ class RequestParam {
         var flag = headUrl.contains("?");
         this.getParamsContainer().forEach { (key, value) ->
             //判断参数不为空
-            if (!TextUtils.isEmpty(value.toString())) {
+            if (!TextUtils.isEmpty(value?.toString())) {
                 if (flag) {
                     url.append("&")
                 } else {
