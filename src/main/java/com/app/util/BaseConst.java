@@ -1010,8 +1010,8 @@ public class BaseConst {
     public static class EventBus {
         /**
          * Plain int codes compared by value. The declaration order does not follow the value order
-         * (53 comes after 38, and 56 comes before 55). The highest code is COMM at 73, so the next
-         * free value above all of them is 74.
+         * (53 comes after 38, and 56 comes before 55). The highest code is UPDATE_CHAT_LIST at 74,
+         * so the next free value above all of them is 75.
          */
         public static final int CLOSE_SPEED_DATING = 6;//极速弹窗点击使用直播-关闭整个弹窗
         public static final int APP_RECEPTION = 7;//接待状态修改
@@ -1073,7 +1073,7 @@ public class BaseConst {
         public static final int CHAT_QUIK_REPLY_GUIDE = 51;//聊天页显示快捷语音弹窗
 
 
-        public static final int UPDATE_CHAT_LIST = 24;//消息列表
+        public static final int UPDATE_CHAT_LIST = 74;//消息列表
 
         public static final int CLOSE_VOICE_ROOM_DIALOG = 52;
 
