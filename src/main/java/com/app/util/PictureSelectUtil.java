@@ -164,7 +164,7 @@ public class PictureSelectUtil {
          imageSpanCount = 2;
       }
 
-      select(PictureMimeType.ofVideo(), selectMode, 4, imageSpanCount, true, showCamera, true, recordVideoSecond, videoMinSecond, videoMaxSecond, requestCode);
+      select(PictureMimeType.ofVideo(), selectMode, 4, imageSpanCount, showCamera, true, true, recordVideoSecond, videoMinSecond, videoMaxSecond, requestCode);
    }
 
    /**
