@@ -39,6 +39,9 @@ class Viewpager2Parent @JvmOverloads constructor(context: Context, attrs: Attrib
     var onScrollPageListener: OnScrollPageListener? = null
     var onPageChangeCallback: ViewPager2.OnPageChangeCallback? = null
         set(value) {
+            field?.apply {
+                vpMain.unregisterOnPageChangeCallback(this)
+            }
             field = value
             field?.apply {
                 vpMain.registerOnPageChangeCallback(this)
