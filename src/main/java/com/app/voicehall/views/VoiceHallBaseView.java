@@ -175,12 +175,14 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceR
                 Object channelConfigO = BaseApiProvider.getCoreApi().loadStoredObject("switchLantaRen", true);
                 if (roomHolder != null && channelConfigO != null) {
                     ChannelConfig channelConfig = (ChannelConfig) channelConfigO;
-                    // switchingRoom is cleared before enterChannel; otherwise enterChannel would
+                    // switchingRoom is cleared and the config applied directly; enterChannel would
                     // park the config and leave again, looping on every leave event.
                     if (roomHolder.switchingRoom) {
                         MLog.d("voice_room", "切换频道 switchLantaRen ");
                         roomHolder.switchingRoom = false;
-                        enterChannel(channelConfig);
+                        channelConfig.joined = false;
+                        VideoWorkerManager.getInstance().initConfig(channelConfig);
+                        VideoWorkerManager.getInstance().setChannelConfig(channelConfig);
                     }
                 }
                 break;
