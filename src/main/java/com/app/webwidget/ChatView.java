@@ -69,7 +69,8 @@ public class ChatView extends BaseProtocolPresenter {
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            return "1".equals(Uri.parse(url).getQueryParameter("intercept_back"));
+            Uri uri = Uri.parse(url);
+            return uri.isHierarchical() && "1".equals(uri.getQueryParameter("intercept_back"));
         }
     }
 }
