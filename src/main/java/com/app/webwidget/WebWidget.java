@@ -103,7 +103,7 @@ public class WebWidget extends CoreWidget {
 	public FileCache fileCache;
 	public ImageLoaderImpl imageCache;
 	public WebResourceResponse preloadResponse;
-	public boolean waitingLoad;
+	public volatile boolean waitingLoad;
 	public JsHtmlInterface htmlInterface = new JsHtmlInterface();
 	public int mcLevel = 0;
 	public ArrayList<String> redirectQueue = new ArrayList<>();
@@ -179,7 +179,7 @@ public class WebWidget extends CoreWidget {
 		addJsInterface(htmlInterface, htmlInterface.getJsObjectName());
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		packageName = getContext().getPackageName();
@@ -610,10 +610,15 @@ public class WebWidget extends CoreWidget {
 				statusCode = HttpURLConnection.HTTP_OK;
 
 			} else {
-				rs = new WebResourceResponse(mimeType, charset, res.getBody().byteStream());
+				res.getBody().close();
+				return null;
 			}
 
 		} else {
+			if (statusCode >= 300 && statusCode < 400) {
+				res.getBody().close();
+				return null;
+			}
 			rs = new WebResourceResponse(mimeType, charset, res.getBody().byteStream());
 		}
 		String msg = res.getMessage();
@@ -881,6 +886,12 @@ public class WebWidget extends CoreWidget {
 					res.cancel();
 				}
 			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					res.cancel();
+				}
+			});
 			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -932,10 +943,30 @@ public class WebWidget extends CoreWidget {
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			MLog.d(logTag, "获得经纬度" + origin);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+			builder.setMessage(origin + " 请求获取您的位置");
+			builder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, true, false);
+				}
+			});
+			builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			builder.create().show();
 		}
 
 		public void openFileChooser(ValueCallback<Uri> uploadMsg) {
