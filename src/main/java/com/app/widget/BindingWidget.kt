@@ -3,7 +3,7 @@ package com.app.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
@@ -21,7 +21,7 @@ abstract class BindingWidget<T : ViewDataBinding> @JvmOverloads constructor(
         dataBinding = inflate
     }
 
-    @get:IdRes
+    @get:LayoutRes
     abstract val layoutId: Int
 
     lateinit var dataBinding: T
