@@ -929,14 +929,13 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
 
     /**
      * The extra is read before shouldSend runs because shouldSend may clear the input box, and
-     * reading it afterwards would see empty text. Both shouldSend and the throttle check run
-     * before the callback, so a send dropped by the throttle has already cleared the box and
-     * updated lastSentTime.
+     * reading it afterwards would see empty text. The throttle check runs before shouldSend, so
+     * a send dropped by the throttle leaves the box and lastSentTime untouched.
      */
     public final synchronized void sendMessage(String text) {
         String extra = TextExtraHelper.Companion.getInstance().getExtra(etContent);
-        if (!shouldSend(text)) return;
         if (isSendThrottled()) return;
+        if (!shouldSend(text)) return;
         // 检查输入内容是否有效，且callback回调接口已设置。
         if (!TextUtils.isEmpty(text) && callback != null) {
             // 将弹幕开关状态和输入内容发送到callback接口。
@@ -946,9 +945,9 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
 
     /**
      * Decides whether a send goes ahead and records it. Without a barrage switch it always returns
-     * true and clears the box. With the switch selected, the same text within 2000 ms is rejected
+     * true and clears the box. With the switch checked, the same text within 2000 ms is rejected
      * and the box is left untouched. For example, "hi" sent at t=0 is refused at t=1500 and
-     * accepted at t=2100. With the switch present but not selected, it clears the box and returns
+     * accepted at t=2100. With the switch present but not checked, it clears the box and returns
      * true.
      */
     public final boolean shouldSend(String content) {
@@ -958,7 +957,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             if (etContent != null) etContent.setText("");
             return true;
         }
-        if (barrageSwitch.isSelected()) {
+        if (barrageSwitch.isChecked()) {
             if (TextUtils.equals(content, lastSentText)) {
                 long now = System.currentTimeMillis();
                 if (now - lastSentTime < 2000) {
@@ -1003,7 +1002,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 出现连续换行时，去掉最后一个字符
-            if (s != null && s.toString().contains("\n\n")) {
+            if (s != null && s.toString().endsWith("\n\n")) {
                 s = s.subSequence(0, s.length() - 1);
                 etContent.setText(s);
                 moveCursorToEnd();
