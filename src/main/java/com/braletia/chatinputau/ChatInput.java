@@ -379,7 +379,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 检测是否包含连续两个换行符
                 if (s != null && s.toString().contains("\n\n")) {
-                    s = s.subSequence(0, s.length() - 1);
+                    s = s.toString().replace("\n\n", "\n");
                     ChatInput.this.getEtContent().setText(s);
                     ChatInput.this.moveCursorToEnd();
                 }
