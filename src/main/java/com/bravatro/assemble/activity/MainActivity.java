@@ -90,6 +90,10 @@ public class MainActivity extends BaseActivity implements MainTabView {
             BaseTabMenu menu = tabs.get(i);
             tabBar.getChildAt(i).setSelected(i == index);
             Fragment fragment = fragments.get(i);
+            if (fragment == null) {
+                fragment = getSupportFragmentManager().findFragmentByTag(menu.getCode());
+                fragments.set(i, fragment);
+            }
             if (i == index && fragment == null) {
                 fragment = createTabFragment(menu);
                 fragments.set(i, fragment);
