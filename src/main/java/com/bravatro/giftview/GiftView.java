@@ -452,6 +452,9 @@ public class GiftView extends FrameLayout implements BaseRecyclerAdapter {
             holder.price.setText(showBag ? "x" + gift.getNum() : String.valueOf(gift.getPrice()));
             if (!TextUtils.isEmpty(gift.getImage_url())) {
                 Glide.with(holder.icon).load(gift.getImage_url()).into(holder.icon);
+            } else {
+                Glide.with(holder.icon).clear(holder.icon);
+                holder.icon.setImageResource(R.mipmap.icon_gift_default);
             }
             holder.itemView.setBackgroundColor(position == selected ? 0x33FFFFFF : Color.TRANSPARENT);
             holder.itemView.setOnClickListener(new OnClickListener() {
