@@ -35,6 +35,7 @@ public class MemberComingView extends AppCompatTextView {
             return;
         }
         setText(Html.fromHtml(memberGroup.getContent()));
+        setVisibility(VISIBLE);
         removeCallbacks(hide);
         postDelayed(hide, SHOW_MS);
     }
