@@ -73,6 +73,7 @@ public class TopTipView extends FrameLayout {
         contentView.setTranslationY(-getResources().getDisplayMetrics().heightPixels / 4f);
         contentView.animate().translationY(0).setDuration(300).start();
         int seconds = notify.getDuration() > 0 ? notify.getDuration() : DEFAULT_DURATION_SECONDS;
+        removeCallbacks(hideRunnable);
         postDelayed(hideRunnable, seconds * 1000L);
     }
 
