@@ -69,7 +69,7 @@ public class UidTagView extends RelativeLayout {
                 ansenTextView.setEndColor(Color.parseColor("#645873"));
                 ansenTextView.getPaint().setFakeBoldText(false);
                 holder.setVisibility(R.id.svga_uid_tag, GONE);
-                holder.setText(R.id.tv_uid, String.valueOf(user.getId()));
+                holder.setText(R.id.tv_uid, user != null ? String.valueOf(user.getId()) : "");
             } else {
                 holder.setText(R.id.tv_uid, displayUid);
                 AnsenTextView uid = (AnsenTextView) holder.getView(R.id.tv_uid);
@@ -114,10 +114,11 @@ public class UidTagView extends RelativeLayout {
             public void onClick(View v) {
                 //tag中保存的是条目位置
                 int pos = (int) v.getTag(v.getId());
-                // Copies the super number at this row; falls back to the user's ID when the list
-                // has none at that position.
-                if (!TextUtils.isEmpty(getSuperNumberAt(pos))) {
-                    AudioHelper.copyToClipboard(getSuperNumberAt(pos));
+                // Copies the ID shown on this row; falls back to the user's ID when the row has
+                // none to show.
+                String displayUid = getDisplayUid(pos);
+                if (!TextUtils.isEmpty(displayUid)) {
+                    AudioHelper.copyToClipboard(displayUid);
                 } else {
                     if (user != null) {
                         AudioHelper.copyToClipboard(String.valueOf(user.getId()));
