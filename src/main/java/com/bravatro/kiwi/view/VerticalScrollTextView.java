@@ -71,8 +71,8 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         a.recycle();
 
         textList = new ArrayList<String>();
-        // Runs in the constructor: setFactory creates both child views now, so maxLines,
-        // singleLine and padding keep the values they have at this point.
+        // Runs in the constructor: setFactory creates both child views now, so singleLine and
+        // padding keep the values they have at this point.
         initAnimation();
     }
 
@@ -81,8 +81,8 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
      * 开始滚动
      */
     public void startScroll() {
-        // Each start begins its own self-repeating chain of message 0. A single stopScroll removes
-        // every pending 0 message at once.
+        // Each start replaces any running chain of message 0 with a single new one. A single
+        // stopScroll removes every pending 0 message at once.
         handler.sendEmptyMessage(2);
     }
 
@@ -111,6 +111,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
                     handler.removeMessages(0);
                     break;
                 case 2:
+                    handler.removeMessages(0);
                     handler.sendEmptyMessageDelayed(0, 0);
                     break;
                 default:
@@ -210,9 +211,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         if (textView == null) {
             return;
         }
-        // Gravity, color and size are reapplied here so setters called after construction reach
-        // both children; maxLines is not.
+        // Gravity, color, size and maxLines are reapplied here so setters called after
+        // construction reach both children.
         textView.setGravity(gravity);
+        textView.setMaxLines(maxLines);
         textView.setTextColor(textColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setHtmlText(text);
