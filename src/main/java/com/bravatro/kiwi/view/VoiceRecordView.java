@@ -62,14 +62,14 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
     private static final int state_preview = 100010;
     private static final int state_stop_play = 100011;
     public int state = state_free;
-    public boolean recording = false;
+    public volatile boolean recording = false;
     public AudioManager audioManager;
     public boolean recordFinished = false;
     public String voiceSaveDir;
     public SVGAImageView svgaView;
     public AnsenRelativeLayout svgaContainer;
     public String recordingFilePath = "";
-    public long recordingTime = 0;
+    public volatile long recordingTime = 0;
     public VoiceListener voiceListener;
     public TextView timeText;
     public TextView voiceTimeTip;
@@ -164,6 +164,8 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
                             // playerCallback is set to null by release, hence the check.
                             if (null != playerCallback) {
                                 playerCallback.onComplete();
+                                handler.removeMessages(state_stop_play);
+                                setState(-1);
                             }
                         }
                         if (null != progressBar) {
@@ -295,6 +297,9 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
         if (recordingTime <= minAudioTime) {
             setButtonsVisible(false);
             resetState();
+            if (null != audioManager) {
+                audioManager.abandonAudioFocus(null);
+            }
             startTipText.setVisibility(VISIBLE);
             if (null != voiceListener) {
                 // The listener gets whole seconds, so 5000 ms becomes 5.
@@ -418,6 +423,9 @@ public class VoiceRecordView extends LinearLayout implements AudioRecorderManage
             while (isRecording()) {
                 try {
                     Thread.sleep(100);
+                    if (!isRecording()) {
+                        break;
+                    }
                     if (recordingTime >= maxAudioTime) {
                         handler.sendEmptyMessage(state_stop_play);
                     } else {
