@@ -62,6 +62,7 @@ public class WsTipView extends LinearLayout {
 
     public final void showSettingTip(int msgId) {
         setVisibility(VISIBLE);
+        tipText.setVisibility(VISIBLE);
         // A msgId of zero or less keeps the current text. If setText throws, the error is ignored
         // and the old text stays.
         if (msgId > 0) {
