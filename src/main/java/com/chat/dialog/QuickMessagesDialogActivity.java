@@ -245,7 +245,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
         }
         View view = layoutManager.findViewByPosition(position);
         if (view != null && view.findViewById(R.id.progress_status) != null) {
-            setVisibility(R.id.progress_status, View.GONE);
+            view.findViewById(R.id.progress_status).setVisibility(View.GONE);
         }
 
         // Only the position queued in pendingAudioPosition starts playing once its row has loaded.
@@ -264,8 +264,8 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
             return;
         }
         View view = layoutManager.findViewByPosition(position);
-        if (view != null) {
-            setVisibility(R.id.progress_status, View.GONE);
+        if (view != null && view.findViewById(R.id.progress_status) != null) {
+            view.findViewById(R.id.progress_status).setVisibility(View.GONE);
         }
         // A failed load moves on to the next queued audio message.
         playNextAudio();
@@ -986,7 +986,7 @@ public class QuickMessagesDialogActivity extends BaseActivityDialog implements C
                     image.playAsset("chat_voice_reply_guide.svga");
                     return;
                 }
-                MLog.i("chatwidget", "iv_voice location[0]" + location[0]);
+                MLog.i("chatwidget", "iv_voice location[0]" + (location != null ? String.valueOf(location[0]) : "null"));
             }
         });
     }
