@@ -75,6 +75,7 @@ public class HttpReporter {
             connection.disconnect();
         } catch (Throwable e) {
             e.printStackTrace();
+            connection.disconnect();
             connection = null;
         } finally {
             try {
