@@ -91,6 +91,8 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
         int rl_noble_id = R.id.rl_noble_id;
         holder.setVisibility(rl_noble_id, View.GONE);
         if (chat.isSystemTip() || chat.isLeave() || chat.isBack() || chat.isNotify()) {
+            holder.itemView.setTag(null);
+            contentView.setTag(R.id.tv_content, chat);
             contentView.setTextColor(Color.parseColor("#FFCB51"));
             contentView.setText(Html.fromHtml(chat.getContent()));
             return;
@@ -108,6 +110,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
         holder.itemView.setOnClickListener(clickListener);
 
         SpannableStringBuilder text = new SpannableStringBuilder();
+        contentView.setTag(R.id.tv_content, text);
 
         if (chat.isOppositeSide()) {
             SpannableString spanString = new SpannableString(" 对方 ");
@@ -121,10 +124,13 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 @Override
                 public void dataCallback(Bitmap bitmap) {
                     super.dataCallback(bitmap);
+                    if (contentView.getTag(R.id.tv_content) != text) {
+                        return;
+                    }
                     text.append(" ");
                     ImageSpan span;
                     if (bitmap != null) {
-                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, DisplayHelper.dp2px((int) (contentView.getTextSize() + 5)), DisplayHelper.dp2px((int) (contentView.getTextSize() + 5)), true);
+                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) contentView.getTextSize() + DisplayHelper.dp2px(5), (int) contentView.getTextSize() + DisplayHelper.dp2px(5), true);
                         Drawable drawable = new BitmapDrawable(resizedBitmap);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         span = new ImageSpan(drawable, ImageSpan.ALIGN_CENTER);
@@ -137,9 +143,13 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
                     text.setSpan(span, (text.length() - 1), text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     text.append(" ");
                     Spannable message = EmoticonParser.buildEmoticonSpannable(holder.itemView.getContext(), chat.getContent(), emoticonMap, 15);
+                    int offset = text.length();
                     text.append(message);
-                    int start = chat.getContent().lastIndexOf(sender.getNickname()) + 2;
-                    text.setSpan(new ForegroundColorSpan(0xffa7e1ed), start, start + sender.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int start = chat.getContent().lastIndexOf(sender.getNickname());
+                    if (start >= 0) {
+                        start += offset;
+                        text.setSpan(new ForegroundColorSpan(0xffa7e1ed), start, start + sender.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     contentView.setText(text);
                     contentView.setTextColor(Color.WHITE);
                 }
@@ -277,6 +287,10 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 super.dataCallback(bitmap);
+                Object owner = textView.getTag(R.id.tv_content);
+                if (owner != null && owner != builder) {
+                    return;
+                }
                 if (bitmap != null) {
                     Size size = BaseUtil.getImageSizeByUrl(url);
                     int dWidth = DisplayHelper.dp2px(width);
@@ -369,7 +383,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<ItemHolder> {
         if (getChats() != null) {
             int startPos = getItemCount();
             chats.removeAll(newMsg);
-            notifyItemRangeRemoved(startPos, newMsg.size());
+            notifyDataSetChanged();
         }
     }
 
