@@ -139,10 +139,10 @@ public final class LantaRenDetailSettingDialog extends BaseDialogK {
          if (user != null) {
             MLog.d("zdev", "role = " + user.getRole());
             MLog.d("zdev", "voice_room_role = " + user.getVoice_room_role());
-            // getFamily() is dereferenced without a check; any exception here or in the builders
-            // is caught and printed, which stops the rebuild.
+            // getFamily() is null for a user outside any family; any exception here or in the
+            // builders is caught and printed, which stops the rebuild.
             Family family = user.getFamily();
-            MLog.d("zdev", "role = " + family.getRole());
+            MLog.d("zdev", "role = " + (family != null ? family.getRole() : null));
             // Patriarch wins over elder; everyone else gets the normal set.
             if (user.isPatriarch()) {
                this.buildPatriarchItems(user);
