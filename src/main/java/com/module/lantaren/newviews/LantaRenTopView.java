@@ -96,12 +96,13 @@ public class LantaRenTopView extends ConstraintLayout {
     }
 
     public void update(FamilyLantaRenP bean) {
-        // A null room hides the whole view. A later non-null update does not make it visible
+        // A null room hides the whole view. A later non-null update makes it visible
         // again.
         if (bean==null){
             setVisibility(GONE);
             return ;
         }
+        setVisibility(VISIBLE);
         imageLoader.displayImage(bean.getAvatar_url(),avatarView);
         nicknameView.setText(bean.getTheme());
         // For example, family id 1024 shows "ID: 1024". %d needs an integer type from
