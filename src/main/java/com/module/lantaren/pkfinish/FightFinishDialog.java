@@ -145,11 +145,14 @@ public class FightFinishDialog extends BaseDialog implements PkFinishView {
         }
 
         if (capturedBitmap != null) {
+            // The background save owns this bitmap, so dismiss does not recycle it mid-write.
+            final Bitmap bitmap = capturedBitmap;
+            capturedBitmap = null;
             // 在后台线程中保存图片
             ExecutorFacade.getInstance().getBackPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    final boolean isSaved = AudioHelper.saveBitmap(capturedBitmap);
+                    final boolean isSaved = AudioHelper.saveBitmap(bitmap);
 
                     // 在主线程中更新UI
                     ThreadUtils.runOnUi(null, new Runnable() {
