@@ -324,9 +324,12 @@ public class LantaRenPKView extends RelativeLayout {
     }
 
     public final void startCountdown(int seconds) {
-        // Below one second, the method returns before cancelling, so a running timer and the
-        // current text stay as they are.
+        // Below one second, a running timer is cancelled and the method returns, so the current
+        // text stays as it is.
         if (seconds < 1) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             return;
         }
         timerView.setText(DurationFormatter.format(seconds));
@@ -365,6 +368,14 @@ public class LantaRenPKView extends RelativeLayout {
 
     public void startPk(LantaRenFight fight) {
         bindFight(fight);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
