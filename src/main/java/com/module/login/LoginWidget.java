@@ -261,7 +261,7 @@ public class LoginWidget extends LoginBaseWidget implements LoginActions {
                                     MLog.e("login", e.getMessage());
                                 }
                                 if (isChecked) {
-                                    onOtherPhoneLogin();
+                                    return;
                                 } else {//未勾选隐私协议
                                     onOneKeyLogin();
                                 }
