@@ -31,6 +31,7 @@ public class GiftHitHeadView extends AppCompatImageView {
             return;
         }
         imageLoader.load(gift.getImage_url(), this);
+        setVisibility(VISIBLE);
         removeCallbacks(hide);
         postDelayed(hide, SHOW_MILLIS);
     }
