@@ -33,11 +33,11 @@ public class AddUserNameRemarkDialogAuthT extends BaseDialog {
       new View.OnClickListener() {
         public void onClick(View view) {
           if (view.getId() == R.id.tv_cancel) {
-            AddUserNameRemarkDialogAuthT.this.listener.cancel();
+            if (AddUserNameRemarkDialogAuthT.this.listener != null) AddUserNameRemarkDialogAuthT.this.listener.cancel();
             AddUserNameRemarkDialogAuthT.this.dismiss();
           }
           if(view.getId() == R.id.iv_close){
-              AddUserNameRemarkDialogAuthT.this.listener.cancel();
+              if (AddUserNameRemarkDialogAuthT.this.listener != null) AddUserNameRemarkDialogAuthT.this.listener.cancel();
               AddUserNameRemarkDialogAuthT.this.dismiss();
           }
           else if (view.getId() == R.id.tv_confirm) {
