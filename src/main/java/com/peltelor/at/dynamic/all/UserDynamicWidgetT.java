@@ -163,11 +163,11 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
         if (adapter == null) {
             return;
         }
-        // A negative position redraws the whole list; otherwise only that row is rebound.
+        // A negative position redraws the whole list; otherwise only that row is removed.
         if (position < 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemChanged(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
