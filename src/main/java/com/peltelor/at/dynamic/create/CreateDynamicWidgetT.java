@@ -67,7 +67,7 @@ public class CreateDynamicWidgetT extends BaseWidget implements DynamicView {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Counts the trimmed text, so "  hi " shows 2/100字.
             String content = contentEditText.getText().toString().trim();
-            if (!TextUtils.isEmpty(content) && wordCountView != null) {
+            if (wordCountView != null) {
                 wordCountView.setText(String.format("%d/100字", content.length()));
             }
         }
