@@ -181,7 +181,7 @@ public class DynamicDetailListT extends BaseFragment implements DynamicDetailVie
                 } else {
                     count = Integer.parseInt(dynamic.getComment_num());
                 }
-            } else if (presenter.getDynamic() != null) {
+            } else if (presenter.getDynamic() != null && !TextUtils.isEmpty(presenter.getDynamic().getLike_num())) {
                 count = Integer.parseInt(presenter.getDynamic().getLike_num());
             } else {
                 count = presenter.getLikePage().getNum();
