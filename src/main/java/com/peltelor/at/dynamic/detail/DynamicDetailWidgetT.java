@@ -217,7 +217,7 @@ public class DynamicDetailWidgetT extends BaseWidget implements DynamicDetailVie
         @Override
         public void onGiftSend(Gift gift) {
             giftView.setVisibility(View.GONE);
-            ThreadUtils.sendGift(gift, null, null, dynamic.getUser().getId());
+            ThreadUtils.sendGift(gift, null, null, presenter.getDynamicInfo().getUser().getId());
         }
 
         @Override
