@@ -808,7 +808,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
             }
         });
         followGuideLayout.clearAnimation();
-        followGuideLayout.setAnimation(hide);
+        followGuideLayout.startAnimation(hide);
     }
 
     @Override
@@ -870,6 +870,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
                 layoutParams.bottomMargin = DisplayHelper.dp2px(15);
             }
         }
+        if (content != null) content.requestLayout();
     }
 
     @Override
