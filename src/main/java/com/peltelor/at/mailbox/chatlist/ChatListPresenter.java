@@ -126,7 +126,7 @@ public class ChatListPresenter extends BaseProtocolPresenter implements EventLis
     }
 
     public void loadNextPage() {
-        loadPage(20);
+        loadPage(getCount());
     }
 
     /**
