@@ -53,7 +53,7 @@ public class PersonFragmentAuthT extends BaseFragment implements PersonView{
         int prefixLength = prefix.length();
         // An empty value gives value spans of zero length, so only the prefix is styled.
         int valueLength = TextUtils.isEmpty(value) ? 0 : value.length();
-        SpannableStringBuilder builder = new SpannableStringBuilder(prefix + value);
+        SpannableStringBuilder builder = new SpannableStringBuilder(valueLength == 0 ? prefix : prefix + value);
         ForegroundColorSpan prefixColorSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
         ForegroundColorSpan valueColorSpan = new ForegroundColorSpan(Color.parseColor("#666666"));
         builder.setSpan(prefixColorSpan, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
