@@ -622,9 +622,9 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
     @Override
     public void onPause() {
         super.onPause();
-        // Sets the background resource, not the image, and releases the player, so playback stops
+        // Resets the icon image to stop and releases the player, so playback stops
         // whenever the screen leaves the foreground. playVoice creates a new player on demand.
-        voiceStatusIcon.setBackgroundResource(R.mipmap.icon_userdetail_voice_stop_auth_t);
+        voiceStatusIcon.setImageResource(R.mipmap.icon_userdetail_voice_stop_auth_t);
         if (audioPlayer != null) {
             audioPlayer.release();
             audioPlayer = null;
@@ -955,6 +955,9 @@ public class UserDetailWidgetAuthT extends BaseWidget implements UserDetailView,
      * so the profile must already be loaded.
      */
     private void showMoreMenu(int feed_status) {
+        if (presenter.getUser() == null) {
+            return;
+        }
         List<CategoryItem> menuItems = new ArrayList<>();
         menuItems.add(new CategoryItem(getString(R.string.add_remark), "add_remark", -1));
         if (feed_status == 1) {
