@@ -50,6 +50,7 @@ public class YuanFenTabFragmentAuthT extends BaseFragment implements YuanFenView
     public YuanFenPresenter presenter;
     public boolean fallbackShown = false;
     public boolean refreshPending = true;
+    private boolean destroyed = false;
 
     @Override
     public void onFirstLoad() {
@@ -143,6 +144,9 @@ public class YuanFenTabFragmentAuthT extends BaseFragment implements YuanFenView
      * calls do nothing, so any tab list replacement goes through reInitFragments.
      */
     public synchronized void initTabs(List<BaseTabMenu> tabs) {
+        if (destroyed) {
+            return;
+        }
         if (!isAdded()) {
             ExecutorFacade.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
@@ -270,6 +274,7 @@ public class YuanFenTabFragmentAuthT extends BaseFragment implements YuanFenView
     public void onDestroy() {
         // Unregistered before super so that no events reach a destroyed fragment.
         EventBus.getDefault().unregister(this);
+        destroyed = true;
         super.onDestroy();
     }
 }
