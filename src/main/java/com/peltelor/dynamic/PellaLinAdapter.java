@@ -162,6 +162,8 @@ public class PellaLinAdapter extends AdInfoFlowAdapter<Dynamic> {
             if(TextUtils.isEmpty(item.getContent())&&item.getTalk()==null){
                 holder.setVisibility(R.id.tv_content, View.GONE);
                 holder.setVisibility(R.id.tv_content_show_all, View.GONE);
+                holder.setVisibility(R.id.tv_content_show_hide, View.GONE);
+                holder.setVisibility(R.id.tv_content_show_time, View.GONE);
             }else{
                 // The topic name goes first, followed by two spaces, because bindContentText
                 // colours and links characters 0 to the name's length.
@@ -215,6 +217,8 @@ public class PellaLinAdapter extends AdInfoFlowAdapter<Dynamic> {
                             }
                         }else{
                             holder.setVisibility(R.id.tv_content_show_all,View.GONE);
+                            holder.setVisibility(R.id.tv_content_show_hide,View.GONE);
+                            holder.setVisibility(R.id.tv_content_show_time,View.GONE);
                         }
                     }
                 });
