@@ -178,6 +178,7 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
         if (presenter.getDynamicsList() == null
                 || presenter.getDynamicsList().size() == 0) {
             finish();
+            return;
         }
 
         // With sliding allowed, the first item must either have feed_auth 1 or belong to the
@@ -484,9 +485,7 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
                 // 2, and any stay under 1,000 ms gives 0, which is never reported.
                 watchSeconds = (playEndTime - playStartTime) / 1000;
                 timingStarted = false;
-                if (watchSeconds > 0) {
-                    if (null == presenter.getDynamic(beforePosition))
-                        return;
+                if (watchSeconds > 0 && null != presenter.getDynamic(beforePosition)) {
 
                     presenter.reportWatchTime(presenter.getDynamic(beforePosition).getId(), watchSeconds);
                     MLog.d("watchTime", "需要上报的mBeforePos---" + beforePosition + "---正在播放的position---" + position + "---- " +
@@ -654,17 +653,17 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
             return;
         }
 
-        // Guard so repeated network failures do not stack dialogs. It is set before the
+        // Guard so repeated network failures do not stack dialogs. It is set after the
         // connectivity check and cleared by the confirm button or the network callback.
         if (netUnableShowing) {
             return;
         }
 
-        netUnableShowing = true;
-
         if (Util.isNetworkAvailable()) {
             return;
         }
+
+        netUnableShowing = true;
 
         hideProgress();
 
@@ -868,7 +867,7 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
                         playEndTime = System.currentTimeMillis();
                         watchSeconds = (playEndTime - playStartTime) / 1000;
                         timingStarted = false;
-                        if (watchSeconds > 0) {
+                        if (watchSeconds > 0 && null != presenter.getDynamic(beforePosition)) {
                             // Same reporting as a page change: the seconds since playStartTime go
                             // to the item at beforePosition.
                             presenter.reportWatchTime(presenter.getDynamic(beforePosition).getId(), watchSeconds);
