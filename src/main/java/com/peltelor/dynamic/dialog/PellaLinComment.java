@@ -118,7 +118,7 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
                 // A reply target with both user id and id at 0 means a top-level comment, sent
                 // with empty ids. showComment resets selectedComment to zeros after each post, so
                 // the next send is top-level again.
-                if (selectedComment.getUser_id() == 0 && selectedComment.getId() == 0) {
+                if (selectedComment == null || (selectedComment.getUser_id() == 0 && selectedComment.getId() == 0)) {
                     sendComment("", "", Objects.requireNonNull(contentEditText.getText()).toString());
                 } else {
                     sendComment(String.valueOf(selectedComment.getUser_id()), String.valueOf(selectedComment.getId()), Objects.requireNonNull(contentEditText.getText()).toString());
