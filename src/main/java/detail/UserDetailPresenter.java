@@ -222,6 +222,7 @@ public class UserDetailPresenter extends BaseProtocolPresenter implements Dynami
             public void dataCallback(Like data) {
                 if (handleProtocolResult(data, true)) {
                     if (data.isErrorNone()) {
+                        user.setIs_like_audio(true);
                         view.onVoiceLiked(data.getLike_num());
                     } else {
                         view.showToast(data.getError_reason());

@@ -459,6 +459,10 @@ public class User extends CoreUser {
         return is_like_audio;
     }
 
+    public void setIs_like_audio(boolean is_like_audio) {
+        this.is_like_audio = is_like_audio;
+    }
+
     public boolean isIs_member() {
         return is_member;
     }
