@@ -60,6 +60,7 @@ public class DynamicNotifyAuthPresenter extends BaseProtocolPresenter {
     }
 
     public void loadData() {
+        page = new DynamicListP();
         page.setNotices(null);
         api.fetchDynamicListByKey(BaseConst.API.API_FEEDS_NOTICES, page, noticeCallback);
     }
