@@ -192,6 +192,21 @@ public class FeedTabTest {
     }
 
     @Test
+    public void blockDistrictVoiceFeedShowsItsAudioBar() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        String sid = AppRunner.otherUser("13800005596").getString("sid");
+        AppRunner.post("/api/feeds/create", "sid=" + sid + "&type=3&duration=5&file_oss_url=" + server.publishFile(new byte[]{2}));
+        MainActivity main = AppRunner.signIn("13800005597");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        CMMDynamicFragmentAuth list = (CMMDynamicFragmentAuth) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> list.recyclerView != null && list.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
+
+        View item = list.recyclerView.getLayoutManager().findViewByPosition(0);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.tv_audio_container).getVisibility());
+    }
+
+    @Test
     public void authItemOpensPicturePlaysVoiceAndVideo() {
         server.setVariant(StandInServer.VARIANT_AUTH);
         AppRunner.resetApp();
