@@ -65,12 +65,13 @@ public class AlbumAdapter extends BaseRecyclerAdapter<ItemHolder> {
     @Override
     public void bindItem(ItemHolder viewHolder, int position) {
         Album album = albums.get(position);
+        viewHolder.itemView.setTag(R.id.iv_image, album);
         imageLoader.loadBitmap(album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 super.dataCallback(bitmap);
                 // A failed load leaves the cell's layout params unchanged.
-                if (bitmap != null) {
+                if (bitmap != null && viewHolder.itemView.getTag(R.id.iv_image) == album) {
                     RoundedImageView roundedImageView = (RoundedImageView) viewHolder.getView(R.id.iv_image);
                     roundedImageView.setImageBitmap(bitmap);
                     int screenWidthPixels = DisplayHelper.getWidthPixels();
