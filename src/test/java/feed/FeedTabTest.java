@@ -207,6 +207,26 @@ public class FeedTabTest {
     }
 
     @Test
+    public void blockDistrictFeedShownAgainKeepsItsFirstVideoUncovered() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        String sid = AppRunner.otherUser("13800005516").getString("sid");
+        AppRunner.post("/api/feeds/create", "sid=" + sid + "&type=2&duration=5&cover_url=c&file_oss_url=" + server.publishFile(new byte[]{1}));
+        MainActivity main = AppRunner.signIn("13800005517");
+        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        click(tabs.getChildAt(1));
+        CMMDynamicFragmentAuth list = (CMMDynamicFragmentAuth) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> list.playingPosition == 0, 5000);
+        View cover = list.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_video);
+        assertEquals(View.GONE, cover.getVisibility());
+
+        click(tabs.getChildAt(0));
+        click(tabs.getChildAt(1));
+        assertEquals(0, list.playingPosition);
+        assertEquals(View.GONE, cover.getVisibility());
+    }
+
+    @Test
     public void authItemOpensPicturePlaysVoiceAndVideo() {
         server.setVariant(StandInServer.VARIANT_AUTH);
         AppRunner.resetApp();
