@@ -81,6 +81,26 @@ public class ChatTest {
         assertEquals(0, ChatListDM.findByUserId(partnerId).getUnReadCount());
     }
 
+    @Test
+    public void messagesOfOneSecondAllShowWhenPagingBack() {
+        JSONObject partner = AppRunner.otherUser("13800003337");
+        MainActivity main = AppRunner.signIn("13800003338");
+        int partnerId = partner.getIntValue("id");
+        for (int i = 1; i <= 25; i++) {
+            AppRunner.post("/api/chats/create", "sid=" + partner.getString("sid") + "&user_id="
+                    + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=第" + i + "条");
+        }
+        waitFor(() -> ChatListDM.findByUserId(partnerId) != null && "第25条".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+        ApiProvider.getSessionApi().openChat(partnerId);
+        ChatActivityAuthT chat = follow(main, ChatActivityAuthT.class);
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 20, 5000);
+
+        list.scrollToPosition(0);
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 25, 5000);
+    }
+
     /** The conversation with a user who wrote first, opened from the message tab's list. */
     static Activity openFromTheList(MainActivity main, JSONObject partner, Class<? extends Activity> screen) {
         LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
