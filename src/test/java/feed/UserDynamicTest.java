@@ -76,6 +76,25 @@ public class UserDynamicTest {
     }
 
     @Test
+    public void turningTheScreenKeepsOneListOfMyDynamics() {
+        server.setVariant(StandInServer.VARIANT_NORMAL);
+        AppRunner.resetApp();
+        MainActivity main = AppRunner.signIn("13800007706");
+        click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
+        click(main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.iv_avatar));
+        UserDetailActivityCMM detail = follow(main, UserDetailActivityCMM.class);
+        waitFor(() -> detail.findViewById(R.id.ll_dynamic).getVisibility() == View.VISIBLE, 5000);
+        click(detail.findViewById(R.id.ll_dynamic));
+        MineDynamicActivityCMM mine = follow(detail, MineDynamicActivityCMM.class);
+
+        mine.recreate();
+        waitFor(() -> RuntimeData.getInstance().getCurrentActivity() instanceof MineDynamicActivityCMM
+                && RuntimeData.getInstance().getCurrentActivity() != mine, 5000);
+        android.view.ViewGroup container = RuntimeData.getInstance().getCurrentActivity().findViewById(R.id.fl_user_dynamic);
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
     public void blockedDistrictMeTabListsAndDeletesMyDynamics() {
         server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
         AppRunner.resetApp();
