@@ -79,4 +79,31 @@ public class UserCardsTest {
         click(card.findViewById(R.id.tv_call));
         waitFor(() -> !before.equals(server.lastCallId()), 5000);
     }
+
+    @Test
+    public void cardsLeftBeforeTheirTipShowItOnTheNextVisit() {
+        server.setVariant(StandInServer.VARIANT_BLOCK_DISTRICT);
+        AppRunner.resetApp();
+        AppRunner.otherUser("13800005575");
+        MainActivity main = AppRunner.signIn("13800005576");
+        ApiProvider.getSessionApi().showFeedbackTypes();
+        P2pVideoActivityCMM hub = AppRunner.follow(main, P2pVideoActivityCMM.class);
+        CMMP2pVideoWidget hubWidget = hub.findViewById(R.id.widget);
+        waitFor(() -> hubWidget.recommendFragment != null && hubWidget.recommendFragment.adapter != null
+                && hubWidget.recommendFragment.recyclerView.getChildCount() > 0, 5000);
+        click(hubWidget.recommendFragment.recyclerView.getChildAt(0));
+        UserTransitionActivityCMM first = AppRunner.follow(hub, UserTransitionActivityCMM.class);
+        UserTransitionWidgetCMMAuth firstCards = first.findViewById(R.id.widget);
+        waitFor(() -> firstCards.pageContainer != null && firstCards.pageContainer.getChildCount() > 0, 5000);
+
+        // Left at once, before the tip's three seconds.
+        first.finish();
+        AppRunner.destroyFinished();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+
+        click(hubWidget.recommendFragment.recyclerView.getChildAt(0));
+        UserTransitionActivityCMM again = AppRunner.follow(hub, UserTransitionActivityCMM.class);
+        UserTransitionWidgetCMMAuth cards = again.findViewById(R.id.widget);
+        waitFor(() -> cards.tipView != null && cards.tipView.getVisibility() == View.VISIBLE, 5000);
+    }
 }
