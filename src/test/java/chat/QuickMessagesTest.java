@@ -102,6 +102,25 @@ public class QuickMessagesTest {
     }
 
     @Test
+    public void secondMessageSentAtOnceKeepsItsTextUntilItGoesOut() throws InterruptedException {
+        JSONObject partner = AppRunner.otherUser("13800008871");
+        MainActivity main = AppRunner.signIn("13800008872");
+        int partnerId = partner.getIntValue("id");
+        QuickMessagesDialogActivity dialog = openDialogChat(main, partnerId);
+        EditText input = dialog.findViewById(R.id.et_content);
+
+        input.setText("在吗");
+        click(dialog.findViewById(R.id.tv_send));
+        input.setText("还在吗");
+        dialog.findViewById(R.id.tv_send).performClick();
+        assertEquals("还在吗", input.getText().toString());
+        Thread.sleep(com.braletia.chatinput.ChatInput2.CLICK_INTERVAL_MS);
+        click(dialog.findViewById(R.id.tv_send));
+        waitFor(() -> server.getChatsTo(partnerId).size() == 2, 5000);
+        assertEquals("还在吗", server.getChatsTo(partnerId).get(1).get("content"));
+    }
+
+    @Test
     public void typedKeywordListsTheOperatorsEmoticonsAndOneIsSent() {
         server.addKeywordEmoticon("哈哈", "😄");
         JSONObject partner = AppRunner.otherUser("13800008883");
