@@ -102,6 +102,20 @@ public class StartTest {
     }
 
     @Test
+    public void mainScreenRecreatedShowsOneTab() {
+        MainActivity main = AppRunner.signIn("13800003395");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        main.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.ViewGroup content = RuntimeData.getInstance().getCurrentActivity().findViewById(R.id.fl_main_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void emptyNumberAndWrongCodeTakeTheErrorPaths() {
         RuntimeData.getInstance().setShownPrivacyPolicyDialog(true);
         PhoneLoginActivity phoneLogin = launch(PhoneLoginActivity.class, new Intent(ApplicationProvider.getApplicationContext(), PhoneLoginActivity.class));
