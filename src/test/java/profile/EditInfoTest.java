@@ -183,4 +183,26 @@ public class EditInfoTest {
             }
         }, 5000);
     }
+
+    @Test
+    public void voiceIntroPlayedAgainKeepsItsProgress() throws Exception {
+        MainActivity main = AppRunner.signIn("13800006673");
+        app.api.ApiProvider.getSessionApi().openUserDetail(Integer.parseInt(RuntimeData.getInstance().getUserId()));
+        UserDetailActivityAuthT detail = follow(main, UserDetailActivityAuthT.class);
+        click(detail.findViewById(R.id.rl_voice));
+        AudioTagActivityCMM recorder = follow(detail, AudioTagActivityCMM.class);
+        shadowOf(recorder.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        VoiceRecordView voice = recorder.findViewById(R.id.voice_record_view);
+        click(voice.findViewById(R.id.iv_record));
+        long begun = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - begun > 5600, 9000);
+        click(voice.findViewById(R.id.iv_record));
+        Files.write(new File(AudioRecorderManager.getInstance().outputPath).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        click(voice.findViewById(R.id.iv_record));
+        waitFor(() -> voice.player != null && voice.player.isPlaying(), 5000);
+        click(voice.findViewById(R.id.iv_record));
+        assertEquals(android.view.View.VISIBLE, voice.findViewById(R.id.progress_bar_voice_button).getVisibility());
+    }
 }
