@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -128,6 +129,21 @@ public class ShortVideoTest {
         waitFor(() -> menu.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
         click(menu.recyclerView.getLayoutManager().findViewByPosition(0));
         waitFor(() -> "0".equals(dynamic.getComment_num()) && sheet.commentAdapter.getItemCount() == 0, 10000);
+    }
+
+    /** 评论 in the comment sheet before any comment was picked to reply to sends a top-level comment. */
+    @Test
+    public void sheetSendWithNoReplyTargetReachesTheServer() {
+        JSONObject author = AppRunner.otherUser("13800007706");
+        MainActivity main = AppRunner.signIn("13800007707");
+        PellaLinActivity card = openShared(main, author, video(author, "1"));
+        click(page(card).findViewById(R.id.tv_dynamic_video_comments));
+        PellaLinComment sheet = (PellaLinComment) card.getSupportFragmentManager().findFragmentByTag("PellaLinComment");
+        waitFor(() -> sheet.sendButton != null, 5000);
+        ShadowToast.reset();
+        click(sheet.sendButton);
+        waitFor(() -> ShadowToast.getLatestToast() != null && "评论不能为空".equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.txt_toast_message)).getText().toString()), 5000);
     }
 
     @Test
