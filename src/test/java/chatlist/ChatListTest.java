@@ -104,6 +104,26 @@ public class ChatListTest {
 
     }
 
+    /** Scrolling to the end keeps loading older conversations past the third page of 20. */
+    @Test
+    public void olderChatsKeepLoadingPastThreePages() {
+        MainActivity main = AppRunner.signIn("13800004700");
+        String toMe = "&user_id=" + RuntimeData.getInstance().getUserId() + "&content_type=text/normal&content=在吗";
+        for (int i = 1; i <= 65; i++) {
+            AppRunner.post("/api/chats/create", "sid=" + AppRunner.otherUser(String.format("138000047%02d", i)).getString("sid") + toMe);
+        }
+        waitFor(() -> ChatListDM.size() == 65, 20000);
+        click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(2));
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("messages").getView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 20, 5000);
+        while (list.getAdapter().getItemCount() < 65) {
+            int shown = list.getAdapter().getItemCount();
+            list.scrollToPosition(shown - 1);
+            AppRunner.pullUp(list);
+            waitFor(() -> list.getAdapter().getItemCount() > shown, 5000);
+        }
+    }
+
     @Test
     public void lastMessageReadsAsTextForPicturesVoiceAndRecalls() {
         JSONObject partner = AppRunner.otherUser("13800004443");
