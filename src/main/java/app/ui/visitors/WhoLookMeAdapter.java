@@ -215,10 +215,10 @@ public class WhoLookMeAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ItemHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // A view that reattaches at the playing position ends playback, so scrolling that row away
-        // and back stops the clip.
+    public void onViewDetachedFromWindow(@NonNull ItemHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // A view that detaches at the playing position ends playback, so scrolling that row away
+        // stops the clip.
         if (holder.getAdapterPosition() == playingPosition) {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 audioPlayer.stop();
