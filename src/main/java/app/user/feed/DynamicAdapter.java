@@ -263,7 +263,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
     private void openImagePreview(int position, Dynamic dynamic, User user, int position1) {
         //点击了图片
-        String[] urls = dataProvider.getDynamic(position).getFile_urls();
+        String[] urls = dynamic.getFile_urls();
         // The tapped index is checked against getFile_urls, not the preview_urls that built the
         // grid. If the index is past the end, or there are no file URLs, nothing opens and no view
         // count is added.
