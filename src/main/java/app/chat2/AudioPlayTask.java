@@ -21,10 +21,11 @@ public class AudioPlayTask implements Runnable {
 
     @Override
     public void run() {
-        // Order matters: the previous row's icon is reset using the old playState and holder
+        // Order matters: the previous row's icon is reset using the old playState, side and holder
         // before they are replaced.
-        callback.adapter.updateAudioIcon(callback.selfSend, callback.adapter.playState);
+        callback.adapter.updateAudioIcon(callback.adapter.playSelfSend, callback.adapter.playState);
         callback.adapter.playState = callback.position;
+        callback.adapter.playSelfSend = callback.selfSend;
         callback.adapter.playingHolder = callback.holder;
         // Lets onViewAttachedToWindow restart the animation when this row is reattached.
         callback.adapter.playingPosition = callback.holder.getAdapterPosition();
