@@ -5,8 +5,8 @@ import com.app.svga.SVGAImageView;
 import audio.AudioHelper;
 
 /**
- * Switches the playing row. The previous row's icon is reset with the old audioPosition before
- * audioPosition and audioHolder are overwritten, then the downloaded file is played.
+ * Switches the playing row. The previous row's icon is reset with the old audioPosition and
+ * side before they and audioHolder are overwritten, then the downloaded file is played.
  */
 public class AudioPlayTask implements Runnable {
 
@@ -25,9 +25,10 @@ public class AudioPlayTask implements Runnable {
     @Override
     public void run() {
         //关闭上一点击语音动画
-        callback.adapter.updateAudioIcon(callback.selfSend, callback.adapter.audioPosition);
+        callback.adapter.updateAudioIcon(callback.adapter.audioSelfSend, callback.adapter.audioPosition);
         //更新动画播放
         callback.adapter.audioPosition = callback.position;
+        callback.adapter.audioSelfSend = callback.selfSend;
         callback.adapter.audioHolder = callback.holder;
         callback.adapter.playingPosition = callback.holder.getAdapterPosition();
         callback.player.setPlayIcon(AudioHelper.getAudioIcon(callback.position, callback.selfSend));
