@@ -1620,6 +1620,9 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
         if (banners != null && banners.size() == 1) {
             slider.stopAutoCycle();
             slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        } else if (banners != null && banners.size() > 1) {
+            slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
+            slider.startAutoCycle();
         }
     }
 
