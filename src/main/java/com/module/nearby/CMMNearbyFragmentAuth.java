@@ -276,6 +276,9 @@ public class CMMNearbyFragmentAuth extends ScrollListenerFragment implements Edi
         if (data.size() == 1) {
             bannerSlider.stopAutoCycle();
             bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        } else {
+            bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
+            bannerSlider.startAutoCycle();
         }
     }
 }
