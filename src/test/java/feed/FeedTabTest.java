@@ -255,6 +255,30 @@ public class FeedTabTest {
         org.junit.Assert.assertTrue(((c.m.fullscreenplay.CMMFullScreenPlayWidget) play.findViewById(R.id.widget)).videoView.isPlaying());
     }
 
+    @Test
+    public void authFeedVoicesEachPlayInTurn() {
+        server.setVariant(StandInServer.VARIANT_AUTH);
+        AppRunner.resetApp();
+        String sid = AppRunner.otherUser("13800005514").getString("sid");
+        java.util.List<String> voices = new java.util.ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            voices.add(server.publishFile(new byte[]{(byte) (20 + i)}));
+            AppRunner.post("/api/feeds/create", "sid=" + sid + "&type=3&duration=5&file_oss_url=" + voices.get(i));
+        }
+        MainActivity main = AppRunner.signIn("13800005515");
+        click(((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildAt(1));
+        DynamicTabFragmentT tab = (DynamicTabFragmentT) main.getSupportFragmentManager().findFragmentByTag("feed");
+        waitFor(() -> tab.feedFragment != null && tab.feedFragment.adapter != null
+                && tab.feedFragment.adapter.getItemCount() >= 4, 5000);
+
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        for (int i = 0; i < 4; i++) {
+            click(row(tab, i).findViewById(R.id.tv_audio_container));
+            String voice = voices.get(3 - i);
+            waitFor(() -> new java.io.File(com.app.util.FileUtil.getCacheFilePath(voice)).exists(), 5000);
+        }
+    }
+
     /** The row of the feed tab's list at a position, scrolled into view. */
     static View row(DynamicTabFragmentT tab, int position) {
         tab.feedFragment.recyclerView.scrollToPosition(position);
