@@ -151,12 +151,11 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ItemHolder holder) {
-        super.onViewAttachedToWindow(holder);
+    public void onViewDetachedFromWindow(@NonNull ItemHolder holder) {
+        super.onViewDetachedFromWindow(holder);
 
-        // When the holder recorded as playing is attached again while audio is still running,
-        // playback is stopped and the player reset. A recycled row coming back into view then
-        // starts silent instead of carrying old playback.
+        // When the holder recorded as playing leaves the screen while audio is still running,
+        // playback is stopped and the player reset.
         if (holder.getAdapterPosition() == this.playingPosition && audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.stop();
             audioPlayer.reset();
@@ -437,10 +436,9 @@ public class DynamicFeedAdapter extends BaseRecyclerAdapter<ItemHolder> {
             @Override
             public void onItemClick(int i) {
 
-                // File URLs are read again from the provider at click time and matched by index to
-                // the preview grid. A tap beyond the end of file_urls, or on a row with no
-                // file_urls, does nothing.
-                String[] file_urls = dataProvider.getDynamic(position).getFile_urls();
+                // This row's file URLs are matched by index to the preview grid. A tap beyond the
+                // end of file_urls, or on a row with no file_urls, does nothing.
+                String[] file_urls = dynamic.getFile_urls();
                 if (file_urls == null || i > file_urls.length - 1) {
                     return;
                 }
