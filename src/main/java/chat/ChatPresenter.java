@@ -189,7 +189,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
     }
 
     public int getCurrentUserId() {
-        return getSelfId();
+        return userId;
     }
 
     public boolean isAssistant() {
