@@ -50,7 +50,8 @@ public class TrackingThreadPool extends ThreadPoolExecutor {
         };
     }
 
-    private void untrack(Runnable r) {
+    /** Forgets a task's timing and its place in its group; returns the timing, or null. */
+    private TaskTiming untrack(Runnable r) {
         synchronized (timings) {
             TaskTiming taskTiming = timings.remove(r);
             if (taskTiming != null) {
@@ -62,6 +63,7 @@ public class TrackingThreadPool extends ThreadPoolExecutor {
                     }
                 }
             }
+            return taskTiming;
         }
     }
 
@@ -106,17 +108,10 @@ public class TrackingThreadPool extends ThreadPoolExecutor {
         synchronized (timings) {
             // Runs on the worker after the task; elapsed time counts from markStart, e.g. start at
             // 1000 ms and end at 1350 ms logs execute time:350.
-            TaskTiming taskTiming = timings.remove(r);
+            TaskTiming taskTiming = untrack(r);
             if (taskTiming != null) {
                 MLog.i(poolName, "execute time:" + taskTiming.getElapsed() + " maxTime:" + TaskTiming.getMaxTime(taskTiming));
                 taskTiming.finish();
-                List<Runnable> tasks = groupedTasks.get(TaskTiming.getGroup(taskTiming));
-                if (tasks != null) {
-                    tasks.remove(r);
-                    if (tasks.size() == 0) {
-                        groupedTasks.remove(TaskTiming.getGroup(taskTiming));
-                    }
-                }
             }
         }
         // t is non-null only when the task itself threw; tasks sent via submit are wrapped in a
