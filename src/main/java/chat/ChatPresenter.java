@@ -364,7 +364,7 @@ public class ChatPresenter extends BaseProtocolPresenter {
     public void loadInitial() {
         messages.clear();
         noMore = false;
-        messages.addAll(queryPage(Long.MAX_VALUE));
+        messages.addAll(queryPage(Long.MAX_VALUE, Long.MAX_VALUE));
         markRead();
         view.setToolbarState(false, true);
     }
@@ -406,10 +406,6 @@ public class ChatPresenter extends BaseProtocolPresenter {
             view.setToolbarState(false, false);
             view.setTopVisible(true);
         }
-    }
-
-    private List<ChatMsgDM> queryPage(long before) {
-        return queryPage(before, Long.MAX_VALUE);
     }
 
     private List<ChatMsgDM> queryPage(long before, long beforeLocalId) {
@@ -1280,17 +1276,6 @@ public class ChatPresenter extends BaseProtocolPresenter {
     }
 
     private static class ChatMsgDMDaoQuery {
-
-        static List<ChatMsgDM> older(int userId, long before, int limit) {
-            QueryBuilder<ChatMsgDM> qb = builder(userId);
-            if (qb == null) {
-                return new ArrayList<>();
-            }
-            qb.where(ChatMsgDMDao.Properties.Created_at.lt(before));
-            qb.orderDesc(ChatMsgDMDao.Properties.Created_at, ChatMsgDMDao.Properties.LocalId);
-            qb.limit(limit);
-            return list(qb);
-        }
 
         static List<ChatMsgDM> older(int userId, long before, long beforeLocalId, int limit) {
             QueryBuilder<ChatMsgDM> qb = builder(userId);
