@@ -52,12 +52,7 @@ public class UserDynamicTest {
         String sid = RuntimeData.getInstance().getSid();
         AppRunner.post("/api/feeds/create", "sid=" + sid + "&content=我的第一条");
         AppRunner.post("/api/feeds/create", "sid=" + AppRunner.otherUser("13800007704").getString("sid") + "&content=别人的");
-        click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
-        click(main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.iv_avatar));
-        UserDetailActivityCMM detail = follow(main, UserDetailActivityCMM.class);
-        waitFor(() -> detail.findViewById(R.id.ll_dynamic).getVisibility() == View.VISIBLE, 5000);
-        click(detail.findViewById(R.id.ll_dynamic));
-        MineDynamicActivityCMM mine = follow(detail, MineDynamicActivityCMM.class);
+        MineDynamicActivityCMM mine = openMyDynamics(main);
         UserDynamicFragment list = (UserDynamicFragment) mine.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> list.recyclerView.getLayoutManager().findViewByPosition(0) != null, 5000);
         assertEquals("我的第一条", list.presenter.getDynamic(0).getContent());
@@ -80,18 +75,23 @@ public class UserDynamicTest {
         server.setVariant(StandInServer.VARIANT_NORMAL);
         AppRunner.resetApp();
         MainActivity main = AppRunner.signIn("13800007706");
-        click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
-        click(main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.iv_avatar));
-        UserDetailActivityCMM detail = follow(main, UserDetailActivityCMM.class);
-        waitFor(() -> detail.findViewById(R.id.ll_dynamic).getVisibility() == View.VISIBLE, 5000);
-        click(detail.findViewById(R.id.ll_dynamic));
-        MineDynamicActivityCMM mine = follow(detail, MineDynamicActivityCMM.class);
+        MineDynamicActivityCMM mine = openMyDynamics(main);
 
         mine.recreate();
         waitFor(() -> RuntimeData.getInstance().getCurrentActivity() instanceof MineDynamicActivityCMM
                 && RuntimeData.getInstance().getCurrentActivity() != mine, 5000);
         android.view.ViewGroup container = RuntimeData.getInstance().getCurrentActivity().findViewById(R.id.fl_user_dynamic);
         assertEquals(1, container.getChildCount());
+    }
+
+    /** My dynamics, opened from the me tab's avatar and the profile's dynamics row. */
+    static MineDynamicActivityCMM openMyDynamics(MainActivity main) {
+        click(((LinearLayout) main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs)).getChildAt(3));
+        click(main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.iv_avatar));
+        UserDetailActivityCMM detail = follow(main, UserDetailActivityCMM.class);
+        waitFor(() -> detail.findViewById(R.id.ll_dynamic).getVisibility() == View.VISIBLE, 5000);
+        click(detail.findViewById(R.id.ll_dynamic));
+        return follow(detail, MineDynamicActivityCMM.class);
     }
 
     @Test
