@@ -67,6 +67,7 @@ public class FamilyChatAdapter extends ChatView {
     public List<PopupMenuItem> menuItems;
     public User giftReceiver;// 礼物接收的人
     public int nobleLevel;// 贵族等级
+    private boolean playingSelfSend;
     /**
      * -1 means no voice message is playing.
      */
@@ -771,7 +772,7 @@ public class FamilyChatAdapter extends ChatView {
                 com.app.svga.SVGAImageView animImage = (com.app.svga.SVGAImageView) holder.getView(R.id.svga_audio_play);
                 // 切换到view的线程执行播放
                 animImage.post(new AudioPlayTask(this, download, animImage));
-            } else if (!download.isDownloading()) {
+            } else if (download == null || !download.isDownloading()) {
                 // Exceptions from showing the toast are printed and not passed on.
                 try {
                     config.getBaseView().showToast("语音下载失败，稍后再试或检查下网络");
@@ -796,11 +797,12 @@ public class FamilyChatAdapter extends ChatView {
             @Override
             public void run() {
                 // Order matters here: the previously playing bubble is reset with the noble level
-                // stored from the previous play, and only afterwards are the fields overwritten
-                // with this message's values.
+                // and side stored from the previous play, and only afterwards are the fields
+                // overwritten with this message's values.
                 FamilyChatAdapter.this.startAudioAnimation(
-                        callback.selfSend, FamilyChatAdapter.this.nobleLevel);
+                        FamilyChatAdapter.this.playingSelfSend, FamilyChatAdapter.this.nobleLevel);
                 FamilyChatAdapter.this.nobleLevel = callback.nobleLevel;
+                FamilyChatAdapter.this.playingSelfSend = callback.selfSend;
                 // currentHolder and playingPosition let onViewAttachedToWindow restart the
                 // animation when this row scrolls back in, and let the next play reset this
                 // bubble.
