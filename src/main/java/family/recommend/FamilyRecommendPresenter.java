@@ -76,7 +76,7 @@ public class FamilyRecommendPresenter extends BaseProtocolPresenter {
 
     public void loadMore() {
         // On the last page no request is sent, and only the loading state is closed.
-        if (response.isLastPaged()) {
+        if (response == null || response.isLastPaged()) {
             finishDataDelayed();
         } else {
             if (tabMenu != null && !TextUtils.isEmpty(tabMenu.getUrl())) {
