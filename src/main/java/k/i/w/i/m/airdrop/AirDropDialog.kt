@@ -422,9 +422,9 @@ class AirDropDialog(context: Context) : BaseDialogK(context, R.style.bottom_dial
             ViewVisibility.show(view)
 
             // Color.parseColor accepts only forms such as #RRGGBB or #AARRGGBB or a known color
-            // name. Any other bgcolor, null or empty included, throws here whenever reward_text is
-            // set.
-            view.setSolidColor(Color.parseColor(reward.bgcolor))
+            // name. Any other non-empty bgcolor throws here; a null or empty bgcolor keeps the
+            // current color.
+            reward.bgcolor?.takeIf { it.isNotEmpty() }?.let { view.setSolidColor(Color.parseColor(it)) }
             view.text = reward.reward_text
             view.Uv0()
         }
@@ -438,8 +438,8 @@ class AirDropDialog(context: Context) : BaseDialogK(context, R.style.bottom_dial
             // show
             ViewVisibility.show(view)
 
-            // The same parseColor rule applies to reward_mark_bgcolor whenever reward_mark is set.
-            view.setSolidColor(Color.parseColor(reward.reward_mark_bgcolor))
+            // The same parseColor rule applies to reward_mark_bgcolor whenever it is non-empty.
+            reward.reward_mark_bgcolor?.takeIf { it.isNotEmpty() }?.let { view.setSolidColor(Color.parseColor(it)) }
             view.text = reward.reward_mark
             view.Uv0()
         }
