@@ -260,6 +260,36 @@ public class RoomManageTest {
     }
 
     @Test
+    public void playingSongCountsItsElapsedTimeInSeconds() throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        folder.mkdirs();
+        Files.write(new File(folder, "夜曲.mp3").toPath(), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = AppRunner.signIn("13800009959");
+        PelteLorLantaRenActivity room = enterRoom(main, 65);
+        int roomId = server.getVoiceRoomId(65);
+        click(room.findViewById(R.id.ll_voice_root));
+        waitFor(() -> server.getSeats(roomId)[0] != 0, 10000);
+        settingsItem(room, "音乐");
+        waitFor(() -> AppRunner.showing(MusicManageDialog.class) != null, 10000);
+        MusicManageDialog music = AppRunner.showing(MusicManageDialog.class);
+        click(music.listIcon);
+        waitFor(() -> AppRunner.showing(AudioListSelectDialog.class) != null, 10000);
+        Dialog pick = AppRunner.showing(AudioListSelectDialog.class);
+        click(row(pick.findViewById(R.id.ll_audios), "夜曲.mp3"));
+        click(pick.findViewById(R.id.tv_confirm));
+        RecyclerView songs = music.musicList;
+        songs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        songs.layout(0, 0, 1080, 1500);
+        click(songs.getChildAt(0));
+        waitFor(() -> MusicManageUtil.Companion.getInstance().isPlaying(), 10000);
+        // the first change of the elapsed label comes one second in
+        waitFor(() -> !"00:00".equals(music.durationText.getText().toString()), 10000);
+        assertEquals("00:01", music.durationText.getText().toString());
+    }
+
+    @Test
     public void hostSharesTheRoomWithoutAPictureToTheMessenger() {
         PackageInfo messenger = new PackageInfo();
         messenger.packageName = "com.tencent.mm";

@@ -107,7 +107,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
                 }
 
                 progressSeekBar.setProgress(getSeekProgress());
-                durationText.setText(BaseUtil.getDuration((long) position / progressSeekBar.getMax()));
+                durationText.setText(BaseUtil.getDuration((long) position / 1000));
             }
 
             // The handler is null after releaseHandler, so the loop stops after dismiss instead of
@@ -462,8 +462,8 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
         MusicManageUtil Instance = MusicManageUtil.Companion.getInstance();
         LocalMusic playingMusic = Instance.getPlayingMusic();
         if (playingMusic != null) {
-            // The track duration is divided by 1000 before formatting, while the progress loop
-            // passes position on directly.
+            // The track duration is divided by 1000 before formatting, as the progress loop
+            // does with position.
             maxTimeText.setText(BaseUtil.getDuration(playingMusic.getDuration() / 1000));
         }
 
