@@ -31,11 +31,13 @@ public final class Logger2 {
         } else if (messages.length == 0) {
             MLog.d(INSTANCE.callerInfo(offsetIndex));
         } else {
-            StringUtils.clear(buffer);
-            for (String it : messages) {
-                if (it != null) buffer.append(it).append(" ");
+            synchronized (buffer) {
+                StringUtils.clear(buffer);
+                for (String it : messages) {
+                    if (it != null) buffer.append(it).append(" ");
+                }
+                MLog.d(INSTANCE.callerInfo(offsetIndex) + " : " + buffer);
             }
-            MLog.d(INSTANCE.callerInfo(offsetIndex) + " : " + buffer);
         }
     }
 
