@@ -54,8 +54,7 @@ public class OccupationPresenter extends BaseProtocolPresenter {
 
     /**
      * Starts with the first main job selected. The view is not notified, so the caller must
-     * refresh. If the list is null or empty, nothing is selected and subJobs keeps its previous
-     * value.
+     * refresh. If the list is null or empty, nothing is selected and subJobs is set to null.
      */
     public void loadOccupations(UserOptionP userOptionP) {
         mainJobs = userOptionP.getOccupations();
@@ -63,6 +62,8 @@ public class OccupationPresenter extends BaseProtocolPresenter {
         if (mainJob != null) {
             mainJob.setSelect(true);
             subJobs = mainJob.getJobs();
+        } else {
+            subJobs = null;
         }
     }
 
