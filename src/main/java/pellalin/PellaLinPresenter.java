@@ -133,6 +133,7 @@ public class PellaLinPresenter extends BaseProtocolPresenter implements EventLis
        // Clearing feeds makes listCallback treat the response as a first load: the duplicate-page
        // check is skipped and currentDynamic is put at the head of the list.
        dynamicListData.setFeeds(null);
+       dynamics.clear();
        dynamicModel.fetchDynamicListByTarget(dynamicListData, currentDynamic.getId(), listCallback);
    }
 
@@ -169,6 +170,7 @@ public class PellaLinPresenter extends BaseProtocolPresenter implements EventLis
             return ;
         }
 
+        final Dynamic deleted = currentDynamic;
         dynamicModel.fetchBaseByUrl(currentDynamic.getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol info) {
@@ -176,7 +178,7 @@ public class PellaLinPresenter extends BaseProtocolPresenter implements EventLis
                     if(info.getError_code() == 0){
                         view.showToast(info.getError_reason());
                         try{
-                            dynamics.remove(currentDynamic);
+                            dynamics.remove(deleted);
                         }catch (Exception e){}
                         view.setEmpty(false);
                     }else {
@@ -257,15 +259,15 @@ public class PellaLinPresenter extends BaseProtocolPresenter implements EventLis
         if(getDynamic(position).getUser() == null){
             return ;
         }
+        final User user = getDynamic(position).getUser();
         dynamicModel.fetchBaseByIdAndCount(getDynamic(position).getId(), getDynamic(position).getUser().getId(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if(handleProtocolResult(baseProtocol,true)) {
                     if (baseProtocol.getError() == 0) {
-                        // The item is re-read by position after the response, so it is whatever
-                        // sits there now.
-                        getDynamic(position).getUser().setFollowing(true);
-                        cacheUser(getDynamic(position).getUser());
+                        // The user read when the request was sent is marked as followed.
+                        user.setFollowing(true);
+                        cacheUser(user);
                         view.notifyFollowChanged();
                     }
                     // The toast is shown on success and on error alike.
