@@ -3,6 +3,10 @@ package titlebar;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import com.app.util.DisplayHelper;
 
 /**
@@ -13,12 +17,15 @@ public class TitleBarHelper {
 
     private static final TitleBarHelper instance = new TitleBarHelper();
 
+    private final Set<View> attached = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+
     public static TitleBarHelper getInstance() {
         return instance;
     }
 
     public void attach(Activity activity, View titleBar) {
-        if (activity == null || titleBar == null || titleBar.getTag(titleBar.getId()) != null) {
+        if (activity == null || titleBar == null || titleBar.getTag(titleBar.getId()) != null
+                || attached.contains(titleBar)) {
             return;
         }
         int statusBarHeight = DisplayHelper.getStatusBarHeight(activity);
@@ -30,6 +37,7 @@ public class TitleBarHelper {
         if (titleBar.getId() != View.NO_ID) {
             titleBar.setTag(titleBar.getId(), Boolean.TRUE);
         }
+        attached.add(titleBar);
     }
 
     public void adaptTitleBar(Activity activity, View titleBar) {
