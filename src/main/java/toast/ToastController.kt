@@ -123,7 +123,7 @@ class ToastController(private val toastSet: ChatView) {
     private object WindowManagerSupplier : Function0<WeakReference<WindowManager>> {
         override operator fun invoke(): WeakReference<WindowManager> {
             val activity = ActivityTracker.getActivity()
-            val windowManager = activity?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val windowManager = activity?.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
             return WeakReference(windowManager)
         }
 
