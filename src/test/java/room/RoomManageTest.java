@@ -226,15 +226,18 @@ public class RoomManageTest {
         waitFor(() -> listShows(charm, got) && !listShows(charm, gave), 10000);
     }
 
-    @Test
-    public void hostAddsASongFromTheMusicFolderAndPlaysIt() throws Exception {
+    /**
+     * The host takes the first seat in a family's room, adds a song from the music folder in the
+     * music panel and plays it.
+     */
+    private static MusicManageDialog hostPlaysASong(String phone, int family, String song) throws Exception {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         folder.mkdirs();
-        Files.write(new File(folder, "晚风.mp3").toPath(), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        Files.write(new File(folder, song).toPath(), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = AppRunner.signIn("13800009956");
-        PelteLorLantaRenActivity room = enterRoom(main, 62);
-        int roomId = server.getVoiceRoomId(62);
+        MainActivity main = AppRunner.signIn(phone);
+        PelteLorLantaRenActivity room = enterRoom(main, family);
+        int roomId = server.getVoiceRoomId(family);
         click(room.findViewById(R.id.ll_voice_root));
         waitFor(() -> server.getSeats(roomId)[0] != 0, 10000);
         settingsItem(room, "音乐");
@@ -244,7 +247,7 @@ public class RoomManageTest {
         click(music.listIcon);
         waitFor(() -> AppRunner.showing(AudioListSelectDialog.class) != null, 10000);
         Dialog pick = AppRunner.showing(AudioListSelectDialog.class);
-        click(row(pick.findViewById(R.id.ll_audios), "晚风.mp3"));
+        click(row(pick.findViewById(R.id.ll_audios), song));
         click(pick.findViewById(R.id.tv_confirm));
         assertEquals(1, music.adapter.getItemCount());
 
@@ -254,6 +257,13 @@ public class RoomManageTest {
         songs.layout(0, 0, 1080, 1500);
         click(songs.getChildAt(0));
         waitFor(() -> MusicManageUtil.Companion.getInstance().isPlaying(), 10000);
+        return music;
+    }
+
+    @Test
+    public void hostAddsASongFromTheMusicFolderAndPlaysIt() throws Exception {
+        MusicManageDialog music = hostPlaysASong("13800009956", 62, "晚风.mp3");
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         assertEquals(new File(folder, "晚风.mp3").getAbsolutePath(), MusicManageUtil.Companion.getInstance().getPlayingMusic().getPath());
         click(music.changePlayIcon);
         waitFor(() -> MusicManageUtil.Companion.getInstance().isPaused(), 10000);
@@ -261,29 +271,7 @@ public class RoomManageTest {
 
     @Test
     public void playingSongCountsItsElapsedTimeInSeconds() throws Exception {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-        folder.mkdirs();
-        Files.write(new File(folder, "夜曲.mp3").toPath(), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = AppRunner.signIn("13800009959");
-        PelteLorLantaRenActivity room = enterRoom(main, 65);
-        int roomId = server.getVoiceRoomId(65);
-        click(room.findViewById(R.id.ll_voice_root));
-        waitFor(() -> server.getSeats(roomId)[0] != 0, 10000);
-        settingsItem(room, "音乐");
-        waitFor(() -> AppRunner.showing(MusicManageDialog.class) != null, 10000);
-        MusicManageDialog music = AppRunner.showing(MusicManageDialog.class);
-        click(music.listIcon);
-        waitFor(() -> AppRunner.showing(AudioListSelectDialog.class) != null, 10000);
-        Dialog pick = AppRunner.showing(AudioListSelectDialog.class);
-        click(row(pick.findViewById(R.id.ll_audios), "夜曲.mp3"));
-        click(pick.findViewById(R.id.tv_confirm));
-        RecyclerView songs = music.musicList;
-        songs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        songs.layout(0, 0, 1080, 1500);
-        click(songs.getChildAt(0));
-        waitFor(() -> MusicManageUtil.Companion.getInstance().isPlaying(), 10000);
+        MusicManageDialog music = hostPlaysASong("13800009959", 65, "夜曲.mp3");
         // the first change of the elapsed label comes one second in
         waitFor(() -> !"00:00".equals(music.durationText.getText().toString()), 10000);
         assertEquals("00:01", music.durationText.getText().toString());
