@@ -189,6 +189,8 @@ public class EditInfoTest {
         MainActivity main = AppRunner.signIn("13800006673");
         app.api.ApiProvider.getSessionApi().openUserDetail(Integer.parseInt(RuntimeData.getInstance().getUserId()));
         UserDetailActivityAuthT detail = follow(main, UserDetailActivityAuthT.class);
+        TextView voiceText = detail.findViewById(R.id.tv_voice_lenth_time);
+        waitFor(() -> "录制".equals(voiceText.getText().toString()), 5000);
         click(detail.findViewById(R.id.rl_voice));
         AudioTagActivityCMM recorder = follow(detail, AudioTagActivityCMM.class);
         shadowOf(recorder.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
