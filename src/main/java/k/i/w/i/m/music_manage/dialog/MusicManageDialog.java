@@ -4,8 +4,6 @@ import app.permission.PermissionCallback;
 import app.permission.PermissionItem;
 import app.permission.PermissionRequester;
 
-import collections.CollectionsHelper;
-
 import app.music.ui.MusicListAdapter;
 
 import android.content.Context;
@@ -37,9 +35,8 @@ import java.util.List;
 import k.i.w.i.m.music_manage.R;
 import k.i.w.i.m.music_manage.activity.AudioListSelectDialog;
 
-import unit.UnitValue;
-
-import intrinsics.Assertions;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 音乐管理弹窗
@@ -102,7 +99,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
                 // from the engine rather than letting the estimate run past the end.
                 if (getSeekProgress() >= progressSeekBar.getMax()) {
                     EngineManager engine = VideoWorkerManager.getInstance();
-                    Assertions.checkExpression(engine, "XAgoraVideoEngine.instance()");
+                    Intrinsics.checkNotNullExpressionValue(engine, "XAgoraVideoEngine.instance()");
                     position = engine.getMusicPosition();
                 }
 
@@ -124,7 +121,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
      */
     public MusicManageDialog(Context context) {
         super(context, R.style.bottom_dialog, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Assertions.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
 
@@ -132,46 +129,45 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
     public void initContentView() {
         super.initContentView();
         View ivVolumeMin = findViewById(R.id.iv_volume_min);
-        Assertions.checkExpression(ivVolumeMin, "findViewById(R.id.iv_volume_min)");
+        Intrinsics.checkNotNullExpressionValue(ivVolumeMin, "findViewById(R.id.iv_volume_min)");
         volumeMinIcon = (AnsenImageView) ivVolumeMin;
         View tvEmpty = findViewById(R.id.tv_empty);
-        Assertions.checkExpression(tvEmpty, "findViewById(R.id.tv_empty)");
+        Intrinsics.checkNotNullExpressionValue(tvEmpty, "findViewById(R.id.tv_empty)");
         TextView emptyText = (TextView) tvEmpty;
         View tvEdit = findViewById(R.id.tv_edit);
-        Assertions.checkExpression(tvEdit, "findViewById(R.id.tv_edit)");
+        Intrinsics.checkNotNullExpressionValue(tvEdit, "findViewById(R.id.tv_edit)");
         editText = (TextView) tvEdit;
         View rvMusics = findViewById(R.id.rv_musics);
-        Assertions.checkExpression(rvMusics, "findViewById(R.id.rv_musics)");
+        Intrinsics.checkNotNullExpressionValue(rvMusics, "findViewById(R.id.rv_musics)");
         musicList = (RecyclerView) rvMusics;
         View tvCountTime = findViewById(R.id.tv_count_time);
-        Assertions.checkExpression(tvCountTime, "findViewById(R.id.tv_count_time)");
+        Intrinsics.checkNotNullExpressionValue(tvCountTime, "findViewById(R.id.tv_count_time)");
         durationText = (TextView) tvCountTime;
         View ivList = findViewById(R.id.iv_list);
-        Assertions.checkExpression(ivList, "findViewById(R.id.iv_list)");
+        Intrinsics.checkNotNullExpressionValue(ivList, "findViewById(R.id.iv_list)");
         listIcon = (ImageView) ivList;
         View ivChangePlay = findViewById(R.id.iv_change_play);
-        Assertions.checkExpression(ivChangePlay, "findViewById(R.id.iv_change_play)");
+        Intrinsics.checkNotNullExpressionValue(ivChangePlay, "findViewById(R.id.iv_change_play)");
         changePlayIcon = (ImageView) ivChangePlay;
         View tvMaxTime = findViewById(R.id.tv_max_time);
-        Assertions.checkExpression(tvMaxTime, "findViewById(R.id.tv_max_time)");
+        Intrinsics.checkNotNullExpressionValue(tvMaxTime, "findViewById(R.id.tv_max_time)");
         maxTimeText = (TextView) tvMaxTime;
         View ivPlayModel = findViewById(R.id.iv_play_model);
-        Assertions.checkExpression(ivPlayModel, "findViewById(R.id.iv_play_model)");
+        Intrinsics.checkNotNullExpressionValue(ivPlayModel, "findViewById(R.id.iv_play_model)");
         playModelIcon = (ImageView) ivPlayModel;
         View ivVolumeMax = findViewById(R.id.iv_volume_max);
-        Assertions.checkExpression(ivVolumeMax, "findViewById(R.id.iv_volume_max)");
+        Intrinsics.checkNotNullExpressionValue(ivVolumeMax, "findViewById(R.id.iv_volume_max)");
         AnsenImageView volumeMaxIcon = (AnsenImageView) ivVolumeMax;
         View pbVolume = findViewById(R.id.pb_play_volume);
-        Assertions.checkExpression(pbVolume, "findViewById(R.id.pb_play_volume)");
+        Intrinsics.checkNotNullExpressionValue(pbVolume, "findViewById(R.id.pb_play_volume)");
         volumeSeekBar = (SeekBar) pbVolume;
         View pbPlayProgress = findViewById(R.id.pb_play_progress);
-        Assertions.checkExpression(pbPlayProgress, "findViewById(R.id.pb_play_progress)");
+        Intrinsics.checkNotNullExpressionValue(pbPlayProgress, "findViewById(R.id.pb_play_progress)");
         progressSeekBar = (SeekBar) pbPlayProgress;
 
         musicList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         MusicListAdapter musicListAdapter = new MusicListAdapter();
         musicListAdapter.setActionListener(listener);
-        UnitValue unitValue = UnitValue.INSTANCE;
         adapter = musicListAdapter;
 
         // The minimum volume icon is selected whenever the volume is above zero.
@@ -221,14 +217,14 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
                                     // A negative index can only come from the int counter
                                     // overflowing.
                                     if (itemIndex < 0) {
-                                        CollectionsHelper.throwIndexOverflow();
+                                        CollectionsKt.throwIndexOverflow();
                                     }
 
                                     LocalMusic localMusic = (LocalMusic) str;
                                     // The list was replaced, so the highlight is found again by
                                     // comparing paths with the playing track. With no playing
                                     // track, the comparison is against null.
-                                    if (Assertions.isEqual(localMusic.getPath(), MusicManageUtil.Companion.getInstance().getPlayingMusic() == null ? null : MusicManageUtil.Companion.getInstance().getPlayingMusic().getPath())) {
+                                    if (Intrinsics.areEqual(localMusic.getPath(), MusicManageUtil.Companion.getInstance().getPlayingMusic() == null ? null : MusicManageUtil.Companion.getInstance().getPlayingMusic().getPath())) {
                                         if (adapter != null) {
                                             adapter.selectItem(itemIndex);
                                         }
@@ -248,7 +244,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Assertions.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Drags by the user are handled on release; this only updates the icon for changes
                 // made in code, such as in onMusicPlay.
                 if (!fromUser) {
@@ -258,12 +254,12 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                Assertions.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Assertions.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 MLog.d("musicdev", "pbVolume onStopTrackingTouch");
                 // Volume is stored and applied to the engine only when the drag ends, not on every
                 // step.
@@ -277,16 +273,16 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
         // 播放进度
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Assertions.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
-                Assertions.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 tracking = true;
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Assertions.checkParameter(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 tracking = false;
                 // Maps the bar back to a position, e.g. duration 180000, progress 50 of max 100
                 // gives 90000.
@@ -348,7 +344,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
         // the handler is null and a new one is made on the calling thread's looper.
         Handler handler2 = this.handler;
         if (handler2 != null) {
-            Assertions.checkNotNull(handler2);
+            Intrinsics.checkNotNull(handler2);
             handler2.removeCallbacks(progressUpdater);
         } else {
             this.handler = new Handler();
