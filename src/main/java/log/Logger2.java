@@ -1,10 +1,9 @@
 package log;
 
-import util.StackTraceUtils;
-
 import com.app.util.MLog;
 
-import text.StringUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * Print util for logs in debug mode
@@ -32,7 +31,7 @@ public final class Logger2 {
             MLog.d(INSTANCE.callerInfo(offsetIndex));
         } else {
             synchronized (buffer) {
-                StringUtils.clear(buffer);
+                StringsKt.clear(buffer);
                 for (String it : messages) {
                     if (it != null) buffer.append(it).append(" ");
                 }
@@ -72,7 +71,7 @@ public final class Logger2 {
             }
         }
         int callerIdx = idx + 1;
-        StackTraceElement element = StackTraceUtils.getElement(traceElements, callerIdx + offsetIndex);
+        StackTraceElement element = ArraysKt.getOrNull(traceElements, callerIdx + offsetIndex);
         // With no element found, only the arrow prefix is returned.
         if (element != null) {
             StringBuilder sb = new StringBuilder();
