@@ -1,7 +1,5 @@
 package k.i.w.i.m.ads.activity;
 
-import util.StartupDependencies;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,14 +12,16 @@ import java.util.List;
 
 import k.i.w.i.ads.R;
 
+import kotlin.collections.CollectionsKt;
+
 public final class MainAdsActivity extends AppCompatActivity {
     /**
      * List order is the on-screen order of the buttons.
      */
-    public final List<Class<? extends AppCompatActivity>> activityClasses = StartupDependencies.listOf(new Class[]{
+    public final List<Class<? extends AppCompatActivity>> activityClasses = CollectionsKt.listOf(
             BannerActivity.class,
             SplashActivity.class
-    });
+    );
     public LinearLayout rootLayout;
 
     @Override
