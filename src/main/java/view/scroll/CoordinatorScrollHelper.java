@@ -1,8 +1,7 @@
 package view.scroll;
 
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
-
-import appbar.AppBarOffsetCallback;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ public class CoordinatorScrollHelper {
     /**
      * 内容是CoordinatorLayout时禁用刷新布局，并监听其中AppBarLayout的偏移，回调是否在顶部和是否已完全收起
      */
-    public static void attachAppBarListener(View view, RefreshKernel refreshLayout, AppBarOffsetCallback callback) {
+    public static void attachAppBarListener(View view, RefreshKernel refreshLayout, CoordinatorLayoutListener callback) {
         try {
             if (view instanceof CoordinatorLayout) {
                 // Refresh is turned off for any CoordinatorLayout, even one without an
@@ -32,7 +31,7 @@ public class CoordinatorScrollHelper {
                                 // An offset of 0 means fully expanded. An offset of minus the
                                 // scroll range means fully collapsed, e.g. -300 with a range of
                                 // 300.
-                                callback.onAppBarOffset(i >= 0, i + appBarLayout.getTotalScrollRange() <= 0);
+                                callback.onCoordinatorUpdate(i >= 0, i + appBarLayout.getTotalScrollRange() <= 0);
                             }
                         });
                     }
