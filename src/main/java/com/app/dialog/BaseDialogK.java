@@ -13,6 +13,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import helper.ActivityUtil;
 import helper.DebonceClickListener;
@@ -289,5 +292,23 @@ public abstract class BaseDialogK extends BaseDialog implements BaseView {
         // The unchecked cast lets any throwable escape without a throws clause. The method never
         // returns normally, so callers write "throw rethrow(...)".
         throw (T) thrown;
+    }
+
+    /**
+     * An instance is created once at class load. Beyond passing both arguments to Intrinsics.checkNotNullParameter, it
+     * reacts to no lifecycle event.
+     */
+    static final class ActivityLifecycleObserver implements LifecycleEventObserver {
+        static  {
+            new ActivityLifecycleObserver();
+        }
+
+        public ActivityLifecycleObserver() {}
+
+        @Override
+        public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+            Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+            Intrinsics.checkNotNullParameter(event, "event");
+        }
     }
 }

@@ -19,7 +19,9 @@ import app.video.VideoWorkerManager;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,7 +263,23 @@ public final class MusicManageUtil implements EngineListener {
      * instance.
      */
     private static final Lazy<MusicManageUtil> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
-            MusicManageUtil$Companion$instance$2.INSTANCE);
+            InstanceFactory.INSTANCE);
+
+    /**
+     * Factory the lazy singleton calls once. It passes null as the ignored constructor marker.
+     */
+    private static final class InstanceFactory extends Lambda<MusicManageUtil> implements Function0<MusicManageUtil> {
+        public static final InstanceFactory INSTANCE = new InstanceFactory();
+
+        public InstanceFactory() {
+            super(0);
+        }
+
+        @Override
+        public final MusicManageUtil invoke() {
+            return new MusicManageUtil(null);
+        }
+    }
 
     public static final class Companion {
 
