@@ -173,7 +173,7 @@ public class ShareContactPresenter extends BaseProtocolPresenter {
     public final String getSelectedUserIds() {
         StringBuilder sb = new StringBuilder("");
         for (Map.Entry next : this.selectedUsers.entrySet()) {
-            sb.append((Object) next.getKey());
+            sb.append(next.getKey());
             sb.append(",");
         }
         return sb.toString();

@@ -142,7 +142,7 @@ public class BadgeApiHolder implements LantaRenApi {
         String url = RuntimeData.getInstance().getURL("/api/voice_rooms/enter");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @SuppressWarnings("unchecked")
@@ -152,7 +152,7 @@ public class BadgeApiHolder implements LantaRenApi {
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
         pairs.add(new NameValuePair("password", key));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class BadgeApiHolder implements LantaRenApi {
         String url = RuntimeData.getInstance().getURL("/api/voice_rooms/detail");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class BadgeApiHolder implements LantaRenApi {
         pairs.add(new NameValuePair("type", fourth));
         pairs.add(new NameValuePair("mode", fifth));
         pairs.add(new NameValuePair("password", sixth));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class BadgeApiHolder implements LantaRenApi {
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
         pairs.add(new NameValuePair("password", first));
         pairs.add(new NameValuePair("from", second));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @SuppressWarnings("unchecked")
@@ -553,7 +553,7 @@ public class BadgeApiHolder implements LantaRenApi {
         String url = RuntimeData.getInstance().getURL("/api/voice_rooms/exit");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class BadgeApiHolder implements LantaRenApi {
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
         pairs.add(new NameValuePair("type", key));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @Override
@@ -747,7 +747,7 @@ public class BadgeApiHolder implements LantaRenApi {
         pairs.add(new NameValuePair("family_id", String.valueOf(familyId)));
         pairs.add(new NameValuePair("red_packet_id", redPacketId));
         pairs.add(new NameValuePair("voice_room_id", roomId));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @SuppressWarnings("unchecked")
@@ -758,7 +758,7 @@ public class BadgeApiHolder implements LantaRenApi {
         pairs.add(new NameValuePair("family_id", String.valueOf(familyId)));
         pairs.add(new NameValuePair("id", roomId));
         url = ApiParams.query(url, pairs);
-        HTTPCaller.Instance().get((Class) roomClass, url, (RequestDataCallback) callback);
+        HTTPCaller.Instance().get(roomClass, url, (RequestDataCallback) callback);
     }
 
     @SuppressWarnings("unchecked")
@@ -767,7 +767,7 @@ public class BadgeApiHolder implements LantaRenApi {
         String url = RuntimeData.getInstance().getURL("/api/voice_rooms/close");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @SuppressWarnings("unchecked")
@@ -776,7 +776,7 @@ public class BadgeApiHolder implements LantaRenApi {
         String url = RuntimeData.getInstance().getURL("/api/voice_rooms/exit");
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
-        HTTPCaller.Instance().post((Class) roomClass, url, pairs, (RequestDataCallback) callback);
+        HTTPCaller.Instance().post(roomClass, url, pairs, (RequestDataCallback) callback);
     }
 
     @SuppressWarnings("unchecked")
@@ -786,7 +786,7 @@ public class BadgeApiHolder implements LantaRenApi {
         List<NameValuePair> pairs = new ArrayList<>();
         pairs.add(new NameValuePair("id", String.valueOf(roomId)));
         url = ApiParams.query(url, pairs);
-        HTTPCaller.Instance().get((Class) roomClass, url, (RequestDataCallback) callback);
+        HTTPCaller.Instance().get(roomClass, url, (RequestDataCallback) callback);
     }
 
     @Override

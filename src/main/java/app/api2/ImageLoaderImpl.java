@@ -306,7 +306,7 @@ public class ImageLoaderImpl implements ImageLoader {
     public File getCachedFile(String url) {
         try {
             // Any exception from the lookup is logged and becomes null.
-            return (File) Glide.with(context).downloadOnly().load(url).submit().get();
+            return Glide.with(context).downloadOnly().load(url).submit().get();
         } catch (Exception e) {
             MLog.e("ImageControllerImpl", e.getMessage(), e);
             return null;

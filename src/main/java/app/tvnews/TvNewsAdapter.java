@@ -108,7 +108,7 @@ public class TvNewsAdapter extends BaseRecyclerAdapter<ItemHolder> {
         HtmlSpanView textView = holder.getView(R.id.tv_content);
         // Available width is the screen width less 45dp. For example, 1080px at 3px per dp gives
         // 945px.
-        int totalWidth = (int) DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(45);
+        int totalWidth = DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(45);
         textView.setLineSpacing(DisplayHelper.dp2px(6), 1);
         textView.setCallback(linkCallback);
         textView.setEnableTextHeight(true);
@@ -154,7 +154,7 @@ public class TvNewsAdapter extends BaseRecyclerAdapter<ItemHolder> {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = DisplayHelper.dp2px(55);
         // The animation spans the screen width less 30dp, at a fixed height of 55dp.
-        params.width = (int) DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30);
+        params.width = DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30);
         imageView.setLayoutParams(params);
         FrameAvatarView senderAvatar = holder.getView(R.id.iv_news_sends_avatar);
         senderAvatar.loadAvatar(news.getAvatar(), BaseUtil.getDefaultAvatar(news.getSex()), news.getAvatar_frame_url());
@@ -166,14 +166,14 @@ public class TvNewsAdapter extends BaseRecyclerAdapter<ItemHolder> {
         SVGAImageView imageView = holder.getView(R.id.iv_news_svga);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = DisplayHelper.dp2px(55);
-        params.width = (int) DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30);
+        params.width = DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30);
         imageView.setLayoutParams(params);
         FrameAvatarView avatarView = holder.getView(R.id.iv_news_avatar);
         avatarView.loadAvatar(news.getAvatar(), BaseUtil.getDefaultAvatar(news.getSex()), news.getAvatar_frame_url());
         ImageView typeIcon = holder.getImageView(R.id.iv_news_type);
         ImageView nobleIcon = holder.getImageView(R.id.iv_noble);
         HtmlSpanView textView = holder.getView(R.id.tv_content);
-        int totalWidth = (int) DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(87);
+        int totalWidth = DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(87);
         RelativeLayout.LayoutParams relParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
         // With no noble icon, 6dp of top margin is added. When an icon is shown, the margin is 0.
         if (TextUtils.isEmpty(news.getNoble_icon_url())) {

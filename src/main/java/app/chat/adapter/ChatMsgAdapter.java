@@ -363,7 +363,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
             holder.setBackgroundResource2(R.id.rl_banner_dialog, chatMsgDM.isDialogVideo() ? R.mipmap.bg_chat_video_left_banner : R.mipmap.bg_chat_audio_left_banner);
         } else if (resId == R.layout.item_msg_dynamic) {
             // The cast throws ClassCastException if the dynamic is not a UserDynamic.
-            UserDynamic dynamic = (UserDynamic) chatMsgDM.getDynamic();
+            UserDynamic dynamic = chatMsgDM.getDynamic();
             holder.setTextIfNotNull(R.id.tv_dynamic_content, dynamic.getContent());
             holder.loadImageDefault(R.id.iv_image, dynamic.getImage_url(), R.mipmap.icon_default_avatar);
             holder.setTextIfNotNull(R.id.tv_create_time, dynamic.getCreated_at_text());
@@ -589,7 +589,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
                         lp = new LinearLayout.LayoutParams(imageWidth, imageHeight);
                         lp.setMargins(0, 0, DisplayHelper.dp2px(5), 0);
                         layout.addView(imageView, lp);
-                        holder.loadImageInto(imageView, ((Album) albumInfo.getAlbums().get(i)).getFile_url(), R.mipmap.icon_default_avatar);
+                        holder.loadImageInto(imageView, albumInfo.getAlbums().get(i).getFile_url(), R.mipmap.icon_default_avatar);
 						
 						if (i==0) {
 						
@@ -640,7 +640,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
         }
 		
 		else if (resId == R.layout.item_msg_red_packet_right || resId == R.layout.item_msg_red_packet_left) {
-            RedPacket redPacket = (RedPacket) chatMsgDM.getRedPacket();
+            RedPacket redPacket = chatMsgDM.getRedPacket();
             // Falls back to a fixed greeting when the title is empty.
             holder.setTextIfNotNull(R.id.tv_description, TextUtils.isEmpty(redPacket.getTitle()) ? "恭喜发财，大吉大利" : redPacket.getTitle());
             holder.setTextIfNotNull(R.id.tv_red_packet_status, redPacket.getStatus_text());
@@ -1087,7 +1087,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
             } else if (v.getId() == R.id.tv_content) {
                 msgSource.onContentClick(holder.itemView, pos);
             } else if (v.getId() == R.id.rl_dynamic || v.getId() == R.id.tv_dynamic_content) {
-                UserDynamic dynamic = (UserDynamic) msgSource.getMessage(pos).getDynamic();
+                UserDynamic dynamic = msgSource.getMessage(pos).getDynamic();
                 if (null != dynamic && !TextUtils.isEmpty(dynamic.getClick_url())) {
                     msgSource.openDynamic(dynamic.getClick_url());
                 }
@@ -1120,7 +1120,7 @@ public class ChatMsgAdapter extends ChatMsgAdapter2 {
                     msgSource.openLink(activityNotify.getClick_url());
                 }
             } else if (v.getId() == R.id.iv_dynamic_image) {
-                InteractNormalBean normalBean = (InteractNormalBean) chatMsgDM.getInteractNormalBean();
+                InteractNormalBean normalBean = chatMsgDM.getInteractNormalBean();
                 if (null != normalBean && !TextUtils.isEmpty(normalBean.getClick_url())) {
                     msgSource.openLink(normalBean.getClick_url());
                 }

@@ -39,7 +39,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") final int position) {
         final MenuViewHolder holder = (MenuViewHolder) holder1;
         // A null entry returns early, so a recycled row keeps what its previous bind set.
-        final Menu item = (Menu) listener.getMenus().get(position);
+        final Menu item = listener.getMenus().get(position);
         if (item == null) {
             return;
         }

@@ -1186,7 +1186,7 @@ public class LantaRenPresenter extends BasePresenter {
                 if (!checkCallbackData(shareLinkProtocol, true)) return;
                 if (shareLinkProtocol.isSuccess()) {
                     if (shareLinkProtocol.getLinks() != null && shareLinkProtocol.getLinks().size() > 0)
-                        view.showShareLink((InviteShare) shareLinkProtocol.getLinks().get(0));
+                        view.showShareLink(shareLinkProtocol.getLinks().get(0));
                 } else {
                     view.showToast(shareLinkProtocol.getError_reason());
                 }

@@ -123,7 +123,7 @@ public class CMMP2pRecommendFragment extends BaseFragment implements BaseRecycle
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         // Null when the fragment was created without newInstance.
-        this.tabMenu = (BaseTabMenu) getParams(BaseTabMenu.class);
+        this.tabMenu = getParams(BaseTabMenu.class);
         setContentView(c.m.p2pvideo.R.layout.cmm_fragment_p2p_recommend);
         super.onCreateContent(savedInstanceState);
         setShowAd(false);

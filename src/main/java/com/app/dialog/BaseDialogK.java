@@ -201,7 +201,7 @@ public abstract class BaseDialogK extends BaseDialog implements BaseView {
     public void showActivityProgress(String desc, boolean cancelable) {
         if (this.activityRef != null) {
             // Returns quietly once the activity has been collected or is no longer usable.
-            CoreActivity activity = (CoreActivity) this.activityRef.get();
+            CoreActivity activity = this.activityRef.get();
             if (!Util.isActivityUseable(activity)) {
                 return;
             }
@@ -212,7 +212,7 @@ public abstract class BaseDialogK extends BaseDialog implements BaseView {
     @Override
     public void hideProgress() {
         if (this.activityRef != null) {
-            CoreActivity activity = (CoreActivity) this.activityRef.get();
+            CoreActivity activity = this.activityRef.get();
             if (!Util.isActivityUseable(activity)) {
                 return;
             }
@@ -230,7 +230,7 @@ public abstract class BaseDialogK extends BaseDialog implements BaseView {
             if (ActivityUtil.isActivityInvalid(this.activityRef)) {
                 return;
             }
-            CoreActivity coreActivity = (CoreActivity) this.activityRef.get();
+            CoreActivity coreActivity = this.activityRef.get();
             if (coreActivity != null) {
                 coreActivity.netUnable();
             }

@@ -131,7 +131,7 @@ public class ShareSelectActivity extends BaseActivity implements SelectView {
                 // are.
                 if (tabs != null) {
                     if (position >= 0 && position < tabs.size()) {
-                        currentFragment = (Fragment) tabs.get(position).getFragment();
+                        currentFragment = tabs.get(position).getFragment();
                     }
                     // Select mode belongs to each page, so the top bar is rebuilt on every switch.
                     refreshTopBar();
@@ -162,7 +162,7 @@ public class ShareSelectActivity extends BaseActivity implements SelectView {
         // For page 0, currentFragment is set here rather than waiting for the page-change
         // listener.
         if (selectIndex == 0) {
-            currentFragment = (Fragment) list.get(0).getFragment();
+            currentFragment = list.get(0).getFragment();
         }
         tabLayout.onPageSelected(selectIndex);
         viewPager.setCurrentItem(selectIndex, true);

@@ -97,7 +97,7 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
         int endPosition =
                 layoutManager.findLastCompletelyVisibleItemPosition();
         for (int i = startPosition; i <= endPosition; i++) {
-            Dynamic item = ((DynamicPresenter)presenter).getDynamicAt(i) ;
+            Dynamic item = presenter.getDynamicAt(i) ;
             if (item == null)
                 continue;
             if (item.isVideo()) {
@@ -116,13 +116,13 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
                 finish();
             }
             if (v.getId() == R.id.rl_accost) {
-                ((DynamicPresenter)presenter).accost();
+                presenter.accost();
             }
             if (v.getId() == R.id.tv_private_message) {
-                ((DynamicPresenter)presenter).getRouter().openChat(((DynamicPresenter)presenter).getUserId());
+                presenter.getRouter().openChat(presenter.getUserId());
             }
             if (v.getId() == R.id.tv_create_dynamic) {
-                ((DynamicPresenter)presenter).getRouter().openCreateDynamic();
+                presenter.getRouter().openCreateDynamic();
             }
         }
     };
@@ -133,14 +133,14 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
             // no branch, so choosing it only closes the dialog. Every branch reads the dynamic
             // field set when the menu opened.
             if (TextUtils.equals(selectItem.getType(), "report")) {//举报
-                ((DynamicPresenter)presenter).reportDynamic(
+                presenter.reportDynamic(
                         dynamic.getId(), dynamic.getUser().getId() + "");
             } else if (TextUtils.equals(selectItem.getType(), "change_black")) {//拉黑
-                ((DynamicPresenter)presenter).blackUser(dynamic.getUser());
+                presenter.blackUser(dynamic.getUser());
             } else if (TextUtils.equals(selectItem.getType(), "change_follow")) {//关注
-                ((DynamicPresenter)presenter).followUser(dynamic.getUser());
+                presenter.followUser(dynamic.getUser());
             } else if (TextUtils.equals(selectItem.getType(), "look_person_info")) {
-                ((DynamicPresenter)presenter).getRouter().openUserDetail(dynamic.getUser().getId());
+                presenter.getRouter().openUserDetail(dynamic.getUser().getId());
             }
         }
     };
@@ -158,7 +158,7 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
 
     @Override
     public void notifyDeleteAt(boolean showEmpty, int position) {
-        requestDataFinish(((DynamicPresenter)presenter).getPageInfo().isLastPaged());
+        requestDataFinish(presenter.getPageInfo().isLastPaged());
         setVisibility(R.id.rl_empty, showEmpty);
         if (adapter == null) {
             return;
@@ -191,7 +191,7 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
         recyclerView.setItemAnimator(null);
         // Span count 1 gives a single column.
         recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
-        recyclerView.setAdapter(adapter = new DynamicAdapter(getContext(), (DynamicPresenter)presenter));
+        recyclerView.setAdapter(adapter = new DynamicAdapter(getContext(), presenter));
         recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0));
     }
 
@@ -391,12 +391,12 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        ((DynamicPresenter)presenter).loadMore();
+        presenter.loadMore();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        ((DynamicPresenter)presenter).refresh();
+        presenter.refresh();
     }
 
     @Override
@@ -431,7 +431,7 @@ public class UserDynamicWidgetT extends RecyclerViewVideoWidgetT implements Dyna
         switch (eventCatId) {
             case 18:
                 if (adapter != null) {
-                    ((DynamicPresenter)presenter).reloadData();
+                    presenter.reloadData();
                     adapter.notifyDataSetChanged();
                 }
                 break;

@@ -79,7 +79,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
         public void onPlayClick(int index) {
             try {
                 // Errors such as an index out of range are only logged.
-                playLocalMusic((LocalMusic) MusicManageUtil.Companion.getInstance().getLocalMusics().get(index));
+                playLocalMusic(MusicManageUtil.Companion.getInstance().getLocalMusics().get(index));
             } catch (Exception e) {
                 MLog.d("musicdev", "playClick" + e);
             }
