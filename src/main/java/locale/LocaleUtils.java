@@ -84,7 +84,7 @@ public class LocaleUtils {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(configuration.locale);
             context.createConfigurationContext(configuration);
         }
@@ -115,7 +115,7 @@ public class LocaleUtils {
         Locale current = configuration.locale;
         if (!isEqual(current.getLanguage(), locale.getLanguage()) || !isEqual(current.getCountry(), locale.getCountry())) {
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(locale);
                 context.createConfigurationContext(configuration);
             } else {

@@ -47,7 +47,7 @@ class ToastController(private val toastSet: ChatView) {
         override fun run() {
             if (toastSet.view == null) return
             val v = toastSet.view!!
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From API 29 the global window view list shows whether the view is attached
                 // anywhere; older versions fall back to isAttachedToWindow.
                 if (WindowInspector.getGlobalWindowViews().contains(v)) {
@@ -98,7 +98,7 @@ class ToastController(private val toastSet: ChatView) {
             val v = toastSet.view!!
 
             // Remove a stale attachment of the same view before adding it again
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (WindowInspector.getGlobalWindowViews().contains(v)) {
                     windowManagerRef.value.get()?.removeViewImmediate(v)
                 }

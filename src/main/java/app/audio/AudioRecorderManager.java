@@ -120,7 +120,7 @@ public class AudioRecorderManager {
      */
     public final void muteAudioFocus(AudioManager audioManager, boolean bMute) {
         // Audio focus calls exist only from API level 8.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             MLog.d("AudioRecordManager", "muteAudioFocus Android 2.1 and below can not stop music");
             return;
         } else {

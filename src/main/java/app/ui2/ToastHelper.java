@@ -38,7 +38,7 @@ public class ToastHelper {
     public static void patchToastHandler(Toast toast) {
         int apiInt = Build.VERSION.SDK_INT;
         if (apiInt == 24 || apiInt == 25) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 try {
                     Field sField_TN = Toast.class.getDeclaredField("mTN");
                     sField_TN.setAccessible(true);

@@ -138,7 +138,7 @@ public class ViscousFluidInterpolator implements Interpolator {
     }
 
     public static void scrollListBy(@androidx.annotation.NonNull android.widget.AbsListView AbsListView, int index) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AbsListView.scrollListBy(index);
         } else if (AbsListView instanceof ListView) {
             int n = AbsListView.getFirstVisiblePosition();
@@ -187,7 +187,7 @@ public class ViscousFluidInterpolator implements Interpolator {
             ((ScrollView) arg3).fling(arg4);
         else {
             if ((arg3 instanceof AbsListView)) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((AbsListView) arg3).fling(arg4);
                 }
                 return;

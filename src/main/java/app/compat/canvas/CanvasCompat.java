@@ -13,7 +13,7 @@ public class CanvasCompat {
      * flags is used; otherwise flags 31 are passed explicitly.
      */
     public static int saveLayerCompat(@NonNull Canvas paramCanvas, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, int paramInt1) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             paramInt1 = paramCanvas.saveLayerAlpha(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt1);
         } else {
             paramInt1 = paramCanvas.saveLayerAlpha(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramInt1, 31);

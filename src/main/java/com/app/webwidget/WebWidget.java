@@ -130,7 +130,7 @@ public class WebWidget extends CoreWidget {
 	@SuppressLint("JavascriptInterface")
 	public void onCreateContent() {
 		//新版本webView 必须调用 enableSlowWholeDocumentDraw
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			WebView.enableSlowWholeDocumentDraw();
 		}
 		extraHeaders.put("X-UserAgent", Util.getUserAgent(RuntimeData.getInstance().getAppConfig()));
@@ -178,7 +178,7 @@ public class WebWidget extends CoreWidget {
 
 		addJsInterface(htmlInterface, htmlInterface.getJsObjectName());
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
@@ -203,7 +203,7 @@ public class WebWidget extends CoreWidget {
 	}
 
 	public Bitmap getBitmap() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			WebView.enableSlowWholeDocumentDraw();
 		}
 		webView.setDrawingCacheEnabled(true);
@@ -411,7 +411,7 @@ public class WebWidget extends CoreWidget {
 			return null;
 		}
 		File tempFile = new File(path);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				return FileProvider.getUriForFile(getActivity(), packageName + ".fileprovider", tempFile);
 			} catch (Exception e) {
