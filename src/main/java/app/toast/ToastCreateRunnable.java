@@ -3,6 +3,7 @@ package app.toast;
 import albert.z.module.toast.ToastPosition;
 
 import android.app.Application;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,25 +55,24 @@ public final class ToastCreateRunnable implements Runnable {
             if (findTextView != null) {
                 findTextView.setText(this.content);
             }
-            // 17, 48 and 80 are Gravity.CENTER, TOP and BOTTOM. The offsets here are fixed and
-            // never use the configured x or y offset.
+            // The offsets here are fixed and never use the configured x or y offset.
             switch (this.position) {
                 case CENTER:
                     Toast currentToast3 = ToastManager.getCurrentToastOf(toastManager);
                     if (currentToast3 != null) {
-                        currentToast3.setGravity(17, 0, 0);
+                        currentToast3.setGravity(Gravity.CENTER, 0, 0);
                     }
                     break;
                 case TOP:
                     Toast currentToast4 = ToastManager.getCurrentToastOf(toastManager);
                     if (currentToast4 != null) {
-                        currentToast4.setGravity(48, 0, -100);
+                        currentToast4.setGravity(Gravity.TOP, 0, -100);
                     }
                     break;
                 case BOTTOM:
                     Toast currentToast5 = ToastManager.getCurrentToastOf(toastManager);
                     if (currentToast5 != null) {
-                        currentToast5.setGravity(80, 0, 100);
+                        currentToast5.setGravity(Gravity.BOTTOM, 0, 100);
                     }
                     break;
                 default:

@@ -42,7 +42,7 @@ public abstract class VideoViewDialog extends BaseDialog {
             }
         }
         videoPlayer = new VideoView(getContext());
-        container.addView(videoPlayer, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(videoPlayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoPlayer.setUrl(videoForm.url);
         videoPlayer.setLooping(true);
         videoPlayer.setMute(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.text.Html;
 import android.text.TextPaint;
@@ -2024,8 +2025,8 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView, HomeApi,
             }
         });
         TextPaint paint = new TextPaint();
-        // -1 is 0xFFFFFFFF, opaque white. The 0.5 rounds the converted 8 sp size.
-        paint.setColor(-1);
+        // The 0.5 rounds the converted 8 sp size.
+        paint.setColor(Color.WHITE);
         paint.setTextSize(DisplayHelper.sp2Px(8.0F) + 0.5F);
         if (!TextUtils.isEmpty(fight.getName())) {
             String wordKey = my ? "img_wenzi_z" : "img_wenzi_y";

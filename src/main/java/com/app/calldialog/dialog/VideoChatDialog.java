@@ -1372,7 +1372,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
         // The preview is attached at index 2 only when it has no parent yet, so a surface already
         // placed elsewhere is not moved.
         if (localSurfaceView.getParent() == null) {
-            smallVideoContainer.addView(localSurfaceView, 2, new FrameLayout.LayoutParams(-1, -1));
+            smallVideoContainer.addView(localSurfaceView, 2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         smallVideoContainer.setVisibility(View.VISIBLE);
         setMediaMode(true, isLocalVideoMuted());
@@ -1817,7 +1817,7 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
             beautyProcessor = CameraController.getInstance(null);
         }
         beautyProcessor.setPreview(localSurfaceView);
-        group.addView(localSurfaceView, index, new FrameLayout.LayoutParams(-1, -1));
+        group.addView(localSurfaceView, index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void resetBeauty() {
@@ -1920,17 +1920,17 @@ public class VideoChatDialog extends VideoViewDialog implements RoomListener, En
         //切换SurfaceView
         if (localIsMe) {
             if (remoteSurfaceView != null) {
-                bigVideoContainer.addView(remoteSurfaceView, 2, new FrameLayout.LayoutParams(-1, -1));
+                bigVideoContainer.addView(remoteSurfaceView, 2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             if (localSurfaceView != null) {
-                smallVideoContainer.addView(localSurfaceView, 2, new FrameLayout.LayoutParams(-1, -1));
+                smallVideoContainer.addView(localSurfaceView, 2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         } else {
             if (localSurfaceView != null) {
-                bigVideoContainer.addView(localSurfaceView, 2, new FrameLayout.LayoutParams(-1, -1));
+                bigVideoContainer.addView(localSurfaceView, 2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             if (remoteSurfaceView != null) {
-                smallVideoContainer.addView(remoteSurfaceView, 2, new FrameLayout.LayoutParams(-1, -1));
+                smallVideoContainer.addView(remoteSurfaceView, 2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     }

@@ -406,7 +406,7 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
             public void afterTextChanged(Editable editable) {
             }
         });
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
