@@ -3,6 +3,7 @@ package app.toast;
 import albert.z.module.toast.ToastPosition;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.toast.view.ToastState;
 import holder.ToastViewHolder;
@@ -17,9 +18,9 @@ public final class ContentToastRunnable implements Runnable {
     public final Object content;
     public final boolean newToast;
 
-    public ContentToastRunnable(Object obj, boolean z) {
-        this.content = obj;
-        this.newToast = z;
+    public ContentToastRunnable(Object content, boolean newToast) {
+        this.content = content;
+        this.newToast = newToast;
     }
 
     @Override // java.lang.Runnable
@@ -27,17 +28,16 @@ public final class ContentToastRunnable implements Runnable {
         if(this.content==null){
             return;
         }
-        String content = null;
+        String text = null;
         if(this.content instanceof Integer ){
-            content= ActivityTracker.INSTANCE.getApplication().getResources().getString(((Integer)this.content).intValue());
+            text= ActivityTracker.INSTANCE.getApplication().getResources().getString(((Integer)this.content).intValue());
         }else if(this.content instanceof String ){
-            content=  (String) this.content;
+            text=  (String) this.content;
         }else{
-            content= this.content.toString();
+            text= this.content.toString();
         }
-        Intrinsics.checkNotNullExpressionValue(content, "when (content) {\n       …)\n            }\n        }");
-        String str = content;
-        if ((str.length() == 0 ? 1 : 0) != 0) {
+        Intrinsics.checkNotNullExpressionValue(text, "when (content) {\n       …)\n            }\n        }");
+        if ((text.length() == 0 ? 1 : 0) != 0) {
             return;
         }
         // newToast builds a fresh Toast. Otherwise the text goes into the existing view holder.
@@ -47,51 +47,45 @@ public final class ContentToastRunnable implements Runnable {
                 // With no config, 2500 is assumed, which picks the long length.
                 ToastState state = ToastManager.getConfigOf(toastManager);
 
-                // 1 selects the long toast length, 0 the short one
-                int duration = (state != null ? state.getDuration() : 2500L) >= 2500L ? 1 : 0;
+                int duration = (state != null ? state.getDuration() : 2500L) >= 2500L ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
                 ToastViewHolder toastViewHolder = ToastManager.getToastViewOf(toastManager);
                 View view = toastViewHolder != null ? toastViewHolder.getView() : null;
-                ToastManager toastManager2 = ToastManager.INSTANCE;
-                ToastState state2 = ToastManager.getConfigOf(toastManager2);
 
                 ToastPosition toastPosition = null;
-                if(state2!=null){
-                    toastPosition=state2.getStyle();
+                if(state!=null){
+                    toastPosition=state.getStyle();
                 }
                 if (toastPosition == null) {
                     toastPosition = ToastPosition.BOTTOM;
                 }
                 // Mask 8 leaves only the layout null. The view comes from the holder.
-                ToastManager.postToastWithDefaults(toastManager2, str, duration, view, null, toastPosition, 8, null);
+                ToastManager.postToastWithDefaults(toastManager, text, duration, view, null, toastPosition, 8, null);
             } else {
-                ToastManager toastManager3 = ToastManager.INSTANCE;
+                ToastManager toastManager = ToastManager.INSTANCE;
                 // Uses the static default rather than the config, and only values above 2500 count
                 // as long, so the default 2500 gives short. Mask 28 means no view, no layout and
                 // bottom position.
-                ToastManager.postToastWithDefaults(toastManager3, str, toastManager3.getDurationMillis() > ((long) 2500 ) ? 1 : 0, null, null, null, 28, null);
+                ToastManager.postToastWithDefaults(toastManager, text, toastManager.getDurationMillis() > 2500 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT, null, null, null, 28, null);
             }
         } else if (ToastManager.isShowing(ToastManager.INSTANCE)) {
-            ToastManager toastManager4 = ToastManager.INSTANCE;
-            ToastViewHolder toastViewHolder2 = ToastManager.getToastViewOf(toastManager4);
-            if (toastViewHolder2 != null) {
-                toastViewHolder2.setText(str);
+            ToastViewHolder toastViewHolder = ToastManager.getToastViewOf(ToastManager.INSTANCE);
+            if (toastViewHolder != null) {
+                toastViewHolder.setText(text);
             }
         } else {
             // Not configured yet, so fresh state is built and applied before the text is set.
-            ToastManager toastManager5 = ToastManager.INSTANCE;
-            ToastManager.initializeInstance(toastManager5);
-            ToastState state3 = ToastManager.getConfigOf(toastManager5);
-            if (state3 != null) {
-                ToastManager toastManager6 = ToastManager.INSTANCE;
-                ToastViewHolder toastViewHolder3 = ToastManager.getToastViewOf(toastManager6);
-                if (toastViewHolder3 != null) {
-                    toastViewHolder3.applyState(state3);
+            ToastManager toastManager = ToastManager.INSTANCE;
+            ToastManager.initializeInstance(toastManager);
+            ToastState state = ToastManager.getConfigOf(toastManager);
+            if (state != null) {
+                ToastViewHolder toastViewHolder = ToastManager.getToastViewOf(toastManager);
+                if (toastViewHolder != null) {
+                    toastViewHolder.applyState(state);
                 }
             }
-            ToastManager toastManager7 = ToastManager.INSTANCE;
-            ToastViewHolder toastViewHolder4 = ToastManager.getToastViewOf(toastManager7);
-            if (toastViewHolder4 != null) {
-                toastViewHolder4.setText(str);
+            ToastViewHolder toastViewHolder = ToastManager.getToastViewOf(toastManager);
+            if (toastViewHolder != null) {
+                toastViewHolder.setText(text);
             }
         }
         // Ends the showing phase, so the next call needs configure again to reuse the configured

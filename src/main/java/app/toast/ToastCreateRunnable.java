@@ -46,47 +46,46 @@ public final class ToastCreateRunnable implements Runnable {
                 // A given view takes precedence over the layout id.
                 view = ToastViewFactory.INSTANCE.inflate(this.layoutRes);
             }
-            Toast currentToast2 = ToastManager.getCurrentToastOf(toastManager);
-            if (currentToast2 != null) {
-                currentToast2.setView(view);
+            currentToast = ToastManager.getCurrentToastOf(toastManager);
+            if (currentToast != null) {
+                currentToast.setView(view);
             }
             // Text is set only if the factory finds a TextView inside the view.
-            TextView findTextView = ToastViewFactory.INSTANCE.findTextView(view);
-            if (findTextView != null) {
-                findTextView.setText(this.content);
+            TextView textView = ToastViewFactory.INSTANCE.findTextView(view);
+            if (textView != null) {
+                textView.setText(this.content);
             }
             // The offsets here are fixed and never use the configured x or y offset.
             switch (this.position) {
                 case CENTER:
-                    Toast currentToast3 = ToastManager.getCurrentToastOf(toastManager);
-                    if (currentToast3 != null) {
-                        currentToast3.setGravity(Gravity.CENTER, 0, 0);
+                    currentToast = ToastManager.getCurrentToastOf(toastManager);
+                    if (currentToast != null) {
+                        currentToast.setGravity(Gravity.CENTER, 0, 0);
                     }
                     break;
                 case TOP:
-                    Toast currentToast4 = ToastManager.getCurrentToastOf(toastManager);
-                    if (currentToast4 != null) {
-                        currentToast4.setGravity(Gravity.TOP, 0, -100);
+                    currentToast = ToastManager.getCurrentToastOf(toastManager);
+                    if (currentToast != null) {
+                        currentToast.setGravity(Gravity.TOP, 0, -100);
                     }
                     break;
                 case BOTTOM:
-                    Toast currentToast5 = ToastManager.getCurrentToastOf(toastManager);
-                    if (currentToast5 != null) {
-                        currentToast5.setGravity(Gravity.BOTTOM, 0, 100);
+                    currentToast = ToastManager.getCurrentToastOf(toastManager);
+                    if (currentToast != null) {
+                        currentToast.setGravity(Gravity.BOTTOM, 0, 100);
                     }
                     break;
                 default:
                     break;
             }
-            Toast currentToast6 = ToastManager.getCurrentToastOf(toastManager);
-            if (currentToast6 != null) {
-                currentToast6.setDuration(this.duration);
+            currentToast = ToastManager.getCurrentToastOf(toastManager);
+            if (currentToast != null) {
+                currentToast.setDuration(this.duration);
             }
         }
         // Shows the toast that was just created and stored, held strongly until shown.
-        Toast currentToast7 = toast;
-        if (currentToast7 != null) {
-            currentToast7.show();
+        if (toast != null) {
+            toast.show();
         }
     }
 

@@ -86,33 +86,30 @@ public final class ToastManager {
     }
 
     /**
-     * Bits of i2 mark which arguments fall back to defaults: 2 gives duration 0, 4 no view, 8 no
+     * Bits of mask mark which arguments fall back to defaults: 2 gives duration 0, 4 no view, 8 no
      * layout, 16 bottom. For example, mask 28 defaults view, layout and position together.
      */
-    public static /* synthetic */ void postToastWithDefaults(ToastManager toastManager, String str, int i, View view, Integer num, ToastPosition toastPosition, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            i = 0;
+    public static /* synthetic */ void postToastWithDefaults(ToastManager toastManager, String text, int duration, View view, Integer layout, ToastPosition position, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            duration = 0;
         }
-        int i3 = i;
-        if ((i2 & 4) != 0) {
+        if ((mask & 4) != 0) {
             view = null;
         }
-        View view2 = view;
-        if ((i2 & 8) != 0) {
-            num = null;
+        if ((mask & 8) != 0) {
+            layout = null;
         }
-        Integer num2 = num;
-        if ((i2 & 16) != 0) {
-            toastPosition = ToastPosition.BOTTOM;
+        if ((mask & 16) != 0) {
+            position = ToastPosition.BOTTOM;
         }
-        toastManager.postToast(str, i3, view2, num2, toastPosition);
+        toastManager.postToast(text, duration, view, layout, position);
     }
 
     /**
      * Creation is posted to the current activity's main looper. With no current activity nothing
      * is shown, although the application is still read.
      */
-    public final void postToast(final String str, final int i, final View view, @LayoutRes final Integer num, final ToastPosition toastPosition) {
+    public final void postToast(final String text, final int duration, final View view, @LayoutRes final Integer layout, final ToastPosition position) {
         Handler handler;
         ActivityTracker activityTracker = ActivityTracker.INSTANCE;
         Activity activity = activityTracker.getActivity();
@@ -125,7 +122,7 @@ public final class ToastManager {
         final Application application = activityTracker.getApplication();
 
         if (handler != null) {
-            handler.post(new ToastCreateRunnable(view, num, application, str, i, toastPosition));
+            handler.post(new ToastCreateRunnable(view, layout, application, text, duration, position));
         }
     }
 
@@ -165,11 +162,11 @@ public final class ToastManager {
     }
 
     /**
-     * Bits 1 to 64 of i4 fall back to the current getters, and bits 128 to 2048 fall back to null.
+     * Bits 1 to 64 of mask fall back to the current getters, and bits 128 to 2048 fall back to null.
      * For example, mask 4 keeps getDurationMillis().
      */
-    public static /* synthetic */ ToastManager configureWithDefaults(ToastManager toastManager, int i, int i2, long j, float f, int i3, ToastColor toastColor, ToastPosition toastPosition, Integer num, Integer num2, Integer num3, View view, Cancellable cancellable, int i4, Object obj) {
-        return toastManager.configure((i4 & 1) != 0 ? toastManager.getXOffset() : i, (i4 & 2) != 0 ? toastManager.getYOffset() : i2, (i4 & 4) != 0 ? toastManager.getDurationMillis() : j, (i4 & 8) != 0 ? toastManager.getScale() : f, (i4 & 16) != 0 ? toastManager.getAnimStyle() : i3, (i4 & 32) != 0 ? toastManager.getDefaultTextStyle() : toastColor, (i4 & 64) != 0 ? toastManager.getLocation() : toastPosition, (i4 & 128) != 0 ? null : num, (i4 & 256) != 0 ? null : num2, (i4 & 512) != 0 ? null : num3, (i4 & 1024) != 0 ? null : view, (i4 & 2048) != 0 ? null : cancellable);
+    public static /* synthetic */ ToastManager configureWithDefaults(ToastManager toastManager, int xOffset, int yOffset, long duration, float scale, int animStyle, ToastColor defaultTextStyle, ToastPosition location, Integer backgroundColor, Integer textColor, Integer layout, View customView, Cancellable cancellable, int mask, Object marker) {
+        return toastManager.configure((mask & 1) != 0 ? toastManager.getXOffset() : xOffset, (mask & 2) != 0 ? toastManager.getYOffset() : yOffset, (mask & 4) != 0 ? toastManager.getDurationMillis() : duration, (mask & 8) != 0 ? toastManager.getScale() : scale, (mask & 16) != 0 ? toastManager.getAnimStyle() : animStyle, (mask & 32) != 0 ? toastManager.getDefaultTextStyle() : defaultTextStyle, (mask & 64) != 0 ? toastManager.getLocation() : location, (mask & 128) != 0 ? null : backgroundColor, (mask & 256) != 0 ? null : textColor, (mask & 512) != 0 ? null : layout, (mask & 1024) != 0 ? null : customView, (mask & 2048) != 0 ? null : cancellable);
     }
 
     /**
@@ -181,31 +178,30 @@ public final class ToastManager {
         Intrinsics.checkNotNullParameter(defaultTextStyle, "defaultTextStyle");
         Intrinsics.checkNotNullParameter(location, "location");
         initialize();
-        ToastState config2 = getConfig();
-        if (config2 != null) {
-            config2.setGravity(xOffset);
-            config2.setOffset(yOffset);
-            config2.setAlpha(scale);
-            config2.setDuration(duration);
-            config2.setBorderColor(animStyle);
-            config2.setStyle(location);
+        ToastState config = getConfig();
+        if (config != null) {
+            config.setGravity(xOffset);
+            config.setOffset(yOffset);
+            config.setAlpha(scale);
+            config.setDuration(duration);
+            config.setBorderColor(animStyle);
+            config.setStyle(location);
             if (backgroundColor != null) {
-                config2.setBackgroundColor(backgroundColor);
+                config.setBackgroundColor(backgroundColor);
             }
             if (textColor != null) {
-                config2.setTextColor(textColor);
+                config.setTextColor(textColor);
             }
             // Runs after the explicit colours, so the style's background and text appearance
             // replace them.
             applyTextStyle(defaultTextStyle);
         }
         if (layout != null) {
-            int intValue = layout;
-            ToastViewHolder toastView2 = getToastView();
-            if (toastView2 != null) {
-                View inflate = ToastViewFactory.INSTANCE.inflate(intValue);
-                Intrinsics.checkNotNull(inflate);
-                toastView2.setView(inflate);
+            ToastViewHolder layoutHolder = getToastView();
+            if (layoutHolder != null) {
+                View inflated = ToastViewFactory.INSTANCE.inflate(layout);
+                Intrinsics.checkNotNull(inflated);
+                layoutHolder.setView(inflated);
             }
         }
         // Set after any inflated layout, so a custom view wins over layout.
@@ -215,28 +211,28 @@ public final class ToastManager {
         if (cancellable != null && (toastView = getToastView()) != null) {
             toastView.setCancellable(cancellable);
         }
-        ToastState config3 = getConfig();
-        if (!(config3 == null || (toastView = getToastView()) == null)) {
-            toastView.applyState(config3);
+        config = getConfig();
+        if (!(config == null || (toastView = getToastView()) == null)) {
+            toastView.applyState(config);
         }
         showing = true;
         return this;
     }
 
-    public static /* synthetic */ Unit showOnUiThreadWithDefaults(ToastManager toastManager, Object obj, boolean z, int i, Object obj2) {
-        if ((i & 2) != 0) {
-            z = false;
+    public static /* synthetic */ Unit showOnUiThreadWithDefaults(ToastManager toastManager, Object content, boolean newToast, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            newToast = false;
         }
-        return toastManager.showOnUiThread(obj, z);
+        return toastManager.showOnUiThread(content, newToast);
     }
 
     /**
      * Returns Unit.INSTANCE once posted, or null when there is no current activity.
      */
-    public final Unit showOnUiThread(final Object obj, final boolean z) {
+    public final Unit showOnUiThread(final Object content, final boolean newToast) {
         Activity activity = ActivityTracker.INSTANCE.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new ContentToastRunnable(obj, z));
+            activity.runOnUiThread(new ContentToastRunnable(content, newToast));
             return Unit.INSTANCE;
         }
         return null;
