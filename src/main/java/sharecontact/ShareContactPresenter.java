@@ -48,19 +48,17 @@ public class ShareContactPresenter extends BaseProtocolPresenter {
     }
 
     public int getSelectedCount() {
-        HashMap<Integer, ChatListDM> hashMap = this.selectedUsers;
-        if (hashMap != null) {
-            return hashMap.keySet().size();
+        if (this.selectedUsers != null) {
+            return this.selectedUsers.keySet().size();
         }
         return 0;
     }
 
-    public ChatListDM getContact(int i) {
-        List<ChatListDM> list = this.contacts;
-        if (list == null || i < 0 || i >= list.size()) {
+    public ChatListDM getContact(int position) {
+        if (this.contacts == null || position < 0 || position >= this.contacts.size()) {
             return null;
         }
-        return this.contacts.get(i);
+        return this.contacts.get(position);
     }
 
     public void setShareParam(ShareParam shareParam2) {
@@ -160,9 +158,8 @@ public class ShareContactPresenter extends BaseProtocolPresenter {
         for (ChatListDM select : this.contacts) {
             select.setSelect(false);
         }
-        HashMap<Integer, ChatListDM> hashMap = this.selectedUsers;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.selectedUsers != null) {
+            this.selectedUsers.clear();
         }
     }
 
@@ -179,7 +176,7 @@ public class ShareContactPresenter extends BaseProtocolPresenter {
         return sb.toString();
     }
 
-    public void onKeywordChanged(String str) {
+    public void onKeywordChanged(String keyword) {
     }
 
     /**

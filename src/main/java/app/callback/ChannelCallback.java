@@ -13,17 +13,17 @@ public interface ChannelCallback {
 
     void onStop();
 
-    void onTimeout(long p0);
+    void onTimeout(long countdownMillis);
 
     void onFinish();
 
-    void onUserJoined(String p0);
+    void onUserJoined(String channelId);
 
-    void onProgress(String p0, long p1);
+    void onProgress(String filePath, long duration);
 
     void onCancel();
 
-    void onError(String p0);
+    void onError(String message);
 
     void onConnectionLost();
 

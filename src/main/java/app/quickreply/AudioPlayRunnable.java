@@ -11,9 +11,9 @@ public class AudioPlayRunnable implements Runnable {
     public final SVGAImageView svgaImageView;
     public final String url;
 
-    public AudioPlayRunnable(AudioLoadCallback audioLoadCallback, String str, SVGAImageView svgaImageView, AnsenImageView imageView) {
-        this.loadCallback = audioLoadCallback;
-        this.url = str;
+    public AudioPlayRunnable(AudioLoadCallback loadCallback, String url, SVGAImageView svgaImageView, AnsenImageView imageView) {
+        this.loadCallback = loadCallback;
+        this.url = url;
         this.svgaImageView = svgaImageView;
         this.imageView = imageView;
     }

@@ -224,7 +224,7 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void showEmptyState(boolean z) {
+    public void showEmptyState(boolean empty) {
         // With no list at all, the empty view is shown and the refresh state and count are left
         // untouched.
         if (this.presenter.getComments() == null) {
@@ -267,12 +267,12 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
         selectCategoryDialog.show();
     }
 
-    public void sendComment(String str, String str2, String str3) {
+    public void sendComment(String toUserId, String commentId, String content) {
         // Repeated taps blocked by ClickGuard are dropped without posting.
         if (FastClickUtil.isFastClick()) {
             return;
         }
-        this.presenter.postComment(str3, str2, str);
+        this.presenter.postComment(content, commentId, toUserId);
     }
 
     @SuppressLint("SetTextI18n")
@@ -490,8 +490,8 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void showNow(@NonNull FragmentManager fragmentManager, @Nullable String str) {
-        super.showNow(fragmentManager, str);
+    public void showNow(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
+        super.showNow(fragmentManager, tag);
         // With no dynamic bound, the sheet is shown and then dismissed at once.
         if (dynamic == null) {
             onDismiss(dialog);
@@ -499,8 +499,8 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void showToast(String str) {
-        ToastHelper.getInstance().showMessageToast(str);
+    public void showToast(String message) {
+        ToastHelper.getInstance().showMessageToast(message);
     }
 
     @Override
@@ -549,8 +549,8 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void requestDataFail(String str) {
-        BaseView.requestDataFail(this, str);
+    public void requestDataFail(String message) {
+        BaseView.requestDataFail(this, message);
     }
 
     @Override
@@ -559,13 +559,13 @@ public class PellaLinComment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void showProgress(int i, boolean z, boolean z2) {
-        BaseView.showProgress(this, i, z, z2);
+    public void showProgress(int resId, boolean cancelable, boolean canceledOnTouchOutside) {
+        BaseView.showProgress(this, resId, cancelable, canceledOnTouchOutside);
     }
 
     @Override
-    public void showToast(int i) {
-        BaseView.showToast(this, i);
+    public void showToast(int resId) {
+        BaseView.showToast(this, resId);
     }
 
     @Override
