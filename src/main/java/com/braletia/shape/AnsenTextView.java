@@ -30,11 +30,6 @@ public class AnsenTextView extends AppCompatTextView {
         shape.apply(this);
     }
 
-    /** The same as resetBackground (the name the airdrop dialogs call). */
-    public void Uv0() {
-        resetBackground();
-    }
-
     /** Sets the selected state and, if asked, rebuilds the background for it. */
     public void setSelected(boolean selected, boolean resetBackground) {
         setSelected(selected);

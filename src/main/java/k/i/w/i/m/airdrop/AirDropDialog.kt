@@ -426,7 +426,7 @@ class AirDropDialog(context: Context) : BaseDialogK(context, R.style.bottom_dial
             // current color.
             reward.bgcolor?.takeIf { it.isNotEmpty() }?.let { view.setSolidColor(Color.parseColor(it)) }
             view.text = reward.reward_text
-            view.Uv0()
+            view.resetBackground()
         }
     }
 
@@ -441,7 +441,7 @@ class AirDropDialog(context: Context) : BaseDialogK(context, R.style.bottom_dial
             // The same parseColor rule applies to reward_mark_bgcolor whenever it is non-empty.
             reward.reward_mark_bgcolor?.takeIf { it.isNotEmpty() }?.let { view.setSolidColor(Color.parseColor(it)) }
             view.text = reward.reward_mark
-            view.Uv0()
+            view.resetBackground()
         }
     }
 

@@ -98,7 +98,7 @@ class AirDropGiftDialog(context: Context) : BaseDialogK(context, R.style.base_di
                 atv_tip.setSolidColor(Color.parseColor(airDropGift.bgcolor))
             }
             atv_tip.text = airDropGift.reward_text
-            atv_tip.Uv0()
+            atv_tip.resetBackground()
         }
     }
 
