@@ -415,7 +415,7 @@ public class FamilyChatAdapter extends ChatView {
         LinearLayout ll_tags = (LinearLayout) holder.getView(R.id.ll_tags);
         if (ll_tags == null) return;
         SVGAImageView svgaImageView = null;
-        // Each nameplate view gets vn22(true) when the row leaves the window;
+        // Each nameplate view gets stopAnimation(true) when the row leaves the window;
         // onViewAttachedToWindow rebuilds them on return.
         for (int i = 0; i < ll_tags.getChildCount(); i++) {
             svgaImageView = ((AutoSvgaImageView) ll_tags.getChildAt(i));

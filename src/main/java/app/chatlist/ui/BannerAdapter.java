@@ -69,7 +69,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<ItemHolder> {
         } else {
             sliderLayout.setVisibility(View.GONE);
         }
-        // With exactly one banner, ip14 is called and the indicator is hidden.
+        // With exactly one banner, auto cycling stops and the indicator is hidden.
         if (banners != null && banners.size() == 1) {
             sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);

@@ -140,8 +140,8 @@ public class CrashCatchManager {
     }
 
     /**
-     * Exceptions are printed and swallowed; HH8_2.dN1 runs with this logPath only after a 200
-     * reply.
+     * Exceptions are printed and swallowed; TombstoneManager.deleteTombstone runs with this
+     * logPath only after a 200 reply.
      */
     public final void reportCrash(final String logPath, String emergency) {
         try {

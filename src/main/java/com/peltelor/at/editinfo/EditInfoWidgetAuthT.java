@@ -403,8 +403,8 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
             // one wins.
             for (LocalMedia media : list) {
                 path = media.getPath();
-                // eB4() is used when non-empty, otherwise fG16(); the avatar_original_oss_url
-                // param is always taken from fG16().
+                // getCompressPath() is used when non-empty, otherwise getPath(); the
+                // avatar_original_oss_url param is always taken from getPath().
                 if (!TextUtils.isEmpty(media.getCompressPath())) {
                     path = media.getCompressPath();
                 }

@@ -121,9 +121,9 @@ public class OkHttpDns implements Dns {
 
 
     /**
-     * Order: the cached lookup for non-IP names, then Uv0.lookup, then waiting on the in-progress
-     * lookup. IP literals skip the cache, and their Uv0 failure is rethrown. When isNativeDNS is
-     * off, only Uv0.lookup is used.
+     * Order: the cached lookup for non-IP names, then SYSTEM.lookup, then waiting on the in-progress
+     * lookup. IP literals skip the cache, and their SYSTEM failure is rethrown. When isNativeDNS is
+     * off, only SYSTEM.lookup is used.
      */
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
