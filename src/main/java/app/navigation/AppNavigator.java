@@ -111,6 +111,7 @@ import ckw.kwlh.qskhvn.takephoto.AuthTakePhotoActivityMoLiao;
 import cm.a.relation.ship.AuRelationShipBaseActivity;
 import cm.t.m.perfectinformation.AuPerfectinfomationBaseActivity;
 
+import com.app.util.BaseConst;
 import com.app.activity.CoreActivity;
 import com.app.activity.SimpleCoreActivity;
 import com.app.dialog.CustomConfirmDialog;
@@ -539,7 +540,7 @@ public class AppNavigator extends RoomOverlay {
 
     @Override
     public void showResultNotice() {
-        openActivityForResult(TagActivityCMM.class, 18);
+        openActivityForResult(TagActivityCMM.class, BaseConst.RequestCode.EDIT_TAGS);
     }
 
     @Override
@@ -549,7 +550,7 @@ public class AppNavigator extends RoomOverlay {
 
     @Override
     public void showFastWords() {
-        openActivityForResult(OccupationActivityCMM.class, 19);
+        openActivityForResult(OccupationActivityCMM.class, BaseConst.RequestCode.EDIT_OCCUPATION);
     }
 
     @Override
@@ -869,11 +870,11 @@ public class AppNavigator extends RoomOverlay {
     @Override
     public void showUserMap() {
         if (checkAuthVersion()) {
-            openActivityForResult(EditInfoActivityAuthT.class, 26);
+            openActivityForResult(EditInfoActivityAuthT.class, BaseConst.RequestCode.EDIT_INFO);
         } else if (isAuthBlockDistrict()) {
-            openActivityForResult(EditInfoActivityCMM.class, 26);
+            openActivityForResult(EditInfoActivityCMM.class, BaseConst.RequestCode.EDIT_INFO);
         } else {
-            openActivityForResult(EditInfoActivityCMM.class, 26);
+            openActivityForResult(EditInfoActivityCMM.class, BaseConst.RequestCode.EDIT_INFO);
         }
     }
 
@@ -893,9 +894,9 @@ public class AppNavigator extends RoomOverlay {
     @Override
     public void showUserListEmpty() {
         if (checkAuthVersion()) {
-            openActivityForResult(AlbumActivityAuthT.class, 27);
+            openActivityForResult(AlbumActivityAuthT.class, BaseConst.RequestCode.EDIT_ALBUM);
         } else {
-            openActivityForResult(MyAlbumActivityCMM.class, 27);
+            openActivityForResult(MyAlbumActivityCMM.class, BaseConst.RequestCode.EDIT_ALBUM);
         }
     }
 
@@ -938,11 +939,11 @@ public class AppNavigator extends RoomOverlay {
     @Override
     public void showLivingCamera() {
         if (checkAuthVersion()) {
-            openActivityForResult(LivingCameraActivityA.class, 21);
+            openActivityForResult(LivingCameraActivityA.class, BaseConst.RequestCode.LIVING_PHOTO);
         } else if (isAuthBlockDistrict()) {
-            openActivityForResult(LivingCameraActivityCMM.class, 21);
+            openActivityForResult(LivingCameraActivityCMM.class, BaseConst.RequestCode.LIVING_PHOTO);
         } else {
-            openActivityForResult(LivingCameraActivityCMM.class, 21);
+            openActivityForResult(LivingCameraActivityCMM.class, BaseConst.RequestCode.LIVING_PHOTO);
         }
     }
 
@@ -1393,7 +1394,7 @@ public class AppNavigator extends RoomOverlay {
 
     @Override
     public void showRealPersonAuth() {
-        openActivityForResult(CommondWordsActivityCMM.class, 28);
+        openActivityForResult(CommondWordsActivityCMM.class, BaseConst.RequestCode.SELECT_COMMONWORDS);
     }
 
     @Override

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import inputadapter.MorePanelAdapter;
 
 import com.braletia.chatinput.ChatInput2;
+import com.app.util.BaseConst;
 import com.app.activity.BaseWidget;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.AbilitiesP;
@@ -427,7 +428,7 @@ public class CMMSystemChatWidget extends BaseWidget implements ChatView, View.On
             case Activity.RESULT_OK:
                 // Request code 15 matches the image picker started from the extra action panel.
                 // All selected images are sent together.
-                if (requestCode == 15) {
+                if (requestCode == BaseConst.RequestCode.SELECT_IMAGE) {
                     List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
                     if (selectList != null) {
                         if (selectList.size() > 0) {

@@ -131,7 +131,7 @@ public class PictureSelectUtil {
    }
 
    public static void selectImage(int selectMode, boolean isFullScreen, boolean isCompress) {
-      selectImage(selectMode, isFullScreen, isCompress, true, 15);
+      selectImage(selectMode, isFullScreen, isCompress, true, BaseConst.RequestCode.SELECT_IMAGE);
    }
 
    /**
@@ -150,10 +150,10 @@ public class PictureSelectUtil {
    }
 
    /**
-    * The default request code is 14. The image overloads default to 15.
+    * The default request code is SELECT_VIDEO. The image overloads default to SELECT_IMAGE.
     */
    public static void selectVideo(int selectMode, boolean showCamera, int recordVideoSecond, int videoMinSecond, int videoMaxSecond) {
-      selectVideo(selectMode, showCamera, recordVideoSecond, videoMinSecond, videoMaxSecond, 14);
+      selectVideo(selectMode, showCamera, recordVideoSecond, videoMinSecond, videoMaxSecond, BaseConst.RequestCode.SELECT_VIDEO);
    }
 
    public static void selectVideo(int selectMode, boolean showCamera, int recordVideoSecond, int videoMinSecond, int videoMaxSecond, int requestCode) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.util.BaseConst;
 import com.app.activity.BaseActivity;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.Gift;
@@ -101,7 +102,7 @@ public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntime
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BaseConst.RequestCode.SELECT_IMAGE && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> images = PictureSelectUtil.getSelectResult(intent);
             if (images != null) {
                 for (LocalMedia image : images) {
@@ -134,7 +135,7 @@ public class FamilyChatActivityCMM extends BaseActivity implements FamilyRuntime
         setViewOnClick(R.id.tv_family_chat_image, new DoubleClickListener() {
             @Override
             public void onNormalClick(View v) {
-                PictureSelectUtil.selectImage(1, true, false, true, 15);
+                PictureSelectUtil.selectImage(1, true, false, true, BaseConst.RequestCode.SELECT_IMAGE);
             }
         });
         setViewOnClick(R.id.tv_family_chat_voice, new DoubleClickListener() {

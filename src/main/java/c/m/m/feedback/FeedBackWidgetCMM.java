@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.util.BaseConst;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.BaseProtocol;
 import com.app.util.PictureSelectUtil;
@@ -113,7 +114,7 @@ public class FeedBackWidgetCMM extends BaseWidget implements FeedBackView {
         }
         // Only request 15 appends picked media. The grid and counter are redrawn for any OK
         // result.
-        if (requestCode == 15) {
+        if (requestCode == BaseConst.RequestCode.SELECT_IMAGE) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia maps : selectList) {
                 presenter.getSelectedImages().add(maps);

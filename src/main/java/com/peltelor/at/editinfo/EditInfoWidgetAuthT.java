@@ -24,6 +24,7 @@ import cn.qqtheme.framework.picker.AddressPicker;
 import cn.qqtheme.framework.picker.SinglePicker;
 import cn.qqtheme.framework.widget.WheelView;
 
+import com.app.util.BaseConst;
 import com.app.activity.BaseWidget;
 import com.app.dialog.AvatarTipDialog;
 import com.app.dialog.EditNickNameDialog;
@@ -352,7 +353,7 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
         if (presenter.getCurrentItem() == null) {
             return;//防止NPE
         }
-        if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BaseConst.RequestCode.EDIT_TAGS && resultCode == Activity.RESULT_OK) {
             String tagString = data.getStringExtra("str");
             List<String> list = new ArrayList<>();
             if (!TextUtils.isEmpty(tagString)) {
@@ -368,14 +369,14 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
                     presenter.updateItem(presenter.getCurrentItem().getKey());
                 }
             }
-        } else if (resultCode == -1 && requestCode == 19) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == BaseConst.RequestCode.EDIT_OCCUPATION) {
             String result = data.getStringExtra("str");
             presenter.getCurrentItem().setContent(result);
             if (!TextUtils.isEmpty(presenter.getCurrentItem().getKey())) {
                 presenter.getChangedParams().put(presenter.getCurrentItem().getKey(), result);
                 presenter.updateItem(presenter.getCurrentItem().getKey());
             }
-        } else if (resultCode == -1 && requestCode == 16) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == BaseConst.RequestCode.EDIT_MONOLOGUE) {
             String result = data.getStringExtra("str");
             presenter.getCurrentItem().setContent(result);
             if (!TextUtils.isEmpty(presenter.getCurrentItem().getKey())) {
@@ -387,7 +388,7 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
                     presenter.updateItem(presenter.getCurrentItem().getKey());
                 }
             }
-        } else if (resultCode == -1 && requestCode == 17) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == BaseConst.RequestCode.EDIT_NICKNAME) {
             String result = data.getStringExtra("str");
             presenter.getCurrentItem().setContent(result);
             // Same rule as the nickname dialog: an unchanged nickname is shown but not recorded.
@@ -396,7 +397,7 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
                 presenter.getChangedParams().put(presenter.getCurrentItem().getKey(), result);
                 presenter.updateItem(presenter.getCurrentItem().getKey());
             }
-        } else if (resultCode == -1 && requestCode == 15) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == BaseConst.RequestCode.SELECT_IMAGE) {
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             String path;
             // Each selected media overwrites the item content, so with several selections the last
@@ -421,7 +422,7 @@ public class EditInfoWidgetAuthT extends BaseWidget implements EditInfoListener 
                     e.printStackTrace();
                 }
             }
-        } else if (resultCode == -1 && requestCode == 27) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == BaseConst.RequestCode.EDIT_ALBUM) {
             // This branch returns early and refreshes the row inside the delayed callback, so the
             // shared notify at the end does not run for it.
             ApiProvider.getMainApi().fetchUser(new RequestDataCallback<User>() {
