@@ -42,22 +42,22 @@ public final class ActivityTracker {
      * the oldest are cancelled from the head. With a limit of 3, a fourth request cancels the
      * first.
      */
-    public static synchronized void addRequest(ChatView chatView) {
-        CharSequence key = chatView != null ? chatView.getKey() : null;
-        if (chatView != null && key != null && key.length() != 0) {
-            LinkedList<ChatView> orPut = requests.get(key);
-            if (orPut == null) {
-                orPut = new LinkedList<>();
+    public static synchronized void addRequest(ChatView request) {
+        CharSequence key = request != null ? request.getKey() : null;
+        if (request != null && key != null && key.length() != 0) {
+            LinkedList<ChatView> queue = requests.get(key);
+            if (queue == null) {
+                queue = new LinkedList<>();
             }
-            orPut.offer(chatView);
+            queue.offer(request);
             // Drop the oldest requests once the queue is over its limit
-            while (orPut.size() > ToastManager.INSTANCE.getMaxQueueSize()) {
-                ChatView poll = orPut.poll();
-                if (poll != null) {
-                    poll.cancel();
+            while (queue.size() > ToastManager.INSTANCE.getMaxQueueSize()) {
+                ChatView oldest = queue.poll();
+                if (oldest != null) {
+                    oldest.cancel();
                 }
             }
-            ((Map) requests).put(key, orPut);
+            ((Map) requests).put(key, queue);
         }
     }
 
@@ -65,16 +65,16 @@ public final class ActivityTracker {
      * The request is cleared before it leaves the queue. A key with no queue ends up mapped to an
      * empty list.
      */
-    public static synchronized void removeRequest(ChatView chatView) {
-        CharSequence key = chatView != null ? chatView.getKey() : null;
-        if (chatView != null && key != null && key.length() != 0) {
-            LinkedList<ChatView> orPut = requests.get(key);
-            if (orPut == null) {
-                orPut = new LinkedList<>();
+    public static synchronized void removeRequest(ChatView request) {
+        CharSequence key = request != null ? request.getKey() : null;
+        if (request != null && key != null && key.length() != 0) {
+            LinkedList<ChatView> queue = requests.get(key);
+            if (queue == null) {
+                queue = new LinkedList<>();
             }
-            chatView.clear();
-            orPut.remove(chatView);
-            ((Map) requests).put(key, orPut);
+            request.clear();
+            queue.remove(request);
+            ((Map) requests).put(key, queue);
         }
     }
 
@@ -92,9 +92,9 @@ public final class ActivityTracker {
         }
     }
 
-    public void setApplication(Application application2) {
-        Intrinsics.checkNotNullParameter(application2, "<set-?>");
-        application = application2;
+    public void setApplication(Application value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        application = value;
     }
 
     public final Application getApplication() {
@@ -149,7 +149,6 @@ public final class ActivityTracker {
 
         public void onActivityDestroyed(Activity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            String name = activity.getClass().getName();
             Activity currentActivity = getCurrentActivityOf(INSTANCE);
             if (currentActivity == activity) {
                 setCurrentActivityRef(INSTANCE, null);
