@@ -395,8 +395,7 @@ extends Form
 
   public static DownloadTask create()
   {
-    DownloadTask task = new DownloadTask();
-    return task;
+    return new DownloadTask();
   }
 
 

@@ -194,8 +194,7 @@ public class MainTabPresenter extends BaseProtocolPresenter implements EventList
         if (null == config) {
             return null;
         }
-        List<BaseTabMenu> tabs = config.getMain_menus();
-        return tabs;
+        return config.getMain_menus();
     }
 
     public void filterUserMenus(User user) {

@@ -990,8 +990,7 @@ public class LantaRenPresenter extends BasePresenter {
     public FastWord getFastWordAt(int i) {
         // An index out of range, or no list at all, yields null instead of an exception.
         try {
-            FastWord object = fastWords.get(i);
-            return object;
+            return fastWords.get(i);
         } catch (Exception e) {
             return null;
         }

@@ -28,8 +28,7 @@ public final class ResourceUtil {
     }
 
     public static final String getString2(@StringRes int resId) {
-        String string = getResources().getString(resId);
-        return string;
+        return getResources().getString(resId);
     }
 
     public static final int getColor(@ColorRes int colorId) {

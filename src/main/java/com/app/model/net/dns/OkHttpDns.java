@@ -70,8 +70,7 @@ public class OkHttpDns implements Dns {
             }
             hostInfo.lookup();
             hostInfo.toLog();
-            List<InetAddress> addresses = hostInfo.getInetAddress();
-            return addresses;
+            return hostInfo.getInetAddress();
         }catch (Exception e){
             e.printStackTrace();
             return null;

@@ -73,15 +73,13 @@ public class Chat extends BaseProtocol {
     public Audio getAudio() {
         if (TextUtils.isEmpty(content))
             return null;
-        Audio f = JsonUtil.parseObject(content, Audio.class);
-        return f;
+        return JsonUtil.parseObject(content, Audio.class);
     }
 
     public Video getVideo() {
         if (TextUtils.isEmpty(content))
             return null;
-        Video f = JsonUtil.parseObject(content, Video.class);
-        return f;
+        return JsonUtil.parseObject(content, Video.class);
     }
 
     public TagInfo getTag() {
@@ -89,43 +87,37 @@ public class Chat extends BaseProtocol {
     }
 
     public Recall getRecall() {
-        Recall f = JsonUtil.parseObject(content, Recall.class);
-        return f;
+        return JsonUtil.parseObject(content, Recall.class);
     }
 
     public Game getGame() {
         if (TextUtils.isEmpty(content))
             return null;
-        Game game = JsonUtil.parseObject(content, Game.class);
-        return game;
+        return JsonUtil.parseObject(content, Game.class);
     }
 
     public Content getContentObject() {
         if (TextUtils.isEmpty(content))
             return null;
-        Content game = JsonUtil.parseObject(content, Content.class);
-        return game;
+        return JsonUtil.parseObject(content, Content.class);
     }
 
     public UserOnline getUserOnline() {
         if (TextUtils.isEmpty(content))
             return null;
-        UserOnline userOnline = JsonUtil.parseObject(content, UserOnline.class);
-        return userOnline;
+        return JsonUtil.parseObject(content, UserOnline.class);
     }
 
     public LuckyBag getLuckBag() {
         if (TextUtils.isEmpty(content))
             return null;
-        LuckyBag f = JsonUtil.parseObject(content, LuckyBag.class);
-        return f;
+        return JsonUtil.parseObject(content, LuckyBag.class);
     }
 
     public Image getImage() {
         if (TextUtils.isEmpty(content))
             return null;
-        Image f = JsonUtil.parseObject(content, Image.class);
-        return f;
+        return JsonUtil.parseObject(content, Image.class);
     }
 
     public String getFrom() {
@@ -318,8 +310,7 @@ public class Chat extends BaseProtocol {
     public ContentMention getContentMention() {
         if (TextUtils.isEmpty(content))
             return null;
-        ContentMention f = JsonUtil.parseObject(content, ContentMention.class);
-        return f;
+        return JsonUtil.parseObject(content, ContentMention.class);
     }
 
     // 消息是否@了指定用户
@@ -565,8 +556,7 @@ public class Chat extends BaseProtocol {
         if (TextUtils.isEmpty(content))
             return null;
 
-        RedPacket p = JsonUtil.parseObject(content, RedPacket.class);
-        return p;
+        return JsonUtil.parseObject(content, RedPacket.class);
     }
 
 }
