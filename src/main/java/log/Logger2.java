@@ -57,17 +57,16 @@ public final class Logger2 {
      */
     public final String callerInfo(int offsetIndex) {
         int idx;
-        int i = idx = 0;
-        Thread currentThread = Thread.currentThread();
-        StackTraceElement[] traceElements = currentThread.getStackTrace();
+        int index = idx = 0;
+        StackTraceElement[] traceElements = Thread.currentThread().getStackTrace();
         for (StackTraceElement it : traceElements) {
-            int i1 = i;
-            i++;
+            int frameIndex = index;
+            index++;
 
             // The last matching frame wins. With no match, idx stays 0 and the offset counts from
             // frame 1.
             if ("TLog.kt".equals(it.getFileName())) {
-                if ("d".equals(it.getMethodName())) idx = i1;
+                if ("d".equals(it.getMethodName())) idx = frameIndex;
             }
         }
         int callerIdx = idx + 1;

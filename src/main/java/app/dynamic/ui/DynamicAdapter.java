@@ -240,23 +240,23 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
             params.height = height;
             relativeLayout.setLayoutParams(params);
 
-            PrepareView view2 = (PrepareView) itemHolder.getView(R.id.prepare_view);
-            ViewGroup.LayoutParams params2 = view2.getLayoutParams();
+            PrepareView prepareView = (PrepareView) itemHolder.getView(R.id.prepare_view);
+            ViewGroup.LayoutParams params2 = prepareView.getLayoutParams();
 
             params2.width = width;
             params2.height = height;
 
-            view2.setLayoutParams(params2);
+            prepareView.setLayoutParams(params2);
 
-            View view3 = itemHolder.getView(R.id.view_video_cover);
+            View videoCover = itemHolder.getView(R.id.view_video_cover);
 
-            ViewGroup.LayoutParams params3 = view3.getLayoutParams();
+            ViewGroup.LayoutParams params3 = videoCover.getLayoutParams();
             params3.width = width;
             params3.height = height;
 
-            view3.setLayoutParams(params3);
+            videoCover.setLayoutParams(params3);
 
-            imageLoader.displayImage(item.getVideoPreviewUrl(), view2.getThumbView(),
+            imageLoader.displayImage(item.getVideoPreviewUrl(), prepareView.getThumbView(),
                     R.mipmap.icon_home_default);
         }
 

@@ -47,29 +47,20 @@ public final class FamilyUpgradeRemindDialog extends BaseDialogK {
     @SuppressLint("SetTextI18n")
     public void initContentView() {
         super.initContentView();
-        View findViewById = findViewById(R.id.lv_family);
-        this.levelView = (LevelView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_week_rank);
-        this.weekRankView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_all_rank);
-        this.allRankView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.tv_level_text_value);
-        this.levelValueView = (TextView) findViewById4;
+        this.levelView = (LevelView) findViewById(R.id.lv_family);
+        this.weekRankView = (TextView) findViewById(R.id.tv_week_rank);
+        this.allRankView = (TextView) findViewById(R.id.tv_all_rank);
+        this.levelValueView = (TextView) findViewById(R.id.tv_level_text_value);
         // Views are filled once, here. With no info set, they keep the layout's defaults, so
         // update() has to be called before this runs.
-        LevelUpgradeInfo levelUpgradeInfo = this.upgradeInfo;
-        LevelUpgradeInfo upgradeInfo = levelUpgradeInfo;
-        if (!(levelUpgradeInfo == null)) {
-            LevelView levelView = this.levelView;
-            levelView.setLevel(upgradeInfo.getLevel_info());
-            TextView textView = this.levelValueView;
-            textView.setText(upgradeInfo.getDiffer_score_text());
-            TextView textView2 = this.weekRankView;
+        LevelUpgradeInfo upgradeInfo = this.upgradeInfo;
+        if (!(upgradeInfo == null)) {
+            this.levelView.setLevel(upgradeInfo.getLevel_info());
+            this.levelValueView.setText(upgradeInfo.getDiffer_score_text());
             // A rank of exactly 未上榜 gets #D88E8E. Any other value, null included, gets #FF2929.
             // The rank is followed by a line break and the 日榜 label.
-            textView2.setText(BaseUtil.getShipString(upgradeInfo.getDay_rank() + "\n", "日榜", "未上榜".equals(upgradeInfo.getDay_rank()) ? "#D88E8E" : "#FF2929", "#FB9D9D", 25, 12, true, false));
-            TextView textView3 = this.allRankView;
-            textView3.setText(BaseUtil.getShipString(upgradeInfo.getTotal_rank() + "\n", "总榜", "未上榜".equals(upgradeInfo.getTotal_rank()) ? "#D88E8E" : "#FF2929", "#FB9D9D", 25, 12, true, false));
+            this.weekRankView.setText(BaseUtil.getShipString(upgradeInfo.getDay_rank() + "\n", "日榜", "未上榜".equals(upgradeInfo.getDay_rank()) ? "#D88E8E" : "#FF2929", "#FB9D9D", 25, 12, true, false));
+            this.allRankView.setText(BaseUtil.getShipString(upgradeInfo.getTotal_rank() + "\n", "总榜", "未上榜".equals(upgradeInfo.getTotal_rank()) ? "#D88E8E" : "#FF2929", "#FB9D9D", 25, 12, true, false));
         }
     }
 

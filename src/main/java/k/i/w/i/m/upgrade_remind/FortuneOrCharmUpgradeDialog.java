@@ -60,56 +60,39 @@ public final class FortuneOrCharmUpgradeDialog extends BaseDialogK {
     @Override
     public void initContentView() {
         super.initContentView();
-        View findViewById = findViewById(R.id.iv_avatar);
-        this.avatarView = (AnsenImageView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_level);
-        this.levelTextView = (AnsenTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.lv_fortune_charm);
-        this.levelView = (LevelView) findViewById3;
-        View findViewById4 = findViewById(R.id.tv_content);
-        this.contentView = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.iv_bg);
-        this.bgView = (ImageView) findViewById5;
-        LevelUpgradeInfo levelUpgradeInfo = this.upgradeInfo;
-        LevelUpgradeInfo upgradeInfo = levelUpgradeInfo;
+        this.avatarView = (AnsenImageView) findViewById(R.id.iv_avatar);
+        this.levelTextView = (AnsenTextView) findViewById(R.id.tv_level);
+        this.levelView = (LevelView) findViewById(R.id.lv_fortune_charm);
+        this.contentView = (TextView) findViewById(R.id.tv_content);
+        this.bgView = (ImageView) findViewById(R.id.iv_bg);
+        LevelUpgradeInfo upgradeInfo = this.upgradeInfo;
         // With no info set, the views keep the layout's defaults. The sparkle animation below
         // still runs.
-        if (!(levelUpgradeInfo == null)) {
-            LevelView levelView = this.levelView;
-            levelView.setLevel(upgradeInfo.getLevel_info());
+        if (!(upgradeInfo == null)) {
+            this.levelView.setLevel(upgradeInfo.getLevel_info());
             String avatarUrl = upgradeInfo.getAvatar_url();
             // Skips null, blank, and the literal text "null" in any letter case, so the layout's
             // own image stays. The original untrimmed value is what gets loaded.
             if (avatarUrl != null && !avatarUrl.trim().equalsIgnoreCase("null") && avatarUrl.trim().length() > 0) {
-                ImageLoader imageLoader2 = this.imageLoader;
-                String avatar_url = upgradeInfo.getAvatar_url();
-                AnsenImageView ansenImageView = this.avatarView;
-                imageLoader2.load(avatar_url, (ImageView) ansenImageView);
+                this.imageLoader.load(upgradeInfo.getAvatar_url(), (ImageView) this.avatarView);
             }
             String bgUrl = upgradeInfo.getBg_url();
             if (bgUrl != null && !bgUrl.trim().equalsIgnoreCase("null") && bgUrl.trim().length() > 0) {
-                ImageLoader imageLoader3 = this.imageLoader;
-                String bg_url = upgradeInfo.getBg_url();
-                ImageView imageView = this.bgView;
-                imageLoader3.load(bg_url, imageView);
+                this.imageLoader.load(upgradeInfo.getBg_url(), this.bgView);
             }
             String fontsColor = upgradeInfo.getFonts_color();
             // Same guard as the avatar. A rejected value leaves the layout's text color.
             if (fontsColor != null && !fontsColor.trim().equalsIgnoreCase("null") && fontsColor.trim().length() > 0) {
-                TextView textView = this.contentView;
-                textView.setTextColor(Color.parseColor(upgradeInfo.getFonts_color()));
+                this.contentView.setTextColor(Color.parseColor(upgradeInfo.getFonts_color()));
             }
-            TextView textView2 = this.contentView;
             // The fortuneUpgrade field is true by default, so without update() the fortune wording
             // is shown.
-            textView2.setText(this.fortuneUpgrade ? "财富等级已升到" : "魅力等级已升到");
+            this.contentView.setText(this.fortuneUpgrade ? "财富等级已升到" : "魅力等级已升到");
             // The gradient needs two entries: the first is the start color and the second the end
             // color. Extra entries are ignored, and fewer leave the layout's colors.
             if (upgradeInfo.getLevel_color().size() >= 2) {
-                AnsenTextView ansenTextView = this.levelTextView;
-                ansenTextView.setStartColor(Color.parseColor(upgradeInfo.getLevel_color().get(0)));
-                AnsenTextView ansenTextView2 = this.levelTextView;
-                ansenTextView2.setEndColor(Color.parseColor(upgradeInfo.getLevel_color().get(1)));
+                this.levelTextView.setStartColor(Color.parseColor(upgradeInfo.getLevel_color().get(0)));
+                this.levelTextView.setEndColor(Color.parseColor(upgradeInfo.getLevel_color().get(1)));
             }
             TextView textView3 = this.levelTextView;
             StringBuilder builder = new StringBuilder().append("LV");

@@ -54,45 +54,34 @@ public final class LiveUpgradeRemindDialog extends BaseDialogK {
     @Override
     public void initContentView() {
         super.initContentView();
-        View findViewById = findViewById(R.id.tv_content);
-        this.contentView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.iv_bg);
-        this.bgView = (ImageView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_level);
-        this.levelTextView = (AnsenTextView) findViewById3;
-        LevelUpgradeInfo levelUpgradeInfo = this.upgradeInfo;
-        LevelUpgradeInfo upgradeInfo = levelUpgradeInfo;
+        this.contentView = (TextView) findViewById(R.id.tv_content);
+        this.bgView = (ImageView) findViewById(R.id.iv_bg);
+        this.levelTextView = (AnsenTextView) findViewById(R.id.tv_level);
+        LevelUpgradeInfo upgradeInfo = this.upgradeInfo;
         // With no info set, background, colors and level keep the layout's defaults. The animation
         // below still starts.
-        if (!(levelUpgradeInfo == null)) {
+        if (!(upgradeInfo == null)) {
             String bgUrl = upgradeInfo.getBg_url();
             // Skips null, blank, and the literal "null" in any letter case. The untrimmed original
             // is what gets loaded.
             if (bgUrl != null && !bgUrl.trim().equalsIgnoreCase("null") && bgUrl.trim().length() > 0) {
-                ImageLoader imageLoader2 = this.imageLoader;
-                String bg_url = upgradeInfo.getBg_url();
-                ImageView imageView = this.bgView;
-                imageLoader2.load(bg_url, imageView);
+                this.imageLoader.load(upgradeInfo.getBg_url(), this.bgView);
             }
             String fontsColor = upgradeInfo.getFonts_color();
             // Same guard as the background. A rejected value leaves the layout's text color.
             if (fontsColor != null && !fontsColor.trim().equalsIgnoreCase("null") && fontsColor.trim().length() > 0) {
-                TextView textView = this.contentView;
-                textView.setTextColor(Color.parseColor(upgradeInfo.getFonts_color()));
+                this.contentView.setTextColor(Color.parseColor(upgradeInfo.getFonts_color()));
             }
             // Needs at least two entries: index 0 is the start color and index 1 the end color.
             // Extra entries are ignored, and fewer keep the layout's colors.
             if (upgradeInfo.getLevel_color().size() >= 2) {
-                AnsenTextView ansenTextView = this.levelTextView;
-                ansenTextView.setStartColor(Color.parseColor(upgradeInfo.getLevel_color().get(0)));
-                AnsenTextView ansenTextView2 = this.levelTextView;
-                ansenTextView2.setEndColor(Color.parseColor(upgradeInfo.getLevel_color().get(1)));
+                this.levelTextView.setStartColor(Color.parseColor(upgradeInfo.getLevel_color().get(0)));
+                this.levelTextView.setEndColor(Color.parseColor(upgradeInfo.getLevel_color().get(1)));
             }
-            TextView textView2 = this.levelTextView;
             Level level_info = upgradeInfo.getLevel_info();
             // The bare number is shown without a prefix: level 7 shows "7", and missing level info
             // shows "null".
-            textView2.setText(String.valueOf(level_info == null ? null : Integer.valueOf(level_info.level)));
+            this.levelTextView.setText(String.valueOf(level_info == null ? null : Integer.valueOf(level_info.level)));
         }
         this.imageLoader.showAnimation(R.mipmap.anim_bulingbuling_wa_wa, (ImageView) findViewById(R.id.iv_bulingbuling));
     }

@@ -53,41 +53,30 @@ public final class MedalLightUpRemindDialog extends BaseDialogK {
     @Override
     public void initContentView() {
         super.initContentView();
-        View findViewById = findViewById(R.id.tv_content);
-        this.contentView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.iv_bg);
-        ImageView ivBg = (ImageView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_level);
-        this.levelTextView = (AnsenTextView) findViewById3;
-        View findViewById4 = findViewById(R.id.iv_medal);
-        this.medalView = (ImageView) findViewById4;
-        LevelUpgradeInfo levelUpgradeInfo = this.upgradeInfo;
-        LevelUpgradeInfo upgradeInfo = levelUpgradeInfo;
+        this.contentView = (TextView) findViewById(R.id.tv_content);
+        ImageView ivBg = (ImageView) findViewById(R.id.iv_bg);
+        this.levelTextView = (AnsenTextView) findViewById(R.id.tv_level);
+        this.medalView = (ImageView) findViewById(R.id.iv_medal);
+        LevelUpgradeInfo upgradeInfo = this.upgradeInfo;
         // With no info set, colors, medal image and name keep the layout's defaults. The star
         // animation below still runs.
-        if (!(levelUpgradeInfo == null)) {
+        if (!(upgradeInfo == null)) {
             // The left color tints the content line and the right color tints the medal name. Each
             // one is skipped when it is null, blank, or the literal "null" in any letter case.
             String leftColor = upgradeInfo.getLeft_color();
             if (leftColor != null && !leftColor.trim().equalsIgnoreCase("null") && leftColor.trim().length() > 0) {
-                TextView textView = this.contentView;
-                textView.setTextColor(Color.parseColor(upgradeInfo.getLeft_color()));
+                this.contentView.setTextColor(Color.parseColor(upgradeInfo.getLeft_color()));
             }
             String rightColor = upgradeInfo.getRight_color();
             if (rightColor != null && !rightColor.trim().equalsIgnoreCase("null") && rightColor.trim().length() > 0) {
-                AnsenTextView ansenTextView = this.levelTextView;
-                ansenTextView.setTextColor(Color.parseColor(upgradeInfo.getRight_color()));
+                this.levelTextView.setTextColor(Color.parseColor(upgradeInfo.getRight_color()));
             }
             String contentUrl = upgradeInfo.getContent_url();
             // Same guard as the colors. A rejected URL leaves the layout's medal image.
             if (contentUrl != null && !contentUrl.trim().equalsIgnoreCase("null") && contentUrl.trim().length() > 0) {
-                ImageLoader imageLoader2 = this.imageLoader;
-                String content_url = upgradeInfo.getContent_url();
-                ImageView imageView = this.medalView;
-                imageLoader2.load(content_url, imageView);
+                this.imageLoader.load(upgradeInfo.getContent_url(), this.medalView);
             }
-            AnsenTextView ansenTextView2 = this.levelTextView;
-            ansenTextView2.setText(upgradeInfo.getName());
+            this.levelTextView.setText(upgradeInfo.getName());
         }
         this.imageLoader.showAnimation(R.mipmap.anim_bulingbuling_star, (ImageView) findViewById(R.id.iv_bulingbuling));
     }
