@@ -342,10 +342,9 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
         super.show();
         // Pending ticks are removed before a reshow so only one progress loop runs; after dismiss
         // the handler is null and a new one is made on the calling thread's looper.
-        Handler handler2 = this.handler;
-        if (handler2 != null) {
-            Intrinsics.checkNotNull(handler2);
-            handler2.removeCallbacks(progressUpdater);
+        if (handler != null) {
+            Intrinsics.checkNotNull(handler);
+            handler.removeCallbacks(progressUpdater);
         } else {
             this.handler = new Handler();
         }
@@ -363,9 +362,8 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
                 adapter.selectItem(instance.getPlayingMusicPosition());
             }
         } else {
-            RecyclerView.Adapter adapter2 = adapter;
-            if (adapter2 != null) {
-                adapter2.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         }
         instance.agoraStatus(56, instance.getCurrentState(), instance.getCurrentReason());
@@ -583,9 +581,8 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
         if (adapter != null) {
             adapter.clearSelection();
         }
-        RecyclerView.Adapter adapter2 = adapter;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
         progressSeekBar.setProgress(0);
         position = 0;
@@ -600,17 +597,15 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
 
     // 停止更新进度
     public final void stopProgressUpdates() {
-        Handler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacks(progressUpdater);
         }
     }
 
     public final void setEditMode(boolean enabled) {
-        MusicListAdapter adapter2 = this.adapter;
-        if (adapter2 != null) {
-            adapter2.setDeleteMode(enabled);
-            adapter2.update();
+        if (adapter != null) {
+            adapter.setDeleteMode(enabled);
+            adapter.update();
         }
     }
 }
