@@ -23,7 +23,7 @@ public final class ContentToastRunnable implements Runnable {
         this.newToast = newToast;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         if(this.content==null){
             return;

@@ -89,7 +89,7 @@ public final class ToastManager {
      * Bits of mask mark which arguments fall back to defaults: 2 gives duration 0, 4 no view, 8 no
      * layout, 16 bottom. For example, mask 28 defaults view, layout and position together.
      */
-    public static /* synthetic */ void postToastWithDefaults(ToastManager toastManager, String text, int duration, View view, Integer layout, ToastPosition position, int mask, Object marker) {
+    public static void postToastWithDefaults(ToastManager toastManager, String text, int duration, View view, Integer layout, ToastPosition position, int mask, Object marker) {
         if ((mask & 2) != 0) {
             duration = 0;
         }
@@ -165,7 +165,7 @@ public final class ToastManager {
      * Bits 1 to 64 of mask fall back to the current getters, and bits 128 to 2048 fall back to null.
      * For example, mask 4 keeps getDurationMillis().
      */
-    public static /* synthetic */ ToastManager configureWithDefaults(ToastManager toastManager, int xOffset, int yOffset, long duration, float scale, int animStyle, ToastColor defaultTextStyle, ToastPosition location, Integer backgroundColor, Integer textColor, Integer layout, View customView, Cancellable cancellable, int mask, Object marker) {
+    public static ToastManager configureWithDefaults(ToastManager toastManager, int xOffset, int yOffset, long duration, float scale, int animStyle, ToastColor defaultTextStyle, ToastPosition location, Integer backgroundColor, Integer textColor, Integer layout, View customView, Cancellable cancellable, int mask, Object marker) {
         return toastManager.configure((mask & 1) != 0 ? toastManager.getXOffset() : xOffset, (mask & 2) != 0 ? toastManager.getYOffset() : yOffset, (mask & 4) != 0 ? toastManager.getDurationMillis() : duration, (mask & 8) != 0 ? toastManager.getScale() : scale, (mask & 16) != 0 ? toastManager.getAnimStyle() : animStyle, (mask & 32) != 0 ? toastManager.getDefaultTextStyle() : defaultTextStyle, (mask & 64) != 0 ? toastManager.getLocation() : location, (mask & 128) != 0 ? null : backgroundColor, (mask & 256) != 0 ? null : textColor, (mask & 512) != 0 ? null : layout, (mask & 1024) != 0 ? null : customView, (mask & 2048) != 0 ? null : cancellable);
     }
 
@@ -219,7 +219,7 @@ public final class ToastManager {
         return this;
     }
 
-    public static /* synthetic */ Unit showOnUiThreadWithDefaults(ToastManager toastManager, Object content, boolean newToast, int mask, Object marker) {
+    public static Unit showOnUiThreadWithDefaults(ToastManager toastManager, Object content, boolean newToast, int mask, Object marker) {
         if ((mask & 2) != 0) {
             newToast = false;
         }
