@@ -37,7 +37,7 @@ public final class ContentToastRunnable implements Runnable {
             text= this.content.toString();
         }
         Intrinsics.checkNotNullExpressionValue(text, "when (content) {\n       …)\n            }\n        }");
-        if ((text.length() == 0 ? 1 : 0) != 0) {
+        if (text.length() == 0) {
             return;
         }
         // newToast builds a fresh Toast. Otherwise the text goes into the existing view holder.
