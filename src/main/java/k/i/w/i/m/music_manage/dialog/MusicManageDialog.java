@@ -212,7 +212,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
                                 MusicManageUtil.Companion.getInstance().setLocalMusics(localMusics);
 
                                 int index = 0;
-                                for (Object str : MusicManageUtil.Companion.getInstance().getLocalMusics()) {
+                                for (Object item : MusicManageUtil.Companion.getInstance().getLocalMusics()) {
                                     int itemIndex = index++;
                                     // A negative index can only come from the int counter
                                     // overflowing.
@@ -220,7 +220,7 @@ public final class MusicManageDialog extends BaseDialogK implements MusicManageU
                                         CollectionsKt.throwIndexOverflow();
                                     }
 
-                                    LocalMusic localMusic = (LocalMusic) str;
+                                    LocalMusic localMusic = (LocalMusic) item;
                                     // The list was replaced, so the highlight is found again by
                                     // comparing paths with the playing track. With no playing
                                     // track, the comparison is against null.
