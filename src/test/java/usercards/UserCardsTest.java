@@ -3,6 +3,7 @@ package usercards;
 import static com.bravatro.assemble.AppRunner.click;
 import static com.bravatro.assemble.AppRunner.server;
 import static com.bravatro.assemble.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,12 @@ import c.m.p2pvideo.CMMP2pVideoWidget;
 
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,12 @@ public class UserCardsTest {
         waitFor(() -> server.isFollowing(me, shownId) && shadowOf(app).peekNextStartedActivity() != null, 5000);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertTrue(detail.getComponent().getClassName(), detail.getComponent().getClassName().contains("Detail"));
+        // A follow change for the shown user, as another screen posts it, hides the card's button.
+        User shown = new User();
+        shown.setId(shownId);
+        shown.setFollowing(true);
+        EventBus.getDefault().post(shown);
+        assertEquals(View.GONE, card.findViewById(R.id.iv_follow).getVisibility());
 
         click(card.findViewById(R.id.tv_message));
         Intent chat = shadowOf(app).getNextStartedActivity();

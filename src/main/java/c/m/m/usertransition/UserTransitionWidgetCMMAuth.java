@@ -124,6 +124,7 @@ public class UserTransitionWidgetCMMAuth extends VideoViewWidget implements User
             } else {
                 loadCount = 0;
                 if (holder.getAdapterPosition() == position) {
+                    followTipView = holder.getView(R.id.iv_follow);
                     if (videoView == null) {
                         return;
                     }
