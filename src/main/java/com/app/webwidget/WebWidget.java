@@ -1177,9 +1177,10 @@ public class WebWidget extends CoreWidget {
 				System.out.println("mimetype= " + mimetype);
 				System.out.println("contentLength= " + contentLength);
 			}
+			// Only a package is handed to the installer; any other file is just downloaded.
 			DownloadTask.create()
 					.setUrl(url)
-					.setInstallOnFinish(true)
+					.setInstallOnFinish("application/vnd.android.package-archive".equals(mimetype))
 					.download(false);
 		}
 	}
