@@ -6,7 +6,8 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import app.util.CommonUtils;
 
 /**
- * Always sets RpcReporter's shared last result, so a thread waiting in report stops polling.
+ * Sets RpcReporter's shared last result, so a thread waiting in report stops polling; a result
+ * for a request that report no longer waits for is dropped.
  */
 public class ReportUploadTask implements Runnable {
     public final RpcReporter reporter;
@@ -20,13 +21,18 @@ public class ReportUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            RpcReporter.setLastResult(RpcReporter.getDataReportService(reporter).reportData(request));
+            DataReportResult result = RpcReporter.getDataReportService(reporter).reportData(request);
+            if (RpcReporter.pendingRequest == request) {
+                RpcReporter.setLastResult(result);
+            }
         } catch (Throwable e) {
             DataReportResult result = new DataReportResult();
             result.success = false;
             result.resultCode = "static data rpc upload error, "
                     + "" + CommonUtils.stackTraceToString(e);
-            RpcReporter.setLastResult(result);
+            if (RpcReporter.pendingRequest == request) {
+                RpcReporter.setLastResult(result);
+            }
             CommonUtils.stackTraceToString(e);
         }
     }

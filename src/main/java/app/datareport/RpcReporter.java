@@ -49,6 +49,11 @@ public class RpcReporter implements DataReporter {
 
     public static DataReportResult lastResult;
 
+    /**
+     * The request the current report call waits for; an upload of any other request is stale.
+     */
+    public static volatile DataReportRequest pendingRequest;
+
     public static DataReportResult getLastResult() {
         return lastResult;
     }
@@ -59,7 +64,7 @@ public class RpcReporter implements DataReporter {
     }
 
     @Override
-    public DataReportResult report(DataReportRequest request) throws InterruptedException {
+    public synchronized DataReportResult report(DataReportRequest request) throws InterruptedException {
         if (request == null) {
             return null;
         }
@@ -67,6 +72,7 @@ public class RpcReporter implements DataReporter {
         if (dataReportService != null) {
             // Reset so the loop can tell a fresh result from an older one.
             lastResult = null;
+            pendingRequest = request;
             Thread uploadThread = new Thread(new ReportUploadTask(this, request));
             uploadThread.start();
 
