@@ -490,7 +490,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<ItemHolder> {
                 dynamicSource.getNavigator().openUserDetail(user.getId());
             } else if (viewId == R.id.tv_watch) {
                 dynamicSource.notifyPosition(-1);
-            } else if (viewId == R.id.iv_send_gift) {
+            } else if (viewId == R.id.iv_dynamic_more) {
                 dynamicSource.openDynamicMenu(position);
             } else if (viewId == R.id.tv_delete) {
                 // The post is deleted only on confirm; cancel does nothing.
