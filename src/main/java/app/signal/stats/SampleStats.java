@@ -63,11 +63,15 @@ public static int sumPositive(ArrayList<ArrayList<Float>> samplingData){
 }
 
 public static int weightedAverage(ArrayList<ArrayList<Float>> samplingData){
-    int count=countPositive(samplingData);
+    float weights=0;
+    for(int i=0;i<samplingData.size();i++){
+        if(samplingData.get(i).get(2)>0)
+            weights+=samplingData.get(i).get(1);
+    }
     int sum=weightedSum(samplingData);
-    // Divides by the row count, not the weight total: rows with weight/value (10,2) and (20,4)
-    // give 100/2 = 50.
-    return Math.round((float)sum/count);
+    // Divides by the weight total of the same rows: rows with weight/value (10,2) and (20,4)
+    // give 100/30 = 3.
+    return Math.round(sum/weights);
 }
 
 // Sum of column 2 weighted by column 1, over rows with a positive column 2.
