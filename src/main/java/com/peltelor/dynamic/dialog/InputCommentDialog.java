@@ -25,7 +25,6 @@ import util.ThreadUtils;
 
 import app.api.BaseApiProvider;
 import app.album.ActionEvent;
-import app.executor.ExecutorFacade;
 
 /**
  * 聊天键盘弹窗
@@ -249,23 +248,14 @@ public class InputCommentDialog extends BaseActivityDialog {
 
     @Override
     public boolean dispatchTouchEvent(final MotionEvent ev) {
-        // Each touch is forwarded on a new thread. The field is copied to a local so the null
-        // check and the call use the same object. Failures are only printed, and the event still
-        // reaches the dialog.
+        // Each touch is first offered to the input, on this thread. Failures are only printed,
+        // and the event still reaches the dialog.
         if (chatInput != null) {
-            ExecutorFacade.getInstance().newThread(new Runnable() {
-                @Override
-                public void run() {
-                    ChatInput2 input = chatInput;
-                    if (input != null) {
-                        try {
-                            input.handleTouch(ev);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-            });
+            try {
+                chatInput.handleTouch(ev);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return super.dispatchTouchEvent(ev);
     }
