@@ -186,15 +186,15 @@ public final class ToastManager {
             config.setDuration(duration);
             config.setBorderColor(animStyle);
             config.setStyle(location);
+            // Runs before the explicit colours, so those replace the style's background and text
+            // appearance.
+            applyTextStyle(defaultTextStyle);
             if (backgroundColor != null) {
                 config.setBackgroundColor(backgroundColor);
             }
             if (textColor != null) {
                 config.setTextColor(textColor);
             }
-            // Runs after the explicit colours, so the style's background and text appearance
-            // replace them.
-            applyTextStyle(defaultTextStyle);
         }
         if (layout != null) {
             ToastViewHolder layoutHolder = getToastView();
