@@ -83,13 +83,16 @@ public class WsTipView extends LinearLayout {
     public final void showReconnectTip(int msgId) {
         setVisibility(VISIBLE);
         // The default text is set first. A msgId of -1 hides the text and disables tapping. Any
-        // other msgId replaces the text, and tapping then opens settings.
+        // other msgId shows the text, replaced when msgId is positive, and tapping then opens
+        // settings.
         tipText.setText(R.string.ws_connect_tip_reconnect);
         if (msgId == -1) {
             tipText.setVisibility(View.GONE);
             setOnClickListener(null);
         } else {
-            tipText.setText(msgId);
+            if (msgId > 0) {
+                tipText.setText(msgId);
+            }
             tipText.setVisibility(View.VISIBLE);
             setOnClickListener(new View.OnClickListener() {
                 @Override
