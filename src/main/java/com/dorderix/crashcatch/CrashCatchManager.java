@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import common.FileTextReader;
@@ -148,14 +149,15 @@ public class CrashCatchManager {
             Map<String, String> data = TombstoneParser.parse(logPath, emergency);
             StringBuilder crashResult = new StringBuilder();
             // The stacktrace goes first without a leading "&"; every later field starts with "&".
+            // Crash data is URL-encoded, as the form body needs.
             String stackTrace = data.get("java stacktrace");
             if (!TextUtils.isEmpty(stackTrace)) {
-                crashResult.append("java_stacktrace=").append(stackTrace);
+                crashResult.append("java_stacktrace=").append(URLEncoder.encode(stackTrace, "UTF-8"));
             }
 
             String mapInfo = FileTextReader.read(context, "crash_proguard_map.txt");
             if (!TextUtils.isEmpty(mapInfo)) {
-                crashResult.append("&proguard_info=").append(mapInfo);
+                crashResult.append("&proguard_info=").append(URLEncoder.encode(mapInfo, "UTF-8"));
             }
 
             // Every non-empty entry is added under its raw key, so fields below also appear under
@@ -165,57 +167,57 @@ public class CrashCatchManager {
                 if (TextUtils.isEmpty(value)) {
                     continue;
                 }
-                crashResult.append("&").append(key).append("=").append(value);
+                crashResult.append("&").append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value, "UTF-8"));
             }
 
             String osVersion = data.get("OS version");
             if (!TextUtils.isEmpty(osVersion)) {
-                crashResult.append("&os_version=").append(osVersion);
+                crashResult.append("&os_version=").append(URLEncoder.encode(osVersion, "UTF-8"));
             }
 
             String abiList = data.get("ABI list");
             if (!TextUtils.isEmpty(abiList)) {
-                crashResult.append("&abi_list=").append(abiList);
+                crashResult.append("&abi_list=").append(URLEncoder.encode(abiList, "UTF-8"));
             }
 
             String crashType = data.get("Crash type");
             if (!TextUtils.isEmpty(crashType)) {
-                crashResult.append("&crash_type=").append(crashType);
+                crashResult.append("&crash_type=").append(URLEncoder.encode(crashType, "UTF-8"));
             }
 
             String crashDate = data.get("Crash time");
             if (!TextUtils.isEmpty(crashDate)) {
-                crashResult.append("&crash_date=").append(crashDate);
+                crashResult.append("&crash_date=").append(URLEncoder.encode(crashDate, "UTF-8"));
             }
 
             String manufacturer = data.get("Manufacturer");
             if (!TextUtils.isEmpty(manufacturer)) {
-                crashResult.append("&manufacturer=").append(manufacturer);
+                crashResult.append("&manufacturer=").append(URLEncoder.encode(manufacturer, "UTF-8"));
             }
 
             String packageName = context.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
-                crashResult.append("&package_name=").append(packageName);
+                crashResult.append("&package_name=").append(URLEncoder.encode(packageName, "UTF-8"));
             }
 
             String packageVersion = getAppVersion(context);
             if (!TextUtils.isEmpty(packageVersion)) {
-                crashResult.append("&package_version=").append(packageVersion);
+                crashResult.append("&package_version=").append(URLEncoder.encode(packageVersion, "UTF-8"));
             }
 
             if (!TextUtils.isEmpty(referrer)) {
-                crashResult.append("&fr=").append(referrer);
+                crashResult.append("&fr=").append(URLEncoder.encode(referrer, "UTF-8"));
             }
             if (!TextUtils.isEmpty(userId)) {
-                crashResult.append("&user_id=").append(userId);
+                crashResult.append("&user_id=").append(URLEncoder.encode(userId, "UTF-8"));
             }
             // Always sent, even when empty, unlike the optional fields around it.
             crashResult.append("&app_id=").append(appId);
             if (!TextUtils.isEmpty(gitName)) {
-                crashResult.append("&git_name=").append(gitName);
+                crashResult.append("&git_name=").append(URLEncoder.encode(gitName, "UTF-8"));
             }
             if (!TextUtils.isEmpty(deviceId)) {
-                crashResult.append("&device_id=").append(deviceId);
+                crashResult.append("&device_id=").append(URLEncoder.encode(deviceId, "UTF-8"));
             }
             HttpReporter.getInstance().post(ReportUrls.crashUrl(), crashResult.toString(), null, new HttpReporter.ResponseCallback() {
                 @Override
