@@ -280,7 +280,9 @@ public class EditInfoAdapter extends BaseRecyclerAdapter {
     }
 
     private void applyTagColors(TagGroup tagGroup, UserTag tagData) {
-        if (tagGroup == null || tagData == null) {
+        // Tags without both colors keep the group's own colors.
+        if (tagGroup == null || tagData == null || TextUtils.isEmpty(tagData.getText_color())
+                || TextUtils.isEmpty(tagData.getBack_color())) {
             return;
         }
         // Color.parseColor throws IllegalArgumentException for a color string it cannot parse.
