@@ -220,16 +220,19 @@ public class ToastHelper {
             toast.show();
             this.lastToast = new WeakReference<>(toast);
         } catch (Exception e) {
-            // The retry prepares a Looper on the calling thread and then blocks that thread in
-            // Looper.loop().
-            Looper.prepare();
-            Toast toast = Toast.makeText(context.getApplicationContext(), message, length);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            patchToastHandler(toast);
-            toast.show();
-            this.lastToast = new WeakReference<>(toast);
-            Looper.loop();
-
+            // The retry makes and shows the toast on the main thread's Looper, so the calling
+            // thread is not blocked.
+            final String text = message;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast toast = Toast.makeText(context.getApplicationContext(), text, length);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    patchToastHandler(toast);
+                    toast.show();
+                    lastToast = new WeakReference<>(toast);
+                }
+            });
         }
     }
 
