@@ -7,6 +7,7 @@ import com.app.util.MLog
 
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
+import java.net.URLEncoder
 
 /**
  * 网络请求参数类
@@ -181,7 +182,7 @@ class RequestParam {
                     url.append("?")
                     flag = true
                 }
-                url.append(key).append("=").append(value);
+                url.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value.toString(), "UTF-8"));
             }
         }
         return url.toString();
