@@ -77,6 +77,10 @@ implements EditInfoHost
       if (!commandLine.hasOption(key))
       {
         GroupChatApi opt = getOptions().getOption(key);
+        if (opt == null)
+        {
+          continue;
+        }
 
         String value = properties.getProperty(key);
 
