@@ -67,8 +67,13 @@ public class DynamicDetailAdapter extends BaseRecyclerAdapter<ItemHolder> {
     public ItemHolder holder;
     public Context context;
 
+    /**
+     * Opens a link tapped in the dynamic's text.
+     */
+    public SpanTextView.OnLinkClickListener linkClickListener;
+
     public DynamicDetailAdapter(Context context, DynamicDetailPresenter presenter) {
-        new SpanTextView.OnLinkClickListener() {
+        linkClickListener = new SpanTextView.OnLinkClickListener() {
             @Override
             public void onLinkClick(View view, String text) {
                 openLink(text);
@@ -152,7 +157,10 @@ public class DynamicDetailAdapter extends BaseRecyclerAdapter<ItemHolder> {
 		
        
         if (!TextUtils.isEmpty(dynamic.getContent())) {
-            holder.setTextOrGone(R.id.tv_content, dynamic.getContent());
+            holder.setVisibility(R.id.tv_content, View.VISIBLE);
+            SpanTextView contentView = holder.getView(R.id.tv_content);
+            contentView.setCallback(linkClickListener);
+            contentView.setHtmlText(dynamic.getContent());
         } else {
             holder.setVisibility(R.id.tv_content, View.GONE);
         }
