@@ -51,9 +51,13 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
 
     public AudioPlayer audioPlayer;
 
+    /**
+     * 话题/详情链接点击处理; the tapped view's tag is its row's dynamic.
+     */
+    public SpanTextView.OnSpanClickListener spanClickListener;
+
     public DynamicAdapter(Context context, DynamicPresenter dataProvider) {
-        // 话题/详情链接点击处理
-        new SpanTextView.OnSpanClickListener() {
+        spanClickListener = new SpanTextView.OnSpanClickListener() {
             @Override
             public void onSpanClick(View view, String link) {
                 if (view.getTag() instanceof Dynamic) {
@@ -194,7 +198,11 @@ public class DynamicAdapter extends BaseRecyclerAdapter<ItemHolder> {
         itemHolder.setVisible(R.id.v_time_line_location, !(TextUtils.isEmpty(item.getCity_name()) || TextUtils.isEmpty(item.getShow_at_text())));
 
         if (!TextUtils.isEmpty(item.getContent())) {
-            itemHolder.setTextOrGone(R.id.tv_content, item.getContent());
+            itemHolder.setVisibility(R.id.tv_content, View.VISIBLE);
+            SpanTextView contentView = itemHolder.getView(R.id.tv_content);
+            contentView.setTag(item);
+            contentView.setCallback(spanClickListener);
+            contentView.setHtmlText(item.getContent());
         } else {
             itemHolder.setVisibility(R.id.tv_content, View.GONE);
         }
