@@ -431,10 +431,10 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
     boolean timingStarted = false; // 是否已经开始计时
 
     private Viewpager2Parent.OnScrollPageListener scrollPageListener = new Viewpager2Parent.OnScrollPageListener() {
-        // Returning true blocks the swipe and shows a toast. This listener is installed only when
-        // sliding is banned.
+        // Returning true blocks a swipe past either end of the list and shows a toast. This
+        // listener is installed only when sliding is banned.
         @Override public boolean canInterceptNext() {
-            if (viewPagerParent.isAtFirstPage()) {
+            if (viewPagerParent.isAtLastPage()) {
                 showToast("没有更多视频啦");
                 return true;
             }
@@ -442,7 +442,7 @@ public class PellaLinWidget extends BaseWidget implements PellaLinView, PellaLin
         }
 
         @Override public boolean canInterceptPrevious() {
-            if (viewPagerParent.isAtLastPage()) {
+            if (viewPagerParent.isAtFirstPage()) {
                 showToast("没有更多视频啦");
                 return true;
             }
