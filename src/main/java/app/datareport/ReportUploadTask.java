@@ -20,20 +20,18 @@ public class ReportUploadTask implements Runnable {
 
     @Override
     public void run() {
+        DataReportResult result;
         try {
-            DataReportResult result = RpcReporter.getDataReportService(reporter).reportData(request);
-            if (RpcReporter.pendingRequest == request) {
-                RpcReporter.setLastResult(result);
-            }
+            result = RpcReporter.getDataReportService(reporter).reportData(request);
         } catch (Throwable e) {
-            DataReportResult result = new DataReportResult();
+            result = new DataReportResult();
             result.success = false;
             result.resultCode = "static data rpc upload error, "
                     + "" + CommonUtils.stackTraceToString(e);
-            if (RpcReporter.pendingRequest == request) {
-                RpcReporter.setLastResult(result);
-            }
             CommonUtils.stackTraceToString(e);
+        }
+        if (RpcReporter.pendingRequest == request) {
+            RpcReporter.setLastResult(result);
         }
     }
 }
