@@ -106,6 +106,13 @@ public class FamilyCentreTest {
         assertEquals("进入聊天", ((TextView) list.getChildAt(1).findViewById(R.id.tv_join)).getText().toString());
         click(list.getChildAt(0));
         follow(centre, FamilyDetailActivityCMM.class);
+
+        // Turning the screen builds the centre again, with its families.
+        centre.recreate();
+        waitFor(() -> com.app.model.RuntimeData.getInstance().getCurrentActivity() instanceof FamilyListPageActivityCMM
+                && com.app.model.RuntimeData.getInstance().getCurrentActivity() != centre, 5000);
+        RecyclerView again = com.app.model.RuntimeData.getInstance().getCurrentActivity().findViewById(R.id.recyclerview);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2, 5000);
     }
 
     @Test

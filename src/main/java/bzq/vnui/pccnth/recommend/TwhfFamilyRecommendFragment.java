@@ -29,6 +29,9 @@ public class TwhfFamilyRecommendFragment extends BaseFragment implements FamilyR
     public FamilyRecommendAdapter adapter;
     public RecyclerView recyclerView;
 
+    public TwhfFamilyRecommendFragment() {
+    }
+
     public TwhfFamilyRecommendFragment(BaseTabMenu menu) {
         this.menu = menu;
     }

@@ -9,6 +9,9 @@ import com.app.model.protocol.bean.BaseTabMenu;
  */
 public class FamilyRecommendFragment extends TwhfFamilyRecommendFragment {
 
+    public FamilyRecommendFragment() {
+    }
+
     public FamilyRecommendFragment(BaseTabMenu menu) {
         super(menu);
     }
