@@ -23,12 +23,16 @@ import app.api.ApiProvider;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
+import com.app.model.protocol.bean.InterAction;
+import com.app.model.protocol.bean.MessageP;
 import com.bravatro.assemble.AppRunner;
 import com.bravatro.assemble.activity.MainActivity;
 import com.fenmevio.msblkn.ChatListDialog;
 import com.peltelor.at.activity.ChatActivityAuthT;
 import com.peltelor.at.activity.UserDetailActivityAuthT;
 import com.peltelor.main.at.R;
+
+import event.AppStateManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -139,6 +143,33 @@ public class ChatListTest {
         waitFor(() -> "再见".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
         AppRunner.post("/api/chats/recall", "sid=" + partner.getString("sid") + "&id=" + text.getString("id"));
         waitFor(() -> "对方撤回了一条消息".equals(ChatListDM.findByUserId(partnerId).getContent()), 5000);
+    }
+
+    /** A pushed visitor count adds the visitors' row to the list's menu rows. */
+    @Test
+    public void pushedVisitorsShowAsAMenuRow() {
+        MainActivity main = AppRunner.signIn("13800004460");
+        LinearLayout tabs = main.findViewById(com.bravatro.assemble.R.id.ll_main_tabs);
+        click(tabs.getChildAt(2));
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("messages").getView()
+                .findViewById(R.id.recyclerview);
+        int rows = list.getAdapter().getItemCount();
+
+        InterAction visitors = new InterAction();
+        visitors.setAction("visitor");
+        visitors.setTitle("最近访客");
+        visitors.setNum(3);
+        MessageP message = new MessageP();
+        message.setModel("interaction");
+        message.setInteraction(visitors);
+        AppStateManager.getInstance().dispatch(message);
+        waitFor(() -> list.getAdapter().getItemCount() == rows + 1, 5000);
+        boolean shown = false;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = row(list, i).findViewById(R.id.tv_title);
+            shown |= title != null && "最近访客".contentEquals(title.getText());
+        }
+        assertEquals(true, shown);
     }
 
     @Test

@@ -63,9 +63,9 @@ public class ChatListPresenter extends BaseProtocolPresenter implements EventLis
         purviewApi = ApiProvider.getRoomApi();
         abilityApi = ApiProvider.getMainApi();
         groupApi = ApiProvider.getChatApi();
-        // Paired with the unregister in onDestroy. Only "family" is registered here, yet onEvent
-        // also handles "interaction".
+        // Paired with the unregister in onDestroy, which drops both.
         AppStateManager.getInstance().register(ChatListPresenter.class, "family", false, this);
+        AppStateManager.getInstance().register(ChatListPresenter.class, "interaction", false, this);
     }
 
 
