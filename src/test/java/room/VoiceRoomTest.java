@@ -44,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import event.AppStateManager;
 
 import family.FamilyCentreTest;
 import standin.server.StandInServer;
@@ -120,6 +123,9 @@ public class VoiceRoomTest {
         waitFor(() -> chatShows(chat, "欢迎"), 5000);
         assertEquals(1, chatLines(chat, "进入了房间"));
         assertEquals(other.getString("nickname"), chat.getChats().get(chat.getChats().size() - 1).getSender().getNickname());
+        // A bad connection reported by the socket shows the network tip.
+        AppStateManager.getInstance().dispatchStatus(4);
+        waitFor(() -> ShadowToast.showedToast("网络连接不稳定"), 5000);
 
         click(room.findViewById(R.id.tv_pick_mic));
         waitFor(() -> server.getSeats(roomId)[0] == 0, 5000);

@@ -237,7 +237,7 @@ public interface ILantaRenView extends BaseView {
     }
 
     default void showNetworkTip(int resId) {
-        onWsReconnect(resId);
+        showToast(resId);
     }
 
     default void onRoomSwitched(FamilyLantaRenP familyLantaRenP, AgoraDialog dialog) {
