@@ -1023,6 +1023,11 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
         @Override
         public void onPanelHidden() {
             ChatInputDefaults.onPanelHidden(this);
+            // A gift request made while a panel was open opens the gift panel once it has hidden.
+            if (giftPending) {
+                giftPending = false;
+                clearInput();
+            }
         }
 
     };
@@ -1324,7 +1329,7 @@ public class ChatWidgetAuthT extends BaseWidget implements ChatView {
                 }
                 chatInput.hideSoftInput();
                 // With no panel open, the gift panel is reset right away. Otherwise giftPending is
-                // set and the panels are dismissed first.
+                // set and the panels are dismissed first; onPanelHidden then resets it.
                 if (!chatInput.isPanelShowing()) {
                     clearInput();
                 } else {
