@@ -36,7 +36,7 @@ public class BaseFragment extends SimpleCoreFragment implements BaseView, OnRefr
     public View rootView;
     public CoreActivity activity;
     public SmartRefreshLayout smartRefreshLayout;
-    public ImageLoader imagePresenter;
+    public ImageLoader imagePresenter = new ImageLoader(-1);
     public boolean isPageStart = false;
 
     private boolean firstLoaded = false;
