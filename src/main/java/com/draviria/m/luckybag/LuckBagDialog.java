@@ -7,7 +7,7 @@ import com.app.dialog.BaseDialog;
 import com.app.model.protocol.form.LuckyBagForm;
 
 /**
- * A room's lucky bag offer, with the title the form carries.
+ * A room's lucky bag offer; the form names the room (scene and id) that it is offered in.
  */
 public class LuckBagDialog extends BaseDialog {
     private final TextView titleView;
